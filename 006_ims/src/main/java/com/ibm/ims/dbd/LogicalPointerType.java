@@ -1,0 +1,18 @@
+package com.ibm.ims.dbd;
+
+/**
+ * Ordinals follow declaration order: LTWIN=0, LTWINBWD=1.
+ */
+public enum LogicalPointerType {
+    LTWIN,
+    LTWINBWD;
+
+    public String value() {
+    	return "example";
+    }
+
+    public static LogicalPointerType fromValue(String v) {
+    	return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ibm.ims.dbd;
+
+/**
+ * Object factory for the com.ibm.ims.dbd package.
+ * 
+ * 
+ */
+public class ObjectFactory {
+
+}

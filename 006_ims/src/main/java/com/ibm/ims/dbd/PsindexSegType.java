@@ -1,0 +1,70 @@
+package com.ibm.ims.dbd;
+
+import java.math.BigDecimal;
+
+/**
+ * Top level parameters for PSINDEX segments (taken from (PSDBD)).
+ * 
+ * 
+ */
+public class PsindexSegType {
+
+    /**
+     * maxBytes reads 0 when unset. freq is a BigDecimal held by reference and is null until set.
+     */
+    private int maxBytes;
+    private BigDecimal freq;
+
+    /**
+     * Gets the value of the maxBytes property.
+     * 
+     */
+    public int getMaxBytes() {
+        return maxBytes;
+    }
+
+    /**
+     * Sets the value of the maxBytes property.
+     * 
+     */
+    public void setMaxBytes(int value) {
+        this.maxBytes = value;
+    }
+
+    /**
+     * Gets the value of the freq property.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getFreq() {
+        return freq;
+    }
+
+    /**
+     * Sets the value of the freq property.
+     * 
+     * @param value
+     *        allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setFreq(BigDecimal value) {
+        this.freq = value;
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public PsindexSegType makePsindexSegType() {
+        // Returns a new instance; the receiver's values are not copied.
+        return new PsindexSegType();
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public PsindexSegType make123PsindexSegType() {
+        return new PsindexSegType();
+    }
+
+}

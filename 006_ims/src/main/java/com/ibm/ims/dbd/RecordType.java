@@ -1,0 +1,64 @@
+package com.ibm.ims.dbd;
+
+/**
+ * Specification of RECORD parameter. If RECFM=U, only the first field must be
+ * specified.
+ * 
+ * 
+ */
+public class RecordType {
+
+    /**
+     * Both lengths are primitives and read 0 when unset. Per the class comment, with RECFM=U only
+     * reclen1 is given, and reclen2 stays 0 unless set.
+     */
+    private int reclen1;
+    private int reclen2;
+
+    /**
+     * Gets the value of the reclen1 property.
+     * 
+     */
+    public int getReclen1() {
+        return reclen1;
+    }
+
+    /**
+     * Sets the value of the reclen1 property.
+     * 
+     */
+    public void setReclen1(int value) {
+        this.reclen1 = value;
+    }
+
+    /**
+     * Gets the value of the reclen2 property.
+     * 
+     */
+    public int getReclen2() {
+        return reclen2;
+    }
+
+    /**
+     * Sets the value of the reclen2 property.
+     * 
+     */
+    public void setReclen2(int value) {
+        this.reclen2 = value;
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public RecordType makeRecordType() {
+        return new RecordType();
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public RecordType make123RecordType() {
+        return new RecordType();
+    }
+
+}

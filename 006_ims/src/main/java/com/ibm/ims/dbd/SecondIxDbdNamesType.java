@@ -1,0 +1,42 @@
+package com.ibm.ims.dbd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Names of the second indexing DBDs for face-to-face architecture.
+ * 
+ * 
+ */
+public class SecondIxDbdNamesType {
+
+    private List<String> secondIxDbdName;
+
+    /**
+     * Gets the value of the secondIxDbdName property.
+     * 
+     */
+    public List<String> getSecondIxDbdName() {
+        if (secondIxDbdName == null) {
+            // Created on first access so the getter never returns null. There is no setter, so
+            // names are added through this live list, and duplicates are kept.
+            secondIxDbdName = new ArrayList<String>();
+        }
+        return this.secondIxDbdName;
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public SecondIxDbdNamesType makeSecondIxDbdNamesType() {
+        return new SecondIxDbdNamesType();
+    }
+
+    /**
+     * Creates a new instance of this type.
+     */
+    public SecondIxDbdNamesType make123SecondIxDbdNamesType() {
+        return new SecondIxDbdNamesType();
+    }
+
+}

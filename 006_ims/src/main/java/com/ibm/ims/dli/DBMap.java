@@ -1,0 +1,8 @@
+package com.ibm.ims.dli;
+
+/**
+ * Declares no methods; DBMapImpl implements it.
+ */
+public interface DBMap {
+
+}

@@ -1,0 +1,162 @@
+package com.ibm.ims.dli;
+
+import com.ibm.ims.base.DBType;
+import com.ibm.ims.dli.types.TypeConverter;
+
+/**
+ * Class DatabaseField is used to describe fields in DatabaseSegments in DatabaseViews.
+ * 
+ */
+public class DatabaseField extends BaseField {
+    /**
+     * Key type value for a field that is not a key.
+     */
+    public static final int    NOT_KEY        = 2200;
+    /**
+     * Key type value for a unique key field.
+     */
+    public static final int    UNIQUE_KEY     = 2201;
+    /**
+     * Key type value for a non-unique key field.
+     */
+    public static final int    NON_UNIQUE_KEY = 2202;
+
+    /**
+     * The name of the field as defined to IMS.
+     */
+    protected String           imsName;
+
+    /**
+     * The keyType for this field.
+     */
+    protected int              keyType;
+    
+    /**
+     * The IMS type of this field
+     */
+    protected DBType		   dbType = null;
+    
+    /**
+     * Root flag, false until setIsRoot(true) is called.
+     */
+    protected boolean		   isRoot = false;
+
+    /**
+     * Create a new DatabaseField when we know the class of the field we are
+     * dealing with.
+     * 
+     * @param fieldName
+     *            The name of the field used when querying the index in the
+     *            DatabaseRecord
+     * @param type
+     *            The type of field we are dealing with.
+     * @param tc
+     *            The TypeConverter class that will convert bytes to the type
+     *            you want and back to bytes when you are done.
+     * @param fieldLength
+     *            The length of the field in the buffer we are interpreting.
+     * @param imsName
+     *            The name of the field as defined in IMS.
+     * @param keyType
+     *            The key type of the field.
+     */
+    public DatabaseField(String fieldName, Class type, TypeConverter tc, int fieldLength, String imsName, int keyType) {
+        super(fieldName, type, tc, fieldLength);
+        this.imsName = imsName;
+        // keyType is stored unchecked. DatabaseSegment.addField treats only UNIQUE_KEY and
+        // NON_UNIQUE_KEY as keys, and only for fields that also have an IMS name.
+        this.keyType = keyType;
+    }
+
+    /**
+     * Create a new DatabaseField for a primitive type.
+     * 
+     * @param fieldName
+     *            The name of the field used when querying the index in the
+     *            DatabaseRecord
+     * @param type
+     *            The primitive type code of the field
+     * @param tc
+     *            The TypeConverter class that will convert bytes to the type
+     *            you want and back to bytes when you are done.
+     * @param fieldLength
+     *            The length of the field in the buffer we are interpreting.
+     * @param imsName
+     *            The name of the field as defined in IMS.
+     * @param keyType
+     *            The key type of the field.
+     */
+    public DatabaseField(String fieldName, int type, TypeConverter tc, int fieldLength, String imsName, int keyType) {
+        // Same as the other constructor, except the type is given as a primitive type code rather
+        // than a Class.
+        super(fieldName, type, tc, fieldLength);
+        this.imsName = imsName;
+        this.keyType = keyType;
+    }
+
+    /**
+     * Aid used by other methods in determining if this field is used to search
+     * the database.
+     * 
+     * @return <code>true</code> if this field may be used to search the
+     *         database.
+     */
+    public boolean isSearchable() {
+        // Searchable depends only on an IMS name having been given; keyType is not consulted.
+        return (imsName != null);
+    }
+
+    /**
+     * KeyType for this field.
+     * 
+     * @return Integer with keytype of field
+     */
+    public int getKeyType() {
+        return keyType;
+    }
+
+    /**
+     * Field name as defined in IMS.
+     * 
+     * @return Field name as defined in IMS.
+     */
+    public String getIMSName() {
+        return imsName;
+    }
+    
+    /**
+     * Set the IMS type for this field.
+     * 
+     * @param dbType
+     */
+    public void setDBType(DBType dbType) {
+    	// dbType stays null until set, so getDBType returns null before then.
+    	this.dbType = dbType;
+    }
+
+    /**
+     * Set whether the field is a root field.
+     * 
+     * @param isRoot
+     */
+    public void setIsRoot(boolean isRoot) {
+    	this.isRoot = isRoot;
+    }
+    
+    /**
+     * Return the IMS type for this field.
+     * 
+     * @return the IMS type of this field
+     */
+    public DBType getDBType() {
+    	return this.dbType;
+    }
+    
+    /**
+     * Returns whether the field is a root field.
+     * @return <code>true</code> if the field is a root field
+     */
+    public boolean isRoot() {
+    	return this.isRoot;
+    }
+}

@@ -1,0 +1,326 @@
+package com.ibm.ims.dli.tm;
+
+/**
+ * Interface fields are implicitly public static final, so the constants without modifiers are as
+ * visible as the lookup names.
+ */
+public interface StatusCodes {
+	/**
+	 * A status code is compared against this to test for a blank status, as verifyPCBPosition
+	 * does.
+	 */
+	final short BLANKS = 0x4040;
+	/**
+	 * Values are signed shorts, so a 16-bit pattern above 0x7FFF shows up as negative. For
+	 * example, -15887 + 65536 = 49649 = 0xC1F1. A status read into an int as unsigned (49649)
+	 * never equals A1 unless it is cast to short first.
+	 */
+	final short A1 = -15887;
+	final short A2 = -15886;
+	final short A3 = -15885;
+	final short A4 = -15884;
+	final short A5 = -15883;
+	final short A6 = -15882;
+	final short A7 = -15881;
+	final short A8 = -15880;
+	final short A9 = -15879;	
+	/**
+	 * Numeric order differs from name order: AA (-15935) is less than A1 (-15887). Code that sorts
+	 * or ranges over these values must not assume they run alphabetically.
+	 */
+	final short AA = -15935;
+	final short AB = -15934;
+	final short AC = -15933;
+	final short AD = -15932;
+	final short AF = -15930;
+	final short AG = -15929;
+	final short AH = -15928;
+	final short AI = -15927;
+	final short AJ = -15919;
+	final short AK = -15918;
+	final short AL = -15917;	
+	final short AM = -15916;
+	final short AO = -15914;
+	final short AP = -15913;
+	final short AQ = -15912;
+	final short AR = -15911;
+	final short AS = -15902;
+	final short AT = -15901;
+	final short AU = -15900;
+	final short AX = -15897;
+	final short AY = -15896;
+	final short AZ = -15895;	
+	final short BA = -15679;
+	final short BB = -15678;
+	final short BC = -15677;
+	final short BJ = -15663;
+	final short BK = -15662;
+	final short CA = -15423;
+	final short CB = -15422;
+	final short CC = -15421;
+	final short CD = -15420;
+	final short CE = -15419;
+	final short CF = -15418;	
+	final short CG = -15417;
+	final short CH = -15416;
+	final short CI = -15415;
+	final short CJ = -15407;
+	final short CK = -15406;
+	final short CL = -15405;
+	final short CM = -15404;
+	final short CN = -15403;
+	final short DA = -15167;
+	final short DJ = -15151;	
+	final short DX = -15129;
+	final short FA = -14655;
+	final short FC = -14653;
+	final short FD = -14652;
+	final short FE = -14651;
+	final short FF = -14650;
+	final short FG = -14649;	
+	final short FH = -14648;
+	final short FI = -14647;
+	final short FM = -14636;
+	final short FN = -14635;
+	final short FP = -14633;
+	final short FR = -14631;
+	final short FS = -14622;	
+	final short FT = -14621;
+	final short FV = -14619;
+	final short FW = -14618;
+	final short FY = -14616;
+	final short GA = -14399;
+	final short GB = -14398;
+	final short GC = -14397;	
+	final short GD = -14396;
+	final short GE = -14395;
+	final short GG = -14393;
+	final short GK = -14382;
+	final short GL = -14381;
+	final short GP = -14377;	
+	final short II = -13879;
+	final short IX = -13849;
+	final short LB = -11326;
+	final short LC = -11325;
+	final short LD = -11324;
+	final short LE = -11323;
+	final short MR = -11047;	
+	final short NA = -10815;
+	final short NE = -10811;
+	final short NI = -10807;
+	final short NL = -10797;
+	final short NO = -10794;
+	final short NU = -10780;	
+	final short QC = -10045;
+	final short QD = -10044;
+	final short QE = -10043;
+	final short QF = -10042;
+	final short QH = -10040;
+	final short RA = -9791;
+	final short RC = -9789;		
+	final short RX = -9753;
+	final short SA = -7487;
+	final short SB = -7486;
+	final short SC = -7485;
+	final short SY = -7448;
+	final short TA = -7231;
+	final short TC = -7229;	
+	final short TE = -7227;
+	final short TG = -7225;
+	final short TH = -7224;
+	final short TI = -7223;
+	final short TJ = -7215;
+	final short TL = -7213;	
+	final short TN = -7211;
+	final short TO = -7210;
+	final short TP = -7209;
+	final short TR = -7207;
+	final short TY = -7192;
+	final short TZ = -7191;	
+	final short UC = -6973;
+	final short UR = -6951;
+	final short US = -6942;
+	final short UX = -6937;
+	final short V1 = -6671;
+	final short V2 = -6670;
+	final short V3 = -6669;	
+	final short V4 = -6668;
+	final short V5 = -6667;
+	final short V6 = -6666;
+	final short V7 = -6665;
+	final short X2 = -6158;
+	final short X3 = -6157;
+	final short X4 = -6156;
+	final short X5 = -6155;
+	final short X6 = -6154;
+	final short X7 = -6153;
+	final short X8 = -6152;
+	final short XA = -6207;
+	final short XB = -6206;
+	final short XC = -6205;
+	final short XD = -6204;
+	final short XE = -6203;	
+	final short XF = -6202;
+	final short XG = -6201;
+	final short XX = -6169;
+	/**
+	 * These have the high bit clear, so they stay positive. The trailing comments give the decimal
+	 * form, for example 0x5CF1 = 23793.
+	 */
+	final short JNI1 = 0x5CF1; //23793	
+	final short JNI2 = 0x5CF2; //23794
+	final short JNI3 = 0x5CF3; //23795
+	final short JNI4 = 0x5CF4; //23796
+	final short JNI5 = 0x5CF5; //23797
+
+// Lookup names
+	public static final short AUTH_CLASS_CHNG_DESTINATION = A1;
+	/**
+	 * Each lookup name is an alias holding the same value as its short name, so comparing against
+	 * either gives the same result. Changing a short constant also changes its alias. BLANKS and
+	 * JNI1 to JNI5 have no alias.
+	 */
+	public static final short CHNG_WITH_INVALID_PCB = A2;
+	public static final short PCB_DESTINATION = A3;
+	public static final short CONVERSATIONAL_RESPONSE_SECURITY = A4;
+	public static final short MODNAME_SUBSEQUENT_MESSAGE = A5;
+	public static final short MESSAGE_SEGMENT_SIZE_EXCEEDED = A6;
+	public static final short NUMBER_OF_OUTPUT_SEGMENTS_EXCEEDED = A7;
+	public static final short INSERT_TO_IOPCB_AND_ALTERNATE_PCB = A8;
+	public static final short ALTERNATE_PCB_PHYSICAL_TERMINAL = A9;
+	public static final short ALTERNATE_RESPONSE_DESTINATION = AA;
+	public static final short MISSING_IO_AREA = AB;
+	public static final short SSA_HIERARCHIC_ERROR = AC;
+	public static final short INVALID_FUNCTION_FOR_PCB = AD;
+	public static final short GSAM_INVALID_RECORD_LENGTH = AF;
+	public static final short INQY_IO_LENGTH = AG;
+	public static final short REQUIRED_SSA_MISSING = AH;
+	public static final short DATA_MANAGEMENT_OPEN_ERROR = AI;
+	public static final short INVALID_SSA_OR_PARAMETER = AJ;
+	public static final short SSA_FIELDNAME_ERROR = AK;
+	public static final short IOPCB_IN_BATCH = AL;
+	public static final short INCOMPATIBLE_CALL_FUNCTION = AM;
+	public static final short PHYSICAL_IO_ERROR = AO;
+	public static final short PARAMETER_LIMIT = AP;
+	public static final short INVALID_SUB_FUNCTION = AQ;
+	public static final short OPTIONS_LIST_ERROR = AR;
+	public static final short IAFP_ERROR = AS;
+	public static final short IO_AREA_LENGTH = AT;
+	public static final short SSA_TOTAL_LENGTH = AU;
+	public static final short SYSTEM_ERROR = AX;
+	public static final short MULTIPLE_PHYSICAL_TERMINAL = AY;
+	public static final short PURG_IGNORED = AZ;
+	public static final short UNAVAILABLE_DATA = BA;
+	public static final short UNAVAILABLE_DATA_WITH_BACKOUT = BB;
+	public static final short DEADLOCK_WITH_BACKOUT = BC;
+	public static final short ALL_DATABASES_UNAVAILABLE = BJ;
+	public static final short DATABASE_IN_PCB_UNAVAILABLE = BK;
+	public static final short INVALID_COMMAND = CA;
+	public static final short AOI_COMMAND = CB;
+	public static final short COMMAND_RESPONSE_RETURNED = CC;
+	public static final short COMMAND_SECURITY = CD;
+	public static final short MESSAGE_RESCHEDULED = CE;	
+	public static final short MESSAGE_QUEUED_PRIOR_TO_LAST_START = CF;
+	public static final short MESSAGE_ORIGINATED_FROM_AOI_EXIT = CG;
+	public static final short AOI_COMMAND_IGNORED = CH;
+	public static final short MESSAGE_QUEUED_PRIOR_RESCHEDULED = CI;
+	public static final short MESSAGE_FROM_AOI_EXIT_RESCHEDULED = CJ;
+	public static final short MESSAGE_QUEUED_PRIOR_FROM_AOI_EXIT = CK;
+	public static final short AOI_EXIT_MESSAGE_QUEUED_PRIOR_RESCHEDULED = CL;
+	public static final short WKAP_INSUFFICIENT = CM;
+	public static final short IOASIZE_TOO_SMALL = CN;
+	public static final short KEY_MODIFICATION = DA;
+	public static final short SEGMENT_NOT_HELD = DJ;
+	public static final short SEGMENT_DELETE_RULE = DX;
+	public static final short DATABASE_ARITHMETIC_OVERFLOW = FA;
+	public static final short INVALID_REQUEST_FOR_SEGMENT = FC;
+	public static final short BMP_DEADLOCK = FD;
+	public static final short FLD_CALL = FE;
+	public static final short MSDB_FREE_SPACE = FF;
+	public static final short FLD_CALL_BUFFER_SPACE = FG;
+	public static final short DEDB_AREA_INACCESSIBLE = FH;
+	public static final short IO_AREA_INACCESSIBLE = FI;
+	public static final short RANDOMIZING_ROUTINE_REQUEST = FM;
+	public static final short FLD_FIELD_NAME = FN;
+	public static final short INVALID_HEXADECIMAL_OR_DECIMAL_DATA = FP;
+	public static final short TOTAL_BUFFER_ALLOCATION_EXCEEDED = FR;
+	public static final short DEDB_AREAS_FULL = FS;
+	public static final short SSA_LIMIT_EXCEEDED = FT;
+	public static final short VERIFY_OPERATION = FV;
+	public static final short BMP_BUFFER_SPACE = FW;
+	public static final short BACKWARD_ACCESS_VIOLATION = FY;
+	public static final short HIERARCHIC_BOUNDARY = GA;
+	public static final short END_OF_DATA = GB;
+	public static final short CROSSING_UOW_BOUNDARY = GC;
+	public static final short UNQUALIFIED_INSERT = GD;
+	public static final short SEGMENT_NOT_FOUND = GE;
+	public static final short INVALID_SEGMENT_POINTER = GG;
+	public static final short DIFFERENT_SEGMENT_TYPE = GK;
+	public static final short INVALID_LOG_CODE = GL;
+	public static final short PARENTAGE_NOT_ESTABLISHED = GP;
+	public static final short DUPLICATE_SEGMENT = II;
+	public static final short SEGMENT_INSERT_RULE = IX;
+	public static final short DUPLICATE_SEGMENT_LOAD = LB;
+	public static final short KEY_SEQUENCE = LC;
+	public static final short PARENT_NOT_LOADED = LD;
+	public static final short SIBLING_SEQUENCE = LE;
+	public static final short RESERVED = MR;
+	public static final short DATABASE_UNAVAILABLE = NA;
+	public static final short SEGMENT_NOT_FOUND_BY_INDEX_MAINTENACE = NE;
+	public static final short DUPLICATE_SEGMENT_SECONDARY_INDEX = NI;
+	public static final short LOG_DATASET_DD_MISSING = NL;
+	public static final short INDEX_MAINTENANCE_IO_ERROR = NO;
+	public static final short DATABASE_UNAVAILABLE_FOR_UPDATE = NU;
+	public static final short END_OF_MESSAGES = QC;
+	public static final short END_OF_MESSAGE_SEGMENTS = QD;
+	public static final short CALL_SEQUENCE = QE;
+	public static final short SEGMENT_LENGTH = QF;
+	public static final short TERMINAL_SYMBOLIC_ERROR = QH;
+	public static final short UNMATCHED_TOKEN = RA;
+	public static final short ROLS_UNSUPPORTED_PCB = RC;
+	public static final short SEGMENT_REPLACE_RULE = RX;
+	public static final short SETS_REQUEST_STORAGE_EXCEEDED = SA;
+	public static final short SETS_LEVELS_EXCEEDED = SB;
+	public static final short SETS_UNSUPPORTED_PCB = SC;
+	public static final short SYNC_FAILURE = SY;
+	public static final short PSB_DIRECTORY = TA;
+	public static final short PSB_ALREADY_SCHEDULED = TC;
+	public static final short PSB_INITIALIZATION_ERROR = TE;
+	public static final short TERMINATE_UNSCHEDULED_PSB = TG;
+	public static final short DATABASE_ACCESS_WITH_UNSCHEDULED_PSB = TH;
+	public static final short INVALID_PATH_TO_SEGMENT = TI;
+	public static final short DLI_NOT_ACTIVE = TJ;
+	public static final short SCHEDULING_INTENT_CONFLICT = TL;
+	public static final short INVALID_SDIB = TN;	
+	public static final short PATH_REPLACE_ERROR = TO;
+	public static final short INVALID_PCB_NUMBER_OR_PROC_OPTIONS = TP;
+	public static final short XDLIPRE = TR;
+	public static final short DATABASE_NOT_OPEN = TY;
+	public static final short SEGMENT_EXCEEDS_64K = TZ;
+	public static final short CHECKPOINT_WRITTEN_TO_UCF = UC;
+	public static final short PROGRAM_RESTARTED_UNDER_UCF = UR;
+	public static final short UCF_STOP = US;
+	public static final short CHECKPOINT_AND_STOP = UX;
+	public static final short VARIABLE_SEGMENT_LENGTH = V1;
+	public static final short INVALID_SEGMENT_LENGTH = V2;
+	public static final short INVALID_FIELD_LENGTH = V3;
+	public static final short INVALID_VARIABLE_SEGMENTLENGTH = V4;
+	public static final short INVALID_OFFSET = V5;
+	public static final short INVALID_CONCATENATED_KEY_LENGTH = V6;
+	public static final short INVALID_STATISTICS_AREA_LENGTH = V7;
+	public static final short FIRST_INSERT_TO_ALTERNATE_PCB_NOT_SPA = X2;
+	public static final short INVALID_SPA = X3;
+	public static final short INVALID_SPA_DESTINATION = X4;
+	public static final short MULTIPLE_SPAS_PERMESSAGE = X5;
+	public static final short INVALID_SPA_TRANSACTION_CODE = X6;
+	public static final short INVALID_SPA_LENGTH = X7;
+	public static final short SPA_IO_ERROR = X8;
+	public static final short INVALID_SPA_PASS = XA;
+	public static final short INVALID_SPA_RESPOND = XB;
+	public static final short INVALID_Z1_FIELD = XC;
+	public static final short IMS_TERMINATING = XD;
+	public static final short INSERT_SPA_TO_EXPRESS_PCB = XE;
+	public static final short INSERT_TO_SPA_NOT_ALTRESP = XF;
+	public static final short FIXED_LENGTH_SPA_ERROR = XG;
+	public static final short GSAM_ERROR = XX;
+}

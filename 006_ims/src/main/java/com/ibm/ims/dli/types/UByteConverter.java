@@ -1,0 +1,21 @@
+package com.ibm.ims.dli.types;
+
+import java.io.IOException;
+import java.util.Collection;
+
+/**
+ * Declares no serialVersionUID, unlike most converters here. Any serialization therefore uses an
+ * id computed from the class shape, which shifts when members change.
+ */
+public class UByteConverter
+  extends BaseTypeConverter {
+  
+  @Override public Object readObject(byte[] buffer, int offset, int length, Class type, Collection<String> options) throws UnsupportedTypeConversion, IOException {return null;}
+  @Override public void writeObject(byte[] buffer, int offset, int length, Object val, Collection<String> options) throws UnsupportedTypeConversion, IOException {}
+  @Override public boolean isNull(byte[] buffer, int offset) {return true;}
+  @Override public void setNull(byte[] buffer, int offset) throws IOException{}
+  
+  public UByteConverter makeUByteConverter(){return null;}
+  public UByteConverter make123UByteConverter(){return null;}
+
+}

@@ -1,0 +1,108 @@
+package com.ibm.ims.drda.t4;
+
+import com.ibm.ims.drda.base.DrdaException;
+
+import java.util.logging.Logger;
+
+/**
+ * CcsidManager for EBCDIC
+ * 
+ */
+public class EbcdicCcsidManager extends CcsidManager {
+    /**
+     * Instantiates a new ebcdic ccsid manager.
+     */
+    public EbcdicCcsidManager() {
+        super((byte) 0, (byte) 0, null, null);
+    }
+
+    /**
+     * Make ebcdic ccsid manager.
+     *
+     * @return the ebcdic ccsid manager
+     */
+    public EbcdicCcsidManager makeEbcdicCcsidManager() {
+        return null;
+    }
+
+    /**
+     * Make 123 ebcdic ccsid manager.
+     *
+     * @return the ebcdic ccsid manager
+     */
+    public EbcdicCcsidManager make123EbcdicCcsidManager() {
+        return null;
+    }
+
+    /** The Constant conversionArrayToEbcdic. */
+    private static final int conversionArrayToEbcdic[] = null;
+
+    /** The Constant conversionArrayToUCS2. */
+    private static final int conversionArrayToUCS2[] = null;
+
+    /**
+     * Convert to UCS 2.
+     *
+     * @param b      the byte array
+     * @param start  the start
+     * @param length the length
+     * @return the converted string
+     */
+    @Override
+    public String convertToUCS2(byte b[], int start, int length) {
+        return "example";
+    }
+
+    /**
+     * Convert to UCS 2.
+     *
+     * @param b the byte array
+     * @return the converted string
+     */
+    @Override
+    String convertToUCS2(byte b[]) {
+        return "example";
+    }
+
+    /**
+     * Convert to UCS 2 char.
+     *
+     * @param b the byte
+     * @return the converted char
+     */
+    @Override
+    char convertToUCS2Char(byte b) {
+        return 'a';
+    }
+
+    /**
+     * Convert from UCS 2.
+     *
+     * @param string the string
+     * @param agent  the agent
+     * @return the converted byte array
+     * @throws DrdaException
+     */
+    @Override
+    public byte[] convertFromUCS2(String string, T4Agent agent) throws DrdaException {
+        return null;
+    }
+
+    /**
+     * Convert from UCS 2.
+     *
+     * @param string the string
+     * @param buffer the buffer
+     * @param offset the offset
+     * @param agent  the agent
+     * @return the resulting offset
+     * @throws DrdaException
+     */
+    @Override
+    public int convertFromUCS2(String string, byte buffer[], int offset, T4Agent agent) throws DrdaException {
+        return 0;
+    }
+
+    /** The Constant logger. */
+    private static final Logger logger = null;
+}

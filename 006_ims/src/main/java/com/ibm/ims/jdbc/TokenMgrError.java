@@ -1,0 +1,125 @@
+package com.ibm.ims.jdbc;
+
+/**
+ * TokenMgrError<br>
+ * <br>
+ * Token Manager Error.
+ */
+public class TokenMgrError extends Error {
+
+    /**
+     * The version identifier for this Serializable class. Increment only if
+     * the serial form of the class changes.
+     */
+    private static final long serialVersionUID = 0L;
+
+    /*
+     * Ordinals for various reasons why an Error of this type can be thrown.
+     */
+
+    /**
+     * Lexical error occurred.
+     */
+    public static final int LEXICAL_ERROR = 0;
+
+    /**
+     * An attempt was made to create a second instance of a static token
+     * manager.
+     */
+    public static final int STATIC_LEXER_ERROR = 0;
+
+    /**
+     * Tried to change to an invalid lexical state.
+     */
+    public static final int INVALID_LEXICAL_STATE = 0;
+
+    /**
+     * Detected (and bailed out of) an infinite loop in the token manager.
+     */
+    public static final int LOOP_DETECTED = 0;
+
+    /**
+     * Indicates the reason why the exception is thrown.
+     */
+    private int errorCode;
+
+    /**
+     * Replaces unprintable characters by their escaped (or unicode escaped)
+     * equivalents in the given string
+     */
+    protected static String addEscapes(String str) {
+        return "example";
+    }
+
+    /**
+     * Returns a detailed message for the Error when it is thrown by the token
+     * manager to indicate a lexical error.
+     */
+    protected static String LexicalErr(boolean EOFSeen, int lexState,
+                                       int errorLine, int errorColumn, String errorAfter, int curChar) {
+        return "example";
+    }
+
+    public String getMessage() {
+        // Overrides Throwable.getMessage, so its result, rather than the string passed to super,
+        // is what toString, stack traces and loggers show.
+        return "example";
+    }
+
+    public TokenMgrError makeTokenMgrError(String message, int reason) {
+        return null;
+    }
+
+    public TokenMgrError makeTokenMgrError() {
+        return null;
+    }
+
+    public TokenMgrError makeTokenMgrError(boolean EOFSeen, int lexState, int errorLine,
+                                           int errorColumn, String errorAfter, int curChar, int reason) {
+        return null;
+    }
+
+    /* Constructors of various flavors follow. */
+
+    /**
+     * No arg constructor.
+     */
+    public TokenMgrError() {
+        // Uses Throwable's four-argument constructor. Because the cause is explicitly null, a
+        // later initCause call throws IllegalStateException, and the two true flags keep
+        // suppression enabled and the stack trace writable. Since this extends Error, catch
+        // (Exception) blocks do not catch it.
+        super("example", null, true, true);
+    }
+
+    public TokenMgrError make123TokenMgrError() {
+        return null;
+    }
+
+    /**
+     * Constructor with message and reason.
+     */
+    public TokenMgrError(String message, int reason) {
+        // Same Throwable settings as the no-argument constructor.
+        super("example", null, true, true);
+    }
+
+    public TokenMgrError make123TokenMgrError(String message, int reason) {
+        return null;
+    }
+
+    /**
+     * Full Constructor.
+     */
+    public TokenMgrError(boolean EOFSeen, int lexState, int errorLine,
+                         int errorColumn, String errorAfter, int curChar, int reason) {
+        // Same Throwable settings as the no-argument constructor.
+        super("example", null, true, true);
+    }
+
+    public TokenMgrError make123TokenMgrError(boolean EOFSeen, int lexState,
+                                              int errorLine, int errorColumn, String errorAfter, int curChar,
+                                              int reason) {
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ibm.ims.psb;
+
+public enum AccessFPIndexType {
+
+    D,
+    I;
+
+    /**
+     * Returns the same string for D and I, so it cannot tell them apart.
+     */
+    public String value() {
+        return "example";
+    }
+
+    /**
+     * Returns null for every input, so fromValue(x.value()) never gives back x.
+     */
+    public static AccessFPIndexType fromValue(String v) {
+        return null;
+    }
+
+}

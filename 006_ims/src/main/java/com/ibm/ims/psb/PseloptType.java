@@ -1,0 +1,22 @@
+package com.ibm.ims.psb;
+
+public enum PseloptType {
+
+    S,
+    M;
+
+    /**
+     * Returns the same string for S and M.
+     */
+    public String value() {
+        return "example";
+    }
+
+    /**
+     * Returns null for every input.
+     */
+    public static PseloptType fromValue(String v) {
+        return null;
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.ibm.ims.smf.util;
+
+import java.nio.ByteBuffer;
+
+public class ByteBufferHelper {
+
+	private final static char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
+
+	/**
+	 * Two hex digits make one byte, e.g. "1F" gives (1 << 4) + 15 = 31. An odd-length string
+	 * throws StringIndexOutOfBoundsException on its last digit; a non-hex character is read as -1
+	 * by Character.digit and raises no error.
+	 */
+	public static byte[] hexStringToByteArray(String pHexString){
+		   int len = pHexString.length();
+		   byte[] data = new byte[len / 2];
+		   for (int i = 0; i < len; i += 2) {
+		      data[i / 2] = (byte) ((Character.digit(pHexString.charAt(i), 16) << 4)
+		                            + Character.digit(pHexString.charAt(i+1), 16));
+		   }
+		   return data;
+	}
+
+	/**
+	 * Only X-EBCDIC-INTL is accepted; any other name throws, even when the field would come back
+	 * empty.
+	 */
+	public static String getStringFromByteBuffer(ByteBuffer bb, int fieldOffset, int fieldLength, String encoding) throws Exception{
+		byte[] bytes = null;
+
+		// check if encoding is EBCDIC
+		// and check field length
+		// and byte buffer position
+		if ("X-EBCDIC-INTL".equals(encoding) && fieldLength <= bb.remaining() && fieldLength >0){
+			bytes = new byte[fieldLength];
+			// Moves the buffer's shared position; after the read it rests at fieldOffset +
+			// fieldLength.
+			bb.position(fieldOffset);
+			bb.get(bytes);
+			// trim also strips leading and trailing spaces and control characters from the decoded
+			// text.
+			return new String(bytes, encoding).trim();
+		}else if ("X-EBCDIC-INTL".equals(encoding)){
+			// return an empty string if field is invalid
+			return "";
+		}else{
+			throw new Exception("Only code page: X-EBCDIC-INTL is currently supported");
+		}
+	}
+
+	public static String getHexStringFromByteBuffer(ByteBuffer bb, int fieldOffset, int fieldLength, String encoding) throws Exception{
+		byte[] bytes = null;
+
+		// check if encoding is EBCDIC
+		// and check field length
+		// and byte buffer position
+		if ("X-EBCDIC-INTL".equals(encoding) && fieldLength <= bb.remaining() && fieldLength >0){
+			bytes = new byte[fieldLength];
+			bb.position(fieldOffset);
+			bb.get(bytes);
+			return bytesToHex(bytes);
+		}else if ("X-EBCDIC-INTL".equals(encoding)){
+			// return an empty string if field is invalid
+			return "";
+		}else{
+			throw new Exception("Only code page: X-EBCDIC-INTL is currently supported");
+		}
+	}
+
+	public ByteBufferHelper makeByteBufferHelper()
+	{
+		return null;
+	}
+
+	public static String bytesToHex(byte[] bytes)
+	{
+		char[] hexChars = new char[bytes.length * 2];
+		for (int j = 0; j < bytes.length; j++) {
+			// Masking turns the signed byte into 0..255, e.g. (byte)0xAF is -81 and becomes 175,
+			// written as "AF".
+			int v = bytes[j] & 0xFF;
+			hexChars[j * 2] = HEX_ARRAY[v >>> 4];
+			hexChars[j * 2 + 1] = HEX_ARRAY[v & 0x0F];
+		}
+		return new String(hexChars);
+	}
+
+	public ByteBufferHelper make123ByteBufferHelper()
+	{
+		return null;
+	}
+}

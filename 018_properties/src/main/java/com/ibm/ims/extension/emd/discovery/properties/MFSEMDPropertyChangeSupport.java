@@ -1,0 +1,222 @@
+package com.ibm.ims.extension.emd.discovery.properties;
+
+import commonj.connector.metadata.discovery.properties.PropertyChangeListener;
+import commonj.connector.metadata.discovery.properties.PropertyDescriptor;
+import commonj.connector.metadata.discovery.properties.PropertyEvent;
+
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Holds property and vetoable listeners for one source descriptor. Every event it fires names that
+ * source.
+ */
+public class MFSEMDPropertyChangeSupport
+{
+   private static final String copyright =
+      "Licensed Material - Property of Example "
+         + "5655-J38(C) Copyright Example Corp. 2006  All Rights Reserved. "
+         + "US Government Users Restricted Rights - Use, duplication or disclosure "
+         + "restricted by GSA ADP Schedule Contract with Example Corp. ";
+
+   private Vector propertyChangeListeners = new Vector();
+   private PropertyDescriptor source;
+   private Vector vetoableChangeListeners = new Vector();
+
+   /**
+    * The source is required, because every fired PropertyEvent carries it.
+    */
+   public MFSEMDPropertyChangeSupport(PropertyDescriptor sourceBean)
+   {
+      if (sourceBean == null)
+      {
+         throw new NullPointerException();
+      }
+      source = sourceBean;
+   }
+
+   /**
+    * The copy shares this object's listener Vectors. A listener added to or removed from either
+    * one is seen by both.
+    */
+   public Object clone()
+   {
+
+      MFSEMDPropertyChangeSupport returnObject = null;
+
+      returnObject = new MFSEMDPropertyChangeSupport(source);
+      returnObject.propertyChangeListeners = propertyChangeListeners;
+      returnObject.vetoableChangeListeners = vetoableChangeListeners;
+      return returnObject;
+
+   }
+
+   public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+   {
+      propertyChangeListeners.add(listener);
+
+   }
+
+   public synchronized void addVetoableChangeListener(IVetoableChangeListenerImpl listener)
+   {
+      vetoableChangeListeners.add(listener);
+
+   }
+
+   /**
+    * Dispatches over the live Vector rather than a snapshot, unlike fireVetoableChange.
+    */
+   public void firePropertyChange(PropertyEvent event)
+   {
+      Vector targets = null;
+      synchronized (this)
+      {
+         if (this.propertyChangeListeners != null)
+         {
+            targets = propertyChangeListeners;
+         }
+      }
+      if (targets != null)
+      {
+         // Counting down from size() notifies the most recently added listener first.
+         int i = targets.size();
+         while (--i >= 0)
+         {
+            PropertyChangeListener target = (PropertyChangeListener) targets.elementAt(i);
+            target.propertyChange(event);
+         }
+      }
+
+   }
+
+   public void firePropertyEnabledChange(boolean enabled)
+   {
+
+      if (enabled)
+         firePropertyChange(new PropertyEvent(source, null, null, 1));
+      else
+         firePropertyChange(new PropertyEvent(source, null, null, 2));
+   }
+
+   public void firePropertyGroupAddChild(PropertyDescriptor child)
+   {
+
+      firePropertyChange(new PropertyEvent(source, null, child, 6));
+
+   }
+
+   public void firePropertyGroupRemoveAll(PropertyDescriptor[] oldChildren)
+   {
+
+      firePropertyChange(new PropertyEvent(source, oldChildren, null, 9));
+   }
+
+   public void firePropertyGroupRemoveChild(PropertyDescriptor child)
+   {
+
+      firePropertyChange(new PropertyEvent(source, child, null, 7));
+   }
+
+   public void firePropertyGroupReplaceAll(PropertyDescriptor[] oldChildren,
+                                           PropertyDescriptor[] newChildren)
+   {
+
+      firePropertyChange(new PropertyEvent(source, oldChildren, newChildren, 8));
+   }
+
+   public void firePropertyInValid()
+   {
+
+      firePropertyChange(new PropertyEvent(source, null, null, 5));
+
+   }
+
+   public void firePropertyValid()
+   {
+
+      firePropertyChange(new PropertyEvent(source, null, null, 4));
+
+   }
+
+   public void firePropertyValidValuesChanged()
+   {
+
+      firePropertyChange(new PropertyEvent(source, null, null, 3));
+
+   }
+
+   public void firePropertyValueChange(Object oldValue, Object newValue)
+   {
+      firePropertyChange(new PropertyEvent(source, oldValue, newValue, 0));
+   }
+
+   public void fireVetoableChange(Object oldValue, Object newValue)
+      throws MFSEMDPropertyVetoException
+   {
+      // Vetoable changes are built with event code 0, the same code firePropertyValueChange uses.
+      fireVetoableChange(new PropertyEvent(source, oldValue, newValue, 0));
+   }
+
+   /**
+    * Reports a vetoable change of a PropertyDescriptor. This gives a chance to
+    * a VetoListener to accept or reject the change
+    */
+   public void fireVetoableChange(PropertyEvent event) throws MFSEMDPropertyVetoException
+   {
+      Vector targets = null;
+      IVetoableChangeListenerImpl target;
+      synchronized (this)
+      {
+         if (this.vetoableChangeListeners != null)
+         {
+            // Works on a snapshot, so listeners added or removed during dispatch do not affect
+            // this round.
+            targets = (Vector) this.vetoableChangeListeners.clone();
+         }
+      }
+      if (targets != null)
+      {
+         int i = targets.size();
+         Stack VetoStack = new Stack();
+         MFSEMDPropertyVetoException e;
+         while (--i >= 0)
+         {
+            target = (IVetoableChangeListenerImpl) targets.elementAt(i);
+            try
+            {
+               target.vetoableChange(event);
+            }
+            catch (MFSEMDPropertyVetoException exp)
+            {
+               // An ERROR veto is rethrown at once, and listeners not yet reached are skipped.
+               // WARNING vetoes are collected and dispatch continues.
+               if (exp.getErrorCode() == MFSEMDPropertyVetoException.ERROR)
+                  throw (exp);
+               if (exp.getErrorCode() == MFSEMDPropertyVetoException.WARNING)
+                  VetoStack.push(exp);
+            }
+         }
+         // Only the last warning pushed is thrown, which comes from the earliest-added listener
+         // that warned. For listeners added A, B, C where A and B warn, A's is thrown.
+         if (!VetoStack.isEmpty())
+         {
+            e = (MFSEMDPropertyVetoException) VetoStack.pop();
+            throw e;
+         }
+      }
+
+   }
+
+   public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+   {
+      propertyChangeListeners.remove(listener);
+
+   }
+
+   public synchronized void removeVetoableChangeListener(IVetoableChangeListenerImpl listener)
+   {
+      vetoableChangeListeners.remove(listener);
+
+   }
+
+}

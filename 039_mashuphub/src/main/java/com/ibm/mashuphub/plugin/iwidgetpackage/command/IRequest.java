@@ -1,0 +1,7 @@
+package com.ibm.mashuphub.plugin.iwidgetpackage.command;
+
+import com.ibm.mashuphub.model.dataobject.FeedContent;
+
+public interface IRequest {
+  FeedContent request();
+}
