@@ -774,13 +774,13 @@ public class InputMessageImpl implements InputMessage {
 				logger.finest("                                 Conversational interactions are only supported with Commit Mode 1");
 			}
 		} else if (
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "RESUMETPIPE") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLY") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYWITHERROR") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYCALLOUTRESPONSE") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYACKCALLOUTRESPONSE") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYACK") ||
-				 (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYXCFORDDLV")) {
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("RESUMETPIPE")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLY")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYWITHERROR")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYCALLOUTRESPONSE")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACKCALLOUTRESPONSE")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACK")) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYXCFORDDLV"))) {
 
 			if (myTmInteractionImpl.getCommitMode() == 32) {
 				myTmInteractionImpl.setCommitMode((byte)64);
@@ -1407,10 +1407,10 @@ public class InputMessageImpl implements InputMessage {
 		// of the trancode, which will help with multi-segment (buffer) messages
 		if  (
 			(aByteArray != null) && (myTmInteractionImpl.isInConversation()) && (!isTranRemoved()) &&
-		    ((myTmInteractionImpl.getInteractionTypeDescription() == "SENDRECV") ||
-		    (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLY") ||
-		    (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYACK") ||
-		    (myTmInteractionImpl.getInteractionTypeDescription() == "SENDONLYXCFORDDLV"))
+		    ((myTmInteractionImpl.getInteractionTypeDescription().equals("SENDRECV")) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLY")) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACK")) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYXCFORDDLV")))
 		    )	{
 
 			int trancodeLen = 0;

@@ -1,0 +1,9 @@
+package com.ibm.ims.connect;
+
+/**
+ * The saf element of cmdsecerr: the security product's return code.
+ */
+public interface Saf {
+
+	String getElementText();
+}
