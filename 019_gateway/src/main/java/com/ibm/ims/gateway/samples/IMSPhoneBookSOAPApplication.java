@@ -112,9 +112,8 @@ public class IMSPhoneBookSOAPApplication
 		this.setVisible(true);
 
 		// Try to show the custom icon
-		ImageIcon icon = new ImageIcon("C:\\axis-1_1\\lib\\PhoneBook.gif");
-		// The icon path is absolute and Windows-specific. ImageIcon does not throw on a missing
-		// file, so the frame simply keeps the default icon.
+		ImageIcon icon = new ImageIcon(IMSPhoneBookSOAPApplication.class.getResource("/PhoneBook.gif"));
+		// The icon is read from the class path.
 		this.setIconImage(icon.getImage());
 	}
 
@@ -137,7 +136,7 @@ public class IMSPhoneBookSOAPApplication
 		mainPanel.add(labelInstructions1);
 
 		// Command combo box
-		choiceCommand.setEditable(false);
+		choiceCommand.setEditable(true);
 		choiceCommand.setBorder(new BevelBorder(BevelBorder.RAISED,
 																						Color.magenta.darker().darker(),
 																						Color.magenta.darker().darker()));
@@ -215,8 +214,8 @@ public class IMSPhoneBookSOAPApplication
 
 		// Setup the submit button
 		java.awt.Toolkit tempKit = java.awt.Toolkit.getDefaultToolkit();
-		Image ButtonImage = tempKit.getImage("com/ibm/imsconnect/testtool/images/" +
-																				 "/bu99.gif");
+		Image ButtonImage = tempKit.getImage(IMSPhoneBookSOAPApplication.class.getResource("/com/ibm/imsconnect/testtool/images/" +
+																				 "bu99.gif"));
 		Image ImageFade = ButtonImage;
 		submitButton = new JButton("Submit");
 		submitButton.setHorizontalTextPosition(JButton.CENTER);
@@ -339,8 +338,8 @@ public class IMSPhoneBookSOAPApplication
 			// chosen.
 			INPUTMSG_in__trcd phoneTRCD = new INPUTMSG_in__trcd("IVTNO");
 			phoneMessage.setIn__trcd(phoneTRCD);
-			// This reads the combo box editor's item rather than the selected item. The list holds
-			// only "Display", added once in setGUIDefaultValues.
+			// This reads the combo box editor's item: the chosen "Display" or a command typed into
+			// the box (ADD, DELETE, UPDATE).
 			INPUTMSG_in__cmd phoneCMD = new INPUTMSG_in__cmd((String)choiceCommand.getEditor().getItem());
 			phoneMessage.setIn__cmd(phoneCMD);
 			INPUTMSG_in__name1 phoneNAME1 = new INPUTMSG_in__name1(textLastName.getText());

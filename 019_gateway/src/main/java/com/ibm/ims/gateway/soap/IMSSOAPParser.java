@@ -49,7 +49,6 @@ import sample.OUTPUTMSG;
 
 public class IMSSOAPParser implements IMSGatewayProperties{
 	private static String classHashName = null;
-	private String returnString = new String();
 	private boolean error = false;
 	private boolean lNameError = false;
 
@@ -72,31 +71,22 @@ public class IMSSOAPParser implements IMSGatewayProperties{
       INPUTMSG_in__zip zipIn = input.getIn__zip();
       String zip = zipIn.getValue();
             
-      // The following lines set up a sample string that is used for output
-      returnString = new String("<cbl:output__msg xmlns:cbl=\"http://www.XCNVI.com/schemas/XCNVIInterface\"><out__ll> 093</out__ll><out__zz> 000</out__zz><out__cmd>DISPLAY</out__cmd><out__name1>");
+      // The following lines check the lengths of the input fields
       if (last.trim().length() == 0){ 
        	 lNameError = true;
       } 
       if (last.length() > 10){
     		error = true;
       }
-      returnString = returnString.concat(last);
-      returnString = returnString.concat("</out__name1><out__name2>");
      if (first.length() > 10){
     		error = true;
       }
-      returnString = returnString.concat(first);
-      returnString = returnString.concat("</out__name2><out__extn>");
       if (extension.length() > 10){
     		error = true;
       }
-      returnString = returnString.concat(extension);
-      returnString = returnString.concat("</out__extn><out__zip>");
       if (zip.length() > 7){
     		error = true;
       }
-      returnString = returnString.concat(zip);
-      returnString = returnString.concat("</out__zip><out__msg>ENTRY WAS DISPLAYED</out__msg><out__segno>0001</out__segno></cbl:output__msg>");
       
       OUTPUTMSG output =(OUTPUTMSG) process(cName);
       
@@ -230,8 +220,6 @@ public class IMSSOAPParser implements IMSGatewayProperties{
              */
             IMSGatewayConnector tran = new IMSGatewayConnector();
             tran.setIMSCommSpec(interactionSpec);
-            // The next line takes the sample output string as the response data.
-            String outIMSData = returnString;
             // the following if statements check if there is any error.
             if (lNameError != false) {
             		String errMsg = new String("Last name was not specified.");
@@ -243,6 +231,8 @@ public class IMSSOAPParser implements IMSGatewayProperties{
         		IMSGatewayException e = new IMSGatewayException(errMsg);
         		throw e;
           }
+            // The next line runs the interaction; IMS Connect's reply is the response data.
+            String outIMSData = tran.execute();
             /*
 	       * The next lines determine the closing tag of the root element
 	       * and strip the opening root tag from the response data.
@@ -311,7 +301,7 @@ public class IMSSOAPParser implements IMSGatewayProperties{
         for (int x = 0; x < bodyElements.size(); x++) {
             MessageElement body = (MessageElement) bodyElements.get(x);
             Object operationStyle = MessageContext.getCurrentContext().getOperationStyle();
-            String style = ((org.apache.axis.enum_.Enum)operationStyle).getName();
+            String style = ((org.apache.axis.constants.Enum)operationStyle).getName();
             if (style.compareTo("rpc") == 0) {
                 Iterator rpcBodies = body.getChildElements();
                 body = (MessageElement) rpcBodies.next();

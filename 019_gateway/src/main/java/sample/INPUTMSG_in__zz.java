@@ -1,0 +1,123 @@
+/**
+ * INPUTMSG_in__zz.java
+ *
+ * This file was auto-generated from WSDL
+ * by the Apache Axis 1.4 Apr 22, 2006 (06:55:48 PDT) WSDL2Java emitter.
+ */
+
+package sample;
+
+public class INPUTMSG_in__zz  implements java.io.Serializable, org.apache.axis.encoding.SimpleType {
+    private short _value;
+
+    public INPUTMSG_in__zz() {
+    }
+
+    // Simple Types must have a String constructor
+    public INPUTMSG_in__zz(short _value) {
+        this._value = _value;
+    }
+    public INPUTMSG_in__zz(java.lang.String _value) {
+        this._value = new Short(_value).shortValue();
+    }
+
+    // Simple Types must have a toString for serializing the value
+    public java.lang.String toString() {
+        return new Short(_value).toString();
+    }
+
+
+    /**
+     * Gets the _value value for this INPUTMSG_in__zz.
+     * 
+     * @return _value
+     */
+    public short getValue() {
+        return _value;
+    }
+
+
+    /**
+     * Sets the _value value for this INPUTMSG_in__zz.
+     * 
+     * @param _value
+     */
+    public void setValue(short _value) {
+        this._value = _value;
+    }
+
+    private java.lang.Object __equalsCalc = null;
+    public synchronized boolean equals(java.lang.Object obj) {
+        if (!(obj instanceof INPUTMSG_in__zz)) return false;
+        INPUTMSG_in__zz other = (INPUTMSG_in__zz) obj;
+        if (obj == null) return false;
+        if (this == obj) return true;
+        if (__equalsCalc != null) {
+            return (__equalsCalc == obj);
+        }
+        __equalsCalc = obj;
+        boolean _equals;
+        _equals = true && 
+            this._value == other.getValue();
+        __equalsCalc = null;
+        return _equals;
+    }
+
+    private boolean __hashCodeCalc = false;
+    public synchronized int hashCode() {
+        if (__hashCodeCalc) {
+            return 0;
+        }
+        __hashCodeCalc = true;
+        int _hashCode = 1;
+        _hashCode += getValue();
+        __hashCodeCalc = false;
+        return _hashCode;
+    }
+
+    // Type metadata
+    private static org.apache.axis.description.TypeDesc typeDesc =
+        new org.apache.axis.description.TypeDesc(INPUTMSG_in__zz.class, true);
+
+    static {
+        typeDesc.setXmlType(new javax.xml.namespace.QName("urn:PhoneBook", "INPUTMSG_in__zz"));
+        org.apache.axis.description.ElementDesc elemField = new org.apache.axis.description.ElementDesc();
+        elemField.setFieldName("_value");
+        elemField.setXmlName(new javax.xml.namespace.QName("", "_value"));
+        elemField.setXmlType(new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "short"));
+        elemField.setNillable(false);
+        typeDesc.addFieldDesc(elemField);
+    }
+
+    /**
+     * Return type metadata object
+     */
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
+        return typeDesc;
+    }
+
+    /**
+     * Get Custom Serializer
+     */
+    public static org.apache.axis.encoding.Serializer getSerializer(
+           java.lang.String mechType, 
+           java.lang.Class _javaType,  
+           javax.xml.namespace.QName _xmlType) {
+        return 
+          new  org.apache.axis.encoding.ser.SimpleSerializer(
+            _javaType, _xmlType, typeDesc);
+    }
+
+    /**
+     * Get Custom Deserializer
+     */
+    public static org.apache.axis.encoding.Deserializer getDeserializer(
+           java.lang.String mechType, 
+           java.lang.Class _javaType,  
+           javax.xml.namespace.QName _xmlType) {
+        return 
+          new  org.apache.axis.encoding.ser.SimpleDeserializer(
+            _javaType, _xmlType, typeDesc);
+    }
+
+}
