@@ -143,6 +143,13 @@ IMSInteractionSpecProperties{
 	protected boolean zCEERuntime = false;
 
 /**
+ * An adapter that traces through its log writer only.
+ */
+public IMSAdapter () {
+	this(null);
+}
+
+/**
  * Names start as empty strings, not padded blanks. Only the setters pad them to 8 characters.
  */
 public IMSAdapter (LogUtils util)  {

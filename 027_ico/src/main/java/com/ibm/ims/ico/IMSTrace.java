@@ -1,5 +1,8 @@
 package com.ibm.ims.ico;
 
+import com.ibm.j2ca.extension.logging.LogUtils;
+import java.util.logging.Level;
+
 import java.io.PrintWriter;
 
 public class IMSTrace {
@@ -216,6 +219,16 @@ public class IMSTrace {
     } // end method
 	
 	
+	/**
+	 * Traces an exception through the resource adapter's trace helper, when it traces at FINER or
+	 * finer, prefixed with the message.
+	 */
+	public static void logException(Exception excptn, String message, LogUtils logUtil, String className, String methodName) {
+		if ((logUtil != null) && logUtil.isTraceEnabled(Level.FINER)) {
+			logUtil.trace(Level.FINER, className, methodName, message + excptn);
+		}
+	}
+
 	/**
 	 * Static method for outputting exception and stack trace information.
 	 * <br>

@@ -41,6 +41,7 @@ public class MFSMetadataImportConfiguration implements MetadataImportConfigurati
 	public Vector modObj;
 	
 	public static String CONFIG_PROPERTY_NAME= "ConfigurationProperties";
+	public static String first_namespace = null;
 	public IMSTMMetadataDiscovery propertiesFile = new IMSTMMetadataDiscovery("com.ibm.ims.mfs.emd.discovery.properties");
 	PropertyGroupMFSImpl pg = null;
 	

@@ -1,6 +1,7 @@
 package com.ibm.ims.ico.emd.extension.properties;
 
 import commonj.connector.metadata.MetadataException;
+import java.beans.PropertyChangeEvent;
 import commonj.connector.metadata.discovery.properties.PropertyEvent;
 import commonj.connector.metadata.discovery.properties.SingleValuedProperty;
 import commonj.connector.metadata.discovery.properties.TableProperty;

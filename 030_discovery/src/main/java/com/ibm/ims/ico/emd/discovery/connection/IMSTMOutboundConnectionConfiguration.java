@@ -83,8 +83,7 @@ public class IMSTMOutboundConnectionConfiguration extends IMSTMConnectionConfigu
 
 	/**
 	 * Takes the user name and password values from the ManagedConnectionFactory property 
-	 * group nested in the given properties and applies them to a list of security properties.
-	 * Nothing is done if the nested group is missing.
+	 * group given and applies them to a list of security properties.
 	 * 
 	 * @param managedConnectionFactoryProperties
 	 *            contains the ManagedConnectionFactory property group from which the security
@@ -96,12 +95,12 @@ public class IMSTMOutboundConnectionConfiguration extends IMSTMConnectionConfigu
 	public void applyManagedConnectionFactoryPropertiesToSecurityProperties(
 			PropertyGroup managedConnectionFactoryProperties,
 			List managedConnectionFactorySecurityProperties) {
-		  // The values come from the group nested under MCF_PROPERTYGROUP, not from the top level.
-		  // managedConnectionFactoryProperties must not be null.
-		  PropertyGroup mcfpg=(PropertyGroup)(managedConnectionFactoryProperties.getProperty(IMSTMPG_ManagedConnectionFactory.MCF_PROPERTYGROUP));
+		  // The values are read at the top level of the group, where IMSTMPG_ManagedConnectionFactory
+		  // holds them.
+		  PropertyGroup mcfpg=managedConnectionFactoryProperties;
 		  String mcf_username_prop_value=null, mcf_pwd_prop_value=null;
 		  if(mcfpg != null){
-			  // Each property is checked before the cast, so a nested group lacking one property
+			  // Each property is checked before the cast, so a group lacking one property
 			  // still copies the other.
 			  if(mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)!=null)
 			      mcf_username_prop_value = ((SingleValuedPropertyImpl)(mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME))).getValueAsString();
@@ -138,8 +137,8 @@ public class IMSTMOutboundConnectionConfiguration extends IMSTMConnectionConfigu
 		if(managedConnectionFactorySecurityProperties != null) 
 		{
 		    try{
-		     	// Here the properties are looked up directly on the given group, not in a nested
-		     	// one. The value written is the element's toString() result.
+		     	// The properties are looked up directly on the given group. The value written is the
+		     	// element's toString() result.
 		     	if(managedConnectionFactorySecurityProperties.get(0) != null)
 		    	    ((SingleValuedPropertyImpl)(managedConnectionFactoryProperties.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME))).
 		    		setValueAsString((managedConnectionFactorySecurityProperties.get(0)).toString());

@@ -30,7 +30,7 @@ public class IMSTMisCM0DedicatedProperty extends SingleValuedPropertyImpl {
 	public static String CM0DEDICATED_PROPERTY_DESC = IMSTMEMDMessageResource.instance().getString("MCF_CM0DEDICATED_DESC");
 	
 	
-	public IMSTMisCM0DedicatedProperty() throws MetadataException, ClassNotFoundException {
+	public IMSTMisCM0DedicatedProperty() throws MetadataException {
 		super(CM0DEDICATED_PROPERTY_NAME, Boolean.class);
 		setName(CM0DEDICATED_PROPERTY_NAME);
 		setDescription(CM0DEDICATED_PROPERTY_DESC);

@@ -21,7 +21,7 @@ public class IMSTMisSSLEnabledProperty extends SingleValuedPropertyImpl {
 	public static String SSLENABLED_PROPERTY_DISPLAY_NAME = IMSTMEMDMessageResource.instance().getString("MCF_SSLENABLED_DISPLAY_NAME");
 	public static String SSLENABLED_PROPERTY_DESC = IMSTMEMDMessageResource.instance().getString("MCF_SSLENABLED_DESC");
 	
-	public IMSTMisSSLEnabledProperty() throws MetadataException, ClassNotFoundException {
+	public IMSTMisSSLEnabledProperty() throws MetadataException {
 		super(SSLENABLED_PROPERTY_NAME, Boolean.class);
 		setName(SSLENABLED_PROPERTY_NAME);
 		setDescription(SSLENABLED_PROPERTY_DESC);

@@ -22,6 +22,7 @@ import commonj.connector.metadata.discovery.connection.MetadataConnection;
 import commonj.connector.metadata.discovery.connection.OutboundConnectionConfiguration;
 import commonj.connector.metadata.discovery.connection.OutboundConnectionType;
 import commonj.connector.metadata.discovery.properties.PropertyGroup;
+import commonj.connector.metadata.discovery.properties.SingleValuedProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,9 +177,10 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 			PropertyGroup pg) throws MetadataException
 	{
 		SingleValuedPropertyImpl mSingleValuedProperty;
-		// The factory must be an MFSManagedConnectionFactory. Each nested group is looked up by
-		// name, and a group missing from pg leaves its values untouched.
-		PropertyGroupMFSImpl mfsDirpg = (PropertyGroupMFSImpl)pg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR);
+		// The factory must be an MFSManagedConnectionFactory. The source and device table
+		// properties sit in pg itself; the MFS property group is looked up by name, and a group
+		// missing from pg leaves its values untouched.
+		PropertyGroupMFSImpl mfsDirpg = (PropertyGroupMFSImpl)pg;
 		
 		if(mfsDirpg != null)
 		{
@@ -187,7 +189,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 		}
 		
 		
-		PropertyGroupMFSImpl devCharpg = (PropertyGroupMFSImpl)pg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR);
+		PropertyGroupMFSImpl devCharpg = (PropertyGroupMFSImpl)pg;
 		if(devCharpg != null)
 		{
 			mSingleValuedProperty = (SingleValuedPropertyImpl) devCharpg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR);
@@ -197,6 +199,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 		PropertyGroupMFSImpl mfsProppg = (PropertyGroupMFSImpl)pg.getProperty(MFSPG_MFSProperties.MFS_PROPERTY_GROUP);
 		if(mfsProppg != null)
 		{
+			mfsProp = (MFSPG_MFSProperties) mfsProppg;
 			MFSHostCodePageProperty hostCodePage = mfsProp.hostCodePage;
 			mSingleValuedProperty = (SingleValuedPropertyImpl) mfsProppg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME);
 			mSingleValuedProperty.setValueAsString(((MFSManagedConnectionFactory)mcf).getHostCodePage());
@@ -224,7 +227,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 	{
 		try
 		{
-			PropertyGroupMFSImpl mfsDirpg = (PropertyGroupMFSImpl)pg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR);
+			PropertyGroupMFSImpl mfsDirpg = (PropertyGroupMFSImpl)pg;
 			if(mfsDirpg != null)
 			{
 				// A null value keeps the factory's current setting. Any non-null value, including
@@ -233,7 +236,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 				((MFSManagedConnectionFactory)mcf).setMFSDirectory((String)((SingleValuedPropertyImpl) mfsDirpg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR)).getValueAsString());
 			}
 						
-			PropertyGroupMFSImpl deviceCharTabpg = (PropertyGroupMFSImpl)pg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR);
+			PropertyGroupMFSImpl deviceCharTabpg = (PropertyGroupMFSImpl)pg;
 			if(deviceCharTabpg != null)
 			{
 				if(((SingleValuedPropertyImpl) deviceCharTabpg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR)).getValueAsString() != null)
@@ -243,6 +246,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 			PropertyGroupMFSImpl mfspg = (PropertyGroupMFSImpl)pg.getProperty(MFSPG_MFSProperties.MFS_PROPERTY_GROUP);
 			if(mfspg != null)
 			{
+				mfsProp = (MFSPG_MFSProperties) mfspg;
 				MFSHostCodePageProperty hostCodePage = mfsProp.hostCodePage;
 				if(((SingleValuedPropertyImpl) mfspg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME)).getValueAsString() != null)
 		    	((MFSManagedConnectionFactory)mcf).setHostCodePage((String)((SingleValuedPropertyImpl) mfspg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME)).getValueAsString());
@@ -353,11 +357,11 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 			try {
 				if(secProp.get(0)!= null)
 				{
-					((MFSManagedConnectionFactory)mcfpg).setUserName(secProp.get(0).toString());
+					((SingleValuedProperty) mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)).setValueAsString(secProp.get(0).toString());
 				}
-				else if(secProp.get(1)!=null)
+				if(secProp.get(1)!=null)
 				{
-					((MFSManagedConnectionFactory)mcfpg).setpw(secProp.get(1).toString());
+					((SingleValuedProperty) mcfpg.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME)).setValueAsString(secProp.get(1).toString());
 				}
 			} catch (ResourceException e) {
 				e.printStackTrace();

@@ -1,0 +1,11 @@
+/* Stand-in for the commonj.connector.metadata discovery API (enterprise metadata discovery), which no registry serves.
+   Only the members the project implements or calls. */
+package commonj.connector.metadata.discovery.connection;
+
+import commonj.connector.metadata.MetadataException;
+
+public interface MetadataConnection {
+    ConnectionType getConnectionType();
+
+    void close() throws MetadataException;
+}

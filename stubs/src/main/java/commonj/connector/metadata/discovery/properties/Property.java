@@ -1,0 +1,13 @@
+/* Stand-in for the commonj.connector.metadata discovery API (enterprise metadata discovery), which no registry serves.
+   Only the members the project implements or calls. */
+package commonj.connector.metadata.discovery.properties;
+
+public interface Property extends PropertyDescriptor {
+    boolean isSet();
+
+    boolean isValid();
+
+    String getValidationMessage();
+
+    void unSet();
+}

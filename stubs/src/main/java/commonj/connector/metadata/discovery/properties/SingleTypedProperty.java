@@ -1,0 +1,7 @@
+/* Stand-in for the commonj.connector.metadata discovery API (enterprise metadata discovery), which no registry serves.
+   Only the members the project implements or calls. */
+package commonj.connector.metadata.discovery.properties;
+
+public interface SingleTypedProperty extends Property {
+    PropertyType getPropertyType();
+}
