@@ -7,10 +7,10 @@ public class DLITypeInfoList extends DLITypeInfo
 {
 
 	/** @serial */
-	private int count;
+	int count;
 	/** @serial */
 
-	private DLITypeInfo[] typeInfo;
+	DLITypeInfo[] typeInfo;
 	/** @serial */
 	private int structureLength;
 	

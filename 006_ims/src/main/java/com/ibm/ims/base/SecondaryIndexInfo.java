@@ -8,7 +8,7 @@ public class SecondaryIndexInfo extends DLITypeInfo
      * Of these three fields, only sourceFieldTypeInfos has a public setter.
      */
     private String[] sourceIndexFieldNames;
-    private DLITypeInfo[] sourceFieldTypeInfos;
+    DLITypeInfo[] sourceFieldTypeInfos;
 
     /**
      * Returns the segment in the DLIDatabaseView with which this secondary index field is associated

@@ -31,11 +31,11 @@ public enum DatatypeType {
     OTHER;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static DatatypeType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

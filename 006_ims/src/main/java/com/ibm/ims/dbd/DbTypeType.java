@@ -21,11 +21,11 @@ public enum DbTypeType {
     LOGICAL;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static DbTypeType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

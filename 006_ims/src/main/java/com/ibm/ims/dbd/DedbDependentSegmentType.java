@@ -9,11 +9,11 @@ public enum DedbDependentSegmentType {
     DIR;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static DedbDependentSegmentType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

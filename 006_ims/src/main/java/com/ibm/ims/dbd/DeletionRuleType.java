@@ -11,11 +11,11 @@ public enum DeletionRuleType {
     B;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static DeletionRuleType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

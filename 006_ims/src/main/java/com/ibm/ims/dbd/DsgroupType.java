@@ -17,11 +17,11 @@ public enum DsgroupType {
     J;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static DsgroupType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

@@ -1,11 +1,18 @@
 package com.ibm.ims.dbd;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * A field can hold child FieldType entries, which can hold their own, so nesting has no fixed
  * depth and code that walks fields must recurse.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "fieldType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "startPos", "relativeStart", "startAfter", "bytes", "maxBytes", "remarks", "marshaller", "applicationDatatype", "field" })
 public class FieldType {
 
     private ApplicationDatatypeType applicationDatatype;
@@ -14,6 +21,7 @@ public class FieldType {
 
     private List<FieldType> field;
 
+    @XmlAttribute
     private String name;
 
     /**
@@ -35,151 +43,179 @@ public class FieldType {
 
     private String remarks;
 
+    @XmlAttribute
     private String imsName;
 
+    @XmlAttribute
     private String parentField;
 
+    @XmlAttribute
     private SeqTypeType seqType;
 
     /**
      * ImsDatatypeType sits beside applicationDatatype, which carries a DatatypeType with precision
      * and scale; the two are independent fields.
      */
+    @XmlAttribute
     private ImsDatatypeType imsDatatype;
 
+    @XmlAttribute
     private String dependsOn;
 
+    @XmlAttribute
     private String redefines;
 
     /**
      * minOccurs and maxOccurs may be null; unboxing a null one into an int throws
      * NullPointerException.
      */
+    @XmlAttribute
     private Integer minOccurs;
 
+    @XmlAttribute
     private Integer maxOccurs;
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
+        this.name = value;
     }
 
     public Integer getStartPos() {
-        return null;
+        return startPos;
     }
 
     public void setStartPos(Integer value) {
+        this.startPos = value;
     }
 
     public Integer getRelativeStart() {
-        return null;
+        return relativeStart;
     }
 
     public void setRelativeStart(Integer value) {
+        this.relativeStart = value;
     }
 
     public String getStartAfter() {
-        return "example";
+        return startAfter;
     }
 
     public void setStartAfter(String value) {
+        this.startAfter = value;
     }
 
     public Integer getBytes() {
-        return null;
+        return bytes;
     }
 
     public void setBytes(Integer value) {
+        this.bytes = value;
     }
 
     public Integer getMaxBytes() {
-        return null;
+        return maxBytes;
     }
 
     public void setMaxBytes(Integer value) {
+        this.maxBytes = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
+        this.remarks = value;
     }
 
     public String getImsName() {
-        return "example";
+        return imsName;
     }
 
     public void setImsName(String value) {
+        this.imsName = value;
     }
 
     public String getParentField() {
-        return "example";
+        return parentField;
     }
 
     public void setParentField(String value) {
+        this.parentField = value;
     }
 
     public SeqTypeType getSeqType() {
-        return null;
+        return seqType;
     }
 
     public void setSeqType(SeqTypeType value) {
+        this.seqType = value;
     }
 
     public ImsDatatypeType getImsDatatype() {
-        return null;
+        return imsDatatype;
     }
 
     public void setImsDatatype(ImsDatatypeType value) {
+        this.imsDatatype = value;
     }
 
     public String getDependsOn() {
-        return "example";
+        return dependsOn;
     }
 
     public void setDependsOn(String value) {
+        this.dependsOn = value;
     }
 
     public String getRedefines() {
-        return "example";
+        return redefines;
     }
 
     public void setRedefines(String value) {
+        this.redefines = value;
     }
 
     public MarshallerType getMarshaller() {
-        return null;
+        return marshaller;
     }
 
     public void setMarshaller(MarshallerType value) {
+        this.marshaller = value;
     }
 
     public Integer getMinOccurs() {
-        return null;
+        return minOccurs;
     }
 
     public void setMinOccurs(Integer value) {
+        this.minOccurs = value;
     }
 
     public Integer getMaxOccurs() {
-        return null;
+        return maxOccurs;
     }
 
     public void setMaxOccurs(Integer value) {
+        this.maxOccurs = value;
     }
 
     public List<FieldType> getField() {
-        return null;
+        if (field == null) {
+            field = new ArrayList<FieldType>();
+        }
+        return this.field;
     }
 
     public ApplicationDatatypeType getApplicationDatatype() {
-        return null;
+        return applicationDatatype;
     }
 
     public void setApplicationDatatype(ApplicationDatatypeType value) {
+        this.applicationDatatype = value;
     }
 
     public FieldType make123FieldType() {

@@ -10,11 +10,11 @@ public enum GsamOSAccessType {
     BSAM;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static GsamOSAccessType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

@@ -1,14 +1,23 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "hdamAndPhdamRMNameType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "subOptions" })
 public class HdamAndPhdamRMNameType {
+    @XmlAttribute
     private String name;
     private RmNameSubOptions subOptions;
 
 	public String getName() {
-		return "example";
+		return name;
 	}
 	
 	public void setName(String name) {
+		this.name = name;
 	}
 
 	public HdamAndPhdamRMNameType makeHdamAndPhdamRMNameType() {
@@ -16,10 +25,11 @@ public class HdamAndPhdamRMNameType {
 	}
 
 	public RmNameSubOptions getSubOptions() {
-		return null;
+		return subOptions;
 	}
 
 	public void setSubOptions(RmNameSubOptions subOptions) {
+		this.subOptions = subOptions;
 	}
 
 	public HdamAndPhdamRMNameType make123HdamAndPhdamRMNameType() {

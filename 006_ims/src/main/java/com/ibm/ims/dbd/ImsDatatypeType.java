@@ -13,11 +13,11 @@ public enum ImsDatatypeType {
     F;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static ImsDatatypeType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -11,11 +11,11 @@ public enum IndexOsAccessType {
     SHISAM;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static IndexOsAccessType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -10,11 +10,11 @@ public enum InsertionAndReplacementRuleType {
     V;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static InsertionAndReplacementRuleType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

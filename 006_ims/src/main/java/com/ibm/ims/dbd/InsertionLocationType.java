@@ -11,11 +11,11 @@ public enum InsertionLocationType {
     HERE;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static InsertionLocationType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -12,11 +12,11 @@ public enum LchildPointerType {
     INDX;
     
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static LchildPointerType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -11,11 +11,11 @@ public enum LfhRulesType {
     HERE;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static LfhRulesType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -1,19 +1,30 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * lpck takes only VIRTUAL, PHYSICAL or null through LpckType.
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "logicalParentType", namespace = "http://www.ibm.com/ims/DBD")
 public class LogicalParentType {
    
+    @XmlAttribute
     private String parent;
+    @XmlAttribute
     private String dbd;
+    @XmlAttribute
     private LpckType lpck;
     
     public String getParent() {
-		return "example";
-	}
+        return parent;
+    }
 
 	public void setParent(String parent) {
+		this.parent = parent;
 	}
 
 	public LogicalParentType makeLogicalParentType() {
@@ -21,17 +32,19 @@ public class LogicalParentType {
 	}
 
 	public String getDbd() {
-		return "example";
+		return dbd;
 	}
 
 	public void setDbd(String dbd) {
+		this.dbd = dbd;
 	}
 
 	public LpckType getLpck() {
-		return null;
+		return lpck;
 	}
 
 	public void setLpck(LpckType lpck) {
+		this.lpck = lpck;
 	}
 
 	public LogicalParentType make123LogicalParentType() {

@@ -8,11 +8,11 @@ public enum LogicalPointerType {
     LTWINBWD;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static LogicalPointerType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

@@ -9,11 +9,11 @@ public enum LpckType {
     PHYSICAL;
 
     public String value() {
-    	return "example";
+        return name();
     }
 
     public static LpckType fromValue(String v) {
-    	return null;
+        return valueOf(v);
     }
 
 }

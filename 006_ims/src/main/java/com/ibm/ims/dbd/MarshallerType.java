@@ -2,18 +2,25 @@ package com.ibm.ims.dbd;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * This type handles the marshalling and unmarshalling of a field.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "marshallerType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "typeConverter", "userTypeConverter", "property", "remarks" })
 public class MarshallerType {
 
     /**
      * url is null until setUrl is called, and getUrl substitutes a fixed default for null, so the
      * field and the getter can differ.
      */
+    @XmlAttribute
     private String url;
     /**
      * typeConverter and userTypeConverter are independent fields; setting one does not clear the
@@ -21,17 +28,23 @@ public class MarshallerType {
      */
     private PhysicalDatatypeType typeConverter;
     private String userTypeConverter;
+    @XmlAttribute
     private YesnoType isNullable;
+    @XmlAttribute
     private YesnoType isSigned;
+    @XmlAttribute
     private YesnoType isPuredDBCS;
+    @XmlAttribute
     private String overflow;
     /**
      * property has no setter. It is created on the first getProperty call and filled through the
      * returned list.
      */
     private List<PropertyType> property;
+    @XmlAttribute
     private String pattern;
     private String remarks;
+    @XmlAttribute
     private String encoding;
 
     /**

@@ -1,16 +1,25 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Maximum number of bytes.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "maxBytesType", namespace = "http://www.ibm.com/ims/DBD")
 public class MaxBytesType {
 
     /**
      * max is a primitive int, so an unset value reads as 0. pad stays null until set.
      */
+    @XmlAttribute
     private int max;
+    @XmlAttribute
     private YesnoType pad;
 
     /**

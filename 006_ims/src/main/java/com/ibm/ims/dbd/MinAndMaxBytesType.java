@@ -1,17 +1,26 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Minimum and maximum number of bytes.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "minAndMaxBytesType", namespace = "http://www.ibm.com/ims/DBD")
 public class MinAndMaxBytesType {
 
     /**
      * minBytes is an Integer and can be left out as null. maxBytes is a primitive and reads 0 when
      * never set. Each setter stores its value without looking at the other.
      */
+    @XmlAttribute
     private Integer minBytes;
+    @XmlAttribute
     private int maxBytes;
 
     /**

@@ -1,22 +1,33 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * MSDB* data set parameters.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "msdbDataSetType", namespace = "http://www.ibm.com/ims/DBD")
 public class MsdbDataSetType {
 
     /**
      * All four fields are null until set. device, fldnm and remarks are free strings with no
      * length or content check here.
      */
+    @XmlAttribute
     private String device;
+    @XmlAttribute
     private String fldnm;
     /**
      * relType holds only the RelType constants NO, TERM, FIXED and DYNAMIC, or null when unset.
      */
+    @XmlAttribute
     private RelType relType;
+    @XmlAttribute
     private String remarks;
 
     /**

@@ -1,16 +1,24 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Top level parameters for MSDB segments (taken from (MSPCB)).
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "msdbSegType", namespace = "http://www.ibm.com/ims/DBD")
 public class MsdbSegType {
 
     /**
      * Primitive int: a segment whose maxBytes was never set reports 0, which cannot be told apart
      * from an explicit 0.
      */
+    @XmlAttribute
     private int maxBytes;
 
     /**

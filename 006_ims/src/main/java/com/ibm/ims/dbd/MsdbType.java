@@ -1,10 +1,16 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * MSDB specification.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "msdbType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "dataSet" })
 public class MsdbType {
 
     /**

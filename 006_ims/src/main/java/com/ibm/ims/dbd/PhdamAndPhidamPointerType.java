@@ -1,18 +1,28 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * This type provides the parameters for PHDAM/PHIDAM segments.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "phdamAndPhidamPointerType", namespace = "http://www.ibm.com/ims/DBD")
 public class PhdamAndPhidamPointerType {
 
     /**
      * physicalPointer takes only TWIN, TWINBWD or NOTWIN; the HIER variants of PhysicalPointerType
      * are not in this enum. All three fields are null until set.
      */
+    @XmlAttribute
     private PhdamAndPhidamPhysicalPointerType physicalPointer;
+    @XmlAttribute
     private YesnoType lparnt;
+    @XmlAttribute
     private YesnoType paired;
 
     /**

@@ -1,23 +1,34 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * PHDAM and PHIDAM database specifications.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "phdamType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "rmName", "exitContainer" })
 public class PhdamType {
 
     /**
      * Unlike PhidamType, this type also carries rmName; the other fields match. All six are null
      * until set.
      */
+    @XmlAttribute
     private String psname;
     /**
      * osAccess may be VSAM, ISAM or OSAM. This is the same enum PhidamType uses, while PsindexType
      * uses the narrower VsamOSAccessType.
      */
+    @XmlAttribute
     private VoOSAccessType osAccess;
+    @XmlAttribute
     private YesnoType password;
+    @XmlAttribute
     private YesnoType datxexit;
     private HdamAndPhdamRMNameType rmName;
     /**

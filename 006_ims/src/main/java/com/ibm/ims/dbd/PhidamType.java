@@ -1,22 +1,33 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * PHIDAM database specifications.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "phidamType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "exitContainer" })
 public class PhidamType {
 
     /**
      * Same fields as PhdamType except rmName, which this type does not have. All five are null
      * until set.
      */
+    @XmlAttribute
     private String psname;
     /**
      * Shares VoOSAccessType with PhdamType, so OSAM is accepted here as well.
      */
+    @XmlAttribute
     private VoOSAccessType osAccess;
+    @XmlAttribute
     private YesnoType password;
+    @XmlAttribute
     private YesnoType datxexit;
     private ExitContainerType exitContainer;
 

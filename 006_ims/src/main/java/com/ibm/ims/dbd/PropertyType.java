@@ -1,17 +1,26 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * structure for properties.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "propertyType", namespace = "http://www.ibm.com/ims/DBD")
 public class PropertyType {
 
     /**
      * A name/value pair with both parts null until set. Nothing here keeps names unique, so a list
      * of these may hold the same name twice.
      */
+    @XmlAttribute
     private String name;
+    @XmlAttribute
     private String value;
 
     /**

@@ -1,18 +1,26 @@
 package com.ibm.ims.dbd;
 
 import java.math.BigDecimal;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * Top level parameters for PSINDEX segments (taken from (PSDBD)).
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "psindexSegType", namespace = "http://www.ibm.com/ims/DBD")
 public class PsindexSegType {
 
     /**
      * maxBytes reads 0 when unset. freq is a BigDecimal held by reference and is null until set.
      */
+    @XmlAttribute
     private int maxBytes;
+    @XmlAttribute
     private BigDecimal freq;
 
     /**

@@ -1,24 +1,36 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * PSINDEX specification.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "psindexType", namespace = "http://www.ibm.com/ims/DBD")
 public class PsindexType {
 
+    @XmlAttribute
     private String psname;
     /**
      * Uses VsamOSAccessType, so only VSAM or ISAM is possible here. OSAM exists only in
      * VoOSAccessType, which PhdamType and PhidamType use.
      */
+    @XmlAttribute
     private VsamOSAccessType osAccess;
+    @XmlAttribute
     private YesnoType password;
+    @XmlAttribute
     private YesnoType datxexit;
     /**
      * prot belongs to this type only; PhdamType and PhidamType have no such field. All five fields
      * are null until set.
      */
+    @XmlAttribute
     private YesnoType prot;
 
     /**

@@ -1,18 +1,27 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Specification of RECORD parameter. If RECFM=U, only the first field must be
  * specified.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "recordType", namespace = "http://www.ibm.com/ims/DBD")
 public class RecordType {
 
     /**
      * Both lengths are primitives and read 0 when unset. Per the class comment, with RECFM=U only
      * reclen1 is given, and reclen2 stays 0 unless set.
      */
+    @XmlAttribute
     private int reclen1;
+    @XmlAttribute
     private int reclen2;
 
     /**

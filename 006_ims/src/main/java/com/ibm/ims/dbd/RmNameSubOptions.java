@@ -1,18 +1,28 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Subparameters for HDAM/PHDAM RM_Name database specification.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "rmNameSubOptions", namespace = "http://www.ibm.com/ims/DBD")
 public class RmNameSubOptions {
 
     /**
      * All three are primitive ints that read 0 until set, so 0 cannot be told apart from an
      * omitted subparameter. No range check is made on any of them.
      */
+    @XmlAttribute
     private int maxRBN;
+    @XmlAttribute
     private int bytes;
+    @XmlAttribute
     private int anchorPoints;
 
     /**

@@ -1,5 +1,10 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Application program insertion/replacement/deletion rules for logical
  * children. Only use for LCHILD segments of logical DBD parallel access
@@ -10,19 +15,25 @@ package com.ibm.ims.dbd;
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "rulesType", namespace = "http://www.ibm.com/ims/DBD")
 public class RulesType {
 
     /**
      * All four rules are null until set. insertionRule and replacementRule share
      * InsertionAndReplacementRuleType, so a value accepted for one is accepted for the other.
      */
+    @XmlAttribute
     private InsertionAndReplacementRuleType insertionRule;
+    @XmlAttribute
     private DeletionRuleType deletionRule;
+    @XmlAttribute
     private InsertionAndReplacementRuleType replacementRule;
     /**
      * The class comment forbids this type when the logical child is concatenated with its logical
      * parent. Nothing in this class checks that, so the caller must.
      */
+    @XmlAttribute
     private InsertionLocationType insertionLocation;
 
     /**

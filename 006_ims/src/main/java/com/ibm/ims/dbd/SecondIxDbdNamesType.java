@@ -2,12 +2,17 @@ package com.ibm.ims.dbd;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * Names of the second indexing DBDs for face-to-face architecture.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "secondIxDbdNamesType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "secondIxDbdName" })
 public class SecondIxDbdNamesType {
 
     private List<String> secondIxDbdName;

@@ -1,18 +1,28 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * This can only be used for logical segments.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "segmentSourceType", namespace = "http://www.ibm.com/ims/DBD")
 public class SegmentSourceType {
 
     /**
      * dbname and segname are plain strings, with no check that they name an existing database or
      * segment. data is null until set.
      */
+    @XmlAttribute
     private String dbname;
+    @XmlAttribute
     private String segname;
+    @XmlAttribute
     private YesnoType data;
 
     /**

@@ -1,10 +1,17 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * SHSAM database specifications.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "shsamType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "dataSet" })
 public class ShsamType {
 
     /**
@@ -12,6 +19,7 @@ public class ShsamType {
      * setDataSet show through this object.
      */
     private HsamAndShsamDataSetType dataSet;
+    @XmlAttribute
     private YesnoType datxexit;
 
     /**

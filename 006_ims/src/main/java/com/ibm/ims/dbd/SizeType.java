@@ -1,17 +1,26 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Size parameter for HSAM/SHSAM and HISAM/SHISAM.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sizeType", namespace = "http://www.ibm.com/ims/DBD")
 public class SizeType {
 
     /**
      * Both sizes are primitive ints that read 0 until set. Nothing here relates size1 to size2 or
      * rejects negative values.
      */
+    @XmlAttribute
     private int size1;
+    @XmlAttribute
     private int size2;
 
     /**

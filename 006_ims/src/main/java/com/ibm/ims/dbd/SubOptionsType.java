@@ -1,10 +1,17 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * Any Application Program Option combination can be specified.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "subOptionsType", namespace = "http://www.ibm.com/ims/DBD")
 public class SubOptionsType {
 
     /**
@@ -12,13 +19,21 @@ public class SubOptionsType {
      * comment says. Null is a third state beside the YesnoType constants, and readers must handle
      * it explicitly.
      */
+    @XmlAttribute
     private YesnoType key;
+    @XmlAttribute
     private YesnoType path;
+    @XmlAttribute
     private YesnoType data;
+    @XmlAttribute
     private YesnoType before;
+    @XmlAttribute
     private YesnoType dlet;
+    @XmlAttribute
     private YesnoType sspcmd;
+    @XmlAttribute
     private YesnoType inpos;
+    @XmlAttribute
     private YesnoType fld;
 
     /**

@@ -1,24 +1,36 @@
 package com.ibm.ims.dbd;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
 /**
  * System defined fields for use by record related exits. This type is only used
  * to describe such system defined fields.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sysRelFieldType", namespace = "http://www.ibm.com/ims/DBD")
 public class SysRelFieldType {
 
     /**
      * startPos and bytes are primitive ints that read 0 until set. Nothing here checks that they
      * are positive or that the field fits within its segment.
      */
+    @XmlAttribute
     private int startPos;
+    @XmlAttribute
     private int bytes;
     /**
      * name and imsName are held separately, as in SegmentType; neither is derived from the other.
      */
+    @XmlAttribute
     private String name;
+    @XmlAttribute
     private String remarks;
+    @XmlAttribute
     private String imsName;
 
     /**

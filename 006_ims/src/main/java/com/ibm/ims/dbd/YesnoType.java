@@ -10,11 +10,11 @@ public enum YesnoType {
     Y;
 
     public String value() {
-        return "example";
+        return name();
     }
 
     public static YesnoType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

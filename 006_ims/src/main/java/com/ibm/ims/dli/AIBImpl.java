@@ -1,6 +1,9 @@
 package com.ibm.ims.dli;
 
+import com.ibm.ims.dli.t2.AIBMap;
+
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -172,6 +175,37 @@ public class AIBImpl implements AIB, Cloneable {
         if (logger.isLoggable(Level.FINEST)) {
             logger.exiting(this.getClass().getName(), "setResourceName2(String)");
         }
+    }
+
+    /**
+     * Resource address 1 as the last native call left it in the AIB (see populateFromAIBBuffer).
+     */
+    private int resourceAddress1;
+
+    public int getResourceAddress1() {
+        return resourceAddress1;
+    }
+
+    /**
+     * Copies the fields of an AIB that a native DL/I call filled in (laid out as AIBMap reads it)
+     * into this AIB.
+     */
+    public void populateFromAIBBuffer(ByteBuffer aibBuffer) {
+        AIBMap aibMap = new AIBMap(aibBuffer);
+        try {
+            setSubFunctionCode(aibMap.getAibSubFunctionCode());
+            setResourceName(aibMap.getAibResourceName1());
+            setResourceName2(aibMap.getAibResourceName2());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        setOALength(aibMap.getAibOutputAreaLength());
+        setOAUse(aibMap.getAibOutputAreaUsed());
+        setReturnCode(aibMap.getAibReturnCode());
+        setReasonCode(aibMap.getAibReasonCode());
+        setErrorCodeExtension(aibMap.getAibErrorCodeExtension());
+        resourceAddress1 = aibMap.getAibResourceAddress1();
+        setResourceAddress3(aibMap.getAibResourceAddress3());
     }
 
     // used to pass ODBA Token

@@ -15,9 +15,7 @@ public class DLIException extends Exception {
      * Constructor for creating a DLIException object
      */
     public DLIException() {
-        // Uses the four-argument Throwable constructor with suppression enabled and a writable
-        // stack trace, the same settings the plain Exception constructors use.
-        super("example", null, true, true);
+        super();
     }
 
     /**
@@ -28,7 +26,7 @@ public class DLIException extends Exception {
     }
 
     public DLIException(final String message) {
-        super("example", null, true, true);
+        super(message);
     }
     
     public DLIException make123DLIException(final String message) {
@@ -36,7 +34,7 @@ public class DLIException extends Exception {
     }
 
     public DLIException(final Throwable cause) {
-        super("example", null, true, true);
+        super(cause);
     }
     
     public DLIException make123DLIException(final Throwable cause) {
@@ -44,7 +42,7 @@ public class DLIException extends Exception {
     }
 
     public DLIException(final String message, final Throwable cause) {
-        super("example", null, true, true);
+        super(message, cause);
     }
     
     public DLIException make123DLIException(final String message, final Throwable cause) {
@@ -73,7 +71,7 @@ public class DLIException extends Exception {
      * @return aib
      */
     public AIB getAib() {
-        return null;
+        return aib;
     }
 
     /**
@@ -82,7 +80,7 @@ public class DLIException extends Exception {
      * @param aib
      */
     protected void setAib(final AIB aib) {
-
+        this.aib = aib;
     }
 
     /**

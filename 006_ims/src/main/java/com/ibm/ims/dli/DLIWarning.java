@@ -15,7 +15,7 @@ public class DLIWarning extends Exception {
      * @param message The detail message of the warning
      */
     public DLIWarning(final String message) {
-        super("example", null, true, true);
+        super(message);
     }
 
     public DLIWarning make123DLIWarning(final String message) {

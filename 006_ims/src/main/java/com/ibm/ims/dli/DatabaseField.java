@@ -1,13 +1,18 @@
 package com.ibm.ims.dli;
 
 import com.ibm.ims.base.DBType;
+import com.ibm.ims.dli.types.ArrayConverter;
+import com.ibm.ims.dli.types.StructConverter;
 import com.ibm.ims.dli.types.TypeConverter;
+
+import java.util.Properties;
+import java.util.Vector;
 
 /**
  * Class DatabaseField is used to describe fields in DatabaseSegments in DatabaseViews.
  * 
  */
-public class DatabaseField extends BaseField {
+public class DatabaseField extends BaseField implements Cloneable {
     /**
      * Key type value for a field that is not a key.
      */
@@ -158,5 +163,89 @@ public class DatabaseField extends BaseField {
      */
     public boolean isRoot() {
     	return this.isRoot;
+    }
+
+    /**
+     * The field's description from the metadata, or null.
+     */
+    protected String remarks;
+    /**
+     * False when the PSB does not let the field be replaced.
+     */
+    protected boolean replace = true;
+    /**
+     * The searchable field a qualification on this unnamed field is made on, or null.
+     */
+    protected DatabaseField promoteTo;
+    /**
+     * True when the field name was made up for a field the metadata left unnamed; such a field
+     * cannot be searched on.
+     */
+    protected boolean nameBashedField = false;
+
+    public DatabaseField(String fieldName, Class type, TypeConverter tc, int fieldLength, String imsName, int keyType, String remarks) {
+        this(fieldName, type, tc, fieldLength, imsName, keyType);
+        this.remarks = remarks;
+    }
+
+    public DatabaseField(String fieldName, int type, TypeConverter tc, int fieldLength, String imsName, int keyType, String remarks) {
+        this(fieldName, type, tc, fieldLength, imsName, keyType);
+        this.remarks = remarks;
+    }
+
+    public DatabaseField(String fieldName, Class type, String typeConverterName, Properties typeConverterProperties,
+            int fieldLength, String imsName, int keyType, String remarks) {
+        super(fieldName, type, typeConverterName, typeConverterProperties, fieldLength);
+        this.imsName = imsName;
+        this.keyType = keyType;
+        this.remarks = remarks;
+    }
+
+    public DatabaseField(String fieldName, Class type, TypeConverter tc, Properties typeConverterProperties,
+            int fieldLength, String imsName, int keyType, String remarks) {
+        super(fieldName, type, tc, typeConverterProperties, fieldLength);
+        this.imsName = imsName;
+        this.keyType = keyType;
+        this.remarks = remarks;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public boolean getReplace() {
+        return replace;
+    }
+
+    public DatabaseField getPromoteTo() {
+        return promoteTo;
+    }
+
+    public boolean isNameBashedField() {
+        return nameBashedField;
+    }
+
+    /**
+     * The fields of an array or structure field, or null for a simple field.
+     */
+    public Vector<DatabaseField> getNestedFields() {
+        if (typeConverter instanceof StructConverter) {
+            return ((StructConverter) typeConverter).getStructFields();
+        }
+        if (typeConverter instanceof ArrayConverter) {
+            return ((ArrayConverter) typeConverter).getArrayFields();
+        }
+        return null;
+    }
+
+    /**
+     * A copy whose name and offset can be changed without changing this field.
+     */
+    public DatabaseField clone() {
+        try {
+            return (DatabaseField) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -557,6 +557,19 @@ public class IMSConnectionSpecImpl implements IMSConnectionSpec,Cloneable {
   public boolean getRemoveInvalidCaseFields() {
     return removeInvalidCaseFields;
   }
+
+  /**
+   * Whether array elements are addressed by index.
+   */
+  private boolean accessArrayByIndex = false;
+
+  public void setAccessArrayByIndex(boolean accessArrayByIndex) {
+    this.accessArrayByIndex = accessArrayByIndex;
+  }
+
+  public boolean getAccessArrayByIndex() {
+    return accessArrayByIndex;
+  }
   
   public boolean getReturnResultOnStatusCodeGE(){
     return returnResultOnStatusCodeGE;

@@ -1,5 +1,6 @@
 package com.ibm.ims.dli;
 
+import java.nio.ByteBuffer;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Stack;
@@ -34,6 +35,10 @@ public abstract class PCBImpl implements PCB
      * methods treat a value of exactly 1 specially.
      */
     protected int fetchSize = 0;
+    /**
+     * Most rows a batch retrieve returns; 0 or less means no limit.
+     */
+    protected int maxRowsOverride = 0;
 
     /**
      * Starts false, so every operation that checks it throws PCB_CLOSED until it is set to true.
@@ -101,8 +106,7 @@ public abstract class PCBImpl implements PCB
      *
      * @return PSB
      */
-    @Override
-    public PSB getPSB(){
+    public PSBImpl getPSB(){
         return psb;
     }
 
@@ -355,7 +359,6 @@ public abstract class PCBImpl implements PCB
      * @param numCopies number of copies
      * @exception  DLIException
      */
-    @Override
     public void preparePCBLocations(int numCopies) throws DLIException{
 
           if( logger.isLoggable(Level.FINER) ){
@@ -383,7 +386,6 @@ public abstract class PCBImpl implements PCB
     public abstract void preparePCBLocations_(int numCopies) throws DLIException;
 
 
-    @Override
     public void savePCBLocation(int saveID) throws DLIException{
 
           if( logger.isLoggable(Level.FINER) ){
@@ -411,7 +413,6 @@ public abstract class PCBImpl implements PCB
     public abstract void savePCBLocation_(int saveID) throws DLIException;
 
 
-    @Override
     public void restorePCBLocation(int saveID) throws DLIException{
 
           if( logger.isLoggable(Level.FINER) ){
@@ -700,7 +701,6 @@ public abstract class PCBImpl implements PCB
      * @return the number of segments deleted.
      * @exception DLIException
      */
-    @Override
     public final int batchDelete(Vector<SSAListImpl> ssaList) throws DLIException
     {
       if( !isOpen ){
@@ -752,6 +752,14 @@ public abstract class PCBImpl implements PCB
     @Override
     public final PathSet batchRetrieve(SSAList ssaList) throws DLIException
     {
+        return batchRetrieve(ssaList, false);
+    }
+
+    /**
+     * Retrieve a PathSet for a given PCB, with hold calls when hold is true.
+     */
+    public final PathSet batchRetrieve(SSAList ssaList, boolean hold) throws DLIException
+    {
         if( !isOpen ){
             throw new DLIException(DLIErrorMessages.getIMSBundle().getString("PCB_CLOSED"));
         }
@@ -768,7 +776,7 @@ public abstract class PCBImpl implements PCB
 
         dbWorkIsBeingDone();
         
-        return batchRetrieve_(ssaList);
+        return batchRetrieve_(ssaList, hold);
     }
     
     /**
@@ -778,7 +786,7 @@ public abstract class PCBImpl implements PCB
      * @return    A PathSet containing the Paths for the requested segments.
      * @exception   DLIException
      */
-    public abstract PathSet batchRetrieve_(SSAList ssaList) throws DLIException;
+    public abstract PathSet batchRetrieve_(SSAList ssaList, boolean isHoldCall) throws DLIException;
 
     /**
      * Retrieve a PathSet for a given PCB.
@@ -788,7 +796,6 @@ public abstract class PCBImpl implements PCB
      * @return the requested PathSet.
      * @exception DLIException
      */
-    @Override
     public final PathSet batchRetrieve(Vector<SSAListImpl> ssaList) throws DLIException
     {
         if( !isOpen ){
@@ -807,7 +814,7 @@ public abstract class PCBImpl implements PCB
 
         dbWorkIsBeingDone();
         
-        return batchRetrieve_(ssaList);
+        return batchRetrieve_(ssaList, false);
     }
 
     /**
@@ -817,7 +824,7 @@ public abstract class PCBImpl implements PCB
      * @return    A PathSet containing the Paths for the requested segments.
      * @exception   DLIException
      */
-    public abstract PathSet batchRetrieve_(Vector<SSAListImpl> ssaList) throws DLIException;
+    public abstract PathSet batchRetrieve_(Vector<SSAListImpl> ssaList, boolean isHoldCall) throws DLIException;
 
     /**
      * Retrieve and update multiple segments for a given PCB.
@@ -847,7 +854,6 @@ public abstract class PCBImpl implements PCB
      * @return the number of segments updated
      * @exception DLIException
      */
-    @Override
     public final int batchUpdate(Path path, Vector<SSAListImpl> ssaList) throws DLIException
     {
         dbWorkIsBeingDone();
@@ -921,7 +927,6 @@ public abstract class PCBImpl implements PCB
      * @return the number of segments updated
      * @exception DLIException
      */
-    @Override
     public final int batchUpdate(Path path, SSAList ssaList, SSAList ssaListForReplace) throws DLIException
     {
         if( !isOpen ){
@@ -1236,7 +1241,6 @@ public abstract class PCBImpl implements PCB
      * @return the SSA
      * @exception SegmentNotFoundException
      */
-    @Override
     public SSA getSSA(String segmentName) throws SegmentNotFoundException
     {
         // Builds the same SSA that getSSAList(String) places in its list, without wrapping it in a
@@ -1275,7 +1279,6 @@ public abstract class PCBImpl implements PCB
      *
      * @return the requested maximum numbers of segments to be retrieved
      */
-    @Override
     public int getFetchSize(){
         return fetchSize;
     }
@@ -1289,7 +1292,6 @@ public abstract class PCBImpl implements PCB
      *
      * @param properties the Properties to copy, cannot be null.
      */
-    @Override
     public void setProperties(Properties properties){
 
         // propertyNames also returns keys from the given object's defaults, so those are copied as
@@ -1312,7 +1314,6 @@ public abstract class PCBImpl implements PCB
      * @param property the property name
      * @param value the property value
      */
-    @Override
     public void setProperty(String property, String value){
         pcbProperties.setProperty(property, value);
     }
@@ -1323,7 +1324,6 @@ public abstract class PCBImpl implements PCB
      *
      * @return Properties
      */
-    @Override
     public Properties getProperties(){
 
         // This is the live object, not a copy. Changes made through it change this PCB's
@@ -1337,7 +1337,6 @@ public abstract class PCBImpl implements PCB
      *
      * @return the property value or null
      */
-    @Override
     public String getProperty(String property){
 
         return pcbProperties.getProperty(property);
@@ -1375,4 +1374,120 @@ public abstract class PCBImpl implements PCB
      */
     public abstract void releaseLocks() throws DLIException;
 
+
+    /**
+     * Issues the catalog call that returns the XML of a resource. The request holds the resource
+     * type (layout), the resource name padded to 8, the version timestamp and the segment level
+     * string, each in EBCDIC and empty when not given.
+     */
+    public abstract byte[] getCatalogMetaDataAsXML_(byte[][] request) throws DLIException;
+
+    public byte[] getCatalogMetaDataAsXML(String databaseName, byte[] layout) throws DLIException {
+        return getCatalogMetaDataAsXML_(catalogRequest(databaseName, layout, null, null));
+    }
+
+    public byte[] getCatalogMetaDataAsXML(String databaseName, byte[] layout, String segmentLevelString) throws DLIException {
+        return getCatalogMetaDataAsXML_(catalogRequest(databaseName, layout, null, segmentLevelString));
+    }
+
+    /**
+     * The whole resource; with a timestamp, the version of the resource stored under it.
+     */
+    public byte[] getCatalogMetaDataAsXML(String databaseName, byte[] layout, boolean wholeResource) throws DLIException {
+        return getCatalogMetaDataAsXML(databaseName, layout);
+    }
+
+    public byte[] getCatalogMetaDataAsXML(String databaseName, byte[] layout, String timestamp, boolean wholeResource) throws DLIException {
+        return getCatalogMetaDataAsXML_(catalogRequest(databaseName, layout, timestamp, null));
+    }
+
+    private static byte[][] catalogRequest(String name, byte[] layout, String timestamp, String segmentLevel) throws DLIException {
+        try {
+            StringBuilder paddedName = new StringBuilder(name.toUpperCase());
+            while (paddedName.length() < 8) {
+                paddedName.append(' ');
+            }
+            return new byte[][] { layout, paddedName.toString().getBytes("Cp1047"),
+                    (timestamp == null ? "" : timestamp).getBytes("Cp1047"),
+                    (segmentLevel == null ? "" : segmentLevel).getBytes("Cp1047") };
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new DLIException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Retrieves the first segment the PCB reaches without an SSA list. PCBs that support it
+     * override this.
+     */
+    public Path getUnique_(boolean isHoldCall) throws DLIException {
+        throw notSupported("getUnique_(boolean)");
+    }
+
+    public Path getUnique(boolean hold) throws DLIException {
+        return getUnique_(hold);
+    }
+
+    // The calls on caller-supplied ByteBuffer I/O areas of the PCB interface: no PCB of this
+    // library serves them, so each reports METHOD_NOT_SUPPORTED.
+
+    public boolean getUnique(ByteBuffer ioArea, SSAList ssa, boolean hold) throws DLIException {
+        throw notSupported("getUnique(ByteBuffer, SSAList, boolean)");
+    }
+
+    public boolean getUnique(ByteBuffer ioArea, boolean hold) throws DLIException {
+        throw notSupported("getUnique(ByteBuffer, boolean)");
+    }
+
+    public boolean getNext(ByteBuffer ioArea, SSAList ssa, boolean hold) throws DLIException {
+        throw notSupported("getNext(ByteBuffer, SSAList, boolean)");
+    }
+
+    public boolean getNext(ByteBuffer ioArea, boolean hold) throws DLIException {
+        throw notSupported("getNext(ByteBuffer, boolean)");
+    }
+
+    public boolean getNextWithinParent(ByteBuffer ioArea, SSAList ssa, boolean hold) throws DLIException {
+        throw notSupported("getNextWithinParent(ByteBuffer, SSAList, boolean)");
+    }
+
+    public boolean getNextWithinParent(ByteBuffer ioArea, boolean hold) throws DLIException {
+        throw notSupported("getNextWithinParent(ByteBuffer, boolean)");
+    }
+
+    public short insert(ByteBuffer ioArea, SSAList ssa) throws DLIException {
+        throw notSupported("insert(ByteBuffer, SSAList)");
+    }
+
+    public short insert(ByteBuffer ioArea, SSAList ssa, int fetchSize) throws DLIException {
+        throw notSupported("insert(ByteBuffer, SSAList, int)");
+    }
+
+    public int create(ByteBuffer ioArea, SSAList ssa) throws DLIException {
+        throw notSupported("create(ByteBuffer, SSAList)");
+    }
+
+    public int create(ByteBuffer ioArea, SSAList ssa, int fetchSize) throws DLIException {
+        throw notSupported("create(ByteBuffer, SSAList, int)");
+    }
+
+    public short replace(ByteBuffer ioArea, SSAList ssa) throws DLIException {
+        throw notSupported("replace(ByteBuffer, SSAList)");
+    }
+
+    public short replace(ByteBuffer ioArea, SSAList ssa, int fetchSize) throws DLIException {
+        throw notSupported("replace(ByteBuffer, SSAList, int)");
+    }
+
+    public short replace(ByteBuffer ioArea) throws DLIException {
+        throw notSupported("replace(ByteBuffer)");
+    }
+
+    public short replace(ByteBuffer ioArea, int fetchSize) throws DLIException {
+        throw notSupported("replace(ByteBuffer, int)");
+    }
+
+    private DLIException notSupported(String method) {
+        Object[] inserts = { method, getClass().getName() };
+        return new DLIException(DLIErrorMessages.getIMSBundle().getString("METHOD_NOT_SUPPORTED", inserts));
+    }
 }

@@ -6,6 +6,8 @@ import com.ibm.ims.base.SecondaryIndexInfo;
 import com.ibm.ims.db.DLIDatabaseView;
 import com.ibm.ims.db.DLISegment;
 import com.ibm.ims.dli.logging.PrintWriterHandler;
+import com.ibm.ims.dli.util.TranState;
+import com.ibm.ims.dli.util.TranStateManager;
 import com.ibm.ims.dli.types.BooleanConverter;
 import com.ibm.ims.dli.types.ByteConverter;
 import com.ibm.ims.dli.types.BytesConverter;
@@ -94,10 +96,11 @@ public abstract class PSBImpl implements PSB {
 	public static final int TRAN_RRS_LOCAL = 6;
 	
 	/**
-	 * Changed only through setTranState. commit and rollback reset it to TRAN_OPEN_IDLE on
-	 * success.
+	 * Holds the transaction state; changed only through setTranState or the manager itself.
+	 * commit and rollback reset it to TRAN_OPEN_IDLE on success. The TRAN_* constants above are
+	 * the ordinals of its TranState values.
 	 */
-	private int tranState = TRAN_OPEN_IDLE;
+	protected TranStateManager tranStateManager = new TranStateManager();
 	protected PrintWriterHandler pwh;
 	protected Level traceLevel;
 	protected int level = -1;
@@ -183,7 +186,7 @@ public abstract class PSBImpl implements PSB {
 		return this.disconnectExceptionHasBeenThrown;
 	}
 
-	private void setDisconnectExceptionHasBeenThrown(boolean disconnectExceptionHasBeenThrown) {
+	protected void setDisconnectExceptionHasBeenThrown(boolean disconnectExceptionHasBeenThrown) {
 		this.disconnectExceptionHasBeenThrown = disconnectExceptionHasBeenThrown;
 	}
 	
@@ -709,9 +712,11 @@ public abstract class PSBImpl implements PSB {
 			this.pcbAndSegNameToSegmentMapping.clear();
 			this.pcbRefToLargestIOAreaLengthMapping.clear();
 			this.pcbAndSegToSegRefMapping.clear();
+			this.psbpcbRefToPCBMapping.clear();
 		}
 		
 		psbName = databaseView.getPSBName();
+		psbpcbCollectionKeyPrefix = psbName;
 		
 		// Metadata version 2.0.3 provides the procopts only.
 		if (databaseView.getVersion().compareTo("2.0.3")==0) {
@@ -741,7 +746,8 @@ public abstract class PSBImpl implements PSB {
 			try {
 				imsPCBName = databaseView.getActualPCBName(pcbName).toUpperCase();
 				this.pcbRefToPCBMapping.put(pcbName, imsPCBName);
-			} catch (com.ibm.ims.base.DLIException e) {
+				this.psbpcbRefToPCBMapping.put(psbName + "." + pcbName, imsPCBName);
+			} catch (DLIException e) {
 				throw new DLIException(e);
 			}
 			DatabaseSegment rootSegment = convertPCB(databaseView, pcbName, imsPCBName);
@@ -760,7 +766,7 @@ public abstract class PSBImpl implements PSB {
 			// Children of a null parent are the top-level segments; only the first one is used as
 			// the root.
 			rootDLISegment = (DLISegment) dbView.getChildren(pcbName, null).firstElement();
-		} catch (com.ibm.ims.base.DLIException e) {
+		} catch (DLIException e) {
 			throw new DLIException(e);
 		}
 			// Convert the root segment
@@ -792,7 +798,7 @@ public abstract class PSBImpl implements PSB {
 		Vector dliChildren;
 		try {
 			dliChildren = dbView.getChildren(pcbName, segment.getName());
-		} catch (com.ibm.ims.base.DLIException e) {
+		} catch (DLIException e) {
 			throw new DLIException(e);
 		}
 		segment.setHierarchicIndex(hierarchicIndex);
@@ -1025,7 +1031,9 @@ public abstract class PSBImpl implements PSB {
 				        imsName.toUpperCase(),
 				        keyType,
 				        ((SecondaryIndexInfo) typeInfo).getSourceSegmentName(),
-				        ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo());
+				        ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo(),
+				        null,
+				        null);
 			} else {
 				dbField = new SecondaryIndexDatabaseField(
 			    		name.toUpperCase(),
@@ -1035,7 +1043,9 @@ public abstract class PSBImpl implements PSB {
 				        null,
 				        keyType,
 				        ((SecondaryIndexInfo) typeInfo).getSourceSegmentName(),
-				        ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo());
+				        ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo(),
+				        null,
+				        null);
 			}
 		} else {
 			if (imsName != null) {
@@ -1182,7 +1192,7 @@ public abstract class PSBImpl implements PSB {
 
 	/** Returns the current tranState. **/
 	public int getTranState() {
-		return tranState;
+		return tranStateManager.getTranState().ordinal();
 	}
 
 	public abstract void _commit() throws DLIException, NotSupportedException;
@@ -1234,10 +1244,10 @@ public abstract class PSBImpl implements PSB {
 			logger.entering(this.getClass().getName(), "setTranState(int) hc: " + Integer.toHexString(this.hashCode()) + 
 					" tid: " + Thread.currentThread().getId());
 		}
-		String fromTranStateStr = getTranStateStr(this.tranState);
+		String fromTranStateStr = getTranStateStr(getTranState());
 		String toTranStateStr = getTranStateStr(tranState);
 		logger.finer("Changing tranState from: " + fromTranStateStr + " to: " + toTranStateStr);
-		this.tranState = tranState;
+		tranStateManager.setTranState(TranState.values()[tranState]);
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "setTranState(int)");
 		}
@@ -1276,5 +1286,190 @@ public abstract class PSBImpl implements PSB {
 	  	if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "pcbClosed(PCBImpl)");
 		}	
+	}
+
+	// Members of the PSB that the catalog-aware callers (JDBC metadata, DDL generator, JCA, type-2
+	// and type-4 PSBs) use. This PSB's metadata comes from the class:// database view named by
+	// its metadata URL; other PSBs are known only when their metadata is in the IMS catalog.
+
+	/** Names of the IMS catalog PSB and of its PCBs. */
+	public static final String CATALOG_PSB = "DFSCATPS";
+	public static final String CATALOG_PCB = "DFSCAT00";
+	public static final String CATALOG_PCB2 = "DFSCAT01";
+	public static final String CATALOG_PCB3 = "DFSCAT02";
+
+	/** Set when the driver runs under a resource adapter (the hybrid data source). */
+	public static boolean isManagedEnvironment = false;
+
+	/** The PSB name the connection asked for in place of the one from the metadata. */
+	protected String altPSBName;
+	protected boolean isDirectAccessDDMSupportEnabled = false;
+	protected boolean isVariableLengthDDMSupportEnabled = false;
+
+	/**
+	 * "PSB name.PCB name reference" to IMS PCB name, and the PSB name part of its keys.
+	 */
+	protected Hashtable<String, String> psbpcbRefToPCBMapping = new Hashtable<String, String>(0);
+	protected String psbpcbCollectionKeyPrefix;
+
+	public enum CommitOrRollback { Commit, Rollback }
+
+	public TranStateManager getTranStateManager() {
+		return tranStateManager;
+	}
+
+	/**
+	 * Commits or rolls back the unit of work. A local transaction has already checked the state;
+	 * any other caller goes through the checks of commit() and rollback().
+	 */
+	public void commitOrRollback(CommitOrRollback action, boolean localTransaction) throws DLIException {
+		try {
+			if (!localTransaction) {
+				if (action == CommitOrRollback.Commit) commit(); else rollback();
+				return;
+			}
+			if (action == CommitOrRollback.Commit) _commit(); else _rollback();
+		} catch (NotSupportedException e) {
+			throw new DLIException(e.getMessage(), e);
+		}
+		setTranState(TRAN_OPEN_IDLE);
+	}
+
+	/**
+	 * Takes the PSB name from the metadata URL when it names a PSB rather than a class; a class://
+	 * view gives the name when it is converted.
+	 */
+	protected void initPSBName() {
+		if (metadataURL != null && !metadataURL.startsWith("class://")) {
+			psbName = metadataURL.toUpperCase();
+			psbpcbCollectionKeyPrefix = psbName;
+		}
+	}
+
+	public void convertDBView(String metadataURLParm) throws InvalidDatabaseURLException, DLIException {
+		convertDBView(metadataURLParm, false);
+	}
+
+	/** True when this PSB's metadata is to come from the IMS catalog: its URL names a PSB, not a class. */
+	public boolean isCatalogLoad() {
+		return metadataURL != null && !metadataURL.startsWith("class://");
+	}
+
+	private boolean isThisPSB(String psbName) {
+		return psbName == null || psbName.equalsIgnoreCase(this.psbName);
+	}
+
+	private String pcbRefOf(String pcbName) {
+		String name = pcbName.toUpperCase();
+		if (pcbRefToPCBMapping.containsKey(name)) {
+			return name;
+		}
+		return getPCBRef(name);
+	}
+
+	/** Makes sure the metadata of the PCB is loaded; true when it is. */
+	public boolean loadCache(String pcbName) throws DLIException {
+		if (!isDbViewConverted && metadataURL != null && metadataURL.startsWith("class://")) {
+			convertDBView(metadataURL);
+		}
+		return pcbRefOf(pcbName) != null;
+	}
+
+	public boolean loadCache(String pcbName, String imsPCBName) throws DLIException {
+		return loadCache(pcbName);
+	}
+
+	/** Loads the metadata of a PSB; only this PSB's metadata can be loaded here. */
+	public boolean loadPSBMetadata(String psbName, boolean refresh) throws DLIException {
+		if (!isThisPSB(psbName)) {
+			return false;
+		}
+		if (refresh && metadataURL != null && metadataURL.startsWith("class://")) {
+			convertDBView(metadataURL, true);
+		}
+		return isDbViewConverted;
+	}
+
+	public boolean loadCacheForPSBPCB(String psbName, String pcbName, boolean refresh) throws DLIException {
+		return loadPSBMetadata(psbName, false) && loadCache(pcbName);
+	}
+
+	public String getProcopts(String psbName, String pcbName) {
+		if (!isThisPSB(psbName) || pcbAndProcopts == null) {
+			return null;
+		}
+		String ref = pcbRefOf(pcbName);
+		return ref == null ? null : pcbAndProcopts.get(ref);
+	}
+
+	/** The PCB names of a PSB, in PCB reference order. */
+	public Vector<String> getPCBListForPSB(String psbName) {
+		Vector<String> pcbNames = new Vector<String>();
+		if (isThisPSB(psbName)) {
+			pcbNames.addAll(new TreeMap<String, String>(pcbRefToPCBMapping).keySet());
+		}
+		return pcbNames;
+	}
+
+	/** The DBD of a PCB, known only from the catalog; null for a class:// view. */
+	public String getDBDName(String psbName, String pcbName) {
+		return dbdNames.get(psbName + "." + pcbName);
+	}
+
+	/** The timestamp of a PCB's DBD in the catalog; null for a class:// view. */
+	public String getDBDTimestamp(String psbName, String pcbName) {
+		return dbdTimestamps.get(psbName + "." + pcbName);
+	}
+
+	/** The active timestamp of a PSB in the catalog; null for a class:// view. */
+	public String getActiveTimestampForPSB(String psbName) {
+		return activeTimestamps.get(psbName);
+	}
+
+	/** Catalog facts per "PSB.PCB" and per PSB, shared by all PSBs, filled when metadata is read from the catalog. */
+	protected static Hashtable<String, String> dbdNames = new Hashtable<String, String>(0);
+	protected static Hashtable<String, String> dbdTimestamps = new Hashtable<String, String>(0);
+	protected static Hashtable<String, String> activeTimestamps = new Hashtable<String, String>(0);
+
+	public static void clearPSBCache() {
+		activeTimestamps.clear();
+	}
+
+	public static void clearDBDCache() {
+		dbdNames.clear();
+		dbdTimestamps.clear();
+	}
+
+	public DatabaseSegment getRootDatabaseSegment(String psbName, String pcbName) throws SegmentNotFoundException {
+		if (!isThisPSB(psbName)) {
+			throw new SegmentNotFoundException(pcbName);
+		}
+		return getRootDatabaseSegment(pcbName);
+	}
+
+	public DatabaseSegment getDatabaseSegment(String psbName, String pcbName, String segmentName) throws SegmentNotFoundException {
+		if (!isThisPSB(psbName)) {
+			throw new SegmentNotFoundException(segmentName);
+		}
+		return getDatabaseSegment(pcbName, segmentName);
+	}
+
+	public TreeMap<Integer, DatabaseSegment> getSegmentHierarchy(String psbName, String pcbName, String leafSegmentName) throws InvalidPCBException, SegmentNotFoundException {
+		if (!isThisPSB(psbName)) {
+			throw new SegmentNotFoundException(leafSegmentName);
+		}
+		return getSegmentHierarchy(pcbName, leafSegmentName);
+	}
+
+	public boolean segmentExists(String psbName, String pcbName, String segmentName) throws SegmentNotFoundException {
+		return isThisPSB(psbName) && segmentExists(pcbName, segmentName);
+	}
+
+	public DBArray createArrayOf(String pcbName) throws DLIException {
+		throw new DLIException("createArrayOf is not supported by " + getClass().getName());
+	}
+
+	public DBStruct createStruct(String pcbName) throws DLIException {
+		throw new DLIException("createStruct is not supported by " + getClass().getName());
 	}
 }

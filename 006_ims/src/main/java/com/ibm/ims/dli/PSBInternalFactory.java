@@ -30,6 +30,16 @@ public class PSBInternalFactory {
     public static PSB createPSB(IMSConnectionSpec imsConnSpec,
             boolean initMetadata,
             boolean isManaged) throws DLIException {
+        return createPSB(imsConnSpec, initMetadata, isManaged, null);
+    }
+
+    /*
+     * As above, for the managed connection (of a resource adapter) that the PSB's work enlists.
+     */
+    public static PSB createPSB(IMSConnectionSpec imsConnSpec,
+            boolean initMetadata,
+            boolean isManaged,
+            Object managedConnection) throws DLIException {
 
         final String methodName = "createPSB(IMSConnectionSpec, boolean, boolean)";
 
@@ -132,10 +142,11 @@ public class PSBInternalFactory {
                 Constructor psbConstructor = psbClass.getConstructor(
                         new Class[] { IMSConnectionSpecImpl.class,
                                 Boolean.class,
-                                Boolean.class });
+                                Boolean.class,
+                                Object.class });
                 // The boolean arguments autobox to Boolean to match the wrapper-typed constructor
                 // looked up above.
-                Object[] params = new Object[] { cs, initMetadata, isManaged };
+                Object[] params = new Object[] { cs, initMetadata, isManaged, managedConnection };
                 psb = (PSB) psbConstructor.newInstance(params);
             } catch (ClassNotFoundException e) {
                 PSBCreationException psbExc = new PSBCreationException(
@@ -242,8 +253,9 @@ public class PSBInternalFactory {
                 Class psbClass = Class.forName(t2PSBImpl);
                 Constructor psbConstructor = psbClass.getConstructor(new Class[] { IMSConnectionSpecImpl.class,
                         Boolean.class,
-                        Boolean.class });
-                Object[] params = new Object[] { cs, initMetadata, isManaged };
+                        Boolean.class,
+                        Object.class });
+                Object[] params = new Object[] { cs, initMetadata, isManaged, managedConnection };
                 psb = (PSB) psbConstructor.newInstance(params);
             }
             catch (ClassNotFoundException e) {

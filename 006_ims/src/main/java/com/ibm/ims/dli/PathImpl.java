@@ -180,6 +180,17 @@ public class PathImpl implements Path, Cloneable {
         return recordFields;
     }
 
+    public PathMetaData getMetaData() throws DLIException {
+        return new PathMetaDataImpl(recordFields);
+    }
+
+    /**
+     * The SSA list this path was built for; null for paths made by the public constructors.
+     */
+    public SSAListImpl getSSAList() {
+        return ssaList;
+    }
+
     /**
      * Every getter follows this shape. Names are upper-cased to match the SEGMENT.FIELD keys, the
      * segment is looked up before the field, and every failure, a missing segment or field
@@ -1464,8 +1475,7 @@ public class PathImpl implements Path, Cloneable {
      * collects no warnings, and an out-of-range read is not turned into FIELD_OUT_OF_BOUNDS.
      */
     private byte[] getUnconvertedBytes(String fieldName, SegmentEntry segmentEntry, FieldEntry fieldEntry)
-            throws UnsupportedTypeConversion, InstantiationException, IllegalAccessException, IOException,
-            InvalidRowException, ConversionException {
+            throws Exception {
 
         if (logger.isLoggable(Level.FINEST)) {
             Object[] parms = new Object[3];
@@ -1928,8 +1938,7 @@ public class PathImpl implements Path, Cloneable {
      * successful read, so wasNull() reflects the most recent get.
      */
     private Object getValue(String fieldName, SegmentEntry segmentEntry,
-            FieldEntry fieldEntry, Class<?> valueClass) throws ConversionException, UnsupportedTypeConversion,
-            InstantiationException, IllegalAccessException, IOException {
+            FieldEntry fieldEntry, Class<?> valueClass) throws Exception {
 
         if (logger.isLoggable(Level.FINEST)) {
             Object[] parms = new Object[3];
@@ -2261,6 +2270,22 @@ public class PathImpl implements Path, Cloneable {
         }
 
         setValue(segmentName, fieldEntry, fieldName, value);
+    }
+
+    public DBArray getArray(String segmentName, String fieldName) throws DLIException {
+        return (DBArray) getObject(segmentName, fieldName);
+    }
+
+    public DBArray getArray(String fieldName) throws DLIException {
+        return (DBArray) getObject(fieldName);
+    }
+
+    public void setArray(String segmentName, String fieldName, DBArray array) throws DLIException {
+        setObject(segmentName, fieldName, array);
+    }
+
+    public void setArray(String fieldName, DBArray array) throws DLIException {
+        setObject(fieldName, array);
     }
 
     public void setObject(String fieldName, Object value) throws DLIException {

@@ -31,6 +31,12 @@ public class SSAImpl implements SSA, Cloneable
 	 * at most once.
 	 */
 	private Vector<Byte> commandCodes = new Vector<>(5, 1);
+	/**
+	 * Set when the database compares keys in binary order (GBO) and, with it, compares signed
+	 * decimal fields by sign; qualifications then add command code O where those compares need it.
+	 */
+	boolean isGBOEnabled = false;
+	boolean isSignedCompareEnabled = false;
 	private Vector<QualificationStatement> qualificationStatements = new Vector<>(5);
 	/**
 	 * On a leaf SSA all fields are retrieved without command code D, so D is never added to a leaf
@@ -806,7 +812,11 @@ public class SSAImpl implements SSA, Cloneable
 			SSAConversionException se = new SSAConversionException(DLIErrorMessages.getIMSBundle().getString("SSA_CONVERSION_ERROR", inserts), e);
 			throw se;
 		}
-		catch (SSAQualificationConversionException e)
+		catch (SSAConversionException e)
+		{
+			throw e;
+		}
+		catch (DLIException | com.ibm.ims.dli.types.UnsupportedTypeConversion e)
 		{
 			Object[] inserts = { segmentAliasName, e.toString() };
 			SSAConversionException se = new SSAConversionException(DLIErrorMessages.getIMSBundle().getString("SSA_CONVERSION_ERROR", inserts), e);

@@ -3561,6 +3561,27 @@ public class SSAListImpl implements SSAList,
 	}// end of addSSA(SSAImpl)
 
 	/**
+	 * Writes the SSAs from level firstLevel (1 = all) one after the other into the buffer and
+	 * returns a buffer per SSA over its bytes, for a DL/I call through the native engine.
+	 */
+	public java.nio.ByteBuffer[] prepareSSAListByteBufferArray(java.nio.ByteBuffer buffer, int firstLevel) throws SSAConversionException
+	{
+		byte[][] ssas = buildSSAListInBytes();
+		java.nio.ByteBuffer[] result = new java.nio.ByteBuffer[ssas.length - firstLevel + 1];
+		buffer.position(0);
+		for (int i = firstLevel - 1, j = 0; i < ssas.length; i++, j++)
+		{
+			int start = buffer.position();
+			buffer.put(ssas[i]);
+			java.nio.ByteBuffer ssa = buffer.duplicate();
+			ssa.position(start);
+			ssa.limit(buffer.position());
+			result[j] = ssa.slice();
+		}
+		return result;
+	}
+
+	/**
 	 * Builds an array representation of the list of SSA's on the call.
 	 * 
 	 * return the SSA list in bytes, one array per SSA
@@ -3865,4 +3886,18 @@ public class SSAListImpl implements SSAList,
 		}// end catch
 	}// end clone()
 
+
+	/**
+	 * The number of segments a retrieve call with this list returns: the lowest level plus each
+	 * higher level whose SSA has command code D.
+	 */
+	public int getNumSegmentsForRetrieval() {
+		int count = 1;
+		for (int i = 0; i < ssaList.size() - 1; i++) {
+			if (ssaList.elementAt(i).hasCommandCode((byte) 0xC4)) {
+				count++;
+			}
+		}
+		return count;
+	}
 }// class SSAListImpl

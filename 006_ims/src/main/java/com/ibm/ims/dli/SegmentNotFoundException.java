@@ -16,7 +16,7 @@ public class SegmentNotFoundException extends DLIException {
 	 *  segment not found exception with specific segment name
 	 */
 	public SegmentNotFoundException(String segName) {
-		super("example");
+		super(segName);
 	}
 
 	public SegmentNotFoundException make123SegmentNotFoundException(String segName) {

@@ -1,5 +1,13 @@
 package com.ibm.ims.jdbc;
 
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.NClob;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLXML;
+import java.sql.Struct;
+import java.util.concurrent.Executor;
 import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.NotSupportedException;
@@ -37,6 +45,14 @@ public class ConnectionImpl implements Connection {
 	 */
 	IMSDataSource dataSource;
 	private PSBImpl psb;
+	/**
+	 * The schema (PCB) that unqualified table names in SQL refer to; null until setSchema.
+	 */
+	private String currentSchema;
+
+	public String getCurrentSchema() {
+		return currentSchema;
+	}
 	/**
 	 * Every public operation except the unsupported ones and the isolation setter checks this flag
 	 * first.
@@ -178,6 +194,9 @@ public class ConnectionImpl implements Connection {
 		imsConnSpec.setDatastoreName(dataSource.getDatastoreName());
 		imsConnSpec.setSSLConnection(dataSource.getSSLConnection());
 		imsConnSpec.setLoginTimeout(dataSource.getLoginTimeout());
+		imsConnSpec.setExpandArrayResultSet(dataSource.getExpandArrayResultSet());
+		imsConnSpec.setSsaOptimization(dataSource.getSsaOptimization());
+		imsConnSpec.setRemoveInvalidCaseFields(dataSource.getRemoveInvalidCaseFields());
 		// Only databaseViewFileLocation is read from the properties, and other keys are ignored. A
 		// null properties object behaves like one without that key.
 		if (properties != null) {
@@ -876,7 +895,7 @@ public class ConnectionImpl implements Connection {
 		}
 
 		// Checking the SQL statement with the parser is the only way to return the native string
-		SQLForDLIParser parser = SQLForDLIParser.parse(sql, getPSB(), dpsbOnCommit);
+		SQLForDLIParser parser = SQLForDLIParser.parse(sql, getPSB(), dpsbOnCommit, currentSchema);
 		// The value returned is the string form of the SSA list the parser builds, not rewritten
 		// SQL.
 		SSAListImpl ssaListImpl = parser.getSSAList();
@@ -1372,12 +1391,12 @@ public class ConnectionImpl implements Connection {
 	 *  are made and no work was pending before.
 	 */
 	public void dbWorkIsBeingDone() {
-		int tranState = getPSB().getTranState();
+		int tranState = psb.getTranState();
 
 		// Only the idle state 0 is moved to 5. States such as the XA ones checked in commit() are
 		// left as they are, and a repeated call while work is pending changes nothing.
 		if (tranState == 0) {
-			getPSB().setTranState(5);
+			psb.setTranState(5);
 		}
 	}
 
@@ -1524,7 +1543,7 @@ public class ConnectionImpl implements Connection {
 	/**
 	 * Returns the internal PSBImpl implementation.
 	 */
-	public PSBImpl getPSB() {
+	public PSBImpl getPSB() throws SQLException {
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(), "getPSB()");
@@ -1666,7 +1685,7 @@ public class ConnectionImpl implements Connection {
 		}
 	}
 	
-	boolean getDPSBOnCommit() {
+	public boolean getDPSBOnCommit() {
 		return dpsbOnCommit;
 	}
 	
@@ -1697,5 +1716,128 @@ public class ConnectionImpl implements Connection {
 	
 	int getMaxRows() {
 		return maxRows;
+	}
+
+	@Override
+	public boolean isValid(int columnIndex) throws SQLException
+	{
+		return !isClosed();
+	}
+
+	@Override
+	public void abort(Executor executor) throws SQLException
+	{
+		Object[] inserts = { "Connection.abort(Executor executor)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public Clob createClob() throws SQLException
+	{
+		Object[] inserts = { "Connection.createClob()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public Blob createBlob() throws SQLException
+	{
+		Object[] inserts = { "Connection.createBlob()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public NClob createNClob() throws SQLException
+	{
+		Object[] inserts = { "Connection.createNClob()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public SQLXML createSQLXML() throws SQLException
+	{
+		Object[] inserts = { "Connection.createSQLXML()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setClientInfo(Properties properties) throws SQLClientInfoException
+	{
+		Object[] inserts = { "Connection.setClientInfo(Properties properties)" };
+		throw new SQLClientInfoException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts), null);
+	}
+
+	@Override
+	public void setClientInfo(String name, String value) throws SQLClientInfoException
+	{
+		Object[] inserts = { "Connection.setClientInfo(String name, String value)" };
+		throw new SQLClientInfoException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts), null);
+	}
+
+	@Override
+	public Properties getClientInfo() throws SQLException
+	{
+		Object[] inserts = { "Connection.getClientInfo()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public String getClientInfo(String name) throws SQLException
+	{
+		Object[] inserts = { "Connection.getClientInfo(String name)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException
+	{
+		Object[] inserts = { "Connection.createArrayOf(String typeName, Object[] elements)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public Struct createStruct(String typeName, Object[] elements) throws SQLException
+	{
+		Object[] inserts = { "Connection.createStruct(String typeName, Object[] elements)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setSchema(String name) throws SQLException
+	{
+		currentSchema = name;
+	}
+
+	@Override
+	public String getSchema() throws SQLException
+	{
+		return currentSchema;
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
+	{
+		Object[] inserts = { "Connection.setNetworkTimeout(Executor executor, int milliseconds)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException
+	{
+		Object[] inserts = { "Connection.getNetworkTimeout()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public <T> T unwrap(Class<T> type) throws SQLException
+	{
+		Object[] inserts = { "Wrapper.unwrap(Class<T> type)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		Object[] inserts = { "Wrapper.isWrapperFor(Class<?> iface)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
 	}
 }

@@ -359,11 +359,11 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 			// Date, time and timestamp precision is the character length of the converter's type
 			// qualifier; an 8-character qualifier gives 8. The cast expects the converter to match
 			// the field's Java type.
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			precision = ((DateConverter) converter)
 					.getTypeQualifier().length();
 		} else if (type == BigDecimal.class) {
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			
 			// A BigDecimal field must carry a packed or zoned decimal converter. Any other
 			// converter reaches the zoned cast and throws ClassCastException, which is not wrapped
@@ -383,11 +383,11 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 		} else if (type == Short.class) {
 			precision = 5;
 		} else if (type == Time.class) {
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			precision = ((TimeConverter) converter)
 					.getTypeQualifier().length();
 		} else if (type == Timestamp.class) {
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			precision = ((TimestampConverter) converter)
 					.getTypeQualifier().length();
 		} else if (type == Byte.class) {
@@ -424,7 +424,7 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 		int scale = 0;
 
 		if (type == BigDecimal.class) {
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			
 			if (converter instanceof PackedDecimalConverter) {
 				scale = ((PackedDecimalConverter) converter).getScale();
@@ -701,7 +701,7 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 		Class type = dbField.getType();
 
 		if (type == BigDecimal.class) {
-			TypeConverter converter = dbField.getTypeConverter();
+			TypeConverter converter = typeConverterOf(dbField);
 			
 			if (converter instanceof PackedDecimalConverter) {
 				signed = ((PackedDecimalConverter) converter).isSigned();
@@ -772,5 +772,32 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 		}
 
 		return dbField;
+	}
+
+	@Override
+	public <T> T unwrap(Class<T> type) throws SQLException
+	{
+		Object[] inserts = { "Wrapper.unwrap(Class<T> type)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		Object[] inserts = { "Wrapper.isWrapperFor(Class<?> iface)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	/**
+	 * The field's converter; a user converter that cannot be loaded is reported as an SQLException.
+	 */
+	private static TypeConverter typeConverterOf(com.ibm.ims.dli.BaseField field) throws SQLException {
+		try {
+			return field.getTypeConverter();
+		} catch (com.ibm.ims.dli.DLIException e) {
+			SQLException sqlException = new SQLException(e.getMessage());
+			sqlException.initCause(e);
+			throw sqlException;
+		}
 	}
 }

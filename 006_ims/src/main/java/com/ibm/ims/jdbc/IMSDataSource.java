@@ -1,5 +1,6 @@
 package com.ibm.ims.jdbc;
 
+import java.sql.SQLFeatureNotSupportedException;
 import com.ibm.ims.dli.logging.PrintWriterHandler;
 
 import java.io.PrintWriter;
@@ -606,6 +607,53 @@ public class IMSDataSource implements DataSource
     }
 
     /**
+     * The database name and the metadataURL are one setting, as in IMSConnectionSpecImpl.
+     */
+    public String getDatabaseName()
+    {
+        return this.metadataURL;
+    }
+
+    public void setDatabaseName(String databaseName)
+    {
+        setMetadataURL(databaseName);
+    }
+
+    private boolean expandArrayResultSet;
+    private boolean ssaOptimization;
+    private boolean removeInvalidCaseFields;
+
+    public boolean getExpandArrayResultSet()
+    {
+        return expandArrayResultSet;
+    }
+
+    public void setExpandArrayResultSet(boolean expandArrayResultSet)
+    {
+        this.expandArrayResultSet = expandArrayResultSet;
+    }
+
+    public boolean getSsaOptimization()
+    {
+        return ssaOptimization;
+    }
+
+    public void setSsaOptimization(boolean ssaOptimization)
+    {
+        this.ssaOptimization = ssaOptimization;
+    }
+
+    public boolean getRemoveInvalidCaseFields()
+    {
+        return removeInvalidCaseFields;
+    }
+
+    public void setRemoveInvalidCaseFields(boolean removeInvalidCaseFields)
+    {
+        this.removeInvalidCaseFields = removeInvalidCaseFields;
+    }
+
+    /**
      * Sets the description to be associated with this data source.
      * 
      * @param description
@@ -719,5 +767,30 @@ public class IMSDataSource implements DataSource
         value.append(" UserID = ").append(user);
         value.append(" SSL Connection = ").append(sslConnection);
         return value.toString();
+    }
+
+    @Override
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+        Logger parentLogger = logger.getParent();
+        // Only the root logger has no parent, and in that case this logger itself is returned.
+        if (parentLogger == null) {
+        	parentLogger = logger;
+        }
+        return parentLogger;
+    }
+
+    @Override
+    public <T> T unwrap(Class<T> type) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.unwrap(Class<T> type)" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.isWrapperFor(Class<?> iface)" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
     }
 }

@@ -1,5 +1,6 @@
 package com.ibm.ims.jdbc;
 
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -765,4 +766,15 @@ public class IMSDriver implements Driver
       throw new SQLException( JDBCErrorMessages.getIMSBundle().getString("INVALID_URL_SYNTAX", inserts) );
     }
   }
+
+    @Override
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+        Logger parentLogger = logger.getParent();
+        // Only the root logger has no parent, and in that case this logger itself is returned.
+        if (parentLogger == null) {
+        	parentLogger = logger;
+        }
+        return parentLogger;
+    }
 }

@@ -1,5 +1,8 @@
 package com.ibm.ims.jdbc;
 
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import com.ibm.ims.dli.DatabaseField;
 import com.ibm.ims.dli.DatabaseSegment;
 import com.ibm.ims.dli.PSBImpl;
@@ -179,7 +182,7 @@ public class PreparedStatementImpl extends StatementImpl
 		// Parsing happens here, so malformed SQL or SQL that does not match the PSB fails when the
 		// statement is built, not when it is executed.
 		parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn
-				.getDPSBOnCommit());
+				.getDPSBOnCommit(), conn.getCurrentSchema());
 		// The setters change the PreparedValue objects held in this table and never add or remove
 		// keys. The set of valid indices is therefore fixed by the parse.
 		preparedValues = parser.getPreparedValues();
@@ -1309,5 +1312,131 @@ public class PreparedStatementImpl extends StatementImpl
 			inserts[1] = type;
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_AGGREGATE_TYPE_MAX_MIN", inserts));
 		}		
+	}
+
+	@Override
+	public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setAsciiStream(int parameterIndex, InputStream inputStream)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setAsciiStream(int parameterIndex, InputStream inputStream, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setBinaryStream(int parameterIndex, InputStream inputStream)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setBinaryStream(int parameterIndex, InputStream inputStream, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setCharacterStream(int parameterIndex, Reader reader)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setCharacterStream(int parameterIndex, Reader reader, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setBlob(int parameterIndex, InputStream inputStream)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setBlob(int parameterIndex, InputStream inputStream, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setClob(int parameterIndex, Reader reader, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setClob(int parameterIndex, Reader reader) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setClob(int parameterIndex, Reader reader)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setRowId(int parameterIndex, RowId x) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setRowId(int parameterIndex, RowId x)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNString(int parameterIndex, String value) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNString(int parameterIndex, String value)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNCharacterStream(int parameterIndex, Reader reader)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNCharacterStream(int parameterIndex, Reader reader, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNClob(int parameterIndex, Reader reader, long length)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNClob(int parameterIndex, Reader reader)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setNClob(int parameterIndex, NClob nClob) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setNClob(int parameterIndex, NClob nClob)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+	}
+
+	@Override
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException
+	{
+		Object[] inserts = { "PreparedStatement.setSQLXML(int parameterIndex, SQLXML xmlObject)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
 	}
 }

@@ -1726,7 +1726,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  private class SSAQualificationBundle
 	  {
-	    private String  fieldName;
+	    String  fieldName;
 	    private Object  compareValue;
 	    private short   compareOp;
 	    private byte    booleanOp;
@@ -1801,14 +1801,14 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   * Non-static inner class: each instance holds a reference to the parser that created it.
 	   */
 	  class FieldValueWrapper {
-	    private String  segmentName;
-	    private String  fieldName;
-	    private Object  fieldValue;
+	    String  segmentName;
+	    String  fieldName;
+	    Object  fieldValue;
 	    private int     fieldType;
 	    private boolean validate;    // If invoked by validate() method
 	    private boolean isPrepared;
 	    private int     index;
-	    private boolean isForeignKey;
+	    boolean isForeignKey;
 
 	    public String toString() {
 		return "example";
@@ -1845,9 +1845,9 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  class SegmentFieldValueWrapper
 	  {
-	    private String  segmentName;
-	    private String  fieldName;
-	    private Object  fieldValue;
+	    String  segmentName;
+	    String  fieldName;
+	    Object  fieldValue;
 	    private boolean isPrepared;
 	    private int     index;
 
@@ -1877,9 +1877,9 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  class ColumnWrapper
 	  {
-	    private String  segmentName;
-	    private String  fieldName;
-	    private String  asAlias; // Used in the result set meta data.  Contains
+	    String  segmentName;
+	    String  fieldName;
+	    String  asAlias; // Used in the result set meta data.  Contains
 	                    //  the last alias on this column entry.  In other words
 	                    //  if the column was column Z as A as B, then this
 	                    //  string would contain B.
@@ -1888,23 +1888,23 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	                                      //  this string would contain A.
 	    private String  xqueryExpression;
 	    private int     keyFeedbackLength;
-	    private boolean groupBy;
-	    private boolean isAggregate;
+	    boolean groupBy;
+	    boolean isAggregate;
 	    private boolean isSelectAll;
-	    private int     columnType;
+	    int     columnType;
 	    private boolean xmlValidate;
-	    private boolean aliased;
+	    boolean aliased;
 	    private boolean addedToOrderByList; // Used during SQLOrderBy and SQLGroupBy
-	    private boolean isKeyFeedbackField;
-	    private boolean isCountAll;
+	    boolean isKeyFeedbackField;
+	    boolean isCountAll;
 	    private boolean checkValidTableAlias;
 	    private int     columnIndex;           // Absolute position in updateable column list
 	                                      //   for actual DELETE and UPDATE SSAs.
-	    private boolean isMathExpression;
-	    private boolean isScalarConstant;
+	    boolean isMathExpression;
+	    boolean isScalarConstant;
 	    private String  mathEquation;
 	    private String  mathEquation2;
-	    private Object  scalarValue;
+	    Object  scalarValue;
 	    /**
 	     * Vector methods are synchronized one call at a time. A sequence such as size() followed
 	     * by get() is not atomic as a whole.
@@ -2133,8 +2133,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  class OrderByWrapper
 	  {
-	    private ColumnWrapper column;
-	    private boolean       ascendingOrder;
+	    ColumnWrapper column;
+	    boolean       ascendingOrder;
 
 	    public String toString() {
 		 return "example";

@@ -224,7 +224,7 @@ public class StatementImpl implements Statement {
     if (!isValid) {
       throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("STATEMENT_CLOSED"));
     }
-    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit());
+    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit(), conn.getCurrentSchema());
     int queryType = parser.getCommand();
     // command 0 is a SELECT
     if (queryType == 0) {
@@ -275,7 +275,7 @@ public class StatementImpl implements Statement {
     if (!isValid) {
       throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("STATEMENT_CLOSED"));
     }
-    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit());
+    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit(), conn.getCurrentSchema());
     // SQL the parser marks as prepared is refused here with
     // REGULAR_STATEMENT_CANNOT_PROCESS_PREPARED_SQL.
     if (parser.isPrepared()) {
@@ -350,7 +350,7 @@ public class StatementImpl implements Statement {
     if (!isValid) {
       throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("STATEMENT_CLOSED"));
     }
-    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit());
+    SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit(), conn.getCurrentSchema());
     // Prepared SQL is refused here as well, before any result set is closed or the PSB is
     // allocated.
     if (parser.isPrepared()) {
@@ -984,4 +984,52 @@ public class StatementImpl implements Statement {
       logger.exiting(this.getClass().getName(), "resultSetClosed(ResultSetImpl)");
     }
   }
+
+    @Override
+    public boolean isClosed() throws SQLException
+    {
+        return !isValid;
+    }
+
+    @Override
+    public void setPoolable(boolean value) throws SQLException
+    {
+        Object[] inserts = { "Statement.setPoolable(boolean value)" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isPoolable() throws SQLException
+    {
+        Object[] inserts = { "Statement.isPoolable()" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void closeOnCompletion() throws SQLException
+    {
+        Object[] inserts = { "Statement.closeOnCompletion()" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isCloseOnCompletion() throws SQLException
+    {
+        Object[] inserts = { "Statement.isCloseOnCompletion()" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public <T> T unwrap(Class<T> type) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.unwrap(Class<T> type)" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.isWrapperFor(Class<?> iface)" };
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
 }

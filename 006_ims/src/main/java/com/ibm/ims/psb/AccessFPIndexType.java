@@ -9,14 +9,11 @@ public enum AccessFPIndexType {
      * Returns the same string for D and I, so it cannot tell them apart.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input, so fromValue(x.value()) never gives back x.
-     */
     public static AccessFPIndexType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

@@ -11,14 +11,11 @@ public enum GsamPcbProcoptType {
      * Returns the same string for all four constants.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input, including each constant's name.
-     */
     public static GsamPcbProcoptType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

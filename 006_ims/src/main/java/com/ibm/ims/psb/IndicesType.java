@@ -1,16 +1,22 @@
 package com.ibm.ims.psb;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
 
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "indicesType", propOrder = { "index" })
 public class IndicesType {
 
     private List<String> index;
 
-    /**
-     * Returns null, not the index field; callers must null-check before adding.
-     */
     public List<String> getIndex() {
-        return null;
+        if (index == null) {
+            index = new ArrayList<String>();
+        }
+        return this.index;
     }
 
     public IndicesType makeIndicesType() {

@@ -1,33 +1,36 @@
 package com.ibm.ims.psb;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ioeropnType")
 public class IoeropnType {
 
-    /**
-     * Neither field is written by the setters below.
-     */
+    @XmlAttribute
     private YesnoType ioeropnWTOR;
+    @XmlAttribute
     private Integer ioeropnConditionCode;
 
     /**
      * Boxed Integer, so null is a possible result; this getter always returns it.
      */
     public Integer getIoeropnConditionCode() {
-        return null;
+        return ioeropnConditionCode;
     }
 
     public void setIoeropnConditionCode(Integer value) {
-        return;
+        this.ioeropnConditionCode = value;
     }
 
     public YesnoType getIoeropnWTOR() {
-        return null;
+        return ioeropnWTOR;
     }
 
-    /**
-     * Discards the value; getIoeropnWTOR still returns null.
-     */
     public void setIoeropnWTOR(YesnoType value) {
-        return;
+        this.ioeropnWTOR = value;
     }
 
     public IoeropnType makeIoeropnType() {

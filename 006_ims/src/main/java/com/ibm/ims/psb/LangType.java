@@ -17,13 +17,10 @@ public enum LangType {
      * Returns the same string for every constant.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input, so no constant is recovered by name.
-     */
     public static LangType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 }

@@ -1,44 +1,47 @@
 package com.ibm.ims.psb;
 
+import javax.xml.bind.annotation.XmlRegistry;
+
 /**
- * Every create method returns null, so callers must null-check each result.
+ * Each create method returns a new, empty object of its type.
  */
+@XmlRegistry
 public class ObjectFactory {
 
     public IoeropnType createIoeropnType() {
-        return null;
+        return new IoeropnType();
     }
 
     public PcbTPType createPcbTPType() {
-        return null;
+        return new PcbTPType();
     }
 
     public PcbDBType createPcbDBType() {
-        return null;
+        return new PcbDBType();
     }
 
     public PcbGSAMType createPcbGSAMType() {
-        return null;
+        return new PcbGSAMType();
     }
 
     public ProcseqdType createProcseqdType() {
-        return null;
+        return new ProcseqdType();
     }
 
     public SensegType createSensegType() {
-        return null;
+        return new SensegType();
     }
 
     public SsptrType createSsptrType() {
-        return null;
+        return new SsptrType();
     }
 
     public IndicesType createIndicesType() {
-        return null;
+        return new IndicesType();
     }
 
     public SenfldType createSenfldType() {
-        return null;
+        return new SenfldType();
     }
 
     /**
@@ -49,7 +52,7 @@ public class ObjectFactory {
     }
 
     public Psb createPsb() {
-        return null;
+        return new Psb();
     }
 
     public ObjectFactory make123ObjectFactory() {

@@ -1,166 +1,184 @@
 package com.ibm.ims.psb;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
-/**
- * Fields are never assigned. Getters return fixed values: "example" for strings, 0 for ints and
- * null otherwise.
- */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "pcbDBType", propOrder = { "pcbName", "procseqd", "senseg" })
 public class PcbDBType {
 
+    @XmlAttribute
     private String name;
     private ProcseqdType procseqd;
+    @XmlAttribute
     private int keyLength;
+    @XmlAttribute
     private String procSequence;
+    @XmlAttribute
     private AccessFPIndexType accessFPIndex;
+    @XmlAttribute
     private ViewType view;
+    @XmlAttribute
     private SbType sb;
+    @XmlAttribute
     private PosType pos;
     private String pcbName;
+    @XmlAttribute
     private String label;
+    @XmlAttribute
     private String remarks;
+    @XmlAttribute
     private YesnoType list;
+    @XmlAttribute
     private String procopt;
+    @XmlAttribute
     private Integer copies;
+    @XmlAttribute
     private String dbdName;
+    @XmlAttribute
     private String timestamp;
+    @XmlAttribute
     private Integer dbdUserVersion;
     private List<SensegType> senseg;
 
     public String getTimestamp() {
-        return "example";
+        return timestamp;
     }
 
     public void setTimestamp(String value) {
-        return;
+        this.timestamp = value;
     }
 
-    /**
-     * Returns null, not a live list, so adding segments through it throws NullPointerException.
-     */
     public List<SensegType> getSenseg() {
-        return null;
+        if (senseg == null) {
+            senseg = new ArrayList<SensegType>();
+        }
+        return this.senseg;
     }
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-        return;
+        this.name = value;
     }
 
     public ProcseqdType getProcseqd() {
-        return null;
+        return procseqd;
     }
 
     public void setProcseqd(ProcseqdType value) {
-        return;
+        this.procseqd = value;
     }
 
     /**
      * Boxed Integer, always null here, so callers unboxing it get NullPointerException.
      */
     public Integer getDbdUserVersion() {
-        return null;
+        return dbdUserVersion;
     }
 
     public void setDbdUserVersion(Integer value) {
-        return;
+        this.dbdUserVersion = value;
     }
 
     /**
      * Always 0, whatever setKeyLength received.
      */
     public int getKeyLength() {
-        return 0;
+        return keyLength;
     }
 
     public void setKeyLength(int value) {
-        return;
+        this.keyLength = value;
     }
 
     public String getProcSequence() {
-        return "example";
+        return procSequence;
     }
 
     public void setProcSequence(String value) {
-        return;
+        this.procSequence = value;
     }
 
     /**
      * Always null, so a switch on the result throws NullPointerException.
      */
     public AccessFPIndexType getAccessFPIndex() {
-        return null;
+        return accessFPIndex;
     }
 
     public void setAccessFPIndex(AccessFPIndexType value) {
-        return;
+        this.accessFPIndex = value;
     }
 
     public ViewType getView() {
-        return null;
+        return view;
     }
 
     public void setView(ViewType value) {
-        return;
+        this.view = value;
     }
 
     public SbType getSb() {
-        return null;
+        return sb;
     }
 
     public void setSb(SbType value) {
-        return;
+        this.sb = value;
     }
 
     public PosType getPos() {
-        return null;
+        return pos;
     }
 
     public void setPos(PosType value) {
-        return;
+        this.pos = value;
     }
 
     public String getPcbName() {
-        return "example";
+        return pcbName;
     }
 
     public void setPcbName(String value) {
-        return;
+        this.pcbName = value;
     }
 
     public String getLabel() {
-        return "example";
+        return label;
     }
 
     public void setLabel(String value) {
-        return;
+        this.label = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     public YesnoType getList() {
-        return null;
+        return list;
     }
 
     public void setList(YesnoType value) {
-        return;
+        this.list = value;
     }
 
     public String getProcopt() {
-        return "example";
+        return procopt;
     }
 
     public void setProcopt(String value) {
-        return;
+        this.procopt = value;
     }
 
     /**
@@ -168,19 +186,19 @@ public class PcbDBType {
      * reads as 0.
      */
     public int getCopies() {
-        return 0;
+        return copies == null ? 0 : copies;
     }
 
     public void setCopies(Integer value) {
-        return;
+        this.copies = value;
     }
 
     public String getDbdName() {
-        return "example";
+        return dbdName;
     }
 
     public void setDbdName(String value) {
-        return;
+        this.dbdName = value;
     }
 
     /**

@@ -1,90 +1,101 @@
 package com.ibm.ims.psb;
 
-/**
- * Fields are never assigned. String getters return "example", and the other getters return null.
- */
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "pcbGSAMType", propOrder = { "pcbName" })
 public class PcbGSAMType {
 
+    @XmlAttribute
     private String name;
+    @XmlAttribute
     private GsamPcbProcoptType procopt;
     private String pcbName;
+    @XmlAttribute
     private String label;
+    @XmlAttribute
     private String remarks;
+    @XmlAttribute
     private YesnoType list;
+    @XmlAttribute
     private String dbdName;
+    @XmlAttribute
     private Integer dbdUserVersion;
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-        return;
+        this.name = value;
     }
 
     /**
      * Always null, so callers must null-check before switching on the option.
      */
     public GsamPcbProcoptType getProcopt() {
-        return null;
+        return procopt;
     }
 
     public void setProcopt(GsamPcbProcoptType value) {
-        return;
+        this.procopt = value;
     }
 
     /**
      * Boxed Integer, always null; unboxing it throws NullPointerException.
      */
     public Integer getDbdUserVersion() {
-        return null;
+        return dbdUserVersion;
     }
 
     public void setDbdUserVersion(Integer value) {
-        return;
+        this.dbdUserVersion = value;
     }
 
     public String getPcbName() {
-        return "example";
+        return pcbName;
     }
 
     public void setPcbName(String value) {
-        return;
+        this.pcbName = value;
     }
 
     public String getLabel() {
-        return "example";
+        return label;
     }
 
     public void setLabel(String value) {
-        return;
+        this.label = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     /**
      * Always null regardless of setList.
      */
     public YesnoType getList() {
-        return null;
+        return list;
     }
 
     public void setList(YesnoType value) {
-        return;
+        this.list = value;
     }
 
     public String getDbdName() {
-        return "example";
+        return dbdName;
     }
 
     public void setDbdName(String value) {
-        return;
+        this.dbdName = value;
     }
 
     /**

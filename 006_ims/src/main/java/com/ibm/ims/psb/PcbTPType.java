@@ -1,105 +1,133 @@
 package com.ibm.ims.psb;
 
-/**
- * Fields are never assigned. String getters return "example", and the flag getters return null.
- */
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "pcbTPType")
 public class PcbTPType {
 
+    @XmlAttribute
     private String name;
+    @XmlAttribute
     private String pcbName;
+    @XmlAttribute
     private String label;
+    @XmlAttribute
     private String remarks;
+    @XmlAttribute
     private YesnoType list;
+    @XmlAttribute
     private YesnoType altresp;
+    @XmlAttribute
     private YesnoType sametrm;
+    @XmlAttribute
     private YesnoType modify;
+    @XmlAttribute
     private YesnoType express;
+    @XmlAttribute
     private String destName;
+    @XmlAttribute
+    private String ltermname;
+    @XmlAttribute
+    private String trancodename;
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-        return;
+        this.name = value;
     }
 
-    /**
-     * All flag getters return null, so comparing them with YesnoType.Y is always false.
-     */
     public YesnoType getAltresp() {
-        return null;
+        return altresp;
     }
 
     public void setAltresp(YesnoType value) {
-        return;
+        this.altresp = value;
     }
 
     public YesnoType getSametrm() {
-        return null;
+        return sametrm;
     }
 
     public void setSametrm(YesnoType value) {
-        return;
+        this.sametrm = value;
     }
 
     public YesnoType getModify() {
-        return null;
+        return modify;
     }
 
     public void setModify(YesnoType value) {
-        return;
+        this.modify = value;
     }
 
     public YesnoType getExpress() {
-        return null;
+        return express;
     }
 
     public void setExpress(YesnoType value) {
-        return;
+        this.express = value;
     }
 
-    /**
-     * Always "example", whatever setDestName received.
-     */
     public String getDestName() {
-        return "example";
+        return destName;
     }
 
     public void setDestName(String value) {
-        return;
+        this.destName = value;
     }
 
     public String getPcbName() {
-        return "example";
+        return pcbName;
     }
 
     public void setPcbName(String value) {
-        return;
+        this.pcbName = value;
     }
 
     public String getLabel() {
-        return "example";
+        return label;
     }
 
     public void setLabel(String value) {
-        return;
+        this.label = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     public YesnoType getList() {
-        return null;
+        return list;
     }
 
     public void setList(YesnoType value) {
-        return;
+        this.list = value;
+    }
+
+    public String getLtermname() {
+        return ltermname;
+    }
+
+    public void setLtermname(String value) {
+        this.ltermname = value;
+    }
+
+    public String getTrancodename() {
+        return trancodename;
+    }
+
+    public void setTrancodename(String value) {
+        this.trancodename = value;
     }
 
     /**

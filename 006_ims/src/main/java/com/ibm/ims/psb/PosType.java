@@ -9,14 +9,11 @@ public enum PosType {
      * Returns the same string for S and M.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input.
-     */
     public static PosType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

@@ -1,30 +1,36 @@
 package com.ibm.ims.psb;
 
-/**
- * Fields are never assigned; getIndexDbdName is always "example" and getPselopt always null.
- */
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "procseqdType")
 public class ProcseqdType {
 
+    @XmlAttribute
     private String indexDbdName;
+    @XmlAttribute
     private PseloptType pselopt;
 
     public String getIndexDbdName() {
-        return "example";
+        return indexDbdName;
     }
 
     public void setIndexDbdName(String value) {
-        return;
+        this.indexDbdName = value;
     }
 
     /**
      * Always null, so callers must null-check before using the option.
      */
     public PseloptType getPselopt() {
-        return null;
+        return pselopt;
     }
 
     public void setPselopt(PseloptType value) {
-        return;
+        this.pselopt = value;
     }
 
     /**

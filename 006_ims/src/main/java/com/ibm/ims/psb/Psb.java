@@ -1,24 +1,41 @@
 package com.ibm.ims.psb;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
 
-/**
- * Fields are never assigned. String getters return "example", int getters 0, and the other getters
- * null.
- */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "remarks", "ioeropn", "tpPCB", "dbPCB", "gsamPCB" })
+@XmlRootElement(name = "psb")
 public class Psb {
 
+    @XmlAttribute
     private String psbName;
+    @XmlAttribute
     private Integer ssaSize;
+    @XmlAttribute
     private Integer ioAreaSize;
+    @XmlAttribute
     private YesnoType gsamRollb;
+    @XmlAttribute
     private Integer maximumLock;
+    @XmlAttribute
     private YesnoType onlineDBImageCopy;
+    @XmlAttribute
     private Integer maxq;
+    @XmlAttribute
     private LangType lang;
+    @XmlAttribute
     private YesnoType compat;
+    @XmlAttribute
     private String xmlSchemaVersion;
+    @XmlAttribute
     private Integer userVersion;
+    @XmlAttribute
     private String timestamp;
     private String remarks;
     private IoeropnType ioeropn;
@@ -27,46 +44,46 @@ public class Psb {
     private List<PcbGSAMType> gsamPCB;
 
     public String getTimestamp() {
-        return "example";
+        return timestamp;
     }
 
     public void setTimestamp(String value) {
-        return;
+        this.timestamp = value;
     }
 
     /**
      * Boxed Integer, always null; unboxing it throws NullPointerException.
      */
     public Integer getUserVersion() {
-        return null;
+        return userVersion;
     }
 
     public void setUserVersion(Integer value) {
-        return;
+        this.userVersion = value;
     }
 
     public String getXmlSchemaVersion() {
-        return "example";
+        return xmlSchemaVersion;
     }
 
     public void setXmlSchemaVersion(String value) {
-        return;
+        this.xmlSchemaVersion = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     public IoeropnType getIoeropn() {
-        return null;
+        return ioeropn;
     }
 
     public void setIoeropn(IoeropnType value) {
-        return;
+        this.ioeropn = value;
     }
 
     /**
@@ -74,97 +91,102 @@ public class Psb {
      * as 0.
      */
     public int getMaximumLock() {
-        return 0;
+        return maximumLock == null ? 0 : maximumLock;
     }
 
     public void setMaximumLock(Integer value) {
-        return;
+        this.maximumLock = value;
     }
 
     public Integer getIoAreaSize() {
-        return null;
+        return ioAreaSize;
     }
 
     public void setIoAreaSize(Integer value) {
-        return;
+        this.ioAreaSize = value;
     }
 
     /**
      * Returns int while setMaxq takes Integer, so null reads as 0.
      */
     public int getMaxq() {
-        return 0;
+        return maxq == null ? 0 : maxq;
     }
 
     public void setMaxq(Integer value) {
-        return;
+        this.maxq = value;
     }
 
-    /**
-     * The three PCB list getters return null, so adding PCBs through them throws
-     * NullPointerException.
-     */
     public List<PcbTPType> getTpPCB() {
-        return null;
+        if (tpPCB == null) {
+            tpPCB = new ArrayList<PcbTPType>();
+        }
+        return this.tpPCB;
     }
 
     public List<PcbDBType> getDbPCB() {
-        return null;
+        if (dbPCB == null) {
+            dbPCB = new ArrayList<PcbDBType>();
+        }
+        return this.dbPCB;
     }
 
     public List<PcbGSAMType> getGsamPCB() {
-        return null;
+        if (gsamPCB == null) {
+            gsamPCB = new ArrayList<PcbGSAMType>();
+        }
+        return this.gsamPCB;
     }
 
     public String getPsbName() {
-        return "example";
+        return psbName;
     }
 
     public void setPsbName(String value) {
-        return;
+        this.psbName = value;
     }
 
     /**
      * Always null regardless of setLang.
      */
     public LangType getLang() {
-        return null;
+        return lang;
     }
 
     public void setLang(LangType value) {
-        return;
+        this.lang = value;
     }
 
     public Integer getSsaSize() {
-        return null;
+        return ssaSize;
     }
 
     public void setSsaSize(Integer value) {
-        return;
+        this.ssaSize = value;
     }
 
     public YesnoType getCompat() {
-        return null;
+        return compat;
     }
 
     public void setCompat(YesnoType value) {
-        return;
+        this.compat = value;
     }
 
     public YesnoType getGsamRollb() {
-        return null;
+        return gsamRollb;
     }
 
     public void setGsamRollb(YesnoType value) {
-        return;
+        this.gsamRollb = value;
     }
 
     public YesnoType getOnlineDBImageCopy() {
-        return null;
+        return onlineDBImageCopy;
     }
 
     public void setOnlineDBImageCopy(YesnoType value) {
-        return;
+        this.onlineDBImageCopy = value;
     }
 
     /**

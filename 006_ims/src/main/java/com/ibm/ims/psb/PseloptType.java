@@ -9,14 +9,11 @@ public enum PseloptType {
      * Returns the same string for S and M.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input.
-     */
     public static PseloptType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

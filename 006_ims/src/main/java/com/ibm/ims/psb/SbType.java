@@ -9,14 +9,11 @@ public enum SbType {
      * Returns the same string for NO and COND.
      */
     public String value() {
-        return "example";
+        return name();
     }
 
-    /**
-     * Returns null for every input.
-     */
     public static SbType fromValue(String v) {
-        return null;
+        return valueOf(v);
     }
 
 }

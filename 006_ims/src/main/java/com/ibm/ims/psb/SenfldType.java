@@ -1,49 +1,56 @@
 package com.ibm.ims.psb;
 
-/**
- * Fields are never assigned. getStart returns 0, the string getters "example", and getReplace
- * null.
- */
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "senfldType")
 public class SenfldType {
 
+    @XmlAttribute
     private String name;
+    @XmlAttribute
     private YesnoType replace;
+    @XmlAttribute
     private String remarks;
+    @XmlAttribute
     private int start;
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-        return;
+        this.name = value;
     }
 
     public YesnoType getReplace() {
-        return null;
+        return replace;
     }
 
     public void setReplace(YesnoType value) {
-        return;
+        this.replace = value;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     /**
      * Always 0, whatever setStart received.
      */
     public int getStart() {
-        return 0;
+        return start;
     }
 
     public void setStart(int value) {
-        return;
+        this.start = value;
     }
 
     /**

@@ -1,71 +1,78 @@
 package com.ibm.ims.psb;
 
+import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
 
-/**
- * Fields are never assigned. String getters return "example", and the list and indices getters
- * return null.
- */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sensegType", propOrder = { "ssptr", "indices", "senfld", "senseg" })
 public class SensegType {
 
+    @XmlAttribute
     private String name;
     private List<SsptrType> ssptr;
     private IndicesType indices;
     private List<SenfldType> senfld;
+    @XmlAttribute
     private String remarks;
-    /**
-     * Refers to its own type, so instances can nest, yet getSenseg returns null and no nesting is
-     * reachable.
-     */
     private List<SensegType> senseg;
+    @XmlAttribute
     private String procopt;
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-        return;
+        this.name = value;
     }
 
-    /**
-     * Returns null, so adding through it throws NullPointerException; getSenfld behaves the same
-     * way.
-     */
     public List<SsptrType> getSsptr() {
-        return null;
+        if (ssptr == null) {
+            ssptr = new ArrayList<SsptrType>();
+        }
+        return this.ssptr;
     }
 
     public IndicesType getIndices() {
-        return null;
+        return indices;
     }
 
     public void setIndices(IndicesType value) {
-        return;
+        this.indices = value;
     }
 
     public List<SenfldType> getSenfld() {
-        return null;
+        if (senfld == null) {
+            senfld = new ArrayList<SenfldType>();
+        }
+        return this.senfld;
     }
 
     public String getRemarks() {
-        return "example";
+        return remarks;
     }
 
     public void setRemarks(String value) {
-        return;
+        this.remarks = value;
     }
 
     public List<SensegType> getSenseg() {
-        return null;
+        if (senseg == null) {
+            senseg = new ArrayList<SensegType>();
+        }
+        return this.senseg;
     }
 
     public String getProcopt() {
-        return "example";
+        return procopt;
     }
 
     public void setProcopt(String value) {
-        return;
+        this.procopt = value;
     }
 
     public SensegType makeSensegType() {

@@ -3,8 +3,8 @@ package com.ibm.ims.smf;
 import com.ibm.jzos.ByteUtil;
 import com.ibm.jzos.ErrnoException;
 import com.ibm.jzos.ZUtil;
-import com.ibm.lang.management.GarbageCollectorMXBean;
-import com.ibm.lang.management.MemoryMXBean;
+import com.sun.management.GarbageCollectorMXBean;
+import com.sun.management.GcInfo;
 
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
@@ -116,8 +116,9 @@ final class Smf29S2Writer {
 		smfJrSection.setUptime(uptime);
 		ZUtil.logDiagnostic(3, "JVM uptime: " + uptime);
 
-		MemoryMXBean memoryBean = (MemoryMXBean) ManagementFactory.getPlatformMXBean(MemoryMXBean.class);
-		String gcMode = memoryBean.getGCMode();
+		// This JDK has no GC mode of its own; the names of its collectors stand for it.
+		String gcMode = String.join(",", ManagementFactory.getGarbageCollectorMXBeans().stream()
+				.map(java.lang.management.GarbageCollectorMXBean::getName).toArray(String[]::new));
 
 		smfJrSection.setGCMode(gcMode);
 		ZUtil.logDiagnostic(3, "GC mode: " + gcMode);
@@ -139,9 +140,18 @@ final class Smf29S2Writer {
 		final String name              = gcBean.getName();
 		long collectionCount           = gcBean.getCollectionCount();
 		long collectionTime            = gcBean.getCollectionTime();
-		long totalMemoryFreed          = gcBean.getTotalMemoryFreed();
-		long totalCompacts             = gcBean.getTotalCompacts();
-		long memoryUsed                = gcBean.getMemoryUsed();
+		// This JDK reports memory per collection: freed is what the last collection freed, used
+		// is what its pools held after it. It keeps no count of compactions.
+		GcInfo lastGc                  = gcBean.getLastGcInfo();
+		long totalMemoryFreed          = 0;
+		long totalCompacts             = 0;
+		long memoryUsed                = 0;
+		if (lastGc != null) {
+			for (String pool : lastGc.getMemoryUsageAfterGc().keySet()) {
+				memoryUsed += lastGc.getMemoryUsageAfterGc().get(pool).getUsed();
+				totalMemoryFreed += lastGc.getMemoryUsageBeforeGc().get(pool).getUsed() - lastGc.getMemoryUsageAfterGc().get(pool).getUsed();
+			}
+		}
 
 		smfGcSection.setGcName(name);
 		

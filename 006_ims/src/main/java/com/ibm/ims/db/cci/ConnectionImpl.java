@@ -476,4 +476,16 @@ public class ConnectionImpl implements Connection {
 		return this.treatIncompleteFieldAsNull;
 	}
 
+
+	/**
+	 * Records that the connection's PSB has started work in the current unit of work, which
+	 * enlists a managed connection in the transaction.
+	 */
+	public void dbWorkIsBeingDone() throws ResourceException {
+		try {
+			getManagedConnection().getPSB().getTranStateManager().dbWorkIsBeingDone();
+		} catch (com.ibm.ims.dli.DLIException e) {
+			throw new ResourceException(e);
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package com.ibm.ims.db.cci;
 
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -746,4 +749,367 @@ public class SQLResultSet implements ResultSet {
     }
   }
 
+
+    @Override
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getObject(String columnLabel, Class<T> type)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getObject(int columnIndex, Class<T> type)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateAsciiStream(String columnLabel, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateAsciiStream(String columnLabel, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateAsciiStream(int columnIndex, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateAsciiStream(int columnIndex, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateAsciiStream(int columnIndex, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateAsciiStream(int columnIndex, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateAsciiStream(String columnLabel, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateAsciiStream(String columnLabel, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBinaryStream(int columnIndex, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBinaryStream(int columnIndex, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBinaryStream(String columnLabel, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBinaryStream(String columnLabel, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBinaryStream(String columnLabel, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBinaryStream(String columnLabel, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBinaryStream(int columnIndex, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBinaryStream(int columnIndex, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateCharacterStream(int columnIndex, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateCharacterStream(String columnLabel, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateCharacterStream(String columnLabel, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateCharacterStream(int columnIndex, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBlob(String columnLabel, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBlob(String columnLabel, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBlob(int columnIndex, InputStream inputStream)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateBlob(int columnIndex, InputStream inputStream, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateClob(int columnIndex, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateClob(int columnIndex, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateClob(int columnIndex, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateClob(String columnLabel, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateClob(String columnLabel, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateClob(String columnLabel, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public RowId getRowId(String columnLabel) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getRowId(String columnLabel)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public RowId getRowId(int columnIndex) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getRowId(int columnIndex)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateRowId(int columnIndex, RowId x) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateRowId(int columnIndex, RowId x)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateRowId(String columnLabel, RowId x) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateRowId(String columnLabel, RowId x)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public int getHoldability() throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getHoldability()" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isClosed() throws SQLException
+    {
+        return results.isClosed();
+    }
+
+    @Override
+    public void updateNString(String columnLabel, String value) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNString(String columnLabel, String value)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNString(int columnIndex, String value) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNString(int columnIndex, String value)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(String columnLabel, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(int columnIndex, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(int columnIndex, NClob nClob)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(String columnLabel, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(String columnLabel, NClob nClob)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNClob(int columnIndex, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public NClob getNClob(int columnIndex) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNClob(int columnIndex)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public NClob getNClob(String columnLabel) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNClob(String columnLabel)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public SQLXML getSQLXML(String columnLabel) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getSQLXML(String columnLabel)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public SQLXML getSQLXML(int columnIndex) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getSQLXML(int columnIndex)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateSQLXML(String columnLabel, SQLXML xmlObject)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateSQLXML(int columnIndex, SQLXML xmlObject)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public String getNString(String columnLabel) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNString(String columnLabel)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public String getNString(int columnIndex) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNString(int columnIndex)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public Reader getNCharacterStream(int columnIndex) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNCharacterStream(int columnIndex)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public Reader getNCharacterStream(String columnLabel) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.getNCharacterStream(String columnLabel)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNCharacterStream(int columnIndex, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNCharacterStream(String columnLabel, Reader reader)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNCharacterStream(String columnLabel, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+    {
+        Object[] inserts = { "ResultSet.updateNCharacterStream(int columnIndex, Reader reader, long length)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public <T> T unwrap(Class<T> type) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.unwrap(Class<T> type)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
+
+    @Override
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        Object[] inserts = { "Wrapper.isWrapperFor(Class<?> iface)" };
+        throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts)); //$NON-NLS-1$
+    }
 }

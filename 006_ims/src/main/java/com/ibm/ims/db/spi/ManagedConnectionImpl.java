@@ -171,7 +171,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 			// Any failure while creating the PSB, including unchecked exceptions, reaches the
 			// caller as a ResourceException. The disconnect listener is only registered once
 			// creation has succeeded.
-			this.psb = (PSBImpl) PSBInternalFactory.createPSB(imsConnSpec, false, true);
+			this.psb = (PSBImpl) PSBInternalFactory.createPSB(imsConnSpec, false, true, this);
 			
 	        //add disconnect event listener
 	        psb.addDisconnectEventListener(new DisconnectEventListener() {
@@ -878,7 +878,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	 * Returns this connection's own spec clone, including any overrides applied from the Subject,
 	 * CRI or factory.
 	 */
-	IMSConnectionSpecImpl getIMSConnectionSpec(){
+	public IMSConnectionSpecImpl getIMSConnectionSpec(){
 		return imsConnSpec;
 	}
 

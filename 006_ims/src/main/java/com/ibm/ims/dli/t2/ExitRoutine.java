@@ -1,6 +1,6 @@
 package com.ibm.ims.dli.t2;
 
-import com.ibm.ims.base.DLIException;
+import com.ibm.ims.dli.DLIException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;

@@ -805,8 +805,6 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 			throw new DLIException(T2ErrorMessages.getIMSBundle().getString("INVALID_GSAM_RECORD"));
 		}
 
-		((PathImpl) path).flushIOArea(((PathImpl)path));
-
 		RSA rsa = null;
 
 		//get buffers

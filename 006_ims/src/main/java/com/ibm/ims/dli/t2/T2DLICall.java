@@ -4,7 +4,12 @@ import com.ibm.ims.dli.AIBImpl;
 import com.ibm.ims.dli.DBPCBImpl;
 import com.ibm.ims.dli.DLIException;
 
+import com.ibm.ims.dli.FunctionCode;
+
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -35,7 +40,7 @@ public class T2DLICall {
 	 * Shared by all instances: one successful INIT serves them all until a successful TALL sets it
 	 * back to true.
 	 */
-	static boolean ODBA_NOT_INIT;
+	public static boolean ODBA_NOT_INIT;
 	
 	static {
 		try {
@@ -534,4 +539,145 @@ public class T2DLICall {
 		}
 		return result;
 	}
+
+	// The buffer interface to the native DL/I engine: every call hands the engine an array of
+	// direct buffers in 31-bit storage (function code, AIB, I/O area, SSAs...) and reads the
+	// results back from them. Buffers are pooled by the T2StorageManager.
+
+	/** Size of the AIB buffer, as the callers set it in aibLength. */
+	public static final int AIB_BUFFER_SIZE = 272;
+	/** Size of the SSA list and modified-fields buffers. */
+	public static final int SSA_LIST_BUFFER_SIZE = 32768;
+
+	private static final T2StorageManager storageManager = new T2StorageManager();
+	private static final Map<FunctionCode, ByteBuffer> functionCodeBuffers = new EnumMap<FunctionCode, ByteBuffer>(FunctionCode.class);
+
+	/** Handle of the native engine of this call object; 0 when none was created. */
+	public long t2EnginePtr;
+	/** Size of the I/O area (result) buffers. */
+	protected int outputBufferSize;
+
+	public T2DLICall(int dliUse, int outputBufferSize) {
+		this(dliUse);
+		this.t2EnginePtr = dliCallInCPtr;
+		this.outputBufferSize = outputBufferSize;
+	}
+
+	public static T2StorageManager getT2StorageManager() {
+		return storageManager;
+	}
+
+	public ByteBuffer checkoutAibBuffer() {
+		return storageManager.checkout(AIB_BUFFER_SIZE);
+	}
+
+	public void checkinAibBuffer(ByteBuffer buffer) {
+		storageManager.checkin(buffer);
+	}
+
+	public ByteBuffer checkoutResultBuffer() {
+		return storageManager.checkout(outputBufferSize);
+	}
+
+	public void checkinResultBuffer(ByteBuffer buffer) {
+		storageManager.checkin(buffer);
+	}
+
+	public ByteBuffer checkoutModifiedFieldsBuffer() {
+		return storageManager.checkout(SSA_LIST_BUFFER_SIZE);
+	}
+
+	public void checkinModifiedFieldsBuffer(ByteBuffer buffer) {
+		storageManager.checkin(buffer);
+	}
+
+	public ByteBuffer checkoutSsaList() {
+		return storageManager.checkout(SSA_LIST_BUFFER_SIZE);
+	}
+
+	public void checkinSsaList(ByteBuffer buffer) {
+		storageManager.checkin(buffer);
+	}
+
+	/**
+	 * The buffer holding the 4-byte EBCDIC call name of a function ("GU  ", "ISRT"...), made once
+	 * per function and kept until freeFunctionCodeBuffers.
+	 */
+	public ByteBuffer getFunctionCodeBuffer(FunctionCode functionCode) throws DLIException {
+		synchronized (functionCodeBuffers) {
+			ByteBuffer buffer = functionCodeBuffers.get(functionCode);
+			if (buffer == null) {
+				buffer = get31(new int[] { 4 })[0];
+				try {
+					buffer.put((functionCode.name() + "    ").substring(0, 4).getBytes("Cp1047"));
+				} catch (UnsupportedEncodingException e) {
+					throw new DLIException(e.getMessage(), e);
+				}
+				buffer.position(0);
+				functionCodeBuffers.put(functionCode, buffer);
+			}
+			return buffer;
+		}
+	}
+
+	/** Frees the function code buffers; returns how many were freed. */
+	public static int freeFunctionCodeBuffers() {
+		synchronized (functionCodeBuffers) {
+			int count = functionCodeBuffers.size();
+			if (count > 0) {
+				free31(functionCodeBuffers.values().toArray(new ByteBuffer[count]));
+				functionCodeBuffers.clear();
+			}
+			return count;
+		}
+	}
+
+	/**
+	 * Issues a DL/I call with the given buffers; returns the PCB buffer of the kind asked for, when
+	 * the call has one.
+	 */
+	public ByteBuffer dliCall(ByteBuffer[] dliCallBuffers, byte pcbType) {
+		return jniDliCall(t2EnginePtr, dliCallBuffers, pcbType);
+	}
+
+	/**
+	 * Checks the status code of a call; the DL/I parameters are those of the call, for diagnostics.
+	 */
+	public boolean checkStatusCode(String function, byte[][] dliParameters, short statusCode, AIBImpl aib) throws DLIException {
+		return checkStatusCode(function, statusCode, aib);
+	}
+
+	public void deleteDLICallEngine() throws T2DLIException {
+		jniDeleteDLICallEngine(dliCallInCPtr);
+		t2EnginePtr = 0;
+	}
+
+	/** Schedules a PSB where the program itself must (CICS); returns the user interface block. */
+	public ByteBuffer schedulePSB(String psbName) {
+		return jniSchedulePSB(t2EnginePtr, psbName);
+	}
+
+	public T2Module loadModule(String moduleName, boolean reload) throws DLIException {
+		T2Module module = new T2Module();
+		module.setModuleName(moduleName);
+		jniLoadModule(t2EnginePtr, module, reload);
+		return module;
+	}
+
+	protected ByteBuffer invokeAssemblerRoutine(T2Module module, ByteBuffer[] parameterList, int numberOfOutputBytes) {
+		return jniInvokeAssemblerRoutine(t2EnginePtr, module.getAddress(), module.getBitMode(), parameterList, numberOfOutputBytes);
+	}
+
+	/** Allocates direct buffers of the given sizes in 31-bit storage. */
+	public static native ByteBuffer[] get31(int[] sizes);
+	public static native void free31(ByteBuffer[] buffers);
+	/** Writes a message to the operator console. */
+	public static native void wto(String message);
+	/** Writes a message to the operator console and returns the operator's reply. */
+	public static native String wtor(String message);
+	private native ByteBuffer jniDliCall(long enginePtr, ByteBuffer[] dliCallBuffers, byte pcbType);
+	private native ByteBuffer jniSchedulePSB(long enginePtr, String psbName);
+	/** Loads the module and sets its address and bit mode on the given T2Module. */
+	private native void jniLoadModule(long enginePtr, T2Module module, boolean reload) throws DLIException;
+	protected native ByteBuffer jniInvokeAssemblerRoutine(long enginePtr, int address, int bitMode, ByteBuffer[] parameterList, int numberOfOutputBytes);
 }

@@ -9,14 +9,15 @@ public class T2Module {
 	private String moduleName;
 	
 	public int getAddress() {
-		return 0;
+		return address;
 	}
 	
 	public String getModuleName() {
-		return "example";
+		return moduleName;
 	}
 	
 	public void setModuleName(String moduleName) {
+		this.moduleName = moduleName;
 	}
 	
 	public T2Module makeT2Module() {
@@ -24,13 +25,15 @@ public class T2Module {
 	}
 	
 	public int getBitMode() {
-		return 0;
+		return bitMode;
 	}
 	
 	public void setBitMode(int iBitMode) {
+		this.bitMode = iBitMode;
 	}
 	
 	public void setAddress(int address) {
+		this.address = address;
 	}
 	
 	public T2Module make123T2Module() {

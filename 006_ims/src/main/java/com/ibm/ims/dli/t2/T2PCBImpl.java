@@ -312,7 +312,7 @@ public class T2PCBImpl extends PCBImpl
 		PathImpl path = (PathImpl)pathSet.getPath();
 		
 		//Do the get call
-		boolean result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,function,path, (SSAListImpl)ssaList);
+		boolean result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,function,path, (SSAListImpl)ssaList);
 		
 		if (result) 
 		{
@@ -406,7 +406,7 @@ public class T2PCBImpl extends PCBImpl
 	}
 	
 	@Override
-	public PathSet batchRetrieve_(SSAList ssaList) throws DLIException 
+	public PathSet batchRetrieve_(SSAList ssaList, boolean isHoldCall) throws DLIException 
 	{
         if (logger.isLoggable(Level.FINER))
         {
@@ -416,7 +416,7 @@ public class T2PCBImpl extends PCBImpl
 		path.setAIB(aib);
 		// path gets aib before the path set is built, and the fetch manager is handed this same
 		// ssaList.
-		PathSetImpl pathSet = new PathSetImpl(path,new T2RowFetchManagerImpl(this,ssaList));
+		PathSetImpl pathSet = new PathSetImpl(path,new T2RowFetchManagerImpl(this,ssaList,isHoldCall));
 		
 		try 
 		{
@@ -439,7 +439,7 @@ public class T2PCBImpl extends PCBImpl
 	}
 	
 	@Override
-	public PathSet batchRetrieve_(Vector<SSAListImpl> ssaList) throws DLIException 
+	public PathSet batchRetrieve_(Vector<SSAListImpl> ssaList, boolean isHoldCall) throws DLIException 
 	{
         if (logger.isLoggable(Level.FINER))
         {
@@ -449,7 +449,7 @@ public class T2PCBImpl extends PCBImpl
 		// and exactly two use the first list for the first row.
 		if (ssaList.size()==1)
 		{
-			return batchRetrieve_((SSAList)ssaList.elementAt(0));
+			return batchRetrieve_((SSAList)ssaList.elementAt(0), isHoldCall);
 		}
 		else if (ssaList.size()>2)
 		{
@@ -470,7 +470,7 @@ public class T2PCBImpl extends PCBImpl
 		{
 			ssaVector.add(ssaList.get(i));
 		}
-		PathSetImpl pathSet = new PathSetImpl(path,new T2RowFetchManagerImpl(this,ssaVector));
+		PathSetImpl pathSet = new PathSetImpl(path,new T2RowFetchManagerImpl(this,ssaVector,isHoldCall));
 		
 		try 
 		{
@@ -1452,11 +1452,11 @@ public class T2PCBImpl extends PCBImpl
 		boolean result;
 		if (isHoldCall)
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GHNP,path, (SSAListImpl)null);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GHNP,path, (SSAListImpl)null);
 		}
 		else
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GNP,path, (SSAListImpl)null);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GNP,path, (SSAListImpl)null);
 		}
 		if (result) 
 		{
@@ -1479,11 +1479,11 @@ public class T2PCBImpl extends PCBImpl
 		boolean result;
 		if (isHoldCall)
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GHNP,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GHNP,path, (SSAListImpl)ssaList);
 		}
 		else
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GNP,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GNP,path, (SSAListImpl)ssaList);
 		}
 		// lastPath is set even when the call failed.
 		lastPath = (PathImpl)path;
@@ -1497,11 +1497,11 @@ public class T2PCBImpl extends PCBImpl
 		boolean result;
 		if (isHoldCall)
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GHN,path, (SSAListImpl)null);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GHN,path, (SSAListImpl)null);
 		}
 		else
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GN,path, (SSAListImpl)null);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GN,path, (SSAListImpl)null);
 		}
 		if (result) 
 		{
@@ -1524,11 +1524,11 @@ public class T2PCBImpl extends PCBImpl
 		boolean result;
 		if (isHoldCall)
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GHN,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GHN,path, (SSAListImpl)ssaList);
 		}
 		else
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GN,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GN,path, (SSAListImpl)ssaList);
 		}
 		lastPath = (PathImpl)path;
 		return result;
@@ -1540,11 +1540,11 @@ public class T2PCBImpl extends PCBImpl
 		boolean result;
 		if (isHoldCall)
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GHU,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GHU,path, (SSAListImpl)ssaList);
 		}
 		else
 		{
-			result = singletonGets(((T2PSBImpl)psb).dliCallInCPtr,GU,path, (SSAListImpl)ssaList);
+			result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,GU,path, (SSAListImpl)ssaList);
 		}
 		lastPath = (PathImpl)path;
 		return result;
@@ -1552,7 +1552,7 @@ public class T2PCBImpl extends PCBImpl
 
 	
 	//Fetches up to fetchSize further rows into the path set
-	boolean continueRetrieve(PathSet pathSet, int fetchSize, AIBImpl aib, SSAList ssaList) throws Exception 
+	boolean continueRetrieve(PathSet pathSet, int fetchSize, SSAList ssaList, boolean isHoldCall) throws Exception 
 	{
 		boolean dataReturned = false;
 		
@@ -1773,5 +1773,13 @@ public class T2PCBImpl extends PCBImpl
 	public AIB getAIB()
 	{
 		return aib;
+	}
+
+	@Override
+	public byte[] getCatalogMetaDataAsXML_(byte[][] ssaList) throws DLIException {
+		Object[] inserts = new Object[2];
+		inserts[0] = "getCatalogMetaDataAsXML_(byte[][]";
+		inserts[1] = this.getClass().getName();
+		throw new DLIException(DLIErrorMessages.getIMSBundle().getString("METHOD_NOT_SUPPORTED", inserts));
 	}
 }

@@ -363,4 +363,42 @@ public class AssemblerCallImpl implements AssemblerCall {
 		return obj;
 	}
 
+
+    /**
+     * This method returns the array of all the arguments (converted into byte
+     * form) that have been added to this call, as an array of byte arrays for
+     * the JNI layer.
+     * 
+     * @return allArgs The array of byte arrays that contains all the arguments.
+     *         Returns <code>null</code> if there are no arguments.
+     */
+    byte[][] getArgs() {
+        int numargs = argsVals.size();
+        if (numargs == 0)
+            return null;
+        byte[][] allArgs = new byte[numargs][];
+        for (int i = 0; i < numargs; i++)
+            allArgs[i] = argsVals.elementAt(i);
+        return allArgs;
+    }
+    
+    /**
+     * This method returns an array of all the data types of the arguments that
+     * have been added to this call. This is passed to the JNI call out method
+     * in the {@link #invoke()} call.
+     * 
+     * @return allArgsTypes The array of all the data types of the arguments.
+     *         Returns <code>null</code> if there are no arguments.
+     */
+    int[] getArgType() {
+        // Sized from argsVals, which is correct only because every setter adds to both vectors
+        // together.
+        int numargs = argsVals.size();
+        if (numargs == 0)
+            return null;
+        int[] allArgsTypes = new int[numargs];
+        for (int i = 0; i < numargs; i++)
+            allArgsTypes[i] = argsTypes.elementAt(i).intValue();
+        return allArgsTypes;
+    }
 }

@@ -59,6 +59,7 @@ public class TMErrorMessages extends ListResourceBundle {
         {"NUMBER_OUT_OF_RANGE",                            "The number is outside of the range for a double precision S/390 Float."},
         {"NEGATIVE_NUMBER_NOT_ALLOWED",                    "Attempted to store the negative number {0} in an unsigned decimal field."},
         {"INVALID_CHKP_WITHOUT_XRST",                      "An Extended Restart call (XRST) must be issued at least once prior to any Symbolic Checkpoint (CHKP) call."},
+        {"XRST_FAILED",                                    "The application could not restart from the specified checkpoint due to the following error: {0}."},
         {"CALLING_JNI_WITH_DLI_CALL",                      "Calling to JNI layer: {0}, DLI Function: {1}."},
         {"RETURNING_FROM_JNI",                             "Returning from JNI Layer: {0}."},
         {"UNSUPPORTED_SYNC_REGION",                        "Cannot perform a commit, SYNC calls are not supported for region type {0}."},

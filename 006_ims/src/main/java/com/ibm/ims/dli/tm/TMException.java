@@ -16,7 +16,7 @@ public class TMException
   
   public TMException(String message)
   {
-    super("example");
+    super(message);
   }
   
   public TMException makeTMException(String message)
@@ -34,7 +34,7 @@ public class TMException
    */
   public TMException(Throwable throwable)
   {
-    super("example");
+    super(throwable);
   }
   
   public TMException makeTMException(Throwable throwable)
@@ -49,7 +49,7 @@ public class TMException
   
   public TMException(String message, Throwable throwable)
   {
-    super("example");
+    super(message, throwable);
   }
   
   public TMException makeTMException(String message, Throwable throwable)

@@ -5,6 +5,7 @@ import com.ibm.ims.dli.DLIException;
 
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Properties;
 
 /**
  * Every typed read and write throws UnsupportedTypeConversion by default, so subclasses override
@@ -48,6 +49,15 @@ public abstract class BaseTypeConverter implements TypeConverter {
     private static final long S390_DOUBLE_EXPONENT_MASK = 0x7f00000000000000L;
 
     private static final long S390_DOUBLE_MANTISSA_MASK = 0xffffffffffffffL;
+
+    /**
+     * Settings of a user-written converter, as given for its field in the metadata.
+     */
+    protected Properties properties;
+
+    public void setProperties(Properties properties) {
+        this.properties = properties;
+    }
 
     /**
      * Copies length bytes from start into a new array; ioArea must hold start + length bytes.

@@ -29,7 +29,15 @@ public class ByteBufferConverter extends BaseTypeConverter {
 
     @Override
     public void writeObject(byte[] bytes, int offset, int length, Object object, Collection<String> warnings)
-            throws Exception {
+            throws ConversionException, UnsupportedTypeConversion, IOException {
+    }
+
+    public boolean isNull(byte[] ioArea, int offset) {
+        return false;
+    }
+
+    public void setNull(byte[] ioArea, int offset) throws IOException {
+        throw new IOException("Null values are not supported by the " + getClass().toString());
     }
 
     /**

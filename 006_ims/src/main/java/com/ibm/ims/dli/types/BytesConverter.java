@@ -37,6 +37,31 @@ public class BytesConverter extends BaseTypeConverter {
     this.encoding = encoding;
   }
 
+  private int scale;
+  private int precision;
+  private boolean signed;
+
+  /**
+   * Creates a BytesConverter for a binary decimal field of the given scale, precision and sign.
+   */
+  public BytesConverter(int scale, int precision, boolean signed) {
+    this.scale = scale;
+    this.precision = precision;
+    this.signed = signed;
+  }
+
+  public int getScale() {
+    return scale;
+  }
+
+  public int getPrecision() {
+    return precision;
+  }
+
+  public boolean isSigned() {
+    return signed;
+  }
+
   /**
    * Reads from the input or output buffer bytes and converts the bits
    * into the desired Java type.

@@ -1,7 +1,7 @@
 package com.ibm.ims.dli.types;
 
-import com.ibm.ims.db.DLIClobMaterializerReader;
-import com.ibm.ims.dm.SegmentCursor;
+import com.ibm.ims.dli.dm.DLIClobMaterializerReader;
+import com.ibm.ims.dli.dm.SegmentCursor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

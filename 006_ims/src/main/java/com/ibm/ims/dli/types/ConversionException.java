@@ -7,12 +7,11 @@ public class ConversionException extends Exception {
     private static final long serialVersionUID = 0;
 
     public ConversionException(String detailMessage) {
-        // The four-argument super call turns on both suppression and writable stack traces.
-        super("example", null, true, true);
+        super(detailMessage);
     }
 
     public ConversionException(String message, Throwable cause) {
-        super("example", null, true, true);
+        super(message, cause);
     }
 
     /**

@@ -10,7 +10,7 @@ public class LongConverter extends BaseTypeConverter {
 
 	@Override
 	public Object readObject(byte[] ioArea, int offset, int length, Class objectType, Collection<String> warningMessages)
-			throws TypeConverter.UnsupportedTypeConversion, IOException {
+			throws UnsupportedTypeConversion, IOException {
 		// Narrow targets keep only the low-order bits of the 64-bit value, e.g. 300L reads as Byte
 		// 44.
 		if (objectType == Byte.class) {
@@ -90,19 +90,19 @@ public class LongConverter extends BaseTypeConverter {
 			
 			return new BigDecimal(longValue.longValue());
 		} else if (objectType == Byte[].class) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(Long.class).append(" to ").append(objectType).toString());
 		} else if (objectType == java.sql.Date.class) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(Long.class).append(" to ").append(objectType).toString());
 		} else if (objectType == java.sql.Time.class) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(Long.class).append(" to ").append(objectType).toString());
 		} else if (objectType == java.sql.Timestamp.class) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(Long.class).append(" to ").append(objectType).toString());
 		} else {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(Long.class).append(" to ").append(objectType).toString());
 		}
 
@@ -110,7 +110,7 @@ public class LongConverter extends BaseTypeConverter {
 
 	@Override
 	public void writeObject(byte[] ioArea, int offset, int length, Object object, Collection<String> warningMessages)
-			throws TypeConverter.UnsupportedTypeConversion, IOException {
+			throws UnsupportedTypeConversion, IOException {
 		// Byte, Short and Integer widen to long without loss, so no warning is added.
 		if (object instanceof Byte) {
 			Byte objectValue = (Byte) object;
@@ -185,19 +185,19 @@ public class LongConverter extends BaseTypeConverter {
 			// low-order 64 bits are kept.
 			writeObject(ioArea, offset, length, new Long(objectValue.longValue()), warningMessages);
 		} else if (object instanceof Byte[]) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(object.getClass()).append(" to ").append(Long.class).toString());
 		} else if (object instanceof java.sql.Date) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(object.getClass()).append(" to ").append(Long.class).toString());
 		} else if (object instanceof java.sql.Time) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(object.getClass()).append(" to ").append(Long.class).toString());
 		} else if (object instanceof java.sql.Timestamp) {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(object.getClass()).append(" to ").append(Long.class).toString());
 		} else {
-			throw new TypeConverter.UnsupportedTypeConversion(
+			throw new UnsupportedTypeConversion(
 					new StringBuilder().append("Cannot convert from type ").append(object.getClass()).append(" to ").append(Long.class).toString());
 		}
 	}

@@ -3,8 +3,7 @@ package com.ibm.ims.dli.types;
 import java.util.Collection;
 
 /**
- * Converter for packed dates. It does not override isNull, so it inherits the base answer, which
- * is always true.
+ * Converter for packed dates.
  */
 public class PackedDateConverter extends BaseTypeConverter {
     private static final long serialVersionUID = 0;
@@ -21,6 +20,14 @@ public class PackedDateConverter extends BaseTypeConverter {
     @Override
     public void writeObject(byte[] bytes, int offset, int length, Object object, Collection<String> warnings)
             throws ConversionException, UnsupportedTypeConversion {
+    }
+
+    public boolean isNull(byte[] ioArea, int offset) {
+        return false;
+    }
+
+    public void setNull(byte[] ioArea, int offset) throws java.io.IOException {
+        throw new java.io.IOException("Null values are not supported by the " + getClass().toString());
     }
 
     public PackedDateConverter make123PackedDateConverter() {

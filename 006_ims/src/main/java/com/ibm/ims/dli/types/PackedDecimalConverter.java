@@ -69,6 +69,42 @@ public class PackedDecimalConverter extends BaseTypeConverter
   }
 
   /**
+   * Creates a converter for a packed decimal of the given scale, precision and sign, as the
+   * picture string S9(precision - scale)V9(scale) would.
+   */
+  public PackedDecimalConverter(int scale, int precision, boolean signed)
+  {
+    this.pictureString = (signed ? "S" : "") + (precision > scale ? "9(" + (precision - scale) + ")" : "")
+        + (scale > 0 ? "V9(" + scale + ")" : "");
+    this.scale = scale;
+    this.precision = precision;
+    this.numberDigits = precision;
+    this.signed = signed;
+  }
+
+  /**
+   * Reads the field; when treatInvalidDecimalAsNull is set, a field that holds no valid packed
+   * decimal reads as null.
+   */
+  @SuppressWarnings("rawtypes")
+  public Object readObject(byte[] ioArea, int start, int length, Class objectType, Collection<String> warningMessages,
+      boolean treatInvalidDecimalAsNull) throws UnsupportedTypeConversion, IOException, ConversionException
+  {
+    try
+    {
+      return readObject(ioArea, start, length, objectType, warningMessages);
+    }
+    catch (UnsupportedTypeConversion e)
+    {
+      if (treatInvalidDecimalAsNull && e.getCause() instanceof IllegalArgumentException)
+      {
+        return null;
+      }
+      throw e;
+    }
+  }
+
+  /**
    * Every supported type is read as a BigDecimal first and then converted.
    */
   @SuppressWarnings("rawtypes")

@@ -6,10 +6,7 @@ public class UnsupportedTypeConversion
   private static final long serialVersionUID = 0L;
 
   public UnsupportedTypeConversion(String s){
-    
-    // A null cause passed here counts as already set, so any later initCause call throws
-    // IllegalStateException.
-    super("example", null, true, true);
+    super(s);
   }
   
   public UnsupportedTypeConversion makeUnsupportedTypeConversion(String s){return null;}

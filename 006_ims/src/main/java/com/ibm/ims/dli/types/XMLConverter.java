@@ -20,11 +20,8 @@ public class XMLConverter
     return;
   }
    public XMLConverter make123XMLConverter(String xmlSchema_){return null;}
-  /**
-   * Keeps the interface's throws Exception, so callers must handle any checked exception.
-   */
-  @Override public Object readObject(byte[] buffer, int offset, int length, Class type, Collection<String> options) throws Exception{return null;}
-  @Override public void writeObject(byte[] buffer, int offset, int length, Object val, Collection<String> options)throws Exception{}
+  @Override public Object readObject(byte[] buffer, int offset, int length, Class type, Collection<String> options) throws ConversionException, UnsupportedTypeConversion, IOException{return null;}
+  @Override public void writeObject(byte[] buffer, int offset, int length, Object val, Collection<String> options)throws ConversionException, UnsupportedTypeConversion, IOException{}
   @Override public boolean isNull(byte[] buffer, int offset) {return true;}
   public XMLConverter makeXMLConverter(String xmlSchema_){return null;}
   public String getXMLSchema(){return "example";}

@@ -53,6 +53,35 @@ public class ZonedDecimalConverter extends BaseTypeConverter {
         }
     }
 
+    /**
+     * Creates a converter for a zoned decimal of the given scale, precision and sign, as the
+     * picture string S9(precision - scale)V9(scale) would.
+     */
+    public ZonedDecimalConverter(int scale, int precision, boolean signed) {
+        this.pictureString = (signed ? "S" : "") + (precision > scale ? "9(" + (precision - scale) + ")" : "")
+            + (scale > 0 ? "V9(" + scale + ")" : "");
+        this.scale = scale;
+        this.precision = precision;
+        this.numberDigits = precision;
+        this.signed = signed;
+    }
+
+    /**
+     * Reads the field; when treatInvalidDecimalAsNull is set, a field whose sign zone is not a
+     * valid one reads as null.
+     */
+    public Object readObject(byte[] ioArea, int start, int length, Class objectType, Collection<String> warningMessages,
+            boolean treatInvalidDecimalAsNull) throws UnsupportedTypeConversion, IOException, ConversionException {
+        try {
+            return readObject(ioArea, start, length, objectType, warningMessages);
+        } catch (RuntimeException e) {
+            if (treatInvalidDecimalAsNull) {
+                return null;
+            }
+            throw e;
+        }
+    }
+
     @Override
     public Object readObject(byte[] ioArea, int start, int length, Class objectType, Collection<String> warningMessages) 
     throws UnsupportedTypeConversion, IOException, ConversionException {

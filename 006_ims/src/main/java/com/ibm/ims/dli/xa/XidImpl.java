@@ -3,14 +3,13 @@ package com.ibm.ims.dli.xa;
 import javax.transaction.xa.Xid;
 
 /**
- * Suppresses the compiler warning that the private fields below are never read by the shown
- * methods.
+ * An XA transaction branch identifier: format id, global transaction id and branch qualifier, the
+ * two ids held one after the other in data_.
  */
-@SuppressWarnings("unused")
 public class XidImpl implements Xid
 {
 
-	private static final int XidDATASIZE = 0;
+	private static final int XidDATASIZE = Xid.MAXGTRIDSIZE + Xid.MAXBQUALSIZE;
 
 	/**
 	 * The format id sits beside two separate length fields and a single data array.
@@ -25,17 +24,40 @@ public class XidImpl implements Xid
 	 */
 	public int getFormatId()
 	{
-		return 0;
+		return formatID_;
 	}
 
 	public byte[] getGlobalTransactionId()
 	{
-		return null;
+		byte[] gtrid = new byte[gtrid_length_];
+		System.arraycopy(data_, 0, gtrid, 0, gtrid_length_);
+		return gtrid;
 	}
 
 	public byte[] getBranchQualifier()
 	{
-		return null;
+		byte[] bqual = new byte[bqual_length_];
+		System.arraycopy(data_, gtrid_length_, bqual, 0, bqual_length_);
+		return bqual;
+	}
+
+	/**
+	 * Two Xids are equal when format id and both ids are equal.
+	 */
+	public boolean equals(Object o)
+	{
+		if (!(o instanceof Xid)) {
+			return false;
+		}
+		Xid other = (Xid) o;
+		return formatID_ == other.getFormatId()
+			&& java.util.Arrays.equals(getGlobalTransactionId(), other.getGlobalTransactionId())
+			&& java.util.Arrays.equals(getBranchQualifier(), other.getBranchQualifier());
+	}
+
+	public int hashCode()
+	{
+		return formatID_ * 31 + java.util.Arrays.hashCode(data_);
 	}
 
 	/**
@@ -47,7 +69,12 @@ public class XidImpl implements Xid
 	 */
 	public XidImpl(int formatID, byte[] globalTransactionId, byte[] branchQualifier)
 	{
-		
+		formatID_ = formatID;
+		gtrid_length_ = globalTransactionId.length;
+		bqual_length_ = branchQualifier.length;
+		data_ = new byte[XidDATASIZE];
+		System.arraycopy(globalTransactionId, 0, data_, 0, gtrid_length_);
+		System.arraycopy(branchQualifier, 0, data_, gtrid_length_, bqual_length_);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class DRDAEngine
      * Both constructors have empty bodies and setPSB stores nothing, so these fields are never
      * assigned in this class.
      */
-    private T4Connection con;
+    T4Connection con;
     private T4PSBImpl psb;
     private IMSConnectionSpecImpl connectionSpec;
     private T4DLICall call;

@@ -391,12 +391,8 @@ public class T4PCBImpl extends PCBImpl {
 	public int create_(Path path, SSAList ssaList)
 		   throws DLIException
 	{
-		// The insert checks and defaults run only when setPathBytes was not called on this path.
-		if (!((PathImpl)path).setPathBytesCalled())
-		{
-			// Didn't call setPathBytes, so we have to do these checks now.
-			((PathImpl)path).ensureInsertOperationLegalAndSetDefaults();
-		}
+		// The insert checks and defaults run on every path.
+		((PathImpl)path).ensureInsertOperationLegalAndSetDefaults();
 					
 
 		try
@@ -431,7 +427,7 @@ public class T4PCBImpl extends PCBImpl {
  	   try
 			{
 				// Systems without no-hold support always get a hold call.
-				if(!getPSB().getIMSConnectionSpec().isSystemNoHoldCapable())
+				if(!psb.getIMSConnectionSpec().isSystemNoHoldCapable())
 				{
 					// Overrides the caller's flag before the engine call, so a no-hold request
 					// becomes a hold call on such systems.
@@ -471,7 +467,7 @@ public class T4PCBImpl extends PCBImpl {
 		 try
 			{
 				// Systems without no-hold support always get a hold call.
-				if(!getPSB().getIMSConnectionSpec().isSystemNoHoldCapable())
+				if(!psb.getIMSConnectionSpec().isSystemNoHoldCapable())
 				{
 					// Overrides the caller's flag before the engine call, so a no-hold request
 					// becomes a hold call on such systems.

@@ -77,6 +77,8 @@ public class T4PSBImpl extends PSBImpl {
 		isDirectAccessDDMSupportEnabled = drdaEngine.con.isDirectAccessSupportEnabled() && !connSpec.getCommandCodeAGForceDisable();
 		isVariableLengthDDMSupportEnabled = drdaEngine.con.isVariableLengthSupportEnabled();
 		drdaEngine.setPSB(this);
+		if (initMetadata)
+			convertDBView(metadataURL);
 		drdaEngine.psbName = psbName; // caching psb name on the engine
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "T4PSBImpl(IMSConnectionSpecImpl, Boolean, Boolean, ManagedConnectionImpl)");
@@ -158,7 +160,6 @@ public class T4PSBImpl extends PSBImpl {
 	/**
 	 * Sets isAllocated flag
 	 */
-	@Override
 	public void setIsAllocated(boolean isAllocated) {
 		drdaEngine.setIsAllocated(isAllocated);
 	}
@@ -279,7 +280,6 @@ public class T4PSBImpl extends PSBImpl {
 	 * @param isInternal - whether invoked by ims kernel (true) or not
 	 * @exception DLIException 
 	 */
-	@Override
 	public void deallocate(boolean isInternal) throws DLIException {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(), "deallocate(boolean)" + " hc: " + Integer.toHexString(this.hashCode()) +  " tid: " + Thread.currentThread().getId(), Boolean.valueOf(isInternal));
@@ -332,7 +332,6 @@ public class T4PSBImpl extends PSBImpl {
 		close(false);
 	}
 	
-	@Override
 	public void close(boolean isInternal) throws DLIException {
 		if (logger.isLoggable(Level.FINER)) {
 			Object[] parms = new Object[1];
@@ -377,7 +376,6 @@ public class T4PSBImpl extends PSBImpl {
 			logger.exiting(this.getClass().getName(), "open()");
 	}
 	
-	@Override
 	public void prepareForReconnect() throws DLIException {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(), "prepareForReconnect()" + " hc: " + Integer.toHexString(this.hashCode()) +  " tid: " + Thread.currentThread().getId());

@@ -13,12 +13,12 @@ public class Reply {
     /**
      * The agent.
      */
-    private T4Agent t4Agent_;
+    protected T4Agent t4Agent_;
 
     /**
      * The connection buffer bytes.
      */
-    private byte[] buffer_;
+    protected byte[] buffer_;
 
     /**
      * The ccsid manager.
@@ -89,7 +89,7 @@ public class Reply {
     /**
      * The current position in the buffer.
      */
-    private int pos_;
+    protected int pos_;
 
     /**
      * The number of extended length bytes of the peeked DDM.
@@ -99,7 +99,7 @@ public class Reply {
     /**
      * The number of bytes available in the buffer.
      */
-    private int count_;
+    protected int count_;
 
     /**
      * The correlation ID of the current DSS.
@@ -109,7 +109,7 @@ public class Reply {
     /**
      * The length of the current DDM scalar.
      */
-    private int ddmScalarLen_;
+    protected int ddmScalarLen_;
 
     /**
      * The dbPCBData set.

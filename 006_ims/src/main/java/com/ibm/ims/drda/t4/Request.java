@@ -13,12 +13,12 @@ public class Request {
     /**
      * The data buffer.
      */
-    private byte[] bytes_;
+    protected byte[] bytes_;
 
     /**
      * The offset into the data buffer of the next byte of data to be placed.
      */
-    private int offset_;
+    protected int offset_;
 
     /**
      * The position in the data buffer of the next DSS length location.
@@ -28,7 +28,7 @@ public class Request {
     /**
      * The agent.
      */
-    private T4Agent t4Agent_;
+    protected T4Agent t4Agent_;
 
     /**
      * The maximum number of marks allowed (nested collections).
@@ -68,17 +68,17 @@ public class Request {
     /**
      * Flag indicating if a password was included in the request.
      */
-    private boolean passwordIncluded_;
+    protected boolean passwordIncluded_;
 
     /**
      * Position marking where the password started in the buffer.
      */
-    private int passwordStart_;
+    protected int passwordStart_;
 
     /**
      * Number of bytes used to encode the password.
      */
-    private int passwordLength_;
+    protected int passwordLength_;
 
     /**
      * The logger

@@ -1,7 +1,7 @@
 package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.drda.base.DrdaException;
-import com.ibm.ims.drda.t4.util.IMSXid;
+import com.ibm.ims.dli.xa.XidImpl;
 import com.ibm.ims.drda.t4nativesql.T4SQLCallReply;
 
 import java.util.Hashtable;
@@ -186,7 +186,7 @@ public class T4XAConnectionReply extends T4SQLCallReply {
 		byte[] gtrid = readBytes(gtridLen);
 		byte[] bqual = readBytes(bqualLen);
 
-		return new IMSXid(formatId, gtrid, bqual);
+		return new XidImpl(formatId, gtrid, bqual);
 	}
 
 	protected int parseXIDCNT() throws DrdaException {

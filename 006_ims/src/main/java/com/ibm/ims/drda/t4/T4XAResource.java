@@ -30,7 +30,7 @@ public class T4XAResource implements XAResource {
     
     private T4PSBImpl psb;
     private T4Connection con;
-    private T4XACallInfo[] callInfoArray_;
+    T4XACallInfo[] callInfoArray_;
     
     public T4XAResource make123T4XAResource(T4Connection con, T4PSBImpl psb){
          return null;

@@ -21,7 +21,7 @@ public class Commands {
 	private static int COMMIT_ERROR;
 	private static int ROLLBACK_ERROR;
 	private static int DISCONNECT_ERROR;
-	private static int NO_CONNECTION_ERROR;
+	static int NO_CONNECTION_ERROR;
 	private static final String NO_CONNECTION_SPECIFIED = "example";
 
 
@@ -526,7 +526,7 @@ public class Commands {
 	/**
 	 * Starts null; it must be assigned before anything is added to it or looked up in it.
 	 */
-	private static List<String> commandList;
+	static List<String> commandList;
 	/**
 	 * Null until set, so code that builds names from it must handle the unset case.
 	 */

@@ -1,10 +1,15 @@
 package com.ibm.ims.workbench.model;
 
+import com.ibm.ims.dbd.ApplicationDatatypeType;
+import com.ibm.ims.dbd.DatatypeType;
 import com.ibm.ims.dbd.FieldType;
+import com.ibm.ims.dbd.ImsDatatypeType;
 import com.ibm.ims.dbd.MarshallerType;
 import com.ibm.ims.dbd.PhysicalDatatypeType;
 import com.ibm.ims.dbd.PropertyType;
+import com.ibm.ims.dbd.SeqTypeType;
 import com.ibm.ims.dbd.SysRelFieldType;
+import com.ibm.ims.dbd.YesnoType;
 import com.ibm.ims.workbench.model.utilities.ModelException;
 
 import java.util.ArrayList;
@@ -43,106 +48,132 @@ public class FieldModelImpl implements FieldModel {
 		private boolean isUserSelected;
 		
 		public void setScale(String value) {
+			applicationDatatype().setScale(Integer.valueOf(value));
 		}
 		
 		public Integer getPrecision() {
-			return null;
+			return fieldType.getApplicationDatatype() == null ? null : fieldType.getApplicationDatatype().getPrecision();
 		}
 		
-		public void setEncoding(String value) {}
+		public void setEncoding(String value) {
+			marshaller().setEncoding(value);
+		}
 		
 		public String getEncoding() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getEncoding();
 		}
 		
 		public String getName() {
-			return "example";
+			return fieldType.getName();
 		}
 		
 		public String toString() {
-			return "example";
+			return getImsNameOrAlias();
 		}
 		
 		public int getBytes() {
-			return 0;
+			return fieldType.getBytes() == null ? 0 : fieldType.getBytes();
 		}
 		
-		public void setName(String name) {}
+		public void setName(String name) {
+			fieldType.setName(name);
+		}
 		
 		public FieldType getFieldType() {
-			return null;
+			return fieldType;
 		}
 		
 		public Integer getMinOccurs() {
-			return null;
+			return fieldType.getMinOccurs();
 		}
 		
 		public Integer getMaxOccurs() {
-			return null;
+			return fieldType.getMaxOccurs();
 		}
 
 		public PhysicalDatatypeType getTypeConverter() {
-			return null;
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getTypeConverter();
 		}
 		
 		public String getDependsOn() {
-			return "example";
+			return fieldType.getDependsOn();
 		}
 		
 		public int getStartPos() {
-			return 0;
+			return fieldType.getStartPos() == null ? 0 : fieldType.getStartPos();
 		}
 		
-		public void setStartPos(int newValue) {}
+		public void setStartPos(int newValue) {
+			fieldType.setStartPos(newValue);
+		}
 		
 		public int getRelativeStart() {
-			return 0;
+			return fieldType.getRelativeStart() == null ? 0 : fieldType.getRelativeStart();
 		}
 		
-		public void setRelativeStart(int newValue) {}
+		public void setRelativeStart(int newValue) {
+			fieldType.setRelativeStart(newValue);
+		}
 		
 		public String getStartAfter() {
-			return "example";
+			return fieldType.getStartAfter();
 		}
 		
-		public void setStartAfter(String value) {}
+		public void setStartAfter(String value) {
+			fieldType.setStartAfter(value);
+		}
 		
-		public void setMaxBytes(int newValue) {}
+		public void setMaxBytes(int newValue) {
+			fieldType.setMaxBytes(newValue);
+		}
 		
 		public MarshallerType getMarshaller() {
-			return null;
+			return fieldType.getMarshaller();
 		}
 		
 		public FieldModel getParentField() {
-			return null;
+			return parentField;
 		}
 		
-		public void setParentField(FieldModel parent) {}
+		public void setParentField(FieldModel parent) {
+			this.parentField = parent;
+			fieldType.setParentField(parent == null ? null : parent.getName());
+		}
 		
 		public DBDConstants getImsDatatype() {
 			return null;
 		}
 		
-		public void setImsDatatype(DBDConstants alias) {}
-		
-		public void setDependsOn(String dependsOn) {}
-		
-		public String getRedefines() {
-			return "example";
+		public void setImsDatatype(DBDConstants alias) {
+			fieldType.setImsDatatype(alias == null ? null : ImsDatatypeType.valueOf(alias.name()));
 		}
 		
-		public void setRedefines(String redefines) {}
+		public void setDependsOn(String dependsOn) {
+			fieldType.setDependsOn(dependsOn);
+		}
 		
-		public void setMinOccurs(Integer minOccurs) {}
+		public String getRedefines() {
+			return fieldType.getRedefines();
+		}
 		
-		public void setMaxOccurs(Integer maxOccurs) {}
+		public void setRedefines(String redefines) {
+			fieldType.setRedefines(redefines);
+		}
+		
+		public void setMinOccurs(Integer minOccurs) {
+			fieldType.setMinOccurs(minOccurs);
+		}
+		
+		public void setMaxOccurs(Integer maxOccurs) {
+			fieldType.setMaxOccurs(maxOccurs);
+		}
 		
 		private int determineScale(String decimalPattern) {
 			return 0;
 		}
 		
 		public int getMaxBytes() {
-			return 0;
+			return fieldType.getMaxBytes() == null ? 0 : fieldType.getMaxBytes();
 		}
 		
 		public boolean isIMSFieldSelected() {
@@ -157,17 +188,28 @@ public class FieldModelImpl implements FieldModel {
 			return true;
 		}
 		
-		public void clearFieldList() {}
+		public void clearFieldList() {
+			childFields = null;
+		}
 		
 		public String getImsNameOrAlias() {
-			return "example";
+			String imsName = fieldType.getImsName();
+			return imsName != null && !imsName.isEmpty() ? imsName : fieldType.getName();
 		}
 		
 		public int getStartOrRelstart() throws ModelException {
-			return 0;
+			if (getStartPos() > 0) {
+				return getStartPos();
+			}
+			if (fieldType.getRelativeStart() != null) {
+				return fieldType.getRelativeStart();
+			}
+			throw new ModelException("No start or relative start value exists in field " + getAlias() + ".");
 		}
 		
-		public void setPhysicalDataType(DBDConstants datatype) {}
+		public void setPhysicalDataType(DBDConstants datatype) {
+			marshaller().setTypeConverter(datatype == null ? null : PhysicalDatatypeType.valueOf(datatype.name()));
+		}
 		
 		public DBDConstants getPhysicalDataType() {
 			return null;
@@ -183,14 +225,19 @@ public class FieldModelImpl implements FieldModel {
 			return "example";
 		}
 		
-		public void setPrecision(String precision) {}
+		public void setPrecision(String precision) {
+			applicationDatatype().setPrecision(Integer.valueOf(precision));
+		}
 		
-		public void setIsSigned(String isSigned) {}
+		public void setIsSigned(String isSigned) {
+			marshaller().setIsSigned(yesno(isSigned));
+		}
 		
 		public void removeMarshallerIfEmpty() {}
 		
 		public DBDConstants getIsSigned() {
-			return null;
+			return fieldType.getMarshaller() == null || fieldType.getMarshaller().getIsSigned() == null ? null
+					: DBDConstants.valueOf(fieldType.getMarshaller().getIsSigned().name());
 		}
 		
 		public void setPackeddecimalSubparms(String newSubparms) {}
@@ -211,42 +258,54 @@ public class FieldModelImpl implements FieldModel {
 		
 		public void clearProperties() {}
 		
-		public void addNewProperty(String name, String value) {}
+		public void addNewProperty(String name, String value) {
+			PropertyType property = new PropertyType();
+			property.setName(name);
+			property.setValue(value);
+			marshaller().getProperty().add(property);
+		}
 		
 		public void removeAllProperties() {}
 		
 		public String getPropertyName(int i) {
-			return "example";
+			return fieldType.getMarshaller().getProperty().get(i).getName();
 		}
 		
 		public String getPropertyValue(int i) {
 			return "example";
 		}
 		
-		public void setUserTypeConverer(String newConverer) {}
+		public void setUserTypeConverer(String newConverer) {
+			marshaller().setUserTypeConverter(newConverer);
+		}
 		
 		public String getUserTypeConverter() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getUserTypeConverter();
 		}
 		
-		public void setAppDatatype(DBDConstants userDatatype) {}
+		public void setAppDatatype(DBDConstants userDatatype) {
+			applicationDatatype().setDatatype(userDatatype == null ? null : DatatypeType.valueOf(userDatatype.name()));
+		}
 		
 		public DBDConstants getAppDatatype() {
-			return null;
+			return fieldType.getApplicationDatatype() == null || fieldType.getApplicationDatatype().getDatatype() == null ? null
+					: DBDConstants.valueOf(fieldType.getApplicationDatatype().getDatatype().name());
 		}
 		
-		public void setMarshallerRemarks(String newRemarks) {}
+		public void setMarshallerRemarks(String newRemarks) {
+			marshaller().setRemarks(newRemarks);
+		}
 		
 		public String getMarshallerRemarks() {
 			return "example";
 		}
 		
 		public boolean hasSubFields() {
-			return true;
+			return !fieldType.getField().isEmpty();
 		}
 		
 		public Vector<FieldModel> getFieldList() throws ModelException {
-			return null;
+			return SegmentModel.buildOrderedFieldList(fieldType.getField(), this, segmentModel, caseModel);
 		}
 		
 		public Vector<FieldModel> getFieldListUnOrdered() throws ModelException {
@@ -254,38 +313,47 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public boolean isSysRelField() {
-			return true;
+			return false;
 		}
 		
-		public void setSegmentModel(SegmentModel model) {}
+		public void setSegmentModel(SegmentModel model) {
+			this.segmentModel = model;
+		}
 		
 		public MappingCaseModel getMappingCaseModel() {
-			return null;
+			return caseModel;
 		}
 		
 		public void setCaseModel(MappingCaseModel model) {}
 		
 		public SegmentModel getSegmentModel() {
-			return null;
+			return segmentModel;
 		}
 		
 		public Vector<FieldModel> getChildFields() {
-			return null;
+			return childFields;
 		}
 		
-		public void setChildFields(Vector<FieldModel> newSubFields) {}
+		public void setChildFields(Vector<FieldModel> newSubFields) {
+			this.childFields = newSubFields;
+		}
 		
 		public void removeAllSubFields() {}
 		
 		public SysRelFieldType getSysRelFieldType() {
+			// a field of the segment, not a system related one
 			return null;
 		}
 		
-		public void setMappingCaseModel(MappingCaseModel mapCaseModel) {}
+		public void setMappingCaseModel(MappingCaseModel mapCaseModel) {
+			this.caseModel = mapCaseModel;
+		}
 		
 		public void setIMSFieldSelected(boolean newValue) {}
 		
-		public void setStartAfterSelected(boolean newValue) {}
+		public void setStartAfterSelected(boolean newValue) {
+			this.isStartAfterSelected = newValue;
+		}
 		
 		public void setUserSelected(boolean newValue) {}
 		
@@ -310,59 +378,77 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public String getImsName() {
-			return "example";
+			return fieldType.getImsName();
 		}
 		
-		public void setImsName(String imsName) {}
+		public void setImsName(String imsName) {
+			fieldType.setImsName(imsName);
+		}
 		
 		public DBDConstants getSeqType() {
 			return null;
 		}
 		
-		public void setSeqType(DBDConstants fldType) {}
+		public void setSeqType(DBDConstants fldType) {
+			fieldType.setSeqType(fldType == null ? null : SeqTypeType.valueOf(fldType.name()));
+		}
 		
 		public Integer getScale() {
-			return null;
+			return fieldType.getApplicationDatatype() == null ? null : fieldType.getApplicationDatatype().getScale();
 		}
 		
-		public void addField(FieldModel field) throws ModelException {}
+		public void addField(FieldModel field) throws ModelException {
+			field.setParentField(this);
+			fieldType.getField().add(field.getFieldType());
+			childFields = null;
+		}
 		
-		public void setRemarks(String remarks) {}
+		public void setRemarks(String remarks) {
+			fieldType.setRemarks(remarks);
+		}
 		
 		public String getRemarks() {
-			return "example";
+			return fieldType.getRemarks();
 		}
 		
-		public void setBytes(int newValue) {}
+		public void setBytes(int newValue) {
+			fieldType.setBytes(newValue);
+		}
 		
 		public String getAlias() {
-			return "example";
+			return fieldType.getName();
 		}
 		
 		public boolean isSeq() {
-			return true;
+			return fieldType.getSeqType() != null;
 		}
 		
 		public String getUrl() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getUrl();
 		}
 		
-		public void setUrl(String url) {}
+		public void setUrl(String url) {
+			marshaller().setUrl(url);
+		}
 		
 		public String getPattern() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getPattern();
 		}
 		
-		public void setPattern(String pattern) {}
+		public void setPattern(String pattern) {
+			marshaller().setPattern(pattern);
+		}
 		
-		public void setIsDbcs(String isSigned) {}
+		public void setIsDbcs(String isSigned) {
+			marshaller().setIsPuredDBCS(yesno(isSigned));
+		}
 		
 		public DBDConstants getIsDbcs() {
 			return null;
 		}
 		
 		public boolean isIMSField() {
-			return true;
+			return fieldType.getImsName() != null && !fieldType.getImsName().isEmpty();
 		}
 
 		/**
@@ -372,10 +458,32 @@ public class FieldModelImpl implements FieldModel {
 			return "example";
 		}
 		
+		private MarshallerType marshaller() {
+			if (fieldType.getMarshaller() == null) {
+				fieldType.setMarshaller(new MarshallerType());
+			}
+			return fieldType.getMarshaller();
+		}
+		
+		private ApplicationDatatypeType applicationDatatype() {
+			if (fieldType.getApplicationDatatype() == null) {
+				fieldType.setApplicationDatatype(new ApplicationDatatypeType());
+			}
+			return fieldType.getApplicationDatatype();
+		}
+		
 		/**
-		 * With an empty body every reference field starts null and every flag false.
+		 * Y, YES, N or NO, in any case.
+		 */
+		private static YesnoType yesno(String value) {
+			return YesnoType.valueOf(value.substring(0, 1).toUpperCase());
+		}
+		
+		/**
+		 * Starts with an empty field.
 		 */
 		public FieldModelImpl() {
+			this.fieldType = new FieldType();
 		}
 		
 		public FieldModelImpl make123FieldModelImpl() {
@@ -387,6 +495,10 @@ public class FieldModelImpl implements FieldModel {
 		 * catch or declare it; the no-argument one does not.
 		 */
 		public FieldModelImpl(FieldModelImpl field) throws ModelException{
+			this.fieldType = SegmentModel.cloneFieldType(field.getFieldType());
+			this.segmentModel = field.segmentModel;
+			this.caseModel = field.caseModel;
+			this.parentField = field.parentField;
 		}
 		
 		public FieldModelImpl make123FieldModelImpl(FieldModelImpl field) throws ModelException {
@@ -394,6 +506,10 @@ public class FieldModelImpl implements FieldModel {
 		}
 
 		public FieldModelImpl(FieldType type) throws ModelException{
+			if (type == null) {
+				throw new ModelException("A field model needs a field.");
+			}
+			this.fieldType = type;
 		}
 			
 		public FieldModelImpl make123FieldModelImpl(FieldType newFieldType) throws ModelException {

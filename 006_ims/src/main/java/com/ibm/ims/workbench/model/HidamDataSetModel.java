@@ -1,6 +1,9 @@
 package com.ibm.ims.workbench.model;
 
+import com.ibm.ims.dbd.HdamAndHidamBlockType;
 import com.ibm.ims.dbd.HdamAndHidamDataSetType;
+import com.ibm.ims.dbd.HdamAndHidamFrspcType;
+import com.ibm.ims.dbd.HdamAndHidamSizeType;
 import com.ibm.ims.workbench.model.utilities.ModelException;
 
 import java.util.logging.Logger;
@@ -17,13 +20,15 @@ public class HidamDataSetModel {
 		private String generatedLabel;
 
 		public int getSize0() {
-			return 0;
+			return dataSet.getBlock() == null ? 0 : dataSet.getBlock().getSize();
 		}
 		
-		public void setGeneratedLabel(String generateLabel) {}
+		public void setGeneratedLabel(String generateLabel) {
+			this.generatedLabel = generateLabel;
+		}
 		
 		public String getGeneratedLabel() {
-			return "example";
+			return generatedLabel;
 		}
 		
 		public HidamDataSetModel makeHidamDataSetModel(String label,
@@ -40,78 +45,132 @@ public class HidamDataSetModel {
 		}
 		
 		public String getLabel() {
-			return "example";
+			return dataSet.getLabel();
 		}
 		
-		public void setRemarks(String remarks) {}
+		public void setRemarks(String remarks) {
+			dataSet.setRemarks(remarks);
+		}
 		
 		public String getRemarks() {
-			return "example";
+			return dataSet.getRemarks();
 		}
 		
 		public String getDevice() {
-			return "example";
+			return dataSet.getDevice();
 		}
 		
 		public int getSize1() {
-			return 0;
+			return dataSet.getSize() == null ? 0 : dataSet.getSize().getSize();
 		}
 		
-		public void setSize1(int newSize) {}
+		public void setSize1(int newSize) {
+			if (dataSet.getSize() == null) {
+				dataSet.setSize(new HdamAndHidamSizeType());
+			}
+			dataSet.getSize().setSize(newSize);
+		}
 		
 		public HdamAndHidamDataSetType getDataSet() {
-			return null;
+			return dataSet;
 		}
 		
 		public String getDdname1() {
-			return "example";
+			return dataSet.getDdname();
 		}
 		
-		public void setSize0(int newSize) {}
+		public void setSize0(int newSize) {
+			if (dataSet.getBlock() == null) {
+				dataSet.setBlock(new HdamAndHidamBlockType());
+			}
+			dataSet.getBlock().setSize(newSize);
+		}
 		
 		/**
 		 * These four use Integer rather than int, so they can hold null, which getSize0 and
 		 * getSize1 cannot.
 		 */
 		public Integer getCyls() {
-			return null;
+			return dataSet.getScan();
 		}
 		
-		public void setCyls(Integer newCyls) {}
+		public void setCyls(Integer newCyls) {
+			dataSet.setScan(newCyls);
+		}
 		
 		public Integer getFbff() {
-			return null;
+			return dataSet.getFrspc() == null ? null : dataSet.getFrspc().getFbff();
 		}
 		
-		public void setFbff(Integer fbff) {}
+		public void setFbff(Integer fbff) {
+			if (dataSet.getFrspc() == null) {
+				dataSet.setFrspc(new HdamAndHidamFrspcType());
+			}
+			dataSet.getFrspc().setFbff(fbff);
+		}
 		
 		public Integer getFspf() {
-			return null;
+			return dataSet.getFrspc() == null ? null : dataSet.getFrspc().getFspf();
 		}
 		
-		public void setFspf(Integer fspf) {}
+		public void setFspf(Integer fspf) {
+			if (dataSet.getFrspc() == null) {
+				dataSet.setFrspc(new HdamAndHidamFrspcType());
+			}
+			dataSet.getFrspc().setFspf(fspf);
+		}
 		
 		public Integer getSearcha() {
-			return null;
+			return dataSet.getSearchA();
 		}
 		
-		public void setSearcha(Integer searcha) {}
+		public void setSearcha(Integer searcha) {
+			dataSet.setSearchA(searcha);
+		}
 		
 		/**
 		 * Every argument arrives as a String, including size0, size1, cyls, fbff, fspf and
 		 * searcha, whose getters return int or Integer; failures surface as the checked
-		 * ModelException.
+		 * ModelException. The arguments come in the order of the DATASET operands the importer
+		 * reads: DD1, BLOCK, SIZE, SCAN, FRSPC, SEARCHA, then label, DEVICE and REMARKS.
 		 */
-		public HidamDataSetModel(String label,
-				String device,
-				String ddname0,
-				String ddname1,
+		public HidamDataSetModel(String ddname1,
 				String size0,
 				String size1,
 				String cyls,
 				String fbff,
 				String fspf,
-				String searcha) throws ModelException {
+				String searcha,
+				String label,
+				String device,
+				String remarks) throws ModelException {
+			dataSet = new HdamAndHidamDataSetType();
+			dataSet.setDdname(ddname1);
+			dataSet.setLabel(label);
+			dataSet.setDevice(device);
+			dataSet.setRemarks(remarks);
+			try {
+				if (size0 != null) {
+					setSize0(Integer.parseInt(size0));
+				}
+				if (size1 != null) {
+					setSize1(Integer.parseInt(size1));
+				}
+				if (cyls != null) {
+					setCyls(Integer.valueOf(cyls));
+				}
+				if (fbff != null) {
+					setFbff(Integer.valueOf(fbff));
+				}
+				if (fspf != null) {
+					setFspf(Integer.valueOf(fspf));
+				}
+				if (searcha != null) {
+					setSearcha(Integer.valueOf(searcha));
+				}
+			} catch (NumberFormatException e) {
+				throw new ModelException("The DATASET " + ddname1 + " has a value that is not a number: " + e.getMessage());
+			}
 		}
 		
 		public HidamDataSetModel make123HidamDataSetModel(String label,

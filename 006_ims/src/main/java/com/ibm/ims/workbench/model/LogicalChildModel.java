@@ -1,7 +1,13 @@
 package com.ibm.ims.workbench.model;
 
+import com.ibm.ims.dbd.DedbSecondIxDbdNamesType;
+import com.ibm.ims.dbd.FieldListType;
+import com.ibm.ims.dbd.LchildPointerType;
+import com.ibm.ims.dbd.LfhRulesType;
 import com.ibm.ims.dbd.LogicalChildType;
+import com.ibm.ims.dbd.PseloptType;
 import com.ibm.ims.dbd.XdfldType;
+import com.ibm.ims.dbd.YesnoType;
 
 import java.util.List;
 
@@ -12,30 +18,40 @@ public class LogicalChildModel {
 
 	public static final String COPYRIGHT = "example";
 
-	private LogicalChildType logicalChild;
+	LogicalChildType logicalChild;
 	private XdfldType xdfld;
 	
 	public DBDConstants getRules (){
-		return null;
+		return logicalChild.getRules() == null ? null : DBDConstants.valueOf(logicalChild.getRules().name());
 	}
 	
 	public String getName(){
-		return "example";
+		return logicalChild.getName();
 	}
 	
-	public void setName(String name){}
+	public void setName(String name){
+		logicalChild.setName(name);
+	}
 	
 	public String getIndex(){
-		return "example";
+		return logicalChild.getIndex();
 	}
 	
-	public void createXdfld(){}
+	public void createXdfld(){
+		xdfld = new XdfldType();
+		logicalChild.setXdfld(xdfld);
+	}
 	
 	/**
 	 * The search, subsequence and duplicate-data lists change only through an add and a clear
 	 * method each; single entries cannot be removed.
 	 */
-	public void addSearchField(String field){}
+	public void addSearchField(String field){
+		if (xdfld.getSearch() == null) {
+			xdfld.setSearch(new FieldListType());
+		}
+		xdfld.getSearch().getField().add(field);
+	}
 	
 	public void clearSearchFields(){}
 	
@@ -43,19 +59,28 @@ public class LogicalChildModel {
 		return "example";
 	}
 	
-	public void setXdfldName(String name){}
+	public void setXdfldName(String name){
+		xdfld.setName(name);
+	}
 	
 	public String getXdfldImsName(){
 		return "example";
 	}
 	
-	public void setXdfldImsName(String imsName){}
+	public void setXdfldImsName(String imsName){
+		xdfld.setImsName(imsName);
+	}
 	
 	public List<String> getSubsequence(){
 		return null;
 	}
 	
-	public void addSubsequenceField(String field){}
+	public void addSubsequenceField(String field){
+		if (xdfld.getSubsequence() == null) {
+			xdfld.setSubsequence(new FieldListType());
+		}
+		xdfld.getSubsequence().getField().add(field);
+	}
 	
 	public void clearSubsequenceFields(){}
 	
@@ -63,7 +88,12 @@ public class LogicalChildModel {
 		return null;
 	}
 	
-	public void addDuplicateDataField(String field){}
+	public void addDuplicateDataField(String field){
+		if (xdfld.getDuplicateData() == null) {
+			xdfld.setDuplicateData(new FieldListType());
+		}
+		xdfld.getDuplicateData().getField().add(field);
+	}
 	
 	public void clearDuplicateDataFields(){}
 	
@@ -77,25 +107,33 @@ public class LogicalChildModel {
 		return "example";
 	}
 	
-	public void setXfldSourceSegment(String sourceSegment){}
+	public void setXfldSourceSegment(String sourceSegment){
+		xdfld.setSourceSegment(sourceSegment);
+	}
 	
 	public String getXfldConst(){
 		return "example";
 	}
 	
-	public void setXfldConst(String constInput){}
+	public void setXfldConst(String constInput){
+		xdfld.setConst(constInput);
+	}
 	
 	public String getXfldIndexExitRoutine(){
 		return "example";
 	}
 	
-	public void setXfldIndexExitRoutine(String value){}
+	public void setXfldIndexExitRoutine(String value){
+		xdfld.setIndexExitRoutine(value);
+	}
 	
 	public String getXfldNullval (){
 		return "example";
 	}
 	
-	public void setXfldNullval(String newNullval){}
+	public void setXfldNullval(String newNullval){
+		xdfld.setNullValue(newNullval);
+	}
 	
 	public List<String> getDedbSecondIxDbdNames(){
 		return null;
@@ -108,26 +146,38 @@ public class LogicalChildModel {
 		return null;
 	}
 	
-	public void setRootKeySize(Integer value){}
+	public void setRootKeySize(Integer value){
+		logicalChild.setRootKeySize(value);
+	}
 	
-	public void setXdfldRemarks(String remarks){}
+	public void setXdfldRemarks(String remarks){
+		xdfld.setRemarks(remarks);
+	}
 	
 	public String getXdfldRemarks (){
 		return "example";
 	}
 	
-	public void setLchildRemarks(String remarks){}
+	public void setLchildRemarks(String remarks){
+		logicalChild.setRemarks(remarks);
+	}
 	
 	public String getLchildRemarks (){
 		return "example";
 	}
-	public void setMultiSeg(String newMultiSeg){}
+	public void setMultiSeg(String newMultiSeg){
+		logicalChild.setMultiseg(YesnoType.valueOf(newMultiSeg.substring(0, 1)));
+	}
 	
 	public String getMultiSeg (){
 		return "example";
 	}
 	
-	public void setDedbSecondIxDbdNames(List<String> newDedbSecondIxDbdNames){}
+	public void setDedbSecondIxDbdNames(List<String> newDedbSecondIxDbdNames){
+		DedbSecondIxDbdNamesType names = new DedbSecondIxDbdNamesType();
+		names.getSecondIxDbdName().addAll(newDedbSecondIxDbdNames);
+		logicalChild.setDedbSecondIxDbdNames(names);
+	}
 	
 	public LogicalChildModel makeLogicalChildModel(){
 		return null;
@@ -137,26 +187,36 @@ public class LogicalChildModel {
 		return null;
 	}
 	
-	public void setIndex(String newIndex){}
-	
-	public String getDbd(){
-		return "example";
+	public void setIndex(String newIndex){
+		logicalChild.setIndex(newIndex);
 	}
 	
-	public void setDbd(String dbd){}
+	public String getDbd(){
+		return logicalChild.getDbd();
+	}
+	
+	public void setDbd(String dbd){
+		logicalChild.setDbd(dbd);
+	}
 	
 	public String getPselopt (){
 		return "example";
 	}
 	
-	public void setPselopt (String pselopt){}
+	public void setPselopt (String pselopt){
+		xdfld.setPselopt(PseloptType.valueOf(pselopt));
+	}
 	
-	public void setPointer(DBDConstants value){}
+	public void setPointer(DBDConstants value){
+		logicalChild.setPointer(value == null ? null : LchildPointerType.valueOf(value.name()));
+	}
 	
-	public void setRules(DBDConstants rules){}
+	public void setRules(DBDConstants rules){
+		logicalChild.setRules(rules == null ? null : LfhRulesType.valueOf(rules.name()));
+	}
 	
 	public XdfldType getXdfld(){
-		return null;
+		return xdfld;
 	}
 	
 	public List<String> getSearch(){
@@ -164,20 +224,24 @@ public class LogicalChildModel {
 	}
 	
 	public DBDConstants getPointer(){
-		return null;
+		return logicalChild.getPointer() == null ? null : DBDConstants.valueOf(logicalChild.getPointer().name());
 	}
 	
 	public String getPair(){
 		return "example";
 	}
 	
-	public void setPair(String newPair){}
+	public void setPair(String newPair){
+		logicalChild.setPair(newPair);
+	}
 	
 	public boolean hasXdfld(){
 		return true;
 	}
 	
-	public void setPselrtn(String pselrtn){}
+	public void setPselrtn(String pselrtn){
+		xdfld.setPselrtn(pselrtn);
+	}
 	
 	public String getPselrtn(){
 		return "example";
@@ -187,6 +251,8 @@ public class LogicalChildModel {
 	 * a LogicalChildType.
 	 */
 	public LogicalChildModel(LogicalChildType jaxbLogicalChild) {
+		this.logicalChild = jaxbLogicalChild;
+		this.xdfld = jaxbLogicalChild.getXdfld();
 	}
 	
 	public LogicalChildModel make123LogicalChildModel(LogicalChildType jaxbLogicalChild){
@@ -194,6 +260,7 @@ public class LogicalChildModel {
 	}
 	
 	public LogicalChildModel() {
+		this.logicalChild = new LogicalChildType();
 	}
 	
 	public LogicalChildModel make123LogicalChildModel(){

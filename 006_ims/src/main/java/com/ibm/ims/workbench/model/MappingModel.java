@@ -58,6 +58,14 @@ public class MappingModel {
         mapping.setRemarks(value);
     }
 
+    public String getControlSegmentName() {
+        return mapping.getControlSegmentName();
+    }
+
+    public void setControlSegmentName(String value) {
+        mapping.setControlSegmentName(value);
+    }
+
     public String getDependingOnField() {
         return mapping.getDependingOnField();
     }

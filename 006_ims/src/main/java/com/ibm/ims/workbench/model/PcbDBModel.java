@@ -2,7 +2,12 @@ package com.ibm.ims.workbench.model;
 
 import com.ibm.ims.psb.AccessFPIndexType;
 import com.ibm.ims.psb.PcbDBType;
+import com.ibm.ims.psb.PosType;
+import com.ibm.ims.psb.ProcseqdType;
 import com.ibm.ims.psb.PseloptType;
+import com.ibm.ims.psb.SbType;
+import com.ibm.ims.psb.ViewType;
+import com.ibm.ims.psb.YesnoType;
 import com.ibm.ims.workbench.model.utilities.ModelException;
 
 import java.util.ArrayList;
@@ -14,7 +19,7 @@ public class PcbDBModel {
 		
 		public static final String COPYRIGHT = "example";
 		
-		private PcbDBType jaxbDBPcb;
+		PcbDBType jaxbDBPcb;
 		private SensegModel rootSenseg;
 		
 		private DbdModel dbdModel;
@@ -30,25 +35,27 @@ public class PcbDBModel {
 		private String origPcbName;
 		
 		public String getAccess (){
-			return "example";
+			return jaxbDBPcb.getAccessFPIndex() == null ? null : jaxbDBPcb.getAccessFPIndex().name();
 		}
 		
 		public String getTimestamp (){
-			return "example";
+			return jaxbDBPcb.getTimestamp();
 		}
 		
 		public String toString(){
-			return "example";
+			return "DB PCB: " + getPcbNameOrLabel();
 		}
 		
-		public void setName(String name){}
+		public void setName(String name){
+			jaxbDBPcb.setName(name);
+		}
 		
 		public String getExternalName (){
-			return "example";
+			return jaxbDBPcb.getName();
 		}
 		
 		public String getPcbNameOrLabel (){
-			return "example";
+			return jaxbDBPcb.getPcbName() != null ? jaxbDBPcb.getPcbName() : jaxbDBPcb.getLabel();
 		}
 		
 		/**
@@ -56,24 +63,32 @@ public class PcbDBModel {
 		 * cannot be.
 		 */
 		public Integer getDbdUserVersion(){
-			return null;
+			return jaxbDBPcb.getDbdUserVersion();
 		}
 		
-		public void setDbdUserVersion(Integer newDbdUserVersion){}
+		public void setDbdUserVersion(Integer newDbdUserVersion){
+			jaxbDBPcb.setDbdUserVersion(newDbdUserVersion);
+		}
 		
 		public int getKeyLength (){
 			return 0;
 		}
 		
-		public void setKeyLength(int newKeyLength){}
-		
-		public String getProcSequence (){
-			return "example";
+		public void setKeyLength(int newKeyLength){
+			jaxbDBPcb.setKeyLength(newKeyLength);
 		}
 		
-		public void setProcSequence(String procSequence){}
+		public String getProcSequence (){
+			return jaxbDBPcb.getProcSequence();
+		}
 		
-		public void setTimestamp (String newTimestamp){}
+		public void setProcSequence(String procSequence){
+			jaxbDBPcb.setProcSequence(procSequence);
+		}
+		
+		public void setTimestamp (String newTimestamp){
+			jaxbDBPcb.setTimestamp(newTimestamp);
+		}
 		
 		public void setDbdModel (DbdModel dbdModel){}
 		
@@ -81,7 +96,9 @@ public class PcbDBModel {
 			return "example";
 		}
 		
-		public void setPcbAlias(String newPcbAlias){}
+		public void setPcbAlias(String newPcbAlias){
+			jaxbDBPcb.setName(newPcbAlias);
+		}
 		
 		public Integer getDbdVersion(){
 			return null;
@@ -90,7 +107,7 @@ public class PcbDBModel {
 		public void setDbdVersion(Integer newDbdVersion){}
 		
 		public SensegModel getRootSenseg (){
-			return null;
+			return rootSenseg;
 		}
 		
 		/**
@@ -107,12 +124,23 @@ public class PcbDBModel {
 		
 		public void removeRootSenseg (){}
 		
-		public void setRootSenseg (SensegModel newRootSenseg){}
+		public void setRootSenseg (SensegModel newRootSenseg){
+			rootSenseg = newRootSenseg;
+			jaxbDBPcb.getSenseg().clear();
+			if (newRootSenseg != null) {
+				jaxbDBPcb.getSenseg().add(newRootSenseg.getJaxbSenseg());
+			}
+		}
 		
-		public void setProcSequenceD(String proc_seq_d){}
+		public void setProcSequenceD(String proc_seq_d){
+			if (jaxbDBPcb.getProcseqd() == null) {
+				jaxbDBPcb.setProcseqd(new ProcseqdType());
+			}
+			jaxbDBPcb.getProcseqd().setIndexDbdName(proc_seq_d);
+		}
 		
 		public String getProcSequenceD(){
-			return "example";
+			return jaxbDBPcb.getProcseqd() == null ? null : jaxbDBPcb.getProcseqd().getIndexDbdName();
 		}
 		
 		public String getOrigLabel (){
@@ -140,80 +168,104 @@ public class PcbDBModel {
 		}
 		
 		public DBDConstants getView (){
-			return null;
+			return jaxbDBPcb.getView() == null ? null : DBDConstants.valueOf(jaxbDBPcb.getView().name());
 		}
 		
-		public void setView(DBDConstants newView){}
+		public void setView(DBDConstants newView){
+			jaxbDBPcb.setView(newView == null ? null : ViewType.valueOf(newView.name()));
+		}
 		
 		public DBDConstants getSb (){
-			return null;
+			return jaxbDBPcb.getSb() == null ? null : DBDConstants.valueOf(jaxbDBPcb.getSb().name());
 		}
 		
-		public void setSb (DBDConstants newSb){}
+		public void setSb (DBDConstants newSb){
+			jaxbDBPcb.setSb(newSb == null ? null : SbType.valueOf(newSb.name()));
+		}
 		
 		public DBDConstants getPos (){
-			return null;
+			return jaxbDBPcb.getPos() == null ? null : DBDConstants.valueOf(jaxbDBPcb.getPos().name());
 		}
 		
-		public void setPos(DBDConstants newPos){}
+		public void setPos(DBDConstants newPos){
+			jaxbDBPcb.setPos(newPos == null ? null : PosType.valueOf(newPos.name()));
+		}
 		
-		public void setPcbName (String newPcbName){}
+		public void setPcbName (String newPcbName){
+			jaxbDBPcb.setPcbName(newPcbName);
+		}
 		
 		public String getLabel(){
-			return "example";
+			return jaxbDBPcb.getLabel();
 		}
 		
-		public void setLabel (String label){}
+		public void setLabel (String label){
+			jaxbDBPcb.setLabel(label);
+		}
 		
 		public ArrayList<SensegModel> getSenseg(){
 			return null;
 		}
 		
 		public DBDConstants getList (){
-			return null;
+			return jaxbDBPcb.getList() == null ? null : DBDConstants.valueOf(jaxbDBPcb.getList().name());
 		}
 		
-		public void setList (DBDConstants newList){}
+		public void setList (DBDConstants newList){
+			jaxbDBPcb.setList(newList == null ? null : YesnoType.valueOf(newList.name()));
+		}
 		
 		public String getProcopt(){
-			return "example";
+			return jaxbDBPcb.getProcopt();
 		}
 		
-		public void setProcopt(String newProcopt){}
+		public void setProcopt(String newProcopt){
+			jaxbDBPcb.setProcopt(newProcopt);
+		}
 		
 		public int getCopies (){
-			return 0;
+			return jaxbDBPcb.getCopies();
 		}
 		
-		public void setCopies(int newCopies){}
+		public void setCopies(int newCopies){
+			jaxbDBPcb.setCopies(newCopies);
+		}
 		
 		public String getPcbName(){
-			return "example";
+			return jaxbDBPcb.getPcbName();
 		}
 		
 		/**
 		 * Takes an AccessFPIndexType, but getAccess returns a String. setPselOpt and getPselOpt
 		 * work the same way with PseloptType.
 		 */
-		public void setAccess(AccessFPIndexType newAccess){}
+		public void setAccess(AccessFPIndexType newAccess){
+			jaxbDBPcb.setAccessFPIndex(newAccess);
+		}
 		
 		public String getDbdName(){
-			return "example";
+			return jaxbDBPcb.getDbdName();
 		}
 		
-		public void setRemarks(String newRemarks){}
+		public void setRemarks(String newRemarks){
+			jaxbDBPcb.setRemarks(newRemarks);
+		}
 		
 		public String getRemarks(){
-			return "example";
+			return jaxbDBPcb.getRemarks();
 		}
 		
-		public void setDbd(String newDbd){}
+		public void setDbd(String newDbd){
+			jaxbDBPcb.setDbdName(newDbd);
+		}
 		
 		public int getPcbNum(){
-			return 0;
+			return pcbNum;
 		}
 		
-		public void setPcbNum(int pcbNum){}
+		public void setPcbNum(int pcbNum){
+			this.pcbNum = pcbNum;
+		}
 		
 		/**
 		 * Static, so it needs only a prefix and a number, such as pcbNum, and no PcbDBModel
@@ -223,15 +275,22 @@ public class PcbDBModel {
 			return "example";
 		}
 		
-		public void setPselOpt(PseloptType newPselOpt){}
+		public void setPselOpt(PseloptType newPselOpt){
+			if (jaxbDBPcb.getProcseqd() == null) {
+				jaxbDBPcb.setProcseqd(new ProcseqdType());
+			}
+			jaxbDBPcb.getProcseqd().setPselopt(newPselOpt);
+		}
 		
 		public String getPselOpt(){
-			return "example";
+			return jaxbDBPcb.getProcseqd() == null || jaxbDBPcb.getProcseqd().getPselopt() == null ? null
+					: jaxbDBPcb.getProcseqd().getPselopt().name();
 		}
 		
 		private void updateSensegsWithSegmentModels(SensegModel rootSenseg){}
 		
 		public PcbDBModel() {
+			jaxbDBPcb = new PcbDBType();
 		}
 		
 		public PcbDBModel make123PcbDBModel(){
@@ -242,6 +301,18 @@ public class PcbDBModel {
 		 * Each make123PcbDBModel overload matches one of the two constructors.
 		 */
 		public PcbDBModel(PcbDBType jaxbDBPcb, BooleanBean hasSegmentResourceGroupForEnabled, BooleanBean hasSegmentResourceGroupForVisible) throws ModelException {
+			this.jaxbDBPcb = jaxbDBPcb;
+			// the flags tell the PSB that a PCB read from XML lacked its name or timestamp
+			if (jaxbDBPcb.getName() == null || jaxbDBPcb.getName().isEmpty()) {
+				hasSegmentResourceGroupForEnabled.myBool = true;
+				jaxbDBPcb.setName(getPcbNameOrLabel());
+			}
+			if (jaxbDBPcb.getTimestamp() == null || jaxbDBPcb.getTimestamp().isEmpty()) {
+				hasSegmentResourceGroupForVisible.myBool = true;
+			}
+			if (!jaxbDBPcb.getSenseg().isEmpty()) {
+				rootSenseg = new SensegModel(jaxbDBPcb.getSenseg().get(0), null);
+			}
 		}
 		
 		public PcbDBModel make123PcbDBModel(PcbDBType jaxbDBPcb, BooleanBean hasSegmentResourceGroupForEnabled, BooleanBean hasSegmentResourceGroupForVisible) throws ModelException {

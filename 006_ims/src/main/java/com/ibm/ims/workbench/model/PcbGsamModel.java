@@ -1,6 +1,8 @@
 package com.ibm.ims.workbench.model;
 
+import com.ibm.ims.psb.GsamPcbProcoptType;
 import com.ibm.ims.psb.PcbGSAMType;
+import com.ibm.ims.psb.YesnoType;
 
 /**
  * Wraps a GSAM PCB element from the PSB. The name setters write straight into the wrapped element
@@ -13,7 +15,7 @@ public class PcbGsamModel {
 	/**
 	 * The wrapped element that setName and setPcbName both write into.
 	 */
-	private PcbGSAMType jaxbGsamPcb;
+	PcbGSAMType jaxbGsamPcb;
 	private int pcbNum;
 	
 	/* (non-Javadoc)
@@ -21,28 +23,29 @@ public class PcbGsamModel {
 	 */
 	@Override
 	public String toString() {
-		return "example";
+		return "GSAM PCB: " + getPcbNameOrLabel();
 	}
 
 	//--------------------------------------
 	public void setName( String s ) {
-		// Writes the same name field as setPcbName, so whichever of the two runs last wins.
+		// The name is the external name of the PCB; PCBNAME is kept apart by setPcbName.
 		jaxbGsamPcb.setName( s );
 	}
 	
 	public String getExternalName() {
-		return "example";
+		return jaxbGsamPcb.getName();
 	}
 	
 	//--------------------------------------
 	public String getPcbNameOrLabel() {
-		return "example";
+		return jaxbGsamPcb.getPcbName() != null ? jaxbGsamPcb.getPcbName() : jaxbGsamPcb.getLabel();
 	}
 	
 	public String getPcbAlias() {
 		return "example";
 	}
 	public void setPcbAlias( String name ) {
+		jaxbGsamPcb.setName(name);
 	}
 	
 	//-------------------------------------------------------------
@@ -58,59 +61,64 @@ public class PcbGsamModel {
 	//-------------------------------------------------------------
 	
 	public void setPcbName(String value) {
-		// Same target as setName; the two setters are interchangeable.
-		jaxbGsamPcb.setName( value );
+		jaxbGsamPcb.setPcbName( value );
 	}
 
 	//-------------------------------------------------------------
 	public String getLabel() {
-		return "example";
+		return jaxbGsamPcb.getLabel();
 	}
 	public void setLabel( String label ) {
+		jaxbGsamPcb.setLabel(label);
 	}
 
 	// -------------
 	public DBDConstants getList() {
-		return null;
+		return jaxbGsamPcb.getList() == null ? null : DBDConstants.valueOf(jaxbGsamPcb.getList().name());
 	}
 	public void setList( DBDConstants val ) {
+		jaxbGsamPcb.setList(val == null ? null : YesnoType.valueOf(val.name()));
 	}
 
 	// -------------
 	public DBDConstants getProcopt() {
-		return null;
+		return jaxbGsamPcb.getProcopt() == null ? null : DBDConstants.valueOf(jaxbGsamPcb.getProcopt().name());
 	}
 	public void setProcopt( DBDConstants val ) {
+		jaxbGsamPcb.setProcopt(val == null ? null : GsamPcbProcoptType.valueOf(val.name()));
 	}
 	//-------------
 	public String getPcbName() {
-		return "example";
+		return jaxbGsamPcb.getPcbName();
 	}
 	//-------------
 	public String getDbdName() {
-		return "example";
+		return jaxbGsamPcb.getDbdName();
 	}
 	
 	public void setDbdName(String value) {
+		jaxbGsamPcb.setDbdName(value);
 	}
 
 	public void setRemarks(String value) {
+		jaxbGsamPcb.setRemarks(value);
 	}
 	public String getRemarks() {
-		return "example";
+		return jaxbGsamPcb.getRemarks();
 	}
 
 	//----------------------
 	public int getPcbNum() {
-		return 0;
+		return pcbNum;
 	}
 	public void setPcbNum( int n ) {
-	
+		this.pcbNum = n;
 	}
 	public String createName( final String base, int num ) {
 		return "example";
 	}
 	public PcbGsamModel() {
+		jaxbGsamPcb = new PcbGSAMType();
 	}
 	
 	//----------------------
@@ -120,6 +128,7 @@ public class PcbGsamModel {
 	
 	//----------------------
 	public PcbGsamModel(PcbGSAMType pcbGsam) {
+		jaxbGsamPcb = pcbGsam;
 	}
 	//----------------------
 	public PcbGsamModel make123PcbGsamModel(PcbGSAMType pcbGsam) {

@@ -1,6 +1,7 @@
 package com.ibm.ims.workbench.model;
 
 import com.ibm.ims.psb.PcbTPType;
+import com.ibm.ims.psb.YesnoType;
 
 /**
  * Wraps a TP PCB element from the PSB. The name, LTERM and transaction code setters write straight
@@ -13,7 +14,7 @@ public class PcbTPModel {
 	/**
 	 * The wrapped element that all the string setters in this class write into.
 	 */
-	private PcbTPType jaxbTPPcb;
+	PcbTPType jaxbTPPcb;
 	private int pcbNum;
 	
 	/* (non-Javadoc)
@@ -21,21 +22,21 @@ public class PcbTPModel {
 	 */
 	@Override
 	public String toString() {
-		return "example";
+		return "TP PCB: " + getPcbNameOrLabel();
 	}
 
 	//--------------------------------------
 	public void setName( String s ) {
-		// Writes the same name field as setPcbName, so whichever of the two runs last wins.
+		// The name is the external name of the PCB; PCBNAME is kept apart by setPcbName.
 		jaxbTPPcb.setName( s );
 	}
 	
 	public String getLtermName() {
-		return "example";
+		return jaxbTPPcb.getLtermname();
 	}
 
 	public String getTrancodeName() {
-		return "example";
+		return jaxbTPPcb.getTrancodename();
 	}
 	
 	public void setLtermName( String s ) {
@@ -49,12 +50,12 @@ public class PcbTPModel {
 	}
 	
 	public String getExternalName() {
-		return "example";
+		return jaxbTPPcb.getName();
 	}
 	
 	//--------------------------------------
 	public String getPcbNameOrLabel() {
-		return "example";
+		return jaxbTPPcb.getPcbName() != null ? jaxbTPPcb.getPcbName() : jaxbTPPcb.getLabel();
 	}
 	
 	//-------------------------------------------------------------
@@ -70,79 +71,86 @@ public class PcbTPModel {
 
 	//-------------------------------------------------------------
 	public DBDConstants getAltresp() {
-		return null;
+		return jaxbTPPcb.getAltresp() == null ? null : DBDConstants.valueOf(jaxbTPPcb.getAltresp().name());
 	}
 	public void setAltresp( DBDConstants val ) {
+		jaxbTPPcb.setAltresp(val == null ? null : YesnoType.valueOf(val.name()));
 	}
 	// -------------
 	public DBDConstants getSametrm() {
-		return null;
+		return jaxbTPPcb.getSametrm() == null ? null : DBDConstants.valueOf(jaxbTPPcb.getSametrm().name());
 	}
 	public void setSametrm( DBDConstants val ) {
+		jaxbTPPcb.setSametrm(val == null ? null : YesnoType.valueOf(val.name()));
 	}
 	// -------------
 	public DBDConstants getModify() {
-		return null;
+		return jaxbTPPcb.getModify() == null ? null : DBDConstants.valueOf(jaxbTPPcb.getModify().name());
 	}
 	public void setModify( DBDConstants val ) {
-		
+		jaxbTPPcb.setModify(val == null ? null : YesnoType.valueOf(val.name()));
 	}
 	// -------------
 	public DBDConstants getExpress() {
-		return null;
+		return jaxbTPPcb.getExpress() == null ? null : DBDConstants.valueOf(jaxbTPPcb.getExpress().name());
 	}
 	public void setExpress( DBDConstants val ) {
+		jaxbTPPcb.setExpress(val == null ? null : YesnoType.valueOf(val.name()));
 	}
 	
 	//-------------------------------------------------------------
 	
 	public void setPcbName(String value) {
-		// Same target as setName; the two setters are interchangeable.
-		jaxbTPPcb.setName( value );
+		jaxbTPPcb.setPcbName( value );
 	}
 
 	//-------------------------------------------------------------
 	public String getLabel() {
-		return "example";
+		return jaxbTPPcb.getLabel();
 	}
 	public void setLabel( String label ) {
+		jaxbTPPcb.setLabel(label);
 	}
 
 	// -------------
 	public DBDConstants getList() {
-		return null;
+		return jaxbTPPcb.getList() == null ? null : DBDConstants.valueOf(jaxbTPPcb.getList().name());
 	}
 	public void setList( DBDConstants list ) {
+		jaxbTPPcb.setList(list == null ? null : YesnoType.valueOf(list.name()));
 	}
 	//-------------
 	public String getPcbName() {
-		return "example";
+		return jaxbTPPcb.getPcbName();
 	}
 	
 	//-------------
 	public void setRemarks(String value) {
+		jaxbTPPcb.setRemarks(value);
 	}
 	public String getRemarks() {
-		return "example";
+		return jaxbTPPcb.getRemarks();
 	}
 
 	//----------------------
 	public int getPcbNum() {
-		return 0;
+		return pcbNum;
 	}
 	public void setPcbNum( int n ) {
-	
+		this.pcbNum = n;
 	}
 	public String createName( final String base, int num ) {
 		return "example";
 	}
 
 	public PcbTPModel( PcbTPType pcbTPType ) {
+		jaxbTPPcb = pcbTPType;
 	}
 	public PcbTPModel make123PcbTPModel( PcbTPType pcbTPType ) {
 		return null;
 	}
 	public PcbTPModel() {
+		jaxbTPPcb = new PcbTPType();
 	}
 	public PcbTPModel make123PcbTPModel() {
 		return null;

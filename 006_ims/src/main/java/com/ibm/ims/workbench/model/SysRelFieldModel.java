@@ -23,14 +23,17 @@ public class SysRelFieldModel implements FieldModel {
    */
   private SysRelFieldType sysRelFieldType;
 
+  private SegmentModel segmentModel;
+
   public void setStartPos( int startpos ) {
+    sysRelFieldType.setStartPos(startpos);
   }
 
   /**
    * @return startpos
    */
   public int getStartPos() {
-    return 0;
+    return sysRelFieldType.getStartPos();
   }
 
   /**
@@ -51,7 +54,7 @@ public class SysRelFieldModel implements FieldModel {
    * @return field name of the field this field's start{pos,after} refers to
    */
   public String getStartAfter() {
-    return "example";
+    return null;
   }
 
   /**
@@ -69,7 +72,7 @@ public class SysRelFieldModel implements FieldModel {
   }
 
   public String getRedefines() {
-    return "example";
+    return null;
   }
 
   public void setRedefines( String string ) {
@@ -96,7 +99,7 @@ public class SysRelFieldModel implements FieldModel {
    * @return the sysRelFieldType
    */
   public SysRelFieldType getSysRelFieldType() {
-    return null;
+    return sysRelFieldType;
   }
 
   /**
@@ -167,10 +170,11 @@ public class SysRelFieldModel implements FieldModel {
    * @return the names this field depends on
    */
   public String getDependsOn() {
-    return "example";
+    return null;
   }
 
   public void setBytes( int bytes ) {
+    sysRelFieldType.setBytes(bytes);
   }
 
   /**
@@ -179,7 +183,7 @@ public class SysRelFieldModel implements FieldModel {
    */
   @Override
   public String getName() {
-    return "example";
+    return sysRelFieldType.getName();
   }
 
   /**
@@ -188,6 +192,7 @@ public class SysRelFieldModel implements FieldModel {
    */
   @Override
   public void setName( String name ) {
+    sysRelFieldType.setName(name);
   }
 
   /**
@@ -209,7 +214,7 @@ public class SysRelFieldModel implements FieldModel {
   }  
   
   public String getUrl( ) {
-    return "example";
+    return null;
   }
   
   public void setUrl( String newValue ) {
@@ -231,7 +236,7 @@ public class SysRelFieldModel implements FieldModel {
   }
   
   public int getBytes() {
-    return 0;
+    return sysRelFieldType.getBytes();
   }
   
   public void setEncoding( String newValue ) {
@@ -241,14 +246,14 @@ public class SysRelFieldModel implements FieldModel {
    * @return the encoding
    */
   public String getEncoding() {
-    return "example";
+    return null;
   }
  
   /**
    * @return the pattern
    */
   public String getPattern( ) {
-    return "example";    
+    return null;
   }
   
   public void setPattern( String newValue ) {    
@@ -309,6 +314,7 @@ public class SysRelFieldModel implements FieldModel {
    */
   @Override
   public void setSegmentModel( SegmentModel segmentModel ) {
+    this.segmentModel = segmentModel;
   }
 
   /**
@@ -317,7 +323,7 @@ public class SysRelFieldModel implements FieldModel {
    */
   @Override
   public SegmentModel getSegmentModel() {
-    return null;
+    return segmentModel;
   }
 
   /**
@@ -349,6 +355,7 @@ public class SysRelFieldModel implements FieldModel {
    * SysRelFieldModel, so it fails to compile unless it is cast to one of the two types.
    */
   public SysRelFieldModel( SysRelFieldType sysRelFieldType  ) {
+    this.sysRelFieldType = sysRelFieldType;
   }
 
   /**
@@ -363,6 +370,7 @@ public class SysRelFieldModel implements FieldModel {
    * Document constructor.
    */
   public SysRelFieldModel() {
+    this.sysRelFieldType = new SysRelFieldType();
   }
 
   public SysRelFieldModel makeSysRelFieldModel() {
@@ -377,6 +385,13 @@ public class SysRelFieldModel implements FieldModel {
    * Cloning constructor.
    */
   public SysRelFieldModel(SysRelFieldModel field ) {
+    this.sysRelFieldType = new SysRelFieldType();
+    this.sysRelFieldType.setStartPos(field.getStartPos());
+    this.sysRelFieldType.setBytes(field.getBytes());
+    this.sysRelFieldType.setName(field.getName());
+    this.sysRelFieldType.setImsName(field.getImsName());
+    this.sysRelFieldType.setRemarks(field.getRemarks());
+    this.segmentModel = field.segmentModel;
   }
   
   /**
@@ -414,20 +429,22 @@ public class SysRelFieldModel implements FieldModel {
 
   @Override
   public String getImsNameOrAlias() {
-    return "example";
+    String imsName = sysRelFieldType.getImsName();
+    return imsName != null && !imsName.isEmpty() ? imsName : sysRelFieldType.getName();
   }
 
   @Override
   public String getImsName() {
-    return "example";
+    return sysRelFieldType.getImsName();
   }
 
   @Override
   public void setImsName( String imsName ) {
+    sysRelFieldType.setImsName(imsName);
   }
 
   public int getStartOrRelstart() throws ModelException {
-    return 0;
+    return sysRelFieldType.getStartPos();
   }
 
   @Override
@@ -439,7 +456,7 @@ public class SysRelFieldModel implements FieldModel {
   }
 
   public boolean isSeq() {
-    return true;
+    return false;
   }
 
   /**
@@ -456,15 +473,16 @@ public class SysRelFieldModel implements FieldModel {
 
   @Override
   public void setRemarks( String remarks ) {
+    sysRelFieldType.setRemarks(remarks);
   }
 
   @Override
   public String getRemarks() {
-    return "example";
+    return sysRelFieldType.getRemarks();
   }
 
   public String getAlias() {
-    return "example";
+    return sysRelFieldType.getName();
   }
 
   @Override
@@ -506,7 +524,7 @@ public class SysRelFieldModel implements FieldModel {
   }
 
   public boolean hasSubFields() {
-    return true;
+    return false;
   }
 
 	@Override
@@ -528,7 +546,7 @@ public class SysRelFieldModel implements FieldModel {
 	
 	@Override
 	public String getPropertyName(int index){
-		return "example";
+		return null;
 	}
 
 	@Override
@@ -538,7 +556,7 @@ public class SysRelFieldModel implements FieldModel {
 
 	@Override
 	public String getUserTypeConverter(){
-		return "example";
+		return null;
 	}
 
 	@Override

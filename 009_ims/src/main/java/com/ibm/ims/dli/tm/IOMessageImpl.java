@@ -126,6 +126,41 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 		ioAreaOffset = offset;	
 	}
 	
+	/**
+	 * How the transaction code of a message read from the queue is set (5, 6 or 7, see
+	 * MessageQueueImpl); from the TM message definition.
+	 */
+	private int trancodeRule;
+
+	public void setTranCodeRule(int trancodeRule) {
+		this.trancodeRule = trancodeRule;
+	}
+
+	public int getTranCodeRule() {
+		return trancodeRule;
+	}
+
+	/**
+	 * Moves the start of the user data in the I/O area.
+	 */
+	public void setIOAreaOffset(int ioAreaOffset) {
+		setIOArea(getIOArea(), ioAreaOffset);
+	}
+
+	/**
+	 * Gets the value of the specified non-structured field as a java.sql.Date.
+	 */
+	public java.sql.Date getSqlDate(String fieldName) throws DLIException {
+		return (java.sql.Date) getValue(fieldName, java.sql.Date.class);
+	}
+
+	/**
+	 * Sets the value of the specified non-structured field from a java.sql.Date.
+	 */
+	public void setSqlDate(String fieldName, java.sql.Date value) throws DLIException {
+		setValue(fieldName, value);
+	}
+
 	void setTrancodeLength(int trancodeLength) {
 		// Within this class, only the constructor uses trancodeLength for layout, and it runs
 		// before this setter can be called, so a new value here does not move the user area.
@@ -919,6 +954,20 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 		if (logger.isLoggable(Level.FINER))
 			logger.exiting(this.getClass().getName(), "setTransactionName(String)");
 	}	
+
+	/**
+	 * Whether the transaction name set last is to be kept for the messages that follow.
+	 */
+	private boolean transactionNamePersisted;
+
+	/**
+	 * Sets the transaction name as setTransactionName(String) does, and whether it is persisted.
+	 */
+	@Override
+	public void setTransactionName(String transactionName, boolean isPersisted) throws DLIException {
+		setTransactionName(transactionName);
+		this.transactionNamePersisted = isPersisted;
+	}
 
 	/**
 	 * If set to true, then the code is allowed to return the value of the transaction name.  
