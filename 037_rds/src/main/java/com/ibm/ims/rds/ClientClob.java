@@ -766,4 +766,16 @@ public class ClientClob implements Clob {
 			isClosed = true;
 		}
 	}
+
+	//---------------------------------------------------------------------------
+	//  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+	//---------------------------------------------------------------------------
+
+	public void free() throws java.sql.SQLException {
+		invalidate();
+	}
+
+	public java.io.Reader getCharacterStream(long arg1, long arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
 }

@@ -995,4 +995,130 @@ public class ClientConnection implements Connection, Serializable
           throw new NoClassDefFoundError(e.getMessage());
       }
   } 
+
+   //---------------------------------------------------------------------------
+   //  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+   //---------------------------------------------------------------------------
+
+   public boolean isValid(int arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void abort(java.util.concurrent.Executor arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Statement createStatement(int arg1, int arg2, int arg3) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.PreparedStatement prepareStatement(String arg1, String[] arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.PreparedStatement prepareStatement(String arg1, int arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.PreparedStatement prepareStatement(String arg1, int[] arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.PreparedStatement prepareStatement(String arg1, int arg2, int arg3, int arg4) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.CallableStatement prepareCall(String arg1, int arg2, int arg3, int arg4) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void rollback(java.sql.Savepoint arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void setHoldability(int arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public int getHoldability() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Savepoint setSavepoint() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Savepoint setSavepoint(String arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void releaseSavepoint(java.sql.Savepoint arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Clob createClob() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Blob createBlob() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.NClob createNClob() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.SQLXML createSQLXML() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void setClientInfo(java.util.Properties arg1) throws java.sql.SQLClientInfoException {
+      throw new java.sql.SQLClientInfoException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"), null);
+   }
+
+   public void setClientInfo(String arg1, String arg2) throws java.sql.SQLClientInfoException {
+      throw new java.sql.SQLClientInfoException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"), null);
+   }
+
+   public java.util.Properties getClientInfo() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public String getClientInfo(String arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Array createArrayOf(String arg1, Object[] arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public java.sql.Struct createStruct(String arg1, Object[] arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void setSchema(String arg1) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public String getSchema() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public void setNetworkTimeout(java.util.concurrent.Executor arg1, int arg2) throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public int getNetworkTimeout() throws java.sql.SQLException {
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+      if (iface.isInstance(this))
+         return iface.cast(this);
+      throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+   }
+
+   public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+      return iface.isInstance(this);
+   }
 }

@@ -381,4 +381,22 @@ implements DataSource, Serializable, Referenceable {
         logWriter.println(logMessage);
         logWriter.flush();
     }
+
+    //---------------------------------------------------------------------------
+    //  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+    //---------------------------------------------------------------------------
+
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this))
+            return iface.cast(this);
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this);
+    }
 } // end class ClientDataSource

@@ -1377,4 +1377,88 @@ public class ClientPreparedStatement extends ClientStatement implements Prepared
         logWriter.println (message);
         logWriter.flush ();
     }
+
+    //---------------------------------------------------------------------------
+    //  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+    //---------------------------------------------------------------------------
+
+    public void setURL(int arg1, java.net.URL arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setAsciiStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setAsciiStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setBinaryStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setBinaryStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setBlob(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setBlob(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public java.sql.ParameterMetaData getParameterMetaData() throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setRowId(int arg1, java.sql.RowId arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNString(int arg1, String arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNClob(int arg1, java.sql.NClob arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setNClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
+
+    public void setSQLXML(int arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
+        throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+    }
 }

@@ -93,7 +93,7 @@ public class ClientResultSet implements ResultSet {
 	 * Created on the first getClob() call. It holds every ClientClob handed out so that next() and
 	 * close() can invalidate them.
 	 */
-	private Vector clobList;	
+	protected Vector clobList;	
 
 	/**
 	 * Constructs a <code>ClientResultSet</code> object.
@@ -2494,5 +2494,259 @@ public class ClientResultSet implements ResultSet {
 		logWriter.println(s);
 		logWriter.flush();
 		return;
+	}
+
+	//---------------------------------------------------------------------------
+	//  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+	//---------------------------------------------------------------------------
+
+	public <T> T getObject(int arg1, Class<T> iface) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public <T> T getObject(String arg1, Class<T> iface) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.net.URL getURL(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.net.URL getURL(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean isClosed() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public int getHoldability() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.RowId getRowId(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.RowId getRowId(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.NClob getNClob(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.NClob getNClob(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.SQLXML getSQLXML(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.SQLXML getSQLXML(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public String getNString(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public String getNString(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.io.Reader getNCharacterStream(String arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.io.Reader getNCharacterStream(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateAsciiStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateAsciiStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateAsciiStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateAsciiStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBinaryStream(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBinaryStream(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBinaryStream(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBinaryStream(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateRef(String arg1, java.sql.Ref arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateRef(int arg1, java.sql.Ref arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(int arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(String arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(String arg1, java.io.InputStream arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(int arg1, java.io.InputStream arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(String arg1, java.sql.Blob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateBlob(int arg1, java.sql.Blob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(String arg1, java.sql.Clob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(int arg1, java.sql.Clob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateArray(String arg1, java.sql.Array arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateArray(int arg1, java.sql.Array arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateRowId(int arg1, java.sql.RowId arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateRowId(String arg1, java.sql.RowId arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNString(int arg1, String arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNString(String arg1, String arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(String arg1, java.sql.NClob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(int arg1, java.sql.NClob arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNClob(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateSQLXML(String arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateSQLXML(int arg1, java.sql.SQLXML arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNCharacterStream(String arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNCharacterStream(int arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNCharacterStream(String arg1, java.io.Reader arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void updateNCharacterStream(int arg1, java.io.Reader arg2, long arg3) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+		return iface.isInstance(this);
 	}
 }

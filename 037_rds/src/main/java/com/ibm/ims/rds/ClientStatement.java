@@ -108,7 +108,7 @@ public class ClientStatement
    *
    * @return	boolean indicating if the ClientStatement object is closed.
    */
-	protected boolean isClosed() {
+	public boolean isClosed() {
 
 		// This accessor is traced only at level 9 and above, and its result only at level 10,
 		// since it is called often.
@@ -905,4 +905,70 @@ public class ClientStatement
 		logWriter.flush();
 		}
 
+
+	//---------------------------------------------------------------------------
+	//  JDBC 3.0 and 4.x methods. Those this driver does not support throw an SQLException.
+	//---------------------------------------------------------------------------
+
+	public boolean execute(String arg1, String[] arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean execute(String arg1, int[] arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean execute(String arg1, int arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public int executeUpdate(String arg1, String[] arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public int executeUpdate(String arg1, int arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public int executeUpdate(String arg1, int[] arg2) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean getMoreResults(int arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public java.sql.ResultSet getGeneratedKeys() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public int getResultSetHoldability() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void setPoolable(boolean arg1) throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean isPoolable() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public void closeOnCompletion() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean isCloseOnCompletion() throws java.sql.SQLException {
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw new SQLException(IMSErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED"));
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+		return iface.isInstance(this);
+	}
 	}

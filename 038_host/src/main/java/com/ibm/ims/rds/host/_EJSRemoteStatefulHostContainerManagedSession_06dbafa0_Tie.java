@@ -231,9 +231,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			out.write_string($id);
 			// The exception value follows the id. Its class is looked up once and then kept in the
 			// static field.
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.ejb.RemoveException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.ejb.RemoveException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.removeExceptionClass));
 			return out;
 		}
 		// remove returns nothing, so a successful call sends a normal reply with no body.
@@ -259,9 +259,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		// The argument arrives as an object reference and is narrowed to EJBObject. A reference of
 		// any other type fails with ClassCastException, which _invoke turns into UnknownException.
-		javax.ejb.EJBObject obj = (javax.ejb.EJBObject) in.read_Object((EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass == null ?
-        	EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.ejb.EJBObject") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass));
+		javax.ejb.EJBObject obj = (javax.ejb.EJBObject) in.read_Object((_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass == null ?
+        	_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.ejb.EJBObject") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ejbObjectClass));
 
 		boolean $result = ((EJSWrapper)this.target).isIdentical(obj);
 		
@@ -285,9 +285,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -307,9 +307,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -326,9 +326,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -347,9 +347,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -359,13 +359,13 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
     private org.omg.CORBA.portable.OutputStream createConnection(org.omg.CORBA_2_3.portable.InputStream in,
 		org.omg.CORBA.portable.ResponseHandler handler) throws Throwable {
 
-		java.lang.String String_1 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_1 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		try	{
 			this.target.createConnection(String_1, String_2);
@@ -374,9 +374,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		} catch (javax.resource.ResourceException $ex) {
 			// createConnection is the only operation here that can also report a
@@ -385,9 +385,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.resource.ResourceException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("javax.resource.ResourceException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.resourceExceptionClass));
 			return out;
 		}
 
@@ -402,9 +402,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 		// every later value.
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		int int_3 =  in.read_long();
 
@@ -423,9 +423,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -433,9 +433,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 		// null value.
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -444,15 +444,15 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		int int_3 =  in.read_long();
 
-		java.util.Vector Vector_4 =  (java.util.Vector)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
+		java.util.Vector Vector_4 =  (java.util.Vector)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
 
 		int int_5 =  in.read_long();
 
@@ -467,17 +467,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -486,9 +486,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		int int_3 =  in.read_long();
 
@@ -507,17 +507,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -526,15 +526,15 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		int int_3 =  in.read_long();
 
-		java.util.Vector Vector_4 =  (java.util.Vector)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
+		java.util.Vector Vector_4 =  (java.util.Vector)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
 
 		int int_5 =  in.read_long();
 
@@ -549,17 +549,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -568,9 +568,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		int int_3 =  in.read_long();
 
@@ -589,17 +589,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -608,13 +608,13 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.lang.String String_2 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_2 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
-		java.util.Vector Vector_3 =  (java.util.Vector)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
+		java.util.Vector Vector_3 =  (java.util.Vector)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
 
 		int int_4 =  in.read_long();
 
@@ -631,17 +631,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ExecuteProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.executePropertiesClass));
 		return out_stream;
 	}
 
@@ -650,9 +650,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_1 =  in.read_long();
 
-		java.util.Vector Vector_2 =  (java.util.Vector)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
+		java.util.Vector Vector_2 =  (java.util.Vector)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass);
 
 		java.util.Vector $result;
 
@@ -662,9 +662,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.util.Vector") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.vectorClass));
 		return out_stream;
 	}
 
@@ -684,17 +684,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLWarning") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLWarning") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlWarningClass));
 		return out_stream;
 	}
 
@@ -710,9 +710,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
@@ -739,17 +739,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.NextProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.NextProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.nextPropertiesClass));
 		return out_stream;
 	}
 
@@ -771,17 +771,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
 		return out_stream;
 	}
 
@@ -809,17 +809,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
 		return out_stream;
 	}
 
@@ -832,9 +832,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		int int_3 =  in.read_long();
 
-		java.lang.String String_4 =  (java.lang.String)in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
+		java.lang.String String_4 =  (java.lang.String)in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.lang.String") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.stringClass);
 
 		// The last argument is 64-bit and is read with read_longlong, after the string.
 		long long_5 =  in.read_longlong();
@@ -848,17 +848,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.sql.SQLException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.sqlExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
 		return out_stream;
 	}
 
@@ -875,9 +875,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		// "[C" is the JVM binary name of char[]. The array arrives as a boxed valuetype sequence
 		// of wchar.
-		char[] _arr_5 = (char[])in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("[C") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass);
+		char[] _arr_5 = (char[])in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("[C") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.charArrayClass);
 		// The two remaining ints follow the array on the wire, so they are read only after it.
 		int int_6 =  in.read_long();
 
@@ -892,17 +892,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.io.IOException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.io.IOException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
 		return out_stream;
 	}
 
@@ -919,9 +919,9 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 
 		// "[B" is the JVM binary name of byte[]. The array arrives as a boxed valuetype sequence
 		// of octet.
-		byte[] _arr_5 = (byte[])in.read_value(EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("[B") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass);
+		byte[] _arr_5 = (byte[])in.read_value(_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("[B") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.byteArrayClass);
 		int int_6 =  in.read_long();
 
 		int int_7 =  in.read_long();
@@ -935,17 +935,17 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 			org.omg.CORBA_2_3.portable.OutputStream out 
 				= (org.omg.CORBA_2_3.portable.OutputStream) handler.createExceptionReply();
 			out.write_string($id);
-			out.write_value($ex, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass == null ?
-			EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.io.IOException") 
-				: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass));
+			out.write_value($ex, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass == null ?
+			_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("java.io.IOException") 
+				: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.ioExceptionClass));
 			return out;
 		}
 
 		org.omg.CORBA_2_3.portable.OutputStream out_stream = (org.omg.CORBA_2_3.portable.OutputStream) handler.createReply();
 
-		out_stream.write_value($result, (EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
-		EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
-			: EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
+		out_stream.write_value($result, (_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass == null ?
+		_EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass = _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.loadClass("com.ibm.ims.rds.util.ClobProperties") 
+			: _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie.clobPropertiesClass));
 		return out_stream;
 	}
 
