@@ -5,9 +5,13 @@
 //   //DD:NAME(MEMBER)    -> <root>/DD/NAME/MEMBER
 //   //'DSN'              -> <root>/DSN
 //   //'DSN(MEMBER)'      -> <root>/DSN/MEMBER
-// Records are the lines of a file; in record mode read returns one record per call.
+// Records are the lines of a file; in record mode read returns one record per call. A data set of
+// variable length records (opened with recfm=V..., or a file that starts with a record descriptor
+// word) holds each record behind its 4-byte RDW (length incl. the RDW, two zero bytes), as a
+// binary transfer with RDWs keeps them; read returns the record without its RDW.
 package com.ibm.jzos;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +24,7 @@ public class ZFile {
     private final File file;
     private final String actualFilename;
     private InputStream in;
+    private boolean variable;
 
     public ZFile(String name, String options) throws ZFileException {
         file = resolve(name);
@@ -29,7 +34,8 @@ public class ZFile {
         }
         if (file.isFile()) {
             try {
-                in = Files.newInputStream(file.toPath());
+                in = new BufferedInputStream(Files.newInputStream(file.toPath()));
+                variable = options.toLowerCase().contains("recfm=v") || startsWithRdw(file);
             } catch (IOException e) {
                 throw new ZFileException("ZFile open failed: " + name + ": " + e.getMessage());
             }
@@ -93,7 +99,14 @@ public class ZFile {
     }
 
     public int getLrecl() {
-        return DEFAULT_LRECL;
+        return variable ? 32760 : DEFAULT_LRECL;
+    }
+
+    private static boolean startsWithRdw(File file) throws IOException {
+        byte[] rdw = new byte[4];
+        try (InputStream is = Files.newInputStream(file.toPath())) {
+            return is.read(rdw) == 4 && rdw[2] == 0 && rdw[3] == 0 && (((rdw[0] & 0xff) << 8) | (rdw[1] & 0xff)) >= 4;
+        }
     }
 
     /** Reads the next record into buf; returns its length, or -1 at the end of the data set. */
@@ -102,6 +115,9 @@ public class ZFile {
             throw new ZFileException("ZFile read failed: " + actualFilename + " is not a sequential data set");
         }
         try {
+            if (variable) {
+                return readVariable(buf);
+            }
             int n = 0;
             int c = in.read();
             if (c < 0) {
@@ -117,6 +133,21 @@ public class ZFile {
         } catch (IOException e) {
             throw new ZFileException("ZFile read failed: " + e.getMessage());
         }
+    }
+
+    private int readVariable(byte[] buf) throws IOException, ZFileException {
+        byte[] rdw = in.readNBytes(4);
+        if (rdw.length == 0) {
+            return -1;
+        }
+        int length = rdw.length < 4 ? -1 : (((rdw[0] & 0xff) << 8) | (rdw[1] & 0xff)) - 4;
+        byte[] record = length < 0 ? null : in.readNBytes(length);
+        if (record == null || record.length < length) {
+            throw new ZFileException("ZFile read failed: " + actualFilename + ": truncated record");
+        }
+        int n = Math.min(length, buf.length);
+        System.arraycopy(record, 0, buf, 0, n);
+        return n;
     }
 
     public void close() throws ZFileException {

@@ -10,9 +10,10 @@ import javax.xml.bind.annotation.XmlType;
  * 0, indistinguishable from an explicit zero, while the String fields read as null.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "areaType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "remarks" })
+@XmlType(name = "areaType", namespace = "http://www.ibm.com/ims/DBD")
 public class AreaType {
 
+    @XmlAttribute
     private String remarks;
 
     @XmlAttribute

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlType;
  * pselopt is a PseloptType, and the rest are plain strings.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "xdfldType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "subsequence", "duplicateData", "remarks", "search" })
+@XmlType(name = "xdfldType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "subsequence", "duplicateData", "search" })
 public class XdfldType {
 	
 	@XmlAttribute
@@ -25,6 +25,7 @@ public class XdfldType {
     private String nullValue;
     @XmlAttribute
     private String indexExitRoutine;
+    @XmlAttribute
     private String remarks;
     /**
      * Named _const because const is a reserved word in Java. getConst and setConst are its

@@ -77,7 +77,7 @@ public class PcbDBType {
     }
 
     /**
-     * Boxed Integer, always null here, so callers unboxing it get NullPointerException.
+     * Null when not set.
      */
     public Integer getDbdUserVersion() {
         return dbdUserVersion;
@@ -107,7 +107,7 @@ public class PcbDBType {
     }
 
     /**
-     * Always null, so a switch on the result throws NullPointerException.
+     * Null when not set.
      */
     public AccessFPIndexType getAccessFPIndex() {
         return accessFPIndex;

@@ -34,7 +34,7 @@ public class PcbGSAMType {
     }
 
     /**
-     * Always null, so callers must null-check before switching on the option.
+     * Null when not set.
      */
     public GsamPcbProcoptType getProcopt() {
         return procopt;
@@ -45,7 +45,7 @@ public class PcbGSAMType {
     }
 
     /**
-     * Boxed Integer, always null; unboxing it throws NullPointerException.
+     * Null when not set.
      */
     public Integer getDbdUserVersion() {
         return dbdUserVersion;
@@ -80,7 +80,7 @@ public class PcbGSAMType {
     }
 
     /**
-     * Always null regardless of setList.
+     * Null when not set.
      */
     public YesnoType getList() {
         return list;

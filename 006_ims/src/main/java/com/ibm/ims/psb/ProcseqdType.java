@@ -23,7 +23,7 @@ public class ProcseqdType {
     }
 
     /**
-     * Always null, so callers must null-check before using the option.
+     * Null when not set.
      */
     public PseloptType getPselopt() {
         return pselopt;

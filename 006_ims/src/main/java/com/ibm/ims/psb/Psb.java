@@ -52,7 +52,7 @@ public class Psb {
     }
 
     /**
-     * Boxed Integer, always null; unboxing it throws NullPointerException.
+     * Null when not set.
      */
     public Integer getUserVersion() {
         return userVersion;
@@ -147,7 +147,7 @@ public class Psb {
     }
 
     /**
-     * Always null regardless of setLang.
+     * Null when not set.
      */
     public LangType getLang() {
         return lang;

@@ -47,6 +47,8 @@ public class MonitorJVMStats {
     }
 
     public static void startMonitorThread(long interval){
+        // a monitor registered again after unregisterMBean must run, not see the earlier shutdown
+        MonitorJVMStatsThread.gracefulShutdown = false;
         jvmStatsThread = new MonitorJVMStatsThread(interval);
         jvmStatsThread.start();
     }

@@ -22,16 +22,15 @@ public class ByteBufferHelper {
 	}
 
 	/**
-	 * Only X-EBCDIC-INTL is accepted; any other name throws, even when the field would come back
-	 * empty.
+	 * The field is decoded in the encoding the caller names; a field that does not fit gives an
+	 * empty string.
 	 */
 	public static String getStringFromByteBuffer(ByteBuffer bb, int fieldOffset, int fieldLength, String encoding) throws Exception{
 		byte[] bytes = null;
 
-		// check if encoding is EBCDIC
-		// and check field length
+		// check field length
 		// and byte buffer position
-		if ("X-EBCDIC-INTL".equals(encoding) && fieldLength <= bb.remaining() && fieldLength >0){
+		if (fieldLength <= bb.remaining() && fieldLength >0){
 			bytes = new byte[fieldLength];
 			// Moves the buffer's shared position; after the read it rests at fieldOffset +
 			// fieldLength.
@@ -40,30 +39,25 @@ public class ByteBufferHelper {
 			// trim also strips leading and trailing spaces and control characters from the decoded
 			// text.
 			return new String(bytes, encoding).trim();
-		}else if ("X-EBCDIC-INTL".equals(encoding)){
+		}else{
 			// return an empty string if field is invalid
 			return "";
-		}else{
-			throw new Exception("Only code page: X-EBCDIC-INTL is currently supported");
 		}
 	}
 
 	public static String getHexStringFromByteBuffer(ByteBuffer bb, int fieldOffset, int fieldLength, String encoding) throws Exception{
 		byte[] bytes = null;
 
-		// check if encoding is EBCDIC
-		// and check field length
+		// check field length
 		// and byte buffer position
-		if ("X-EBCDIC-INTL".equals(encoding) && fieldLength <= bb.remaining() && fieldLength >0){
+		if (fieldLength <= bb.remaining() && fieldLength >0){
 			bytes = new byte[fieldLength];
 			bb.position(fieldOffset);
 			bb.get(bytes);
 			return bytesToHex(bytes);
-		}else if ("X-EBCDIC-INTL".equals(encoding)){
+		}else{
 			// return an empty string if field is invalid
 			return "";
-		}else{
-			throw new Exception("Only code page: X-EBCDIC-INTL is currently supported");
 		}
 	}
 

@@ -141,7 +141,7 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public DBDConstants getImsDatatype() {
-			return null;
+			return fieldType.getImsDatatype() == null ? null : DBDConstants.valueOf(fieldType.getImsDatatype().name());
 		}
 		
 		public void setImsDatatype(DBDConstants alias) {
@@ -386,7 +386,7 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public DBDConstants getSeqType() {
-			return null;
+			return fieldType.getSeqType() == null ? null : DBDConstants.valueOf(fieldType.getSeqType().name());
 		}
 		
 		public void setSeqType(DBDConstants fldType) {

@@ -56,7 +56,7 @@ public class LogicalChildModel {
 	public void clearSearchFields(){}
 	
 	public String getXdfldName (){
-		return "example";
+		return xdfld == null ? null : xdfld.getName();
 	}
 	
 	public void setXdfldName(String name){
@@ -64,7 +64,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getXdfldImsName(){
-		return "example";
+		return xdfld == null ? null : xdfld.getImsName();
 	}
 	
 	public void setXdfldImsName(String imsName){
@@ -72,7 +72,7 @@ public class LogicalChildModel {
 	}
 	
 	public List<String> getSubsequence(){
-		return null;
+		return xdfld == null || xdfld.getSubsequence() == null ? null : xdfld.getSubsequence().getField();
 	}
 	
 	public void addSubsequenceField(String field){
@@ -85,7 +85,7 @@ public class LogicalChildModel {
 	public void clearSubsequenceFields(){}
 	
 	public List<String> getDuplicateData(){
-		return null;
+		return xdfld == null || xdfld.getDuplicateData() == null ? null : xdfld.getDuplicateData().getField();
 	}
 	
 	public void addDuplicateDataField(String field){
@@ -98,13 +98,13 @@ public class LogicalChildModel {
 	public void clearDuplicateDataFields(){}
 	
 	public String getXfldImsName(){
-		return "example";
+		return xdfld == null ? null : xdfld.getImsName();
 	}
 	
 	public void setXfldImsName(String imsName){}
 	
 	public String getXfldSourceSegment(){
-		return "example";
+		return xdfld == null ? null : xdfld.getSourceSegment();
 	}
 	
 	public void setXfldSourceSegment(String sourceSegment){
@@ -112,7 +112,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getXfldConst(){
-		return "example";
+		return xdfld == null ? null : xdfld.getConst();
 	}
 	
 	public void setXfldConst(String constInput){
@@ -120,7 +120,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getXfldIndexExitRoutine(){
-		return "example";
+		return xdfld == null ? null : xdfld.getIndexExitRoutine();
 	}
 	
 	public void setXfldIndexExitRoutine(String value){
@@ -128,7 +128,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getXfldNullval (){
-		return "example";
+		return xdfld == null ? null : xdfld.getNullValue();
 	}
 	
 	public void setXfldNullval(String newNullval){
@@ -143,7 +143,7 @@ public class LogicalChildModel {
 	 * Integer, so the root key size may be null.
 	 */
 	public Integer getRootKeySize(){
-		return null;
+		return logicalChild.getRootKeySize();
 	}
 	
 	public void setRootKeySize(Integer value){
@@ -155,7 +155,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getXdfldRemarks (){
-		return "example";
+		return xdfld == null ? null : xdfld.getRemarks();
 	}
 	
 	public void setLchildRemarks(String remarks){
@@ -163,7 +163,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getLchildRemarks (){
-		return "example";
+		return logicalChild.getRemarks();
 	}
 	public void setMultiSeg(String newMultiSeg){
 		logicalChild.setMultiseg(YesnoType.valueOf(newMultiSeg.substring(0, 1)));
@@ -200,7 +200,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getPselopt (){
-		return "example";
+		return xdfld == null || xdfld.getPselopt() == null ? null : xdfld.getPselopt().value();
 	}
 	
 	public void setPselopt (String pselopt){
@@ -220,7 +220,7 @@ public class LogicalChildModel {
 	}
 	
 	public List<String> getSearch(){
-		return null;
+		return xdfld == null || xdfld.getSearch() == null ? null : xdfld.getSearch().getField();
 	}
 	
 	public DBDConstants getPointer(){
@@ -228,7 +228,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getPair(){
-		return "example";
+		return logicalChild.getPair();
 	}
 	
 	public void setPair(String newPair){
@@ -236,7 +236,7 @@ public class LogicalChildModel {
 	}
 	
 	public boolean hasXdfld(){
-		return true;
+		return xdfld != null;
 	}
 	
 	public void setPselrtn(String pselrtn){
@@ -244,7 +244,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getPselrtn(){
-		return "example";
+		return xdfld == null ? null : xdfld.getPselrtn();
 	}
 	/**
 	 * Each make123LogicalChildModel overload matches one of the two constructors, with or without

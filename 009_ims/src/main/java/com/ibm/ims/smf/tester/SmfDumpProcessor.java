@@ -54,6 +54,16 @@ public class SmfDumpProcessor {
             rec = new Type29SubType2JDRAccountingRecord(recBytes);
             
             System.out.println(rec);
+         } else if (recType == 29 && subType == 1) {
+            // ODBM accounting records feed the PSB summary.
+            byte recBytes[] = new byte[nRead];
+            System.arraycopy(recBuf, 0, recBytes, 0, recBytes.length);
+            Type29SubType1OdbmAccountingRecord odbmRec = new Type29SubType1OdbmAccountingRecord(recBytes);
+            String psbName = odbmRec.getSmf29sty1_PSBname().trim();
+            if (!psbNameToStatsMap.containsKey(psbName)) {
+               psbNameToStatsMap.put(psbName, new PsbSummaryStats(psbName));
+            }
+            psbNameToStatsMap.get(psbName).addStats(odbmRec);
          }
       }
       System.out.println("\n\n");

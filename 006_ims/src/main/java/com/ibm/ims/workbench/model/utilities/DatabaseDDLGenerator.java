@@ -1,5 +1,11 @@
 package com.ibm.ims.workbench.model.utilities;
 
+import com.ibm.ims.dbd.AccessType;
+import com.ibm.ims.dbd.HdamAndHidamDataSetContainerType;
+import com.ibm.ims.dbd.HdamAndHidamDataSetType;
+import com.ibm.ims.dbd.HdamAndPhdamRMNameType;
+import com.ibm.ims.dbd.HisamAndShisamAndIndexDataSetType;
+import com.ibm.ims.dbd.YesnoType;
 import com.ibm.ims.workbench.model.DBDConstants;
 import com.ibm.ims.workbench.model.DataExitRoutine;
 import com.ibm.ims.workbench.model.DbdModel;
@@ -47,12 +53,12 @@ public class DatabaseDDLGenerator
     *  from DDL generation: one on WIN platforms, another on other
     *  platforms.
     */
-	private static String CR;
+	private static String CR = System.getProperty("line.separator");
 
   /**
    * Specifies the tab sequence expected in FPL and DBDGEN macros.
    */
-	private static String TAB;
+	private static String TAB = "";
 
    /**
     * Specifies the string used to terminate statements in files that result
@@ -61,13 +67,13 @@ public class DatabaseDDLGenerator
     *  <b>This variable also holds the actual End statement used in
     *  INS_FPL and DBDGEN DDL</b>, in contrast to an empty END string.
     */
-	private static String END;
+	private static String END = ";";
 	
 	/*
 	 * Hold onto quote string for easy access, since quotes
 	 * are used a lot in DBDGen.
 	 */
-	private static final String QUOTE = "example";
+	private static final String QUOTE = "\"";
 	
 	/*
 	 * Keep track of fields and logical children with remarks
@@ -116,6 +122,8 @@ public class DatabaseDDLGenerator
     *  @param set format flag
     */
     public static void setStatementFormat(boolean set){
+    	// Formatted: each clause on its own line, indented; otherwise one line per statement.
+    	TAB = set ? "    " : "";
     }
 	
    /**
@@ -125,7 +133,7 @@ public class DatabaseDDLGenerator
     * @return statement end string
     */
     public static String getStatementEnd(){
-    	return "example";
+    	return END;
     }
     
    /**
@@ -150,8 +158,8 @@ public class DatabaseDDLGenerator
     * @return String
     */
 	private static String stringArrayToString(ArrayList<String> strings)
-	{ 
-    return "example";
+	{
+		return String.join(",", strings);
 	} 
 
 	/*
@@ -219,8 +227,7 @@ public class DatabaseDDLGenerator
 	 */ 
    private static String getCurrentDatasetName(SegmentModel segm)
 	   {
-  	
-      return "example";
+      return segm.getDatasetLabel();
 	   }
    
 	/**
@@ -229,7 +236,23 @@ public class DatabaseDDLGenerator
 	 * is not a model or that list.
 	 */
 	private static void genSegmStmts(SegmentModel segm, ArrayList<String> stmtList, boolean isGsam) throws ModelException {
-
+		String segmName = quoted(segm.getImsName());
+		String stmt = "CREATE TABLE " + segmName;
+		ArrayList<String> fields = new ArrayList<String>();
+		genFieldStmts(segm, fields);
+		if (!fields.isEmpty()) {
+			String sep = TAB.isEmpty() ? " " : CR + TAB + TAB;
+			stmt += " (" + (TAB.isEmpty() ? "" : sep) + String.join("," + sep, fields) + ")";
+		}
+		stmt += next() + "IN " + segm.getDbdName();
+		if (!isGsam) {
+			stmt = addSegmInfo(stmt, segm, segm.getDBDAccessType());
+		}
+		stmtList.add(wrapStmt(stmt));
+		genLchildStmts(segm, stmtList);
+		for (SegmentModel child : segm.getChildSegments()) {
+			genSegmStmts(child, stmtList, isGsam);
+		}
 	} // end private static void genSegmStmts(SegmentModel segm, ArrayList<String> stmtList, boolean isGsam) throws ModelException
 	
 	/**
@@ -239,7 +262,21 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addSegmInfo(String stmt, SegmentModel segm, DBDConstants ims_marshaller )
 		{
-          return "example";
+          currentDatasetLabel = getCurrentDatasetName(segm);
+          if (currentDatasetLabel != null) {
+        	  stmt += next() + "DATASET " + currentDatasetLabel;
+          }
+          stmt = addPARENT(stmt, segm, ims_marshaller);
+          stmt = addBYTES(stmt, segm);
+          stmt = addFREQ(stmt, segm);
+          stmt = addPOINTER(stmt, segm, ims_marshaller);
+          stmt = addRULES(stmt, segm, ims_marshaller);
+          stmt = addCOMPRTN(stmt, segm, ims_marshaller);
+          stmt = addSOURCE(stmt, segm, ims_marshaller);
+          stmt = addSSPTR(stmt, segm);
+          stmt = addTYPE(stmt, segm);
+          stmt = addDSGROUP(stmt, segm);
+          return addSEGMEncoding(stmt, segm);
 		} // addSegmInfo
  
 	/**
@@ -247,7 +284,9 @@ public class DatabaseDDLGenerator
 	 * caller that reuses one list across segments gets their entries one after another.
 	 */
 	private static void genFieldStmts(SegmentModel segm, ArrayList<String> stmtList) throws ModelException {
-		
+		for (FieldModel field : segm.getTopLevelFieldList(true, false)) {
+			genOneFieldStmt(segm, field, stmtList);
+		}
 	} // end private static void genFieldStmts(SegmentModel segm, ArrayList<String> stmtList) throws ModelException
 	
 	/*
@@ -256,7 +295,26 @@ public class DatabaseDDLGenerator
 	 */
 	private static void genOneFieldStmt(SegmentModel segm, FieldModel field, ArrayList<String> stmtList) throws ModelException 
 	{
-
+		String segmName = segm.getImsName();
+		String stmt = addFieldNAME("", field, segmName);
+		stmt = addFieldInternalNAME(stmt, field, segmName);
+		stmt = addFieldTYPE(stmt, field, segmName);
+		stmt = addFieldSTART(stmt, field, segm, segmName);
+		stmt = addFieldBYTES(stmt, field, segm);
+		stmt = addFieldKEY(stmt, field, segmName);
+		stmt = addFieldDataTYPE(stmt, field);
+		stmt = addRedefines(stmt, field, segmName);
+		stmt = addFieldParent(stmt, field, segmName);
+		stmt = addMinMaxOccursDependsOn(stmt, field, segmName);
+		stmtList.add(stmt);
+		if (field.getRemarks() != null && !field.getRemarks().isEmpty()) {
+			fieldsWithRemarks.add(field);
+		}
+		if (field.getChildFields() != null) {
+			for (FieldModel child : field.getChildFields()) {
+				genOneFieldStmt(segm, child, stmtList);
+			}
+		}
 	} // end private static void genOneFieldStmt(SegmentModel segm, FieldModel field, ArrayList<String> stmtList)
   
   
@@ -324,8 +382,35 @@ public class DatabaseDDLGenerator
 	 * logical children can only go into stmtList or the static fields.
 	 */
 	private static void genLchildStmts(SegmentModel segm, ArrayList<String> stmtList) 
-	{	
-
+	{
+		String segmName = quoted(segm.getImsName());
+		for (LogicalChildModel lchild : segm.getLogicalChildList()) {
+			String stmt = "CREATE LCHILD ON " + segmName + " IN " + segm.getDbdName();
+			stmt = addLchildNAME(stmt, lchild);
+			stmt = addLchildPOINTER(stmt, lchild, segm);
+			stmt = addLchildPAIR(stmt, lchild);
+			stmt = addLchildRULES(stmt, lchild);
+			stmt = addLchildINDEX(stmt, lchild);
+			stmt = addLchildRKSIZE(stmt, lchild);
+			stmtList.add(wrapStmt(stmt));
+			if (lchild.hasXdfld()) {
+				String xdfld = addXdfldNAME("CREATE XDFLD", lchild) + " ON " + segmName + " IN " + segm.getDbdName();
+				xdfld = addXdfldSEGMENT(xdfld, lchild);
+				xdfld = addXdfldCONST(xdfld, lchild);
+				xdfld = addXdfldSRCH(xdfld, lchild);
+				xdfld = addXdfldSUBSEQ(xdfld, lchild);
+				xdfld = addXdfldDDATA(xdfld, lchild);
+				xdfld = addXdfldNULLVAL(xdfld, lchild);
+				xdfld = addXdfldEXTRTN(xdfld, lchild);
+				xdfld = addXdfldPSELRTN(xdfld, lchild);
+				xdfld = addXdfldPSELOPT(xdfld, lchild);
+				stmtList.add(wrapStmt(xdfld));
+			}
+			if ((lchild.getLchildRemarks() != null && !lchild.getLchildRemarks().isEmpty())
+					|| (lchild.getXdfldRemarks() != null && !lchild.getXdfldRemarks().isEmpty())) {
+				lchildWithRemarks.add(lchild);
+			}
+		}
 	} // end private static void genLchildStmts(SegmentModel segm, ArrayList<String> stmtList)
 	
 	/*
@@ -341,9 +426,12 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addXdfldPSELOPT
 			(String headStmt, LogicalChildModel lchild ) 
-		{	
-	
-      return "example";
+		{
+		String pselopt = lchild.getPselopt();
+		if (pselopt == null) {
+			return headStmt;
+		}
+		return headStmt + next() + (pselopt.equals("M") ? "PSELMULT" : "PSELSNGL");
 		}
   
   
@@ -354,28 +442,35 @@ public class DatabaseDDLGenerator
 	private static String addXdfldPSELRTN
 			(String stmt, LogicalChildModel lchild)
 		{
-		return "example";
+		return lchild.getPselrtn() == null ? stmt : stmt + next() + "PSELRTN " + lchild.getPselrtn();
 		} 
   
 	private static String addXdfldNULLVAL
 			(String stmt, LogicalChildModel lchild)
 		{
-       return "example";
+       String nullval = lchild.getXfldNullval();
+       if (nullval == null) {
+    	   return stmt;
+       }
+       // a single character is written as its hexadecimal code
+       return stmt + next() + "NULLVAL " + (nullval.length() == 1 ? "X'" + convertToHex(nullval) + "'" : nullval);
 		}
    
 	/**
 	 * Static and takes only a String, so it depends on no model or generator state.
 	 */
 	private static String convertToHex(String str) {
-   
-		return "example";
+		StringBuilder hex = new StringBuilder();
+		for (char c : str.toCharArray()) {
+			hex.append(String.format("%02X", (int) c));
+		}
+		return hex.toString();
 	} // end private String convertToHex(String str)
   
 	private static String addXdfldEXTRTN
 			(String stmt, LogicalChildModel lchild)
 		{
-
-      return "example";
+      return lchild.getXfldIndexExitRoutine() == null ? stmt : stmt + next() + "EXTRTN " + lchild.getXfldIndexExitRoutine();
 		}
 	
 	/**
@@ -383,15 +478,13 @@ public class DatabaseDDLGenerator
 	 * It is public, so classes outside this one can read the SRCH text without generating DDL.
 	 */
 	public static String getXdfldSRCHString(LogicalChildModel lchild){
-
-	     return "example";
+	     return fieldListString("SRCH", lchild.getSearch());
 	}
 	
 	private static String addXdfldSRCH
 			(String stmt, LogicalChildModel lchild)
 		{
-
-       return "example";
+       return append(stmt, getXdfldSRCHString(lchild));
 		}
   
 	/**
@@ -400,15 +493,13 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getXdfldSUBSEQString(LogicalChildModel lchild)
 		{
-
-      return "example";
+      return fieldListString("SUBSEQ", lchild.getSubsequence());
 		}
   
 	private static String addXdfldSUBSEQ
 			(String stmt, LogicalChildModel lchild)
 		{
-
-      return "example";
+      return append(stmt, getXdfldSUBSEQString(lchild));
 		}
   
 	/**
@@ -416,36 +507,31 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getXdfldDDATAString(LogicalChildModel lchild)
 		{
-
-      return "example";
+      return fieldListString("DDATA", lchild.getDuplicateData());
 		}
 	 
 	private static String addXdfldDDATA
 			(String stmt, LogicalChildModel lchild)
 		{
-
-      return "example";
+      return append(stmt, getXdfldDDATAString(lchild));
 		}
   
 	private static String addXdfldCONST
 			(String stmt, LogicalChildModel lchild)
 		{
-
-      return "example";
+      return lchild.getXfldConst() == null ? stmt : stmt + next() + "CONST " + lchild.getXfldConst();
 		}
   
 	private static String addXdfldNAME
 			(String stmt, LogicalChildModel lchild)
 		{
-
-      return "example";
+      return stmt + " " + quoted(lchild.getXdfldName());
 		}
   
 	private static String addXdfldSEGMENT(
 		  String stmt, LogicalChildModel lchild)
 		{
-	
-      return "example";
+      return lchild.getXfldSourceSegment() == null ? stmt : stmt + next() + "SEGMENT " + lchild.getXfldSourceSegment();
 		}
 
 	/**
@@ -481,8 +567,8 @@ public class DatabaseDDLGenerator
 	private static String addLchildRemarks(
 		  String stmt, LogicalChildModel lchild)
 		{
-			
-			return "example";
+			String remarks = lchild.getLchildRemarks() != null && !lchild.getLchildRemarks().isEmpty() ? lchild.getLchildRemarks() : lchild.getXdfldRemarks();
+			return wrapStmt(stmt + " IS " + remarksHelper(remarks));
 		}
   
 	/**
@@ -498,32 +584,29 @@ public class DatabaseDDLGenerator
 	private static String addLchildRULES
 			(String stmt, LogicalChildModel lchild)
 		{
-     
-      return "example";
+      return lchild.getRules() == null ? stmt : stmt + next() + "RULES " + lchild.getRules();
 		}
   
 	private static String addLchildPAIR(String stmt, LogicalChildModel lchild)
 		{
-   
-      return "example";
+      return lchild.getPair() == null ? stmt : stmt + next() + "PAIR " + lchild.getPair();
 		}
   
 	private static String addLchildINDEX(String stmt, LogicalChildModel lchild)
 		{
-	 
-      return "example";
+      return lchild.getIndex() == null ? stmt : stmt + next() + "INDEX " + lchild.getIndex();
 		}
   
 	private static String addLchildRKSIZE
 			(String stmt, LogicalChildModel lchild)
 		{
-      return "example";
+      return lchild.getRootKeySize() == null ? stmt : stmt + next() + "RKSIZE " + lchild.getRootKeySize();
 		}
   
 	private static String addLchildPOINTER(
 		  String stmt, LogicalChildModel lchild, SegmentModel segm)
 		{
-      return "example";
+      return lchild.getPointer() == null ? stmt : stmt + next() + "POINTER " + lchild.getPointer();
 		}
  
 	
@@ -538,8 +621,7 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getLchildNAME(LogicalChildModel lchild)
 		{
-    
-      return "example";
+      return lchild.getName();
 		}
 	
 	/**
@@ -548,8 +630,7 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addLchildNAME(String s, LogicalChildModel lchild)
 		{
-    
-      return "example";
+      return s + next() + "NAME (" + quoted(getLchildNAME(lchild)) + (lchild.getDbd() == null ? "" : "," + lchild.getDbd()) + ")";
 		}
   
 	/**
@@ -559,22 +640,27 @@ public class DatabaseDDLGenerator
 	private static String addFieldNAME
 			(String stmt, FieldModel field, String segmName)
 		{
-    
-      return "example";
+      return stmt + quoted(field.getName());
 		}
   
 	private static String addFieldInternalNAME
 			(String stmt, FieldModel field, String segmName)
 		{
-    
-      return "example";
+      String imsName = field.getImsName();
+      if (imsName == null || imsName.equals(field.getName())) {
+    	  return stmt;
+      }
+      return stmt + " IMSNAME " + quoted(imsName);
 		}
   
 	private static String addFieldKEY
 			(String stmt, FieldModel field, String segmName)
 		{
-    
-      return "example";
+      DBDConstants seq = field.getSeqType();
+      if (seq == null) {
+    	  return stmt;
+      }
+      return stmt + (seq == DBDConstants.M ? " SEQ MULTIPLE" : " SEQ UNIQUE");
 		}
   
 	/**
@@ -583,8 +669,11 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addFieldRemarks(String stmt)
 		{
-    
-      return "example";
+      for (FieldModel field : fieldsWithRemarks) {
+    	  stmt += wrapStmt("COMMENT ON COLUMN " + quoted(field.getSegmentModel().getImsName()) + "." + quoted(field.getName())
+    			  + " IN " + field.getSegmentModel().getDbdName() + " IS " + remarksHelper(field.getRemarks()));
+      }
+      return stmt;
 		}
 
 	/**
@@ -594,8 +683,10 @@ public class DatabaseDDLGenerator
 	private static String addLChildRemarks(
 		  String stmt, SegmentModel segm)
 		{
-    
-      return "example";
+      for (LogicalChildModel lchild : lchildWithRemarks) {
+    	  stmt += addLchildRemarks("COMMENT ON LCHILD " + quoted(lchild.getName()) + " IN " + segm.getDbdName(), lchild);
+      }
+      return stmt;
 		}
 	
 	private static String addMapRemarks(String stmt, SegmentModel segm)
@@ -617,47 +708,65 @@ public class DatabaseDDLGenerator
 	private static String addRedefines
 			(String stmt, FieldModel fld, String segmName)
 		{
-     
-      return "example";
+      return fld.getRedefines() == null ? stmt : stmt + " REDEFINES " + quoted(fld.getRedefines());
 		}
   
 	private static String addFieldParent
 			(String stmt, FieldModel fld, String segmName)
 		{
-    
-      return "example";
+      return fld.getParentField() == null ? stmt : stmt + " PARENT " + quoted(fld.getParentField().getName());
 		}
 	
 	private static String addMinMaxOccursDependsOn
 			(String stmt, FieldModel fld, String segmName)
 		{
-     return "example";
+     if (fld.getMinOccurs() != null) {
+    	 stmt += " MINOCCURS " + fld.getMinOccurs();
+     }
+     if (fld.getMaxOccurs() != null) {
+    	 stmt += " MAXOCCURS " + fld.getMaxOccurs();
+     }
+     return fld.getDependsOn() == null ? stmt : stmt + " DEPENDSON " + quoted(fld.getDependsOn());
 		}
 	
 	private static String addFieldDataTYPE(String stmt, FieldModel fld)
 		{
-       return "example";
+       DBDConstants datatype = fld.getAppDatatype();
+       if (datatype == null) {
+    	   return stmt;
+       }
+       stmt += " DATATYPE " + datatype;
+       if (fld.getPrecision() != null) {
+    	   stmt += "(" + fld.getPrecision() + (fld.getScale() != null ? "," + fld.getScale() : "") + ")";
+       }
+       return stmt;
 		}
  
 	private static String addFieldTYPE(String stmt, FieldModel fld, 
 			                   String segmName)
 		{
-     
-      return "example";
+      return fld.getImsDatatype() == null ? stmt : stmt + " TYPE " + fld.getImsDatatype();
 		}
   
 	private static String addFieldSTART
 			(String stmt, FieldModel fld, SegmentModel segm, String segmName)
 		{
-    
-      return "example";
+      if (fld.getStartAfter() != null && !fld.getStartAfter().isEmpty()) {
+    	  return stmt + " STARTAFTER " + quoted(fld.getStartAfter());
+      }
+      if (fld.getRelativeStart() > 0) {
+    	  return stmt + " RELSTART " + fld.getRelativeStart();
+      }
+      return fld.getStartPos() > 0 ? stmt + " START " + fld.getStartPos() : stmt;
 		}
   
 	private static String addFieldBYTES(String stmt, FieldModel fld, 
 			                    SegmentModel segm)
 		{
-
-      return "example";
+      if (fld.getBytes() > 0) {
+    	  stmt += " BYTES " + fld.getBytes();
+      }
+      return fld.getMaxBytes() > 0 ? stmt + " MAXBYTES " + fld.getMaxBytes() : stmt;
 		}
 	
 	/**
@@ -666,55 +775,109 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getSSPTRString(SegmentModel segm)
 		{
-     
-      return "example";
+      return segm.getSsptr() > 0 ? "SSPTR " + segm.getSsptr() : "";
 		}
 
 	public static String getTYPEString(SegmentModel segm)
 		{
-
-      return "example";
+      String type = segm.getDBDAccessType() == DBDConstants.DEDB ? segm.getDedbSegmentType() : null;
+      return type == null ? "" : "TYPE " + type;
 		}
 	
 	public static String getDSGROUPString(SegmentModel segm){
-
-		return "example";
+		return segm.getDsgroup() == null ? "" : "DSGROUP " + segm.getDsgroup();
 		}
 
 	public static String getCOMPRTNString(SegmentModel segm)
 		{
-
-		return "example";
+		String routine = segm.getComprtnRoutineName();
+		if (routine == null) {
+			return "";
+		}
+		String compression = "COMPRTN (" + routine;
+		if (segm.getComprtnModify() != null) {
+			compression += "," + segm.getComprtnModify();
+		}
+		if (segm.getComprtnInit() == DBDConstants.Y) {
+			compression += ",INIT";
+		}
+		if (segm.getComprtnMaxBytesNumber() != null) {
+			compression += "," + segm.getComprtnMaxBytesNumber() + (segm.getComprtnMaxBytesPad() == DBDConstants.Y ? ",PAD" : "");
+		}
+		return compression + ")";
 		}
   
 	public static String getRULESString(SegmentModel segm)
 		{
-
-      return "example";
+      String insert = segm.getInsertionRule();
+      String delete = segm.getDeletionRule();
+      String replace = segm.getReplacementRule();
+      String location = segm.getInsertionLocation();
+      if (insert == null && delete == null && replace == null && location == null) {
+    	  return "";
+      }
+      return "RULES (" + (insert == null ? "L" : insert) + (delete == null ? "L" : delete) + (replace == null ? "L" : replace)
+    		  + "," + (location == null ? "LAST" : location) + ")";
 		}
   
 	public static String getPOINTERString(SegmentModel segm)
 		{
-	
-      return "example";
+      ArrayList<String> pointers = new ArrayList<String>();
+      DBDConstants access = segm.getDBDAccessType();
+      if (access == DBDConstants.PHDAM || access == DBDConstants.PHIDAM) {
+    	  String[] ptrs = segm.getPhdamPhidamPointer();
+    	  if (ptrs != null) {
+    		  for (String p : ptrs) {
+    			  if (p != null && !p.isEmpty()) {
+    				  pointers.add(p);
+    			  }
+    		  }
+    	  }
+      } else {
+    	  if (segm.getPhysicalPointer() != null) {
+    		  pointers.add(segm.getPhysicalPointer().toString());
+    	  }
+    	  if (segm.getLogicalPointer() != null) {
+    		  pointers.add(segm.getLogicalPointer().toString());
+    	  }
+    	  if (segm.getLparnt() == DBDConstants.Y) {
+    		  pointers.add("LPARNT");
+    	  }
+    	  if (segm.getCtr() == DBDConstants.Y) {
+    		  pointers.add("CTR");
+    	  }
+    	  if (segm.getPaired() == DBDConstants.Y) {
+    		  pointers.add("PAIRED");
+    	  }
+      }
+      return pointers.isEmpty() ? "" : "POINTER (" + stringArrayToString(pointers) + ")";
 		}
   
 	public static String getSOURCEString(SegmentModel segm)
 		{
-
-      return "example";
+      if (segm.hasConcatenatedSegmentSource()) {
+    	  return "SOURCE ((" + segm.getLogicalChildSourceSegName() + "," + segm.getLogicalChildSourceData() + "," + segm.getLogicalChildSourceDBName()
+    			  + "),(" + segm.getTargetParentSourceSegName() + "," + segm.getTargetParentSourceData() + "," + segm.getTargetParentSourceDBName() + "))";
+      }
+      if (segm.hasSegmentSource()) {
+    	  return "SOURCE ((" + segm.getSegmentSourceSegName() + "," + segm.getSegmentSourceData() + "," + segm.getSegmentSourceDBName() + "))";
+      }
+      return "";
 		}
   
 	public static String getFREQString(SegmentModel segm)
 		{
-
-      return "example";
+      return segm.getFreq() == null ? "" : "FREQ " + segm.getFreq().toPlainString();
 		}
   
 	public static String getPARENTString(SegmentModel segm)
 		{
-     
-      return "example";
+      if (segm.getParent() == null) {
+    	  return "";
+      }
+      String parent = "PARENT " + quoted(segm.getParent().getImsName());
+      String pointer = segm.getPhysicalChildPointer();
+      return pointer == null || pointer.isEmpty() ? parent : parent + " " + pointer;
 		}
   
 	/**
@@ -722,58 +885,168 @@ public class DatabaseDDLGenerator
 	 * statement to extend.
 	 */
 	public static String getBLOCKString(DbdModel dbd){
-		
-		return "example";
+		AccessType access = dbd.getDbd().getAccess();
+		if (access.getGsam() != null && access.getGsam().getDataSet() != null && access.getGsam().getDataSet().getBlock() != null) {
+			return "BLOCK (" + access.getGsam().getDataSet().getBlock().getBlkfact() + ")";
+		}
+		com.ibm.ims.dbd.BlockType block = null;
+		if (indexDataSet(dbd) != null) {
+			block = indexDataSet(dbd).getBlock();
+		} else if (access.getHsam() != null && access.getHsam().getDataSet() != null) {
+			block = access.getHsam().getDataSet().getBlock();
+		} else if (access.getShsam() != null && access.getShsam().getDataSet() != null) {
+			block = access.getShsam().getDataSet().getBlock();
+		}
+		return block == null || block.getBlkfact1() <= 0 ? "" : "BLOCK (" + pair(block.getBlkfact1(), block.getBlkfact2()) + ")";
 	}
 	
 	public static String getRECORDString(DbdModel dbd){
-		
-		return "example";
+		AccessType access = dbd.getDbd().getAccess();
+		com.ibm.ims.dbd.RecordType record = null;
+		if (indexDataSet(dbd) != null) {
+			record = indexDataSet(dbd).getRecord();
+		} else if (access.getGsam() != null && access.getGsam().getDataSet() != null) {
+			record = access.getGsam().getDataSet().getRecord();
+		} else if (access.getHsam() != null && access.getHsam().getDataSet() != null) {
+			record = access.getHsam().getDataSet().getRecord();
+		} else if (access.getShsam() != null && access.getShsam().getDataSet() != null) {
+			record = access.getShsam().getDataSet().getRecord();
+		}
+		return record == null || record.getReclen1() <= 0 ? "" : "RECORD (" + pair(record.getReclen1(), record.getReclen2()) + ")";
 	}
 
 	public static String getOVFLWString(DbdModel dbd){
-		
-		return "example";
+		HisamAndShisamAndIndexDataSetType ds = indexDataSet(dbd);
+		return ds == null || ds.getOvflw() == null ? "" : "OVFLW " + ds.getOvflw();
 	}
 
 	public static String getSizeString(DbdModel dbd){
-		
-		return "example";
+		AccessType access = dbd.getDbd().getAccess();
+		if (access.getGsam() != null && access.getGsam().getDataSet() != null && access.getGsam().getDataSet().getSize() != null) {
+			return "SIZE (" + access.getGsam().getDataSet().getSize().getSize() + ")";
+		}
+		HisamAndShisamAndIndexDataSetType ds = indexDataSet(dbd);
+		return ds == null || ds.getSize() == null || ds.getSize().getSize1() <= 0 ? "" : "SIZE (" + pair(ds.getSize().getSize1(), ds.getSize().getSize2()) + ")";
 	}
 
 	private static String genDatasetStmt(DbdModel dbd)
 		{
-       
-      return "example";
+      AccessType access = dbd.getDbd().getAccess();
+      HdamAndHidamDataSetContainerType container = access.getHidam() != null ? access.getHidam().getDataSetContainer()
+    		  : access.getHdam() != null ? access.getHdam().getDataSetContainer() : null;
+      String stmts = "";
+      if (container != null) {
+    	  for (HdamAndHidamDataSetType d : container.getDataSet()) {
+    		  String stmt = "CREATE DATASET " + d.getLabel() + " IN " + dbd.getDbdName() + next() + "DD1 " + d.getDdname();
+    		  if (d.getDevice() != null) {
+    			  stmt += next() + "DEVICE " + d.getDevice();
+    		  }
+    		  if (d.getSize() != null && d.getSize().getSize() > 0) {
+    			  stmt += next() + "SIZE (" + d.getSize().getSize() + ")";
+    		  }
+    		  if (d.getBlock() != null && d.getBlock().getSize() > 0) {
+    			  stmt += next() + "BLOCK (" + d.getBlock().getSize() + ")";
+    		  }
+    		  if (d.getScan() != null) {
+    			  stmt += next() + "SCAN " + d.getScan();
+    		  }
+    		  if (d.getSearchA() != null) {
+    			  stmt += next() + "SEARCHA " + d.getSearchA();
+    		  }
+    		  if (d.getFrspc() != null && (d.getFrspc().getFbff() != null || d.getFrspc().getFspf() != null)) {
+    			  stmt += next() + "FRSPC (" + (d.getFrspc().getFbff() == null ? "" : d.getFrspc().getFbff())
+    					  + "," + (d.getFrspc().getFspf() == null ? "" : d.getFrspc().getFspf()) + ")";
+    		  }
+    		  usedDatasetLabels.add(d.getLabel());
+    		  stmts += wrapStmt(stmt);
+    	  }
+    	  return stmts;
+      }
+      String ddname = null;
+      String device = null;
+      HisamAndShisamAndIndexDataSetType ds = indexDataSet(dbd);
+      if (ds != null) {
+    	  ddname = ds.getDdname();
+    	  device = ds.getDevice();
+      } else if (access.getGsam() != null && access.getGsam().getDataSet() != null) {
+    	  ddname = access.getGsam().getDataSet().getDdname1();
+    	  device = access.getGsam().getDataSet().getDevice();
+      } else if (access.getHsam() != null && access.getHsam().getDataSet() != null) {
+    	  ddname = access.getHsam().getDataSet().getDdname1();
+    	  device = access.getHsam().getDataSet().getDevice();
+      } else if (access.getShsam() != null && access.getShsam().getDataSet() != null) {
+    	  ddname = access.getShsam().getDataSet().getDdname1();
+    	  device = access.getShsam().getDataSet().getDevice();
+      }
+      if (ddname == null) {
+    	  return stmts;
+      }
+      String stmt = "CREATE DATASET " + ddname + " IN " + dbd.getDbdName() + next() + "DD1 " + ddname;
+      stmt = append(stmt, getOVFLWString(dbd));
+      if (device != null) {
+    	  stmt += next() + "DEVICE " + device;
+      }
+      stmt = addSIZE(stmt, dbd);
+      stmt = addBLOCK(stmt, dbd);
+      stmt = addRECORD(stmt, dbd);
+      stmt = addRECFM(stmt, dbd);
+      return wrapStmt(stmt);
 		}
   
 	public static String getACCESSString(DbdModel dbd)
 		{
-
-      return "example";
+      AccessType access = dbd.getDbd().getAccess();
+      Object os = null;
+      if (access.getHdam() != null) {
+    	  os = access.getHdam().getOsAccess();
+      } else if (access.getHidam() != null) {
+    	  os = access.getHidam().getOsAccess();
+      } else if (access.getPhdam() != null) {
+    	  os = access.getPhdam().getOsAccess();
+      } else if (access.getPhidam() != null) {
+    	  os = access.getPhidam().getOsAccess();
+      } else if (access.getHisam() != null) {
+    	  os = access.getHisam().getOsAccess();
+      } else if (access.getShisam() != null) {
+    	  os = access.getShisam().getOsAccess();
+      } else if (access.getIndex() != null) {
+    	  os = access.getIndex().getOsAccess();
+      } else if (access.getPsindex() != null) {
+    	  os = access.getPsindex().getOsAccess();
+      } else if (access.getGsam() != null) {
+    	  os = access.getGsam().getOsAccess();
+      }
+      return access.getDbType() + (os == null ? "" : " " + os);
 		}
   
 	private static String addDBDRemarks(String stmt, DbdModel dbd)
 		{
-     
-      return "example";
+      String remarks = dbd.getDbd().getRemarks();
+      if (remarks == null || remarks.isEmpty()) {
+    	  return stmt;
+      }
+      return stmt + wrapStmt("COMMENT ON DATABASE " + dbd.getDbdName() + " IS " + remarksHelper(remarks));
 		}
  
 	private static String addDBDEncoding(String stmt, DbdModel dbd)
 		{
-    
-      return "example";
+      return dbd.getDbd().getEncoding() == null ? stmt : stmt + next() + "ENCODING " + dbd.getDbd().getEncoding();
 		}
   
 	private static String addSEGMRemarks(String stmt, SegmentModel segm)
 		{
-
-      return "example";
+      if (segm.getRemarks() != null && !segm.getRemarks().isEmpty()) {
+    	  stmt += wrapStmt("COMMENT ON TABLE " + quoted(segm.getImsName()) + " IN " + segm.getDbdName() + " IS " + remarksHelper(segm.getRemarks()));
+      }
+      for (SegmentModel child : segm.getChildSegments()) {
+    	  stmt = addSEGMRemarks(stmt, child);
+      }
+      return stmt;
 		}
   
 	private static String addSEGMEncoding(String stmt, SegmentModel segm)
 		{
-      return "example";
+      return segm.getEncoding() == null ? stmt : stmt + next() + "ENCODING " + segm.getEncoding();
 		}
 	
 	/**
@@ -809,8 +1082,19 @@ public class DatabaseDDLGenerator
   
 	private static String addDATXEXIT(String s, DbdModel dbd)
 		{
-	
-      return "example";
+      AccessType access = dbd.getDbd().getAccess();
+      YesnoType datxexit = access.getHdam() != null ? access.getHdam().getDatxexit()
+    		  : access.getHidam() != null ? access.getHidam().getDatxexit()
+    		  : access.getPhdam() != null ? access.getPhdam().getDatxexit()
+    		  : access.getPhidam() != null ? access.getPhidam().getDatxexit()
+    		  : access.getHisam() != null ? access.getHisam().getDatxexit()
+    		  : access.getShisam() != null ? access.getShisam().getDatxexit()
+    		  : access.getIndex() != null ? access.getIndex().getDatxexit()
+    		  : access.getPsindex() != null ? access.getPsindex().getDatxexit()
+    		  : access.getHsam() != null ? access.getHsam().getDatxexit()
+    		  : access.getShsam() != null ? access.getShsam().getDatxexit()
+    		  : access.getGsam() != null ? access.getGsam().getDatxexit() : null;
+      return datxexit == YesnoType.Y ? s + next() + "DATXEXITYES" : s;
 		}
 	
 	
@@ -820,13 +1104,23 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getHdamRMNAMEString(DbdModel dbd)
 	{
-		return "example";
+		AccessType access = dbd.getDbd().getAccess();
+		HdamAndPhdamRMNameType rm = access.getHdam() != null ? access.getHdam().getRmName()
+				: access.getPhdam() != null ? access.getPhdam().getRmName() : null;
+		if (rm == null || rm.getName() == null) {
+			return "";
+		}
+		String rmname = "RMNAME (" + rm.getName();
+		if (rm.getSubOptions() != null) {
+			rmname += "," + positive(rm.getSubOptions().getAnchorPoints()) + "," + positive(rm.getSubOptions().getMaxRBN())
+					+ "," + positive(rm.getSubOptions().getBytes());
+		}
+		return rmname + ")";
 	}
 	
 	private static String addHdamRMNAME(String headStmt, DbdModel dbd)
 		{
-	
-      return "example";
+      return append(headStmt, getHdamRMNAMEString(dbd));
 		}
 	
 	
@@ -856,8 +1150,7 @@ public class DatabaseDDLGenerator
 	 * @param remark
 	 */
     protected static String remarksHelper(String remark){
-		
-		return "example";
+		return "'" + remark.replace("'", "''") + "'";
 	}
 	
 	/**
@@ -869,8 +1162,36 @@ public class DatabaseDDLGenerator
 			                boolean line_format,
 			                boolean isComments) throws ModelException
 	{
-    
-      return "example";
+      setStatementFormat(line_format);
+      isDropCommand = isDrop;
+      generateComments = isComments;
+      usedDatasetLabels = new ArrayList<String>();
+      fieldsWithRemarks = new Vector<FieldModel>();
+      lchildWithRemarks = new Vector<LogicalChildModel>();
+      mapsWithRemarks = new Vector<MappingModel>();
+      casesWithRemarks = new Vector<Object[]>();
+      caseFieldsWithRemarks = new Vector<Object[]>();
+      currentDatasetLabel = null;
+
+      // a drop first, so that the database can be defined again
+      String ddl = isDropCommand ? wrapStmt("DROP DATABASE " + dbd.getDbdName()) : "";
+      ddl += wrapStmt(genDBDStmt(dbd));
+      ddl += genDatasetStmt(dbd);
+      ArrayList<String> stmtList = new ArrayList<String>();
+      SegmentModel root = dbd.getRootSegment();
+      if (root != null) {
+    	  genSegmStmts(root, stmtList, dbd.getAccessType() == DBDConstants.GSAM);
+      }
+      ddl += String.join("", stmtList);
+      if (generateComments) {
+    	  ddl = addDBDRemarks(ddl, dbd);
+    	  if (root != null) {
+    		  ddl = addSEGMRemarks(ddl, root);
+    		  ddl = addLChildRemarks(ddl, root);
+    	  }
+    	  ddl = addFieldRemarks(ddl);
+      }
+      return ddl;
 		}
   
 	/**
@@ -896,112 +1217,130 @@ public class DatabaseDDLGenerator
 	
 	private static String addSSPTR(String stmt, SegmentModel segm)
 		{
-    
-      return "example";
+      return append(stmt, getSSPTRString(segm));
 		}
 
 	private static String addTYPE(String stmt, SegmentModel segm)
 		{
-     
-      return "example";
+      return append(stmt, getTYPEString(segm));
 		}
 
 	private static String addDSGROUP(String stmt, SegmentModel segm)
 		{
-    
-      return "example";
+      return append(stmt, getDSGROUPString(segm));
 		}
 	
 	private static String addCOMPRTN(String stmt, SegmentModel segm, 
 			                 DBDConstants ims_marshaller)
 		{
-    
-      return "example";
+      return append(stmt, getCOMPRTNString(segm));
 		}
   
 	private static String addRULES(String stmt, SegmentModel segm, 
 			                   DBDConstants ims_marshaller)
 		{
-     
-      return "example";
+      return append(stmt, getRULESString(segm));
 		}
   
 	private static String addPOINTER(String stmt, SegmentModel segm, 
 			                 DBDConstants ims_marshaller)
 		{
-     
-      return "example";
+      return append(stmt, getPOINTERString(segm));
 		}
   
 	private static String addSOURCE(String stmt, SegmentModel segm, 
 			                DBDConstants ims_marshaller)
 		{
-      return "example";
+      return append(stmt, getSOURCEString(segm));
 		}
   
 	private static String addFREQ(String stmt, SegmentModel segm)
 		{
-      return "example";
+      return append(stmt, getFREQString(segm));
 		}
   
 	private static String addBYTES(String stmt, SegmentModel segm)
 		{
-      return "example";
+      if (segm.getMaxBytes() <= 0) {
+    	  return stmt;
+      }
+      return stmt + next() + "BYTES (" + segm.getMaxBytes() + (segm.getMinBytes() > 0 ? "," + segm.getMinBytes() : "") + ")";
 		}
   
 	private static String addPARENT(String stmt, SegmentModel segm, 
 			                DBDConstants ims_marshaller)
 		{
-
-      return "example";
+      return addLPARENT(append(stmt, getPARENTString(segm)), segm, ims_marshaller);
 		}
   
 	private static String addLPARENT(String stmt, SegmentModel segm, 
 			                 DBDConstants ims_marshaller)
 		{
-		  return "example";
+		  if (!segm.hasLogicalParent() || segm.getLogicalParentName() == null) {
+			  return stmt;
+		  }
+		  return stmt + next() + "LPARENT (" + segm.getLogicalParentName()
+				  + (segm.getLogicalParentLpck() == null ? "" : "," + segm.getLogicalParentLpck())
+				  + (segm.getLogicalParentDbdName() == null ? "" : "," + segm.getLogicalParentDbdName()) + ")";
 		}
   
 	private static String addBLOCK(String stmt, DbdModel dbd){
-
-			return "example";
+			return append(stmt, getBLOCKString(dbd));
 		}
   
 	private static String addRECORD(String stmt, DbdModel dbd){
-
-		return "example";
+		return append(stmt, getRECORDString(dbd));
 	}
   
 	private static String addOVFLW(String stmt, DbdModel dbd){
-		
-		return "example";
+		return append(stmt, getOVFLWString(dbd));
 		}
 	
 	private static String addRECFM(String stmt, DbdModel dbd){
-		
-		return "example";
+		AccessType access = dbd.getDbd().getAccess();
+		if (access.getGsam() == null || access.getGsam().getDataSet() == null || access.getGsam().getDataSet().getRecfm() == null) {
+			return stmt;
+		}
+		return stmt + next() + "RECFM " + access.getGsam().getDataSet().getRecfm();
 		}
 
 	private static String addSIZE(String stmt, DbdModel dbd){
-
-		return "example";
+		return append(stmt, getSizeString(dbd));
 	}
   
 	private static String genDBDStmt(DbdModel dbd)
 		{
-	  return "example";
+	  String stmt = "CREATE DATABASE " + dbd.getDbdName() + " " + getACCESSString(dbd);
+	  stmt = addHdamRMNAME(stmt, dbd);
+	  stmt = addPSNAME(stmt, dbd);
+	  stmt = addPASSWD(stmt, dbd);
+	  stmt = addDATXEXIT(stmt, dbd);
+	  stmt = addFPINDEX(stmt, dbd);
+	  stmt = addPROT(stmt, dbd);
+	  stmt = addDOSCOMP(stmt, dbd);
+	  stmt = addVERSION(stmt, dbd);
+	  return addDBDEncoding(stmt, dbd);
 		}
   
 	private static String addFPINDEX(String stmt, DbdModel dbd)
 		{
-
-	   return "example";
+	   AccessType access = dbd.getDbd().getAccess();
+	   return access.getIndex() != null && access.getIndex().getFpindex() == YesnoType.Y ? stmt + next() + "FPINDEXYES" : stmt;
 		}
   
 	private static String addPASSWD(String headStmt, DbdModel dbd)
 		{
-    
-	   return "example";
+	   AccessType access = dbd.getDbd().getAccess();
+	   YesnoType password = access.getHdam() != null ? access.getHdam().getPassword()
+			   : access.getHidam() != null ? access.getHidam().getPassword()
+			   : access.getPhdam() != null ? access.getPhdam().getPassword()
+			   : access.getPhidam() != null ? access.getPhidam().getPassword()
+			   : access.getHisam() != null ? access.getHisam().getPassword()
+			   : access.getShisam() != null ? access.getShisam().getPassword()
+			   : access.getIndex() != null ? access.getIndex().getPassword()
+			   : access.getPsindex() != null ? access.getPsindex().getPassword()
+			   : access.getGsam() != null ? access.getGsam().getPassword() : null;
+	   return password == YesnoType.Y ? headStmt + next() + "PASSWDYES" : headStmt;
 		}
 
 	/**
@@ -1022,14 +1361,17 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addVERSION(String stmt, DbdModel dbd)
 		{
-	
-	   return "example";
+	   String version = dbd.getDbd().getVersion();
+	   return version == null || version.isEmpty() ? stmt : stmt + next() + "VERSION " + remarksHelper(version);
 		}
   
 	private static String addPSNAME(String headStmt, DbdModel dbd)
 		{
-	
-	   return "example";
+	   AccessType access = dbd.getDbd().getAccess();
+	   String psname = access.getPhdam() != null ? access.getPhdam().getPsname()
+			   : access.getPhidam() != null ? access.getPhidam().getPsname()
+			   : access.getPsindex() != null ? access.getPsindex().getPsname() : null;
+	   return psname == null ? headStmt : headStmt + next() + "PSNAME " + psname;
 		}
 
 	/*
@@ -1040,8 +1382,10 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addPROT(String stmt, DbdModel h_dbd)
 		{
-	
-	   return "example";
+	   AccessType access = h_dbd.getDbd().getAccess();
+	   YesnoType prot = access.getIndex() != null ? access.getIndex().getProt()
+			   : access.getPsindex() != null ? access.getPsindex().getProt() : null;
+	   return prot == null ? stmt : stmt + next() + "PROT" + (prot == YesnoType.Y ? "YES" : "NO");
 		}
 	
 	/*
@@ -1052,8 +1396,8 @@ public class DatabaseDDLGenerator
 	 */
 	private static String addDOSCOMP(String stmt, DbdModel h_dbd)
 		{
-
-	   return "example";
+	   AccessType access = h_dbd.getDbd().getAccess();
+	   return access.getIndex() != null && access.getIndex().getDoscomp() == YesnoType.Y ? stmt + next() + "DOSCOMPYES" : stmt;
 		}
   
 	/**
@@ -1062,10 +1406,54 @@ public class DatabaseDDLGenerator
 	 **/
 	protected static String wrapStmt(String stmt)
 		{
-
-	   return "example";
+	   String wrapped = "";
+	   for (String line : stmt.split(CR, -1)) {
+		   // formatted DDL keeps its lines within 72 columns: a longer line is broken at a blank
+		   while (!TAB.isEmpty() && line.length() > 72 && line.lastIndexOf(' ', 72) > line.indexOf(line.trim())) {
+			   int at = line.lastIndexOf(' ', 72);
+			   wrapped += line.substring(0, at) + CR;
+			   line = TAB + TAB + TAB + line.substring(at + 1);
+		   }
+		   wrapped += line + CR;
+	   }
+	   return wrapped.substring(0, wrapped.length() - CR.length()) + END + CR;
 		}
 	
+	/** What separates the clauses of a statement: a new indented line when formatted, else a blank. */
+	private static String next() {
+		return TAB.isEmpty() ? " " : CR + TAB;
+	}
+
+	/** stmt with the clause added as its next one, unless the clause is empty. */
+	private static String append(String stmt, String clause) {
+		return clause == null || clause.isEmpty() ? stmt : stmt + next() + clause;
+	}
+
+	/** A name in double quotes where it needs them. */
+	private static String quoted(String name) {
+		return name != null && (Utility.isQuoteNeeded(name) || Utility.isHyphenIncluded(name)) ? QUOTE + name + QUOTE : name;
+	}
+
+	private static String fieldListString(String keyword, List<String> fields) {
+		return fields == null || fields.isEmpty() ? "" : keyword + " (" + stringArrayToString(new ArrayList<String>(fields)) + ")";
+	}
+
+	private static String pair(int first, int second) {
+		return first + (second > 0 ? "," + second : "");
+	}
+
+	private static String positive(int value) {
+		return value > 0 ? Integer.toString(value) : "";
+	}
+
+	/** The one data set of a HISAM, SHISAM or INDEX database, else null. */
+	private static HisamAndShisamAndIndexDataSetType indexDataSet(DbdModel dbd) {
+		AccessType access = dbd.getDbd().getAccess();
+		return access.getHisam() != null ? access.getHisam().getDataSet()
+				: access.getShisam() != null ? access.getShisam().getDataSet()
+				: access.getIndex() != null ? access.getIndex().getDataSet() : null;
+	}
+
 	public DatabaseDDLGenerator make123DatabaseDDLGenerator(){
 	      return null;
 	   }

@@ -1,0 +1,119 @@
+package com.ibm.ims.workbench.model.utilities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.ims.workbench.model.DbdModel;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * DDL from DBDGEN and PSBGEN source: the z/OS batch DdlGenerator run as its users start it (SYSIN
+ * control statements, PSBSRC/DBDSRC members in, DDLPSB/DDLDBD members out, all in the folder of
+ * the z/OS file stand-in), and the statements the DBD generator writes.
+ */
+class DdlGeneratorTest {
+
+	@TempDir
+	Path root;
+
+	private void member(String pds, String name, String resource) throws Exception {
+		Files.createDirectories(root.resolve("DD").resolve(pds));
+		try (InputStream is = getClass().getResourceAsStream(resource)) {
+			Files.copy(is, root.resolve("DD").resolve(pds).resolve(name), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Runs the batch program in its own JVM, as it ends with System.exit; returns its exit code. */
+	private int runDdlGenerator(String sysin, Path output) throws Exception {
+		Files.createDirectories(root.resolve("DD"));
+		Files.write(root.resolve("DD").resolve("SYSIN"), sysin.getBytes(StandardCharsets.UTF_8));
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), "-Dcom.ibm.jzos.root=" + root,
+				"com.ibm.ims.jdbc.batch.DdlGenerator")
+				.redirectErrorStream(true).redirectOutput(output.toFile()).start();
+		return p.waitFor();
+	}
+
+	private List<String> records(String pds, String member) throws Exception {
+		return Files.readAllLines(root.resolve("DD").resolve(pds).resolve(member)).stream()
+				.map(String::stripTrailing).collect(Collectors.toList());
+	}
+
+	@Test
+	void sourceMembersNamedInSysinGetTheirDdlMembers() throws Exception {
+		member("PSBSRC", "HOSPPSB", "/psb/HOSPPSB");
+		member("DBDSRC", "HOSPDBD", "/dbd/HOSPDBD");
+		Files.createDirectories(root.resolve("DD").resolve("DDLPSB"));
+		Files.createDirectories(root.resolve("DD").resolve("DDLDBD"));
+		Path out = root.resolve("stdout");
+
+		assertEquals(0, runDdlGenerator("PSBSRC(HOSPPSB)\nDBDSRC(HOSPDBD)\n", out));
+
+		String messages = Files.readString(out);
+		assertTrue(messages.contains("DDL statements have been generated for PSBSRC 'HOSPPSB'."), messages);
+		assertTrue(messages.contains("1 out of 1 DBDs have been successfully processed."), messages);
+		List<String> psb = records("DDLPSB", "HOSPPSB");
+		assertEquals("CREATE PROGRAMVIEW HOSPPSB (", psb.get(0));
+		assertTrue(psb.contains("    CREATE SCHEMA PCB01 USING HOSPDBD"), psb.toString());
+		assertTrue(psb.get(psb.size() - 1).endsWith(" LANGJAVA;"), psb.toString());
+		// DBD DDL comes one statement a line, cut into 80-byte records
+		String dbd = String.join("", records("DDLDBD", "HOSPDBD").stream()
+				.map(r -> String.format("%-80s", r)).collect(Collectors.toList()));
+		assertTrue(dbd.startsWith("DROP DATABASE HOSPDBD;"), dbd);
+		assertTrue(dbd.contains("CREATE DATABASE HOSPDBD HIDAM VSAM;"), dbd);
+		assertTrue(dbd.contains("CREATE TABLE PATIENT IN HOSPDBD DATASET DSG1 PARENT WARD BYTES (125);"), dbd);
+		assertTrue(dbd.contains("COMMENT ON DATABASE HOSPDBD IS 'HOSPITAL DATA';"), dbd);
+	}
+
+	@Test
+	void missingOutputDdEndsWithReturnCode8AndWritesNothing() throws Exception {
+		member("PSBSRC", "HOSPPSB", "/psb/HOSPPSB");
+		Path out = root.resolve("stdout");
+
+		assertEquals(8, runDdlGenerator("PSBSRC(HOSPPSB)\n", out));
+
+		String messages = Files.readString(out);
+		assertTrue(messages.contains("the output DDLPSB DD statement is missing. Reason code 4."), messages);
+		assertFalse(Files.exists(root.resolve("DD").resolve("DDLPSB")));
+	}
+
+	@Test
+	void dbdStatementsDefineDatabaseDatasetSegmentsAndComments() throws Exception {
+		DbdModel dbd;
+		try (InputStream is = getClass().getResourceAsStream("/dbd/HOSPDBD")) {
+			dbd = (DbdModel) Utility.getIMSModel(is, "DBD", "HOSPDBD").get(0);
+		}
+		dbd.getRootSegment().getChildSegments().get(0).setRemarks("ward's data");
+
+		String ddl = DatabaseDDLGenerator.genDbdDdl(dbd, false, true, true);
+		DatabaseDDLGenerator.setStatementFormat(false);
+
+		String cr = System.getProperty("line.separator");
+		String[] statements = ddl.split(";" + cr);
+		assertEquals("CREATE DATABASE HOSPDBD HIDAM VSAM", statements[0]);
+		assertEquals(String.join(cr, "CREATE DATASET DSG1 IN HOSPDBD", "    DD1 HOSPDD", "    DEVICE 3390",
+				"    SIZE (4096)"), statements[1]);
+		assertEquals(String.join(cr, "CREATE TABLE HOSPITAL (",
+				"        HOSPCODE TYPE C START 1 BYTES 12 SEQ UNIQUE DATATYPE CHAR,",
+				"        HOSPNAME TYPE C START 13 BYTES 17 DATATYPE CHAR)", "    IN HOSPDBD", "    DATASET DSG1",
+				"    BYTES (360)", "    POINTER (TWINBWD)"), statements[2]);
+		assertTrue(statements[3].startsWith("CREATE TABLE WARD ("), statements[3]);
+		assertTrue(statements[3].endsWith(String.join(cr, "    PARENT HOSPITAL SNGL", "    BYTES (900)")), statements[3]);
+		assertEquals("COMMENT ON DATABASE HOSPDBD IS 'HOSPITAL DATA'", statements[5]);
+		// a quote in a remark is doubled within the quoted text
+		assertEquals("COMMENT ON TABLE WARD IN HOSPDBD IS 'ward''s data'", statements[6]);
+		assertEquals(7, statements.length);
+	}
+}
