@@ -254,7 +254,7 @@ public class IMSSarGenerator implements SARGeneratorPlugin {
       inputTranMessage.setMessage(message);
       inputTranMessage.setMessageName(message.getMessageName());
       inputTranMessage.setTransactionCode(message.getTransactionCode());
-      inputTranMessage.setMessageVersion(message.getMessageVersion());
+      inputTranMessage.setMessageVersion(message.getMessageVersion().intValue());
       inputTranMessage.setVersion(GatewayConfigImpl.TRAN_MSG_ENTITY_VERSION);
       inputTranMessage.setDirection(0);
     }
@@ -280,7 +280,7 @@ public class IMSSarGenerator implements SARGeneratorPlugin {
         outputTranMessage.setTransactionCode(message.getTransactionCode());
         outputTranMessage.setDirection(1);
         outputTranMessage.setMessageName(message.getMessageName());
-        outputTranMessage.setMessageVersion(message.getMessageVersion());
+        outputTranMessage.setMessageVersion(message.getMessageVersion().intValue());
         outputTranMessage.setVersion(GatewayConfigImpl.TRAN_MSG_ENTITY_VERSION);
         oTranMessages.add(outputTranMessage);
         break;

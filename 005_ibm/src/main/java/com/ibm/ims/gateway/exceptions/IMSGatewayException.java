@@ -1,7 +1,7 @@
 package com.ibm.ims.gateway.exceptions;
 
-import com.ibm.zosconnect.wv.gateway.bundle.Bundles;
-import com.ibm.zosconnect.wv.gateway.bundle.GatewayBundle;
+import com.ibm.ims.gateway.bundle.Bundles;
+import com.ibm.ims.gateway.bundle.GatewayBundle;
 
 import javax.xml.bind.annotation.XmlTransient;
 

@@ -1,5 +1,6 @@
 package com.ibm.ims.gateway.utils;
 
+import com.fasterxml.jackson.databind.introspect.Annotated;
 import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.ibm.ims.gateway.models.GatewayEntity;
@@ -23,14 +24,14 @@ public class GatewayAnnotationIntrospector extends JacksonAnnotationIntrospector
      * which only takes effect with a writer that supplies a filter under that name.
      */
     @Override 
-    public Object findFilterId(AnnotatedClass aClass) {
+    public Object findFilterId(Annotated aClass) {
 
     	Object id = super.findFilterId(aClass);
     	
         try {
 			// The GatewayResponse wrapper itself is never marked, so its own properties always
 			// serialize in full and only the entities it carries are filtered.
-			if ( id == null && !aClass.getRawType().getName().equals(GatewayResponse.class.getName()) && 
+			if ( id == null && aClass instanceof AnnotatedClass && !aClass.getRawType().getName().equals(GatewayResponse.class.getName()) && 
 					( aClass.getRawType().getName().equals("com.ibm.ims.gateway.adapter.GatewayConnectionAdapterImpl") || 
 							Class.forName(aClass.getRawType().getName()).getGenericSuperclass().getClass().isInstance(GatewayEntity.class) )) {
 				

@@ -79,7 +79,7 @@ public class GatewayModelJSONUtil extends AbstractGatewayModelUtil {
 				// Only the first element is checked, and its shallowFields() set filters every
 				// element. An empty list is written in full.
 				if ( !arrayListGR.isEmpty() && arrayListGR.get(0) instanceof GatewayEntity ) 
-					shallowJsonMapper.writer(getShallowFilter(((GatewayEntity<?>)arrayListGR.get(0)).shallowFields())).writeValue(jsonString, type.cast(entity));
+					shallowJsonMapper.writer(getShallowFilter(((GatewayEntity)arrayListGR.get(0)).shallowFields())).writeValue(jsonString, type.cast(entity));
 				else
 					jsonMapper.writeValue(jsonString, type.cast(entity));
 			} else if (gr.getResponse() instanceof HashSet) {
@@ -88,12 +88,12 @@ public class GatewayModelJSONUtil extends AbstractGatewayModelUtil {
 				// set gives null and falls through to full output.
 				Object setO = set.isEmpty() ? null : set.iterator().next();
 				if ( setO instanceof GatewayEntity ) {
-					shallowJsonMapper.writer(getShallowFilter(((GatewayEntity<?>)setO).shallowFields())).writeValue(jsonString, type.cast(entity));
+					shallowJsonMapper.writer(getShallowFilter(((GatewayEntity)setO).shallowFields())).writeValue(jsonString, type.cast(entity));
 				} else {
 					jsonMapper.writeValue(jsonString, type.cast(entity));
 				}
 			} else if ( gr.getStatus() == 201 && gr.getResponse() instanceof GatewayEntity) {
-				shallowJsonMapper.writer(getShallowFilter(((GatewayEntity<?>)gr.getResponse()).shallowFields())).writeValue(jsonString, type.cast(entity));
+				shallowJsonMapper.writer(getShallowFilter(((GatewayEntity)gr.getResponse()).shallowFields())).writeValue(jsonString, type.cast(entity));
 			}else
 				jsonMapper.writeValue(jsonString, type.cast(entity));
 		} else

@@ -2,14 +2,12 @@ package com.ibm.ims.gateway.utils;
 
 import com.ibm.im.ims.metadata.transaction.Message;
 import com.ibm.im.ims.metadata.transaction.Transaction;
-import com.ibm.misc.BASE64Decoder;
-import com.ibm.misc.BASE64Encoder;
-import com.ibm.misc.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.util.Base64;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -24,8 +22,8 @@ public class StringUtil {
 			"All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
 	
 	public static String getEncodedMetadata (String name) throws IOException{
-		return new BASE64Encoder().encode(IOUtils.readFully(Thread.currentThread().getContextClassLoader().getResourceAsStream(name), 
-				Integer.MAX_VALUE, true));
+		return Base64.getEncoder().encodeToString(Thread.currentThread().getContextClassLoader().getResourceAsStream(name)
+				.readAllBytes());
 	}
 	
 	@Deprecated
@@ -41,7 +39,7 @@ public class StringUtil {
 			// convert the xml string into an input stream
 			InputStream in = new ByteArrayInputStream(writer.toString().getBytes());
 					
-			return new BASE64Encoder().encode(IOUtils.readFully(in, Integer.MAX_VALUE, true));
+			return Base64.getEncoder().encodeToString(in.readAllBytes());
 
 		} catch (JAXBException e) {
 			e.printStackTrace();
@@ -70,7 +68,7 @@ public class StringUtil {
 			// convert the xml string into an input stream
 			InputStream in = new ByteArrayInputStream(writer.toString().getBytes());
 					
-			return new BASE64Encoder().encode(IOUtils.readFully(in, Integer.MAX_VALUE, true));
+			return Base64.getEncoder().encodeToString(in.readAllBytes());
 
 		} catch (JAXBException e) {
 			e.printStackTrace();
@@ -81,13 +79,12 @@ public class StringUtil {
 	}
 	
 	public static String encodedMetadata (InputStream input) throws IOException{
-		return new BASE64Encoder().encode(IOUtils.readFully(input, 
-				Integer.MAX_VALUE, true));
+		return Base64.getEncoder().encodeToString(input.readAllBytes());
 	}
 
 	public static String encodedString (String input) throws IOException {
 		// The string is encoded using the bytes of the platform default charset.
-		return new BASE64Encoder().encode(input.getBytes());
+		return Base64.getEncoder().encodeToString(input.getBytes());
 	}
 
 	public static Object decodeMetadata (String base64EncodedMetadata, Class<?> metadataJAXBClass) throws IOException, JAXBException{
@@ -99,7 +96,7 @@ public class StringUtil {
 		}
 		// The Base64 text is decoded to bytes, turned into a String and back to bytes with the
 		// default charset, and then unmarshalled.
-		return jaxbUnMarshaller.unmarshal(new ByteArrayInputStream(new String(new BASE64Decoder().decodeBuffer(base64EncodedMetadata)).getBytes()));
+		return jaxbUnMarshaller.unmarshal(new ByteArrayInputStream(new String(Base64.getMimeDecoder().decode(base64EncodedMetadata)).getBytes()));
 	}
 
 }

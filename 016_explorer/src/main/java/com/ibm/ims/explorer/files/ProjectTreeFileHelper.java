@@ -23,6 +23,9 @@ public class ProjectTreeFileHelper {
 
 	public static final String JAVA_METADATA_FOLDER = "IMS Universal Drivers Metadata";
 	public static final String PSB_FOLDER = "PSB";
+	/** The project that holds, per gateway server, the transactions read from that server. */
+	public static final String SERVER_TRANSACTIONS_PROJECT = "Gateway Server Transactions";
+	public static final String TESTCASE_FILE_EXTENSION = "testcase";
 
 	/**
 	 * Returns a handle only, and the folder may not exist yet.
@@ -136,5 +139,38 @@ public class ProjectTreeFileHelper {
 			}
 		}
 		return retVal;
+	}
+
+	/**
+	 * A handle to the file that holds a server's transaction: folder serverName, file
+	 * tranCode.xml in the server-transactions project. The file may not exist yet.
+	 */
+	public static IFile getServerTransactionMetadataFile(String serverName, String tranCode) {
+		IProject project = getProjectFolder(SERVER_TRANSACTIONS_PROJECT);
+		return project.getFolder(serverName).getFile(tranCode + ".xml");
+	}
+
+	public static void deleteServerTransactionMetadataFile(String serverName, String tranCode) throws CoreException {
+		IFile file = getServerTransactionMetadataFile(serverName, tranCode);
+		if (file.exists()) {
+			file.delete(true, null);
+		}
+	}
+
+	/**
+	 * The names of the service test case files at the top of the project, with or without the
+	 * file extension. Empty when the project does not exist.
+	 */
+	public static String[] getServiceTestCaseFileNames(String projectName, boolean withExtension) throws CoreException {
+		Vector<String> retVal = new Vector<String>();
+		IProject project = getProjectFolder(projectName);
+		if (project.exists()) {
+			for (IResource member : project.members()) {
+				if (member instanceof IFile && TESTCASE_FILE_EXTENSION.equals(member.getFileExtension())) {
+					retVal.add(withExtension ? member.getName() : Utility.removeFileExt(member.getName()));
+				}
+			}
+		}
+		return retVal.toArray(new String[retVal.size()]);
 	}
 }

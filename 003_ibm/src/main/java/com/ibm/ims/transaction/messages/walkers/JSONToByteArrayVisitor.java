@@ -8,8 +8,8 @@ import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.ims.dli.types.BaseTypeConverter;
+import com.ibm.ims.gateway.bundle.Bundles;
 import com.ibm.ims.transaction.tools.TransactionToolsLogger;
-import com.ibm.ims.transaction.tools.messages.MessageBundles;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -280,8 +280,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // into text with String.valueOf before conversion.
         if (leafNode != null && (leafNode instanceof HashMap || leafNode instanceof List)) {
             MessageWalkerException walkerException = MessageWalkerException.builder()
-                    .messageCode(MessageBundles.MW.MW0009E)
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0009E))
+                    .messageCode(Bundles.GMOMW.GMOMW0009E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0009E))
                     .args(fieldPath.getValue(), message.getName()).build();
 
             logger.error(walkerException.getMessage());
@@ -428,8 +428,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
                 this.segmentEndOffset += redefinesGroupFieldMaxSize;
             } catch (Exception e) {
                 MessageWalkerException walkerException = MessageWalkerException.builder().cause(e)
-                        .messageCode(MessageBundles.MW.MW0005E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0005E))
+                        .messageCode(Bundles.GMOMW.GMOMW0005E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0005E))
                         .args(fieldPath.getValue(), message.getName(), e.getMessage()).build();
 
                 logger.error(walkerException.getMessage());
@@ -538,8 +538,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
                 this.segmentEndOffset += fieldBytes;
             } catch (Exception e) {
                 MessageWalkerException walkerException = MessageWalkerException.builder().cause(e)
-                        .messageCode(MessageBundles.MW.MW0005E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0005E))
+                        .messageCode(Bundles.GMOMW.GMOMW0005E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0005E))
                         .args(fieldPath.getValue(), message.getName(), e.getMessage()).build();
 
                 logger.error(walkerException.getMessage());
@@ -616,7 +616,7 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             // sanity check to ensure the leaf node is a list of strings
             if (!(leafArrayNode instanceof List)) {
                 MessageWalkerException walkerException = MessageWalkerException.builder()
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0010E)).messageCode(MessageBundles.MW.MW0010E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0010E)).messageCode(Bundles.GMOMW.GMOMW0010E)
                         .args(fieldPath.getValue(), message.getName()).build();
 
                 logger.error(walkerException.getMessage(), walkerException);
@@ -628,8 +628,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
                 // basic check to ensure that the elements are strings
                 if (!list.isEmpty() && !(list.get(0) instanceof String)) {
                     MessageWalkerException walkerException = MessageWalkerException.builder()
-                            .message(MessageBundles.getMessage(MessageBundles.MW.MW0010E))
-                            .messageCode(MessageBundles.MW.MW0010E)
+                            .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0010E))
+                            .messageCode(Bundles.GMOMW.GMOMW0010E)
                             .args(fieldPath.getValue(), message.getName()).build();
 
                     logger.error(walkerException.getMessage());
@@ -650,8 +650,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // and the remaining cells are initialized or left as they are.
         if (actualLeafArraySize > maxOccurs) {
             MessageWalkerException walkerException = MessageWalkerException.builder()
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0011E))
-                    .messageCode(MessageBundles.MW.MW0011E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0011E))
+                    .messageCode(Bundles.GMOMW.GMOMW0011E)
                     .args(maxOccurs, fieldPath.getValue(), message.getName(), actualLeafArraySize).build();
 
             logger.error(walkerException.getMessage());
@@ -787,8 +787,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
 
             } catch (Exception e) {
                 MessageWalkerException walkerException = MessageWalkerException.builder().cause(e)
-                        .messageCode(MessageBundles.MW.MW0005E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0005E))
+                        .messageCode(Bundles.GMOMW.GMOMW0005E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0005E))
                         .args(fieldPath.getValue(), message.getName(), e.getMessage()).build();
 
                 logger.error(walkerException.getMessage());
@@ -834,8 +834,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         if (this.options.isEnforceMinArrayOccurrence() && (countActualLeafEntry < minOccurs)) {
             // we must raise an error if minOccurs is not met
             MessageWalkerException walkerException = MessageWalkerException.builder()
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0017E))
-                    .messageCode(MessageBundles.MW.MW0017E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0017E))
+                    .messageCode(Bundles.GMOMW.GMOMW0017E)
                     .args(minOccurs, fieldPath.getValue(), message.getName(), countActualLeafEntry).build();
 
             logger.error(walkerException.getMessage());
@@ -884,8 +884,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // is not checked here; the children decide by their own flags.
         if (compositeNode != null && !(compositeNode instanceof HashMap)) {
             MessageWalkerException walkerException = MessageWalkerException.builder()
-                    .messageCode(MessageBundles.MW.MW0007E)
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0007E))
+                    .messageCode(Bundles.GMOMW.GMOMW0007E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0007E))
                     .args(fieldPath.getValue(), message.getName()).build();
 
             throw walkerException;
@@ -1002,8 +1002,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             if (actualNumberOfFieldsInComposite > maxOccurs) {
                 // sanity check for maxOccurs
                 MessageWalkerException walkerException = MessageWalkerException.builder()
-                        .messageCode(MessageBundles.MW.MW0012E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0012E))
+                        .messageCode(Bundles.GMOMW.GMOMW0012E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0012E))
                         .args(maxOccurs, fieldPath.getValue(), message.getName(), actualNumberOfFieldsInComposite).build();
 
                 logger.error(walkerException.getMessage());
@@ -1013,8 +1013,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             if (this.options.isEnforceMinArrayOccurrence() && (actualNumberOfFieldsInComposite < minOccurs)) {
                 // sanity check minOccurs, raise exception if minOccurs is not met
                 MessageWalkerException walkerException = MessageWalkerException.builder()
-                        .messageCode(MessageBundles.MW.MW0016E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0016E))
+                        .messageCode(Bundles.GMOMW.GMOMW0016E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0016E))
                         .args(minOccurs, fieldPath.getValue(), message.getName(), actualNumberOfFieldsInComposite).build();
 
                 logger.error(walkerException.getMessage());
@@ -1026,8 +1026,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         if (compositeNode instanceof List && ((List<?>) compositeNode).size() > index) {
             if (!(((List<?>) compositeNode).get(index) instanceof HashMap)) {
                 MessageWalkerException walkerException = MessageWalkerException.builder()
-                        .messageCode(MessageBundles.MW.MW0008E)
-                        .message(MessageBundles.getMessage(MessageBundles.MW.MW0008E))
+                        .messageCode(Bundles.GMOMW.GMOMW0008E)
+                        .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0008E))
                         .args(fieldPath.getValue(), message.getName()).build();
 
                 logger.error(walkerException.getMessage());
@@ -1345,8 +1345,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             }
         } catch (Exception e) {
             MessageWalkerException walkerException = MessageWalkerException.builder().cause(e)
-                    .messageCode(MessageBundles.MW.MW0005E)
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0005E))
+                    .messageCode(Bundles.GMOMW.GMOMW0005E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0005E))
                     .args(segmentFirstLeafField.getName(), message.getName(), e.getMessage()).build();
 
             logger.error(walkerException.getMessage());
@@ -1494,8 +1494,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
 
         } catch (Exception e) {
             MessageWalkerException walkerException = MessageWalkerException.builder().cause(e)
-                    .messageCode(MessageBundles.MW.MW0013E)
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0013E))
+                    .messageCode(Bundles.GMOMW.GMOMW0013E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0013E))
                     .args(dependsOnField.getName(), field.getName(), message.getName(), e.getMessage()).build();
 
             logger.error(walkerException.getMessage());
@@ -1541,8 +1541,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             }
 
             MessageWalkerException walkerException = MessageWalkerException.builder()
-                    .messageCode(MessageBundles.MW.MW0016E)
-                    .message(MessageBundles.getMessage(MessageBundles.MW.MW0016E))
+                    .messageCode(Bundles.GMOMW.GMOMW0016E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0016E))
                     .args(field.getMinOccurs(), fieldPath.getValue(), elementName, zero).build();
             throw walkerException;
         }

@@ -3,9 +3,9 @@ package com.ibm.ims.gateway.rest.models;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.ibm.ims.gateway.models.GatewayEntity;
-import com.ibm.misc.BASE64Encoder;
 
 import java.sql.Timestamp;
+import java.util.Base64;
 import java.util.Set;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -286,8 +286,7 @@ public class GatewayConnection extends GatewayEntity {
 	}
 
 	public void setPassword(String password) {
-		BASE64Encoder base64Encoder = new BASE64Encoder();
-		this.password = base64Encoder.encode(password.getBytes());
+		this.password = Base64.getEncoder().encodeToString(password.getBytes());
 	}
 
 	public void setUsesTrace(boolean usesTrace) {

@@ -1,15 +1,18 @@
 package com.ibm.ims.dli.conversion.util;
 
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
 public class MarshallStringUtils
 {
 
     /**
-     * All three justification codes equal 0, so a method receiving one cannot tell left, right or
-     * center apart.
+     * Where a string shorter than its field stands: left (padding after it), right (padding before
+     * it) or centered.
      */
     public final static int STRING_JUSTIFICATION_LEFT = 0;
-    public final static int STRING_JUSTIFICATION_RIGHT = 0;
-    public final static int STRING_JUSTIFICATION_CENTER = 0;
+    public final static int STRING_JUSTIFICATION_RIGHT = 1;
+    public final static int STRING_JUSTIFICATION_CENTER = 2;
 /**
  *   DBCS Specific Functions
  *
@@ -22,9 +25,8 @@ public class MarshallStringUtils
                                             throws IllegalArgumentException
   {
 
-    // Returns the same fixed text whatever the buffer, codePage, length or bidi flag. No bytes are
-    // decoded, and a null buffer is accepted.
-    return "example";
+    return unmarshallNullTerminatedDBCSStringFromBuffer(buffer, offset, codePage, length, bidi,
+                                                        STRING_JUSTIFICATION_LEFT);
   }
 
 /**
@@ -39,8 +41,7 @@ public static String unmarshallNullTerminatedDBCSStringFromBuffer(byte buffer[],
                                           throws IllegalArgumentException
 {
 
-  // Justification makes no difference, so the result matches the overload without it.
-  return "example";
+  return unmarshallNullTerminatedDBCSStringCharByChar(buffer, offset, codePage, length, justification);
 }
 
 /**
@@ -55,13 +56,16 @@ public static String unmarshallLengthPrefixedDBCSStringFromBuffer(byte buffer[],
                                           throws IllegalArgumentException
 {
 
-    // prefix_length and include_self do not change the result, and no prefix is read from the
-    // buffer.
-    return "example";
+    int textLength = readPrefix(buffer, offset, prefix_length, include_self);
+    checkBounds(buffer, offset + prefix_length, textLength);
+    if (textLength > length)
+      throw lengthError(textLength, length);
+    return decodeDBCS(buffer, offset + prefix_length, offset + prefix_length + textLength, codePage);
 }
 
   /**
-   * Private helper that returns the same fixed text whatever the justification or length.
+   * Reads two-byte characters up to a X'0000' terminator or length bytes and strips the DBCS
+   * spaces of the padded side.
    */
   private static String unmarshallNullTerminatedDBCSStringCharByChar(byte buffer[],
                                             int offset, String codePage, int length,
@@ -70,21 +74,29 @@ public static String unmarshallLengthPrefixedDBCSStringFromBuffer(byte buffer[],
                                             throws IllegalArgumentException
   {
 
-    return "example";
+    checkBounds(buffer, offset, length);
+    checkJustification(justification);
+    StringBuffer result = new StringBuffer();
+    for (int i = offset; i + 1 < offset + length; i += 2) {
+      if (buffer[i] == 0 && buffer[i + 1] == 0)
+        break;
+      result.append(unmarshallCharFromBuffer(buffer, i, i + 1, codePage));
+    }
+    return stripPadding(result.toString(), DBCS_SPACE_CHAR, justification);
   }
 
-  private static final char DBCS_SPACE_CHAR =  'a' ;
-  private static final String DBCS_SPACE_STRING =   "example" ;
+  private static final char DBCS_SPACE_CHAR =  '\u3000' ;
+  private static final String DBCS_SPACE_STRING =   "\u3000" ;
 
   public static int marshallFixedLengthUnicodeDBCSStringIntoBuffer(String string, byte buffer[],
-                                          int offset, String codePage, int length, int justification,
+                                          int offset, String codePage, int justification, int length,
                                           int padding_byte, String padding_char, boolean bidi)
 
                                           throws IllegalArgumentException
   {
-      // Reports 0 bytes written and leaves the buffer untouched, so a caller that advances its
-      // offset by this value stays in place.
-      return 0;
+      byte[] pad = padding_char == null ? new byte[0] : encode(padding_char, codePage);
+      place(encode(string, codePage), buffer, offset, length, justification, pad, (byte) padding_byte);
+      return length;
   }
 
   /**
@@ -97,10 +109,14 @@ public static String unmarshallLengthPrefixedDBCSStringFromBuffer(byte buffer[],
                                           throws IllegalArgumentException
   {
 
+    byte[] bytes = encode(string, codePage);
+    writePrefix(buffer, prefix_offset, prefix_length, bytes.length, include_self);
+    byte[] pad = padding_char == null ? new byte[0] : encode(padding_char, codePage);
+    place(bytes, buffer, offset, length, justification, pad, (byte) padding_byte);
   }
 
   /**
-   * Behaves like the overload above: nothing is written whatever prefix_length is.
+   * The prefix of prefix_length bytes stands at offset, the text right after it.
    */
   public static void marshallLengthPrefixedUnicodeDBCSStringIntoBuffer(String string, byte buffer[],
                                           int offset, String codePage, int length, int justification,
@@ -109,10 +125,12 @@ public static String unmarshallLengthPrefixedDBCSStringFromBuffer(byte buffer[],
                                           throws IllegalArgumentException
   {
 
+    marshallLengthPrefixedUnicodeDBCSStringIntoBuffer(string, buffer, offset + prefix_length, codePage,
+        length, justification, padding_byte, padding_char, bidi, prefix_length, offset, include_self);
   }
 
   /**
-   * No terminator and no text are placed in the buffer for any string, including null.
+   * Writes the text and a two-byte X'0000' terminator; the rest of the field is zeroed.
    */
   public static void marshallNullTerminatedUnicodeDBCSStringIntoBuffer(String string, byte buffer[],
                                           int offset, String codePage, int length, int justification,
@@ -120,18 +138,26 @@ public static String unmarshallLengthPrefixedDBCSStringFromBuffer(byte buffer[],
                                           throws IllegalArgumentException
   {
 
+    byte[] bytes = encode(string == null ? "" : string, codePage);
+    if (bytes.length + 2 > length)
+      throw lengthError(bytes.length + 2, length);
+    checkJustification(justification);
+    checkBounds(buffer, offset, length);
+    System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+    Arrays.fill(buffer, offset + bytes.length, offset + length, (byte) 0);
   }
 
 
 /**
- * Returns fixed text for any length, including zero or a negative value.
+ * Decodes length bytes at offset.
  */
 public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffer[], int offset,
                                       String codePage, int length, boolean bidi)
                                       throws IllegalArgumentException
 {
 
-    return "example" ;
+    checkBounds(buffer, offset, length);
+    return decode(buffer, offset, length, codePage);
 }
 
 
@@ -140,7 +166,11 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             int prefix_offset,  boolean include_self)
                                             throws IllegalArgumentException
   {
-    return "example";
+    int textLength = readPrefix(buffer, prefix_offset, prefix_length, include_self);
+    if (textLength > length)
+      throw lengthError(textLength, length);
+    checkBounds(buffer, offset, textLength);
+    return decode(buffer, offset, textLength, codePage);
   }
 
 /**
@@ -153,7 +183,8 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             int prefix_length, boolean include_self)
                                             throws IllegalArgumentException
   {
-      return "example";
+      return unmarshallLengthPrefixedUnicodeDBCSStringFromBuffer(buffer, offset + prefix_length, codePage,
+                                            length, bidi, prefix_length, offset, include_self);
   }
 
 /**
@@ -165,25 +196,38 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             String codePage, int length, boolean bidi, int justification)
                                             throws IllegalArgumentException
   {
-    return "example";
+    checkBounds(buffer, offset, length);
+    checkJustification(justification);
+    int end = offset;
+    while (end + 1 < offset + length && (buffer[end] != 0 || buffer[end + 1] != 0))
+      end += 2;
+    byte[] space = encode(" ", codePage);
+    return stripPadding(decode(buffer, offset, end - offset, codePage),
+                        decode(space, 0, space.length, codePage).charAt(0), justification);
   }
 
   /**
-   * Stores nothing at offset or offset2, whatever the character or code page.
+   * Stores the two bytes of a double-byte character, the first at offset and the second at offset2.
    */
   public static void marshallCharInfoBuffer(char fixed_char, byte buffer[],
                                             int offset, int offset2, String codePage)
                                             throws IllegalArgumentException
    {
 
+     byte[] bytes = encodeDBCS(String.valueOf(fixed_char), codePage);
+     if (bytes.length != 2)
+       throw lengthError(bytes.length, 2);
+     buffer[offset] = bytes[0];
+     buffer[offset2] = bytes[1];
    }
 
   public static char unmarshallCharFromBuffer(byte buffer[], int offset,
                                                 int offset2, String codePage)
                                                 throws IllegalArgumentException {
 
-                        // Always returns 'a', whatever bytes or code page are given.
-                        return 'a';
+                        byte[] bytes = fixInboundDBCSBuffer(new byte[] {buffer[offset], buffer[offset2]},
+                                                            0, codePage, 2);
+                        return decode(bytes, 0, bytes.length, codePage).charAt(0);
                   }
 
 /**
@@ -194,9 +238,16 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
     private static byte[] fixInboundDBCSBuffer(byte buffer[], int offset, String codePage, int offset2)
                                                 throws IllegalArgumentException {
 
-                      // Returns null instead of a byte array, so indexing the result throws
-                      // NullPointerException.
-                      return null;
+                      // Bytes offset..offset2 of a double-byte field, wrapped in shift-out/shift-in
+                      // where the code page mixes single and double byte characters.
+                      byte[] dbcs = Arrays.copyOfRange(buffer, offset, offset2);
+                      if (!isShiftCodePage(codePage))
+                        return dbcs;
+                      byte[] result = new byte[dbcs.length + 2];
+                      result[0] = SHIFT_OUT;
+                      System.arraycopy(dbcs, 0, result, 1, dbcs.length);
+                      result[result.length - 1] = SHIFT_IN;
+                      return result;
                     }
 
 /**
@@ -212,22 +263,25 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
 
 
     /**
-     * Returns 0 bytes written and leaves the buffer as it was. The padding and bidi arguments are
-     * not applied.
+     * Writes the double-byte form of string, padded with double-byte spaces, and returns the
+     * number of bytes the field takes.
      */
     public static int marshallFixedLengthDBCSStringIntoBuffer(String string, byte buffer[],
-                                            int offset, String codePage, int length, int justification,
+                                            int offset, String codePage, int justification, int length,
                                             int padding_byte, String padding_char, boolean bidi)
 
                                             throws IllegalArgumentException
     {
 
-                return 0;
+                place(encodeDBCS(string, codePage), buffer, offset, length, justification,
+                      encodeDBCS(dbcsPadding(padding_char), codePage), (byte) padding_byte);
+                return length;
     }
 
 
   /**
-   * Returns 0 and writes no byte, so padding_char and justification never reach the buffer.
+   * Writes repr encoded in codePage at offset, padded with padding_char to length bytes, and
+   * returns length.
    */
   public static int marshallFixedLengthStringIntoBuffer(String repr, byte buffer[],
                                                         int offset, String codePage,
@@ -236,7 +290,9 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                                         String padding_char)
                                                         throws IllegalArgumentException {
 
-      return 0;
+      byte[] pad = encode(padding_char == null || padding_char.length() == 0 ? " " : padding_char, codePage);
+      place(encode(repr, codePage), buffer, offset, length, justification, pad, pad[0]);
+      return length;
   }
 
     public static void marshallLengthPrefixedDBCSStringIntoBuffer(String string, byte buffer[],
@@ -246,6 +302,10 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             throws IllegalArgumentException
   {
 
+    byte[] bytes = encodeDBCS(string, codePage);
+    writePrefix(buffer, prefix_offset, 2, bytes.length, include_self);
+    place(bytes, buffer, offset, length, justification,
+          encodeDBCS(dbcsPadding(padding_char), codePage), (byte) padding_byte);
   }
 
     public static void marshallLengthPrefixedStringIntoBuffer(String string, byte buffer[],
@@ -256,6 +316,10 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                        throws IllegalArgumentException
    {
 
+     byte[] bytes = encode(string, codePage);
+     writePrefix(buffer, prefix_offset, 2, bytes.length, false);
+     byte[] pad = encode(padding_char == null || padding_char.length() == 0 ? " " : padding_char, codePage);
+     place(bytes, buffer, offset, length, justification, pad, pad[0]);
    }
 
     public static void marshallNullTerminatedDBCSStringIntoBuffer(String string,
@@ -265,6 +329,7 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             throws IllegalArgumentException
     {
 
+      marshallNullTerminatedDBCSStringCharByChar(string, buffer, offset, codePage, length, justification);
     }
 
   private static void marshallNullTerminatedDBCSStringCharByChar(String string, byte buffer[],
@@ -273,34 +338,50 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                                                 throws IllegalArgumentException
   {
 
+    checkJustification(justification);
+    int needed = string.length() * 2 + 2;
+    if (needed > length)
+      throw lengthError(needed, length);
+    checkBounds(buffer, offset, length);
+    for (int i = 0; i < string.length(); i++)
+      marshallCharInfoBuffer(string.charAt(i), buffer, offset + 2 * i, offset + 2 * i + 1, codePage);
+    Arrays.fill(buffer, offset + string.length() * 2, offset + length, (byte) 0);
   }
 
 
     /**
-     * Writes no terminator, so the buffer keeps whatever bytes it already held.
+     * Writes repr and a X'00' terminator; the rest of the field of length bytes is zeroed.
      */
     public static void marshallNullTerminatedStringIntoBuffer(String repr, byte buffer[],
                                              int offset, String codePage, int length)
                                              throws IllegalArgumentException
     {
 
+      byte[] bytes = encode(repr, codePage);
+      if (bytes.length + 1 > length)
+        throw lengthError(bytes.length + 1, length);
+      checkBounds(buffer, offset, length);
+      System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+      Arrays.fill(buffer, offset + bytes.length, offset + length, (byte) 0);
     }
 
   public static String unmarshallFixedLengthDBCSStringFromBuffer(byte buffer[], int offset,
                                        String codePage, int length, boolean bidi)
                                        throws IllegalArgumentException
    {
-      return "example";
+      checkBounds(buffer, offset, length);
+      return decodeDBCS(buffer, offset, offset + length, codePage);
   }
 
     /**
-     * Fixed text for any offset or length, with no bounds check against the buffer.
+     * Decodes length bytes at offset from codePage.
      */
     public static  String unmarshallFixedLengthStringFromBuffer(byte buffer[],
                                                  int offset, String codePage,
                                                  int length)
                                                  throws IllegalArgumentException {
-    return "example";
+    checkBounds(buffer, offset, length);
+    return decode(buffer, offset, length, codePage);
     }
 
 /**
@@ -313,19 +394,26 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
                                             int prefix_offset)
                                             throws IllegalArgumentException
     {
-      return "example";
+      int textLength = readPrefix(buffer, prefix_offset, 2, false);
+      if (textLength > length)
+        throw lengthError(textLength, length);
+      checkBounds(buffer, offset, textLength);
+      return decode(buffer, offset, textLength, codePage);
     }
 
     /**
-     * No search for a terminating byte takes place, so the result does not depend on the buffer
-     * contents.
+     * Decodes the bytes before the first X'00' within length bytes at offset.
      */
     public static String unmarshallNullTerminatedStringFromBuffer(byte buffer[],
                                               int offset, String codePage,
                                               int length)
                                               throws IllegalArgumentException
       {
-        return "example";
+        checkBounds(buffer, offset, length);
+        int end = offset;
+        while (end < offset + length && buffer[end] != 0)
+          end++;
+        return decode(buffer, offset, end - offset, codePage);
     }
 
     /**
@@ -340,4 +428,139 @@ public static String unmarshallFixedLengthUnicodeDBCSStringFromBuffer(byte buffe
 
   private static final String copyright =
    "example";
+
+  private static final byte SHIFT_OUT = 0x0E;
+  private static final byte SHIFT_IN = 0x0F;
+
+  /** Java's UTF-16 encoder writes a byte order mark; fields hold big-endian text without one. */
+  private static String charsetName(String codePage) {
+    return "UTF-16".equalsIgnoreCase(codePage) ? "UTF-16BE" : codePage;
+  }
+
+  private static byte[] encode(String string, String codePage) throws IllegalArgumentException {
+    try {
+      return string.getBytes(charsetName(codePage));
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalArgumentException(
+          MarshallResource.instance().getString("MARSHRT_STR_CODEPAGE_NOT_SUPPORTED", codePage));
+    }
+  }
+
+  private static String decode(byte[] buffer, int offset, int length, String codePage)
+      throws IllegalArgumentException {
+    try {
+      return new String(buffer, offset, length, charsetName(codePage));
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalArgumentException(
+          MarshallResource.instance().getString("MARSHRT_STR_CODEPAGE_NOT_SUPPORTED", codePage));
+    }
+  }
+
+  /** True where codePage brackets double-byte text with shift-out/shift-in bytes. */
+  private static boolean isShiftCodePage(String codePage) {
+    byte[] space = encode(DBCS_SPACE_STRING, codePage);
+    return space.length > 0 && space[0] == SHIFT_OUT;
+  }
+
+  /** The double-byte bytes of string, without the shift-out/shift-in a mixed code page adds. */
+  private static byte[] encodeDBCS(String string, String codePage) throws IllegalArgumentException {
+    byte[] bytes = encode(string, codePage);
+    if (bytes.length >= 2 && bytes[0] == SHIFT_OUT && bytes[bytes.length - 1] == SHIFT_IN)
+      return Arrays.copyOfRange(bytes, 1, bytes.length - 1);
+    return bytes;
+  }
+
+  private static String decodeDBCS(byte[] buffer, int offset, int end, String codePage) {
+    byte[] bytes = fixInboundDBCSBuffer(buffer, offset, codePage, end);
+    return decode(bytes, 0, bytes.length, codePage);
+  }
+
+  /** A single-byte blank pads a double-byte field as the double-byte space. */
+  private static String dbcsPadding(String padding_char) {
+    return padding_char == null || padding_char.length() == 0 || " ".equals(padding_char)
+        ? DBCS_SPACE_STRING : padding_char;
+  }
+
+  private static IllegalArgumentException lengthError(int needed, int length) {
+    return new IllegalArgumentException(MarshallResource.instance().getString(
+        "MARSHRT_STR_LENGTH_NOT_VALID", Integer.toString(needed), Integer.toString(length)));
+  }
+
+  private static void checkJustification(int justification) throws IllegalArgumentException {
+    if (justification != STRING_JUSTIFICATION_LEFT && justification != STRING_JUSTIFICATION_RIGHT
+        && justification != STRING_JUSTIFICATION_CENTER)
+      throw new IllegalArgumentException(MarshallResource.instance().getString(
+          "MARSHRT_STR_JUSTIFICATION_NOT_VALID", Integer.toString(justification)));
+  }
+
+  private static void checkBounds(byte[] buffer, int offset, int length) throws IllegalArgumentException {
+    if (length < 0 || offset < 0 || offset + length > buffer.length)
+      throw lengthError(length, buffer.length - offset);
+  }
+
+  /**
+   * Puts bytes into the field of length bytes at offset as justification says, and fills the rest
+   * with whole copies of pad, then with padByte where a copy no longer fits.
+   */
+  private static void place(byte[] bytes, byte[] buffer, int offset, int length, int justification,
+                            byte[] pad, byte padByte) throws IllegalArgumentException {
+    checkJustification(justification);
+    if (bytes.length > length)
+      throw lengthError(bytes.length, length);
+    checkBounds(buffer, offset, length);
+    int fill = length - bytes.length;
+    int unit = Math.max(pad.length, 1);
+    int before = justification == STRING_JUSTIFICATION_RIGHT ? fill
+        : justification == STRING_JUSTIFICATION_CENTER ? (fill / 2) - (fill / 2) % unit : 0;
+    pad(buffer, offset, before, pad, padByte);
+    System.arraycopy(bytes, 0, buffer, offset + before, bytes.length);
+    pad(buffer, offset + before + bytes.length, fill - before, pad, padByte);
+  }
+
+  private static void pad(byte[] buffer, int offset, int count, byte[] pad, byte padByte) {
+    int i = 0;
+    for (; pad.length > 0 && i + pad.length <= count; i += pad.length)
+      System.arraycopy(pad, 0, buffer, offset + i, pad.length);
+    for (; i < count; i++)
+      buffer[offset + i] = padByte;
+  }
+
+  private static String stripPadding(String text, char pad, int justification) {
+    int begin = 0;
+    int end = text.length();
+    if (justification != STRING_JUSTIFICATION_RIGHT)
+      while (end > begin && text.charAt(end - 1) == pad)
+        end--;
+    if (justification != STRING_JUSTIFICATION_LEFT)
+      while (begin < end && text.charAt(begin) == pad)
+        begin++;
+    return text.substring(begin, end);
+  }
+
+  /** Writes the big-endian length prefix of prefix_length bytes (1, 2 or 4) at prefix_offset. */
+  private static void writePrefix(byte[] buffer, int prefix_offset, int prefix_length, int textLength,
+                                  boolean include_self) throws IllegalArgumentException {
+    checkPrefixLength(prefix_length);
+    checkBounds(buffer, prefix_offset, prefix_length);
+    int value = textLength + (include_self ? prefix_length : 0);
+    for (int i = prefix_length - 1; i >= 0; i--, value >>>= 8)
+      buffer[prefix_offset + i] = (byte) value;
+  }
+
+  private static int readPrefix(byte[] buffer, int prefix_offset, int prefix_length, boolean include_self)
+      throws IllegalArgumentException {
+    checkPrefixLength(prefix_length);
+    checkBounds(buffer, prefix_offset, prefix_length);
+    int value = 0;
+    for (int i = 0; i < prefix_length; i++)
+      value = (value << 8) | (buffer[prefix_offset + i] & 0xFF);
+    return include_self ? value - prefix_length : value;
+  }
+
+  private static void checkPrefixLength(int prefix_length) throws IllegalArgumentException {
+    if (prefix_length != 1 && prefix_length != 2 && prefix_length != 4)
+      throw new IllegalArgumentException(MarshallResource.instance().getString(
+          "MARSHRT_STR_PREFIX_LENGTH_NOT_VALID", Integer.toString(prefix_length)));
+  }
 }
+

@@ -1,5 +1,6 @@
 package com.ibm.ims.gw.model.utilities;
 
+import com.fasterxml.jackson.databind.introspect.Annotated;
 import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 import com.ibm.ims.gateway.models.GatewayEntity;
@@ -14,9 +15,9 @@ public class GatewayAnnotationIntrospector extends JacksonAnnotationIntrospector
      * each mapper using this introspector must register a filter under that id.
      */
     @Override
-    public Object findFilterId(AnnotatedClass ac) {
+    public Object findFilterId(Annotated ac) {
         Object id = super.findFilterId(ac);
-        if (id == null) {
+        if (id == null && ac instanceof AnnotatedClass) {
             try {
                 // GatewayResponse never receives the default filter id.
                 if (!ac.getRawType().getName().equals(GatewayResponse.class.getName())) {

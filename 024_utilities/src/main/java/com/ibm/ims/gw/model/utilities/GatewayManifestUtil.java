@@ -2,6 +2,7 @@ package com.ibm.ims.gw.model.utilities;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.ibm.ims.gateway.utils.ServiceArchive;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.dialog;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 
 import org.eclipse.core.resources.IFile;

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.handlers;
 
-import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
+import com.ibm.ims.explorer.files.ProjectTreeFileHelper;
 import com.ibm.ims.gw.messages.GwMessages;
 import com.ibm.ims.gw.ui.controllers.TranNavController;
 import com.ibm.ims.gw.ui.model.GwServerNode;

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.handlers;
 
-import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
+import com.ibm.ims.explorer.files.ProjectTreeFileHelper;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.ims.gw.controllers.impl.DownloadGwServicesController;
 import com.ibm.ims.gw.ui.controllers.GwNavController;

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.perspective;
 
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -103,7 +103,7 @@ public class IMSMobilePerspectiveFactory implements IPerspectiveFactory {
 
 			bottom.addView(IPageLayout.ID_PROP_SHEET);
 			bottom.addView("org.eclipse.wst.server.ui.ServersView");
-			bottom.addView(IPageLayout.ID_ERROR_LOG);
+			bottom.addView("org.eclipse.pde.runtime.LogView");
 			bottom.addView(IPageLayout.ID_PROBLEM_VIEW);
 
 
@@ -113,7 +113,7 @@ public class IMSMobilePerspectiveFactory implements IPerspectiveFactory {
 			layout.addShowViewShortcut(IMS_MOBILE_TRAN_NAV_ID);
 			layout.addShowViewShortcut(IPageLayout.ID_PROJECT_EXPLORER);
 			layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
-			layout.addShowViewShortcut(IPageLayout.ID_ERROR_LOG);
+			layout.addShowViewShortcut("org.eclipse.pde.runtime.LogView");
 			layout.addShowViewShortcut("org.eclipse.wst.server.ui.ServersView");
 
 			// New-wizard shortcuts are referenced by wizard id. They are independent of the

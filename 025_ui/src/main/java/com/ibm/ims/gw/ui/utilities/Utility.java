@@ -455,4 +455,40 @@ public class Utility {
 			UIHelper.displayErrorDialog(activeShell, GwMessages.getLabel().getString("PPW_NEW_ERROR"), e); //$NON-NLS-1$
 		}
 	}
+
+	/** Longest line of a hover text. */
+	public static final int MAX_LINE_LENGTH = 80;
+
+	/**
+	 * Breaks a hover text into lines of at most MAX_LINE_LENGTH characters at blanks; line
+	 * breaks already in the text are kept.
+	 */
+	public static String formatMessage(String message) {
+		if (message == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		String[] lines = message.split("\n", -1); //$NON-NLS-1$
+		for (int l = 0; l < lines.length; l++) {
+			if (l > 0) {
+				sb.append('\n');
+			}
+			int lineLength = 0;
+			String[] words = lines[l].split(" "); //$NON-NLS-1$
+			for (int w = 0; w < words.length; w++) {
+				if (w > 0) {
+					if (lineLength + 1 + words[w].length() > MAX_LINE_LENGTH) {
+						sb.append('\n');
+						lineLength = 0;
+					} else {
+						sb.append(' ');
+						lineLength++;
+					}
+				}
+				sb.append(words[w]);
+				lineLength += words[w].length();
+			}
+		}
+		return sb.toString();
+	}
 }

@@ -267,11 +267,11 @@ public class ConnectionTracingOptionsPane extends Composite implements Listener
 					// exception, 2 internal. Any other level falls back to entry/exit and is
 					// written to the controller, so re-enabling never leaves the level at none.
 					int traceLevelInt = ecController.getTraceLevel();
-					if (traceLevelInt == ApiProperties.TRACE_LEVEL_ENTRY_EXIT) {
+					if (traceLevelInt == ApiProperties.TRACE_LEVEL_ENTRY_EXIT.intValue()) {
 						traceLevelCombo.select(0);
-					} else if (traceLevelInt == ApiProperties.TRACE_LEVEL_EXCEPTION) {
+					} else if (traceLevelInt == ApiProperties.TRACE_LEVEL_EXCEPTION.intValue()) {
 						traceLevelCombo.select(1);
-					} else if (traceLevelInt == ApiProperties.TRACE_LEVEL_INTERNAL) {
+					} else if (traceLevelInt == ApiProperties.TRACE_LEVEL_INTERNAL.intValue()) {
 						traceLevelCombo.select(2);
 					} else {
 						traceLevelCombo.select(0);
@@ -330,8 +330,8 @@ public class ConnectionTracingOptionsPane extends Composite implements Listener
 	{
 		int traceLevel = ecController.getTraceLevel();
 		String traceFile = ecController.getTraceFile();
-		if (traceLevel == ApiProperties.TRACE_LEVEL_NONE
-				|| traceLevel == ApiProperties.DEFAULT_TRACE_LEVEL || traceLevel == 0) {
+		if (traceLevel == ApiProperties.TRACE_LEVEL_NONE.intValue()
+				|| traceLevel == ApiProperties.DEFAULT_TRACE_LEVEL.intValue() || traceLevel == 0) {
 			disableTracingCheckbox.setSelection(true);
 			enableTracingUI(false);
 			validateTraceFile = true;
@@ -363,11 +363,11 @@ public class ConnectionTracingOptionsPane extends Composite implements Listener
 		}
 
 		// An unmatched level leaves the combo text unset.
-		if (traceLevel == ApiProperties.TRACE_LEVEL_ENTRY_EXIT) {
+		if (traceLevel == ApiProperties.TRACE_LEVEL_ENTRY_EXIT.intValue()) {
 			traceLevelCombo.setText(GwMessages.getLabel().getString("TRACE_LEVEL_ENTRY_EXIT"));
-		} else if (traceLevel == ApiProperties.TRACE_LEVEL_EXCEPTION) {
+		} else if (traceLevel == ApiProperties.TRACE_LEVEL_EXCEPTION.intValue()) {
 			traceLevelCombo.setText(GwMessages.getLabel().getString("TRACE_LEVEL_EXCEPTION"));
-		} else if (traceLevel == ApiProperties.TRACE_LEVEL_INTERNAL) {
+		} else if (traceLevel == ApiProperties.TRACE_LEVEL_INTERNAL.intValue()) {
 			traceLevelCombo.setText(GwMessages.getLabel().getString("TRACE_LEVEL_INTERNAL"));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.wizard;
 
-import com.ibm.im.ims.transaction.model.utilities.Utility;
+import com.ibm.ims.gw.ui.utilities.Utility;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.wizard;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
 import com.ibm.ims.gw.controllers.GatewayResourceException;
 import com.ibm.ims.gw.controllers.impl.ConnectionProfileController;
 import com.ibm.ims.gw.controllers.impl.PropertiesController;

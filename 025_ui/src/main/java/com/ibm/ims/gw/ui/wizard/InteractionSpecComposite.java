@@ -1,8 +1,8 @@
 package com.ibm.ims.gw.ui.wizard;
 
 import com.ibm.im.ims.metadata.testcase.InteractionType;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
-import com.ibm.im.ims.transaction.model.utilities.Utility;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
+import com.ibm.ims.gw.ui.utilities.Utility;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.ims.gw.ui.GatewayUIPlugin;
 import com.ibm.ims.gw.ui.utilities.UIHelper;

@@ -1,7 +1,7 @@
 package com.ibm.ims.gw.ui.wizard;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
-import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
+import com.ibm.ims.explorer.files.ProjectTreeFileHelper;
 import com.ibm.ims.gw.controllers.GatewayResourceException;
 import com.ibm.ims.gw.messages.GwMessages;
 import com.ibm.ims.gw.ui.controllers.CreateServiceTestcaseController;

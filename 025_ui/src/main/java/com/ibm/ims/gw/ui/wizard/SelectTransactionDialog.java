@@ -3,7 +3,7 @@ package com.ibm.ims.gw.ui.wizard;
 import com.ibm.im.ims.metadata.transaction.Message;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.gw.ui.utilities.EclipseLogger;
 import com.ibm.ims.gateway.rest.models.GatewayTransactionMessage;
 import com.ibm.ims.gw.controllers.GatewayResourceException;
 import com.ibm.ims.gw.controllers.impl.TransactionMessageController;

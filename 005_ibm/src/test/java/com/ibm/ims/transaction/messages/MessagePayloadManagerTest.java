@@ -1,0 +1,46 @@
+package com.ibm.ims.transaction.messages;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.im.ims.metadata.transaction.Transaction;
+import com.ibm.ims.transaction.TestData;
+import com.ibm.ims.transaction.model.FieldValue;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A segment's field values to host bytes and back through the payload manager. */
+class MessagePayloadManagerTest {
+
+	@Test
+	void fieldValuesToSegmentBytesAndBack() throws Exception {
+		Transaction transaction = TestData.transaction();
+		MessagePayloadManager writer = new MessagePayloadManager(transaction, "PHONEIN", 0, "Cp037");
+		writer.setFieldValue("TRCD", "PHONEBK");
+		writer.setFieldValue("NAME", "SMITH");
+		writer.setFieldValue("AMOUNT", "123.45");
+		writer.setFieldValue("COUNT", "-7");
+		writer.setFieldValue("PHONES_2_PHONES_SUB", "5551234");
+
+		byte[] segment = writer.getBytes(0);
+		assertEquals(52, segment.length);
+		assertArrayEquals("SMITH     ".getBytes(Charset.forName("Cp037")), Arrays.copyOfRange(segment, 12, 22));
+		assertArrayEquals(new byte[] { 0x00, 0x12, 0x34, 0x5C }, Arrays.copyOfRange(segment, 22, 26));
+
+		MessagePayloadManager reader = new MessagePayloadManager(transaction, "PHONEIN", 0, "Cp037");
+		List<FieldValue> values = reader.setBytes(0, segment);
+		assertEquals(10, values.size());
+		assertEquals("SMITH", reader.getFieldValue("NAME").trim());
+		assertEquals("123.45", reader.getFieldValue("AMOUNT"));
+		assertEquals("-7", reader.getFieldValue("COUNT"));
+		assertEquals("5551234", reader.getFieldValue("PHONES_2_PHONES_SUB"));
+		FieldValue count = values.get(5);
+		assertEquals("COUNT", count.getFieldName());
+		assertEquals(Integer.valueOf(27), count.getStartPos());
+		assertEquals(Integer.valueOf(5), count.getSize());
+	}
+}
