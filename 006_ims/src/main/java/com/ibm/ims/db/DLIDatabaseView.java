@@ -47,7 +47,7 @@ public class DLIDatabaseView
      */
     public String getVersion()
         {
-        return "example";
+        return version;
         }
 
     /**
@@ -66,7 +66,17 @@ public class DLIDatabaseView
      */
     public Object clone()
         {
-        return null;
+        DLIDatabaseView view = new DLIDatabaseView();
+        view.version = version;
+        view.hashedSegments = new HashMap(hashedSegments);
+        view.largestIOAreaLength = largestIOAreaLength;
+        view.pcbNameReferenceTable = new HashMap(pcbNameReferenceTable);
+        view.psbName = psbName;
+        view.dbPCBNameInPSB = dbPCBNameInPSB;
+        view.psbpcbAndProcopts = new Hashtable<String, String>(psbpcbAndProcopts);
+        view.psbpcbAndDbTypes = new Hashtable<String, DBType>(psbpcbAndDbTypes);
+        view.psbpcbAndCheckSegLevel = new Hashtable<String, Boolean>(psbpcbAndCheckSegLevel);
+        return view;
         }
 
     /**
@@ -77,7 +87,7 @@ public class DLIDatabaseView
      */
     public DLISegment getParent(String pcbName, DLISegment segment) throws DLIException
 	{
-	return null;
+	return getParent(pcbName, segment.getSegmentNameReference());
 	}
 
     /**
@@ -86,7 +96,37 @@ public class DLIDatabaseView
 
     public DLISegment getParent(String pcbName, String segmentNameReference) throws DLIException
 	{
-	return null;
+	DLISegmentInfo[] infos = getSegmentInfos(pcbName);
+	int index = indexOf(infos, segmentNameReference);
+	if (index < 0) {
+	    Object[] inserts = {segmentNameReference, pcbName};
+	    throw new DLIException(IMSErrorMessages.getIMSBundle().getString("SEGMENT_NAME_NOT_IN_VIEW", inserts));
+	}
+	int parentIndex = infos[index].parentIndex;
+	return parentIndex < 0 || parentIndex == index ? null : infos[parentIndex].segment;
+	}
+
+    /**
+     * The segments of the PCB with the given reference name, parents before their children.
+     */
+    private DLISegmentInfo[] getSegmentInfos(String pcbReferenceName) throws DLIException
+	{
+	DLISegmentInfo[] infos = pcbReferenceName == null ? null : (DLISegmentInfo[]) hashedSegments.get(pcbReferenceName.toUpperCase());
+	if (infos == null) {
+	    Object[] inserts = {pcbReferenceName, psbName};
+	    throw new DLIException(IMSErrorMessages.getIMSBundle().getString("INVALID_DBPCB_NAME_WITH_PSB", inserts));
+	}
+	return infos;
+	}
+
+    private static int indexOf(DLISegmentInfo[] infos, String segmentNameReference)
+	{
+	for (int i = 0; i < infos.length; i++) {
+	    if (infos[i].segment.getSegmentNameReference().equalsIgnoreCase(segmentNameReference)) {
+		return i;
+	    }
+	}
+	return -1;
 	}
 
     /**
@@ -99,6 +139,14 @@ public class DLIDatabaseView
 
     public void addDatabase(String databaseName, String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos) throws RuntimeException
 	{
+	String pcbReferenceName = databaseName.toUpperCase();
+	if (pcbNameReferenceTable.containsKey(pcbReferenceName)) {
+	    Object[] inserts = {databaseName};
+	    throw new RuntimeException(IMSErrorMessages.getIMSBundle().getString("DUPLICATE_PCB_ALIAS_NAME", inserts));
+	}
+	pcbNameReferenceTable.put(pcbReferenceName, dbPCBNameInPSB == null ? databaseName : dbPCBNameInPSB);
+	this.dbPCBNameInPSB = dbPCBNameInPSB;
+	populateHashedSegmentsTable(pcbReferenceName, segmentInfos);
 	}
 
     /**
@@ -107,10 +155,19 @@ public class DLIDatabaseView
      */
     public void addDatabase(String databaseName, String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos, String procOptions) throws RuntimeException
 	{
+	addDatabase(databaseName, dbPCBNameInPSB, segmentInfos);
+	if (procOptions != null) {
+	    psbpcbAndProcopts.put(databaseName.toUpperCase(), procOptions);
+	}
 	}
 
     public void addDatabase(String databaseName, String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos, String procOptions, DBType dbType, boolean checkSegLevel) throws RuntimeException
 	{
+	addDatabase(databaseName, dbPCBNameInPSB, segmentInfos, procOptions);
+	if (dbType != null) {
+	    psbpcbAndDbTypes.put(databaseName.toUpperCase(), dbType);
+	}
+	psbpcbAndCheckSegLevel.put(databaseName.toUpperCase(), Boolean.valueOf(checkSegLevel));
 	}
 
     /**
@@ -143,32 +200,52 @@ public class DLIDatabaseView
      * This method returns the entire set of segments in a segment path
      */
     DLISegment[] getSegmentPath(String pcbReferenceName, String segmentName){
-	return null;
+	DLISegmentInfo[] infos = (DLISegmentInfo[]) hashedSegments.get(pcbReferenceName.toUpperCase());
+	int index = infos == null ? -1 : indexOf(infos, segmentName);
+	if (index < 0) {
+	    return null;
+	}
+	Vector<DLISegment> path = new Vector<DLISegment>();
+	while (index >= 0) {
+	    path.add(0, infos[index].segment);
+	    index = infos[index].parentIndex == index ? -1 : infos[index].parentIndex;
+	}
+	return path.toArray(new DLISegment[path.size()]);
 	}
 
     public String getActualPCBName(String pcbReferenceName) throws DLIException
 	{
-	return "example";
+	String name = pcbReferenceName == null ? null : (String) pcbNameReferenceTable.get(pcbReferenceName.toUpperCase());
+	if (name == null) {
+	    Object[] inserts = {pcbReferenceName, psbName};
+	    throw new DLIException(IMSErrorMessages.getIMSBundle().getString("INVALID_DBPCB_NAME_WITH_PSB", inserts));
+	}
+	return name;
 	}
 
     public Collection<String> getPCBRefNames()
 	{
-	return null;
+	return pcbNameReferenceTable.keySet();
 	}
 
     public Hashtable<String, String> getPCBProcopts()
         {
-        return null;
+        return psbpcbAndProcopts;
         }
 
     public Hashtable<String, DBType> getPCBDBTypes()
         {
-        return null;
+        return psbpcbAndDbTypes;
         }
 
     public DLISegment cloneSegment(String pcbReferenceName, String segmentName) throws DLIException
 	{
-	return null;
+	DLISegment segment = getSegment(pcbReferenceName, segmentName);
+	if (segment == null) {
+	    Object[] inserts = {pcbReferenceName, segmentName};
+	    throw new DLIException(IMSErrorMessages.getIMSBundle().getString("CLONE_SEGMENT_FAILURE", inserts));
+	}
+	return (DLISegment) segment.clone();
 	}
 
     /**
@@ -224,7 +301,7 @@ public class DLIDatabaseView
 
     public Hashtable<String, Boolean> getPCBCheckSegLevel()
 	{
-	return null;
+	return psbpcbAndCheckSegLevel;
 	}
 
     /**
@@ -233,11 +310,29 @@ public class DLIDatabaseView
      */
     public Vector getChildren(String pcbReferenceName, String segmentName) throws DLIException
 	{
-	return null;
+	DLISegmentInfo[] infos = getSegmentInfos(pcbReferenceName);
+	int parent = -1;
+	if (segmentName != null) {
+	    parent = indexOf(infos, segmentName);
+	    if (parent < 0) {
+		Object[] inserts = {segmentName, pcbReferenceName};
+		throw new DLIException(IMSErrorMessages.getIMSBundle().getString("SEGMENT_NAME_NOT_IN_VIEW", inserts));
+	    }
+	}
+	Vector children = new Vector();
+	for (int i = 0; i < infos.length; i++) {
+	    // The root is its own parent (ROOT = 0) or has none.
+	    boolean isRoot = infos[i].parentIndex < 0 || infos[i].parentIndex == i;
+	    if (parent < 0 ? isRoot : (!isRoot && infos[i].parentIndex == parent)) {
+		children.add(infos[i].segment);
+	    }
+	}
+	return children;
 	}
 
     protected void setVersion(String _version)
 	{
+	version = _version;
 	}
 
     /**
@@ -245,12 +340,14 @@ public class DLIDatabaseView
      */
     DLISegment getSegment(String pcbReferenceName, String segmentName)
 	{
-	return null;
+	DLISegmentInfo[] infos = (DLISegmentInfo[]) hashedSegments.get(pcbReferenceName.toUpperCase());
+	int index = infos == null ? -1 : indexOf(infos, segmentName);
+	return index < 0 ? null : infos[index].segment;
 	}
 
     public String getPSBName()
 	{
-	return "example";
+	return psbName;
 	}
 
     /**
@@ -267,7 +364,15 @@ public class DLIDatabaseView
 	return 0;
 	}
     
-    private void populateHashedSegmentsTable(String pcbReferenceName, DLISegmentInfo[] segmentInfos){}
+    private void populateHashedSegmentsTable(String pcbReferenceName, DLISegmentInfo[] segmentInfos){
+	hashedSegments.put(pcbReferenceName, segmentInfos);
+	for (int i = 0; i < segmentInfos.length; i++) {
+	    segmentInfos[i].segment.dbPCBNameInPSB = (String) pcbNameReferenceTable.get(pcbReferenceName);
+	    if (segmentInfos[i].segment.getIOAreaLength() > largestIOAreaLength) {
+		largestIOAreaLength = segmentInfos[i].segment.getIOAreaLength();
+	    }
+	}
+    }
 
 	/**
 	 * _version leads here, as in makeDLIDatabaseView. The five- and eight-argument constructors
@@ -276,6 +381,9 @@ public class DLIDatabaseView
 	public DLIDatabaseView(String _version, String databaseName, String psbName,
 						   String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos, String procOptions)
             throws RuntimeException {
+		this(databaseName, psbName);
+		version = _version;
+		addDatabase(databaseName, dbPCBNameInPSB, segmentInfos, procOptions);
 	}
 
 	/**
@@ -286,7 +394,13 @@ public class DLIDatabaseView
 												   String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos, String procOptions) throws RuntimeException 
 		{ return null; }
 
-	public  DLIDatabaseView(){}
+	public  DLIDatabaseView(){
+		hashedSegments = new HashMap();
+		pcbNameReferenceTable = new HashMap();
+		psbpcbAndProcopts = new Hashtable<String, String>();
+		psbpcbAndDbTypes = new Hashtable<String, DBType>();
+		psbpcbAndCheckSegLevel = new Hashtable<String, Boolean>();
+	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(){ return null; }
 
@@ -297,6 +411,9 @@ public class DLIDatabaseView
 	public  DLIDatabaseView(String databaseName, String psbName,
 							String dbPCBNameInPSB, String _version, DLISegmentInfo[] segmentInfos)
             throws RuntimeException {
+		this(databaseName, psbName);
+		version = _version;
+		addDatabase(databaseName, dbPCBNameInPSB, segmentInfos);
 	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, String psbName,
@@ -304,6 +421,8 @@ public class DLIDatabaseView
                 throws RuntimeException { return null; }
 
 	public  DLIDatabaseView(String databaseName, String psbName, DLISegmentInfo[] segmentInfos) throws RuntimeException {
+		this(databaseName, psbName);
+		addDatabase(databaseName, databaseName, segmentInfos);
 	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, String psbName, DLISegmentInfo[] segmentInfos)
@@ -312,6 +431,8 @@ public class DLIDatabaseView
 
 	public  DLIDatabaseView(String databaseName, String psbName,
 							String dbPCBNameInPSB, DLISegmentInfo[] segmentInfos) throws RuntimeException {
+		this(databaseName, psbName);
+		addDatabase(databaseName, dbPCBNameInPSB, segmentInfos);
 	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, String psbName,
@@ -324,6 +445,8 @@ public class DLIDatabaseView
 	 */
 	public  DLIDatabaseView(String databaseName, DLISegmentInfo[] segmentInfos)
             throws RuntimeException {
+		this();
+		addDatabase(databaseName, databaseName, segmentInfos);
 	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, DLISegmentInfo[] segmentInfos)
@@ -334,7 +457,10 @@ public class DLIDatabaseView
 	 * Passing null for psbName is ambiguous with the (String, DLISegmentInfo[]) constructor and
 	 * fails to compile. Cast it to String.
 	 */
-	public  DLIDatabaseView(String databaseName, String psbName) throws RuntimeException {}
+	public  DLIDatabaseView(String databaseName, String psbName) throws RuntimeException {
+		this();
+		this.psbName = psbName;
+	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, String psbName)
             throws RuntimeException
@@ -347,6 +473,9 @@ public class DLIDatabaseView
 	public  DLIDatabaseView(String databaseName, String psbName,
 							String dbPCBNameInPSB, String _version, DLISegmentInfo[] segmentInfos, String procOptions,
 							DBType dbType, boolean checkSegLevel) throws RuntimeException {
+		this(databaseName, psbName);
+		version = _version;
+		addDatabase(databaseName, dbPCBNameInPSB, segmentInfos, procOptions, dbType, checkSegLevel);
 	}
 
 	public  DLIDatabaseView make123DLIDatabaseView(String databaseName, String psbName,

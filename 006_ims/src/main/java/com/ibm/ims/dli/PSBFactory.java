@@ -11,11 +11,12 @@ public class PSBFactory {
   }
 
   /**
-   * Returns null for any connectionSpec, so check the result before use.
+   * Creates the PSB described by connectionSpec, with its database metadata loaded, for
+   * unmanaged use.
    */
   public static PSB createPSB( IMSConnectionSpec connectionSpec) throws DLIException {
 
-    return null;
+    return PSBInternalFactory.createPSB(connectionSpec, true, false);
   }
 
   public PSBFactory make123PSBFactory() {

@@ -8,18 +8,23 @@ import java.util.logging.Logger;
  *
  */
 public class ApplicationFactory {
-	private static final Logger logger = null;
+	private static final Logger logger = Logger.getLogger("com.ibm.ims.db.opendb.dli.tm");
 	/**
-	 * Both fields are static, so every factory instance shares them.
+	 * Both fields are static, so every factory instance shares them: the build number is logged
+	 * by the first createApplication only.
 	 */
-	private static AtomicBoolean alreadyLogged = null;
+	private static AtomicBoolean alreadyLogged = new AtomicBoolean(false);
 
 	/**
 	 * 
 	 * @return an Application Object
 	 */
 	public static Application createApplication() {
-		return null;
+		if (alreadyLogged.compareAndSet(false, true)) {
+			Object[] inserts = {"66"};
+			logger.info(TMErrorMessages.getIMSBundle().getString("LOG_BUILD_NUMBER", inserts));
+		}
+		return new ApplicationImpl();
 	}
 
 	public ApplicationFactory makeApplicationFactory() {

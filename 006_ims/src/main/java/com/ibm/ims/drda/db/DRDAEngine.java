@@ -2,12 +2,15 @@ package com.ibm.ims.drda.db;
 
 import com.ibm.ims.dli.AIB;
 import com.ibm.ims.dli.AIBImpl;
+import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.PathImpl;
 import com.ibm.ims.dli.PathSetImpl;
 import com.ibm.ims.dli.SSAListImpl;
+import com.ibm.ims.dli.IMSStatusCodes;
 import com.ibm.ims.drda.base.DrdaException;
+import com.ibm.ims.drda.base.StatusCodeHelper;
 import com.ibm.ims.drda.t4.T4Connection;
 import com.ibm.ims.drda.t4.T4DLICall;
 import com.ibm.ims.drda.t4.T4LogWriter;
@@ -21,19 +24,19 @@ import javax.transaction.xa.XAResource;
 public class DRDAEngine
 {
     /**
-     * Both constructors have empty bodies and setPSB stores nothing, so these fields are never
-     * assigned in this class.
+     * The connection exists once establishAuthenticatedSocketConnection has run; call is its DL/I
+     * call flow.
      */
     T4Connection con;
     private T4PSBImpl psb;
     private IMSConnectionSpecImpl connectionSpec;
     private T4DLICall call;
     private T4LogWriter t4LogWriter;
-    private static final String EBCDIC = "example";
-    private static final String IOPCB = "example";
+    private static final String EBCDIC = "Cp1047";
+    private static final String IOPCB = "IOPCB";
     public String psbName;
 
-    private static final Logger logger = null;
+    private static final Logger logger = Logger.getLogger("com.ibm.ims.db.opendb.drda");
     private static final Logger loggerTid = null;
 
     public static final String ICON_DRDA_LEVEL = "example";
@@ -43,36 +46,49 @@ public class DRDAEngine
     public static final String clientDRDAReleaseLevel = "example";
 
     /**
-     * Insert, replace and delete ignore their arguments and always return status 0.
+     * Insert, replace and delete return the status code of the call; a status code that is an
+     * error is thrown as a DrdaException.
      */
     public short insert(PathImpl path, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        return 0;
+        short sc = call.insert(path, ssaVect, aib, T4DLICall.ISRT);
+        StatusCodeHelper.checkStatusCode("ISRT", aib, sc);
+        return sc;
     }
 
     public short replace(PathImpl path, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        return 0;
+        short sc = call.replace(path, ssaVect, aib, T4DLICall.REPL);
+        StatusCodeHelper.checkStatusCode("REPL", aib, sc);
+        return sc;
     }
 
     public short delete(PathImpl aPath, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        return 0;
+        short sc = call.delete(aPath, ssaVect, aib, T4DLICall.DLET);
+        StatusCodeHelper.checkStatusCode("DLET", aib, sc);
+        return sc;
     }
 
     public void close() throws DrdaException
-    {}
+    {
+        if (con != null) {
+            con.close();
+        }
+}
 
     /**
-     * Returns 0 without reading path, SSAs or AIB.
+     * Inserts the path; returns the number of paths inserted.
      */
     public int create(PathImpl aPath, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        return 0;
+        short sc = call.insert(aPath, ssaVect, aib, T4DLICall.CREATE);
+        StatusCodeHelper.checkStatusCode("ISRT", aib, sc);
+        return 1;
     }
 
     public short initStatusGroup(AIBImpl aib, String statusGroupName)
@@ -82,12 +98,21 @@ public class DRDAEngine
     }
 
     /**
-     * Always returns true. A caller that loops while this is true needs some other exit condition.
+     * Fetches the next block of rows of the path set's query; true when it holds rows.
      */
     public boolean continueRetrieve(PathSetImpl pathSet, int keySize)
             throws DrdaException
     {
-        return true;
+        AIBImpl aib = (AIBImpl) pathSet.getPath().getAIB();
+        call.continueRetrieve(pathSet, keySize, aib);
+        StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
+        try {
+            return pathSet.hasNext();
+        } catch (DrdaException e) {
+            throw e;
+        } catch (DLIException e) {
+            throw new DrdaException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -109,35 +134,39 @@ public class DRDAEngine
     {}
 
     /**
-     * The unqualified variant returns null. The qualified overload returns true and leaves path
-     * unfilled.
+     * The qualified overloads fill path and return true, or return false at GE/GB; the unqualified
+     * one returns the path of the segment retrieved, or null.
      */
     public PathImpl getNextWithinParent(boolean hold, AIBImpl aib,
             Properties driverProperties) throws DrdaException
     {
-        return null;
+        return (PathImpl) singletonGetUnqualified(aib, hold ? T4DLICall.GHNP : T4DLICall.GNP, driverProperties);
     }
 
     public boolean getNextWithinParent(PathImpl path, SSAListImpl ssaVect,
             boolean hold, AIBImpl aib, Properties driverProperties)
             throws DrdaException
     {
-        return true;
+        return singletonGet(path, ssaVect, aib, hold ? T4DLICall.GHNP : T4DLICall.GNP, driverProperties);
     }
 
     /**
-     * Both batchDelete overloads report 0 affected segments.
+     * Both batchDelete overloads report the number of segments deleted.
      */
     public int batchDelete(PathImpl path, Vector<SSAListImpl> batch_ssaVect,
             AIBImpl aib) throws DrdaException
     {
-        return 0;
+        int count = call.batchDelete(path, batch_ssaVect, aib, T4DLICall.DELETE);
+        StatusCodeHelper.checkStatusCode("DLET", aib, aib.getDBPCB().getStatusCode());
+        return count;
     }
 
     public int batchDelete(PathImpl path, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        return 0;
+        int count = call.batchDelete(path, ssaVect, aib, T4DLICall.DELETE);
+        StatusCodeHelper.checkStatusCode("DLET", aib, aib.getDBPCB().getStatusCode());
+        return count;
     }
 
     public byte[] getCatalogMetaDataAsXML(byte[][] metadataRequestBuffer, AIBImpl aib, Properties driverProperties)
@@ -147,41 +176,56 @@ public class DRDAEngine
     }
 
     /**
-     * All four batchRetrieve overloads do nothing and leave pathSet as passed.
+     * The batchRetrieve overloads fill pathSet with the first block of the paths that the SSAs
+     * qualify; keySize is the fetch size and the last flag asks for a hold call.
      */
     public void batchRetrieve(PathSetImpl pathSet,
             Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int keySize,
             Properties driverProperties, boolean coreGet) throws DrdaException
-    {}
+    {
+        call.batchRetrieve(pathSet, batch_ssaVect, aib, coreGet ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, keySize, driverProperties);
+        StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
+}
 
     public void batchRetrieve(PathSetImpl pathSet, SSAListImpl ssaVect,
             AIBImpl aib, int keySize, Properties driverProperties)
             throws DrdaException
-    {}
+    {
+        batchRetrieve(pathSet, ssaVect, aib, keySize, driverProperties, true);
+}
 
     public void batchRetrieve(PathSetImpl pathSet, SSAListImpl ssaVect,
             AIBImpl aib, int keySize, Properties driverProperties,
             boolean coreGet) throws DrdaException
-    {}
+    {
+        call.batchRetrieve(pathSet, ssaVect, aib, coreGet ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, keySize, driverProperties);
+        StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
+}
 
     public void batchRetrieve(PathSetImpl pathSet,
             Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int keySize,
             Properties driverProperties) throws DrdaException
-    {}
+    {
+        batchRetrieve(pathSet, batch_ssaVect, aib, keySize, driverProperties, true);
+}
 
     /**
-     * Both batchUpdate overloads report 0 updated segments.
+     * Both batchUpdate overloads report the number of segments replaced.
      */
     public int batchUpdate(PathImpl path, SSAListImpl ssaVect, AIBImpl aib,
             SSAListImpl partialSegSSA) throws DrdaException
     {
-        return 0;
+        int count = call.batchUpdate(path, ssaVect, aib, T4DLICall.UPDATE, partialSegSSA);
+        StatusCodeHelper.checkStatusCode("REPL", aib, aib.getDBPCB().getStatusCode());
+        return count;
     }
 
     public int batchUpdate(PathImpl path, Vector<SSAListImpl> batch_ssaVect,
             AIBImpl aib) throws DrdaException
     {
-        return 0;
+        int count = call.batchUpdate(path, batch_ssaVect, aib, T4DLICall.UPDATE);
+        StatusCodeHelper.checkStatusCode("REPL", aib, aib.getDBPCB().getStatusCode());
+        return count;
     }
 
     public void reauthenticate(String userName, String password)
@@ -197,52 +241,84 @@ public class DRDAEngine
     }
 
     /**
-     * Always true. setIsAllocated does not change what this returns.
+     * True while the connection holds an allocated PSB.
      */
     public boolean isAllocated()
     {
-        return true;
+        return con != null && con.isAllocated();
     }
 
     public void setIsAllocated(boolean isAllocated)
-    {}
+    {
+        if (con != null) {
+            con.setIsAllocated(isAllocated);
+        }
+}
 
     /**
-     * Always true, whether or not any socket was opened.
+     * True while the socket to the server is open.
      */
     public boolean isSocketOpen()
     {
-        return true;
+        return con != null && con.isSocketOpen();
     }
 
     /**
-     * localCommit and localRollback have empty bodies and never throw.
+     * localCommit and localRollback end the unit of work on the server.
      */
     public void localCommit(AIB aib) throws DrdaException
-    {}
+    {
+        con.flowCommit((AIBImpl) aib);
+}
 
     public void localRollback(AIB aib) throws DrdaException
-    {}
+    {
+        con.flowRollback((AIBImpl) aib);
+}
 
     private boolean singletonGet(PathImpl path, SSAListImpl ssaVect,
             AIBImpl aib, int keySize, Properties driverProperties)
             throws DrdaException
     {
-        return true;
+        // keySize is the DL/I function (T4DLICall.GU ... GHNP) of the call.
+        call.retrieve(path, ssaVect, aib, keySize, driverProperties);
+        short sc = aib.getDBPCB().getStatusCode();
+        StatusCodeHelper.checkStatusCode("GU", aib, sc);
+        // GE (not found) and GB (end of database) leave the path unfilled.
+        return sc != IMSStatusCodes.GE && sc != IMSStatusCodes.GB;
     }
 
     private Path singletonGetUnqualified(AIBImpl aib, int keySize,
             Properties driverProperties) throws DrdaException
     {
-        return null;
+        // keySize is the DL/I function of the call; the path holds the segment the call returned.
+        byte[] ioarea = call.retrieveUnqualified(aib, keySize, driverProperties);
+        short sc = aib.getDBPCB().getStatusCode();
+        StatusCodeHelper.checkStatusCode("GN", aib, sc);
+        if (sc == IMSStatusCodes.GE || sc == IMSStatusCodes.GB) {
+            return null;
+        }
+        PathImpl path = new PathImpl();
+        try {
+            path.addSegment(psb.getDatabaseSegment(aib.getResourceName(), aib.getDBPCB().getSegmentName()));
+        } catch (DLIException e) {
+            throw new DrdaException(e.getMessage(), e);
+        }
+        path.setIOArea(ioarea);
+        path.setAIB(aib);
+        return path;
     }
 
     public void updateDatabaseName(String newDatabaseName)
-    {}
+    {
+        if (con != null) {
+            con.setDatabaseName(newDatabaseName);
+        }
+}
 
     public T4Connection getT4Connection()
     {
-        return null;
+        return con;
     }
 
     public void setIsManaged(boolean isManaged)
@@ -262,10 +338,13 @@ public class DRDAEngine
     }
 
     /**
-     * The spec is not stored and no connection is made here.
+     * The connection is made by establishAuthenticatedSocketConnection.
      */
     public DRDAEngine(IMSConnectionSpecImpl spec) throws DrdaException
-    {}
+    {
+        connectionSpec = spec;
+        t4LogWriter = new T4LogWriter();
+}
 
     public DRDAEngine make123DRDAEngine(IMSConnectionSpecImpl spec) throws DrdaException
     {
@@ -273,7 +352,10 @@ public class DRDAEngine
     }
 
     public DRDAEngine(T4PSBImpl psb2) throws DrdaException
-    {}
+    {
+        this(psb2.getIMSConnectionSpec());
+        psb = psb2;
+}
 
     public DRDAEngine make123DRDAEngine(T4PSBImpl psb2) throws DrdaException
     {
@@ -281,34 +363,36 @@ public class DRDAEngine
     }
 
     public void setPSB(T4PSBImpl psb)
-    {}
+    {
+        this.psb = psb;
+}
 
     /**
-     * The unqualified getNext and getUnique return null. Their qualified overloads return true and
-     * leave path unfilled.
+     * The qualified getNext and getUnique fill path and return true, or return false at GE/GB; the
+     * unqualified ones return the path of the segment retrieved, or null.
      */
     public PathImpl getNext(boolean hold, AIBImpl aib,
             Properties driverProperties) throws DrdaException
     {
-        return null;
+        return (PathImpl) singletonGetUnqualified(aib, hold ? T4DLICall.GHN : T4DLICall.GN, driverProperties);
     }
 
     public boolean getNext(PathImpl path, SSAListImpl ssaVect, boolean hold,
             AIBImpl aib, Properties driverProperties) throws DrdaException
     {
-        return true;
+        return singletonGet(path, ssaVect, aib, hold ? T4DLICall.GHN : T4DLICall.GN, driverProperties);
     }
 
     public PathImpl getUnique(boolean hold, AIBImpl aib,
             Properties driverProperties) throws DrdaException
     {
-        return null;
+        return (PathImpl) singletonGetUnqualified(aib, hold ? T4DLICall.GHU : T4DLICall.GU, driverProperties);
     }
 
     public boolean getUnique(PathImpl path, SSAListImpl ssaVect, boolean hold,
             AIBImpl aib, Properties driverProperties) throws DrdaException
     {
-        return true;
+        return singletonGet(path, ssaVect, aib, hold ? T4DLICall.GHU : T4DLICall.GU, driverProperties);
     }
 
     /**
@@ -320,18 +404,38 @@ public class DRDAEngine
     }
 
     /**
-     * This method and the two physical-connection methods below are empty, so no socket or
-     * database connection is opened or released.
+     * Opens the socket and signs on with the user and password of the connection spec; the two
+     * methods below allocate and deallocate the PSB on that connection.
      */
     public void establishAuthenticatedSocketConnection()
             throws DrdaException
-    {}
+    {
+        con = new T4Connection(t4LogWriter, connectionSpec, connectionSpec.getUser(),
+                connectionSpec.getPassword(), connectionSpec.getDatastoreName());
+        call = con.createDLICall();
+}
 
     public void allocatePhysicalDBConnection(AIBImpl aib)
             throws DrdaException
-    {}
+    {
+        try {
+            con.flowAccessDatabase(aib, psb != null ? psb.getIMSName() : psbName, null);
+        } catch (DrdaException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DrdaException(e.getMessage(), e);
+        }
+}
 
     public void deallocatePhysicalDBConnection(AIBImpl aib)
             throws DrdaException
-    {}
+    {
+        try {
+            con.flowDeallocateDatabase(aib, psb != null ? psb.getIMSName() : psbName);
+        } catch (DrdaException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DrdaException(e.getMessage(), e);
+        }
+}
 }

@@ -19,7 +19,8 @@ public abstract class CcsidManager {
 
     public CcsidManager(byte space, byte dot, byte[] numToCharRepresentation,
                         byte[] numToSnaRequiredCrrtknChar) {
-
+        space_ = space;
+        dot_ = dot;
     }
 
     public abstract int convertFromUCS2(String str, byte[] buffToFill, int offset,

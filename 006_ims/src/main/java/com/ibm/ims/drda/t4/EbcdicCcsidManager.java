@@ -2,6 +2,7 @@ package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.drda.base.DrdaException;
 
+import java.nio.charset.Charset;
 import java.util.logging.Logger;
 
 /**
@@ -13,8 +14,11 @@ public class EbcdicCcsidManager extends CcsidManager {
      * Instantiates a new ebcdic ccsid manager.
      */
     public EbcdicCcsidManager() {
-        super((byte) 0, (byte) 0, null, null);
+        super((byte) 0x40, (byte) 0x4b, null, null);
     }
+
+    /** DDM character data is EBCDIC, code page 500. */
+    private static final Charset EBCDIC = Charset.forName("Cp500");
 
     /**
      * Make ebcdic ccsid manager.
@@ -50,7 +54,7 @@ public class EbcdicCcsidManager extends CcsidManager {
      */
     @Override
     public String convertToUCS2(byte b[], int start, int length) {
-        return "example";
+        return new String(b, start, length, EBCDIC);
     }
 
     /**
@@ -61,7 +65,7 @@ public class EbcdicCcsidManager extends CcsidManager {
      */
     @Override
     String convertToUCS2(byte b[]) {
-        return "example";
+        return new String(b, EBCDIC);
     }
 
     /**
@@ -72,7 +76,7 @@ public class EbcdicCcsidManager extends CcsidManager {
      */
     @Override
     char convertToUCS2Char(byte b) {
-        return 'a';
+        return new String(new byte[] {b}, EBCDIC).charAt(0);
     }
 
     /**
@@ -85,7 +89,7 @@ public class EbcdicCcsidManager extends CcsidManager {
      */
     @Override
     public byte[] convertFromUCS2(String string, T4Agent agent) throws DrdaException {
-        return null;
+        return string.getBytes(EBCDIC);
     }
 
     /**
@@ -100,7 +104,9 @@ public class EbcdicCcsidManager extends CcsidManager {
      */
     @Override
     public int convertFromUCS2(String string, byte buffer[], int offset, T4Agent agent) throws DrdaException {
-        return 0;
+        byte[] bytes = string.getBytes(EBCDIC);
+        System.arraycopy(bytes, 0, buffer, offset, bytes.length);
+        return offset + bytes.length;
     }
 
     /** The Constant logger. */

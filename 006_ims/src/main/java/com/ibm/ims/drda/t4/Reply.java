@@ -2,7 +2,12 @@ package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.drda.base.DrdaException;
 
+import com.ibm.ims.drda.base.DisconnectException;
+import com.ibm.ims.drda.base.DrdaMessages;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.logging.Logger;
 
 /**
@@ -34,7 +39,7 @@ public class Reply {
     /**
      * The maximum number of marks allowed (nested collections).
      */
-    private static final int MAX_MARKS_NESTING = 0;
+    private static final int MAX_MARKS_NESTING = 10;
 
     /**
      * The top of the stack.
@@ -49,7 +54,7 @@ public class Reply {
     /**
      * Marker for the end of a collection.
      */
-    public static final int END_OF_COLLECTION = 0;
+    public static final int END_OF_COLLECTION = -1;
 
     /**
      * Last DSS header's length.
@@ -67,9 +72,14 @@ public class Reply {
     private boolean dssIsChainedWithSameID_;
 
     /**
+     * True while another DSS of this reply chain is still to be read (and before the first one).
+     */
+    private boolean dssIsChained_;
+
+    /**
      * Marker for the end of a chain of DSSs with the same ID.
      */
-    public static final int END_OF_SAME_ID_CHAIN = 0;
+    public static final int END_OF_SAME_ID_CHAIN = -2;
 
     /**
      * Buffer used for long data.
@@ -133,7 +143,7 @@ public class Reply {
      * @throws DrdaException
      */
     String readString() throws DrdaException {
-        return "example";
+        return ccsidManager_.convertToUCS2(readBytes());
     }
 
     /**
@@ -142,6 +152,7 @@ public class Reply {
      * @throws DrdaException
      */
     void skipBytes() throws DrdaException {
+        pos_ += ddmScalarLen_;
     }
 
     /**
@@ -152,6 +163,7 @@ public class Reply {
      * @throws DrdaException
      */
     void skipBytes(int toSkip) throws DrdaException {
+        pos_ += toSkip;
     }
 
     /**
@@ -172,7 +184,7 @@ public class Reply {
      * @throws DrdaException
      */
     byte readByte() throws DrdaException {
-        return 0;
+        return buffer_[pos_++];
     }
 
     /**
@@ -182,7 +194,7 @@ public class Reply {
      * @throws DrdaException the drda exception
      */
     int readUnsignedByte() throws DrdaException {
-        return 0;
+        return buffer_[pos_++] & 0xff;
     }
 
     /**
@@ -192,7 +204,9 @@ public class Reply {
      * @throws DrdaException the drda exception
      */
     protected int readUnsignedShort() throws DrdaException {
-        return 0;
+        int value = ((buffer_[pos_] & 0xff) << 8) | (buffer_[pos_ + 1] & 0xff);
+        pos_ += 2;
+        return value;
     }
 
     /**
@@ -202,7 +216,7 @@ public class Reply {
      * @throws DrdaException
      */
     byte[] readBytes() throws DrdaException {
-        return null;
+        return readBytes(ddmScalarLen_);
     }
 
     /**
@@ -213,7 +227,10 @@ public class Reply {
      * @throws DrdaException
      */
     protected byte[] readBytes(int length) throws DrdaException {
-        return null;
+        byte[] bytes = new byte[length];
+        System.arraycopy(buffer_, pos_, bytes, 0, length);
+        pos_ += length;
+        return bytes;
     }
 
     /**
@@ -236,13 +253,33 @@ public class Reply {
      * @throws DrdaException
      */
     protected int fill(int need) throws DrdaException {
-        return 0;
+        // Reads exactly need more bytes from the server behind the data already in the buffer.
+        ensureSpaceInBufferForFill(need);
+        InputStream in = t4Agent_.getInputStream();
+        int read = 0;
+        try {
+            while (read < need) {
+                int n = in.read(buffer_, count_ + read, need - read);
+                if (n < 0) {
+                    throw new DisconnectException(DrdaMessages.getIMSBundle().getString("CONNECTION_CLOSED_BY_SERVER"));
+                }
+                read += n;
+            }
+        } catch (IOException e) {
+            throw new DisconnectException(DrdaMessages.getIMSBundle().getString("CONNECTION_CLOSED_BY_SERVER"), e);
+        }
+        count_ += read;
+        return read;
     }
 
     /**
      * Initializes the reader.
      */
     public void initialize() {
+        pos_ = 0;
+        count_ = 0;
+        topDdmCollectionStack_ = EMPTY_STACK;
+        dssIsChained_ = true;
     }
 
     /**
@@ -252,7 +289,10 @@ public class Reply {
      * @throws DrdaException the drda exception
      */
     protected int readInt() throws DrdaException {
-        return 0;
+        int value = ((buffer_[pos_] & 0xff) << 24) | ((buffer_[pos_ + 1] & 0xff) << 16)
+                | ((buffer_[pos_ + 2] & 0xff) << 8) | (buffer_[pos_ + 3] & 0xff);
+        pos_ += 4;
+        return value;
     }
 
     /**
@@ -293,6 +333,11 @@ public class Reply {
      *             If there is no match
      */
     protected void matchCodePoint(int codePoint) throws DrdaException {
+        int actual = readLengthAndCodePoint();
+        if (actual != codePoint) {
+            Object[] inserts = {Integer.toHexString(actual), Integer.toHexString(codePoint)};
+            throw new DisconnectException(DrdaMessages.getIMSBundle().getString("UNEXPECTED_CODE_POINT", inserts));
+        }
     }
 
     /**
@@ -330,13 +375,26 @@ public class Reply {
      * @throws DrdaException
      */
     protected int peekCodePoint() throws DrdaException {
-        return 0;
+        if (topDdmCollectionStack_ != EMPTY_STACK && pos_ >= ddmCollectionLenStack_[topDdmCollectionStack_ - 1]) {
+            return END_OF_COLLECTION;
+        }
+        // The next object starts in the next DSS of the chain, if there is one.
+        while (pos_ >= count_) {
+            if (!dssIsChained_) {
+                return END_OF_SAME_ID_CHAIN;
+            }
+            readDssHeader();
+        }
+        peekedLength_ = ((buffer_[pos_] & 0xff) << 8) | (buffer_[pos_ + 1] & 0xff);
+        peekedCodePoint_ = ((buffer_[pos_ + 2] & 0xff) << 8) | (buffer_[pos_ + 3] & 0xff);
+        return peekedCodePoint_;
     }
 
     /**
      * Pops the top entry off the collection stack.
      */
     protected void popCollectionStack() {
+        topDdmCollectionStack_--;
     }
 
     /**
@@ -384,7 +442,13 @@ public class Reply {
      * @throws DrdaException
      */
     protected int readLengthAndCodePoint() throws DrdaException {
-        return 0;
+        if (peekCodePoint() < 0) {
+            throw new DisconnectException(DrdaMessages.getIMSBundle().getString("REPLY_TOO_SHORT"));
+        }
+        int length = readUnsignedShort();
+        int codePoint = readUnsignedShort();
+        ddmScalarLen_ = length - 4;
+        return codePoint;
     }
 
     /**
@@ -456,6 +520,11 @@ public class Reply {
      * @param need
      */
     protected void ensureSpaceInBufferForFill(int need) {
+        if (count_ + need > buffer_.length) {
+            byte[] newBuffer = new byte[Math.max(buffer_.length * 2, count_ + need)];
+            System.arraycopy(buffer_, 0, newBuffer, 0, count_);
+            buffer_ = newBuffer;
+        }
     }
 
     /**
@@ -472,6 +541,23 @@ public class Reply {
      * @throws DrdaException
      */
     protected void readDssHeader() throws DrdaException {
+        // Each DSS is read whole: the 6-byte header (length, 0xD0, format, correlation ID), then
+        // its objects, which replace those of the previous DSS in the buffer.
+        pos_ = 0;
+        count_ = 0;
+        fill(6);
+        dssLength_ = ((buffer_[0] & 0xff) << 8) | (buffer_[1] & 0xff);
+        if ((buffer_[2] & 0xff) != 0xD0 || dssLength_ < 6) {
+            throw new DisconnectException(DrdaMessages.getIMSBundle().getString("INVALID_DSS_HEADER"));
+        }
+        int format = buffer_[3] & 0xff;
+        dssIsChained_ = (format & 0x40) != 0;
+        dssIsChainedWithSameID_ = (format & 0x10) != 0;
+        dssCorrelationID_ = ((buffer_[4] & 0xff) << 8) | (buffer_[5] & 0xff);
+        pos_ = 6;
+        if (dssLength_ > 6) {
+            fill(dssLength_ - 6);
+        }
     }
 
     /**
@@ -512,6 +598,10 @@ public class Reply {
      *            The buffer size.
      */
     public Reply(T4Agent agent, int bufferSize) {
+        t4Agent_ = agent;
+        ccsidManager_ = agent == null ? null : agent.targetCcsidManager_;
+        buffer_ = new byte[bufferSize];
+        ddmCollectionLenStack_ = new int[MAX_MARKS_NESTING];
     }
 
     /**
@@ -540,6 +630,7 @@ public class Reply {
      * Push the current length onto the collection stack.
      */
     protected void pushLengthOnCollectionStack() {
+        ddmCollectionLenStack_[topDdmCollectionStack_++] = pos_ + ddmScalarLen_;
     }
 
     /**
@@ -550,6 +641,7 @@ public class Reply {
      * @throws DrdaException
      */
     protected void parseLengthAndMatchCodePoint(int expectedCp) throws DrdaException {
+        matchCodePoint(expectedCp);
     }
 
     /**

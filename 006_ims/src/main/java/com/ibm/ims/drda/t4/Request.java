@@ -33,7 +33,7 @@ public class Request {
     /**
      * The maximum number of marks allowed (nested collections).
      */
-    private static final int MAX_MARKS_NESTING = 0;
+    private static final int MAX_MARKS_NESTING = 10;
 
     /**
      * The stack of mark positions which track nested DDM collections.
@@ -96,6 +96,8 @@ public class Request {
      * @param v
      */
     void writeByte(byte v) {
+        ensureLength(offset_ + 1);
+        bytes_[offset_++] = v;
     }
 
     /**
@@ -104,6 +106,9 @@ public class Request {
      * @param v
      */
     void writeShort(short v) {
+        ensureLength(offset_ + 2);
+        bytes_[offset_++] = (byte) (v >>> 8);
+        bytes_[offset_++] = (byte) v;
     }
 
     /**
@@ -114,12 +119,20 @@ public class Request {
      * @throws DrdaException
      */
     protected void flush(OutputStream toServer) throws IOException, DrdaException {
+        if (doesRequestContainData()) {
+            sendBytes(toServer);
+        }
     }
 
     /**
      * Reset the state of the buffer.
      */
     void initialize() {
+        clearBuffer();
+        top_ = 0;
+        correlationID_ = 0;
+        dssLengthLocation_ = 0;
+        passwordIncluded_ = false;
     }
 
     /**
@@ -128,6 +141,7 @@ public class Request {
      * @param ival The integer to add.
      */
     void writeInt(int ival) {
+        write4Bytes(ival);
     }
 
     /**
@@ -135,24 +149,29 @@ public class Request {
      * 
      */
     private void mark() {
+        markStack_[top_++] = offset_;
     }
 
     /**
      * Resets the buffer to the start.
      */
     protected void clearBuffer() {
+        offset_ = 0;
     }
 
     /**
      * Create a layer B header and leave the offset at the start of the data.
      */
     protected void createCommand() {
+        buildDss(false, false, false, 1, ++correlationID_, false);
     }
 
     /**
      * Create the command data.
      */
     void createCommandData() {
+        // Command data goes in an object DSS with the correlation ID of the command it belongs to.
+        buildDss(true, false, false, 3, correlationID_, false);
     }
 
     /**
@@ -175,7 +194,7 @@ public class Request {
      * @return true, if successful
      */
     protected boolean doesRequestContainData() {
-        return true;
+        return offset_ != 0;
     }
 
     /**
@@ -184,6 +203,12 @@ public class Request {
      * @param moreDssToFollow if chaining is needed
      */
     protected void finalizePreviousChainedDss(boolean moreDssToFollow) {
+        finalizeDssLength();
+        // 0x40: another DSS follows in this chain; 0x10: it carries the same correlation ID.
+        bytes_[dssLengthLocation_ + 3] |= 0x40;
+        if (moreDssToFollow) {
+            bytes_[dssLengthLocation_ + 3] |= 0x10;
+        }
     }
 
     /**
@@ -192,6 +217,10 @@ public class Request {
      * @param valuelength the value length
      */
     protected void markLengthBytes(int valuelength) {
+        ensureLength(offset_ + 4);
+        mark();
+        writeShort((short) 0);
+        writeShort((short) valuelength);
     }
 
     /**
@@ -217,6 +246,11 @@ public class Request {
      * @param capacity the required capacity
      */
     protected void ensureLength(int capacity) {
+        if (capacity > bytes_.length) {
+            byte[] newBytes = new byte[Math.max(bytes_.length * 2, capacity)];
+            System.arraycopy(bytes_, 0, newBytes, 0, offset_);
+            bytes_ = newBytes;
+        }
     }
 
     /**
@@ -226,6 +260,8 @@ public class Request {
      * @param codePoint the code point
      */
     void writeLengthCodePoint(int length, int codePoint) {
+        writeShort((short) length);
+        writeShort((short) codePoint);
     }
 
     /**
@@ -235,6 +271,8 @@ public class Request {
      * @throws DrdaException
      */
     void writeStringUseCcsidManager(String string) throws DrdaException {
+        byte[] bytes = ccsidManager_.convertFromUCS2(string, t4Agent_);
+        writeScalarBytesWithNoLLCP(bytes, 0, bytes.length);
     }
 
     /**
@@ -243,6 +281,7 @@ public class Request {
      * @param bytes The byte array to add.
      */
     void writeLDBytes(byte[] bytes) {
+        writeLDBytesX(bytes.length, bytes);
     }
 
     /**
@@ -252,6 +291,8 @@ public class Request {
      * @param bytes  The byte array to add.
      */
     private void writeLDBytesX(int length, byte[] bytes) {
+        writeShort((short) length);
+        writeScalarBytesWithNoLLCP(bytes, 0, length);
     }
 
     /**
@@ -262,6 +303,9 @@ public class Request {
      * @throws DrdaException
      */
     void writeScalarString(int codePoint, String stringValue) throws DrdaException {
+        byte[] bytes = ccsidManager_.convertFromUCS2(stringValue, t4Agent_);
+        writeScalarHeader(codePoint, bytes.length);
+        writeScalarBytesWithNoLLCP(bytes, 0, bytes.length);
     }
 
     /**
@@ -273,6 +317,8 @@ public class Request {
      *            The long value.
      */
     protected void writeScalar4Bytes(int codePoint, long value) {
+        writeScalarHeader(codePoint, 4);
+        write4Bytes(value);
     }
 
     /**
@@ -282,18 +328,26 @@ public class Request {
      * @param length
      */
     void writeScalarHeader(int codePoint, int length) {
+        writeLengthCodePoint(length + 4, codePoint);
     }
 
     /**
      * Update the length bytes.
      */
     protected void updateLengthBytes() {
+        int lengthLocation = popMark();
+        int length = offset_ - lengthLocation;
+        bytes_[lengthLocation] = (byte) (length >>> 8);
+        bytes_[lengthLocation + 1] = (byte) length;
     }
 
     /**
      * Finalize the DSS length.
      */
     protected void finalizeDssLength() {
+        int length = offset_ - dssLengthLocation_;
+        bytes_[dssLengthLocation_] = (byte) (length >>> 8);
+        bytes_[dssLengthLocation_ + 1] = (byte) length;
     }
 
     /**
@@ -314,6 +368,8 @@ public class Request {
      *            The value.
      */
     protected void writeScalar2Bytes(int codePoint, int v) {
+        writeScalarHeader(codePoint, 2);
+        writeShort((short) v);
     }
 
     /**
@@ -325,6 +381,7 @@ public class Request {
      * @throws DrdaException
      */
     void writeScalarPaddedString(int codePoint, String val, int fieldWidth) throws DrdaException {
+        writeScalarBytes(codePoint, ccsidManager_.convertFromUCS2(val, t4Agent_), fieldWidth, ccsidManager_.space_);
     }
 
     /**
@@ -336,6 +393,12 @@ public class Request {
      * @param padByte     The byte to pad the value with.
      */
     protected void writeScalarBytes(int codePoint, byte[] value, int valueLength, int padByte) {
+        writeScalarHeader(codePoint, valueLength);
+        int copied = Math.min(value.length, valueLength);
+        writeScalarBytesWithNoLLCP(value, 0, copied);
+        for (int i = copied; i < valueLength; i++) {
+            writeByte((byte) padByte);
+        }
     }
 
     /**
@@ -346,6 +409,9 @@ public class Request {
      * @param len    the len
      */
     void writeScalarBytesWithNoLLCP(byte[] value, int offset, int len) {
+        ensureLength(offset_ + len);
+        System.arraycopy(value, offset, bytes_, offset_, len);
+        offset_ += len;
     }
 
     /**
@@ -365,6 +431,8 @@ public class Request {
      * @param b         The byte to write.
      */
     protected void writeScalar1Byte(int codePoint, int b) {
+        writeScalarHeader(codePoint, 1);
+        writeByte((byte) b);
     }
 
     /**
@@ -373,6 +441,11 @@ public class Request {
      * @param value The integer value.
      */
     protected void write4Bytes(long value) {
+        ensureLength(offset_ + 4);
+        bytes_[offset_++] = (byte) (value >>> 24);
+        bytes_[offset_++] = (byte) (value >>> 16);
+        bytes_[offset_++] = (byte) (value >>> 8);
+        bytes_[offset_++] = (byte) value;
     }
 
     /**
@@ -394,6 +467,10 @@ public class Request {
      *            The ccsid manager.
      */
     public Request(T4Agent t4Agent, CcsidManager ccsidManager) {
+        t4Agent_ = t4Agent;
+        ccsidManager_ = ccsidManager;
+        bytes_ = new byte[32767];
+        markStack_ = new int[MAX_MARKS_NESTING];
     }
 
     /**
@@ -423,6 +500,16 @@ public class Request {
      */
     private void buildDss(boolean chainedWithSame, boolean chainedWithDiff, boolean continueOnError, int dssType,
             int correlationID, boolean isContinuation) {
+        if (doesRequestContainData()) {
+            finalizePreviousChainedDss(chainedWithSame);
+        }
+        // DSS header: length (set by finalizeDssLength), 0xD0, format (flags | type), correlation ID.
+        ensureLength(offset_ + 6);
+        dssLengthLocation_ = offset_;
+        writeShort((short) 0);
+        writeByte((byte) 0xD0);
+        writeByte((byte) ((continueOnError ? 0x20 : 0) | dssType));
+        writeShort((short) correlationID);
     }
 
     /**
@@ -430,6 +517,8 @@ public class Request {
      * 
      */
     protected void mark2Bytes() {
+        mark();
+        writeShort((short) 0);
     }
 
     /**
@@ -438,7 +527,7 @@ public class Request {
      * @return The position.
      */
     private int popMark() {
-        return 0;
+        return markStack_[--top_];
     }
 
     /**
@@ -449,6 +538,9 @@ public class Request {
      * @throws DrdaException
      */
     protected void sendBytes(OutputStream toServer) throws IOException, DrdaException {
+        finalizeDssLength();
+        toServer.write(bytes_, 0, offset_);
+        toServer.flush();
     }
 
     /**

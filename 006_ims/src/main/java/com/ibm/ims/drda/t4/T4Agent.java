@@ -1,8 +1,11 @@
 package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
+import com.ibm.ims.drda.base.DisconnectException;
 import com.ibm.ims.drda.base.DrdaException;
+import com.ibm.ims.drda.base.DrdaMessages;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -159,6 +162,10 @@ public class T4Agent {
      * @throws DrdaException
      */
     public void close() throws DrdaException {
+        if (transportObject_ != null) {
+            transportObject_.close_();
+        }
+        haveTransport_ = false;
     }
 
     /**
@@ -167,7 +174,7 @@ public class T4Agent {
      * @return InputStream Input stream of opened socket.
      */
     public InputStream getInputStream() {
-        return null;
+        return rawSocketInputStream_;
     }
 
     /**
@@ -176,7 +183,7 @@ public class T4Agent {
      * @return true, if open
      */
     public boolean isSocketOpen() {
-        return true;
+        return transportObject_ != null && transportObject_.isSocketOpen_();
     }
 
     /**
@@ -186,6 +193,8 @@ public class T4Agent {
      * @throws DrdaException
      */
     public void createPhysicalTransport(IMSConnectionSpecImpl isa) throws DrdaException {
+        transportObject_ = new T4TransportObject(this, server_, port_, isa);
+        haveTransport_ = true;
     }
 
     /**
@@ -194,6 +203,7 @@ public class T4Agent {
      * @param is the new raw socket input stream
      */
     public void setRawSocketInputStream(InputStream is) {
+        rawSocketInputStream_ = is;
     }
 
     /**
@@ -202,9 +212,11 @@ public class T4Agent {
      * @param os the new raw socket output stream
      */
     public void setRawSocketOutputStream(OutputStream os) {
+        rawSocketOutputStream_ = os;
     }
 
     void clearSvrcod() {
+        svrcod_ = 0;
     }
 
     /**
@@ -213,6 +225,8 @@ public class T4Agent {
      * @throws DrdaException
      */
     public void flowOutsideUOW() throws DrdaException {
+        sendRequest();
+        reply_.initialize();
     }
 
     /**
@@ -221,9 +235,16 @@ public class T4Agent {
      * @throws DrdaException
      */
     public void beginWriteChainOutsideUOW() throws DrdaException {
+        request_.initialize();
+        clearSvrcod();
     }
 
     protected void sendRequest() throws DrdaException {
+        try {
+            request_.flush(rawSocketOutputStream_);
+        } catch (IOException e) {
+            throw new DisconnectException(DrdaMessages.getIMSBundle().getString("DISCONNECT_EXCEPTION_OCCURRED"), e);
+        }
     }
 
     /**
@@ -242,6 +263,9 @@ public class T4Agent {
     }
 
     void setSvrcod(int svrcod) {
+        if (svrcod > svrcod_) {
+            svrcod_ = svrcod;
+        }
     }
 
     /**
@@ -250,6 +274,7 @@ public class T4Agent {
      * @param socket the new socket
      */
     public void setSocket(Socket socket) {
+        socket_ = socket;
     }
 
     /**
@@ -267,7 +292,7 @@ public class T4Agent {
      * @return the socket
      */
     public Socket getSocket() {
-        return null;
+        return socket_;
     }
 
     /**
@@ -276,6 +301,7 @@ public class T4Agent {
      * @throws DrdaException
      */
     public void flush_() throws DrdaException {
+        sendRequest();
     }
 
     /**
@@ -283,6 +309,19 @@ public class T4Agent {
      * agent can fail and callers must handle that exception.
      */
     public T4Agent(T4Connection t4Connection, T4LogWriter logWriter, String server, int port) throws DrdaException {
+        t4Connection_ = t4Connection;
+        logWriter_ = logWriter;
+        server_ = server;
+        port_ = port;
+        sourceCcsidManager_ = new EbcdicCcsidManager();
+        targetCcsidManager_ = sourceCcsidManager_;
+        // One request buffer and one reply parser serve the connection flows and the DL/I calls.
+        t4DLICallRequest_ = new T4DLICallRequest(this, sourceCcsidManager_);
+        t4ConnectionRequest_ = t4DLICallRequest_;
+        request_ = t4DLICallRequest_;
+        t4DLICallReply_ = new T4DLICallReply(this, 32767);
+        t4ConnectionReply_ = t4DLICallReply_;
+        reply_ = t4DLICallReply_;
     }
 
     /**

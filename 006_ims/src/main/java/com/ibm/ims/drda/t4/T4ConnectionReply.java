@@ -1,7 +1,9 @@
 package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.dli.AIBImpl;
+import com.ibm.ims.dli.DBPCBImpl;
 import com.ibm.ims.drda.base.DrdaException;
+import com.ibm.ims.drda.base.DrdaMessages;
 
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -22,14 +24,86 @@ public class T4ConnectionReply extends Reply {
 	private static Vector serverOdbmVersions = null;
 	private static Vector clientOdbmVersions = null;
 	private byte[] correlationToken;
+
+	/** Diagnostic text (SRVDGN), update count (UPDCNT) and security check code of the last reply message read. */
+	protected String srvdgn_;
+	protected int updcnt_;
+	protected int secchkcd_;
+
+	/**
+	 * Reads the reply message with the given code point: its severity code (SVRCOD, returned),
+	 * diagnostic text, update count and security check code; other parameters are skipped.
+	 */
+	protected int parseReplyMessage(int codePoint) throws DrdaException {
+		parseLengthAndMatchCodePoint(codePoint);
+		pushLengthOnCollectionStack();
+		int svrcod = 0;
+		srvdgn_ = null;
+		updcnt_ = 0;
+		secchkcd_ = 0;
+		for (int cp = peekCodePoint(); cp != END_OF_COLLECTION; cp = peekCodePoint()) {
+			readLengthAndCodePoint();
+			if (cp == CodePoint.SVRCOD) {
+				svrcod = readUnsignedShort();
+			} else if (cp == CodePoint.SRVDGN) {
+				srvdgn_ = readString();
+			} else if (cp == CodePoint.UPDCNT) {
+				updcnt_ = readInt();
+			} else if (cp == CodePoint.SECCHKCD) {
+				secchkcd_ = readUnsignedByte();
+			} else {
+				skipBytes();
+			}
+		}
+		popCollectionStack();
+		t4Agent_.setSvrcod(svrcod);
+		return svrcod;
+	}
+
+	/**
+	 * Copies the AIB and DB PCB feedback of the reply (object OUTAIBDBPCB: return code, reason
+	 * code, error code extension, output area used, the 36-byte DB PCB, then the key feedback)
+	 * into the AIB of the call, if the reply holds it.
+	 */
+	protected void readAIBFeedback(AIBImpl aib) throws DrdaException {
+		byte[] data = parseAIBDBPCB(false);
+		if (data == null || aib == null) {
+			return;
+		}
+		aib.setReturnCode(getInt(data, 0));
+		aib.setReasonCode(getInt(data, 4));
+		aib.setErrorCodeExtension(getInt(data, 8));
+		aib.setOAUse(getInt(data, 12));
+		if (aib.getDBPCB() == null) {
+			aib.setDBPCB(new DBPCBImpl());
+		}
+		DBPCBImpl dbpcb = (DBPCBImpl) aib.getDBPCB();
+		dbpcb.setPCBData(data, 16);
+		if (dbpcb.getKeyFeedbackLength() > 0) {
+			dbpcb.setKeyFeedback(data, 16 + DBPCBImpl.DBPCBSIZE);
+		}
+	}
+
+	/**
+	 * Throws the server's refusal of a request, with its diagnostic text, when the severity code
+	 * is an error (8 or more).
+	 */
+	protected void checkSvrcod(int svrcod, String key, Object insert, AIBImpl aib) throws DrdaException {
+		if (svrcod >= 8) {
+			Object[] inserts = insert == null ? new Object[] {srvdgn_} : new Object[] {insert, srvdgn_};
+			DrdaException de = new DrdaException(DrdaMessages.getIMSBundle().getString(key, inserts));
+			de.setAib(aib);
+			throw de;
+		}
+	}
 	
 	public T4ConnectionReply(T4Agent t4Agent, int buffersize) {
-		super(null, 0);
-
+		super(t4Agent, buffersize);
 	}
 	
 	private int getInt(byte[] input, int offset) {
-		return 0;
+		return ((input[offset] & 0xff) << 24) | ((input[offset + 1] & 0xff) << 16)
+				| ((input[offset + 2] & 0xff) << 8) | (input[offset + 3] & 0xff);
 	}
 	
 	private String toHexString(byte[] bytes, int offset, int len) {
@@ -37,15 +111,20 @@ public class T4ConnectionReply extends Reply {
 	}
 	
 	void readSecurityCheck(T4Connection t4Connection) throws DrdaException {
-		
+		int svrcod = parseReplyMessage(CodePoint.SECCHKRM);
+		t4Connection.securityCheckComplete(svrcod, secchkcd_, srvdgn_ == null ? "" : srvdgn_);
 	}
 	
-	void readAccessDatabase(T4Connection t4Connection, AIBImpl aibReq) throws DrdaException { 
-		
+	void readAccessDatabase(T4Connection t4Connection, AIBImpl aibReq) throws DrdaException {
+		int svrcod = parseReplyMessage(CodePoint.ACCRDBRM);
+		readAIBFeedback(aibReq);
+		checkSvrcod(svrcod, "ACCESS_DATABASE_FAILED", aibReq.getResourceName(), aibReq);
 	}
 	
-	void readDeallocateDatabase(T4Connection t4Connection, AIBImpl aibReq) throws DrdaException { 
-		
+	void readDeallocateDatabase(T4Connection t4Connection, AIBImpl aibReq) throws DrdaException {
+		int svrcod = parseReplyMessage(CodePoint.DEALLOCDBRM);
+		readAIBFeedback(aibReq);
+		checkSvrcod(svrcod, "DEALLOCATE_DATABASE_FAILED", null, aibReq);
 	}
 
 	public void readReleaseLocks(AIBImpl aibReq) throws DrdaException {
@@ -85,19 +164,23 @@ public class T4ConnectionReply extends Reply {
 	}
 	
 	void readAccessSecurity(T4Connection t4Connection) throws DrdaException {
-		
+		parseACCSECreply(t4Connection, CodePoint.ACCSECRD);
 	}
 
 	public void readLocalCommit(AIBImpl aibReq) throws DrdaException {
-		
+		parseRDBCMMreply(aibReq);
 	}
 
 	private void parseACCSECreply(T4Connection t4Connection, int codePoint) throws DrdaException {
-		
+		// The server names the security mechanism it accepts; this client always sends user and password.
+		parseLengthAndMatchCodePoint(codePoint);
+		skipBytes();
 	}
 	
 	private void parseRDBCMMreply(AIBImpl aibReq) throws DrdaException {
-		
+		int svrcod = parseReplyMessage(CodePoint.ENDUOWRM);
+		readAIBFeedback(aibReq);
+		checkSvrcod(svrcod, "SERVER_ERROR", null, aibReq);
 	}
 	
 	private void parseRlseReply(AIBImpl aibReq) throws DrdaException {
@@ -169,7 +252,17 @@ public class T4ConnectionReply extends Reply {
 	}
 	
 	private void parseEXCSATreply(T4Connection t4Connection) throws DrdaException {
-		
+		parseLengthAndMatchCodePoint(CodePoint.EXCSATRD);
+		pushLengthOnCollectionStack();
+		for (int cp = peekCodePoint(); cp != END_OF_COLLECTION; cp = peekCodePoint()) {
+			readLengthAndCodePoint();
+			if (cp == CodePoint.SRVRLSLV) {
+				t4Connection.targetSrvrlslv_ = readString();
+			} else {
+				skipBytes();
+			}
+		}
+		popCollectionStack();
 	}
 
 	private void parseMGRDEPRM() throws DrdaException {
@@ -326,7 +419,14 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	protected byte[] parseAIBDBPCB(boolean required) throws DrdaException {
-		return null;
+		if (peekCodePoint() != CodePoint.OUTAIBDBPCB) {
+			if (required) {
+				throw new DrdaException(DrdaMessages.getIMSBundle().getString("REPLY_TOO_SHORT"));
+			}
+			return null;
+		}
+		readLengthAndCodePoint();
+		return readBytes();
 	}
 	
 	protected int parsePKGDFTCST(boolean required) throws DrdaException {
@@ -500,8 +600,7 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	public void readLocalRollback(AIBImpl aibReq) throws DrdaException {
-		
-		
+		parseRDBCMMreply(aibReq);
 	}
 
 	private void parseRDBRLLBCKreply(AIBImpl aibReq) throws DrdaException {
@@ -559,7 +658,7 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	void readExchangeServerAttributes(T4Connection t4Connection) throws DrdaException {
-		
+		parseEXCSATreply(t4Connection);
 	}
 
 	void parseExchangeServerAttributesError() throws DrdaException {

@@ -71,7 +71,7 @@ public class T4ConnectionRequest extends Request {
 
 	private void buildIoarea(byte[] ioarea) {
 
-		writeScalarBytes(51467, ioarea, 0, ioarea.length);
+		writeScalarBytes(51467, ioarea, ioarea.length, 0);
 
 	}
 

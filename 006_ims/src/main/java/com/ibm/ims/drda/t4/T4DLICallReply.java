@@ -1,10 +1,12 @@
 package com.ibm.ims.drda.t4;
 
 import com.ibm.ims.dli.AIBImpl;
+import com.ibm.ims.dli.PathInfo;
 import com.ibm.ims.dli.PathImpl;
 import com.ibm.ims.dli.PathSetImpl;
 import com.ibm.ims.drda.base.DrdaException;
 
+import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -17,80 +19,154 @@ public class T4DLICallReply extends T4ConnectionReply {
 	
     /**
      * Three readOpenQuery forms exist: this one returns bytes, and the overloads below fill a
-     * PathSetImpl or a PathImpl.
+     * PathSetImpl or a PathImpl. A reply holds the reply message, then per returned path its data
+     * (QRYDTA) and feedback (OUTAIBDBPCB), then the feedback of the call that ended the block, and
+     * ENDQRYRM once the server has no more rows.
      */
     protected byte[] readOpenQuery(AIBImpl pcbOutput_) throws DrdaException
-    {	return null;    }
+    {
+	return parseOPNQRYreply(pcbOutput_);
+}
 
   protected void readOpenQuery(PathSetImpl pathSet, AIBImpl pcbOutput_) throws DrdaException
-  {}
+  {
+	parseOPNQRYreply(pathSet, pcbOutput_);
+}
 
   protected void readOpenQuery(PathImpl pcbPath, AIBImpl pcbOutput_) throws DrdaException
-  {}
+  {
+	parseOPNQRYreply(pcbPath, pcbOutput_);
+}
   
   /**
-   * Returns 0 for any output area.
+   * Returns the number of segments the call changed.
    */
   protected int readExecuteImmediate(AIBImpl pcbOutput_) throws DrdaException
   {
-    return 0;
+    return parseEXCSQLIMMreply(pcbOutput_);
   }
 
   private int parseEXCSQLIMMreply(AIBImpl pcbOutput_) throws DrdaException
   {
-    return 0;
+    return parseRDBUPDRM(pcbOutput_);
   }
   
   protected int parseRDBUPDRM(AIBImpl pcbOutput_) throws DrdaException
   {
-    return 0;
+    int svrcod = parseReplyMessage(CodePoint.RDBUPDRM);
+    int count = updcnt_;
+    readAIBFeedback(pcbOutput_);
+    checkSvrcod(svrcod, "SERVER_ERROR", null, pcbOutput_);
+    return count;
   }
   
   /**
-   * Always returns true.
+   * Returns true while the server holds more rows of the query.
    */
   protected boolean readContinueQuery(PathSetImpl pathSet, AIBImpl pcbOutput_) throws DrdaException
   {
-    return true;
+    return parseCNTQRYreply(pathSet, pcbOutput_);
   }
   
   private byte[] parseOPNQRYreply(AIBImpl pcbOutput_) throws DrdaException
   {
-	  return null;    
+	  int svrcod = parseReplyMessage(CodePoint.OPNQRYRM);
+	  byte[] data = parseOpenQuery(pcbOutput_);
+	  checkSvrcod(svrcod, "SERVER_ERROR", null, pcbOutput_);
+	  return data;
   }
 
   private void parseOPNQRYreply(PathSetImpl pathSet, AIBImpl pcbOutput_) throws DrdaException
-  {}
+  {
+  int svrcod = parseReplyMessage(CodePoint.OPNQRYRM);
+  parseOpenQuery(pathSet, pcbOutput_);
+  checkSvrcod(svrcod, "SERVER_ERROR", null, pcbOutput_);
+}
 
   private void parseOPNQRYreply(PathImpl pcbPath, AIBImpl pcbOutput_) throws DrdaException
-  {}
+  {
+  int svrcod = parseReplyMessage(CodePoint.OPNQRYRM);
+  parseOpenQuery(pcbPath, pcbOutput_);
+  checkSvrcod(svrcod, "SERVER_ERROR", null, pcbOutput_);
+}
 
 
 
   /**
-   * Always returns true.
+   * Returns true while the server holds more rows of the query.
    */
   private boolean parseCNTQRYreply(PathSetImpl pathSet, AIBImpl pcbOutput_) throws DrdaException
   {
-    return true;
-   
+    parseOpenQuery(pathSet, pcbOutput_);
+    return pathSet.hasMoreRows();
   }
 
   private void parseOpenQuery(PathImpl path, AIBImpl pcbOutput_) throws DrdaException
   	{
-	  
+  		Vector<OffsetAndLength> pairs = calcContiguousFields(path);
+  		for (int cp = peekCodePoint(); cp >= 0; cp = peekCodePoint()) {
+  			if (cp == CodePoint.QRYDTA) {
+  				readLengthAndCodePoint();
+  				if (path.getIOArea() == null) {
+  					path.initializeIOArea();
+  				}
+  				populateIOArea(pairs, readBytes(), path.getIOArea());
+  			} else if (cp == CodePoint.OUTAIBDBPCB) {
+  				readAIBFeedback(pcbOutput_);
+  			} else {
+  				readLengthAndCodePoint();
+  				skipBytes();
+  			}
+  		}
   	}
 
 
   private void parseOpenQuery(PathSetImpl pathSet, AIBImpl pcbOutput_) throws DrdaException
   	{
-	  
+  		PathImpl path = pathSet.getPath();
+  		Vector<OffsetAndLength> pairs = calcContiguousFields(path);
+  		int length = path.getIOAreaLength();
+  		byte[] row = null;
+  		boolean ended = false;
+  		for (int cp = peekCodePoint(); cp >= 0; cp = peekCodePoint()) {
+  			if (cp == CodePoint.QRYDTA) {
+  				readLengthAndCodePoint();
+  				row = new byte[length];
+  				populateIOArea(pairs, readBytes(), row);
+  			} else if (cp == CodePoint.OUTAIBDBPCB) {
+  				readAIBFeedback(pcbOutput_);
+  				if (row != null) {
+  					// Each path keeps its own copy of the AIB, with the key feedback of its call.
+  					pathSet.addIOAreaAndAIB(new PathInfo(row, (AIBImpl) pcbOutput_.clone()));
+  					row = null;
+  				}
+  			} else if (cp == CodePoint.ENDQRYRM) {
+  				parseENDQRYRM(pcbOutput_);
+  				ended = true;
+  			} else {
+  				readLengthAndCodePoint();
+  				skipBytes();
+  			}
+  		}
+  		pathSet.setHasMoreRows(!ended);
   	}
 
 
   private byte[] parseOpenQuery(AIBImpl pcbOutput_) throws DrdaException
   	{
-	  return null;
+	  byte[] data = null;
+	  for (int cp = peekCodePoint(); cp >= 0; cp = peekCodePoint()) {
+		  if (cp == CodePoint.QRYDTA) {
+			  readLengthAndCodePoint();
+			  data = readBytes();
+		  } else if (cp == CodePoint.OUTAIBDBPCB) {
+			  readAIBFeedback(pcbOutput_);
+		  } else {
+			  readLengthAndCodePoint();
+			  skipBytes();
+		  }
+	  }
+	  return data;
   	}
 
 
@@ -115,7 +191,8 @@ public class T4DLICallReply extends T4ConnectionReply {
 
   protected void parseENDQRYRM(AIBImpl pcbOutput_) throws DrdaException
 	  {
-		
+	  int svrcod = parseReplyMessage(CodePoint.ENDQRYRM);
+	  checkSvrcod(svrcod, "SERVER_ERROR", null, pcbOutput_);
 	  }
 
    
@@ -203,14 +280,28 @@ private boolean parseSQLDTARDdata(PathSetImpl receiverPathSet, AIBImpl pcbOutput
  * The pairs vector lists offset/length regions that map sourceData into recvIOArea.
  */
 private void populateIOArea(Vector<OffsetAndLength> pairs, byte[] sourceData, byte[] recvIOArea) throws DrdaException
-  {}
+  {
+  // The source holds the fields' bytes one after the other, in the order of pairs.
+  int position = 0;
+  for (OffsetAndLength pair : pairs) {
+    System.arraycopy(sourceData, position, recvIOArea, pair.offset, pair.length);
+    position += pair.length;
+  }
+}
 
 /**
- * Always returns null, so callers must handle a null vector.
+ * The fields of the path that a retrieve call returns, in the order the request names them.
  */
 private Vector<OffsetAndLength> calcContiguousFields(PathImpl receiverPath) throws DrdaException
 {
-	return null;
+	Vector<OffsetAndLength> pairs = new Vector<OffsetAndLength>();
+	for (Map.Entry<Integer, Integer> field : receiverPath.getRetrieveFieldOffsetsAndLengths().entrySet()) {
+		OffsetAndLength pair = new OffsetAndLength();
+		pair.offset = field.getKey().intValue();
+		pair.length = field.getValue().intValue();
+		pairs.add(pair);
+	}
+	return pairs;
 }
 
 
@@ -246,10 +337,10 @@ private void checkPreviousSQLDTARDtriplet(int currentOffset, int currentLength,
 }
 
 /**
- * Passes null and 0 upward; agent and initialParseIndex are not kept.
+ * initialParseIndex is the size of the reply buffer to start with.
  */
 public T4DLICallReply(T4Agent agent, int initialParseIndex) {
-	super(null, 0);
+	super(agent, initialParseIndex);
 }
 
 public T4DLICallReply make123T4DLICallReply(T4Agent agent, int length) {
