@@ -10,7 +10,10 @@ public class AggregatePathImpl extends PathImpl {
 	private HashMap<String, Boolean> nullIndicators;
 
 	public Object clone() {
-		AggregatePathImpl result = null;
+		AggregatePathImpl result = (AggregatePathImpl) super.clone();
+		if (nullIndicators != null) {
+			result.nullIndicators = new HashMap<String, Boolean>(nullIndicators);
+		}
 		return result;
 	}
 
@@ -19,11 +22,17 @@ public class AggregatePathImpl extends PathImpl {
 	 */
 	public Boolean isFieldNull(String fieldName) {
 		Boolean result = null;
+		if (nullIndicators != null) {
+			result = nullIndicators.get(fieldName);
+		}
 		return result;
 	}
 
 	public void setFieldNullIndicator(String fieldName, Boolean fieldNull) {
-		
+		if (nullIndicators == null) {
+			nullIndicators = new HashMap<String, Boolean>();
+		}
+		nullIndicators.put(fieldName, fieldNull);
 	}
 
 	public AggregatePathImpl() {

@@ -21,7 +21,7 @@ public class PreparedValueImpl implements PreparedValue {
    */
   @Override
   public String getName() {
-    return "example";
+    return name;
   }
 
   /**
@@ -29,7 +29,7 @@ public class PreparedValueImpl implements PreparedValue {
    */
   @Override
   public Object getValue() {
-    return null;
+    return value;
   }
 
   /**
@@ -37,11 +37,12 @@ public class PreparedValueImpl implements PreparedValue {
    */
   @Override
   public void setValue(Object objToSet) {
-
+    value = objToSet;
+    isPVUpdated = true;
   }
 
   public String getSegmentName() {
-    return "example";
+    return segmentName;
   }
 
   public PreparedValueImpl makePreparedValueImpl(String name) {
@@ -56,7 +57,7 @@ public class PreparedValueImpl implements PreparedValue {
    * The one-argument form takes no segment name; the two-argument form adds it.
    */
   public PreparedValueImpl(String name) {
-
+    this.name = name;
   }
 
   public PreparedValueImpl make123PreparedValueImpl(String name) {
@@ -64,7 +65,8 @@ public class PreparedValueImpl implements PreparedValue {
   }
 
   public PreparedValueImpl(String name, String segmentName) {
-
+    this.name = name;
+    this.segmentName = segmentName;
   }
 
   public PreparedValueImpl make123PreparedValueImpl(String name, String segmentName) {

@@ -904,7 +904,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                                                     // which matches NULLABLE = columnNullableUnknown
                                                     // above.
                                                     path.setString("IS_NULLABLE", "");
-                                                    path.setString("SCOPE_CATLOG", "null");
+                                                    path.setString("SCOPE_CATALOG", "null");
                                                     path.setString("SCOPE_SCHEMA", "null");
                                                     path.setString("SCOPE_TABLE", "null");
                                                     path.setShort("SOURCE_DATA_TYPE", (short)0);
@@ -983,7 +983,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                                           path.setInt("CHAR_OCTET_LENGTH", getColumnSize(field));
                                           path.setInt("ORDINAL_POSITION", getPosition(segment, field));
                                           path.setString("IS_NULLABLE", "");
-                                          path.setString("SCOPE_CATLOG", "null");
+                                          path.setString("SCOPE_CATALOG", "null");
                                           path.setString("SCOPE_SCHEMA", "null");
                                           path.setString("SCOPE_TABLE", "null");
                                           path.setShort("SOURCE_DATA_TYPE", (short)0);
@@ -1067,7 +1067,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                                     path.setInt("CHAR_OCTET_LENGTH", getColumnSize(field));
                                     path.setInt("ORDINAL_POSITION", getPosition( segment, field ));
                                     path.setString("IS_NULLABLE", "");
-                                    path.setString("SCOPE_CATLOG", "null");
+                                    path.setString("SCOPE_CATALOG", "null");
                                     path.setString("SCOPE_SCHEMA", "null");
                                     path.setString("SCOPE_TABLE", "null");
                                     path.setShort("SOURCE_DATA_TYPE", (short)0);

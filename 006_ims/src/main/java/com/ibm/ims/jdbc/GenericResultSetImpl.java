@@ -3354,8 +3354,8 @@ public class GenericResultSetImpl implements ResultSet
 	      // no case label goes to default and yields an empty layout.
 	      switch (metaData) {
 
-	          // Two 40-byte strings: TABLE_SCHEM at offset 0 and TABLE_CATALOG at 40, for a row
-	          // length of 80. Rows are sorted by TABLE_SCHEM only.
+	          // Five 40-byte strings: TABLE_SCHEM, TABLE_CATALOG and the PCB's processing options,
+	          // DBD name and DBD timestamp, for a row length of 200. Rows are sorted by TABLE_SCHEM only.
 	          case 0:
 	            //*** SCHEMA META DATA ****//
 	            DatabaseField tableSchem_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, 2200);
@@ -3370,19 +3370,30 @@ public class GenericResultSetImpl implements ResultSet
 	            resultSetSeg.addField(tableCatalog_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_CATALOG");
+	            // The PCB's processing options, DBD name and DBD timestamp, as getSchemas fills them.
+	            for (String name : new String[] {"PCB_PROCESSING_OPTIONS", "DBD_NAME", "DBD_TIMESTAMP"}) {
+	                resultSetSeg.addField(new DatabaseField(name, String.class, new StringConverter(), 40, null, 2200), currentOffset);
+	                currentOffset += 40;
+	                columnList.add(name);
+	            }
 	            // The count is taken only after the last column of the case is added. Every case
 	            // keeps this step after its final columnList.add.
 	            numberOfColumns = columnList.size();
                 orderByList.addElement("TABLE_SCHEM");
 	            break;
 
-	          // A single 40-byte TABLE_CAT field, so the row length is 40.
+	          // The 40-byte TABLE_CAT and TIMESTAMP fields, so the row length is 80.
 	          case 1:
 	            //*** CATALOG META DATA ****//
 	            DatabaseField tableCatSchem_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
 	            resultSetSeg.addField(tableCatSchem_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_CAT");
+	            // The active timestamp of the PSB, as getCatalogs fills it.
+	            DatabaseField tableCatTimestamp_descriptor = new DatabaseField("TIMESTAMP",String.class,  new StringConverter(),40, null,2200);
+	            resultSetSeg.addField(tableCatTimestamp_descriptor, currentOffset);
+	            currentOffset += 40;
+	            columnList.add("TIMESTAMP");
 	            numberOfColumns = columnList.size();
                 orderByList.addElement("TABLE_CAT");
 	            break;
@@ -4104,7 +4115,7 @@ public class GenericResultSetImpl implements ResultSet
           orderByList.addElement("TYPE_NAME");
 		  break;
 	  // NULLABLE at 168 is followed by a mix of 1-byte booleans and a 2-byte short:
-	  // CASE_SENSITIVITY at 170, SEARCHABLE at 171, UNSIGNED_ATTRIBUTE at 173, FIXED_PREC_SCALE at
+	  // CASE_SENSITIVE at 170, SEARCHABLE at 171, UNSIGNED_ATTRIBUTE at 173, FIXED_PREC_SCALE at
 	  // 174, AUTO_INCREMENT at 175. LOCAL_TYPE_NAME then starts at 176, and NUM_PREC_RADIX ends
 	  // the row at 232.
 	  case 17:
@@ -4144,10 +4155,10 @@ public class GenericResultSetImpl implements ResultSet
           currentOffset += 2;
           columnList.add("NULLABLE");
           
-          DatabaseField casesensitive = new DatabaseField("CASE_SENSITIVITY", Boolean.class,new BooleanConverter(),1, null, 2200);
+          DatabaseField casesensitive = new DatabaseField("CASE_SENSITIVE", Boolean.class,new BooleanConverter(),1, null, 2200);
           resultSetSeg.addField(casesensitive, currentOffset);
           currentOffset += 1;
-          columnList.add("CASE_SENSITIVITY");
+          columnList.add("CASE_SENSITIVE");
           
           DatabaseField searchable = new DatabaseField("SEARCHABLE",Short.class, new ShortConverter() , 2, null, 2200);
           resultSetSeg.addField(searchable, currentOffset);
@@ -4174,10 +4185,10 @@ public class GenericResultSetImpl implements ResultSet
           currentOffset += 40;
           columnList.add("LOCAL_TYPE_NAME");
           
-          DatabaseField minimum_scale = new DatabaseField("MIMIMUM_SCALE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField minimum_scale = new DatabaseField("MINIMUM_SCALE",Short.class, new ShortConverter() , 2, null, 2200);
           resultSetSeg.addField(minimum_scale, currentOffset);
           currentOffset += 2;
-          columnList.add("MIMIMUM_SCALE");
+          columnList.add("MINIMUM_SCALE");
           
           DatabaseField maximum_scale = new DatabaseField("MAXIMUM_SCALE",Short.class, new ShortConverter() , 2, null, 2200);
           resultSetSeg.addField(maximum_scale, currentOffset);
@@ -4429,7 +4440,7 @@ public class GenericResultSetImpl implements ResultSet
 
 	  // The four names fill 0 to 159, DATA_TYPE sits at 160 and TYPE_NAME at 164. Five 4-byte
 	  // integers then run from 204 to 224. REMARKS starts at 224, COLUMN_DEF at 264, SQL_DATA_TYPE
-	  // at 304 and ORDINAL_POSITION at 314. SOURCE_DATA_TYPE at 478 ends the row at 480.
+	  // at 304 and ORDINAL_POSITION at 314. SOURCE_DATA_TYPE at 478 and IS_AUTOINCREMENT at 480 end the row at 483.
 	  case 20:
 	      //*** COLUMN META DATA ****//
           DatabaseField colcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
@@ -4541,6 +4552,10 @@ public class GenericResultSetImpl implements ResultSet
           resultSetSeg.addField(colsource_data_type, currentOffset);
           currentOffset += 2;
           columnList.add("SOURCE_DATA_TYPE");
+          DatabaseField colis_autoincrement = new DatabaseField("IS_AUTOINCREMENT",String.class,  new StringConverter(),3, null,2200);
+          resultSetSeg.addField(colis_autoincrement, currentOffset);
+          currentOffset += 3;
+          columnList.add("IS_AUTOINCREMENT");
           numberOfColumns = columnList.size();
           orderByList.addElement("TABLE_SCHEM");
           orderByList.addElement("TABLE_NAME");
@@ -4571,7 +4586,7 @@ public class GenericResultSetImpl implements ResultSet
         sqlException.initCause(e);
         throw sqlException;
 	}
-	 // The final offset becomes the row length: 80 for case 0, 202 for case 2, 408 for cases 5, 6
+	 // The final offset becomes the row length: 200 for case 0, 202 for case 2, 408 for cases 5, 6
 	 // and 10, and 0 for an unknown metadata type.
 	 resultSetSeg.setLength(currentOffset);
 	 // A new path is built on every call that gets this far, replacing the previous template, and

@@ -53,7 +53,10 @@ public class JavaCharStream {
 	private boolean trackLineColumn;
 
 	public char readChar() throws IOException {
-		return 'a';
+		if (bufpos + 1 >= available) {
+			throw new IOException();
+		}
+		return buffer[++bufpos];
 	}
 
 	protected void AdjustBuffSize() {
@@ -63,11 +66,11 @@ public class JavaCharStream {
 	}
 
 	public int getEndColumn() {
-		return 0;
+		return bufpos + 1;
 	}
 
 	public int getBeginColumn() {
-		return 0;
+		return tokenBegin + 1;
 	}
 
 	public int getBeginLine() {
@@ -147,7 +150,9 @@ public class JavaCharStream {
 	 * Start.
 	 */
 	public char BeginToken() throws IOException {
-		return 'a';
+		char c = readChar();
+		tokenBegin = bufpos;
+		return c;
 	}
 
 	public int getColumn() {
@@ -163,6 +168,7 @@ public class JavaCharStream {
 	}
 
 	public void backup(int amount) {
+		bufpos -= amount;
 	}
 
 	/**
@@ -172,7 +178,7 @@ public class JavaCharStream {
 	 * just return null, which is a valid implementation.
 	 */
 	public String GetImage() {
-		return "example";
+		return new String(buffer, tokenBegin, bufpos - tokenBegin + 1);
 	}
 
 	/**
@@ -234,6 +240,21 @@ public class JavaCharStream {
 	}
 
 	public JavaCharStream(Reader dstream) {
+		// The statement is read whole; positions count characters from its start.
+		inputStream = dstream;
+		StringBuilder text = new StringBuilder();
+		try {
+			char[] chunk = new char[4096];
+			for (int n = dstream.read(chunk); n != -1; n = dstream.read(chunk)) {
+				text.append(chunk, 0, n);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		buffer = text.toString().toCharArray();
+		available = buffer.length;
+		bufsize = available;
+		bufpos = -1;
 	}
 
 	public JavaCharStream make123JavaCharStream(Reader dstream) {

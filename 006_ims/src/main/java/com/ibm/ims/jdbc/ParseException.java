@@ -45,7 +45,7 @@ public class ParseException extends Exception {
 	public ParseException(String message) {
 		// This is the four-argument Throwable constructor: no cause, suppression enabled and a
 		// writable stack trace, which behaves like Exception(String).
-		super("example", null, true, true);
+		super(message, null, true, true);
 	}
 
 	public ParseException make123ParseException(String message) {

@@ -127,6 +127,10 @@ public class ResultSetImpl implements ResultSet {
 		this.parser = parser;
 		this.resultSetType = resultSetType;
 		maxRows = statement.getMaxRows();
+		// FETCH FIRST n ROWS ONLY caps the rows as maxRows does.
+		if (parser.getHaveFetchFirst() && (maxRows == 0 || parser.getFetchFirstNRows() < maxRows)) {
+			maxRows = parser.getFetchFirstNRows();
+		}
 		fetchSize = statement.getFetchSize();
 		distinctResults = parser.areResultsUnique();
 		// Any fetch size other than 1, a scrollable type or SELECT DISTINCT makes the result set
@@ -636,11 +640,11 @@ public class ResultSetImpl implements ResultSet {
 			}
 
 			if (groupMatch == false) {
-				// The new group gets its own copies of the AIB and IO area, so later fetches into
-				// currentRow do not change it.
+				// The new group gets its own copy of the AIB, so later fetches into currentRow do not
+				// change it, and an IO area laid out as the result row (its columns are copied below).
 				Path newGroupRow = (Path) ((AggregatePathImpl) rowWithAggregates).clone();
 				((AggregatePathImpl) newGroupRow).setAIB((AIBImpl) ((AIBImpl) currentRow.getAIB()).clone());
-				((AggregatePathImpl) newGroupRow).setIOArea((byte[]) ((PathImpl) currentRow).getIOArea().clone());
+				((AggregatePathImpl) newGroupRow).initializeIOArea();
 				cachedRows.add(newGroupRow);
 				copyRowsFromCurrentAndAddAggregateColumns(newGroupRow);
 			}

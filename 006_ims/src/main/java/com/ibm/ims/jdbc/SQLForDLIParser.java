@@ -11,6 +11,7 @@ import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.PathImpl;
 import com.ibm.ims.dli.PreparedValue;
 import com.ibm.ims.dli.SSAList;
+import com.ibm.ims.dli.SSAImpl;
 import com.ibm.ims.dli.SSAListImpl;
 import com.ibm.ims.dli.SegmentNotFoundException;
 import com.ibm.ims.dli.SubfieldEntry;
@@ -22,6 +23,7 @@ import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -50,34 +52,34 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   * Declared short to match the type of compareOp here and in SSAQualificationBundle. A value
 	   * outside the short range cannot be assigned to those fields without a cast.
 	   */
-	  public static final short EQUALS                =   0 ;
-	  public static final short NOT_EQUAL             =   0 ;
-	  public static final short GREATER_THAN          =   0 ;
-	  public static final short GREATER_THAN_EQUAL    =   0 ;
-	  public static final short LESS_THAN             =   0 ;
-	  public static final short LESS_THAN_EQUAL       =   0 ;
+	  public static final short EQUALS                =   SSAList.EQUALS ;
+	  public static final short NOT_EQUAL             =   SSAList.NOT_EQUAL ;
+	  public static final short GREATER_THAN          =   SSAList.GREATER_THAN ;
+	  public static final short GREATER_THAN_EQUAL    =   SSAList.GREATER_OR_EQUAL ;
+	  public static final short LESS_THAN             =   SSAList.LESS_THAN ;
+	  public static final short LESS_THAN_EQUAL       =   SSAList.LESS_OR_EQUAL ;
 
 	  /**
 	   * Declared byte to match booleanOp here and in SSAQualificationBundle.
 	   */
-	  public static final byte SSA_AND = 0;
-	  public static final byte SSA_OR  = 0;
+	  public static final byte SSA_AND = SSAList.AND;
+	  public static final byte SSA_OR  = SSAList.OR;
 
 	  public static final int SELECT_STATEMENT = 0;
-	  public static final int INSERT_STATEMENT = 0;
-	  public static final int UPDATE_STATEMENT = 0;
-	  public static final int DELETE_STATEMENT = 0;
-	  public static final int DDL_STATEMENT    = 0;
+	  public static final int INSERT_STATEMENT = 1;
+	  public static final int UPDATE_STATEMENT = 2;
+	  public static final int DELETE_STATEMENT = 3;
+	  public static final int DDL_STATEMENT    = 4;
 
-	  private static final int COLUMN_NORMAL          = 0;
-	  private static final int AGGREGATE_AVG          = 0;
-	  private static final int AGGREGATE_SUM          = 0;
-	  private static final int AGGREGATE_MIN          = 0;
-	  private static final int AGGREGATE_MAX          = 0;
-	  private static final int AGGREGATE_COUNT        = 0;
-	  private static final int AGGREGATE_COUNT_DISTINCT = 0;
-	  private static final int XML_CLOB               = 0;
-	  private static final int AGGREGATE_COUNT_ALL    = 0;
+	  private static final int COLUMN_NORMAL          = 2003;
+	  private static final int AGGREGATE_AVG          = 2004;
+	  private static final int AGGREGATE_SUM          = 2005;
+	  private static final int AGGREGATE_MIN          = 2006;
+	  private static final int AGGREGATE_MAX          = 2007;
+	  private static final int AGGREGATE_COUNT        = 2008;
+	  private static final int AGGREGATE_COUNT_DISTINCT = 2009;
+	  private static final int XML_CLOB               = 2010;
+	  private static final int AGGREGATE_COUNT_ALL    = 2011;
 	  private static final int AGGREGATE_AVG_DISTINCT = 0;
 	  private static final int AGGREGATE_SUM_DISTINCT = 0;
 	  private static final int AGGREGATE_MIN_DISTINCT = 0;
@@ -115,7 +117,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  private static final int FIELD_TYPE_STRING             = 0;
 	  private static final int FIELD_TYPE_XML_CHAR_STREAM = 0;
 
-	  private static final String AGGREGATE_COUNT_ALL_COLUMN_NAME = "example";
+	  private static final String AGGREGATE_COUNT_ALL_COLUMN_NAME = "COUNT(*)";
 
 	  private static final String VAR_PREFIX = "example";
 	  private static final String HIDDEN_PREFIX = "example";
@@ -303,6 +305,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  private boolean parensUsedInWHEREClause;
 	  private String currentSchema;
 	  private boolean generateNOOPSSA;
+	  /** Column pairs of JOIN ... ON, checked once the tables are known. */
+	  private Vector<String[][]> joinColumns = new Vector<String[][]>();
 
 	  private int allowedType;
 
@@ -313,13 +317,32 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  public static SQLForDLIParser parse (String pcbName, ConnectionImpl con, boolean cognosRuntime,
 			  								String currentSchema) throws SQLException
 	  {
-		  return null;
+		  // The first argument carries the SQL text.
+		  SQLForDLIParser parser = parse(pcbName, con.getPSB(), cognosRuntime, currentSchema);
+		  parser.con = con;
+		  return parser;
 	  }
 
 	  public static SQLForDLIParser parse (String pcbName, PSBImpl psb, boolean cognosRuntime, 
 			  			String currentSchema) throws SQLException
 	  {
-		  return null;
+		  // The first argument carries the SQL text.
+		  try {
+			  SQLForDLIParser parser = new SQLForDLIParser(new StringReader(pcbName), psb, cognosRuntime, currentSchema);
+			  parser.sqlString = pcbName;
+			  parser.SQLStatement();
+			  return parser;
+		  } catch (SQLException e) {
+			  throw e;
+		  } catch (ParseException | TokenMgrError e) {
+			  SQLException sqle = new SQLException(e.getMessage() + "  SQLSTATE=42601", "42601");
+			  sqle.initCause(e);
+			  throw sqle;
+		  } catch (Exception e) {
+			  SQLException sqle = new SQLException(e.toString());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
 	  }
 	  
 
@@ -330,7 +353,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  public SQLForDLIParser (StringReader sr, ConnectionImpl con, 
 			  				boolean cognosRuntime, String currentSchema) throws Exception 
 	  {
-	  
+		  this(sr, con.getPSB(), cognosRuntime, currentSchema);
+		  this.con = con;
 	  }
 
 	  /**
@@ -339,7 +363,23 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  public SQLForDLIParser (StringReader sr, PSBImpl psb, 
 			  			boolean cognosRuntime, String currentSchema) throws Exception
 	  {
-
+		  token_source = new SQLForDLIParserTokenManager(new JavaCharStream(sr));
+		  token = new Token();
+		  this.psb = psb;
+		  this.cognosRuntime = cognosRuntime;
+		  this.currentSchema = currentSchema;
+		  ssaList = new Vector<SSAListImpl>();
+		  preparedValues = new Hashtable<Integer, PreparedValue>();
+		  asClauseMapping = new Hashtable<String, ColumnWrapper>();
+		  selectFieldList = new Hashtable<String, ColumnWrapper>();
+		  tableAliasMapping = new Hashtable<String, String>();
+		  tables = new TreeMap<Integer, DatabaseSegment>();
+		  segmentList = new Vector<SegmentWrapper>();
+		  ssaData = new Hashtable();
+		  updateColumnList = new Vector();
+		  columnListVector = new Vector();
+		  orderByList = new Vector();
+		  keyFeedbackColumnNames = new Hashtable<String, String>();
 	  }
 
 	
@@ -360,7 +400,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  Path getPath() 
 	  {
-		return null;
+		return path;
 	  }
 
 	
@@ -375,12 +415,12 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  Vector getColumnList() 
 	  {
-		  return null;
+		  return columnListVector;
 	  }
 
 	  public Hashtable<Integer, PreparedValue> getPreparedValues() 
 	  {
-		  return null;
+		  return preparedValues;
 	  }
 
 	  /**
@@ -395,8 +435,12 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  public int getResultSetType(int type) 
 	  {
-		return 0;
-	
+		// Aggregates, groups, ordering and DISTINCT need every row first, so such a query
+		// is read into a scroll insensitive result set.
+		if (haveAggregate || haveGroupBy || haveOrderBy || uniqueResults) {
+			return java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
+		}
+		return type;
 	  }
 
 
@@ -419,9 +463,28 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  private Vector<String> buildForeignKeyList(String segment) throws SQLException {
-		
-		return null;
-	
+		// The virtual foreign keys of a table: PARENT_KEYFIELD for the key fields of each
+		// ancestor, root first.
+		Vector<String> foreignKeys = new Vector<String>();
+		try {
+			for (DatabaseSegment parent : psb.getSegmentHierarchy(dbPCBNameReference, segment).values()) {
+				if (parent.getName().equals(segment)) {
+					break;
+				}
+				Vector keyFields = parent.getKeyFields();
+				for (int i = 0; keyFields != null && i < keyFields.size(); i++) {
+					DatabaseField field = (DatabaseField) keyFields.elementAt(i);
+					if (field.getKeyType() == 2201 || field.getKeyType() == 2202) {
+						foreignKeys.addElement(parent.getName() + "_" + field.getName());
+					}
+				}
+			}
+		} catch (DLIException e) {
+			SQLException sqle = new SQLException(e.getMessage());
+			sqle.initCause(e);
+			throw sqle;
+		}
+		return foreignKeys;
 	  }
 
 	  private void buildForeignKeyList() throws SQLException {
@@ -431,7 +494,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public Hashtable<String,String> getForeignKeyList() {
-		return null;
+		return keyFeedbackColumnNames;
 	  }
 
 	  public static void printSSAList(SSAList ssaList) {
@@ -465,75 +528,88 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  public Hashtable<String,ColumnWrapper> getSelectFieldList() 
 	  {
-		  return null;  
+		  return selectFieldList;  
 	  }
 
 	  public Hashtable<String, ColumnWrapper> getAsClauseMapping() 
 	  {
-		  return null;  
+		  return asClauseMapping;  
 	  }
 
 	  public boolean getHaveGroupBy() 
 	  {
-		  return true;
+		  return haveGroupBy;
 	  }
 
 	  public boolean getHaveOrderBy() {
-		  return true;
+		  return haveOrderBy;
 	  }
 
 	  public boolean getHaveAggregate(){
-		  return true;
+		  return haveAggregate;
 	  }
 
 	  public boolean getHaveMath(){
-		  return true; 
+		  return haveMath;
 	  }
 
 	  public boolean getHaveTimeFunction(){
-		  return true; 
+		  return haveTimeFunction;
 	  }
 	  
 	  public boolean getHaveCount(){
-		  return true; 
+		  return haveCount;
 	  }
 
 	  public boolean getHaveCountAll(){
-		  return true;  
+		  return countAll;
 	  }
 
 	  public boolean getHaveAverage(){
-		  return true; 
+		  return haveAverage;
 	  }
 
 	  public boolean getHaveKeyFeedbackFields(){
-		  return true; 
+		  return keyFeedbackFields;
 	  }
 
 	  public boolean getHaveFetchFirst(){
-		  return true; 
+		  return haveFetchFirst;
 	  }
 
 	  // The result is only valid if getHaveFetchFirst() returns true.
 	  public int getFetchFirstNRows(){
-		  return 0;
+		  return fetchFirstNRows;
 	  }
 
 	  public boolean getSelectAll()
 	  {
-		return true; 
-	  
+		  return selectAll;
 	  }
 
-	  private void createSelectFieldList()
+	  private void createSelectFieldList() throws SQLException
 	  {
-		
+		  Iterator iter = columnListVector.iterator();
+		  while (iter.hasNext()) {
+			  ColumnWrapper column = (ColumnWrapper) iter.next();
+			  String name = column.asAlias.toUpperCase();
+			  if (column.aliased) {
+				  if (asClauseMapping.containsKey(name)) {
+					  Object[] inserts = {name};
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("DUPLICATE_AS_ALIAS", inserts));
+				  }
+				  asClauseMapping.put(name, column);
+			  }
+			  if (column.aliased || !selectFieldList.containsKey(name)) {
+				  selectFieldList.put(name, column);
+			  }
+		  }
 	  }
 
 	  private Vector<FieldEntry> getOrderedFieldsInSegment(String segmentName) throws SQLException {
-		
-		return null;
-	
+		Vector<FieldEntry> fields = new Vector<FieldEntry>(segment(segmentName).getFieldEntries());
+		java.util.Collections.sort(fields, (a, b) -> a.getOffset() - b.getOffset());
+		return fields;
 	  }
 
 	  private void optimizeSSAList() 
@@ -571,8 +647,23 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  private void insertAmbiguityCheck() throws SQLException {
-
-
+		  // Every parent key must be given as a virtual foreign key; they qualify the parent SSAs
+		  // of the insert path, root first.
+		  for (String foreignKey : buildForeignKeyList(leafSegment)) {
+			  FieldValueWrapper keyValue = null;
+			  for (int i = 0; i < columnListVector.size(); i++) {
+				  FieldValueWrapper wrapper = (FieldValueWrapper) columnListVector.elementAt(i);
+				  if (wrapper.isForeignKey && foreignKey.equals(wrapper.segmentName + "_" + wrapper.fieldName)) {
+					  keyValue = wrapper;
+				  }
+			  }
+			  if (keyValue == null) {
+				  String[] key = resolveColumn(null, foreignKey);
+				  Object[] inserts = {key[0], key[1], foreignKey};
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FOREIGN_KEY_NOT_FOUND", inserts));
+			  }
+			  addQualification(keyValue.segmentName, keyValue.fieldName, SSA_AND, EQUALS, keyValue.fieldValue);
+		  }
 	  }
 
 	  /**
@@ -588,9 +679,19 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  void checkForValidGroupBy() throws SQLException {
-
-	  
-
+		// With aggregates or GROUP BY, every plain column must be grouped.
+		if (!haveAggregate && !haveGroupBy) {
+			return;
+		}
+		Iterator iter = columnListVector.iterator();
+		while (iter.hasNext()) {
+			ColumnWrapper column = (ColumnWrapper) iter.next();
+			if (!column.isAggregate && !column.groupBy) {
+				Object[] inserts = {column.asAlias};
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString(
+						haveGroupBy ? "NON_AGGREGATE_MUST_BE_IN_GROUP" : "INVALID_AGGREGATE_USAGE", inserts));
+			}
+		}
 	  }
 
 	  void addGroupByAttribute(String tableName, String colName) throws SQLException {
@@ -609,45 +710,91 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  Vector getOrderByList() {
-		
-		return null;
-	  
+		return orderByList;
 	  }
 
 	  Vector<SSAListImpl> getSSAListVector() {
-		
-		return null;
-	
+		return ssaList;
 	  }
 
 	  boolean hasCommandCodeAG() {
-		return true;
-	  
+		return haveCommandCodeAG;
 	  }
 
 	  DatabaseSegment getLeafSegment() throws SQLException {
-		return null;
-	  
+		return actualLeafSegment;
 	  }
 
 	  boolean areResultsUnique() {
-		
-		return true;
+		return uniqueResults;
 	  }
 
 	  Vector getUpdateList() {
-		return null;
-	  
+		return updateColumnList;
 	  }
 
 	  private void expandColumnsForSelectAll() throws SQLException {
-
-	
-
+		// Resolves the select list against the FROM tables: * and table.* become the fields of
+		// the tables in field order, a virtual foreign key of a table outside the FROM list is
+		// read from the key feedback area, and the segments read get their fields retrieved.
+		Vector resolved = new Vector();
+		Iterator iter = columnListVector.iterator();
+		while (iter.hasNext()) {
+			ColumnWrapper column = (ColumnWrapper) iter.next();
+			if (column.isSelectAll) {
+				Vector<String> segments = new Vector<String>();
+				if (column.segmentName == null) {
+					for (DatabaseSegment table : tables.values()) {
+						segments.addElement(table.getName());
+					}
+				} else {
+					segments.addElement(tableName(column.segmentName));
+				}
+				for (String segment : segments) {
+					for (FieldEntry entry : getOrderedFieldsInSegment(segment)) {
+						resolved.addElement(new ColumnWrapper(segment, entry.getBaseField().getName()));
+					}
+					markForRetrieval(segment);
+				}
+			} else if (column.isCountAll) {
+				resolved.addElement(column);
+			} else {
+				String[] field = resolveColumn(column.segmentName, column.fieldName);
+				if (field[2] != null && !segmentNameInSelectList(field[0])) {
+					column.segmentName = leafSegment;
+					column.fieldName = field[2];
+					column.isKeyFeedbackField = true;
+					keyFeedbackFields = true;
+					keyFeedbackColumnNames.put(field[2], leafSegment);
+				} else {
+					column.segmentName = field[0];
+					column.fieldName = field[1];
+					markForRetrieval(field[0]);
+				}
+				if (!column.aliased && !column.isAggregate) {
+					column.asAlias = field[2] != null ? field[2] : field[1];
+				}
+				resolved.addElement(column);
+			}
+		}
+		columnListVector = resolved;
+		for (int i = 0; joinColumns != null && i < joinColumns.size(); i++) {
+			String[] left = resolveColumn(joinColumns.elementAt(i)[0][0], joinColumns.elementAt(i)[0][1]);
+			String[] right = resolveColumn(joinColumns.elementAt(i)[1][0], joinColumns.elementAt(i)[1][1]);
+			if (!left[0].equals(right[0]) || !left[1].equals(right[1])) {
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FOREIGN_KEY_DOESNT_MATCH_PRIMARY_KEY"));
+			}
+		}
 	  }
 
 	  private boolean segmentNameInSelectList(String segmentName) {
-		  return true; 
+		  // True when the table is listed in the FROM clause.
+		  for (SegmentWrapper table : segmentList) {
+			  if (table.segmentName.equals(segmentName)) {
+				  return true;
+			  }
+		  }
+		  return false; 
 	  }
 
 	  private void identifyForeignKeyFields() throws SQLException {
@@ -712,8 +859,43 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  private void prepareSSAList() throws SQLException 
 	  {
-	
-
+		  // The tables name the PCB (schema), must lie on one hierarchic path, and the SSA list
+		  // runs from the root down to the lowest of them.
+		  try {
+			  String first = segmentList.firstElement().segmentName;
+			  if (dbPCBNameReference == null) {
+				  dbPCBNameReference = currentSchema != null ? currentSchema.toUpperCase() : psb.getPCBRefName(first);
+			  }
+			  pcb = (PCBImpl) psb.getPCB(dbPCBNameReference);
+			  TreeMap<Integer, DatabaseSegment> hierarchy = null;
+			  for (SegmentWrapper table : segmentList) {
+				  TreeMap<Integer, DatabaseSegment> path = psb.getSegmentHierarchy(dbPCBNameReference, table.segmentName);
+				  if (hierarchy == null || path.size() > hierarchy.size()) {
+					  hierarchy = path;
+				  }
+			  }
+			  actualLeafSegment = hierarchy.lastEntry().getValue();
+			  leafSegment = actualLeafSegment.getName();
+			  for (SegmentWrapper table : segmentList) {
+				  boolean onPath = false;
+				  for (java.util.Map.Entry<Integer, DatabaseSegment> level : hierarchy.entrySet()) {
+					  if (level.getValue().getName().equals(table.segmentName)) {
+						  tables.put(level.getKey(), level.getValue());
+						  onPath = true;
+					  }
+				  }
+				  if (!onPath) {
+					  Object[] inserts = {table.segmentName, leafSegment};
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_TABLE_LIST", inserts));
+				  }
+			  }
+			  multipleTables = segmentList.size() > 1;
+			  ssaList.addElement((SSAListImpl) pcb.getSSAList(hierarchy.firstEntry().getValue().getName(), leafSegment));
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
 	  }
 
 
@@ -789,6 +971,269 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  
 	  
 	  
+
+	  /** An identifier; the names of the math functions may name columns too. */
+	  private String identifier() throws ParseException {
+		  Token t = getToken(1);
+		  if (t.kind == ID || (t.kind >= SIN && t.kind <= RADIANS)) {
+			  getNextToken();
+			  return t.image.toUpperCase();
+		  }
+		  throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn + ". Was expecting: <ID>");
+	  }
+
+	  /** [[schema.]table.]column as {table or null, column}. */
+	  private String[] SQLColumnName() throws ParseException, SQLException {
+		  String first = identifier();
+		  if (getToken(1).kind != DOT) {
+			  return new String[] {null, first};
+		  }
+		  getNextToken();
+		  String second = identifier();
+		  if (getToken(1).kind != DOT) {
+			  return new String[] {first, second};
+		  }
+		  getNextToken();
+		  checkSchema(first);
+		  return new String[] {second, identifier()};
+	  }
+
+	  private void checkSchema(String schema) throws SQLException {
+		  if (dbPCBNameReference != null && !dbPCBNameReference.equals(schema)) {
+			  Object[] inserts = {dbPCBNameReference, schema};
+			  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("MULTIPLE_PCB_NAMES_IN_QUERY", inserts));
+		  }
+		  dbPCBNameReference = schema;
+	  }
+
+	  /** The table a qualifier names: an alias, or a table of the FROM list that has none. */
+	  private String tableName(String qualifier) throws SQLException {
+		  if (tableAliasMapping.containsKey(qualifier)) {
+			  return tableAliasMapping.get(qualifier);
+		  }
+		  for (SegmentWrapper table : segmentList) {
+			  if (table.segmentName.equals(qualifier)) {
+				  if (table.hasAlias) {
+					  Object[] inserts = {qualifier, table.segmentAlias};
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("MUST_USE_TABLE_ALIAS_SELECT_ALL", inserts));
+				  }
+				  return qualifier;
+			  }
+		  }
+		  Object[] inserts = {qualifier};
+		  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("TABLE_DOESNT_EXIST_IN_TABLE_LIST", inserts));
+	  }
+
+	  /**
+	   * The segment and field a column names, from the tables of the statement:
+	   * {segment, field, virtual foreign key name or null}.
+	   */
+	  private String[] resolveColumn(String qualifier, String name) throws SQLException {
+		  Vector<String> candidates = new Vector<String>();
+		  if (qualifier != null) {
+			  candidates.addElement(tableName(qualifier));
+		  } else {
+			  for (SegmentWrapper table : segmentList) {
+				  candidates.addElement(table.segmentName);
+			  }
+		  }
+		  String[] found = null;
+		  for (String table : candidates) {
+			  if (segment(table).containsField(name)) {
+				  if (found != null) {
+					  Object[] inserts = {name};
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FIELD_AMBIGUITY", inserts));
+				  }
+				  found = new String[] {table, name, null};
+			  }
+		  }
+		  for (int i = 0; found == null && i < candidates.size(); i++) {
+			  if (buildForeignKeyList(candidates.elementAt(i)).contains(name)) {
+				  for (DatabaseSegment parent : tables(candidates.elementAt(i))) {
+					  String prefix = parent.getName() + "_";
+					  if (name.startsWith(prefix) && parent.containsField(name.substring(prefix.length()))) {
+						  found = new String[] {parent.getName(), name.substring(prefix.length()), name};
+					  }
+				  }
+			  }
+		  }
+		  if (found == null) {
+			  if (qualifier != null) {
+				  Object[] inserts = {candidates.firstElement(), name};
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("COLUMN_NOT_IN_TABLE", inserts));
+			  }
+			  Object[] inserts = {name};
+			  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FIELD_DOESNT_EXIST_IN_TABLE_LIST", inserts));
+		  }
+		  return found;
+	  }
+
+	  /** The segment and its ancestors, root first. */
+	  private java.util.Collection<DatabaseSegment> tables(String segmentName) throws SQLException {
+		  try {
+			  return psb.getSegmentHierarchy(dbPCBNameReference, segmentName).values();
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
+	  }
+
+	  private DatabaseSegment segment(String segmentName) throws SQLException {
+		  try {
+			  return psb.getDatabaseSegment(dbPCBNameReference, segmentName);
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
+	  }
+
+	  private void markForRetrieval(String segmentName) throws SQLException {
+		  try {
+			  ssaList.firstElement().markAllFieldsForRetrieval(segmentName, true);
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
+	  }
+
+	  /** The select list column a GROUP BY or ORDER BY item names, by AS name or by column. */
+	  private ColumnWrapper selectListColumn() throws ParseException, SQLException {
+		  String[] name = SQLColumnName();
+		  Iterator iter = columnListVector.iterator();
+		  while (name[0] == null && iter.hasNext()) {
+			  ColumnWrapper column = (ColumnWrapper) iter.next();
+			  if (column.aliased && column.asAlias.equals(name[1])) {
+				  return column;
+			  }
+		  }
+		  String[] field = resolveColumn(name[0], name[1]);
+		  iter = columnListVector.iterator();
+		  while (iter.hasNext()) {
+			  ColumnWrapper column = (ColumnWrapper) iter.next();
+			  if (column.isAggregate) {
+				  continue;
+			  }
+			  if (column.isKeyFeedbackField ? column.fieldName.equals(field[2])
+					  : field[0].equals(column.segmentName) && field[1].equals(column.fieldName)) {
+				  return column;
+			  }
+		  }
+		  Object[] inserts = {name[1]};
+		  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("COLUMN_NOT_IN_SELECT_LIST", inserts));
+	  }
+
+	  /**
+	   * Adds field op value to the SSA of the segment. A segment's conditions must stand together
+	   * and OR may not join conditions of two segments, as SSAs qualify one segment each.
+	   */
+	  private void addQualification(String segmentName, String fieldName, byte boolOp, short op, Object value)
+			  throws SQLException {
+		  try {
+			  SSAImpl ssa = null;
+			  for (SSAImpl candidate : ssaList.firstElement().getSSAsInList()) {
+				  if (candidate.getDatabaseSegment().getName().equals(segmentName)) {
+					  ssa = candidate;
+				  }
+			  }
+			  if (!segmentName.equals(currentSegment)) {
+				  if (boolOp == SSA_OR) {
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CANNOT_SQL_OR_ACROSS_SEGEMENT_BOUNDARIES"));
+				  }
+				  if (ssaData.containsKey(segmentName)) {
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_WHERE_CLAUSE"));
+				  }
+				  ssaData.put(segmentName, fieldName);
+				  currentSegment = segmentName;
+				  if (value instanceof PreparedValue) {
+					  ssa.addInitialQualification(fieldName, op, (PreparedValue) value);
+				  } else {
+					  ssa.addInitialQualification(fieldName, op, value);
+				  }
+			  } else if (value instanceof PreparedValue) {
+				  ssa.appendQualification(boolOp, fieldName, op, (PreparedValue) value);
+			  } else {
+				  ssa.appendQualification(boolOp, fieldName, op, value);
+			  }
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
+	  }
+
+	  /** A literal converted to the type of the field it is compared with or assigned to, or a parameter marker. */
+	  private Object SQLRValue(String segmentName, String fieldName) throws ParseException, SQLException {
+		  Token t = getNextToken();
+		  if (t.kind == QUESTION_MARK) {
+			  haveQuestionMark = true;
+			  preparedValueIndex++;
+			  // Named after its field; the parameter index is the key in preparedValues.
+			  PreparedValue value = new com.ibm.ims.dli.PreparedValueImpl(fieldName, segmentName);
+			  preparedValues.put(Integer.valueOf(preparedValueIndex), value);
+			  return value;
+		  }
+		  String text = t.image;
+		  if (t.kind == SUBTRACTION) {
+			  t = getNextToken();
+			  text = "-" + t.image;
+			  if (t.kind != INTEGER_LITERAL && t.kind != FLOATING_POINT_LITERAL) {
+				  throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn + ". Was expecting a number.");
+			  }
+		  }
+		  switch (t.kind) {
+		  case HEX_LITERAL:
+			  return hexLiteralStringToByteArray(text);
+		  case STRING_LITERAL:
+			  text = text.substring(1, text.length() - 1).replace("''", "'");
+			  break;
+		  case INTEGER_LITERAL:
+		  case FLOATING_POINT_LITERAL:
+		  case TRUE:
+		  case FALSE:
+			  break;
+		  default:
+			  throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn + ". Was expecting a value or ?.");
+		  }
+		  try {
+			  Class type = segment(segmentName).getField(fieldName).getType();
+			  if (type == Short.class) {
+				  return Short.valueOf(text.trim());
+			  } else if (type == Integer.class) {
+				  return Integer.valueOf(text.trim());
+			  } else if (type == Long.class) {
+				  return Long.valueOf(text.trim());
+			  } else if (type == Byte.class) {
+				  return Byte.valueOf(text.trim());
+			  } else if (type == Float.class) {
+				  return Float.valueOf(text.trim());
+			  } else if (type == Double.class) {
+				  return Double.valueOf(text.trim());
+			  } else if (type == java.math.BigDecimal.class) {
+				  return new java.math.BigDecimal(text.trim());
+			  } else if (type == Boolean.class) {
+				  return Boolean.valueOf(text.trim());
+			  } else if (type == java.sql.Date.class) {
+				  return java.sql.Date.valueOf(text.trim());
+			  } else if (type == java.sql.Time.class) {
+				  return java.sql.Time.valueOf(text.trim());
+			  } else if (type == java.sql.Timestamp.class) {
+				  return java.sql.Timestamp.valueOf(text.trim());
+			  }
+			  return text;
+		  } catch (IllegalArgumentException e) {
+			  SQLException sqle = new SQLException("The value " + text + " is not valid for the column " + fieldName + ".", "22018");
+			  sqle.initCause(e);
+			  throw sqle;
+		  } catch (DLIException e) {
+			  SQLException sqle = new SQLException(e.getMessage());
+			  sqle.initCause(e);
+			  throw sqle;
+		  }
+	  }
+
 	  /*
 	   * Begin Grammar
 	   */  
@@ -796,12 +1241,43 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		  
 	  public void SQLStatement() throws ParseException, SQLException 
 	  {
-		 
+		  switch (getToken(1).kind) {
+		  case SELECT:
+			  SQLSelect();
+			  break;
+		  case INSERT:
+			  SQLInsert();
+			  break;
+		  case UPDATE:
+			  SQLUpdate();
+			  break;
+		  case DELETE:
+			  SQLDelete();
+			  break;
+		  default:
+			  Token t = getToken(1);
+			  throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn
+					  + ". Was expecting one of: SELECT, INSERT, UPDATE, DELETE");
+		  }
+		  jj_consume_token(EOF);
 	  }
 
 	  public void SQLSelectTableList() throws ParseException, SQLException 
 	  {
-		 
+		  SQLTable();
+		  while (getToken(1).kind == COMMA || getToken(1).kind == INNER || getToken(1).kind == JOIN) {
+			  if (getToken(1).kind == COMMA) {
+				  getNextToken();
+				  SQLTable();
+			  } else {
+				  if (getToken(1).kind == INNER) {
+					  getNextToken();
+				  }
+				  jj_consume_token(JOIN);
+				  SQLTable();
+				  SQLJoinOn();
+			  }
+		  }
 	  }
 
 	  public void SQLSelectTableListItem() throws ParseException, SQLException 
@@ -811,7 +1287,17 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  public void SQLSelectCols() throws ParseException, SQLException 
 	  {
-		 
+		  if (getToken(1).kind == ASTERISK) {
+			  getNextToken();
+			  selectAll = true;
+			  columnListVector.addElement(new ColumnWrapper(null, true));
+			  return;
+		  }
+		  SQLSelectListItem();
+		  while (getToken(1).kind == COMMA) {
+			  getNextToken();
+			  SQLSelectListItem();
+		  }
 	  }
 
 	  public void SQLInsertCols() throws ParseException, SQLException 
@@ -831,7 +1317,67 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  public void SQLSelectListItem() throws ParseException, SQLException 
 	  {
-		 
+		  // The column stays as written (table qualifier in segmentName) until the FROM clause is
+		  // known; expandColumnsForSelectAll resolves it.
+		  ColumnWrapper column;
+		  Token t = getToken(1);
+		  int function = t.kind == COUNT ? AGGREGATE_COUNT : t.kind == AVG ? AGGREGATE_AVG : t.kind == SUM ? AGGREGATE_SUM
+				  : t.kind == MIN ? AGGREGATE_MIN : t.kind == MAX ? AGGREGATE_MAX : 0;
+		  if (function != 0 && getToken(2).kind == OPENPAREN) {
+			  getNextToken();
+			  getNextToken();
+			  boolean distinct = false;
+			  if (getToken(1).kind == DISTINCT) {
+				  getNextToken();
+				  distinct = true;
+			  } else if (getToken(1).kind == ALL) {
+				  getNextToken();
+			  }
+			  if (function == AGGREGATE_COUNT && getToken(1).kind == ASTERISK) {
+				  getNextToken();
+				  column = new ColumnWrapper(AGGREGATE_COUNT_ALL, null, null, AGGREGATE_COUNT_ALL_COLUMN_NAME);
+				  column.isCountAll = true;
+				  countAll = true;
+			  } else {
+				  String[] name = SQLColumnName();
+				  if (distinct && function == AGGREGATE_COUNT) {
+					  function = AGGREGATE_COUNT_DISTINCT;
+				  } else if (distinct && (function == AGGREGATE_SUM || function == AGGREGATE_AVG)) {
+					  Object[] inserts = {t.image.toUpperCase() + "(DISTINCT)"};
+					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
+				  }
+				  column = new ColumnWrapper(function, name[0], name[1], t.image.toUpperCase() + "(" + name[1] + ")");
+				  if (function == AGGREGATE_COUNT || function == AGGREGATE_COUNT_DISTINCT) {
+					  haveCount = true;
+				  } else if (function == AGGREGATE_AVG) {
+					  haveAverage = true;
+				  }
+			  }
+			  jj_consume_token(CLOSEPAREN);
+			  haveAggregate = true;
+		  } else if (t.kind == ID && getToken(2).kind == DOT && getToken(3).kind == ASTERISK) {
+			  String table = identifier();
+			  getNextToken();
+			  getNextToken();
+			  column = new ColumnWrapper(table, true);
+		  } else {
+			  String[] name = SQLColumnName();
+			  column = new ColumnWrapper(name[0], name[1]);
+		  }
+		  String alias = null;
+		  if (getToken(1).kind == AS) {
+			  getNextToken();
+			  alias = identifier();
+		  } else if (getToken(1).kind == ID) {
+			  alias = identifier();
+		  }
+		  if (alias != null) {
+			  if (column.isSelectAll) {
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_FIELD_RENAME"));
+			  }
+			  column.setAsAlias(alias);
+		  }
+		  columnListVector.addElement(column);
 	  }
 
 	  public StringBuffer SQLSelectScalar() throws ParseException, SQLException 
@@ -926,7 +1472,10 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLJoinOnCompareExpr() throws ParseException, SQLException {
-		
+		String[] left = SQLColumnName();
+		jj_consume_token(EQUAL);
+		String[] right = SQLColumnName();
+		joinColumns.addElement(new String[][] {left, right});
 	  }
 
 	  public void SQLJoinOnCompareExprRight() throws ParseException, SQLException {
@@ -943,8 +1492,24 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLCompareExpr() throws ParseException, SQLException {
-	
-
+		if (getToken(1).kind == OPENPAREN) {
+			parensUsedInWHEREClause = true;
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("PARENS_NOT_SUPPORTED"));
+		}
+		String[] name = SQLColumnName();
+		String[] column = resolveColumn(name[0], name[1]);
+		SQLCompareOp();
+		if (getToken(1).kind == ID) {
+			// A column on the right: only a virtual foreign key compared with the key it stands
+			// for, which the hierarchic path already joins.
+			String[] rName = SQLColumnName();
+			String[] rColumn = resolveColumn(rName[0], rName[1]);
+			if (compareOp == EQUALS && column[0].equals(rColumn[0]) && column[1].equals(rColumn[1])) {
+				return;
+			}
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("MUST_HAVE_LITERAL_FOR_RVALUE"));
+		}
+		addQualification(column[0], column[1], booleanOp, compareOp, SQLRValue(column[0], column[1]));
 	  }
 
 
@@ -980,8 +1545,31 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLCompareOp() throws ParseException {
-		
-
+		Token t = getNextToken();
+		switch (t.kind) {
+		case EQUAL:
+			compareOp = EQUALS;
+			break;
+		case NOTEQUAL:
+		case NOTEQUALSTANDARD:
+			compareOp = NOT_EQUAL;
+			break;
+		case GREATER:
+			compareOp = GREATER_THAN;
+			break;
+		case GREATEREQUAL:
+			compareOp = GREATER_THAN_EQUAL;
+			break;
+		case LESS:
+			compareOp = LESS_THAN;
+			break;
+		case LESSEQUAL:
+			compareOp = LESS_THAN_EQUAL;
+			break;
+		default:
+			throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn
+					+ ". Was expecting one of: =, <>, !=, <, <=, >, >=");
+		}
 	  }
 
 	  public void SQLRightTerm() throws ParseException, SQLException {
@@ -997,8 +1585,15 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLUpdateAssignment() throws ParseException, SQLException {
-		
-
+		String[] name = SQLColumnName();
+		String[] column = resolveColumn(name[0], name[1]);
+		if (column[2] != null) {
+			Object[] inserts = {column[2]};
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CANNOT_UPDATE_FOREIGN_KEY", inserts));
+		}
+		jj_consume_token(EQUAL);
+		Object value = SQLRValue(column[0], column[1]);
+		updateColumnList.addElement(new SegmentFieldValueWrapper(column[0], column[1], value, updateColumnList.size() + 1));
 	  }
 
 	  public StringBuffer SQLFunction() throws ParseException, SQLException {
@@ -1064,7 +1659,19 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   *  the FETCH FIRST operation is completed.
 	   */
 	  public void SQLFetchFirstNRows() throws ParseException, SQLException {
-	
+		jj_consume_token(FETCH);
+		jj_consume_token(FIRST);
+		fetchFirstNRows = 1;
+		if (getToken(1).kind == INTEGER_LITERAL) {
+			fetchFirstNRows = Integer.parseInt(getNextToken().image);
+		}
+		if (getToken(1).kind == ROW) {
+			getNextToken();
+		} else {
+			jj_consume_token(ROWS);
+		}
+		jj_consume_token(ONLY);
+		haveFetchFirst = true;
 	  }
 
 	  private static void jj_la1_init_0() {
@@ -1084,7 +1691,13 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  private Token jj_consume_token(int kind) throws ParseException {
-		return null;
+		Token next = getToken(1);
+		if (next.kind != kind) {
+			throw new ParseException("Encountered \"" + next.image + "\" at column " + next.beginColumn
+					+ ". Was expecting: " + tokenImage[kind]);
+		}
+		token = next;
+		return token;
 	  }
 
 	  /**
@@ -1121,7 +1734,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   * Get the next Token.
 	   */
 	  public Token getNextToken() {
-		return null;
+		token = getToken(1);
+		return token;
 	  }
 
 	  /**
@@ -1202,7 +1816,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  
 
 	  public PCBImpl getPCB(){
-		return null;
+		return pcb;
 	  }
 
 	  public static void printPath(Path path) {
@@ -1210,23 +1824,32 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public String getSQL() {
-		return "example";
+		return sqlString;
 	  }
 
 	  public int getCommand() {
-		return 0;
+		if (insertStatement) {
+			return INSERT_STATEMENT;
+		} else if (updateStatement) {
+			return UPDATE_STATEMENT;
+		} else if (deleteStatement) {
+			return DELETE_STATEMENT;
+		} else if (ddlStatement) {
+			return DDL_STATEMENT;
+		}
+		return SELECT_STATEMENT;
 	  }
 
 	  boolean isPrepared() {
-		return true;
+		return haveQuestionMark;
 	  }
 
 	  boolean isPathCall() {
-		return true;
+		return pathCall;
 	  }
 
 	  Hashtable getSSAData() {
-		return null;
+		return ssaData;
 	  }
 
 	  public void DDLDetect() throws ParseException, SQLException {
@@ -1235,26 +1858,137 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLSelect() throws ParseException, SQLException {
-		
+		jj_consume_token(SELECT);
+		selectStatement = true;
+		if (getToken(1).kind == DISTINCT) {
+			getNextToken();
+			uniqueResults = true;
+		} else if (getToken(1).kind == ALL) {
+			getNextToken();
+		}
+		SQLSelectCols();
+		jj_consume_token(FROM);
+		SQLSelectTableList();
+		prepareSSAList();
+		expandColumnsForSelectAll();
+		if (getToken(1).kind == WHERE) {
+			SQLWhere();
+		}
+		if (getToken(1).kind == GROUP) {
+			SQLGroupBy();
+		}
+		if (getToken(1).kind == ORDER) {
+			SQLOrderBy();
+		}
+		if (getToken(1).kind == FETCH) {
+			SQLFetchFirstNRows();
+		}
+		checkForValidGroupBy();
+		createSelectFieldList();
 	  }
 
 	  public void SQLInsert() throws ParseException, SQLException {
-
-
+		jj_consume_token(INSERT);
+		jj_consume_token(INTO);
+		insertStatement = true;
+		SQLTable();
+		prepareSSAList();
+		Vector<String[]> columns = new Vector<String[]>();
+		if (getToken(1).kind == OPENPAREN) {
+			getNextToken();
+			haveInsertCols = true;
+			do {
+				if (getToken(1).kind == COMMA) {
+					getNextToken();
+				}
+				String[] name = SQLColumnName();
+				columns.addElement(resolveColumn(name[0], name[1]));
+			} while (getToken(1).kind == COMMA);
+			jj_consume_token(CLOSEPAREN);
+		} else {
+			for (FieldEntry entry : getOrderedFieldsInSegment(leafSegment)) {
+				columns.addElement(new String[] {leafSegment, entry.getBaseField().getName(), null});
+			}
+		}
+		jj_consume_token(VALUES);
+		jj_consume_token(OPENPAREN);
+		do {
+			if (getToken(1).kind == COMMA) {
+				getNextToken();
+			}
+			if (insertValueCount >= columns.size()) {
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INCORRECT_NUMBER_OF_VALUES_ASSIGNED"));
+			}
+			String[] column = columns.elementAt(insertValueCount++);
+			Object value = SQLRValue(column[0], column[1]);
+			FieldValueWrapper wrapper = new FieldValueWrapper(column[0], column[1], value, FIELD_TYPE_STRING);
+			wrapper.isPrepared = value instanceof PreparedValue;
+			wrapper.index = insertValueCount;
+			wrapper.setForeignKey(column[2] != null);
+			columnListVector.addElement(wrapper);
+		} while (getToken(1).kind == COMMA);
+		jj_consume_token(CLOSEPAREN);
+		if (insertValueCount != columns.size()) {
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INCORRECT_NUMBER_OF_VALUES_ASSIGNED"));
+		}
+		insertIsPrepared = haveQuestionMark;
+		insertAmbiguityCheck();
 	  }
 
 	  public void SQLUpdate() throws ParseException, SQLException {
-		
-
+		jj_consume_token(UPDATE);
+		updateStatement = true;
+		SQLTable();
+		prepareSSAList();
+		jj_consume_token(SET);
+		inSetClause = true;
+		SQLUpdateAssignment();
+		while (getToken(1).kind == COMMA) {
+			getNextToken();
+			SQLUpdateAssignment();
+		}
+		inSetClause = false;
+		updateIsPrepared = haveQuestionMark;
+		if (getToken(1).kind == WHERE) {
+			SQLWhere();
+		}
 	  }
 
 	  public void SQLDelete() throws ParseException, SQLException {
-		
+		jj_consume_token(DELETE);
+		jj_consume_token(FROM);
+		deleteStatement = true;
+		SQLTable();
+		prepareSSAList();
+		if (getToken(1).kind == WHERE) {
+			SQLWhere();
+		}
 	  }
 
 	  public void SQLTable() throws ParseException, SQLException {
-		
-	  }
+		String table = identifier();
+		if (getToken(1).kind == DOT) {
+			getNextToken();
+			checkSchema(table);
+			table = identifier();
+		}
+		SegmentWrapper segment = new SegmentWrapper(table);
+		if (getToken(1).kind == AS) {
+			getNextToken();
+			segment = new SegmentWrapper(table, identifier());
+		} else if (getToken(1).kind == ID) {
+			segment = new SegmentWrapper(table, identifier());
+		}
+		if (segment.hasAlias) {
+			if (tableAliasMapping.containsKey(segment.segmentAlias)) {
+				Object[] inserts = {tableAliasMapping.get(segment.segmentAlias), table, segment.segmentAlias};
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("DUPLICATE_TABLE_ALIAS", inserts));
+			}
+			tableAliasMapping.put(segment.segmentAlias, table);
+			tableAlias = true;
+		}
+		segmentList.addElement(segment);
+	}
 
 	  public void SQLDate() throws ParseException, SQLException {
 
@@ -1265,23 +1999,42 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLJoinOn() throws ParseException, SQLException {
-		
+		// The join follows the hierarchy; ON may only pair a virtual foreign key with the key it
+		// stands for.
+		jj_consume_token(ON);
+		SQLJoinOnCompareExpr();
+		while (getToken(1).kind == AND) {
+			getNextToken();
+			SQLJoinOnCompareExpr();
+		}
 	  }
 
 
 	  public void SQLWhere() throws ParseException, SQLException {
-	
+		jj_consume_token(WHERE);
+		haveWhereClause = true;
+		booleanOp = 0;
+		SQLOrExpr();
 	  }
 
 	  public void SQLOrExpr() throws ParseException, SQLException {
-		
-
+		SQLAndExpr();
+		while (getToken(1).kind == OR) {
+			getNextToken();
+			booleanOp = SSA_OR;
+			haveOr = true;
+			SQLAndExpr();
+		}
 	  }
 
 	  public void SQLAndExpr() throws ParseException, SQLException {
-		
-	
-
+		SQLCompareExpr();
+		while (getToken(1).kind == AND) {
+			getNextToken();
+			booleanOp = SSA_AND;
+			haveAnd = true;
+			SQLCompareExpr();
+		}
 	  }
 
 	  public void SQLColRef() throws ParseException, SQLException {
@@ -1323,12 +2076,51 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 
 	  public void SQLGroupBy() throws ParseException, SQLException {
-		
-
+		jj_consume_token(GROUP);
+		jj_consume_token(BY);
+		haveGroupBy = true;
+		// Grouped rows are built like aggregate rows, one per group.
+		haveAggregate = true;
+		inGroupBy = true;
+		do {
+			if (getToken(1).kind == COMMA) {
+				getNextToken();
+			}
+			ColumnWrapper column = selectListColumn();
+			if (column.isAggregate) {
+				Object[] inserts = {column.asAlias};
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("AGGREGATE_CANNOT_BE_IN_GROUP", inserts));
+			}
+			column.groupBy = true;
+		} while (getToken(1).kind == COMMA);
+		inGroupBy = false;
 	  }
 
 	  public void SQLOrderBy() throws ParseException, SQLException {
-		
+		jj_consume_token(ORDER);
+		jj_consume_token(BY);
+		haveOrderBy = true;
+		inOrderBy = true;
+		do {
+			if (getToken(1).kind == COMMA) {
+				getNextToken();
+			}
+			ColumnWrapper column = selectListColumn();
+			if (column.addedToOrderByList) {
+				Object[] inserts = {column.asAlias};
+				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("COLUMN_ALREADY_IN_ORDER_BY", inserts));
+			}
+			column.addedToOrderByList = true;
+			OrderByWrapper orderBy = new OrderByWrapper(column);
+			if (getToken(1).kind == DESC) {
+				getNextToken();
+				orderBy.ascendingOrder = false;
+			} else if (getToken(1).kind == ASC) {
+				getNextToken();
+			}
+			orderByList.addElement(orderBy);
+		} while (getToken(1).kind == COMMA);
+		inOrderBy = false;
 	  }
 
 	  private boolean jj_2_1(int xla) {
@@ -1431,7 +2223,14 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  /** Get the specific Token. */
 	  public Token getToken(int index) {
-		return null;
+		Token t = token;
+		for (int i = 0; i < index; i++) {
+			if (t.next == null) {
+				t.next = token_source.getNextToken();
+			}
+			t = t.next;
+		}
+		return t;
 	  }
 
 	  private int jj_ntk_f() {
@@ -1566,20 +2365,20 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  }
 	  
 	  String getPCBName(){
-		return "example";
+		return dbPCBNameReference;
 	  }
 	  
 	  PSBImpl getPSB(){
-		return null;
+		return psb;
 	  }
 
 	  
 	  SSAListImpl getSSAList(int i){
-		return null;
+		return ssaList.elementAt(i);
 	  }
 	  
 	  SSAListImpl getSSAList(){
-		return null;
+		return ssaList.elementAt(0);
 	  }
 	  
 	  // Add a String value of length len to the front of the passed in String.
@@ -1598,7 +2397,21 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  // Convert a hex literal string from JavaCC into a byte array
 	  public static byte[] hexLiteralStringToByteArray(String bs) throws ParseException {
-		return null;
+		// X'C1F0' gives the bytes C1 F0.
+		String hex = bs.substring(2, bs.length() - 1);
+		if (hex.length() % 2 != 0) {
+			throw new ParseException("The hex literal " + bs + " has an odd number of digits.");
+		}
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			int high = Character.digit(hex.charAt(2 * i), 16);
+			int low = Character.digit(hex.charAt(2 * i + 1), 16);
+			if (high < 0 || low < 0) {
+				throw new ParseException("The hex literal " + bs + " holds a character that is not a hex digit.");
+			}
+			bytes[i] = (byte) (high << 4 | low);
+		}
+		return bytes;
 	  }
 
 
@@ -1707,7 +2520,23 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   *  build the new string at the client side.
 	   */
 	  public static String trimWhiteSpacesFromStatement(String sql) {
-		return "example";
+		// Runs of blanks, tabs and line ends outside 'literals' become one blank.
+		StringBuilder trimmed = new StringBuilder();
+		boolean inLiteral = false;
+		for (int i = 0; i < sql.length(); i++) {
+			char c = sql.charAt(i);
+			if (c == '\'') {
+				inLiteral = !inLiteral;
+			}
+			if (!inLiteral && Character.isWhitespace(c)) {
+				if (trimmed.length() > 0 && trimmed.charAt(trimmed.length() - 1) != ' ') {
+					trimmed.append(' ');
+				}
+			} else {
+				trimmed.append(c);
+			}
+		}
+		return trimmed.toString().trim();
 	  }
 
 	  
@@ -1815,11 +2644,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    }
 
 	    public void setFieldType(int fieldType){
-
+	    	this.fieldType = fieldType;
 	    }
 
 	    public void setForeignKey(boolean isForeignKey){
-
+	    	this.isForeignKey = isForeignKey;
 	    }
 
 	    public FieldValueWrapper makeFieldValueWrapper(String segmentName,String fieldName,Object fieldValue,int fieldType){
@@ -1831,7 +2660,10 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	     * CTOR
 	     */
 	    public FieldValueWrapper(String segmentName,String fieldName,Object fieldValue,int fieldType){
-
+	    	this.segmentName = segmentName;
+	    	this.fieldName = fieldName;
+	    	this.fieldValue = fieldValue;
+	    	this.fieldType = fieldType;
 	    }
 
 	    public FieldValueWrapper make123FieldValueWrapper(String segmentName,String fieldName,Object fieldValue,int fieldType){
@@ -1861,7 +2693,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 
 	    public SegmentFieldValueWrapper(String segmentName,String fieldName,Object fieldValue,int index){
-
+	    	this.segmentName = segmentName;
+	    	this.fieldName = fieldName;
+	    	this.fieldValue = fieldValue;
+	    	this.index = index;
+	    	isPrepared = fieldValue instanceof PreparedValue;
 	    }
 
 	    public SegmentFieldValueWrapper make123SegmentFieldValueWrapper(String segmentName,String fieldName,Object fieldValue,int index){
@@ -2013,7 +2849,12 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	     * This is the overriden set and alias method.
 	     */
 	    public void setAsAlias(String s1) {
-
+	    	// column Z as A as B: B is the alias, A the secondary one.
+	    	if (aliased) {
+	    		secondaryAsAlias = asAlias;
+	    	}
+	    	asAlias = s1;
+	    	aliased = true;
 	    }
 
 	    /***
@@ -2032,7 +2873,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	     */
 	    public ColumnWrapper(String s1,
 	                         String s2) {
-
+	    	// A plain column: table (as written until resolved) and field.
+	    	segmentName = s1;
+	    	fieldName = s2;
+	    	asAlias = s2;
+	    	columnType = COLUMN_NORMAL;
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(String s1,String s2) {
@@ -2052,7 +2897,12 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	    public ColumnWrapper(String s1,
                         boolean b1) {
-
+	    	// * (s1 null) or table.*, expanded once the FROM clause is known.
+	    	segmentName = s1;
+	    	fieldName = "*";
+	    	asAlias = "*";
+	    	isSelectAll = b1;
+	    	columnType = COLUMN_NORMAL;
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(String s1,boolean b1) {
@@ -2077,7 +2927,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	                  String s1,
 	                  String s2,
 	                  String s3) {
-
+	    	columnType = i1;
+	    	segmentName = s1;
+	    	fieldName = s2;
+	    	asAlias = s3;
+	    	isAggregate = true;
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(int i1,String s1,String s2,String s3) {
@@ -2145,7 +2999,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    }
 	    
 	    public OrderByWrapper(ColumnWrapper cw) {
-
+	    	column = cw;
+	    	ascendingOrder = true;
 	    }
 
 	    public OrderByWrapper make123OrderByWrapper(ColumnWrapper cw) {
@@ -2172,7 +3027,9 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    }
 	    
 	    public SegmentWrapper(String segmentName,String segmentAlias) {
-
+	    	this.segmentName = segmentName;
+	    	this.segmentAlias = segmentAlias;
+	    	hasAlias = true;
 	    }
 
 	    public SegmentWrapper make123SegmentWrapper(String segmentName,String segmentAlias) {
@@ -2180,7 +3037,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    }
 
 	    public SegmentWrapper(String segmentName) {
-
+	    	this.segmentName = segmentName;
 	    }
 
 	    public SegmentWrapper make123SegmentWrapper(String segmentName) {

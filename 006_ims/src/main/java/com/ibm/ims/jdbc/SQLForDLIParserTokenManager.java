@@ -24,7 +24,79 @@ public class SQLForDLIParserTokenManager implements SQLForDLIParserConstants {
 	private int curChar;
 
 	public Token getNextToken() {
-		return null;
+		// Hand-written scanner: blanks are skipped; words are keywords (case-insensitive, as
+		// tokenImage spells them) or IDs; numbers, 'strings' ('' is a quote), X'hex' and the
+		// operators of tokenImage follow.
+		try {
+			curChar = input_stream.BeginToken();
+			while (Character.isWhitespace((char) curChar)) {
+				curChar = input_stream.BeginToken();
+			}
+		} catch (java.io.IOException e) {
+			return jjFillToken(EOF, "");
+		}
+		char c = (char) curChar;
+		try {
+			if ((c == 'x' || c == 'X') && peek() == '\'') {
+				input_stream.readChar();
+				readQuoted();
+				return jjFillToken(HEX_LITERAL, input_stream.GetImage());
+			}
+			if (Character.isLetter(c) || c == '_' || c == '#' || c == '@' || c == '$') {
+				while (isIdentifierPart(peek())) {
+					input_stream.readChar();
+				}
+				String image = input_stream.GetImage();
+				String quoted = "\"" + image.toLowerCase() + "\"";
+				for (int kind = ALL; kind <= RADIANS; kind++) {
+					if (tokenImage[kind].equals(quoted)) {
+						return jjFillToken(kind, image);
+					}
+				}
+				return jjFillToken(ID, image);
+			}
+			if (Character.isDigit(c) || (c == '.' && Character.isDigit(peek()))) {
+				int kind = c == '.' ? FLOATING_POINT_LITERAL : INTEGER_LITERAL;
+				while (Character.isDigit(peek()) || (peek() == '.' && kind == INTEGER_LITERAL)) {
+					if (input_stream.readChar() == '.') {
+						kind = FLOATING_POINT_LITERAL;
+					}
+				}
+				if (peek() == 'e' || peek() == 'E') {
+					kind = FLOATING_POINT_LITERAL;
+					input_stream.readChar();
+					if (peek() == '+' || peek() == '-') {
+						input_stream.readChar();
+					}
+					while (Character.isDigit(peek())) {
+						input_stream.readChar();
+					}
+				}
+				return jjFillToken(kind, input_stream.GetImage());
+			}
+			if (c == '\'') {
+				readQuoted();
+				return jjFillToken(STRING_LITERAL, input_stream.GetImage());
+			}
+			if ((c == '<' || c == '>' || c == '!') && peek() == '=' || c == '<' && peek() == '>') {
+				input_stream.readChar();
+			}
+			String image = input_stream.GetImage();
+			String quoted = "\"" + image + "\"";
+			for (int kind = ASTERISK; kind <= DIVISION; kind++) {
+				if (tokenImage[kind].equals(quoted)) {
+					return jjFillToken(kind, image);
+				}
+			}
+			if (c == ';') {
+				return jjFillToken(EOF, image);
+			}
+		} catch (java.io.IOException e) {
+			throw new TokenMgrError("Lexical error: the literal at column "
+					+ input_stream.getBeginColumn() + " is not closed.", 0);
+		}
+		throw new TokenMgrError("Lexical error at column " + input_stream.getBeginColumn()
+				+ ": unexpected character '" + c + "'.", 0);
 	}
 
 	public void setDebugStream(PrintStream ds) {
@@ -152,6 +224,42 @@ public class SQLForDLIParserTokenManager implements SQLForDLIParserConstants {
 		return null;
 	}
 
+	private Token jjFillToken(int kind, String image) {
+		Token t = Token.newToken(kind, image);
+		t.beginLine = 1;
+		t.endLine = 1;
+		t.beginColumn = input_stream.getBeginColumn();
+		t.endColumn = input_stream.getEndColumn();
+		return t;
+	}
+
+	/** The next character without consuming it; 0 at the end of the statement. */
+	private char peek() {
+		try {
+			char next = input_stream.readChar();
+			input_stream.backup(1);
+			return next;
+		} catch (java.io.IOException e) {
+			return 0;
+		}
+	}
+
+	private static boolean isIdentifierPart(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '#' || c == '@' || c == '$';
+	}
+
+	/** Reads up to the closing quote of a literal whose opening quote was read; '' stands for '. */
+	private void readQuoted() throws java.io.IOException {
+		while (true) {
+			if (input_stream.readChar() == '\'') {
+				if (peek() != '\'') {
+					return;
+				}
+				input_stream.readChar();
+			}
+		}
+	}
+
 	private void jjCheckNAdd(int state) {
 	}
 
@@ -185,7 +293,7 @@ public class SQLForDLIParserTokenManager implements SQLForDLIParserConstants {
 	}
 
 	public SQLForDLIParserTokenManager(JavaCharStream stream) {
-
+		input_stream = stream;
 	}
 
 	public SQLForDLIParserTokenManager make123SQLForDLIParserTokenManager(JavaCharStream stream) {

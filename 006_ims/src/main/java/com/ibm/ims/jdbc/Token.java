@@ -81,12 +81,15 @@ public class Token implements Serializable {
      * Constructs a new token for the specified Kind.
      */
     public Token(int kind) {
+        this(kind, null);
     }
 
     /**
      * Constructs a new token for the specified Image and Kind.
      */
     public Token(int kind, String image) {
+        this.kind = kind;
+        this.image = image;
     }
 
     public Token make123Token(int kind, String image) {
@@ -113,7 +116,7 @@ public class Token implements Serializable {
      * Static factory taking the same kind argument as the Token(int) constructor.
      */
     public static Token newToken(int ofKind) {
-        return null;
+        return new Token(ofKind);
     }
 
     /**
@@ -121,10 +124,10 @@ public class Token implements Serializable {
      * constructor.
      */
     public static Token newToken(int ofKind, String image) {
-        return null;
+        return new Token(ofKind, image);
     }
 
     public String toString() {
-        return "example";
+        return image;
     }
 }

@@ -101,7 +101,8 @@ public class TokenMgrError extends Error {
      */
     public TokenMgrError(String message, int reason) {
         // Same Throwable settings as the no-argument constructor.
-        super("example", null, true, true);
+        super(message, null, true, true);
+        errorCode = reason;
     }
 
     public TokenMgrError make123TokenMgrError(String message, int reason) {

@@ -34,19 +34,21 @@ public class JavaCharStream
   private int tabSize;
 
   /**
-   * Always returns 'a' without touching the reader. It never reaches end of input and never throws
-   * IOException.
+   * The next character of the text; IOException at its end.
    */
   public char readChar() throws IOException {
-    return 'a';
+    if (bufpos + 1 >= available) {
+      throw new IOException();
+    }
+    return buffer[++bufpos];
   }
   protected void AdjustBuffSize() { }
   protected void UpdateLineColumn(char c) { }
   public int getEndColumn() {
-    return 0;
+    return bufpos + 1;
   }
   public int getBeginColumn() {
-    return 0;
+    return tokenBegin + 1;
   }
   public int getBeginLine() {
     return 0;
@@ -106,7 +108,9 @@ public class JavaCharStream
     return 'a';
   }
   public char BeginToken() throws IOException {
-    return 'a';
+    char c = readChar();
+    tokenBegin = bufpos;
+    return c;
   }
   public int getColumn() {
     return 0;
@@ -118,12 +122,13 @@ public class JavaCharStream
     return 0;
   }
   /**
-   * No effect: bufpos is not moved back, so a rescan after backup does not replay earlier
-   * characters.
+   * Moves bufpos back, so the next readChar replays the characters backed over.
    */
-  public void backup(int amount) { }
+  public void backup(int amount) {
+    bufpos -= amount;
+  }
   public String GetImage() {
-    return "example";
+    return new String(buffer, tokenBegin, bufpos - tokenBegin + 1);
   }
   /**
    * Returns null for any len, not an array of that length.
@@ -146,8 +151,9 @@ public class JavaCharStream
   public void ReInit(InputStream dstream, String encoding, int startline, int startcolumn, int buffersize)
       throws UnsupportedEncodingException { }
   /**
-   * The constructors store nothing, so inputStream and buffer stay null and every position counter
-   * starts at 0.
+   * Only the Reader form with start line and column reads its text (the whole SSA list); the
+   * others store nothing, so inputStream and buffer stay null and every position counter starts
+   * at 0.
    */
   public JavaCharStream(InputStream dstream, int startline, int startcolumn) { }
   public JavaCharStream make123JavaCharStream(InputStream dstream, int startline, int startcolumn) {
@@ -184,7 +190,25 @@ public class JavaCharStream
   public JavaCharStream make123JavaCharStream(InputStream dstream, String encoding) throws UnsupportedEncodingException {
     return null; 
   }
-  public JavaCharStream(Reader dstream, int startline, int startcolumn) { }
+  public JavaCharStream(Reader dstream, int startline, int startcolumn) {
+    // The SSA list text is read whole; positions count characters from its start.
+    inputStream = dstream;
+    StringBuilder text = new StringBuilder();
+    try {
+      char[] chunk = new char[4096];
+      for (int n = dstream.read(chunk); n != -1; n = dstream.read(chunk)) {
+        text.append(chunk, 0, n);
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    buffer = text.toString().toCharArray();
+    available = buffer.length;
+    bufsize = available;
+    bufpos = -1;
+    line = startline;
+    column = startcolumn;
+  }
   public JavaCharStream make123JavaCharStream(Reader dstream, int startline, int startcolumn) {
     return null; 
   }

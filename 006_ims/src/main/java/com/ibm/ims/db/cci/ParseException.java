@@ -27,21 +27,30 @@ public class ParseException extends Exception {
 	return null; 
   }
   private static String initialise(Token currentToken, int[][] expectedTokenSequences, String[] tokenImage) {
-    return "example";
+    StringBuffer expected = new StringBuffer();
+    for (int i = 0; i < expectedTokenSequences.length; i++) {
+      for (int j = 0; j < expectedTokenSequences[i].length; j++) {
+        expected.append(j == 0 ? (i == 0 ? "" : ", ") : " ").append(tokenImage[expectedTokenSequences[i][j]]);
+      }
+    }
+    Token next = currentToken.next;
+    return "Encountered \"" + (next == null || next.kind == 0 ? tokenImage[0] : next.image) + "\" at column "
+        + (next == null ? currentToken.endColumn : next.beginColumn) + ". Was expecting "
+        + (expectedTokenSequences.length == 1 ? "" : "one of: ") + expected + ".";
   }
   /**
-   * Every constructor passes the same fixed text to Exception, with suppression and writable stack
-   * traces on. The arguments are not stored, so currentToken, expectedTokenSequences and
-   * tokenImage stay null.
+   * The message is the given text, or for a parse error the token found and the tokens expected,
+   * with suppression and writable stack traces on. The arguments are not stored, so currentToken,
+   * expectedTokenSequences and tokenImage stay null.
    */
   public ParseException(String message) {
-    super("example", null, true, true);
+    super(message, null, true, true);
   }
   public ParseException make123ParseException(String message) {
 	return null;
   }
   public ParseException(Token currentToken, int[][] expectedTokenSequences, String[] tokenImage) {
-    super("example", null, true, true);
+    super(initialise(currentToken, expectedTokenSequences, tokenImage), null, true, true);
   }
   public ParseException make123ParseException(Token currentToken, int[][] expectedTokenSequences, String[] tokenImage) {
 	return null; 

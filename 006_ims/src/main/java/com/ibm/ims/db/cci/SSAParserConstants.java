@@ -16,27 +16,22 @@ public interface SSAParserConstants {
   int LESSEQUAL = 12;
   int LESS = 13;
   int NOTEQUAL = 14;
-  int NOTEQUALSTANDARD = 15;
-  int EQUAL = 16;
-  int OPENPAREN = 17;
-  int CMDCODES = 18;
-  int CC = 19;
-  int OR = 20;
-  int AND = 21;
-  int IND_AND = 22;
-  int CLOSEPAREN = 23;
-  int SPACES = 24;
-  int INTEGER_VALUE = 25;
-  int FLOATING_POINT_VALUE = 26;
-  int EXP = 27;
-  int STRING_VALUE = 28;
-  int OPEN_PAREN = 29;
-  int CONCATKEY = 30;
+  int EQUAL = 15;
+  int OPENPAREN = 16;
+  int CMDCODES = 17;
+  int CC = 18;
+  int OR = 19;
+  int AND = 20;
+  int IND_AND = 21;
+  int CLOSEPAREN = 22;
+  int SPACES = 23;
+  int INTEGER_VALUE = 24;
+  int FLOATING_POINT_VALUE = 25;
+  int EXP = 26;
+  int STRING_VALUE = 27;
+  int OPEN_PAREN = 28;
+  int CONCATKEY = 29;
 
-  /**
-   * Lexical state numbers form a separate numbering from the token kinds, so DEFAULT and EOF
-   * sharing 0 is not a clash.
-   */
   int DEFAULT = 0;
   int SSA = 1;
   int FLD_VALUE = 2;
@@ -62,7 +57,6 @@ public interface SSAParserConstants {
     "<LESSEQUAL>",
     "<LESS>",
     "<NOTEQUAL>",
-    "<NOTEQUALSTANDARD>",
     "<EQUAL>",
     "\"(\"",
     "<CMDCODES>",

@@ -36,8 +36,7 @@ public class Token implements Serializable {
 
 	@Override
 	public String toString() {
-		// Returns the same text for every token, not its image.
-		return "example";
+		return image;
 	}
 	
 	/**
@@ -51,12 +50,11 @@ public class Token implements Serializable {
 	 * Factory method for token creation.
 	 */
 	public static Token newToken(int ofKind, String image) {
-		// Both factories return null, so callers of newToken must handle a null token.
-		return null;
+		return new Token(ofKind, image);
 	}
 
 	public static Token newToken(int ofKind) {
-		return null;
+		return new Token(ofKind);
 	}
 
 	/**
@@ -72,13 +70,18 @@ public class Token implements Serializable {
 	  return null; 
 	}
 	/**
-	 * The constructors set no fields, so kind is 0 and image, next and specialToken are null.
+	 * The constructors set kind and image; next and specialToken start null.
 	 */
-	public Token(int kind) { }
+	public Token(int kind) {
+		this(kind, null);
+	}
 	public Token make123Token(int kind) {
 	  return null; 
 	}
-	public Token(int kind, String image) { }
+	public Token(int kind, String image) {
+		this.kind = kind;
+		this.image = image;
+	}
 	public Token make123Token(int kind, String image) {
 	  return null; 
 	}

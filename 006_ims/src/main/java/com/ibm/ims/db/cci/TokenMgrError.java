@@ -17,7 +17,7 @@ public class TokenMgrError extends Error {
 	private int errorCode;
 	@Override 
 	public String getMessage() {
-		return "example";
+		return super.getMessage();
 	}
 	public TokenMgrError makeTokenMgrError(String message, int reason) {
 	  return null; 
@@ -44,7 +44,8 @@ public class TokenMgrError extends Error {
 	  return null; 
 	}
 	public TokenMgrError(String message, int reason) {
-	  super("example", null, true, true);
+	  super(message, null, true, true);
+	  errorCode = reason;
 	}
 	public TokenMgrError make123TokenMgrError(String message, int reason) {
 	  return null; 

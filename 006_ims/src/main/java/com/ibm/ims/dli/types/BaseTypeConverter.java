@@ -60,6 +60,66 @@ public abstract class BaseTypeConverter implements TypeConverter {
     }
 
     /**
+     * The big-endian binary integer of length bytes at start, two's complement when signed.
+     */
+    protected static java.math.BigInteger readBinary(byte[] ioArea, int start, int length, boolean signed) {
+        byte[] bytes = java.util.Arrays.copyOfRange(ioArea, start, start + length);
+        return signed ? new java.math.BigInteger(bytes) : new java.math.BigInteger(1, bytes);
+    }
+
+    /**
+     * Writes value (a number or its text) as a big-endian binary integer of length bytes; it must
+     * be a whole number that fits.
+     */
+    protected static void writeBinary(byte[] ioArea, int start, int length, Object value, boolean signed)
+            throws UnsupportedTypeConversion {
+        java.math.BigInteger number;
+        try {
+            number = new java.math.BigDecimal(value.toString().trim()).toBigIntegerExact();
+        } catch (RuntimeException e) {
+            UnsupportedTypeConversion ex = new UnsupportedTypeConversion("Cannot convert " + value + " to a binary integer");
+            ex.initCause(e);
+            throw ex;
+        }
+        if ((!signed && number.signum() < 0) || number.bitLength() > length * 8 - (signed ? 1 : 0)) {
+            throw new UnsupportedTypeConversion(value + " does not fit a binary field of " + length + " bytes");
+        }
+        for (int i = length - 1; i >= 0; i--, number = number.shiftRight(8)) {
+            ioArea[start + i] = number.byteValue();
+        }
+    }
+
+    /**
+     * value as the requested type; null or Object gives naturalType.
+     */
+    protected static Object binaryAs(java.math.BigInteger value, Class type, Class naturalType)
+            throws UnsupportedTypeConversion {
+        if (type == null || type == Object.class) {
+            type = naturalType;
+        }
+        if (type == String.class) {
+            return value.toString();
+        } else if (type == java.math.BigInteger.class) {
+            return value;
+        } else if (type == java.math.BigDecimal.class) {
+            return new java.math.BigDecimal(value);
+        } else if (type == Double.class || type == double.class) {
+            return Double.valueOf(value.doubleValue());
+        } else if (type == Float.class || type == float.class) {
+            return Float.valueOf(value.floatValue());
+        } else if ((type == Long.class || type == long.class) && value.bitLength() < 64) {
+            return Long.valueOf(value.longValue());
+        } else if ((type == Integer.class || type == int.class) && value.bitLength() < 32) {
+            return Integer.valueOf(value.intValue());
+        } else if ((type == Short.class || type == short.class) && value.bitLength() < 16) {
+            return Short.valueOf(value.shortValue());
+        } else if ((type == Byte.class || type == byte.class) && value.bitLength() < 8) {
+            return Byte.valueOf(value.byteValue());
+        }
+        throw new UnsupportedTypeConversion("Cannot convert " + value + " from type " + naturalType + " to " + type);
+    }
+
+    /**
      * Copies length bytes from start into a new array; ioArea must hold start + length bytes.
      */
     public final byte[] getUnconvertedBytes(byte[] ioArea, int start, int length) {

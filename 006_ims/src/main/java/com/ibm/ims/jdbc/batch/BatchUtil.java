@@ -20,6 +20,9 @@ public class BatchUtil {
 			CommandLineProcessor clp = new CommandLineProcessor(is);
 			clp.startProcessor();
 			clp.closeProcessor();
+			if (clp.getExitCode() != 0) {
+				System.exit(clp.getExitCode());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

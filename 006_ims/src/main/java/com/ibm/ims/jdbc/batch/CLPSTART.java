@@ -70,10 +70,16 @@ public class CLPSTART {
 
 			CommandLineProcessor clp = new CommandLineProcessor(optionCommands);
 			clp.startProcessor();
+			if (clp.getExitCode() != 0) {
+				System.exit(clp.getExitCode());
+			}
 		} else {
 			// With no arguments, input is stdin and only output (slot 2) is on.
 			CommandLineProcessor clp = new CommandLineProcessor();
 			clp.startProcessor();
+			if (clp.getExitCode() != 0) {
+				System.exit(clp.getExitCode());
+			}
 		}
 
 	}

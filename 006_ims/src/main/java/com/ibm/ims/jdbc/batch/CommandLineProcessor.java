@@ -37,6 +37,10 @@ public class CommandLineProcessor {
 	private boolean fileUsed;
 	private String outputFile;
 	public static boolean inBatch = false;
+	/**
+	 * The status the run ends with: 0, or the code of the error that stopped it.
+	 */
+	private int exitCode;
 
 	/*
 	 * CLP constructor with no input
@@ -253,6 +257,8 @@ public class CommandLineProcessor {
 							}
 						}
 						currentLine = currentLine.trim();
+						// the next ';' is looked for in the trimmed line
+						semiColonIdx = currentLine.indexOf(';');
 
 					}
 					if (!currentLine.isEmpty()) {
@@ -357,9 +363,13 @@ public class CommandLineProcessor {
 	 * sends input to run corresponding command
 	 */
 	private void executeCommand(String command) {
+		// Nothing runs after the processor has been told to stop.
+		if (!clpRunning) {
+			return;
+		}
 		if(optionCommands[3]) { //-v setting
 	    	// The echo happens before the command runs, so it is shown even if the command then
-	    	// exits the JVM.
+	    	// stops the run.
 	    	formatStatementEcho(SQLForDLIParser.trimWhiteSpacesFromStatement(command.trim()),80);
         }
 		
@@ -373,11 +383,14 @@ public class CommandLineProcessor {
 				// end execution if not connected
 				result = executable.getError();
 				// Matching is on this exact message text. Changing the text in a command stops the
-				// exit with NO_CONNECTION_ERROR.
+				// end with NO_CONNECTION_ERROR.
 				if(result.equals("Connection must be made to interact with database.")) {
 					System.out.println(result);
-					System.exit(Commands.NO_CONNECTION_ERROR);
+					stop(Commands.NO_CONNECTION_ERROR);
+					return;
 				}
+				// an error ends its line, as the results do
+				result = result + System.getProperty("line.separator");
 			}
 		} else { // write to file and system.out that command was not valid
 			if (outputStream != null) {
@@ -388,7 +401,8 @@ public class CommandLineProcessor {
 			}
 			// An unrecognized command ends the whole run with status 16, and pending commands are
 			// not executed.
-			System.exit(16);
+			stop(16);
+			return;
 		}
 
 		if (result == null) {
@@ -419,6 +433,18 @@ public class CommandLineProcessor {
 		
 	}
 	
+	/**
+	 * Stops the processor with the status its program ends with (getExitCode).
+	 */
+	private void stop(int code) {
+		exitCode = code;
+		clpRunning = false;
+	}
+
+	public int getExitCode() {
+		return exitCode;
+	}
+
 		/**
 	     * outputs statement string to stdout in 80 character per line format.
 	     * 

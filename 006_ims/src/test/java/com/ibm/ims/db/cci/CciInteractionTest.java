@@ -1,0 +1,110 @@
+package com.ibm.ims.db.cci;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.ResultSet;
+
+import javax.resource.ResourceException;
+import javax.resource.cci.Connection;
+import javax.resource.cci.ConnectionFactory;
+import javax.resource.cci.Interaction;
+import javax.resource.cci.MappedRecord;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.ims.db.spi.ManagedConnectionFactoryImpl;
+import com.ibm.ims.dli.test.HospitalDatabaseView;
+
+import standin.imsdb.ImsDbServer;
+
+/**
+ * CCI interactions through the resource adapter's connection factory (no container): a DL/I
+ * retrieve given as SSA text and an SQL query, against the stand-in IMS DB.
+ */
+class CciInteractionTest {
+
+    private static ImsDbServer server;
+    private static ConnectionFactory factory;
+
+    @BeforeAll
+    static void startServerAndLoadWards() throws Exception {
+        server = new ImsDbServer(0, "NURSE", "SECRET", HospitalDatabaseView.class.getName());
+        ManagedConnectionFactoryImpl mcf = new ManagedConnectionFactoryImpl();
+        mcf.setDatastoreServer("127.0.0.1");
+        mcf.setPortNumber(server.getPort());
+        mcf.setDatastoreName("IMS1");
+        mcf.setMetadataURL("class://" + HospitalDatabaseView.class.getName());
+        mcf.setUser("NURSE");
+        mcf.setPassword("SECRET");
+        mcf.setDriverType("4");
+        factory = (ConnectionFactory) mcf.createConnectionFactory();
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:ims://127.0.0.1:" + server.getPort()
+                + "/class://" + HospitalDatabaseView.class.getName() + ":user=NURSE;password=SECRET;datastoreName=IMS1;");
+                java.sql.Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO PCB01.HOSPITAL VALUES ('H1', 'SANTA TERESA')");
+            s.executeUpdate("INSERT INTO PCB01.HOSPITAL VALUES ('H2', 'ST MARY')");
+            s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('H1', '01', 'MATERNITY', 20)");
+            s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('H1', '02', 'SURGERY', 10)");
+            s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('H2', '01', 'CARDIOLOGY', 5)");
+        }
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+    }
+
+    private static DLIInteractionSpec retrieve(String ssaList) {
+        DLIInteractionSpec spec = new DLIInteractionSpec();
+        spec.setPCBName("PCB01");
+        spec.setFunctionName("RETRIEVE");
+        spec.setSSAList(ssaList);
+        return spec;
+    }
+
+    @Test
+    void dliRetrieveWithSsaTextAndSqlQueryReturnRecords() throws Exception {
+        Connection connection = factory.getConnection();
+        try {
+            Interaction interaction = connection.createInteraction();
+            MappedRecord fields = factory.getRecordFactory().createMappedRecord("fields");
+            fields.put("HOSPITAL.HOSPNAME", "");
+            fields.put("WARD.*", "");
+            ResultSet wards = (ResultSet) interaction.execute(
+                    retrieve("HOSPITAL(HOSPCODE='H1') WARD *D (NUMBEDS >= 10 & WARDNO != '01')"), fields);
+            assertTrue(wards.next());
+            assertEquals("SANTA TERESA", wards.getString("HOSPNAME").trim());
+            assertEquals("SURGERY", wards.getString("WARDNAME").trim());
+            assertEquals(10, wards.getShort("NUMBEDS"));
+            assertFalse(wards.next());
+
+            SQLInteractionSpec sql = new SQLInteractionSpec();
+            sql.setSQL("SELECT WARDNAME FROM PCB01.WARD WHERE HOSPITAL_HOSPCODE = 'H2'");
+            ResultSet rows = (ResultSet) interaction.execute(sql, null);
+            assertTrue(rows.next());
+            assertEquals("CARDIOLOGY", rows.getString(1).trim());
+            assertFalse(rows.next());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    void ssaTextOutsideTheGrammarIsRefused() throws Exception {
+        Connection connection = factory.getConnection();
+        try {
+            Interaction interaction = connection.createInteraction();
+            // an unquoted value, a command code the adapter refuses, an unclosed qualification
+            for (String ssaList : new String[] {"HOSPITAL(HOSPCODE=H1)", "HOSPITAL *F", "WARD HOSPITAL(HOSPCODE='H1'"}) {
+                assertThrows(ResourceException.class, () -> interaction.execute(retrieve(ssaList), null), ssaList);
+            }
+        } finally {
+            connection.close();
+        }
+    }
+}
