@@ -191,10 +191,11 @@ public class ImsDbServer implements Closeable {
         private String psbName;
         private Map<String, HierarchicDatabase> pcbs;
         private final Map<String, HierarchicDatabase.Position> positions = new HashMap<>();
-        /** Undo log of the unit of work and the open batch query (PCB, rows still to send). */
+        /** Undo log of the unit of work and the open batch query (PCB, rows still to send, fields asked for). */
         private final List<HierarchicDatabase.Change> log = new ArrayList<>();
         private List<HierarchicDatabase.Seg> cursor;
         private List<HierarchicDatabase.Ssa> cursorPath;
+        private List<int[]> cursorFields;
 
         /** Replies of one request chain: DSS type and object. */
         private final List<Object[]> replies = new ArrayList<>();
@@ -487,7 +488,8 @@ public class ImsDbServer implements Closeable {
             synchronized (pcbs) {
                 try {
                     if (command.cp == CNTQRY) {
-                        sendRows(db, pos, fields, fetchSize);
+                        // A continue names no fields: the rows keep the layout the open query asked for.
+                        sendRows(db, pos, cursorFields, fetchSize);
                         return true;
                     }
                     List<List<HierarchicDatabase.Ssa>> parsed = new ArrayList<>();
@@ -508,6 +510,7 @@ public class ImsDbServer implements Closeable {
                                 cursor.addAll(db.qualifying(ssas));
                             }
                             cursorPath = first.isEmpty() ? null : db.fullPath(first);
+                            cursorFields = fields;
                             reply(2, new Builder(OPNQRYRM).add2(SVRCOD, 0).build());
                             sendRows(db, pos, fields, fetchSize);
                             return true;

@@ -516,7 +516,7 @@ public class IMSDriver implements Driver
           }
           catch (ArrayIndexOutOfBoundsException e)
           {
-            if (!urlTokenizer.nextToken().equals(":"))
+            if (!urlTokenizer.hasMoreTokens() || !urlTokenizer.nextToken().equals(":"))
             {
               String wellFormedURL;
               if (driverType == 4)

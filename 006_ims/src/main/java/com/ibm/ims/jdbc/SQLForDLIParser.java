@@ -1259,7 +1259,9 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 			  throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn
 					  + ". Was expecting one of: SELECT, INSERT, UPDATE, DELETE");
 		  }
-		  jj_consume_token(EOF);
+		  // The lexer gives a ';' as EOF: only more of them and the end of the input may follow it.
+		  while (jj_consume_token(EOF).image.equals(";")) {
+		  }
 	  }
 
 	  public void SQLSelectTableList() throws ParseException, SQLException 

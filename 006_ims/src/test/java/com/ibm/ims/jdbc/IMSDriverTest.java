@@ -46,6 +46,10 @@ class IMSDriverTest {
                 () -> driver.connect("jdbc:ims:test.MyView", null));
         assertTrue(noMetadata.getMessage().contains("URL not specified properly"), noMetadata.getMessage());
 
+        SQLException lastPairWithoutValue = assertThrows(SQLException.class,
+                () -> driver.connect("jdbc:ims://localhost:5555/class://test.MyView:datastoreName=IMS1;USER", null));
+        assertTrue(lastPairWithoutValue.getMessage().contains("Properties not specified properly"), lastPairWithoutValue.getMessage());
+
         SQLException badPort = assertThrows(SQLException.class,
                 () -> driver.connect("jdbc:ims://localhost:80x/class://test.MyView", null));
         assertTrue(badPort.getMessage().contains("The port number 80x is not a valid number"), badPort.getMessage());

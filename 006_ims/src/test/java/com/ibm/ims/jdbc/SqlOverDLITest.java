@@ -77,6 +77,8 @@ class SqlOverDLITest {
             assertEquals(List.of("H2|ST MARY"), rows(s.executeQuery("SELECT * FROM PCB01.HOSPITAL WHERE HOSPCODE = 'H2'")));
             assertEquals(List.of("SANTA TERESA|SURGERY|10", "SANTA TERESA|MATERNITY|20"), rows(s.executeQuery(
                     "SELECT HOSPNAME, WARDNAME, NUMBEDS FROM PCB01.HOSPITAL, PCB01.WARD WHERE HOSPCODE = 'H1' ORDER BY WARDNAME DESC")));
+            assertEquals(List.of("H1|01|MATERNITY|20", "H1|02|SURGERY|10", "H2|01|CARDIOLOGY|5"), rows(s.executeQuery(
+                    "SELECT HOSPCODE, WARDNO, WARDNAME, NUMBEDS FROM PCB01.HOSPITAL, PCB01.WARD WHERE WARDNO < '07'")));
             assertEquals(List.of("H1|3|150|BROWN", "H2|1|40|WHITE"), rows(s.executeQuery(
                     "SELECT HOSPCODE, COUNT(*) AS N, SUM(AGE), MIN(PATNAME) FROM PCB01.HOSPITAL H, PCB01.PATIENT GROUP BY HOSPCODE")));
         }
@@ -190,6 +192,7 @@ class SqlOverDLITest {
             assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE = ?", "PreparedStatement");
             assertRefused(s, "SELECT PATNAME, COUNT(*) FROM PCB01.PATIENT", "GROUP BY");
             assertRefused(s, "SELEC PATNAME FROM PCB01.PATIENT", "SELEC");
+            assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE PATNUM = '0001';FROB", "FROB");
         }
     }
 
