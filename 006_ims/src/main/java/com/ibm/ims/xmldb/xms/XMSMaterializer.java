@@ -1,16 +1,27 @@
 package com.ibm.ims.xmldb.xms;
 
+import com.ibm.ims.dli.DLIErrorMessages;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.DatabaseField;
+import com.ibm.ims.dli.DatabaseSegment;
 import com.ibm.ims.dli.PCB;
 import com.ibm.ims.dli.PCBImpl;
+import com.ibm.ims.dli.PathImpl;
+import com.ibm.ims.dli.SSAList;
 import com.ibm.ims.dli.dm.Materializer;
+import com.ibm.ims.dli.dm.SegmentCursor;
 import com.ibm.ims.xmldb.URINotFoundException;
+import com.ibm.ims.xmldb.XMLDBErrorMessages;
 import com.ibm.ims.xmldb.XMLDBException;
 import com.ibm.ims.xmldb.XMLDBandPCBHandleMismatchException;
+import com.ibm.ims.xmldb.dm.Attribute;
+import com.ibm.ims.xmldb.dm.Document;
 import com.ibm.ims.xmldb.dm.IMSXMLMetadataSet;
 import com.ibm.ims.xmldb.dm.Particle;
 import com.ibm.ims.xmldb.dm.ParticleCursor;
 import com.ibm.ims.xmldb.dm.ParticleException;
+import com.ibm.ims.xmldb.dm.ParticleTest;
+import com.ibm.ims.xmldb.dm.SimpleParticleTest;
 
 import java.io.CharArrayWriter;
 import java.io.IOException;
@@ -21,15 +32,21 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.sql.Clob;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Logger;
 
+import javax.xml.namespace.QName;
 import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXTransformerFactory;
 import javax.xml.transform.sax.TransformerHandler;
+import javax.xml.transform.stream.StreamResult;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * The free, length, position, getSubString, getCharacterStream, getAsciiStream, setString and
@@ -78,12 +95,23 @@ public class XMSMaterializer implements Materializer {
     }
 
     private void closeAll() {
+        for (Object reader : xmsReaders) {
+            ((XMSReader) reader).close();
+        }
+        for (Object inputStream : xmsInputStreams) {
+            ((XMSInputStream) inputStream).close();
+        }
+        xmsReaders.clear();
+        xmsInputStreams.clear();
     }
 
     @Override
     public long length() throws SQLException {
-        return 0;
-        
+        try {
+            return getMaterializedCharArray().length;
+        } catch (IOException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
     }
 
     /**
@@ -101,11 +129,16 @@ public class XMSMaterializer implements Materializer {
 
     @Override
     public void close() {
-        
+        open = false;
+        closeAll();
     }
 
+    /**
+     * Drops what was composed: the next read composes the document again from the segments.
+     */
     private void reset() {
-        
+        xmsWriter = null;
+        materialized = false;
     }
 
     public boolean materializeStarted() {
@@ -122,12 +155,35 @@ public class XMSMaterializer implements Materializer {
      */
     @Override
     public String getSubString(long startPos, int numBytes) throws SQLException {
-        return "example";
+        char[] chars;
+        try {
+            chars = getMaterializedCharArray();
+        } catch (IOException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        if (startPos < 1 || startPos > chars.length + 1 || numBytes < 0) {
+            throw new SQLException("Position " + startPos + " and length " + numBytes
+                    + " are outside the " + chars.length + " characters of the XML document");
+        }
+        int start = (int) startPos - 1;
+        return new String(chars, start, Math.min(numBytes, chars.length - start));
     }
 
+    /**
+     * Each reader composes the document anew from the segments and hands it out as it is read.
+     */
     @Override
     public Reader getCharacterStream() throws SQLException {
-        return null;
+        if (!open) {
+            throw new SQLException(DLIErrorMessages.getIMSBundle().getString("CLOB_IS_CLOSED"));
+        }
+        try {
+            XMSReader reader = new XMSReader(this);
+            addXMSReader(reader);
+            return reader;
+        } catch (IOException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
     }
 
     @Override
@@ -137,48 +193,195 @@ public class XMSMaterializer implements Materializer {
 
     @Override
     public InputStream getAsciiStream() throws SQLException {
-        return null;
+        if (!open) {
+            throw new SQLException(DLIErrorMessages.getIMSBundle().getString("CLOB_IS_CLOSED"));
+        }
+        try {
+            XMSInputStream inputStream = new XMSInputStream(this);
+            addXMSInputStream(inputStream);
+            return inputStream;
+        } catch (IOException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
     }
 
     public char[] getMaterializedCharArray() throws IOException {
-        return null;
+        reset();
+        materialize(true);
+        return xmsWriter.toCharArray();
     }
 
+    /**
+     * Composes the whole document into the writer (unless already there); returns whether more is
+     * to come, which it never is.
+     */
     private boolean materialize(boolean flushStream) throws IOException {
-        return true;
+        if (!open) {
+            throw new IOException(DLIErrorMessages.getIMSBundle().getString("CLOB_IS_CLOSED"));
+        }
+        if (xmsWriter == null) {
+            try {
+                startXML();
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e.getMessage(), e);
+            }
+            materialized = true;
+        }
+        return !materialized;
     }
 
     public void resetMaterializeStarted() {
         
     }
 
+    /**
+     * The particle below segmentParticle that starts the named segment, or null.
+     */
     private Particle findSegmentsRootParticle(Particle segmentParticle,
             String segmentName) {
+        if (segmentParticle == null) {
+            return null;
+        }
+        if (segmentParticle.newSegment() && segmentParticle.getOwningSegment() != null
+                && (segmentName.equals(segmentParticle.getOwningSegment().getName())
+                        || segmentName.equals(segmentParticle.getOwningSegment().getIMSName()))) {
+            return segmentParticle;
+        }
+        if (segmentParticle.getChildParticles() != null) {
+            for (Particle child : segmentParticle.getChildParticles()) {
+                Particle found = findSegmentsRootParticle(child, segmentName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
         return null;
     }
 
+    /**
+     * Sends the SAX events of the particle the cursor stands on, with everything below it that
+     * exists in the database, to the transformer.
+     */
     private void retrieveXML()
             throws ParticleException, SAXException, DLIException {
-        
+        hd.startDocument();
+        depth = 0;
+        writeParticle(null);
+        hd.endDocument();
     }
 
+    private void writeParticle(String defaultNamespace)
+            throws ParticleException, SAXException, DLIException {
+        Particle particle = particleCursor.getCurrentParticle();
+        switch (particle.getParticleType()) {
+        case Particle.PARTICLE_ELEMENT:
+            QName name = particle.getQName();
+            String uri = name.getNamespaceURI();
+            boolean declare = !uri.equals(defaultNamespace);
+            if (declare) {
+                hd.startPrefixMapping("", uri);
+            }
+            hd.startElement(uri, name.getLocalPart(), name.getLocalPart(), buildAttributes());
+            depth++;
+            writeContent(uri);
+            depth--;
+            hd.endElement(uri, name.getLocalPart(), name.getLocalPart());
+            if (declare) {
+                hd.endPrefixMapping("");
+            }
+            break;
+        case Particle.PARTICLE_MODELGROUP:
+            writeContent(defaultNamespace);
+            break;
+        case Particle.PARTICLE_SIMPLEDATATYPE:
+            Object value = particleCursor.getValue(String.class);
+            if (value != null) {
+                String text = value.toString();
+                hd.characters(text.toCharArray(), 0, text.length());
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** The model groups, elements and values below the cursor's particle, in document order. */
+    private void writeContent(String defaultNamespace)
+            throws ParticleException, SAXException, DLIException {
+        ParticleTest contentTest = new SimpleParticleTest(false);
+        if (particleCursor.moveToChild(contentTest)) {
+            do {
+                writeParticle(defaultNamespace);
+            } while (particleCursor.moveToSibling(contentTest));
+            particleCursor.moveToParent();
+        }
+    }
+
+    /**
+     * Positions the PCB on the occurrence of rootSegName whose concatenated keys (from the root
+     * down) rootKfba holds, level by level, and leaves each level's data in its segment's IO area.
+     * Returns the segment's name.
+     */
     private String establishPosition(PCB checkPcb, String rootSegName,
             byte[] rootKfba) throws DLIException {
-        return "example";
+        DatabaseSegment target = metadataSet.findSegment(rootSegName);
+        if (target == null) {
+            throw new DLIException("Segment " + rootSegName + " is not in PCB " + pcbAlias);
+        }
+        Vector<DatabaseSegment> chain = new Vector<DatabaseSegment>();
+        for (DatabaseSegment level = target; level != null; level = level.getParent()) {
+            chain.add(0, level);
+        }
+        for (int level = 0; level < chain.size(); level++) {
+            DatabaseSegment segment = chain.get(level);
+            SSAList ssaList = checkPcb.getSSAList(chain.get(0).getName(), segment.getName());
+            int offset = 0;
+            for (int i = 0; i <= level; i++) {
+                Vector keys = chain.get(i).getKeyFields();
+                if (keys != null && !keys.isEmpty()) {
+                    DatabaseField key = (DatabaseField) keys.firstElement();
+                    ssaList.addInitialQualification(chain.get(i).getName(), key.getName(), SSAList.EQUALS,
+                            Arrays.copyOfRange(rootKfba, offset, offset + key.getLength()));
+                    offset += key.getLength();
+                }
+            }
+            PathImpl path = (PathImpl) ssaList.getPathForRetrieveReplace();
+            if (!checkPcb.getUnique(path, ssaList, false)) {
+                throw new DLIException("No occurrence of segment " + segment.getName()
+                        + " has the keys of the key feedback area");
+            }
+            segment.setIOArea(Arrays.copyOf(path.getIOArea(), path.getIOAreaLength()), 0);
+        }
+        return target.getName();
     }
 
     private void addXMSReader(XMSReader reader) {
-        
+        xmsReaders.add(reader);
     }
 
     private void addXMSInputStream(XMSInputStream inputStream) {
-        
+        xmsInputStreams.add(inputStream);
     }
 
+    /** The attributes of the element the cursor stands on that exist in the database. */
     private Attributes buildAttributes()
             throws DLIException, ParticleException {
-
-        return null;
+        AttributesImpl attributes = new AttributesImpl();
+        ParticleTest attributeTest = new SimpleParticleTest(true);
+        if (particleCursor.moveToChild(attributeTest)) {
+            do {
+                Attribute attribute = (Attribute) particleCursor.getCurrentParticle();
+                if (particleCursor.moveToChild(null)) {
+                    Object value = particleCursor.getValue(String.class);
+                    particleCursor.moveToParent();
+                    attributes.addAttribute("", attribute.nodeName, attribute.nodeName, "CDATA", String.valueOf(value));
+                }
+            } while (particleCursor.moveToSibling(attributeTest));
+            particleCursor.moveToParent();
+        }
+        return attributes;
     }// end buildAttributes
 
     @Override
@@ -228,7 +431,26 @@ public class XMSMaterializer implements Materializer {
         return null;
     }
 
+    /**
+     * The XML document of the occurrence of rootSegment whose concatenated keys kfba holds, read
+     * through pcb (pcbAlias: the PCB's name in its PSB) and composed after the mapping schema
+     * psbName-pcbAlias.xsd that the schema resolver finds. Validation on retrieve is refused.
+     */
     public XMSMaterializer(String pcbAlias, byte[] kfba, String rootSegment, PCBImpl pcb, boolean validate) throws DLIException {
+        if (validate) {
+            throw new DLIException(XMLDBErrorMessages.getIMSBundle().getString("RETRIEVE_VALIDATION"));
+        }
+        this.pcbAlias = pcbAlias;
+        this.kfba = kfba;
+        this.rootSegmentName = rootSegment;
+        this.pcb = pcb;
+        this.validate = validate;
+        String psbName = pcb.getPSB().getIMSName();
+        String schema = psbName + "-" + pcbAlias + ".xsd";
+        this.metadataSet = new IMSXMLMetadataSet(null, null, psbName, pcbAlias, pcb, schema, schema);
+        this.open = true;
+        this.xmsReaders = new Vector();
+        this.xmsInputStreams = new Vector();
     }
 
     public XMSMaterializer make123XMSMaterializer(String pcbAlias, byte[] kfba, String rootSegment, PCBImpl pcb,
@@ -253,8 +475,33 @@ public class XMSMaterializer implements Materializer {
     	return null;
     }
     
-    private void startXML() throws XMSException, SQLException, SAXException, XMLDBException, IOException, TransformerConfigurationException, DLIException { 
-       
+    /**
+     * Positions on the document's segment occurrence and sends the document's SAX events through
+     * the transformer into a new writer.
+     */
+    private void startXML() throws XMSException, SQLException, SAXException, XMLDBException, IOException, TransformerConfigurationException, DLIException, ParticleException { 
+        Document document = metadataSet.getParticleTree();
+        String segmentName = establishPosition(pcb, rootSegmentName, kfba);
+        Particle rootParticle = findSegmentsRootParticle(document.getPrimaryChild(), segmentName);
+        if (rootParticle == null) {
+            throw new XMLDBException("The mapping schema maps no element to segment " + segmentName);
+        }
+        try {
+            particleCursor = new ParticleCursor(SegmentCursor.getCursor(pcb, metadataSet.getPCBName()), document);
+        } catch (DLIException e) {
+            Object[] inserts = { e.getMessage() };
+            throw new XMLDBException(XMLDBErrorMessages.getIMSBundle().getString("PARTICLECURSOR_CREATION", inserts), e);
+        }
+        particleCursor.attachPCB(pcb, rootParticle, false);
+        xmsWriter = new XMSWriter();
+        hd = ((SAXTransformerFactory) TransformerFactory.newDefaultInstance()).newTransformerHandler();
+        hd.setResult(new StreamResult(xmsWriter));
+        try {
+            retrieveXML();
+        } finally {
+            particleCursor.free();
+            particleCursor = null;
+        }
     }
    
     private class XMSReader extends Reader {
@@ -266,7 +513,9 @@ public class XMSMaterializer implements Materializer {
         }
 
         public XMSReader(XMSMaterializer materializer) throws IOException {
-            super(null);
+            super(materializer);
+            this.materializer = materializer;
+            materializer.reset();
         }
 
         public XMSReader make123XMSReader(XMSMaterializer materializer) throws IOException {
@@ -279,12 +528,22 @@ public class XMSMaterializer implements Materializer {
          */
         public int read(char[] inputBuffer, int start, int len)
                 throws IOException {
-            return 0;
-
+            if (closed) {
+                throw new IOException(DLIErrorMessages.getIMSBundle().getString("READER_IS_CLOSED"));
+            }
+            if (materializer.xmsWriter == null) {
+                materializer.materialize(false);
+            }
+            int count = Math.min(len, materializer.xmsWriter.getCount());
+            if (count == 0 && len > 0) {
+                return -1;
+            }
+            materializer.xmsWriter.consume(inputBuffer, start, count);
+            return count;
         }
 
         public void close() {
-            
+            closed = true;
         }
     }// end XMSReader class
 
@@ -299,7 +558,8 @@ public class XMSMaterializer implements Materializer {
         }
 
         public XMSInputStream(XMSMaterializer materializer) throws IOException {
-           
+            this.materializer = materializer;
+            materializer.reset();
         }
 
         public XMSInputStream make123XMSInputStream(XMSMaterializer materializer) throws IOException {
@@ -311,7 +571,8 @@ public class XMSMaterializer implements Materializer {
          * from 0 to 255.
          */
         public int read() throws IOException {
-            return 0;
+            byte[] one = new byte[1];
+            return read(one, 0, 1) == -1 ? -1 : one[0] & 0xFF;
         }
 
         /**
@@ -320,12 +581,27 @@ public class XMSMaterializer implements Materializer {
          */
         public int read(byte[] inputBuffer, int start, int len)
                 throws IOException {
-            return 0;
-
+            if (closed) {
+                throw new IOException(DLIErrorMessages.getIMSBundle().getString("READER_IS_CLOSED"));
+            }
+            if (byteBuffer == null) {
+                if (materializer.xmsWriter == null) {
+                    materializer.materialize(false);
+                }
+                byteBuffer = materializer.xmsWriter.consume("UTF-8");
+                bufNum = 0;
+            }
+            int count = Math.min(len, byteBuffer.length - bufNum);
+            if (count == 0 && len > 0) {
+                return -1;
+            }
+            System.arraycopy(byteBuffer, bufNum, inputBuffer, start, count);
+            bufNum += count;
+            return count;
         }
 
         public void close() {
-            
+            closed = true;
         }
     }// end XMSInputStream class
 
@@ -347,7 +623,14 @@ public class XMSMaterializer implements Materializer {
             return null;
         }
 
+        /**
+         * Moves the first len characters into array at pos; the rest shift to the front.
+         */
         void consume(char[] array, int pos, int len) {
+            System.arraycopy(buf, 0, array, pos, len);
+            count -= len;
+            System.arraycopy(buf, len, buf, 0, count);
+            consumed += len;
         }// end consume
 
         /**
@@ -355,10 +638,13 @@ public class XMSMaterializer implements Materializer {
          * charset.
          */
         byte[] consume(String gloss) throws UnsupportedEncodingException {
-            return null;
+            String text = new String(buf, 0, count);
+            consumed += count;
+            count = 0;
+            return text.getBytes(gloss);
         }// end consume
 
-        public int getCount() {return 0;}
+        public int getCount() {return count;}
 
         public void setCount(int countVal) {}
 
