@@ -5,7 +5,7 @@ import org.apache.abdera.protocol.Resolver;
 import org.apache.abdera.protocol.server.RequestContext;
 import org.apache.abdera.protocol.server.Target;
 import org.apache.abdera.protocol.server.TargetType;
-import org.apache.abdera.protocol.server.impl.AbstractTarget;
+import org.apache.abdera.protocol.server.impl.SimpleTarget;
 
 public class TargetResolver implements Resolver<Target>
 {
@@ -15,15 +15,6 @@ public class TargetResolver implements Resolver<Target>
         return com.ibm.mashuphub.Constants.COPYRIGHT;
     }
     
-    protected static class SimpleTarget extends AbstractTarget
-    {
-
-        public SimpleTarget(TargetType type, RequestContext context)
-        {
-            super(type, context);
-        }
-
-    }
 
     /**
      * Checks run from most specific to least. An attachment without an id falls through to the

@@ -1,13 +1,12 @@
 package com.ibm.mashuphub.controller;
 
-import java.io.IOException;
+import java.util.Base64;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Keeps external session cookies per domain and user in one static map, shared by every request
@@ -104,11 +103,10 @@ public class ExternalSessionStore
                     // The name part is URL-decoded twice (here and inside the next call) before
                     // base64 decoding. It must decode to "host###user".
                     hostUsername = decodeURL(hostUsername);
-                    // A bad base64 name or value raises IOException, and that cookie is silently
-                    // left out. A malformed % escape raises IllegalArgumentException from
-                    // URLDecoder, which is not caught.
+                    // A bad base64 name or value raises IllegalArgumentException, and that cookie is
+                    // silently left out.
                     try {
-                        hostUsername = new String(new BASE64Decoder().decodeBuffer(decodeURL(hostUsername)));
+                        hostUsername = new String(Base64.getMimeDecoder().decode(decodeURL(hostUsername)));
                         String separator = "###";
                         // The split is at the first "###", so a user name may itself contain
                         // "###".
@@ -120,10 +118,10 @@ public class ExternalSessionStore
                             // meant for anyone else are dropped, not passed on.
                             if (!isEmptyString(host) && host.equals(hostInCookie) && username.equals(usernameInCookie)) {
                                 // got the proxy cookie
-                                proxyCookie = new String(new BASE64Decoder().decodeBuffer(decodeURL(cookieValue)));
+                                proxyCookie = new String(Base64.getMimeDecoder().decode(decodeURL(cookieValue)));
                             }
                         }
-                    } catch (IOException ex) {
+                    } catch (IllegalArgumentException ex) {
                         // decoding error, ignore
                     }
                 } else {

@@ -144,7 +144,8 @@ public class MashupHubServlet extends HttpServlet implements Filter
         }
         String container = webserver.toLowerCase();
         // Case-insensitive substring match, where the first hit wins in the order Tomcat,
-        // WebSphere, Lotus Expeditor. Any other container throws IllegalStateException.
+        // WebSphere, Lotus Expeditor. Any other container (e.g. Jetty) is a plain servlet
+        // container and takes the Tomcat branch.
         if (container.indexOf("tomcat") != -1) {
             serverType = "Tomcat";
         } else if (container.indexOf("websphere") != -1) {
@@ -154,7 +155,7 @@ public class MashupHubServlet extends HttpServlet implements Filter
         }
 
         if (serverType == null) {
-            throw new IllegalStateException("The server type'" + webserver + "' is not supported web container.");
+            serverType = "Tomcat";
         }
         
         return serverType;       

@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.controller;
 
+import java.util.Base64;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.util.Util;
 
@@ -41,7 +42,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Servlet implementation class for Servlet: MashupMakerProxy
@@ -380,7 +380,7 @@ public class MashupMakerProxy extends HttpServlet {
         StringBuilder sb = new StringBuilder();
         
         String encodedCookieName =
-                encodeURL(new BASE64Encoder().encode((hostName + "###" + proxiedUserName)
+                encodeURL(Base64.getEncoder().encodeToString((hostName + "###" + proxiedUserName)
                         .getBytes()));
         
         String cookieName = PROXY_COOKIE_NAME + "-" + encodedCookieName;
@@ -390,7 +390,7 @@ public class MashupMakerProxy extends HttpServlet {
         // append the value
         sb.append("=");
         
-        String encodedValue = encodeURL(new BASE64Encoder().encode(value.getBytes()));
+        String encodedValue = encodeURL(Base64.getEncoder().encodeToString(value.getBytes()));
         
         sb.append(encodedValue);
         
@@ -493,7 +493,7 @@ public class MashupMakerProxy extends HttpServlet {
     private String basicAuth(String username, String password) {
         username = (username == null) ? "" : username;
         password = (password == null) ? "" : password;
-        return ("Basic " + new BASE64Encoder().encode((username + ":" + password).getBytes()));
+        return ("Basic " + Base64.getEncoder().encodeToString((username + ":" + password).getBytes()));
     }
 
     /**

@@ -241,6 +241,12 @@ public abstract class DataSrc  implements DataSource {
 		// Unwrapping is not supported, and this returns null instead of throwing.
 		return null;
 	}
+
+	@Override
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		// The hub logs through commons-logging; there is no java.util.logging parent logger.
+		throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+	}
 	
 	/**
 	 * Set migrated 

@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.helper;
 
+import java.util.Base64;
 import com.ibm.mashuphub.cache.CacheException;
 import com.ibm.mashuphub.core.runtime.PlatformObjects;
 import com.ibm.mashuphub.data.DatabasesInfo;
@@ -32,8 +33,6 @@ import javax.naming.NamingException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public  class ConfigFileHelper {
     
@@ -268,13 +267,13 @@ public  class ConfigFileHelper {
 		        // the platform default charset, matching getBytes in saveConfig, so both sides
 		        // must run with the same charset. An empty value leaves the earlier password in
 		        // place.
-		        pwd = new String(PBEHelper.decrypt(new BASE64Decoder().decodeBuffer(pwd)));
+		        pwd = new String(PBEHelper.decrypt(Base64.getMimeDecoder().decode(pwd)));
 		        setHubDbPassword(pwd);
 	        }
 	        
 	        String mpwd = pc.getProperty("hubdb.migrated.password");
 	        if (mpwd != null && mpwd.length() > 0) {
-	        	mpwd = new String(PBEHelper.decrypt(new BASE64Decoder().decodeBuffer(mpwd)));
+	        	mpwd = new String(PBEHelper.decrypt(Base64.getMimeDecoder().decode(mpwd)));
 		        setHubDbMigratedPassword(mpwd);
 	        }
 
@@ -306,7 +305,7 @@ public  class ConfigFileHelper {
 	        setProxySet(Boolean.parseBoolean(pc.getProperty("http.proxySet")));
 	        String proxy_pwd = pc.getProperty("http.proxyPassword");
 	        if (proxy_pwd != null && proxy_pwd.length() > 0) {
-	        		proxy_pwd = new String(PBEHelper.decrypt(new BASE64Decoder().decodeBuffer(proxy_pwd)));
+	        		proxy_pwd = new String(PBEHelper.decrypt(Base64.getMimeDecoder().decode(proxy_pwd)));
 			        setProxyPassword(proxy_pwd);
 	        }
 	        port=pc.getProperty("http.proxyPort");
@@ -518,14 +517,14 @@ public  class ConfigFileHelper {
  			// Passwords are written re-encrypted and Base64 encoded, the form loadConfigFile
  			// decodes; a null or empty password is written as an empty string.
  			if (pwd != null && pwd.length() > 0) {
- 				pc.setProperty("hubdb.password", new BASE64Encoder().encode(PBEHelper.encrypt(pwd.getBytes())));
+ 				pc.setProperty("hubdb.password", Base64.getEncoder().encodeToString(PBEHelper.encrypt(pwd.getBytes())));
  			} else {
  				pc.setProperty("hubdb.password", "");
  			}
  			
  			String mpwd = getHubDbMigratedPassword();
  			if (mpwd != null && mpwd.length() > 0) {
- 				pc.setProperty("hubdb.migrated.password", new BASE64Encoder().encode(PBEHelper.encrypt(mpwd.getBytes())));
+ 				pc.setProperty("hubdb.migrated.password", Base64.getEncoder().encodeToString(PBEHelper.encrypt(mpwd.getBytes())));
  			} else {
  				pc.setProperty("hubdb.migrated.password", "");
  			}

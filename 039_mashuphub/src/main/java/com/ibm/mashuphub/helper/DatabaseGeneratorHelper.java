@@ -113,6 +113,8 @@ public class DatabaseGeneratorHelper
 		File configTemplate = new File(args[3] + HubConstants.CONFIG_FILE_TEMPLATE);
 		FileInputStream fis = new FileInputStream(configTemplate);
 		ConfigFileHelper.loadConfigFile(fis);
+		// The template names the server the application is packaged for; it wins over the default.
+		if (ConfigFileHelper.getAppServer() != null && ConfigFileHelper.getAppServer().length() > 0) appServerType = ConfigFileHelper.getAppServer();
 		
 		RequestData rdata = new RequestData();
 		Map<String,String> installErrors = new HashMap<String,String>();

@@ -220,10 +220,8 @@ public class HubContextListener implements ServletContextListener,
 			serverType = "LotusExpeditor";
 		}
 		if (serverType == null) {
-			// An unrecognised container aborts startup, and every later call to getWorkingDir or
-			// the listener helpers does the same.
-			throw new IllegalStateException("The server type'" + webserver
-					+ "' is not supported web container.");
+			// Any other container (e.g. Jetty) is a plain servlet container, like Tomcat.
+			serverType = "Tomcat";
 		}
 		return serverType;
 	}

@@ -3,12 +3,13 @@ package com.ibm.mashuphub.security;
 import com.ibm.mashuphub.controller.SessionManager;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 
+import java.util.Base64;
+
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Helpers to acquire user credentials from the HTTP request and keep them in the session.
@@ -114,7 +115,7 @@ public class HttpHelper
         if (header != null) {
         	// The username:password will be encoded as Base64,
         	// decode it and extract the username and password
-        	BASE64Decoder decoder = new BASE64Decoder();
+        	Base64.Decoder decoder = Base64.getMimeDecoder();
             String[] headerInfo = header.split(" ");
             
             // "Basic" has to present
@@ -122,7 +123,7 @@ public class HttpHelper
 		        String credentials = headerInfo[1];
 				
 	        	try {
-	        		credentials = new String(decoder.decodeBuffer(credentials), "UTF-8");
+	        		credentials = new String(decoder.decode(credentials), "UTF-8");
 	        		userInfo = credentials.split(":", 2);
 					// Put the credential and authenticated flag into session
 					if ( session == null) return false;

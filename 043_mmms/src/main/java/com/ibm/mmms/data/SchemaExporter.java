@@ -10,7 +10,7 @@ import java.util.Random;
 public class SchemaExporter {
 	static final String copyright () { return Copyright.notice; }
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
     // Expects exactly two arguments: the configuration path and the database type.
     if( args.length != 2) {
       System.err.println("");

@@ -4,6 +4,9 @@ import com.ibm.mmms.controllers.DefaultController;
 import com.ibm.mmms.framework.models.objects.Response;
 import com.ibm.mmms.models.ModelFactory;
 
+import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
+
 /**
  * Base view of the MMMS system.  The response that is
  * returned for a request is built here: the View holds
@@ -72,5 +75,44 @@ public class View
 	public Response getResponse()
 	{
 		return r;
+	}
+
+	/**
+	 * Builds an XML reply: a <response> root holding a <code> block with the
+	 * code and message (and the notice of a depreciated endpoint), followed
+	 * by the given elements
+	 */
+	protected String reply(int code, String message, Element... content)
+	{
+		Element root = new Element("response", View.responseType, View.responseNS);
+		Element mc = new Element("code");
+		Element tmp = new Element("value");
+		tmp.setText("" + code);
+		mc.addContent(tmp);
+		tmp = new Element("message");
+		tmp.setText(message);
+		mc.addContent(tmp);
+		if (controller.isDepreciated())
+		{
+			tmp = new Element("notice");
+			tmp.setText("You are using a depreciated API endpoint: " + controller.getParam("fullpath") + ".  Please consult docs to upgrade to newest API.");
+			mc.addContent(tmp);
+		}
+		root.addContent(mc);
+		for (int i = 0; i < content.length; i++)
+		{
+			root.addContent(content[i]);
+		}
+		return new XMLOutputter().outputString(root);
+	}
+
+	/**
+	 * An element holding text
+	 */
+	protected static Element element(String name, String text)
+	{
+		Element e = new Element(name);
+		e.setText(text == null ? "" : text);
+		return e;
 	}
 }

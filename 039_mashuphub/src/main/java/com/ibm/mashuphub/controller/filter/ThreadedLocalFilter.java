@@ -85,7 +85,7 @@ public class ThreadedLocalFilter implements Filter {
 			serverType = "LotusExpeditor";
 		}
 		if (serverType == null) {
-			throw new IllegalStateException("The server type'" + webserver + "' is not supported web container.");
+			serverType = "Tomcat";
 		}
 		return serverType;
 	}

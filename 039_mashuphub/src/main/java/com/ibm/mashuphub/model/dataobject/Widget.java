@@ -159,6 +159,17 @@ public class Widget {
     }   
 
     /**
+     * Returns the <code>definition</code> attribute of the source entry, or null without an entry.
+     */
+    public String getDefinitionURL() {
+        if (entry != null)
+            return entry.getAttribute(DEFINITION_ATTRIBUTE);
+        if (ientry != null)
+            return ientry.getAttribute(DEFINITION_ATTRIBUTE);
+        return null;
+    }
+
+    /**
      * Always null here, and isPackage always returns false.
      */
     public String getComponentName() {

@@ -44,7 +44,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Builds an Atom feed from a SQL query over joined tables; the columns of each result row are
@@ -314,8 +313,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 						case Types.JAVA_OBJECT:
 							byte[] bdata = rs.getBytes(i);
 							if (bdata != null) {
-								sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-								colValue = encoder.encode(bdata);
+								colValue = java.util.Base64.getEncoder().encodeToString(bdata);
 							}
 							escapeCol[i] = false;
 							break;

@@ -6,6 +6,7 @@ import com.ibm.mashuphub.core.extension.GeneratorException;
 import com.ibm.mashuphub.core.model.BasicFeedContent;
 import com.ibm.mashuphub.core.model.IEntry;
 import com.ibm.mashuphub.util.feed.BaseFeedWriter;
+import com.ibm.mmms.data.Copyright;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -16,6 +16,7 @@ import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.helper.tdi.TDIHelper;
 import com.ibm.mashuphub.i18n.Messages;
 import com.ibm.mashuphub.model.exception.HubException;
+import com.ibm.mashuphub.plugin.datalist.utils.ResourceHelper;
 import com.ibm.mashuphub.plugin.tdi.TDIEditor;
 import com.ibm.mashuphub.plugin.tdi.TDIGenerator;
 import com.ibm.mashuphub.security.PBEHelper;

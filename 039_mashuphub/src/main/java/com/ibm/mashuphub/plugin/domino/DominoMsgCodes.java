@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.domino;
 
 import com.ibm.mashuphub.i18n.MessageUtils;
+import com.ibm.mashuphub.plugin.datalist.utils.ResourceHelper;
 
 /**
  * Message codes used by the Domino plugin

@@ -23,4 +23,10 @@ public class IICEMashupException extends MashupException {
 		return IICEMessages.getErrorMessage(this.iiceEx.getErrorCode(), this.locale);
 	}
 
+	/** The error document takes the localized message: the text of the plug-in's own bundle. */
+	@Override
+	public String getLocalizedMessage() {
+		return getMessage();
+	}
+
 }

@@ -28,6 +28,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,6 @@ import org.apache.commons.io.output.ByteArrayOutputStream;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Sample Generator that converts a JDBC database resultset into atom
@@ -667,8 +667,7 @@ public class SQLGenerator extends BaseGenerator {
                     {
                         byte[] bdata = rs.getBytes(j);
                         if (bdata != null) {
-                          BASE64Encoder encoder = new BASE64Encoder();
-                          colValues[j] = encoder.encode(bdata);
+                          colValues[j] = Base64.getEncoder().encodeToString(bdata);
                         }
                         escapeCol[j] = false;
                         break;
@@ -680,8 +679,7 @@ public class SQLGenerator extends BaseGenerator {
                     try {
                         byte[] bdata = rs.getBytes(j);
                         if (bdata != null) {
-                          BASE64Encoder encoder = new BASE64Encoder();
-                          colValues[j] = encoder.encode(bdata);
+                          colValues[j] = Base64.getEncoder().encodeToString(bdata);
                         } 
                     } catch (Throwable t) {
                         // getBytes may fail on BLOB type, try getBlob instead.

@@ -45,7 +45,7 @@ public class WidgetTemplatePackageImporter {
 	private static boolean isTrace = log.isTraceEnabled();
 	public static String IMPORT_SERVICE_URL = "import_service_url";
 
-	private static final String BUNDLE = "com.ibm.mashuphub.plugin.widgettmplatepackage.nls.widgettemplatepackage";
+	private static final String BUNDLE = "com.ibm.mashuphub.plugin.widgettemplatepackage.nls.widgettemplate";
 
 	private String boundaryString = "------------------------10102754414578508781458777923--";
 

@@ -6,6 +6,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletResponse;
 
 /**
@@ -110,5 +111,17 @@ public class CompressionResponseStream extends ServletOutputStream {
 
 
     public void reset() {
+    }
+
+    /** Servlet 3.1: writes block, so the stream is always ready. */
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    /** Servlet 3.1: non-blocking output is not supported by this stream. */
+    @Override
+    public void setWriteListener(WriteListener writeListener) {
+        throw new IllegalStateException("non-blocking output is not supported");
     }
 }

@@ -41,8 +41,14 @@ public class SSLProtocolManager {
      */
     public static void configSSL() {
     	
-	    // set the name of the default socket factory to use when you don't pass a socket factory explicitly
-	    Security.setProperty("ssl.SocketFactory.provider","com.ibm.jsse2.SSLSocketFactoryImpl");
+	    // set the name of the default socket factory to use when you don't pass a socket factory explicitly;
+	    // only a JDK that ships that provider gets it, any other keeps its own default factory
+	    try {
+	        Class.forName("com.ibm.jsse2.SSLSocketFactoryImpl");
+	        Security.setProperty("ssl.SocketFactory.provider","com.ibm.jsse2.SSLSocketFactoryImpl");
+	    } catch (ClassNotFoundException e) {
+	        // not that JDK: keep the default
+	    }
 
 	    if (!ConfigFileHelper.shouldValidateHttpClientSSLCertificates()) {
 	        Protocol.unregisterProtocol("https");

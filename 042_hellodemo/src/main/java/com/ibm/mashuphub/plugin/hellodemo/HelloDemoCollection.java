@@ -147,7 +147,7 @@ public class HelloDemoCollection implements ICollection, IExecutableExtension {
 				}
 				Element entry = entryDoc.startMashuphubEntry(newentry.getObjectId(), category, true);
 				DocumentHelper dh = entryDoc.getDocumentHelper();
-				dh.addDefaultEntryElements(newentry.getObjectId(), entry, rs);
+				dh.addDefaultEntryElements(getNamespaceUrl(), getSubCollection(), newentry.getObjectId(), entry, rs);
 				return;
 			}
 			
@@ -212,7 +212,7 @@ public class HelloDemoCollection implements ICollection, IExecutableExtension {
 				}
 				Element entry = entryDoc.startMashuphubEntry(id, category, true);
 				DocumentHelper dh = entryDoc.getDocumentHelper();
-				dh.addDefaultEntryElements(id, entry, rs);
+				dh.addDefaultEntryElements(getNamespaceUrl(), getSubCollection(), id, entry, rs);
 				// A second matching row only logs the 1004 warning; the first row is the one
 				// rendered.
 				if (rs.next())

@@ -9,6 +9,7 @@ import com.ibm.mmms.models.standard.Std_InstallImpl;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,6 +35,15 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 		tables.add("mmms_dlog");
 	tables.add("mmms_blacklist");
 	tables.add("mmms_cdrelements");
+		tables.add("mmms_whitelist");
+		tables.add("mmms_uidata");
+	}
+
+	/**
+	 * The tables of this layout (declared here so that this class's table list is the one used)
+	 */
+	public static List<String> getTables() {
+		return tables;
 	}
 	
 	@Override
@@ -54,6 +64,8 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 		if(!depreciatedTable())			return false;
 		if(!blacklistTable(true))  return false;
 		if(!cdrelementsTable(true)) return false;
+		if(!whitelistTable(true)) return false;
+		if(!uidataTable(true)) return false;
 	    // Runs before the schemaExport check, so exports still call generateKeyGen.
 	    generateKeyGen(keygen);
 		// In schemaExport mode addAdmin is skipped.

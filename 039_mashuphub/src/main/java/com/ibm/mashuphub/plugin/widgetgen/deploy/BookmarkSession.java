@@ -10,7 +10,6 @@ import java.net.URLEncoder;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Submits bookmarks to a Lotus Connections server, either through the
@@ -304,8 +303,7 @@ public class BookmarkSession
                     outWriter.write("Host: " + server + "\r\n");
 
                     String uP = username + ":" + password;
-                    BASE64Encoder encoder = new BASE64Encoder();
-                    String encoding = encoder.encode (uP.getBytes());
+                    String encoding = java.util.Base64.getEncoder().encodeToString(uP.getBytes());
                     outWriter.write("Authorization: Basic " + encoding + "\r\n");
 
                     if(isLoginTest == false)

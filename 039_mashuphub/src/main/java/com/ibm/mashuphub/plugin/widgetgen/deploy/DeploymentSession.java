@@ -986,7 +986,7 @@ public class DeploymentSession {
 		try {username = URLDecoder.decode(username, "UTF-8");} catch (UnsupportedEncodingException e) {}
 		password = password==null?"":password;
 		try {password = URLDecoder.decode(password, "UTF-8");} catch (UnsupportedEncodingException e) {}
-		String auth = "Basic " + new sun.misc.BASE64Encoder().encode((username+":"+password).getBytes());
+		String auth = "Basic " + java.util.Base64.getEncoder().encodeToString((username+":"+password).getBytes());
 
 		if(isURLConnection)
 			uconn.setRequestProperty("Authorization",auth);

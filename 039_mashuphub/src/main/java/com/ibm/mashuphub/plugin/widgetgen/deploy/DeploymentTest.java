@@ -19,7 +19,6 @@ import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Utility class to test deployment for various servers.  
@@ -87,7 +86,7 @@ public class DeploymentTest {
 			GetMethod getMethod = new GetMethod(serviceDocUrl);
 			// The Basic value is Base64 of "user:password". getBytes uses the platform default
 			// charset, so a non-ASCII password encodes differently across JVMs.
-			String auth = "Basic " + new BASE64Encoder().encode(("HubAdmin" + ":" + "<password>").getBytes());
+			String auth = "Basic " + java.util.Base64.getEncoder().encodeToString(("HubAdmin" + ":" + "<password>").getBytes());
 			getMethod.setRequestHeader("Authorization", auth);
 			// Lets HttpClient also answer challenges, such as the proxy's, with the credentials
 			// stored in the client state.
@@ -291,7 +290,7 @@ public class DeploymentTest {
 		try {
 			// The target becomes, for example, "...deploy:collection@id:Viewers".
 			PostMethod postMethod = new PostMethod(deployUrl + category);
-			String auth = "Basic " + new BASE64Encoder().encode(("admin" + ":" + "<password>").getBytes());
+			String auth = "Basic " + java.util.Base64.getEncoder().encodeToString(("admin" + ":" + "<password>").getBytes());
 			postMethod.setRequestHeader("Authorization", auth);
 			RequestEntity entity = null;
 

@@ -1,0 +1,85 @@
+package com.ibm.mashuphub.data;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.mashuphub.helper.ConfigFileHelper;
+import com.ibm.mashuphub.helper.ObjectHelper;
+import com.ibm.mashuphub.model.table.ObjectdataTable;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The counters the hub keeps per object (objectdata) in its own database: the rating is the mean
+ * of each user's latest rating, and comments and hits are counted.
+ */
+class ObjectCountersTest {
+	@TempDir
+	static Path dir;
+
+	@BeforeAll
+	static void database() throws Exception {
+		String name = dir.resolve("hubdb").toString();
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + name + ";create=true", "hub", "hub");
+				Statement st = c.createStatement();
+				InputStream in = ObjectCountersTest.class.getResourceAsStream("/com/ibm/mashuphub/helper/derby.sql")) {
+			for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";")) {
+				if (sql.trim().length() > 0)
+					st.execute(sql.trim());
+			}
+		}
+		ConfigFileHelper.setHubDbType("DERBY_EMBEDDED");
+		ConfigFileHelper.setHubDbName(name);
+		ConfigFileHelper.setHubDbUsername("hub");
+		ConfigFileHelper.setHubDbPassword("hub");
+		ConfigFileHelper.setHubDbSchema("hub");
+		// a connection another test left on this thread would still point at that test's database
+		DBHelper.closeCurrentConnection();
+		DataSrcFactory.reset();
+	}
+
+	@AfterAll
+	static void close() {
+		DBHelper.closeCurrentConnection();
+		DataSrcFactory.reset();
+	}
+
+	@Test
+	void ratingIsTheMeanOfEachUsersLatestRating() throws Exception {
+		new ObjectdataTable().insertNewData("7");
+		ObjectHelper.updateRating("7", "4", "u1");
+		ObjectHelper.updateRating("7", "2", "u2");
+		ObjectHelper.updateRating("7", "5", "u2");
+
+		Map<String, String> info = new ObjectdataTable().getRatingInfo("7");
+		assertEquals(4.5, Double.parseDouble(info.get("rating")));
+		assertEquals("2", info.get("totalvoters"));
+		assertEquals("9", info.get("totalvotes"));
+	}
+
+	@Test
+	void commentsAndHitsAreCounted() throws Exception {
+		ObjectdataTable t = new ObjectdataTable();
+		t.insertNewData("8");
+		t.registerHit("8");
+		t.registerHit("8");
+		t.registerComment("8");
+
+		assertEquals("2", t.getHitsInfo("8"));
+		assertEquals(2, ObjectHelper.getTrackedHits("8"));
+		CompositeSQL sql = new CompositeSQL();
+		sql.add("select numcomments from objectdata where ");
+		sql.add(new IntParamSQL("objectid = ?", "8"));
+		assertEquals("1", DBHelper.executeQuery(sql).get(0).get("numcomments"));
+	}
+}

@@ -1,0 +1,71 @@
+package com.ibm.mashuphub.plugin.ims;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.mashuphub.model.RequestData;
+import com.ibm.mashuphub.model.dataobject.Entry;
+import com.ibm.mashuphub.model.dataobject.FeedContent;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+
+import standin.connect.ConnectServer;
+import standin.connect.Transactions;
+
+/**
+ * The transaction plug-in's generator (IMSGenerator) runs the entry's transaction through the
+ * gateway client of 010_connect against the stand-in gateway on a free loopback port. A request
+ * the gateway rejects, or a gateway that cannot be reached, gives the feed the plug-in's error
+ * document with the reason.
+ */
+class TransactionPluginTest {
+
+	/** An entry as IMSEditor saves it: connection, transaction and one parameter of the template. */
+	private static Entry entry(int port, String trancode) {
+		HashMap<String, String> a = new HashMap<String, String>();
+		a.put("hostname", "127.0.0.1");
+		a.put("port", String.valueOf(port));
+		a.put("datastore", "IMS1");
+		a.put("sslenable", "OFF");
+		a.put("sockettimeout", "5000");
+		a.put("executiontimeout", "5000");
+		a.put("trancode", trancode);
+		a.put("parametercntr", "1");
+		a.put("paramname0", "lastname");
+		a.put("paramenabled0", "true");
+		a.put("lastname", "DOE");
+		a.put("template", "<in><lastname>&lastname;</lastname></in>");
+		Entry entry = new Entry();
+		entry.setAttributes(a);
+		return entry;
+	}
+
+	private static String feed(FeedContent fc) {
+		return new String(fc.getFeed(), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void rejectedTransactionBecomesTheErrorDocument() throws Exception {
+		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
+			String feed = feed(new IMSGenerator().generateFeed(new RequestData(), entry(gateway.getPort(), "NOTRAN")));
+			assertTrue(feed.startsWith("<IMSPluginError>IRW0004E"), feed);
+			// the gateway answers an unknown transaction code with an OTMA error (sense 26, see DFS064)
+			assertTrue(feed.contains("HWS0005E") && feed.contains("DFS064"), feed);
+		}
+	}
+
+	@Test
+	void unreachableGatewayBecomesTheErrorDocument() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		String feed = feed(new IMSGenerator().generateFeed(new RequestData(), entry(port, "IVTNO")));
+		assertEquals("<IMSPluginError>", feed.substring(0, 16), feed);
+		assertTrue(feed.contains("IRW0003E") && feed.contains("127.0.0.1:" + port), feed);
+	}
+}

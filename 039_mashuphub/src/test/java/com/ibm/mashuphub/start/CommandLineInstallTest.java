@@ -1,0 +1,103 @@
+package com.ibm.mashuphub.start;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Comparator;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 2 of the hub: "DatabaseGeneratorHelper -install admin password docbase host sslport httpport" run as a command
+ * builds the embedded Derby database, the key store and the server configuration the server then starts on.
+ * The command runs in its own JVM, as it does from the README.
+ */
+class CommandLineInstallTest {
+
+	@Test
+	void installBuildsDatabaseAndConfig() throws Exception {
+		Path web = Paths.get("target", "hubcli", "webapp").toAbsolutePath();
+		deleteTree(web.getParent());
+		copyTree(Paths.get("src", "main", "webapp"), web);
+
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"),
+				"-cp", cp, "com.ibm.mashuphub.helper.DatabaseGeneratorHelper",
+				"-install", "admin", "secret", web + File.separator, "localhost", "8443", "8080")
+				.redirectErrorStream(true).redirectOutput(web.getParent().resolve("install.log").toFile()).start();
+		assertTrue(p.waitFor(5, TimeUnit.MINUTES), "the install command did not end");
+		assertEquals(0, p.exitValue());
+
+		Properties config = new Properties();
+		try (InputStream in = Files.newInputStream(web.resolve("META-INF/config/server.config.ini"))) {
+			config.load(in);
+		}
+		assertEquals("Tomcat", config.getProperty("app.server"));
+		assertEquals("DERBY_EMBEDDED", config.getProperty("hubdb.type"));
+		assertEquals(web.resolve("hubdb").toString(), config.getProperty("hubdb.name"));
+		// the database password is kept encrypted with the key the install put into META-INF/key.jck
+		assertNotEquals("secret", config.getProperty("hubdb.password"));
+		assertTrue(Files.size(web.resolve("META-INF/key.jck")) > Files.size(web.resolve("META-INF/key.jck.template")));
+
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + config.getProperty("hubdb.name"), "admin", "secret");
+				Statement st = c.createStatement()) {
+			assertEquals("2", value(st, "select permissions from users where username = 'admin'"));
+			assertEquals("HubAdmin", value(st, "select vname from trackingconfig where id = 1"));
+			assertTrue(Integer.parseInt(value(st, "select count(*) from categorynames")) > 0);
+		} finally {
+			try {
+				DriverManager.getConnection("jdbc:derby:" + config.getProperty("hubdb.name") + ";shutdown=true");
+			} catch (SQLException expected) {
+				// Derby reports a successful shutdown of a database as an exception
+			}
+		}
+	}
+
+	private static String value(Statement st, String sql) throws SQLException {
+		try (ResultSet rs = st.executeQuery(sql)) {
+			assertTrue(rs.next(), "no row for " + sql);
+			return rs.getString(1);
+		}
+	}
+
+	private static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> s = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) s::iterator) {
+				Path t = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	private static void deleteTree(Path dir) throws IOException {
+		if (!Files.exists(dir)) {
+			return;
+		}
+		try (Stream<Path> s = Files.walk(dir)) {
+			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
+				Files.delete(p);
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the application server's administration API (com.ibm.websphere.management.*, not
+ * served by any registry). The server's configuration is a tree of typed objects held in this JVM
+ * (ConfigServiceProxy), its configuration files are read from the folder named by the system
+ * property was.config.root, and its MBeans are those of the platform MBean server.
+ */
+package com.ibm.websphere.management.metadata;
+
+import com.ibm.websphere.management.AdminClient;
+
+/** Makes the accessor of the nodes' metadata. */
+public final class ManagedObjectMetadataAccessorFactory {
+	private ManagedObjectMetadataAccessorFactory() {
+	}
+
+	public static ManagedObjectMetadataAccessor createAccessor(AdminClient client) {
+		return new ManagedObjectMetadataAccessor();
+	}
+}

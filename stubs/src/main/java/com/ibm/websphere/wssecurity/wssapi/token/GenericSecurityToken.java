@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the application server's WS-Security API (com.ibm.websphere.wssecurity.wssapi.*,
+ * com.ibm.wsspi.wssecurity.*, not served by any registry). Its WS-Trust client posts a validate
+ * request (SOAP) to the security token service named in the provider configuration and reads the
+ * token of the answer into the token types below (kept as XML).
+ */
+package com.ibm.websphere.wssecurity.wssapi.token;
+
+import javax.xml.namespace.QName;
+
+/** A token of another type; its value type names it (local part = the token type URI). */
+public interface GenericSecurityToken extends SecurityToken {
+	QName getValueType();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the application server's WS-Security API (com.ibm.websphere.wssecurity.wssapi.*,
+ * com.ibm.wsspi.wssecurity.*, not served by any registry). Its WS-Trust client posts a validate
+ * request (SOAP) to the security token service named in the provider configuration and reads the
+ * token of the answer into the token types below (kept as XML).
+ */
+package com.ibm.wsspi.wssecurity.saml.data;
+
+/** The name identifier of a SAML assertion's subject. */
+public interface SAMLNameID {
+	String getValue();
+
+	String getFormat();
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the feed control module (com.sonoa.*, not served by any registry), which runs as a
+ * proxy in front of the hub's feed URLs. This stand-in keeps the configuration the hub gives it
+ * (rate limits, data filters, client IP rules, policies) in this JVM and reports the request
+ * counts recorded on it; it does not proxy requests itself.
+ */
+package com.sonoa.tools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Gives the domains of the module, made on first use. */
+public class ConfigurationService {
+	private final Map<String, Domain> domains = new HashMap<String, Domain>();
+
+	public synchronized Domain getDomain(String name) {
+		Domain d = domains.get(name);
+		if (d == null) {
+			d = new Domain(name);
+			domains.put(name, d);
+		}
+		return d;
+	}
+}

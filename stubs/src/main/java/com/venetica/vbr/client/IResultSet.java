@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the content-repository bridge client (com.venetica.vbr.*, not served by any registry).
+ * Repositories are served from a local folder named by the setting vbr.content.root (default
+ * <vbr.home>/content): sub-folders are folders, other files are content items; an item X may have
+ * a properties file X.meta next to it with its custom properties.
+ */
+package com.venetica.vbr.client;
+
+/** Rows of a query or item finder. */
+public interface IResultSet {
+    int getRowCount();
+    ResultRow getRowAt(int i);
+    String[] getColumnNames();
+    int[] getColumnDataTypes();
+    void freeInstance();
+}
