@@ -17,4 +17,4 @@
 <input type="text" id="<%= id %>_url" name="url" size="60" value="<%= h(vb.getAttribute("url")) %>"/><br/>
 <input type="checkbox" id="<%= id %>_authfeed" name="authfeed" value="on"<%= authFeed ? " checked=\"checked\"" : "" %>/>
 <label for="<%= id %>_authfeed"><%= h(nls.getString("jsp.authfeed.label")) %></label><br/>
-<% vb.renderComponents(request, response); %>
+<% out.flush(); /* sent first, so that the hub includes the components instead of forwarding */ vb.renderComponents(request, response); %>
