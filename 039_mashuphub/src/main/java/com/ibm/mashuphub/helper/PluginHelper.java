@@ -1621,6 +1621,7 @@ public final class PluginHelper {
         model.setAuthor(data.get("creatorid"));
         model.setVersion(data.get("version"));
         model.setDir(data.get("dir"));
+        model.setInstallPath(getPluginInstallPath(null, data.get("dir")));
         model.setCategory(data.get("category"));
         model.setDescription(data.get("description"));
         model.setIcon16Path(data.get("icon16path"));

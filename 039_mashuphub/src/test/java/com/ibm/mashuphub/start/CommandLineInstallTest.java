@@ -21,6 +21,11 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import com.ibm.mashuphub.data.DBHelper;
+import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.helper.ConfigFileHelper;
+import com.ibm.mashuphub.helper.ObjectHelper;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -67,6 +72,47 @@ class CommandLineInstallTest {
 			} catch (SQLException expected) {
 				// Derby reports a successful shutdown of a database as an exception
 			}
+		}
+	}
+
+	/**
+	 * Opening an entry for editing (the editors' save path) first copies its rows into the tmp* tables of the
+	 * schema the install creates; every INSERT ... SELECT of that copy must fit the tables' column order.
+	 */
+	@Test
+	void entryOpenedForEditingIsCopiedToTheTmpTables() throws Exception {
+		Path db = Paths.get("target", "hubcli", "editdb").toAbsolutePath();
+		deleteTree(db);
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + db + ";create=true", "hub", "hub");
+				Statement st = c.createStatement();
+				InputStream in = getClass().getResourceAsStream("/com/ibm/mashuphub/helper/derby.sql")) {
+			for (String sql : new String(in.readAllBytes(), "UTF-8").split(";")) {
+				if (sql.trim().length() > 0) {
+					st.execute(sql.trim());
+				}
+			}
+			st.execute("insert into objects (objectid, creatorid, title, pluginid, timestamp) values (5, 'admin', 'Orders', 15, 1)");
+			st.execute("insert into db_conns (name, dbtype, dbname, dbport, creatorid, objectid) values ('c', 'DB2', 'SALES', '50000', 'admin', 5)");
+			st.execute("insert into params (objectid, parametername, parameterorder) values (5, 'region', 1)");
+			st.execute("insert into plugindata (objectid, pluginid, name, value) values (5, 15, 'sql', 'select 1')");
+		}
+		ConfigFileHelper.setHubDbType("DERBY_EMBEDDED");
+		ConfigFileHelper.setHubDbName(db.toString());
+		ConfigFileHelper.setHubDbUsername("hub");
+		ConfigFileHelper.setHubDbPassword("hub");
+		ConfigFileHelper.setHubDbSchema("hub");
+		DataSrcFactory.reset();
+		try {
+			assertTrue(ObjectHelper.copyObjectDataToTmpTables("5", "admin", null));
+			try (Connection c = DriverManager.getConnection("jdbc:derby:" + db, "hub", "hub"); Statement st = c.createStatement()) {
+				String editor = ObjectHelper.getEditorKeyForTmpTables();
+				assertEquals("SALES 50000 " + editor, value(st, "select dbname || ' ' || dbport || ' ' || editorid from tmpdb_conns where objectid = 5"));
+				assertEquals("region", value(st, "select parametername from tmpparams where objectid = 5"));
+				assertEquals("select 1", value(st, "select cast(value as varchar(100)) from tmpplugindata where objectid = 5"));
+			}
+		} finally {
+			DBHelper.closeCurrentConnection();
+			DataSrcFactory.reset();
 		}
 	}
 

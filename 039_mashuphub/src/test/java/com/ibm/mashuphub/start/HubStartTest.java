@@ -64,8 +64,13 @@ class HubStartTest {
 		try (InputStream in = HubStartTest.class.getResourceAsStream("/log4j.properties")) {
 			Files.copy(in, classes.resolve("log4j.properties"));
 		}
+		launch(web);
+	}
 
+	/** Starts the hub on the web application folder web; a later call on the same folder is a restart. */
+	private static void launch(Path web) throws Exception {
 		Path portFile = web.getParent().resolve("port");
+		Files.deleteIfExists(portFile);
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"), "-cp", cp,
@@ -151,6 +156,20 @@ class HubStartTest {
 		assertEquals(302, r.statusCode());
 		assertTrue(r.headers().firstValue("Location").orElse("").startsWith(base + "/client/layout/layout.html"));
 		assertEquals("", json(get("/client/hub/currentuser")).get("username"));
+	}
+
+	@Test
+	@Order(3)
+	void restartLoadsThePlugins() throws Exception {
+		stop();
+		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
+		get("/secured");
+		post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
+
+		// the first plug-in (CSV) opens its editor; a restart that loaded no plug-in answers "bad plugin id" (code 13)
+		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/create/pluginid/1"))
+				.header("X-Requested-With", "XMLHttpRequest").GET().build(), HttpResponse.BodyHandlers.ofString());
+		assertFalse(r.body().contains("CDHUB0013E"), r.body());
 	}
 
 	private static HttpResponse<String> get(String path) throws IOException, InterruptedException {
