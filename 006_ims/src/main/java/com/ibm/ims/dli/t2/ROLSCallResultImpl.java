@@ -12,11 +12,11 @@ public class ROLSCallResultImpl implements ROLSCallResult {
 	private String data;
 
 	/**
-	 * Returns "example" whatever setData received.
+	 * The data of the SETS/SETU token the ROLS call rolled back to.
 	 */
 	@Override
 	public String getData() {
-		return "example";
+		return data;
 	}
 
 	public ROLSCallResultImpl makeROLSCallResultImpl() {
@@ -25,23 +25,20 @@ public class ROLSCallResultImpl implements ROLSCallResult {
 
 	@Override
 	public DLICall.Function getDLICallFunction() {
-		return null;
+		return DLICall.Function.ROLS;
 	}
 
 	public void setAIB(AIBImpl aib) {
-
+		this.aib = aib;
 	}
 
-	/**
-	 * The argument is discarded.
-	 */
 	public void setData(String data2) {
-
+		this.data = data2;
 	}
 
 	@Override
 	public AIB getAIB() {
-		return null;
+		return aib;
 	}
 
 	public ROLSCallResultImpl make123ROLSCallResultImpl() {
