@@ -380,10 +380,10 @@ public class InteractionImpl implements Interaction {
 		if (mapInput != null) {
 			Path seg = null;
 			seg = populatePath(ssaList, mapInput, DLI_CREATE);
-			pcb.insert(seg, ssaList);
+			int count = pcb.create(seg, ssaList);
 			try {
-				// Count 1 stands for the single inserted path.
-				drs = new DLIResultSet(connection, 1, pcb, seg);
+				// The count of segments the insert stored is what the result reports.
+				drs = new DLIResultSet(connection, count, pcb, seg);
 			} catch (SQLException e) {
 				throw new ResourceException(e);
 			}

@@ -81,14 +81,15 @@ public class DRDAEngine
 }
 
     /**
-     * Inserts the path; returns the number of paths inserted.
+     * Inserts the path; returns the number of segments the ISRT stored, none when its parent is
+     * not found (status GE).
      */
     public int create(PathImpl aPath, SSAListImpl ssaVect, AIBImpl aib)
             throws DrdaException
     {
-        short sc = call.insert(aPath, ssaVect, aib, T4DLICall.CREATE);
-        StatusCodeHelper.checkStatusCode("ISRT", aib, sc);
-        return 1;
+        int count = call.create(aPath, ssaVect, aib, T4DLICall.CREATE);
+        StatusCodeHelper.checkStatusCode("ISRT", aib, aib.getDBPCB().getStatusCode());
+        return count;
     }
 
     public short initStatusGroup(AIBImpl aib, String statusGroupName)

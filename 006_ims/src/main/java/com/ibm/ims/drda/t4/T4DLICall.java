@@ -578,6 +578,14 @@ public class T4DLICall {
 	}
 	
 	/**
+	 * Returns the number of segments the server reports created.
+	 */
+	public int create(PathImpl path, SSAListImpl ssaList, AIBImpl aib, int callType) throws DrdaException
+	{
+		return flowUpdateCallBatch(path,ssaList,aib,callType,null,null);
+	}
+	
+	/**
 	 * Batch calls return the count read from the execute-immediate reply rather than a status
 	 * code.
 	 */

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.ibm.ims.db.spi.ManagedConnectionFactoryImpl;
 import com.ibm.ims.dli.test.HospitalDatabaseView;
 
 import standin.imsdb.ImsDbServer;
@@ -34,15 +33,7 @@ class CciInteractionTest {
     @BeforeAll
     static void startServerAndLoadWards() throws Exception {
         server = new ImsDbServer(0, "NURSE", "SECRET", HospitalDatabaseView.class.getName());
-        ManagedConnectionFactoryImpl mcf = new ManagedConnectionFactoryImpl();
-        mcf.setDatastoreServer("127.0.0.1");
-        mcf.setPortNumber(server.getPort());
-        mcf.setDatastoreName("IMS1");
-        mcf.setMetadataURL("class://" + HospitalDatabaseView.class.getName());
-        mcf.setUser("NURSE");
-        mcf.setPassword("SECRET");
-        mcf.setDriverType("4");
-        factory = (ConnectionFactory) mcf.createConnectionFactory();
+        factory = connectionFactory(false);
         try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:ims://127.0.0.1:" + server.getPort()
                 + "/class://" + HospitalDatabaseView.class.getName() + ":user=NURSE;password=SECRET;datastoreName=IMS1;");
                 java.sql.Statement s = c.createStatement()) {
@@ -52,6 +43,19 @@ class CciInteractionTest {
             s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('H1', '02', 'SURGERY', 10)");
             s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('H2', '01', 'CARDIOLOGY', 5)");
         }
+    }
+
+    private static ConnectionFactory connectionFactory(boolean pooled) throws ResourceException {
+        IMSManagedConnectionFactory mcf = new IMSManagedConnectionFactory();
+        mcf.setDatastoreServer("127.0.0.1");
+        mcf.setPortNumber(server.getPort());
+        mcf.setDatastoreName("IMS1");
+        mcf.setMetadataURL("class://" + HospitalDatabaseView.class.getName());
+        mcf.setUser("NURSE");
+        mcf.setPassword("SECRET");
+        mcf.setDriverType("4");
+        mcf.setPoolConnections(pooled);
+        return (ConnectionFactory) mcf.createConnectionFactory();
     }
 
     @AfterAll
@@ -105,6 +109,39 @@ class CciInteractionTest {
             }
         } finally {
             connection.close();
+        }
+    }
+
+    /** A create reports the segments the ISRT stored: none under a hospital that is not there (GE). */
+    @Test
+    void createUnderMissingParentReportsNoRow() throws Exception {
+        Connection connection = factory.getConnection();
+        try {
+            DLIInteractionSpec create = new DLIInteractionSpec();
+            create.setPCBName("PCB01");
+            create.setFunctionName("CREATE");
+            MappedRecord ward = factory.getRecordFactory().createMappedRecord("WARD");
+            ward.put("WARDNO", "07");
+            ward.put("WARDNAME", "ORPHANAGE");
+            Interaction interaction = connection.createInteraction();
+            for (String hospital : new String[] {"H1", "Z9"}) {
+                create.setSSAList("HOSPITAL(HOSPCODE='" + hospital + "') WARD");
+                ResultSet count = (ResultSet) interaction.execute(create, ward);
+                assertTrue(count.next());
+                assertEquals(hospital.equals("H1") ? 1 : 0, count.getInt(DLIResultSet.UPDATE_COUNT), hospital);
+            }
+        } finally {
+            connection.close();
+        }
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:ims://127.0.0.1:" + server.getPort()
+                + "/class://" + HospitalDatabaseView.class.getName() + ":user=NURSE;password=SECRET;datastoreName=IMS1;");
+                java.sql.Statement s = c.createStatement()) {
+            assertEquals(0, s.executeUpdate("INSERT INTO PCB01.WARD (HOSPITAL_HOSPCODE, WARDNO, WARDNAME, NUMBEDS) VALUES ('Z9', '08', 'NOWHERE', 1)"));
+            ResultSet rows = s.executeQuery("SELECT HOSPITAL_HOSPCODE, WARDNAME FROM PCB01.WARD WHERE WARDNO = '07'");
+            assertTrue(rows.next());
+            assertEquals("H1 ORPHANAGE", rows.getString(1).trim() + " " + rows.getString(2).trim());
+            assertFalse(rows.next());
+            assertFalse(s.executeQuery("SELECT WARDNAME FROM PCB01.WARD WHERE WARDNO = '08'").next());
         }
     }
 }
