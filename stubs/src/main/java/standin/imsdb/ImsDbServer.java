@@ -3,8 +3,9 @@
  * of 006_ims (com.ibm.ims.drda.t4) reaches it: a loopback server speaking the DSS/DDM flows that
  * client sends - exchange of server attributes (EXCSAT/ACCSEC), sign-on (SECCHK, checked against
  * the one user and password it is configured with), PSB allocate (ACCRDB) and deallocate
- * (DEALLOCDB), DL/I calls (OPNQRY/CNTQRY for retrievals, EXCSQLIMM for changes, with the call
- * name, AIB, field lists and SSAs as command data), commit (RDBCMM) and rollback (RDBRLLBCK).
+ * (DEALLOCDB), DL/I calls (OPNQRY/CNTQRY for retrievals, EXCSQLIMM for changes and INIT on the
+ * I/O PCB, with the call name, AIB, field lists and SSAs as command data), commit (RDBCMM) and
+ * rollback (RDBRLLBCK). A second EXCSAT/ACCSEC/SECCHK on a connection signs it on again.
  * Behind it, one HierarchicDatabase per PCB of each PSB, built from the client's metadata classes.
  *
  * Settings (system properties, or arguments port user password class...):
@@ -450,6 +451,9 @@ public class ImsDbServer implements Closeable {
 
         private boolean dliCall(Obj command, List<Obj> data) {
             String pcbName = command.string(PCBNAME);
+            if (pcbs != null && "IOPCB".equalsIgnoreCase(pcbName == null ? "" : pcbName.trim())) {
+                return initCall(data);
+            }
             HierarchicDatabase db = pcbs == null || pcbName == null ? null : pcbs.get(pcbName.trim().toUpperCase());
             int replyCp = command.cp == EXCSQLIMM ? RDBUPDRM : OPNQRYRM;
             if (db == null) {
@@ -567,6 +571,28 @@ public class ImsDbServer implements Closeable {
                     reply(3, feedback(db, e.status, null, 0));
                 }
             }
+            return true;
+        }
+
+        /**
+         * INIT on the I/O PCB, its I/O area (after the field offset: LL, ZZ, text) "STATUS GROUPA"
+         * or "STATUS GROUPB": the program takes the status codes of that group instead of ending
+         * abnormally. Nothing here makes data unavailable, so the request is only checked; any
+         * other call or I/O area gets AJ.
+         */
+        private boolean initCall(List<Obj> data) {
+            String function = "", request = "";
+            for (Obj o : data) {
+                if (o.cp == DLIFUNC) {
+                    function = o.string(CALLNAME).trim();
+                } else if (o.cp == FLDVAL && o.body.length >= 8) {
+                    int ll = ((o.body[4] & 0xff) << 8) | (o.body[5] & 0xff);
+                    request = new String(o.body, 8, Math.max(0, Math.min(ll, o.body.length - 4) - 4), HierarchicDatabase.EBCDIC);
+                }
+            }
+            boolean valid = function.equals("INIT") && request.matches("STATUS GROUP[AB]");
+            reply(2, new Builder(RDBUPDRM).add2(SVRCOD, 0).add4(UPDCNT, 0).build());
+            reply(3, feedback(null, valid ? HierarchicDatabase.BLANK : "AJ", null, 0));
             return true;
         }
 

@@ -115,6 +115,20 @@ class T4DLITest {
         assertFalse(psb.isAllocated());
     }
 
+    /** INIT status group A at allocation (from the connection spec) and B on call flow on the I/O PCB. */
+    @Test
+    void initStatusGroupsOnTheIOPCB() throws Exception {
+        IMSConnectionSpec spec = spec("SECRET");
+        spec.setInitStatusGroup("a");
+        psb = PSBFactory.createPSB(spec);
+        psb.allocate();
+        assertEquals(IMSStatusCodes.BLANKS, psb.initStatusGroupB());
+        PCB pcb = psb.getPCB("PCB01");
+        insertHospital(pcb, "H1", "SANTA TERESA");
+        SSAList hospital = pcb.getSSAList("HOSPITAL");
+        assertTrue(pcb.getUnique(hospital.getPathForRetrieveReplace(), hospital, false));
+    }
+
     /** Job 2: insert, GU by qualified SSA, GN in hierarchic order, GNP under its parent, GE, II. */
     @Test
     void retrievesInHierarchicOrder() throws Exception {

@@ -92,10 +92,17 @@ public class DRDAEngine
         return count;
     }
 
+    /**
+     * The INIT call on the I/O PCB by which the program takes the status codes of status group
+     * statusGroupName (A or B) where it would otherwise end abnormally; returns its status code.
+     */
     public short initStatusGroup(AIBImpl aib, String statusGroupName)
             throws DrdaException
     {
-        return 0;
+        aib.setResourceName(IOPCB);
+        short sc = call.initStatusGroup(aib, T4DLICall.INIT, statusGroupName);
+        StatusCodeHelper.checkStatusCode("INIT", aib, sc);
+        return sc;
     }
 
     /**
@@ -229,9 +236,21 @@ public class DRDAEngine
         return count;
     }
 
+    /**
+     * Signs on as another user: on the open connection the server attributes are exchanged and
+     * the security check flows again; a closed connection is opened with the new user.
+     */
     public void reauthenticate(String userName, String password)
             throws DrdaException
-    {}
+    {
+        if (isSocketOpen()) {
+            con.flowServerAttributesAndKeyExchange();
+            con.flowSecurityCheck(userName, password);
+        } else {
+            con = new T4Connection(t4LogWriter, connectionSpec, userName, password, connectionSpec.getDatastoreName());
+            call = con.createDLICall();
+        }
+    }
 
     /**
      * Returns null, so no XA resource is available for enlistment.

@@ -144,4 +144,27 @@ class CciInteractionTest {
             assertFalse(s.executeQuery("SELECT WARDNAME FROM PCB01.WARD WHERE WARDNO = '08'").next());
         }
     }
+
+    /** A pooled connection asked for with other credentials signs on again, and a wrong password is refused. */
+    @Test
+    void pooledConnectionWithOtherCredentialsSignsOnAgain() throws Exception {
+        ConnectionFactory pooled = connectionFactory(true);
+        pooled.getConnection().close();
+        IMSConnectionSpec other = new IMSConnectionSpec();
+        other.setUser("nurse");
+        other.setPassword("SECRET");
+        Connection again = pooled.getConnection(other);
+        try {
+            SQLInteractionSpec sql = new SQLInteractionSpec();
+            sql.setSQL("SELECT HOSPNAME FROM PCB01.HOSPITAL WHERE HOSPCODE = 'H1'");
+            ResultSet rows = (ResultSet) again.createInteraction().execute(sql, null);
+            assertTrue(rows.next());
+            assertEquals("SANTA TERESA", rows.getString(1).trim());
+        } finally {
+            again.close();
+        }
+        other.setPassword("WRONG");
+        ResourceException e = assertThrows(ResourceException.class, () -> pooled.getConnection(other));
+        assertTrue(String.valueOf(e.getCause()).contains("password of user nurse is not valid"), String.valueOf(e.getCause()));
+    }
 }
