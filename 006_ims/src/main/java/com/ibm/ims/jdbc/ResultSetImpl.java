@@ -13,9 +13,15 @@ import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.PathImpl;
 import com.ibm.ims.dli.PathSet;
 import com.ibm.ims.dli.SSAListImpl;
+import com.ibm.ims.dli.types.BooleanConverter;
+import com.ibm.ims.dli.types.BytesConverter;
+import com.ibm.ims.dli.types.DateConverter;
 import com.ibm.ims.dli.types.DoubleConverter;
 import com.ibm.ims.dli.types.LongConverter;
 import com.ibm.ims.dli.types.PackedDecimalConverter;
+import com.ibm.ims.dli.types.StringConverter;
+import com.ibm.ims.dli.types.TimeConverter;
+import com.ibm.ims.dli.types.TimestampConverter;
 import com.ibm.ims.dli.types.TypeConverter;
 import com.ibm.ims.dli.types.ZonedDecimalConverter;
 import java.math.BigDecimal;
@@ -101,6 +107,8 @@ public class ResultSetImpl implements ResultSet {
 	private boolean countAll;
 	private boolean haveGroupBy;
 	private boolean haveAggregate;
+	/** Computed columns without aggregates: each row read gives a result row as aggregates lay it out. */
+	private boolean computedRows;
 	private Vector<SQLForDLIParser.ColumnWrapper> groupByList;
 	private Hashtable<Integer, Long> groupCount;
 	private Vector orderByList;
@@ -177,6 +185,8 @@ public class ResultSetImpl implements ResultSet {
 			}
 
 			haveAggregate = parser.getHaveAggregate();
+			computedRows = !haveAggregate && (parser.getHaveMath() || parser.getHaveTimeFunction());
+			haveAggregate |= computedRows;
 			if (haveAggregate) {
 				buildResultSetWithAggregates();
 			}
@@ -311,6 +321,15 @@ public class ResultSetImpl implements ResultSet {
 								cw.fieldName.substring(0, index));
 						field = (DatabaseField) segment.getField(cw.fieldName.substring(index + 1));
 					}
+				} else if (cw.isMathExpression) {
+					// Time functions take their value once each time the statement runs.
+					if (cw.isTimeFunction) {
+						cw.scalarValue = cw.timeValue();
+					}
+					DatabaseField newField = expressionField(cw);
+					aggregateDatabaseSegment.addField(newField, currentOffset);
+					currentOffset += newField.getLength();
+					continue;
 				} else {
 					if (cw.isCountAll == false) {
 						segment = statement.conn.getPSB().getDatabaseSegment(pcb.getName(), cw.segmentName);
@@ -427,6 +446,34 @@ public class ResultSetImpl implements ResultSet {
 		}
 	}
 
+	/** The result row field of an expression column: a double, or typed as its constant or time value. */
+	private static DatabaseField expressionField(SQLForDLIParser.ColumnWrapper cw) throws DLIException {
+		Object value = cw.scalarValue;
+		TypeConverter converter = new DoubleConverter();
+		int length = 8;
+		if (value instanceof Long) {
+			converter = new LongConverter();
+		} else if (value instanceof Boolean) {
+			converter = new BooleanConverter();
+			length = 1;
+		} else if (value instanceof byte[]) {
+			converter = new BytesConverter();
+			length = ((byte[]) value).length;
+		} else if (value instanceof String) {
+			converter = new StringConverter("UTF-8");
+			length = ((String) value).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+		} else if (value instanceof Date) {
+			converter = new DateConverter("Cp1047", "yyyy-MM-dd");
+			length = 10;
+		} else if (value instanceof Time) {
+			converter = new TimeConverter("Cp1047", "HH:mm:ss");
+		} else if (value instanceof Timestamp) {
+			converter = new TimestampConverter("Cp1047", "yyyy-MM-dd HH:mm:ss.fffffffff");
+			length = 29;
+		}
+		return new DatabaseField(cw.asAlias, value == null ? Double.class : value.getClass(), converter, length, null, 2200);
+	}
+
 	private void ensureTypeOKForAggregation(SQLForDLIParser.ColumnWrapper cw, Class type) throws SQLException {
 		if (type != Short.class && type != Integer.class && type != Long.class
 				&& type != Double.class && type != Float.class && type != BigDecimal.class) {
@@ -534,7 +581,13 @@ public class ResultSetImpl implements ResultSet {
 				if (haveGroupBy) {
 					handleGroups();
 				} else {
-					if (haveAggregate) {
+					if (computedRows) {
+						Path row = (Path) ((AggregatePathImpl) rowWithAggregates).clone();
+						((AggregatePathImpl) row).setAIB((AIBImpl) ((AIBImpl) currentRow.getAIB()).clone());
+						((AggregatePathImpl) row).initializeIOArea();
+						copyRowsFromCurrentAndAddAggregateColumns(row);
+						cachedRows.add(row);
+					} else if (haveAggregate) {
 						applyAggregate();
 					} else {
 						cachedRows.add(currentRow);
@@ -704,7 +757,14 @@ public class ResultSetImpl implements ResultSet {
 
 				// first, transfer all non-aggergated columns, gathered
 				// from the current set of rows
-				if (!cw.isAggregate) {
+				if (cw.isMathExpression) {
+					Object value = cw.value(currentRow);
+					if (value == null) {
+						((AggregatePathImpl) groupRow).setFieldNullIndicator(cw.asAlias, true);
+					} else {
+						groupRow.setObject(cw.asAlias, value);
+					}
+				} else if (!cw.isAggregate) {
 
 					byte[] currentValue = null;
 					boolean valIsNull;
@@ -7958,13 +8018,18 @@ public class ResultSetImpl implements ResultSet {
 	    	            	// column's own segment name.
 	    	            	if(haveAggregate)
 	    	            	{
-	    	            		existingValue = existingRow.getUnconvertedBytes("RESULTSEGMENT", cw.fieldName);
+	    	            		existingValue = existingRow.getUnconvertedBytes("RESULTSEGMENT", cw.asAlias);
 	    	            	}
 	    	            	else
 	    	            	{
 	    	            		existingValue = existingRow.getUnconvertedBytes(cw.segmentName, cw.fieldName); 
 	    	            	}
 	        				currentValue  = ((PathImpl)currentRow).getUnconvertedBytes(cw.segmentName, cw.fieldName);
+	    	            }
+	    	            else if(cw.isMathExpression && !java.util.Objects.equals(
+	    	            		existingRow.getObject("RESULTSEGMENT", cw.asAlias), cw.value(currentRow)))
+	    	            {
+	    	            	distinctColumn = true;
 	    	            }
 	            		if(testNeeded)
 	            		{

@@ -395,9 +395,9 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		String columnLabel;
 		SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper)columnList.elementAt(column-1);
 		
-		// An alias wins over the field name. Key feedback columns use their combined segment and
-		// field name as given, and other columns ask the database field for its name.
-		if (cw.aliased)
+		// An alias or an expression's text wins over the field name. Key feedback columns use their
+		// combined segment and field name as given, and other columns ask the database field for its name.
+		if (cw.aliased || cw.isMathExpression)
 			columnLabel = cw.asAlias;
 		else if (cw.isKeyFeedbackField)
 			columnLabel = cw.fieldName;
@@ -1371,9 +1371,9 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 			SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper)columnList.elementAt(column-1);
 			DatabaseSegment dbSeg = null;
 
-			// Aggregate columns have no segment of their own. They are looked up in the aggregate
-			// segment passed to the constructor, by their alias rather than by a field name.
-			if (cw.isAggregate) {
+			// Aggregate and expression columns have no segment of their own. They are looked up in the
+			// aggregate segment passed to the constructor, by their alias rather than by a field name.
+			if (cw.isAggregate || cw.isMathExpression) {
 				dbSeg = this.aggregateSegment;
 				dbField = dbSeg.getField(cw.asAlias);
 			}

@@ -29,6 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.function.ToDoubleFunction;
 import java.util.logging.Logger;
 
 /**
@@ -84,35 +85,35 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  private static final int AGGREGATE_SUM_DISTINCT = 0;
 	  private static final int AGGREGATE_MIN_DISTINCT = 0;
 	  private static final int AGGREGATE_MAX_DISTINCT = 0;
-	  private static final int MATH_SIN            = 0;
-	  private static final int MATH_SINH           = 0;
-	  private static final int MATH_ASIN           = 0;
-	  private static final int MATH_COS            = 0;
-	  private static final int MATH_COSH           = 0;
-	  private static final int MATH_ACOS           = 0;
-	  private static final int MATH_TAN            = 0;
-	  private static final int MATH_TANH           = 0;
-	  private static final int MATH_ATAN           = 0;
-	  private static final int MATH_ATAN2          = 0;
-	  private static final int MATH_CEIL           = 0;
-	  private static final int SCALAR_EXPRESSION   = 0;
-	  private static final int TIME_CURRENT_DATE   = 0;
-	  private static final int TIME_CURRENT_TIME   = 0;
-	  private static final int TIME_CURRENT_TIMESTAMP = 0;
-	  private static final int TIME_LOCALTIME      = 0;
-	  private static final int TIME_LOCALTIMESTAMP = 0;
-	  private static final int MATH_ABS = 0;
-	  private static final int MATH_FLOOR = 0;
-	  private static final int MATH_LOG = 0;
-	  private static final int MATH_LOG10 = 0;
-	  private static final int MATH_SQRT = 0;
-	  private static final int MATH_MOD = 0;
-	  private static final int MATH_POWER = 0;
-	  private static final int MATH_SIGN = 0;
-	  private static final int MATH_COT = 0;
-	  private static final int MATH_EXP = 0;
-	  private static final int MATH_DEGREES = 0;
-	  private static final int MATH_RADIANS = 0;
+	  private static final int MATH_SIN            = 2012;
+	  private static final int MATH_SINH           = 2013;
+	  private static final int MATH_ASIN           = 2014;
+	  private static final int MATH_COS            = 2015;
+	  private static final int MATH_COSH           = 2016;
+	  private static final int MATH_ACOS           = 2017;
+	  private static final int MATH_TAN            = 2018;
+	  private static final int MATH_TANH           = 2019;
+	  private static final int MATH_ATAN           = 2020;
+	  private static final int MATH_ATAN2          = 2021;
+	  private static final int MATH_CEIL           = 2022;
+	  private static final int SCALAR_EXPRESSION   = 2023;
+	  private static final int TIME_CURRENT_DATE   = 2024;
+	  private static final int TIME_CURRENT_TIME   = 2025;
+	  private static final int TIME_CURRENT_TIMESTAMP = 2026;
+	  private static final int TIME_LOCALTIME      = 2027;
+	  private static final int TIME_LOCALTIMESTAMP = 2028;
+	  private static final int MATH_ABS = 2029;
+	  private static final int MATH_FLOOR = 2030;
+	  private static final int MATH_LOG = 2031;
+	  private static final int MATH_LOG10 = 2032;
+	  private static final int MATH_SQRT = 2033;
+	  private static final int MATH_MOD = 2034;
+	  private static final int MATH_POWER = 2035;
+	  private static final int MATH_SIGN = 2036;
+	  private static final int MATH_COT = 2037;
+	  private static final int MATH_EXP = 2038;
+	  private static final int MATH_DEGREES = 2039;
+	  private static final int MATH_RADIANS = 2040;
 
 	  private static final int FIELD_TYPE_STRING             = 0;
 	  private static final int FIELD_TYPE_XML_CHAR_STREAM = 0;
@@ -276,6 +277,16 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  private int     expressionIndex;
 	  private int     hiddenFieldCounter;
 	  private String  secondArgExpression;
+	  /** The value of the expression term read last, over the values of mathVariables. */
+	  private ToDoubleFunction<double[]> mathTerm;
+	  /** The first argument of the two-argument function read last. */
+	  private ToDoubleFunction<double[]> firstArgument;
+	  /** The columns the select-list expression being read uses; mathTerm takes their values in this order. */
+	  private Vector<ColumnWrapper> mathVariables;
+	  /** The predicate being read as alternatives (OR) of AND-ed terms {field, operator, value}. */
+	  private Vector<Vector<Object[]>> predicate;
+	  /** The number of trailing OR groups of currentSegment that the AND group being read has grown into. */
+	  private int     openGroups;
 	  private boolean haveCommandCodeAG;
 	  /**
 	   * Raw Vector: elements come back as Object and must be cast by the reader.
@@ -435,9 +446,9 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	   */
 	  public int getResultSetType(int type) 
 	  {
-		// Aggregates, groups, ordering and DISTINCT need every row first, so such a query
-		// is read into a scroll insensitive result set.
-		if (haveAggregate || haveGroupBy || haveOrderBy || uniqueResults) {
+		// Aggregates, groups, ordering, DISTINCT and computed columns need every row first, so
+		// such a query is read into a scroll insensitive result set.
+		if (haveAggregate || haveGroupBy || haveOrderBy || uniqueResults || haveMath || haveTimeFunction) {
 			return java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
 		}
 		return type;
@@ -686,7 +697,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		Iterator iter = columnListVector.iterator();
 		while (iter.hasNext()) {
 			ColumnWrapper column = (ColumnWrapper) iter.next();
-			if (!column.isAggregate && !column.groupBy) {
+			if (!column.isAggregate && !column.groupBy && !(column.isMathExpression && column.variables.isEmpty())) {
 				Object[] inserts = {column.asAlias};
 				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString(
 						haveGroupBy ? "NON_AGGREGATE_MUST_BE_IN_GROUP" : "INVALID_AGGREGATE_USAGE", inserts));
@@ -757,6 +768,15 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 					markForRetrieval(segment);
 				}
 			} else if (column.isCountAll) {
+				resolved.addElement(column);
+			} else if (column.isMathExpression) {
+				// An expression reads its columns from the segments they lie in.
+				for (ColumnWrapper variable : column.variables) {
+					String[] field = resolveColumn(variable.segmentName, variable.fieldName);
+					variable.segmentName = field[0];
+					variable.fieldName = field[1];
+					markForRetrieval(field[0]);
+				}
 				resolved.addElement(column);
 			} else {
 				String[] field = resolveColumn(column.segmentName, column.fieldName);
@@ -910,9 +930,13 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		
 	  }
 
+	  /**
+	   * The lowest value a search field compares with: IMS compares a field's bytes with the value's,
+	   * so no value lies below all bytes X'00'. A byte[] goes into the SSA as it is.
+	   */
 	  private Object minPossibleValue(DatabaseField field) throws DLIException
 	  {
-		return null;
+		return new byte[field.getLength()];
 	  }
 
 	  public boolean hasUniqueKeyChain(String segmentName,String fieldName,String obpcbName) throws SegmentNotFoundException,NoPathFoundException
@@ -1125,12 +1149,64 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("COLUMN_NOT_IN_SELECT_LIST", inserts));
 	  }
 
-	  /**
-	   * Adds field op value to the SSA of the segment. A segment's conditions must stand together
-	   * and OR may not join conditions of two segments, as SSAs qualify one segment each.
-	   */
+	  /** Adds field op value to the SSA of the segment, joined by boolOp. */
 	  private void addQualification(String segmentName, String fieldName, byte boolOp, short op, Object value)
 			  throws SQLException {
+		  Vector<Vector<Object[]>> alternatives = new Vector<Vector<Object[]>>();
+		  alternatives.addElement(group(term(fieldName, op, value)));
+		  addQualification(segmentName, boolOp, alternatives);
+	  }
+
+	  private static Object[] term(String fieldName, short op, Object value) {
+		  return new Object[] {fieldName, Short.valueOf(op), value};
+	  }
+
+	  private static Vector<Object[]> group(Object[]... terms) {
+		  return new Vector<Object[]>(java.util.Arrays.asList(terms));
+	  }
+
+	  /**
+	   * Joins a predicate, given as alternatives (OR) of AND-ed terms, to the SSA of the segment. An
+	   * SSA qualification is an OR of AND groups, as SQL without parentheses is: OR starts a group,
+	   * AND extends the groups the current one has grown into (by IN or NOT BETWEEN) with each
+	   * alternative. A segment's conditions must stand together and OR may not join conditions of
+	   * two segments, as SSAs qualify one segment each and are AND-ed.
+	   */
+	  @SuppressWarnings("unchecked")
+	  private void addQualification(String segmentName, byte boolOp, Vector<Vector<Object[]>> alternatives)
+			  throws SQLException {
+		  Vector<Vector<Object[]>> groups = (Vector<Vector<Object[]>>) ssaData.get(segmentName);
+		  if (!segmentName.equals(currentSegment)) {
+			  if (boolOp == SSA_OR || (currentSegment != null && ((Vector) ssaData.get(currentSegment)).size() > openGroups)) {
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CANNOT_SQL_OR_ACROSS_SEGEMENT_BOUNDARIES"));
+			  }
+			  if (groups != null) {
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_WHERE_CLAUSE"));
+			  }
+			  groups = new Vector<Vector<Object[]>>();
+			  groups.addElement(group());
+			  ssaData.put(segmentName, groups);
+			  currentSegment = segmentName;
+			  openGroups = 1;
+		  } else if (boolOp == SSA_OR) {
+			  if (ssaData.size() > 1) {
+				  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CANNOT_SQL_OR_ACROSS_SEGEMENT_BOUNDARIES"));
+			  }
+			  groups.addElement(group());
+			  openGroups = 1;
+		  }
+		  List<Vector<Object[]>> open = groups.subList(groups.size() - openGroups, groups.size());
+		  Vector<Vector<Object[]>> grown = new Vector<Vector<Object[]>>();
+		  for (Vector<Object[]> group : open) {
+			  for (Vector<Object[]> alternative : alternatives) {
+				  Vector<Object[]> joined = new Vector<Object[]>(group);
+				  joined.addAll(alternative);
+				  grown.addElement(joined);
+			  }
+		  }
+		  open.clear();
+		  groups.addAll(grown);
+		  openGroups = grown.size();
 		  try {
 			  SSAImpl ssa = null;
 			  for (SSAImpl candidate : ssaList.firstElement().getSSAsInList()) {
@@ -1138,24 +1214,25 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 					  ssa = candidate;
 				  }
 			  }
-			  if (!segmentName.equals(currentSegment)) {
-				  if (boolOp == SSA_OR) {
-					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CANNOT_SQL_OR_ACROSS_SEGEMENT_BOUNDARIES"));
+			  ssa.removeAllQualificationStatements();
+			  for (Vector<Object[]> group : groups) {
+				  for (int i = 0; i < group.size(); i++) {
+					  String fieldName = (String) group.elementAt(i)[0];
+					  short op = (Short) group.elementAt(i)[1];
+					  Object value = group.elementAt(i)[2];
+					  byte join = i == 0 ? SSA_OR : SSA_AND;
+					  if (ssa.getQualificationStatements().isEmpty()) {
+						  if (value instanceof PreparedValue) {
+							  ssa.addInitialQualification(fieldName, op, (PreparedValue) value);
+						  } else {
+							  ssa.addInitialQualification(fieldName, op, value);
+						  }
+					  } else if (value instanceof PreparedValue) {
+						  ssa.appendQualification(join, fieldName, op, (PreparedValue) value);
+					  } else {
+						  ssa.appendQualification(join, fieldName, op, value);
+					  }
 				  }
-				  if (ssaData.containsKey(segmentName)) {
-					  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_WHERE_CLAUSE"));
-				  }
-				  ssaData.put(segmentName, fieldName);
-				  currentSegment = segmentName;
-				  if (value instanceof PreparedValue) {
-					  ssa.addInitialQualification(fieldName, op, (PreparedValue) value);
-				  } else {
-					  ssa.addInitialQualification(fieldName, op, value);
-				  }
-			  } else if (value instanceof PreparedValue) {
-				  ssa.appendQualification(boolOp, fieldName, op, (PreparedValue) value);
-			  } else {
-				  ssa.appendQualification(boolOp, fieldName, op, value);
 			  }
 		  } catch (DLIException e) {
 			  SQLException sqle = new SQLException(e.getMessage());
@@ -1362,6 +1439,26 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 			  getNextToken();
 			  getNextToken();
 			  column = new ColumnWrapper(table, true);
+		  } else if (selectListExpression()) {
+			  mathVariables = new Vector<ColumnWrapper>();
+			  columnType = SCALAR_EXPRESSION;
+			  isScalarConstant = false;
+			  haveMath = true;
+			  if (isSelectScalar()) {
+				  String text = SQLSelectScalar().toString();
+				  column = isScalarConstant ? new ColumnWrapper(columnType, text, scalarValue)
+						  : new ColumnWrapper(columnType, text, timePrecision);
+			  } else {
+				  String text = SQLSelectMathExpr().toString();
+				  if (mathVariables.isEmpty()) {
+					  column = new ColumnWrapper(columnType, text, (Object) Double.valueOf(mathTerm.applyAsDouble(new double[0])));
+				  } else {
+					  column = new ColumnWrapper(null, text, mathVariables);
+					  column.columnType = columnType;
+					  column.mathTerm = mathTerm;
+				  }
+				  column.isMathFunction = columnType != SCALAR_EXPRESSION;
+			  }
 		  } else {
 			  String[] name = SQLColumnName();
 			  column = new ColumnWrapper(name[0], name[1]);
@@ -1382,19 +1479,104 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		  columnListVector.addElement(column);
 	  }
 
+	  /**
+	   * A select-list item that is no plain column, aggregate or table.*: a literal, a time
+	   * function, or arithmetic and functions over columns and numbers.
+	   */
+	  private boolean selectListExpression() {
+		  int kind = getToken(1).kind;
+		  if (kind == INTEGER_LITERAL || kind == FLOATING_POINT_LITERAL || kind == STRING_LITERAL || kind == HEX_LITERAL
+				  || kind == TRUE || kind == FALSE || kind == OPENPAREN || kind == SUBTRACTION || kind == ADDITION
+				  || isTimeFunction() || (kind >= SIN && kind <= RADIANS && getToken(2).kind == OPENPAREN)) {
+			  return true;
+		  }
+		  int next = 2;
+		  while (getToken(next).kind == DOT) {
+			  next += 2;
+		  }
+		  kind = getToken(next).kind;
+		  return kind == ADDITION || kind == SUBTRACTION || kind == ASTERISK || kind == DIVISION;
+	  }
+
+	  private boolean isTimeFunction() {
+		  Token t = getToken(1);
+		  return (t.kind >= CURRENT_DATE && t.kind <= CURRENT_TIMESTAMP) || t.kind == LOCALTIME || t.kind == LOCALTIMESTAMP
+				  || (t.kind == ID && t.image.equalsIgnoreCase("CURRENT") && getToken(2).kind == ID
+				  && getToken(2).image.toUpperCase().matches("DATE|TIME|TIMESTAMP"));
+	  }
+
+	  /** A time function, or a literal that no arithmetic follows. */
+	  private boolean isSelectScalar() {
+		  int kind = getToken(1).kind;
+		  int next = getToken(2).kind;
+		  return isTimeFunction() || kind == STRING_LITERAL || kind == HEX_LITERAL || kind == TRUE || kind == FALSE
+				  || ((kind == INTEGER_LITERAL || kind == FLOATING_POINT_LITERAL)
+				  && next != ADDITION && next != SUBTRACTION && next != ASTERISK && next != DIVISION);
+	  }
+
+	  /** A literal or a time function as a select-list column: its value goes to scalarValue. */
 	  public StringBuffer SQLSelectScalar() throws ParseException, SQLException 
 	  {
-		  return null;  
+		  if (isTimeFunction()) {
+			  return SQLDate();
+		  }
+		  Token t = getNextToken();
+		  isScalarConstant = true;
+		  switch (t.kind) {
+		  case STRING_LITERAL:
+			  scalarValue = t.image.substring(1, t.image.length() - 1).replace("''", "'");
+			  break;
+		  case HEX_LITERAL:
+			  scalarValue = hexLiteralStringToByteArray(t.image);
+			  break;
+		  case INTEGER_LITERAL:
+			  scalarValue = Long.valueOf(t.image);
+			  break;
+		  case FLOATING_POINT_LITERAL:
+			  scalarValue = Double.valueOf(t.image);
+			  break;
+		  default:
+			  scalarValue = Boolean.valueOf(t.kind == TRUE);
+		  }
+		  return new StringBuffer(t.image.toUpperCase());
 	  }
 
+	  /** The precision of CURRENT TIMESTAMP(n): the digits of the fraction of a second. */
 	  public void SQLTimePrecision() throws ParseException, SQLException 
 	  {
-		 
+		  timePrecision = null;
+		  if (getToken(1).kind == OPENPAREN) {
+			  getNextToken();
+			  timePrecision = Integer.valueOf(jj_consume_token(INTEGER_LITERAL).image);
+			  jj_consume_token(CLOSEPAREN);
+			  if (timePrecision > 9) {
+				  throw new ParseException("The precision " + timePrecision + " is more than 9 digits.");
+			  }
+		  }
 	  }
 
+	  /** Sums and differences of SQLMath terms. */
 	  public StringBuffer SQLSelectMathExpr() throws ParseException, SQLException 
 	  {
-		  return null;  
+		  StringBuffer text = SQLMath();
+		  while (getToken(1).kind == ADDITION || getToken(1).kind == SUBTRACTION) {
+			  Token operator = getNextToken();
+			  ToDoubleFunction<double[]> left = mathTerm;
+			  text.append(operator.image).append(SQLMath());
+			  combine(left, operator.kind);
+		  }
+		  return text;
+	  }
+
+	  /** Makes mathTerm the operator applied to left and the term read last. */
+	  private void combine(ToDoubleFunction<double[]> left, int operator) {
+		  ToDoubleFunction<double[]> right = mathTerm;
+		  mathTerm = v -> {
+			  double x = left.applyAsDouble(v);
+			  double y = right.applyAsDouble(v);
+			  return operator == ADDITION ? x + y : operator == SUBTRACTION ? x - y : operator == ASTERISK ? x * y : x / y;
+		  };
+		  columnType = SCALAR_EXPRESSION;
 	  }
 
 	  public void SQLInsertListItem() throws ParseException, SQLException 
@@ -1431,27 +1613,55 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  }
 
+	  /** A column in a select-list expression: the next of its variables. */
 	  public StringBuffer SQLSelectLvalueTerm() throws ParseException, SQLException {
-		 return null;
+		 String[] name = SQLColumnName();
+		 int index = mathVariables.size();
+		 mathVariables.addElement(new ColumnWrapper(name[0], name[1]));
+		 mathTerm = v -> v[index];
+		 return new StringBuffer(name[0] == null ? name[1] : name[0] + "." + name[1]);
 	  }
 
 	  public void SQLAsValueTerm() throws ParseException {
 		
 	  }
 
+	  /** A signed number, column, function or parenthesized expression. */
 	  public StringBuffer SQLFunctionTerm() throws ParseException, SQLException {
-		return null;
-	  
+		Token t = getToken(1);
+		if (t.kind == SUBTRACTION || t.kind == ADDITION) {
+			getNextToken();
+			StringBuffer text = SQLFunctionTerm();
+			if (t.kind == SUBTRACTION) {
+				ToDoubleFunction<double[]> operand = mathTerm;
+				mathTerm = v -> -operand.applyAsDouble(v);
+			}
+			columnType = SCALAR_EXPRESSION;
+			return text.insert(0, t.image);
+		} else if (t.kind == OPENPAREN) {
+			getNextToken();
+			StringBuffer text = SQLSelectMathExpr().insert(0, "(");
+			jj_consume_token(CLOSEPAREN);
+			return text.append(")");
+		} else if (t.kind == INTEGER_LITERAL || t.kind == FLOATING_POINT_LITERAL) {
+			return SQLFunctionScalar();
+		} else if (t.kind >= SIN && t.kind <= RADIANS && getToken(2).kind == OPENPAREN) {
+			return SQLFunction();
+		}
+		return SQLSelectLvalueTerm();
 	  }
 	  
+	  /** A number in an expression. */
 	  public StringBuffer SQLFunctionScalar() throws ParseException, SQLException {
-		return null;
+		Token t = getNextToken();
+		double value = Double.parseDouble(t.image);
+		mathTerm = v -> value;
+		return new StringBuffer(t.image.toUpperCase());
 	  }
 
-	  
+	  /** A function argument. */
 	  public StringBuffer SQLFunctionExpr() throws ParseException, SQLException {
-		  return null;
-	  
+		  return SQLSelectMathExpr();
 	  }
 
 	  public void SQLValuesList() throws ParseException, SQLException {
@@ -1493,25 +1703,53 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  }
 
+	  /** [NOT] column followed by a comparison, [NOT] IN, [NOT] BETWEEN or IS [NOT] NULL. */
 	  public void SQLCompareExpr() throws ParseException, SQLException {
+		haveNotInOrBetween = false;
+		while (getToken(1).kind == NOT) {
+			getNextToken();
+			haveNotInOrBetween = !haveNotInOrBetween;
+		}
 		if (getToken(1).kind == OPENPAREN) {
 			parensUsedInWHEREClause = true;
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("PARENS_NOT_SUPPORTED"));
 		}
 		String[] name = SQLColumnName();
 		String[] column = resolveColumn(name[0], name[1]);
+		segmentName = column[0];
+		fieldName = column[1];
+		switch (getToken(1).kind) {
+		case IN:
+			SQLInExpr();
+			return;
+		case BETWEEN:
+			SQLBetweenExpr();
+			return;
+		case NOT:
+			SQLNotInOrBetweenExpr();
+			return;
+		case IS:
+			SQLIsNullOrIsNotNull();
+			return;
+		default:
+		}
 		SQLCompareOp();
 		if (getToken(1).kind == ID) {
 			// A column on the right: only a virtual foreign key compared with the key it stands
 			// for, which the hierarchic path already joins.
 			String[] rName = SQLColumnName();
 			String[] rColumn = resolveColumn(rName[0], rName[1]);
-			if (compareOp == EQUALS && column[0].equals(rColumn[0]) && column[1].equals(rColumn[1])) {
+			if (compareOp == EQUALS && !haveNotInOrBetween && column[0].equals(rColumn[0]) && column[1].equals(rColumn[1])) {
 				return;
 			}
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("MUST_HAVE_LITERAL_FOR_RVALUE"));
 		}
-		addQualification(column[0], column[1], booleanOp, compareOp, SQLRValue(column[0], column[1]));
+		short op = compareOp;
+		if (haveNotInOrBetween) {
+			op = op == EQUALS ? NOT_EQUAL : op == NOT_EQUAL ? EQUALS : op == GREATER_THAN ? LESS_THAN_EQUAL
+					: op == GREATER_THAN_EQUAL ? LESS_THAN : op == LESS_THAN ? GREATER_THAN_EQUAL : GREATER_THAN;
+		}
+		addQualification(column[0], column[1], booleanOp, op, SQLRValue(column[0], column[1]));
 	  }
 
 
@@ -1532,18 +1770,57 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		
 	  }
 
+	  /** NOT IN or NOT BETWEEN. */
 	  public void SQLNotInOrBetweenExpr() throws ParseException, SQLException {
-		
+		jj_consume_token(NOT);
+		haveNotInOrBetween = !haveNotInOrBetween;
+		if (getToken(1).kind == IN) {
+			SQLInExpr();
+		} else if (getToken(1).kind == BETWEEN) {
+			SQLBetweenExpr();
+		} else {
+			Token t = getToken(1);
+			throw new ParseException("Encountered \"" + t.image + "\" at column " + t.beginColumn + ". Was expecting one of: IN, BETWEEN");
+		}
 	  }
 
+	  /**
+	   * IS NULL and IS NOT NULL. A field a segment occurrence holds is never null and compares at
+	   * least equal to the lowest value, so IS NOT NULL qualifies every occurrence, IS NULL none.
+	   */
 	  public void SQLIsNullOrIsNotNull() throws ParseException, SQLException {
-		
+		jj_consume_token(IS);
+		boolean notNull = getToken(1).kind == NOT;
+		if (notNull) {
+			getNextToken();
+		}
+		jj_consume_token(NULL);
+		isNullEquality = notNull == haveNotInOrBetween;
+		try {
+			Object lowest = minPossibleValue(segment(segmentName).getField(fieldName));
+			addQualification(segmentName, fieldName, booleanOp, isNullEquality ? LESS_THAN : GREATER_THAN_EQUAL, lowest);
+		} catch (DLIException e) {
+			SQLException sqle = new SQLException(e.getMessage());
+			sqle.initCause(e);
+			throw sqle;
+		}
 	  }
 
 
+	  /** BETWEEN low AND high: both bounds belong to the range; NOT BETWEEN: below or above it. */
 	  public void SQLBetweenExpr() throws ParseException, SQLException {
-		
-	
+		jj_consume_token(BETWEEN);
+		Object low = SQLRValue(segmentName, fieldName);
+		jj_consume_token(AND);
+		Object high = SQLRValue(segmentName, fieldName);
+		predicate = new Vector<Vector<Object[]>>();
+		if (haveNotInOrBetween) {
+			predicate.addElement(group(term(fieldName, LESS_THAN, low)));
+			predicate.addElement(group(term(fieldName, GREATER_THAN, high)));
+		} else {
+			predicate.addElement(group(term(fieldName, GREATER_THAN_EQUAL, low), term(fieldName, LESS_THAN_EQUAL, high)));
+		}
+		addQualification(segmentName, booleanOp, predicate);
 	  }
 
 	  public void SQLCompareOp() throws ParseException {
@@ -1598,19 +1875,98 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		updateColumnList.addElement(new SegmentFieldValueWrapper(column[0], column[1], value, updateColumnList.size() + 1));
 	  }
 
+	  /** A math function of one or two arguments. */
 	  public StringBuffer SQLFunction() throws ParseException, SQLException {
-		return null;
-	
+		Token name = getNextToken();
+		int function = mathFunction(name.kind);
+		jj_consume_token(OPENPAREN);
+		StringBuffer text = new StringBuffer(name.image.toUpperCase()).append("(");
+		ToDoubleFunction<double[]> x;
+		ToDoubleFunction<double[]> y;
+		if (function == MATH_ATAN2 || function == MATH_MOD || function == MATH_POWER) {
+			text.append(SQLFunction2Args());
+			x = firstArgument;
+			y = mathTerm;
+		} else {
+			text.append(SQLFunctionArgs());
+			x = mathTerm;
+			y = v -> 0;
+		}
+		jj_consume_token(CLOSEPAREN);
+		mathTerm = v -> math(function, x.applyAsDouble(v), y.applyAsDouble(v));
+		columnType = function;
+		return text.append(")");
 	  }
 	  
 	  public StringBuffer SQLFunctionArgs() throws ParseException, SQLException {
-		return null;
-	
+		return SQLFunctionExpr();
 	  }
 
+	  /** Two arguments: the first goes to firstArgument, the second to mathTerm. */
 	  public StringBuffer SQLFunction2Args() throws ParseException, SQLException {	
-		return null;
-	  
+		StringBuffer text = SQLFunctionExpr();
+		ToDoubleFunction<double[]> first = mathTerm;
+		jj_consume_token(COMMA);
+		StringBuffer second = SQLFunctionExpr();
+		secondArgExpression = second.toString();
+		firstArgument = first;
+		return text.append(",").append(second);
+	  }
+
+	  private static int mathFunction(int kind) {
+		switch (kind) {
+		case SIN: return MATH_SIN;
+		case SINH: return MATH_SINH;
+		case ASIN: return MATH_ASIN;
+		case COS: return MATH_COS;
+		case COSH: return MATH_COSH;
+		case ACOS: return MATH_ACOS;
+		case TAN: return MATH_TAN;
+		case TANH: return MATH_TANH;
+		case ATAN: return MATH_ATAN;
+		case ATAN2: return MATH_ATAN2;
+		case CEIL: case CEILING: return MATH_CEIL;
+		case ABS: return MATH_ABS;
+		case FLOOR: return MATH_FLOOR;
+		case LOG: case LN: return MATH_LOG;
+		case LOG10: return MATH_LOG10;
+		case MOD: return MATH_MOD;
+		case POWER: return MATH_POWER;
+		case SIGN: return MATH_SIGN;
+		case SQRT: return MATH_SQRT;
+		case COT: return MATH_COT;
+		case EXP: return MATH_EXP;
+		case DEGREES: return MATH_DEGREES;
+		default: return MATH_RADIANS;
+		}
+	  }
+
+	  static double math(int function, double x, double y) {
+		switch (function) {
+		case MATH_SIN: return Math.sin(x);
+		case MATH_SINH: return Math.sinh(x);
+		case MATH_ASIN: return Math.asin(x);
+		case MATH_COS: return Math.cos(x);
+		case MATH_COSH: return Math.cosh(x);
+		case MATH_ACOS: return Math.acos(x);
+		case MATH_TAN: return Math.tan(x);
+		case MATH_TANH: return Math.tanh(x);
+		case MATH_ATAN: return Math.atan(x);
+		case MATH_ATAN2: return Math.atan2(x, y);
+		case MATH_CEIL: return Math.ceil(x);
+		case MATH_ABS: return Math.abs(x);
+		case MATH_FLOOR: return Math.floor(x);
+		case MATH_LOG: return Math.log(x);
+		case MATH_LOG10: return Math.log10(x);
+		case MATH_MOD: return x % y;
+		case MATH_POWER: return Math.pow(x, y);
+		case MATH_SIGN: return Math.signum(x);
+		case MATH_SQRT: return Math.sqrt(x);
+		case MATH_COT: return 1 / Math.tan(x);
+		case MATH_EXP: return Math.exp(x);
+		case MATH_DEGREES: return Math.toDegrees(x);
+		default: return Math.toRadians(x);
+		}
 	  }
 
 
@@ -1992,8 +2348,27 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		segmentList.addElement(segment);
 	}
 
-	  public void SQLDate() throws ParseException, SQLException {
-
+	  /** CURRENT DATE, CURRENT TIME, CURRENT TIMESTAMP[(n)], LOCALTIME, LOCALTIMESTAMP[(n)]. */
+	  public StringBuffer SQLDate() throws ParseException, SQLException {
+		Token t = getNextToken();
+		String name = t.image.toUpperCase().replace('_', ' ');
+		if (t.kind == ID) {
+			name = "CURRENT " + getNextToken().image.toUpperCase();
+		}
+		columnType = name.equals("CURRENT DATE") ? TIME_CURRENT_DATE : name.equals("CURRENT TIME") ? TIME_CURRENT_TIME
+				: name.equals("CURRENT TIMESTAMP") ? TIME_CURRENT_TIMESTAMP : name.equals("LOCALTIME") ? TIME_LOCALTIME
+				: TIME_LOCALTIMESTAMP;
+		StringBuffer text = new StringBuffer(name);
+		if (columnType == TIME_CURRENT_TIMESTAMP || columnType == TIME_LOCALTIMESTAMP) {
+			SQLTimePrecision();
+			if (timePrecision != null) {
+				text.append("(").append(timePrecision).append(")");
+			}
+		} else {
+			timePrecision = null;
+		}
+		haveTimeFunction = true;
+		return text;
 	  }
 
 	  public void SQLLiteral() throws ParseException {
@@ -2048,17 +2423,44 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	
 	  }
 
+	  /** IN (values): equal to one of them; NOT IN: unequal to each. */
 	  public void SQLInExpr() throws ParseException, SQLException {
-	
+		jj_consume_token(IN);
+		jj_consume_token(OPENPAREN);
+		predicate = new Vector<Vector<Object[]>>();
+		if (haveNotInOrBetween) {
+			predicate.addElement(group());
+		}
+		sqlInExpr = 0;
+		SQLInTerm();
+		while (getToken(1).kind == COMMA) {
+			getNextToken();
+			SQLInTerm();
+		}
+		jj_consume_token(CLOSEPAREN);
+		addQualification(segmentName, booleanOp, predicate);
 	  }
 
 	  public void SQLInTerm() throws ParseException, SQLException {
-	
-
+		Object value = SQLRValue(segmentName, fieldName);
+		sqlInExpr++;
+		if (haveNotInOrBetween) {
+			predicate.firstElement().addElement(term(fieldName, NOT_EQUAL, value));
+		} else {
+			predicate.addElement(group(term(fieldName, EQUALS, value)));
+		}
 	  }
 
+	  /** Products and quotients of SQLFunctionTerm terms. */
 	  public StringBuffer SQLMath() throws ParseException, SQLException {
-		return null;
+		StringBuffer text = SQLFunctionTerm();
+		while (getToken(1).kind == ASTERISK || getToken(1).kind == DIVISION) {
+			Token operator = getNextToken();
+			ToDoubleFunction<double[]> left = mathTerm;
+			text.append(operator.image).append(SQLFunctionTerm());
+			combine(left, operator.kind);
+		}
+		return text;
 	  }
 
 	  public StringBuffer SQLAvgArgs() throws ParseException, SQLException {
@@ -2749,7 +3151,8 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	     */
 	    private Vector<ColumnWrapper> variables;
 	    private boolean isMathFunction;
-	    private boolean isTimeFunction;
+	    boolean isTimeFunction;
+	    private ToDoubleFunction<double[]> mathTerm;
 	    /**
 	     * Boxed Integer, so null is a possible value. Unboxing it in arithmetic throws
 	     * NullPointerException.
@@ -2863,7 +3266,40 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	     * CTOR
 	     */
 	    public ColumnWrapper(String tableName,String colName,Vector variables) {
+	    	// An expression: colName is its text, variables are the columns it reads.
+	    	segmentName = tableName;
+	    	fieldName = colName;
+	    	asAlias = colName;
+	    	this.variables = variables;
+	    	isMathExpression = true;
+	    	columnType = SCALAR_EXPRESSION;
+	    }
 
+	    /** The value of an expression column for a row read: null where a column it reads is null. */
+	    Object value(Path row) throws DLIException {
+	    	if (isScalarConstant || isTimeFunction) {
+	    		return scalarValue;
+	    	}
+	    	double[] values = new double[variables.size()];
+	    	for (int i = 0; i < values.length; i++) {
+	    		values[i] = row.getDouble(variables.elementAt(i).segmentName, variables.elementAt(i).fieldName);
+	    		if (row.wasNull()) {
+	    			return null;
+	    		}
+	    	}
+	    	return Double.valueOf(mathTerm.applyAsDouble(values));
+	    }
+
+	    /** The date, time or timestamp of now; a timestamp to timePrecision digits, 6 when none is given. */
+	    Object timeValue() {
+	    	java.time.LocalDateTime now = java.time.LocalDateTime.now();
+	    	if (columnType == TIME_CURRENT_DATE) {
+	    		return java.sql.Date.valueOf(now.toLocalDate());
+	    	} else if (columnType == TIME_CURRENT_TIME || columnType == TIME_LOCALTIME) {
+	    		return java.sql.Time.valueOf(now.toLocalTime());
+	    	}
+	    	int unit = (int) Math.pow(10, 9 - (timePrecision == null ? 6 : timePrecision));
+	    	return java.sql.Timestamp.valueOf(now.withNano(now.getNano() / unit * unit));
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(String tableName,String colName,Vector variables) {
@@ -2955,7 +3391,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    public ColumnWrapper(int i1,
 	                  String s1,
 	                  Object o1) {
-
+	    	// A constant: a literal, or an expression of numbers only.
+	    	this(null, s1, new Vector());
+	    	columnType = i1;
+	    	scalarValue = o1;
+	    	isScalarConstant = true;
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(int i1,String s1,Object o1) {
@@ -2965,7 +3405,12 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	    public ColumnWrapper(int i1,
                 String s1,
                 Integer i2) {
-
+	    	// A time function; ResultSetImpl takes its value once each time the statement runs.
+	    	this(null, s1, new Vector());
+	    	columnType = i1;
+	    	timePrecision = i2;
+	    	isTimeFunction = true;
+	    	scalarValue = timeValue();
 	    }
 
 	    public ColumnWrapper make123ColumnWrapper(int i1,String s1,Integer i2) {

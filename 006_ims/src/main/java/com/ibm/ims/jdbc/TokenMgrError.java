@@ -61,9 +61,7 @@ public class TokenMgrError extends Error {
     }
 
     public String getMessage() {
-        // Overrides Throwable.getMessage, so its result, rather than the string passed to super,
-        // is what toString, stack traces and loggers show.
-        return "example";
+        return super.getMessage();
     }
 
     public TokenMgrError makeTokenMgrError(String message, int reason) {

@@ -180,9 +180,41 @@ class SqlOverDLITest {
     }
 
     @Test
+    void inBetweenNullNotAndComputedColumns() throws SQLException {
+        try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement()) {
+            assertEquals(List.of("BROWN", "JONES"), rows(s.executeQuery("SELECT PATNAME FROM PCB01.PATIENT WHERE AGE IN (30, 70, 90)")));
+            assertEquals(List.of("SMITH", "JONES"), rows(s.executeQuery(
+                    "SELECT PATNAME FROM PCB01.PATIENT WHERE PATNAME NOT IN ('BROWN', 'WHITE') AND PATNAME IS NOT NULL")));
+            assertEquals(List.of("SMITH", "WHITE"), rows(s.executeQuery("SELECT PATNAME FROM PCB01.PATIENT WHERE AGE BETWEEN 40 AND 50")));
+            assertEquals(List.of("BROWN", "JONES"), rows(s.executeQuery(
+                    "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE NOT BETWEEN 35 AND 60 AND HOSPITAL_HOSPCODE = 'H1'")));
+            assertEquals(List.of("BROWN", "WHITE"), rows(s.executeQuery("SELECT PATNAME FROM PCB01.PATIENT WHERE NOT AGE > 45")));
+            assertEquals(List.of(), rows(s.executeQuery("SELECT PATNAME FROM PCB01.PATIENT WHERE PATNAME IS NULL")));
+            assertEquals(List.of("JONES", "WHITE"), rows(s.executeQuery(
+                    "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE > 35 AND PATNUM IN ('0001', '0002', '0004') AND AGE < 45 OR AGE = 70")));
+            PreparedStatement in = c.prepareStatement("SELECT PATNAME FROM PCB01.PATIENT WHERE PATNUM IN (?, ?)");
+            in.setString(1, "0004");
+            in.setString(2, "0002");
+            assertEquals(List.of("SMITH", "WHITE"), rows(in.executeQuery()));
+
+            assertEquals(List.of("SMITH|101.0|1.0|6.0|0.0", "BROWN|61.0|2.0|4.0|8.0"), rows(s.executeQuery(
+                    "SELECT PATNAME, AGE * 2 + 1 AS TWICE, MOD(AGE, 7), SQRT(AGE - 14), NUMBEDS - AGE / 5 * 2 FROM PCB01.WARD, PCB01.PATIENT"
+                    + " WHERE HOSPITAL_HOSPCODE = 'H1' AND WARDNO = '01' ORDER BY TWICE DESC")));
+            ResultSet rs = s.executeQuery("SELECT HOSPNAME, 'X', 7, CURRENT DATE, CURRENT_TIMESTAMP(3) FROM PCB01.HOSPITAL WHERE HOSPCODE = 'H2'");
+            assertTrue(rs.next());
+            assertEquals("X|7", rs.getString(2) + "|" + rs.getLong(3));
+            assertEquals(java.time.LocalDate.now(), rs.getDate(4).toLocalDate());
+            assertEquals(0, rs.getTimestamp(5).getNanos() % 1000000);
+            assertEquals(java.sql.Types.DATE, rs.getMetaData().getColumnType(4));
+        }
+    }
+
+    @Test
     void statementsNoSSAListCanExpressAreRefused() throws SQLException {
         try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement()) {
             assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE > 35 OR HOSPITAL_HOSPCODE = 'H2'", "OR across segment");
+            assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE = 30 OR AGE = 70 AND HOSPITAL_HOSPCODE = 'H1'",
+                    "OR across segment");
             assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE (AGE > 35)", "parentheses");
             assertRefused(s, "SELECT PATNAME FROM PCB01.PATIENT WHERE AGE > 35 AND HOSPITAL_HOSPCODE = 'H1' AND AGE < 90",
                     "listed sequentially");
