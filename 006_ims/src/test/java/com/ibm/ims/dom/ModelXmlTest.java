@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.ims.dom.dbd.Dbd;
 import com.ibm.ims.dom.dbd.FieldType;
+import com.ibm.ims.dom.dbd.PropertyType;
 import com.ibm.ims.dom.dbd.SegmentType;
 import com.ibm.ims.dom.psb.PcbDBType;
 import com.ibm.ims.dom.psb.PcbTPType;
@@ -97,5 +98,24 @@ class ModelXmlTest {
 		assertEquals("HOSPDBD", readBack.getDbdName());
 		assertEquals("HOSPDD", readBack.getDbd().getAccess().getHidam().getDataSetContainer().getDataSet().get(0).getDdname());
 		assertEquals("WARD", readBack.getRootSegment().getChildSegments().get(0).getImsName());
+	}
+
+	@Test
+	void marshallerPropertiesAndTheDefaultTypeOfAnUntypedFieldAreReadBack() throws Exception {
+		DbdModel model = (DbdModel) importSource("/dbd/ORDDBD", "DBD");
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		JAXBContext.newInstance(com.ibm.ims.dbd.ObjectFactory.class).createMarshaller().marshal(model.getDbd(), xml);
+
+		SegmentType order = new DbdXmlParser(new ByteArrayInputStream(xml.toByteArray())).parseDbd().getSegment().get(0);
+		FieldType amount = (FieldType) order.getFieldOrMappingOrLchild().get(1);
+		assertEquals("AMOUNT", amount.getImsName());
+		PropertyType precision = amount.getMarshaller().getProperty().get(0);
+		assertEquals("PRECISION", precision.getName());
+		assertEquals("9", precision.getValue());
+		assertEquals("SCALE=2", amount.getMarshaller().getProperty().get(1).getName() + "=" + amount.getMarshaller().getProperty().get(1).getValue());
+		// FIELD NAME=KIND has no TYPE: IMS takes it as character data
+		FieldType kind = (FieldType) order.getFieldOrMappingOrLchild().get(2);
+		assertEquals("KIND", kind.getImsName());
+		assertEquals("C", kind.getImsDatatype().name());
 	}
 }

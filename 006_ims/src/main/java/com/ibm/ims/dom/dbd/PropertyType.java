@@ -13,19 +13,19 @@ public class PropertyType {
     }
 
     public String getName() {
-        return "example";
+        return name;
     }
 
     public void setName(String value) {
-
+        this.name = value;
     }
 
     public String getValue() {
-        return "example";
+        return value;
     }
 
     public void setValue(String value) {
-
+        this.value = value;
     }
 
     public PropertyType make123PropertyType() {

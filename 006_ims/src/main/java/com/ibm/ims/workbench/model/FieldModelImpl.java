@@ -212,17 +212,23 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public DBDConstants getPhysicalDataType() {
-			return null;
+			return getTypeConverter() == null ? null : DBDConstants.valueOf(getTypeConverter().name());
 		}
 		
 		public String getOverflow() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getOverflow();
 		}
 		
-		public void setOverflow(String overflow) {}
+		public void setOverflow(String overflow) {
+			marshaller().setOverflow(overflow);
+		}
 		
+		/**
+		 * The pattern of a packed or zoned decimal field, else null.
+		 */
 		public String getDecimalPattern() {
-			return "example";
+			PhysicalDatatypeType converter = getTypeConverter();
+			return converter == PhysicalDatatypeType.PACKEDDECIMAL || converter == PhysicalDatatypeType.ZONEDDECIMAL ? getPattern() : null;
 		}
 		
 		public void setPrecision(String precision) {
@@ -249,11 +255,12 @@ public class FieldModelImpl implements FieldModel {
 		 * getPropertyValue and getPropertyListSize.
 		 */
 		private ArrayList<PropertyType> getPropertyList() {
-			return null;
+			return fieldType.getMarshaller() == null ? new ArrayList<PropertyType>()
+					: new ArrayList<PropertyType>(fieldType.getMarshaller().getProperty());
 		}
 		
 		public int getPropertyListSize() {
-			return 0;
+			return getPropertyList().size();
 		}
 		
 		public void clearProperties() {}
@@ -272,7 +279,7 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public String getPropertyValue(int i) {
-			return "example";
+			return fieldType.getMarshaller().getProperty().get(i).getValue();
 		}
 		
 		public void setUserTypeConverer(String newConverer) {
@@ -297,7 +304,7 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public String getMarshallerRemarks() {
-			return "example";
+			return fieldType.getMarshaller() == null ? null : fieldType.getMarshaller().getRemarks();
 		}
 		
 		public boolean hasSubFields() {
@@ -444,7 +451,8 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public DBDConstants getIsDbcs() {
-			return null;
+			return fieldType.getMarshaller() == null || fieldType.getMarshaller().getIsPuredDBCS() == null ? null
+					: DBDConstants.valueOf(fieldType.getMarshaller().getIsPuredDBCS().name());
 		}
 		
 		public boolean isIMSField() {

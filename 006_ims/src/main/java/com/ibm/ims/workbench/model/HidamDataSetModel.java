@@ -173,6 +173,13 @@ public class HidamDataSetModel {
 			}
 		}
 		
+		/**
+		 * The model of a DATASET statement read from DBD XML.
+		 */
+		public HidamDataSetModel(HdamAndHidamDataSetType dataSet) {
+			this.dataSet = dataSet;
+		}
+		
 		public HidamDataSetModel make123HidamDataSetModel(String label,
 				String device,
 				String ddname0,

@@ -136,7 +136,7 @@ public class LogicalChildModel {
 	}
 	
 	public List<String> getDedbSecondIxDbdNames(){
-		return null;
+		return logicalChild.getDedbSecondIxDbdNames() == null ? null : logicalChild.getDedbSecondIxDbdNames().getSecondIxDbdName();
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class LogicalChildModel {
 	}
 	
 	public String getMultiSeg (){
-		return "example";
+		return logicalChild.getMultiseg() == null ? null : (logicalChild.getMultiseg() == YesnoType.Y ? "YES" : "NO");
 	}
 	
 	public void setDedbSecondIxDbdNames(List<String> newDedbSecondIxDbdNames){

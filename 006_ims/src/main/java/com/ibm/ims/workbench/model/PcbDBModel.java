@@ -71,7 +71,7 @@ public class PcbDBModel {
 		}
 		
 		public int getKeyLength (){
-			return 0;
+			return jaxbDBPcb.getKeyLength();
 		}
 		
 		public void setKeyLength(int newKeyLength){
@@ -90,10 +90,12 @@ public class PcbDBModel {
 			jaxbDBPcb.setTimestamp(newTimestamp);
 		}
 		
-		public void setDbdModel (DbdModel dbdModel){}
+		public void setDbdModel (DbdModel dbdModel){
+			this.dbdModel = dbdModel;
+		}
 		
 		public String getPcbAlias (){
-			return "example";
+			return jaxbDBPcb.getName();
 		}
 		
 		public void setPcbAlias(String newPcbAlias){
@@ -115,11 +117,20 @@ public class PcbDBModel {
 		 * name.
 		 */
 		private SensegModel getSensegModel(String name, SensegModel senseg){
+			if (senseg == null || name.equals(senseg.getName())) {
+				return senseg;
+			}
+			for (SensegModel child : children(senseg)) {
+				SensegModel found = getSensegModel(name, child);
+				if (found != null) {
+					return found;
+				}
+			}
 			return null;
 		}
 		
 		public SensegModel getSensegModel(String name){
-			return null;
+			return getSensegModel(name, rootSenseg);
 		}
 		
 		public void removeRootSenseg (){}
@@ -144,16 +155,20 @@ public class PcbDBModel {
 		}
 		
 		public String getOrigLabel (){
-			return "example";
+			return origLabel;
 		}
 		
-		public void setOrigLabel (String origLabel){}
+		public void setOrigLabel (String origLabel){
+			this.origLabel = origLabel;
+		}
 		
 		public String getOrigPcbName (){
-			return "example";
+			return origPcbName;
 		}
 		
-		public void setOrigPcbName (String origPcbName){}
+		public void setOrigPcbName (String origPcbName){
+			this.origPcbName = origPcbName;
+		}
 		
 		public PcbDBModel makePcbDBModel(){
 			return null;
@@ -203,8 +218,26 @@ public class PcbDBModel {
 			jaxbDBPcb.setLabel(label);
 		}
 		
+		/**
+		 * All sensegs of the PCB, each parent before its children.
+		 */
 		public ArrayList<SensegModel> getSenseg(){
-			return null;
+			ArrayList<SensegModel> sensegs = new ArrayList<SensegModel>();
+			addSensegs(rootSenseg, sensegs);
+			return sensegs;
+		}
+		
+		private static void addSensegs(SensegModel senseg, ArrayList<SensegModel> sensegs){
+			if (senseg != null) {
+				sensegs.add(senseg);
+				for (SensegModel child : children(senseg)) {
+					addSensegs(child, sensegs);
+				}
+			}
+		}
+		
+		private static ArrayList<SensegModel> children(SensegModel senseg){
+			return senseg.getChildren() == null ? new ArrayList<SensegModel>() : senseg.getChildren();
 		}
 		
 		public DBDConstants getList (){
@@ -272,7 +305,7 @@ public class PcbDBModel {
 		 * instance.
 		 */
 		public static String createName(String prefix, int pcbNum){
-			return "example";
+			return String.format("%s%02d", prefix, pcbNum);
 		}
 		
 		public void setPselOpt(PseloptType newPselOpt){

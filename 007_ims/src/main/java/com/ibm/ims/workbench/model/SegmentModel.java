@@ -6000,6 +6000,26 @@ public class SegmentModel implements IFieldContainer {
 
 
 	/**
+	 * The data capture exit routines of the SEGM statement, in source order.
+	 */
+	public List<DataExitRoutine> getDataCaptureExitRoutines() {
+		return dataCaptureExitRoutines == null ? new ArrayList<DataExitRoutine>() : dataCaptureExitRoutines;
+	}
+
+	/**
+	 * Whether the SEGM statement says EXIT=NONE.
+	 */
+	public boolean isDataCaptureExitNone() {
+		return (jaxbSegment.getHdam() != null && jaxbSegment.getHdam().getSegExitNone() != null)
+				|| (jaxbSegment.getHidam() != null && jaxbSegment.getHidam().getSegExitNone() != null)
+				|| (jaxbSegment.getHisam() != null && jaxbSegment.getHisam().getSegExitNone() != null)
+				|| (jaxbSegment.getShisam() != null && jaxbSegment.getShisam().getSegExitNone() != null)
+				|| (jaxbSegment.getPhdam() != null && jaxbSegment.getPhdam().getSegExitNone() != null)
+				|| (jaxbSegment.getPhidam() != null && jaxbSegment.getPhidam().getSegExitNone() != null)
+				|| (jaxbSegment.getDedb() != null && jaxbSegment.getDedb().getSegExitNone() != null);
+	}
+
+	/**
 	 * Marks the segment as having no data capture exit routine: its exit container is dropped and
 	 * segExitNone is set on the element of its access type.
 	 */

@@ -1,11 +1,15 @@
 package com.ibm.ims.workbench.model.utilities;
 
 import com.ibm.ims.dbd.AccessType;
+import com.ibm.ims.dbd.AreaType;
+import com.ibm.ims.dbd.DedbRMNameType;
 import com.ibm.ims.dbd.HdamAndHidamDataSetContainerType;
 import com.ibm.ims.dbd.HdamAndHidamDataSetType;
 import com.ibm.ims.dbd.HdamAndPhdamRMNameType;
 import com.ibm.ims.dbd.HisamAndShisamAndIndexDataSetType;
+import com.ibm.ims.dbd.MarshallerType;
 import com.ibm.ims.dbd.YesnoType;
+import com.ibm.ims.workbench.model.AreaStmt;
 import com.ibm.ims.workbench.model.DBDConstants;
 import com.ibm.ims.workbench.model.DataExitRoutine;
 import com.ibm.ims.workbench.model.DbdModel;
@@ -149,7 +153,25 @@ public class DatabaseDDLGenerator
 	 */
 	private static String genAreaStmts(DbdModel dbd)
 	{
-	 return "example";
+	 String stmts = "";
+	 AccessType access = dbd.getDbd().getAccess();
+	 if (access.getDedb() == null || access.getDedb().getAreaContainer() == null) {
+		 return stmts;
+	 }
+	 for (AreaType jaxbArea : access.getDedb().getAreaContainer().getArea()) {
+		 AreaStmt area = new AreaStmt(jaxbArea);
+		 String stmt = "CREATE AREA " + area.getDd1() + " IN " + dbd.getDbdName();
+		 if (area.getDevice() != null) {
+			 stmt += next() + "DEVICE " + area.getDevice();
+		 }
+		 stmt += next() + "SIZE (" + area.getSize() + ")" + next() + "UOW (" + area.getUowNumber1() + "," + area.getUowOverflow1() + ")"
+				 + next() + "ROOT (" + area.getRootNumber2() + "," + area.getRootOverflow2() + ")";
+		 stmts += wrapStmt(stmt);
+		 if (generateComments && area.getRemarks() != null && !area.getRemarks().isEmpty()) {
+			 stmts += wrapStmt("COMMENT ON AREA " + area.getDd1() + " IN " + dbd.getDbdName() + " IS " + remarksHelper(area.getRemarks()));
+		 }
+	 }
+	 return stmts;
 	}
   
    /**
@@ -173,7 +195,8 @@ public class DatabaseDDLGenerator
 	 */
 	private static String genDatasetSegmStmts(DbdModel dbd)  throws ModelException
 	{
-         return "example";
+         AccessType access = dbd.getDbd().getAccess();
+         return access.getHdam() != null || access.getHidam() != null ? genHdamDatasetSegmStmts(dbd) : genDatasetStmt(dbd);
 	} // end private String genDatasetSegmStmts(DbdModel dbd)throws ModelException
 	
 	/*
@@ -181,7 +204,16 @@ public class DatabaseDDLGenerator
 	 */
 	private static String genHdamDatasetSegmStmts(DbdModel dbd) throws ModelException 
 	{
-        return "example";
+        AccessType access = dbd.getDbd().getAccess();
+        HdamAndHidamDataSetContainerType container = access.getHidam() != null ? access.getHidam().getDataSetContainer()
+      		  : access.getHdam().getDataSetContainer();
+        String stmts = "";
+        if (container != null) {
+      	  for (HdamAndHidamDataSetType d : container.getDataSet()) {
+      		  stmts += genHdamDatasetStmt(new HidamDataSetModel(d), dbd.getDbdName());
+      	  }
+        }
+        return stmts;
 	} // end private String genHdamDatasetSegmStmts(DbdModel dbd) throws ModelException
 	
 	/*
@@ -191,7 +223,27 @@ public class DatabaseDDLGenerator
 	{
 		// This overload returns the statement as a String. The void overload below takes a dataset
 		// list and a statement list instead, so the two are told apart by their parameters.
-		return "example";
+		String stmt = "CREATE DATASET " + ds.getLabel() + " IN " + parent + next() + "DD1 " + ds.getDdname1();
+		if (ds.getDevice() != null) {
+			stmt += next() + "DEVICE " + ds.getDevice();
+		}
+		if (ds.getSize1() > 0) {
+			stmt += next() + "SIZE (" + ds.getSize1() + ")";
+		}
+		if (ds.getSize0() > 0) {
+			stmt += next() + "BLOCK (" + ds.getSize0() + ")";
+		}
+		if (ds.getCyls() != null) {
+			stmt += next() + "SCAN " + ds.getCyls();
+		}
+		if (ds.getSearcha() != null) {
+			stmt += next() + "SEARCHA " + ds.getSearcha();
+		}
+		if (ds.getFbff() != null || ds.getFspf() != null) {
+			stmt += next() + "FRSPC (" + (ds.getFbff() == null ? "" : ds.getFbff()) + "," + (ds.getFspf() == null ? "" : ds.getFspf()) + ")";
+		}
+		usedDatasetLabels.add(ds.getLabel());
+		return wrapStmt(stmt);
 	} // end private String genHdamDatasetStmt(HidamDataSetModel ds, String parent)
 	
 	
@@ -237,23 +289,33 @@ public class DatabaseDDLGenerator
 	 */
 	private static void genSegmStmts(SegmentModel segm, ArrayList<String> stmtList, boolean isGsam) throws ModelException {
 		String segmName = quoted(segm.getImsName());
-		String stmt = "CREATE TABLE " + segmName;
 		ArrayList<String> fields = new ArrayList<String>();
 		genFieldStmts(segm, fields);
-		if (!fields.isEmpty()) {
-			String sep = TAB.isEmpty() ? " " : CR + TAB + TAB;
-			stmt += " (" + (TAB.isEmpty() ? "" : sep) + String.join("," + sep, fields) + ")";
-		}
-		stmt += next() + "IN " + segm.getDbdName();
+		String stmt = "CREATE TABLE " + segmName + columns(fields) + next() + "IN " + segm.getDbdName();
 		if (!isGsam) {
 			stmt = addSegmInfo(stmt, segm, segm.getDBDAccessType());
 		}
 		stmtList.add(wrapStmt(stmt));
 		genLchildStmts(segm, stmtList);
-		for (SegmentModel child : segm.getChildSegments()) {
-			genSegmStmts(child, stmtList, isGsam);
-		}
+		genMaps(segm, stmtList);
 	} // end private static void genSegmStmts(SegmentModel segm, ArrayList<String> stmtList, boolean isGsam) throws ModelException
+
+	/** The statements of a segment and then of each of its children, in hierarchic order. */
+	private static void genSegmTreeStmts(SegmentModel segm, ArrayList<String> stmtList, boolean isGsam) throws ModelException {
+		genSegmStmts(segm, stmtList, isGsam);
+		for (SegmentModel child : segm.getChildSegments()) {
+			genSegmTreeStmts(child, stmtList, isGsam);
+		}
+	}
+
+	/** A column list in parentheses, one column a line when formatted; empty without columns. */
+	private static String columns(ArrayList<String> fields) {
+		if (fields.isEmpty()) {
+			return "";
+		}
+		String sep = TAB.isEmpty() ? " " : CR + TAB + TAB;
+		return " (" + (TAB.isEmpty() ? "" : sep) + String.join("," + sep, fields) + ")";
+	}
 	
 	/**
 	 * Got to put in that annoying backslash in front of any
@@ -276,6 +338,7 @@ public class DatabaseDDLGenerator
           stmt = addSSPTR(stmt, segm);
           stmt = addTYPE(stmt, segm);
           stmt = addDSGROUP(stmt, segm);
+          stmt = addSEGMEXIT(stmt, segm);
           return addSEGMEncoding(stmt, segm);
 		} // addSegmInfo
  
@@ -307,7 +370,9 @@ public class DatabaseDDLGenerator
 		stmt = addFieldParent(stmt, field, segmName);
 		stmt = addMinMaxOccursDependsOn(stmt, field, segmName);
 		stmtList.add(stmt);
-		if (field.getRemarks() != null && !field.getRemarks().isEmpty()) {
+		genDFSMARSHStmts(field, stmtList, segmName);
+		// the remarks of a field of a case are told with its case
+		if (field.getRemarks() != null && !field.getRemarks().isEmpty() && field.getSegmentModel() != null) {
 			fieldsWithRemarks.add(field);
 		}
 		if (field.getChildFields() != null) {
@@ -326,7 +391,14 @@ public class DatabaseDDLGenerator
 			MappingCaseModel caze, SegmentModel segm, ArrayList<String> stmtList) 
 	  throws ModelException 
 	{
-
+		for (FieldModel field : caze.getTopLevelFieldList()) {
+			genOneFieldStmt(segm, field, stmtList);
+		}
+		for (FieldModel field : caze.getFieldList(false)) {
+			if (field.getRemarks() != null && !field.getRemarks().isEmpty()) {
+				caseFieldsWithRemarks.add(new Object[] { segm, caze, field });
+			}
+		}
 	} //end private static void genCaseFieldStmts
 	
 	/*
@@ -338,9 +410,20 @@ public class DatabaseDDLGenerator
 	 * (That's if this is the first DFSCASE in the map.)
 	 */
 	private static void genDFSCASEStmts(MappingModel map,  
-			 MappingCaseModel caze, SegmentModel segm, ArrayList<String> stmtList)   
+			 MappingCaseModel caze, SegmentModel segm, ArrayList<String> stmtList) throws ModelException
 	{
-
+		ArrayList<String> fields = new ArrayList<String>();
+		genCaseFieldStmts(map, caze, segm, fields);
+		String stmt = "CREATE CASE " + quoted(caze.getName()) + columns(fields) + next() + "ON " + quoted(segm.getImsName())
+				+ " IN " + segm.getDbdName() + next() + "MAPNAME " + quoted(map.getName());
+		if (caze.getDependingOnFieldValue() != null) {
+			stmt += next() + "CASEID " + remarksHelper(caze.getDependingOnFieldValue().getValue())
+					+ next() + "CASEIDTYPE " + caze.getDependingOnFieldValue().getValueDatatype();
+		}
+		stmtList.add(wrapStmt(stmt));
+		if (!caze.getRemarks().isEmpty()) {
+			casesWithRemarks.add(new Object[] { segm, map, caze });
+		}
 	} // end private static void genDFSCASEStmts
 	
 	/*
@@ -350,7 +433,15 @@ public class DatabaseDDLGenerator
 	private static void genDFSMAPStmts(MappingModel map, SegmentModel segm, 
 			                  ArrayList<String> stmtList)   
 	{
-
+		String stmt = "CREATE MAP " + quoted(map.getName()) + " ON " + quoted(segm.getImsName()) + " IN " + segm.getDbdName()
+				+ next() + "DEPENDINGON " + quoted(map.getDependingOnField());
+		if (map.getControlSegmentName() != null) {
+			stmt += next() + "CTLSEGNM " + quoted(map.getControlSegmentName());
+		}
+		stmtList.add(wrapStmt(stmt));
+		if (!map.getRemarks().isEmpty()) {
+			mapsWithRemarks.add(map);
+		}
 	} // end genDFSMAPStmts
 	
 	/*
@@ -364,7 +455,47 @@ public class DatabaseDDLGenerator
 	private static void genDFSMARSHStmts(FieldModel fld, 
 			                 ArrayList<String> stmtList, String segmName) 
 	{
-  
+		if (fld.isSysRelField() || fld.getMarshaller() == null) {
+			return;
+		}
+		ArrayList<String> operands = new ArrayList<String>();
+		if (fld.getPhysicalDataType() != null) {
+			operands.add("INTERNALTYPECONVERTER " + fld.getPhysicalDataType());
+		}
+		if (fld.getUserTypeConverter() != null) {
+			operands.add("USERTYPECONVERTER " + formatLongTypeConverter(fld.getUserTypeConverter()));
+		}
+		if (fld.getEncoding() != null) {
+			operands.add("ENCODING " + remarksHelper(fld.getEncoding()));
+		}
+		if (fld.getIsSigned() != null) {
+			operands.add("ISSIGNED " + fld.getIsSigned());
+		}
+		if (fld.getIsDbcs() != null) {
+			operands.add("PUREDBCS " + fld.getIsDbcs());
+		}
+		if (fld.getPattern() != null) {
+			operands.add("PATTERN " + remarksHelper(fld.getPattern()));
+		}
+		// the URL a marshaller has when the source names none goes unsaid
+		if (fld.getUrl() != null && !fld.getUrl().equals(new MarshallerType().getUrl())) {
+			operands.add("URL " + remarksHelper(fld.getUrl()));
+		}
+		if (fld.getOverflow() != null) {
+			operands.add("OVERFLOW " + quoted(fld.getOverflow()));
+		}
+		ArrayList<String> properties = new ArrayList<String>();
+		for (int i = 0; i < fld.getPropertyListSize(); i++) {
+			properties.add(fld.getPropertyName(i) + "=" + fld.getPropertyValue(i));
+		}
+		if (!properties.isEmpty()) {
+			operands.add("PROPERTIES (" + stringArrayToString(properties) + ")");
+		}
+		if (!operands.isEmpty()) {
+			// the operands belong to the field's own definition, the last one in the list
+			int last = stmtList.size() - 1;
+			stmtList.set(last, stmtList.get(last) + " DFSMARSH (" + String.join(" ", operands) + ")");
+		}
 	} //end private static void genDFSMARSHStmts
 	
 	/**
@@ -373,7 +504,8 @@ public class DatabaseDDLGenerator
 	 */
 	private static String formatLongTypeConverter(String converterText)
 		{
-       return "example";
+       // a class name is a single word that a wrap cannot break, so it goes quoted on its own
+       return remarksHelper(converterText.trim());
 		}
 
 
@@ -386,7 +518,7 @@ public class DatabaseDDLGenerator
 		String segmName = quoted(segm.getImsName());
 		for (LogicalChildModel lchild : segm.getLogicalChildList()) {
 			String stmt = "CREATE LCHILD ON " + segmName + " IN " + segm.getDbdName();
-			stmt = addLchildNAME(stmt, lchild);
+			stmt = addFPLchildNAME(stmt, lchild);
 			stmt = addLchildPOINTER(stmt, lchild, segm);
 			stmt = addLchildPAIR(stmt, lchild);
 			stmt = addLchildRULES(stmt, lchild);
@@ -525,7 +657,9 @@ public class DatabaseDDLGenerator
 	private static String addXdfldNAME
 			(String stmt, LogicalChildModel lchild)
 		{
-      return stmt + " " + quoted(lchild.getXdfldName());
+      stmt += " " + quoted(lchild.getXdfldImsName());
+      String externalName = lchild.getXdfldName();
+      return externalName == null || externalName.equals(lchild.getXdfldImsName()) ? stmt : stmt + " EXTERNALNAME " + quoted(externalName);
 		}
   
 	private static String addXdfldSEGMENT(
@@ -543,8 +677,11 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getFPLchildNAME(LogicalChildModel lchild)
 		{
-   
-      return "example";
+      // a Fast Path LCHILD names its secondary index segment and then every DBD of that index
+      ArrayList<String> names = new ArrayList<String>();
+      names.add(quoted(getLchildNAME(lchild)));
+      names.addAll(lchild.getDedbSecondIxDbdNames());
+      return "(" + stringArrayToString(names) + ")";
 		}
 
 	
@@ -556,8 +693,11 @@ public class DatabaseDDLGenerator
 	private static String addFPLchildNAME
 			(String stmt, LogicalChildModel lchild)
 		{
-	
-      return "example";
+      List<String> dbdNames = lchild.getDedbSecondIxDbdNames();
+      if (dbdNames == null || dbdNames.isEmpty()) {
+    	  return addLchildNAME(stmt, lchild);
+      }
+      return stmt + next() + "NAME " + getFPLchildNAME(lchild);
 		}
   
 	/**
@@ -691,8 +831,16 @@ public class DatabaseDDLGenerator
 	
 	private static String addMapRemarks(String stmt, SegmentModel segm)
 		{
-
-      return "example";
+      for (MappingModel map : segm.getMapList()) {
+    	  if (mapsWithRemarks.contains(map)) {
+    		  stmt += wrapStmt("COMMENT ON MAP " + quoted(map.getName()) + " ON " + quoted(segm.getImsName()) + " IN " + segm.getDbdName()
+    				  + " IS " + remarksHelper(map.getRemarks()));
+    	  }
+      }
+      for (SegmentModel child : segm.getChildSegments()) {
+    	  stmt = addMapRemarks(stmt, child);
+      }
+      return stmt;
 		}
 	
 	/**
@@ -701,8 +849,20 @@ public class DatabaseDDLGenerator
 	private static String addCaseRemarks(
 		  String stmt, SegmentModel caze, String segmName)
 		{
-    
-      return "example";
+      // rows of casesWithRemarks: segment, map, case; rows of caseFieldsWithRemarks: segment, case, field
+      for (Object[] row : casesWithRemarks) {
+    	  SegmentModel segm = (SegmentModel) row[0];
+    	  MappingCaseModel mapCase = (MappingCaseModel) row[2];
+    	  stmt += wrapStmt("COMMENT ON CASE " + quoted(mapCase.getName()) + " ON " + quoted(segm.getImsName()) + " IN " + segm.getDbdName()
+    			  + " IS " + remarksHelper(mapCase.getRemarks()));
+      }
+      for (Object[] row : caseFieldsWithRemarks) {
+    	  SegmentModel segm = (SegmentModel) row[0];
+    	  FieldModel field = (FieldModel) row[2];
+    	  stmt += wrapStmt("COMMENT ON COLUMN " + quoted(segm.getImsName()) + "." + quoted(field.getName()) + " IN " + segm.getDbdName()
+    			  + " CASE " + quoted(((MappingCaseModel) row[1]).getName()) + " IS " + remarksHelper(field.getRemarks()));
+      }
+      return stmt;
 		}
   
 	private static String addRedefines
@@ -932,36 +1092,6 @@ public class DatabaseDDLGenerator
 	private static String genDatasetStmt(DbdModel dbd)
 		{
       AccessType access = dbd.getDbd().getAccess();
-      HdamAndHidamDataSetContainerType container = access.getHidam() != null ? access.getHidam().getDataSetContainer()
-    		  : access.getHdam() != null ? access.getHdam().getDataSetContainer() : null;
-      String stmts = "";
-      if (container != null) {
-    	  for (HdamAndHidamDataSetType d : container.getDataSet()) {
-    		  String stmt = "CREATE DATASET " + d.getLabel() + " IN " + dbd.getDbdName() + next() + "DD1 " + d.getDdname();
-    		  if (d.getDevice() != null) {
-    			  stmt += next() + "DEVICE " + d.getDevice();
-    		  }
-    		  if (d.getSize() != null && d.getSize().getSize() > 0) {
-    			  stmt += next() + "SIZE (" + d.getSize().getSize() + ")";
-    		  }
-    		  if (d.getBlock() != null && d.getBlock().getSize() > 0) {
-    			  stmt += next() + "BLOCK (" + d.getBlock().getSize() + ")";
-    		  }
-    		  if (d.getScan() != null) {
-    			  stmt += next() + "SCAN " + d.getScan();
-    		  }
-    		  if (d.getSearchA() != null) {
-    			  stmt += next() + "SEARCHA " + d.getSearchA();
-    		  }
-    		  if (d.getFrspc() != null && (d.getFrspc().getFbff() != null || d.getFrspc().getFspf() != null)) {
-    			  stmt += next() + "FRSPC (" + (d.getFrspc().getFbff() == null ? "" : d.getFrspc().getFbff())
-    					  + "," + (d.getFrspc().getFspf() == null ? "" : d.getFrspc().getFspf()) + ")";
-    		  }
-    		  usedDatasetLabels.add(d.getLabel());
-    		  stmts += wrapStmt(stmt);
-    	  }
-    	  return stmts;
-      }
       String ddname = null;
       String device = null;
       HisamAndShisamAndIndexDataSetType ds = indexDataSet(dbd);
@@ -979,7 +1109,7 @@ public class DatabaseDDLGenerator
     	  device = access.getShsam().getDataSet().getDevice();
       }
       if (ddname == null) {
-    	  return stmts;
+    	  return "";
       }
       String stmt = "CREATE DATASET " + ddname + " IN " + dbd.getDbdName() + next() + "DD1 " + ddname;
       stmt = append(stmt, getOVFLWString(dbd));
@@ -1058,26 +1188,68 @@ public class DatabaseDDLGenerator
 	 */
 	public static String getDBDEXITString(DbdModel dbd)
 		{
- 
-      return "example";
+      String exits = exitList(dbd.getDataCaptureExitRoutines());
+      return exits.isEmpty() ? "" : "EXIT " + exits;
 		}
 
 	public static String getSEGMEXITString(SegmentModel segm)
 		{
-    
-      return "example";
+      String exits = getEXITString(segm);
+      return exits.isEmpty() ? "" : "EXIT " + exits;
 		}
 	
+	/**
+	 * The exit routines of a segment, NONE when it has none by choice, or an empty string.
+	 */
 	public static String getEXITString(SegmentModel segm)
 		{
-    
-      return "example";
+      return segm.isDataCaptureExitNone() ? "NONE" : exitList(segm.getDataCaptureExitRoutines());
 		}
   
 	private static String addSEGMEXIT(String s, SegmentModel segm)
 		{
-	
-      return "example";
+      return append(s, getSEGMEXITString(segm));
+		}
+
+	/**
+	 * ((name,options,(CASCADE,options)),...) as DBDGEN writes it: each option given in the model
+	 * as its keyword, or its keyword with NO in front where the model says N.
+	 */
+	private static String exitList(List<DataExitRoutine> exits)
+		{
+      ArrayList<String> routines = new ArrayList<String>();
+      for (DataExitRoutine exit : exits) {
+    	  ArrayList<String> options = new ArrayList<String>();
+    	  options.add(exit.getExitName());
+    	  exitOption(options, exit.getExitKey(), "KEY");
+    	  exitOption(options, exit.getExitData(), "DATA");
+    	  exitOption(options, exit.getExitPath(), "PATH");
+    	  if (exit.getDoCascade() == DBDConstants.N) {
+    		  options.add("NOCASCADE");
+    	  } else if (exit.getDoCascade() == DBDConstants.Y) {
+    		  ArrayList<String> cascade = new ArrayList<String>();
+    		  cascade.add("CASCADE");
+    		  exitOption(cascade, exit.getCascadeKey(), "KEY");
+    		  exitOption(cascade, exit.getCascadeData(), "DATA");
+    		  exitOption(cascade, exit.getCascadePath(), "PATH");
+    		  options.add("(" + stringArrayToString(cascade) + ")");
+    	  }
+    	  exitOption(options, exit.getLog(), "LOG");
+    	  exitOption(options, exit.getDlet(), "DLET");
+    	  exitOption(options, exit.getBefore(), "BEFORE");
+    	  exitOption(options, exit.getSspcmd(), "SSPCMD");
+    	  exitOption(options, exit.getInpos(), "INPOS");
+    	  exitOption(options, exit.getFld(), "FLD");
+    	  routines.add("(" + stringArrayToString(options) + ")");
+      }
+      return routines.isEmpty() ? "" : "(" + stringArrayToString(routines) + ")";
+		}
+
+	private static void exitOption(ArrayList<String> options, DBDConstants value, String keyword)
+		{
+      if (value != null) {
+    	  options.add(value == DBDConstants.N ? "NO" + keyword : keyword);
+      }
 		}
   
 	private static String addDATXEXIT(String s, DbdModel dbd)
@@ -1129,19 +1301,38 @@ public class DatabaseDDLGenerator
      */
     public static String getDedbRMNAMEString(DbdModel dbd)
     {
-       return "example";
+       AccessType access = dbd.getDbd().getAccess();
+       DedbRMNameType rm = access.getDedb() == null ? null : access.getDedb().getRmName();
+       if (rm == null || rm.getName() == null) {
+    	   return "";
+       }
+       String rmname = "RMNAME (" + rm.getName();
+       Integer anchors = rm.getAnchorPoints();
+       if (anchors != null && anchors > 0) {
+    	   rmname += "," + anchors;
+       }
+       if (rm.getXCI() == YesnoType.Y) {
+    	   rmname += (anchors != null && anchors > 0 ? "" : ",") + ",XCI";
+       }
+       return rmname + ")";
     }
 
 	private static String addDedbRMNAME(String headStmt, DbdModel dbd)
 		{
-		
-      return "example";
+      return append(headStmt, getDedbRMNAMEString(dbd));
 		}
 	
+	/**
+	 * The other DBDs of a shared secondary index, which the DBD statement of an INDEX database
+	 * names after its own.
+	 */
 	private static String addSecondaryIxDBDNames(String headStmt, DbdModel dbd)
 	{
-   
-      return "example";
+      AccessType access = dbd.getDbd().getAccess();
+      if (access.getIndex() == null || access.getIndex().getSecondIxDbdNames() == null) {
+    	  return headStmt;
+      }
+      return append(headStmt, fieldListString("SHAREDINDEX", access.getIndex().getSecondIxDbdNames().getSecondIxDbdName()));
 	}
 
 	/**
@@ -1162,6 +1353,35 @@ public class DatabaseDDLGenerator
 			                boolean line_format,
 			                boolean isComments) throws ModelException
 	{
+      startGeneration(isDrop, line_format, isComments);
+
+      // a drop first, so that the database can be defined again
+      String ddl = isDropCommand ? wrapStmt("DROP DATABASE " + dbd.getDbdName()) : "";
+      ddl += wrapStmt(genDBDStmt(dbd));
+      ddl += genDatasetSegmStmts(dbd);
+      ddl += genAreaStmts(dbd);
+      ArrayList<String> stmtList = new ArrayList<String>();
+      SegmentModel root = dbd.getRootSegment();
+      if (root != null) {
+    	  genSegmTreeStmts(root, stmtList, dbd.getAccessType() == DBDConstants.GSAM);
+      }
+      ddl += String.join("", stmtList);
+      if (generateComments) {
+    	  ddl = addDBDRemarks(ddl, dbd);
+    	  if (root != null) {
+    		  ddl = addSEGMRemarks(ddl, root);
+    		  ddl = addLChildRemarks(ddl, root);
+    		  ddl = addMapRemarks(ddl, root);
+    		  ddl = addCaseRemarks(ddl, root, root.getImsName());
+    	  }
+    	  ddl = addFieldRemarks(ddl);
+      }
+      return ddl;
+		}
+
+	/** Sets the options of a generation and empties what the last one collected. */
+	private static void startGeneration(boolean isDrop, boolean line_format, boolean isComments)
+		{
       setStatementFormat(line_format);
       isDropCommand = isDrop;
       generateComments = isComments;
@@ -1172,26 +1392,6 @@ public class DatabaseDDLGenerator
       casesWithRemarks = new Vector<Object[]>();
       caseFieldsWithRemarks = new Vector<Object[]>();
       currentDatasetLabel = null;
-
-      // a drop first, so that the database can be defined again
-      String ddl = isDropCommand ? wrapStmt("DROP DATABASE " + dbd.getDbdName()) : "";
-      ddl += wrapStmt(genDBDStmt(dbd));
-      ddl += genDatasetStmt(dbd);
-      ArrayList<String> stmtList = new ArrayList<String>();
-      SegmentModel root = dbd.getRootSegment();
-      if (root != null) {
-    	  genSegmStmts(root, stmtList, dbd.getAccessType() == DBDConstants.GSAM);
-      }
-      ddl += String.join("", stmtList);
-      if (generateComments) {
-    	  ddl = addDBDRemarks(ddl, dbd);
-    	  if (root != null) {
-    		  ddl = addSEGMRemarks(ddl, root);
-    		  ddl = addLChildRemarks(ddl, root);
-    	  }
-    	  ddl = addFieldRemarks(ddl);
-      }
-      return ddl;
 		}
   
 	/**
@@ -1201,8 +1401,28 @@ public class DatabaseDDLGenerator
 		  DbdModel dbd, String segmName, boolean format) 
 			throws ModelException, IOException
 		{
-		
-      return "example";
+      SegmentModel segm = findSegment(dbd.getRootSegment(), segmName);
+      if (segm == null) {
+    	  throw new ModelException("The DBD " + dbd.getDbdName() + " has no segment " + segmName + ".");
+      }
+      startGeneration(false, format, false);
+      ArrayList<String> stmtList = new ArrayList<String>();
+      genSegmStmts(segm, stmtList, dbd.getAccessType() == DBDConstants.GSAM);
+      return String.join("", stmtList);
+		}
+
+	private static SegmentModel findSegment(SegmentModel segm, String segmName)
+		{
+      if (segm == null || segmName.equals(segm.getImsName())) {
+    	  return segm;
+      }
+      for (SegmentModel child : segm.getChildSegments()) {
+    	  SegmentModel found = findSegment(child, segmName);
+    	  if (found != null) {
+    		  return found;
+    	  }
+      }
+      return null;
 		}
 
 	/*
@@ -1212,7 +1432,12 @@ public class DatabaseDDLGenerator
 	private static void genMaps(SegmentModel segm, ArrayList<String> stmtList)
 	  throws ModelException 
 	{
-	
+		for (MappingModel map : segm.getMapList()) {
+			genDFSMAPStmts(map, segm, stmtList);
+			for (MappingCaseModel caze : map.getMapCaseList()) {
+				genDFSCASEStmts(map, caze, segm, stmtList);
+			}
+		}
 	} //end private static void genMaps
 	
 	private static String addSSPTR(String stmt, SegmentModel segm)
@@ -1312,9 +1537,12 @@ public class DatabaseDDLGenerator
 		{
 	  String stmt = "CREATE DATABASE " + dbd.getDbdName() + " " + getACCESSString(dbd);
 	  stmt = addHdamRMNAME(stmt, dbd);
+	  stmt = addDedbRMNAME(stmt, dbd);
+	  stmt = addSecondaryIxDBDNames(stmt, dbd);
 	  stmt = addPSNAME(stmt, dbd);
 	  stmt = addPASSWD(stmt, dbd);
 	  stmt = addDATXEXIT(stmt, dbd);
+	  stmt = addDBDEXIT(stmt, dbd.getDataCaptureExitRoutines(), dbd.getAccessType());
 	  stmt = addFPINDEX(stmt, dbd);
 	  stmt = addPROT(stmt, dbd);
 	  stmt = addDOSCOMP(stmt, dbd);
@@ -1350,8 +1578,8 @@ public class DatabaseDDLGenerator
 	private static String addDBDEXIT(String stmt, List<DataExitRoutine> exits,
 	                         DBDConstants im_marshaller)
 		{
-		
-	   return "example";
+	   String list = exitList(exits);
+	   return list.isEmpty() ? stmt : stmt + next() + "EXIT " + list;
 		}
 
 	/*

@@ -51,6 +51,12 @@ class DdlGeneratorTest {
 				.map(String::stripTrailing).collect(Collectors.toList());
 	}
 
+	/** A DBD's DDL member: one statement a line, cut into 80-byte records. */
+	private String statements(String member) throws Exception {
+		return String.join("", records("DDLDBD", member).stream()
+				.map(r -> String.format("%-80s", r)).collect(Collectors.toList()));
+	}
+
 	@Test
 	void sourceMembersNamedInSysinGetTheirDdlMembers() throws Exception {
 		member("PSBSRC", "HOSPPSB", "/psb/HOSPPSB");
@@ -68,13 +74,48 @@ class DdlGeneratorTest {
 		assertEquals("CREATE PROGRAMVIEW HOSPPSB (", psb.get(0));
 		assertTrue(psb.contains("    CREATE SCHEMA PCB01 USING HOSPDBD"), psb.toString());
 		assertTrue(psb.get(psb.size() - 1).endsWith(" LANGJAVA;"), psb.toString());
-		// DBD DDL comes one statement a line, cut into 80-byte records
-		String dbd = String.join("", records("DDLDBD", "HOSPDBD").stream()
-				.map(r -> String.format("%-80s", r)).collect(Collectors.toList()));
+		String dbd = statements("HOSPDBD");
 		assertTrue(dbd.startsWith("DROP DATABASE HOSPDBD;"), dbd);
 		assertTrue(dbd.contains("CREATE DATABASE HOSPDBD HIDAM VSAM;"), dbd);
 		assertTrue(dbd.contains("CREATE TABLE PATIENT IN HOSPDBD DATASET DSG1 PARENT WARD BYTES (125);"), dbd);
 		assertTrue(dbd.contains("COMMENT ON DATABASE HOSPDBD IS 'HOSPITAL DATA';"), dbd);
+	}
+
+	@Test
+	void exitsMarshallersMapsIndexesAndAreasOfTheSourceComeOutAsDdl() throws Exception {
+		member("PSBSRC", "CUSTPSB", "/psb/CUSTPSB");
+		for (String dbd : new String[] { "CUSTDBD", "CUSTXDBD", "ORDDBD", "DEDBDBD" }) {
+			member("DBDSRC", dbd, "/dbd/" + dbd);
+		}
+		Files.createDirectories(root.resolve("DD").resolve("DDLPSB"));
+		Files.createDirectories(root.resolve("DD").resolve("DDLDBD"));
+		Path out = root.resolve("stdout");
+
+		assertEquals(0, runDdlGenerator("PSBSRC(CUSTPSB)\nDBDSRC(CUSTDBD,CUSTXDBD,ORDDBD,DEDBDBD)\n", out), Files.readString(out));
+
+		assertTrue(records("DDLPSB", "CUSTPSB").contains("        PROCSEQ CUSTXDBD"), records("DDLPSB", "CUSTPSB").toString());
+		// HDAM with a secondary index: the XDFLD under its own name, and the index database
+		String cust = statements("CUSTDBD");
+		assertTrue(cust.contains("CREATE DATABASE CUSTDBD HDAM OSAM RMNAME (DFSHDC40,5,100,800);"), cust);
+		assertTrue(cust.contains("CREATE XDFLD XCUSTNM ON CUSTOMER IN CUSTDBD SRCH (CUSTNAME);"), cust);
+		String index = statements("CUSTXDBD");
+		assertTrue(index.contains("CREATE DATABASE CUSTXDBD INDEX VSAM SHAREDINDEX (CUSTXDB2) PROTYES;"), index);
+		// HIDAM: data capture exits of the DBD and of segments, a marshaller, a map with its cases
+		String ord = statements("ORDDBD");
+		assertTrue(ord.contains("CREATE DATABASE ORDDBD HIDAM VSAM EXIT ((ORDEXIT,KEY,DATA,NOPATH,(CASCADE,KEY,NODATA,NOPATH),LOG));"), ord);
+		assertTrue(ord.contains("AMOUNT TYPE P START 9 BYTES 5 DATATYPE BINARY DFSMARSH (INTERNALTYPECONVERTER PACKEDDECIMAL"
+				+ " ISSIGNED Y PROPERTIES (PRECISION=9,SCALE=2)), KIND TYPE C START 14 BYTES 1 DATATYPE CHAR)"), ord);
+		assertTrue(ord.contains(" BYTES (60) EXIT ((SEGEXIT,NOKEY,DATA));"), ord);
+		assertTrue(ord.contains(" PARENT ORDER BYTES (20) EXIT NONE;"), ord);
+		assertTrue(ord.contains("CREATE MAP KINDMAP ON ORDER IN ORDDBD DEPENDINGON KIND;"), ord);
+		assertTrue(ord.contains("CREATE CASE SVCCASE (SVCCODE TYPE C START 15 BYTES 4 DATATYPE CHAR) ON ORDER IN ORDDBD MAPNAME KINDMAP"
+				+ " CASEID 'S' CASEIDTYPE C;"), ord);
+		assertTrue(ord.contains("COMMENT ON MAP KINDMAP ON ORDER IN ORDDBD IS 'ORDER KINDS';"), ord);
+		// DEDB: its randomizer and areas
+		String dedb = statements("DEDBDBD");
+		assertTrue(dedb.startsWith(String.format("%-80s%-80s", "DROP DATABASE DEDBDBD;", "CREATE DATABASE DEDBDBD DEDB RMNAME (DBFHDC44,2);")
+				+ String.format("%-80s", "CREATE AREA DEDBAR1 IN DEDBDBD SIZE (4096) UOW (10,5) ROOT (20,4);")), dedb);
+		assertTrue(dedb.contains(" PARENT ACCOUNT BYTES (30) TYPE SEQ;"), dedb);
 	}
 
 	@Test

@@ -2817,8 +2817,9 @@ public class IMSSourceImporter {
 				logger.throwing(this.getClass().getName(), "", e);
 				throw e;
 			}
-		} else { // no type provided, so set this to a default char data type
+		} else { // no type provided, so set this to the default char data type
 			fieldModel.setAppDatatype(DBDConstants.CHAR);
+			fieldModel.setImsDatatype(DBDConstants.C);
 		}
 
 		// DATATYPE parameter
@@ -3939,8 +3940,10 @@ public class IMSSourceImporter {
 			addChildSensegs(rootSenseg, sensegHashtable);
 		}
 		else {
+			Statement psbgen = sSet.getStatementByType("PSBGEN");
 			Object[] inserts =
-							new Object[] { "Root Segment", sSet,
+							new Object[] { "Root Segment",
+											psbgen == null ? null : psbgen.getParameterTokenByName("PSBNAME", 0, 0, false),
 											"handleSensegs" };
 			ImporterException e =
 							new ImporterException(
