@@ -12,12 +12,15 @@ public class MonitorJVMStats {
     private static ObjectName monitorObj = null;
     public static JDRJavaMonitor monitorMBean;
     public static byte[] smf29MainHeader;
+    /** The record descriptor word, the SMF standard header and the BPE header that precede the subtype 2 data. */
+    static final int SMF29_MAIN_HEADER_LENGTH = 100;
     public static void registerMBean (long interval, byte[] smf29MainHeader) throws Exception{
-        // A null header becomes an empty array, so the field is non-null after registration.
+        // Without a header of its own, a record gets an empty one that the system fills when it
+        // is written.
         if(smf29MainHeader != null){
         	MonitorJVMStats.smf29MainHeader = smf29MainHeader;
         }else{
-        	MonitorJVMStats.smf29MainHeader = new byte[0];
+        	MonitorJVMStats.smf29MainHeader = new byte[SMF29_MAIN_HEADER_LENGTH];
         }
         mbs = ManagementFactory.getPlatformMBeanServer();
         monitorMBean = new JDRJavaMonitor();

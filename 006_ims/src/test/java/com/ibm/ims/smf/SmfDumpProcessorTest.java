@@ -9,6 +9,7 @@ import com.ibm.jzos.ZUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.management.GarbageCollectorMXBean;
 import java.lang.management.ManagementFactory;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -66,15 +67,29 @@ class SmfDumpProcessorTest {
 		}
 	}
 
+	/** The value printed for a field, without the blanks that pad it. */
+	private static String value(String printed, String field) {
+		for (String line : printed.split("\n")) {
+			if (line.startsWith("-->" + field + ": ")) {
+				return line.substring(field.length() + 5).strip();
+			}
+		}
+		return null;
+	}
+
 	@Test
 	void monitorRecordsAndOdbmAccountingArePrintedWithPsbSummary() throws Exception {
-		// the JVM statistics the monitor writes every interval behind the header it is given
-		MonitorJVMStats.registerMBean(10, new byte[100]);
+		// the JVM statistics the monitor writes every second once started as its users start it
+		GarbageCollectorMXBean collector = ManagementFactory.getGarbageCollectorMXBeans().get(0);
+		System.gc();
+		long collectionsBefore = collector.getCollectionCount();
+		MonitorJVMStats.main(new String[0]);
 		File dump = new File(root.toFile(), "SYS1.MANX");
 		for (int i = 0; i < 500 && dump.length() == 0; i++) {
 			Thread.sleep(10);
 		}
 		MonitorJVMStats.unregisterMBean();
+		long collectionsAfter = collector.getCollectionCount();
 		assertTrue(dump.length() > 0, "no SMF record written");
 
 		// two units of work of one PSB, as ODBM accounts them (the record is written with its RDW)
@@ -96,6 +111,10 @@ class SmfDumpProcessorTest {
 		assertTrue(printed.contains("Number of GC runtime sections (smf29sds_numgcs): " + collectors), printed);
 		assertTrue(printed.contains("Number of Java runtime sections (smf29sds_numjrs): 1"), printed);
 		assertTrue(printed.contains("Peak live thread count (smf29jrs_peakthrd)(1): "), printed);
+		assertEquals(ManagementFactory.getRuntimeMXBean().getName(), value(printed, "Formatted JVM name (smf29jrs_name)(1)"));
+		assertEquals(collector.getName(), value(printed, "Garbage collector name (smf29gcs_name)(1)"));
+		long collections = Long.parseLong(value(printed, "Total number of collections (smf29gcs_numcolls)(1)"));
+		assertTrue(collections >= collectionsBefore && collections <= collectionsAfter, printed);
 		// psbName, count, cpu time and its average, zIIP time and its average, elapsed time and
 		// its average, DL/I calls and their average
 		assertTrue(printed.contains("HOSPPSB\t2\t750\t375\t0\t0\t4,000\t2,000\t9\t4.5"), printed);

@@ -1,8 +1,6 @@
 // Stand-in for com.ibm.jzos.fields.StringField (z/OS Java batch toolkit): a fixed-length text field
-// in the platform encoding (ZUtil.getDefaultPlatformEncoding), padded with blanks.
+// of a z/OS record, in EBCDIC (code page 1047), padded with blanks.
 package com.ibm.jzos.fields;
-
-import com.ibm.jzos.ZUtil;
 
 import java.util.Arrays;
 
@@ -44,6 +42,6 @@ public class StringField {
     }
 
     private static java.nio.charset.Charset charset() {
-        return java.nio.charset.Charset.forName(ZUtil.getDefaultPlatformEncoding());
+        return java.nio.charset.Charset.forName("Cp1047");
     }
 }

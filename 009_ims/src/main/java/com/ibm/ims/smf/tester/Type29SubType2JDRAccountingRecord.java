@@ -155,35 +155,35 @@ public class Type29SubType2JDRAccountingRecord {
    }
    
    /**
-    * Within a JRS entry: flags at +0, an 80-byte name at +4, longs at +84 and +92, a 40-byte
-    * policy at +100, and ints at +140 and +144. So an entry spans at least 148 bytes.
+    * Within a JRS entry: flags at +0, a reserved word at +4, an 80-byte name at +8, longs at +88
+    * and +96, a 40-byte policy at +104, and ints at +144 and +148. So an entry spans 152 bytes.
     */
    public String getSmf29jrs_name(int repetition) throws Exception        
    {
 	   return ByteBufferHelper.getStringFromByteBuffer(bb, 
-			   96+jrsOffset+(repetition*jrsLength)+4, 80, ENCODING);
+			   96+jrsOffset+(repetition*jrsLength)+8, 80, ENCODING);
    }
    public long getSmf29jrs_strttme(int repetition)        
    {
-	   return bb.getLong(96+jrsOffset+(repetition*jrsLength)+84);
+	   return bb.getLong(96+jrsOffset+(repetition*jrsLength)+88);
    }
    public long  getSmf29jrs_uptime(int repetition)     
    {
-	   return bb.getLong(96+jrsOffset+(repetition*jrsLength)+92);
+	   return bb.getLong(96+jrsOffset+(repetition*jrsLength)+96);
    }
 
    public String getSmf29jrs_gcpolcy(int repetition) throws Exception        
    {
 	   return ByteBufferHelper.getStringFromByteBuffer(bb, 
-			   96+jrsOffset+(repetition*jrsLength)+100, 40, ENCODING);
+			   96+jrsOffset+(repetition*jrsLength)+104, 40, ENCODING);
    }
    public int getSmf29jrs_peakthrd(int repetition)            
    {
-	   return bb.getInt(96+jrsOffset+(repetition*jrsLength)+140);
+	   return bb.getInt(96+jrsOffset+(repetition*jrsLength)+144);
    }
    public int getSmf29jrs_currthrd(int repetition)       
    {
-	   return bb.getInt(96+jrsOffset+(repetition*jrsLength)+144);
+	   return bb.getInt(96+jrsOffset+(repetition*jrsLength)+148);
    }
    
    /**
@@ -194,33 +194,33 @@ public class Type29SubType2JDRAccountingRecord {
 	   return bb.getInt(96+gcOffset+(repetition*gcLength));
    }
    /**
-    * Within a GCS entry: flags at +0, a 40-byte name at +4, and five longs from +44 to +76. So an
-    * entry spans at least 84 bytes.
+    * Within a GCS entry: flags at +0, a reserved word at +4, a 40-byte name at +8, and five longs
+    * from +48 to +80. So an entry spans 88 bytes.
     */
    public String getSmf29gcs_name(int repetition) throws Exception         
    {
 	   return ByteBufferHelper.getStringFromByteBuffer(bb, 
-			   96+gcOffset+(repetition*gcLength)+4, 40, ENCODING);
+			   96+gcOffset+(repetition*gcLength)+8, 40, ENCODING);
    }
    public long getSmf29gcs_numcolls(int repetition)   
    {
-	   return bb.getLong(96+gcOffset+(repetition*gcLength)+44);
+	   return bb.getLong(96+gcOffset+(repetition*gcLength)+48);
    }
    public long  getSmf29gcs_colltme(int repetition)        
    {
-	   return bb.getLong(96+gcOffset+(repetition*gcLength)+52);
+	   return bb.getLong(96+gcOffset+(repetition*gcLength)+56);
    }
    public long getSmf29gcs_memfreed(int repetition)   
    {
-	   return bb.getLong(96+gcOffset+(repetition*gcLength)+60);
+	   return bb.getLong(96+gcOffset+(repetition*gcLength)+64);
    }
    public long getSmf29gcs_numcompcs(int repetition)        
    {
-	   return bb.getLong(96+gcOffset+(repetition*gcLength)+68);
+	   return bb.getLong(96+gcOffset+(repetition*gcLength)+72);
    }
    public long getSmf29gcs_heapused(int repetition)        
    {
-	   return bb.getLong(96+gcOffset+(repetition*gcLength)+76);
+	   return bb.getLong(96+gcOffset+(repetition*gcLength)+80);
    }
    
    
