@@ -1,6 +1,7 @@
 package com.ibm.ims.xmldb.xms;
 
 import com.ibm.ims.dli.DLIErrorMessages;
+import com.ibm.ims.dli.DBPCB;
 import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.DatabaseField;
 import com.ibm.ims.dli.DatabaseSegment;
@@ -119,12 +120,23 @@ public class XMSMaterializer implements Materializer {
      */
     @Override
     public long position(Clob pattern, long start) throws SQLException {
-        return 0;
+        return position(pattern.getSubString(1, (int) pattern.length()), start);
     }
 
+    /**
+     * The 1-based position of the first occurrence of pattern at or after start, or -1.
+     */
     @Override
     public long position(String pattern, long start) throws SQLException {
-        return 0;
+        if (start < 1) {
+            throw new SQLException("Position " + start + " is outside the XML document");
+        }
+        try {
+            int found = new String(getMaterializedCharArray()).indexOf(pattern, (int) Math.min(start - 1, Integer.MAX_VALUE));
+            return found < 0 ? -1 : found + 1L;
+        } catch (IOException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
     }
 
     @Override
@@ -188,7 +200,10 @@ public class XMSMaterializer implements Materializer {
 
     @Override
     public Reader getCharacterStream(long pos, long length) throws SQLException {
-        return null;
+        if (pos < 1 || length < 0 || pos + length > length() + 1) {
+            throw new SQLException("Position " + pos + " and length " + length + " are outside the XML document");
+        }
+        return new java.io.StringReader(getSubString(pos, (int) length));
     }
 
     @Override
@@ -423,7 +438,11 @@ public class XMSMaterializer implements Materializer {
         return null;
     }
 
+    /**
+     * As the constructor below, for the PCB under its own name.
+     */
     public XMSMaterializer(byte[] kfba, String rootSegment, PCBImpl pcb, boolean validate) throws DLIException {
+        this(pcb.getName(), kfba, rootSegment, pcb, validate);
     }
 
     public XMSMaterializer make123XMSMaterializer(byte[] kfba, String rootSegment, PCBImpl pcb, boolean validate)
@@ -458,8 +477,28 @@ public class XMSMaterializer implements Materializer {
         return null;
     }
 
+    /**
+     * The XML document, after the mapping of localMetadataSet, of where pcb stands: with isKfba,
+     * of the segment occurrence its key feedback area ends with, else of that occurrence's whole
+     * database record. The metadata must be that of the PCB.
+     */
      public XMSMaterializer(IMSXMLMetadataSet localMetadataSet, PCB pcb, boolean isKfba) throws URINotFoundException, DLIException, XMLDBandPCBHandleMismatchException {
-    	
+        if (!pcb.getName().equals(localMetadataSet.getPCBName())) {
+            Object[] inserts = { pcb.getName(), localMetadataSet.getPCBName() };
+            throw new XMLDBandPCBHandleMismatchException(XMLDBErrorMessages.getIMSBundle().getString("XMLDB_PCB_MISMATCH", inserts));
+        }
+        DBPCB position = pcb.getAIB().getDBPCB();
+        if (position == null || position.getKeyFeedback() == null) {
+            throw new DLIException("PCB " + pcb.getName() + " is not positioned on a segment");
+        }
+        this.pcbAlias = pcb.getName();
+        this.kfba = Arrays.copyOf(position.getKeyFeedback(), position.getKeyFeedbackLength());
+        this.rootSegmentName = isKfba ? position.getSegmentName() : localMetadataSet.getSegmentTree().getName();
+        this.pcb = (PCBImpl) pcb;
+        this.metadataSet = localMetadataSet;
+        this.open = true;
+        this.xmsReaders = new Vector();
+        this.xmsInputStreams = new Vector();
     }
 
     public XMSMaterializer make123XMSMaterializer(IMSXMLMetadataSet localMetadataSet, PCB pcb, boolean isKfba)
@@ -468,11 +507,11 @@ public class XMSMaterializer implements Materializer {
     }
     
     public String getXMLRootSegment() {
-    	return IMS_PREFIX;
+    	return rootSegmentName;
     }
     
     public byte[] getKFBA() {
-    	return null;
+    	return kfba;
     }
     
     /**
