@@ -379,9 +379,9 @@ public class PropertiesFileLoader {
                 throw e2;
               }
             }
-          } else if (type == int.class) {
+          } else if (type == int.class || type == short.class) {
             try {
-              // A plain decimal, optionally signed, is set directly.
+              // A plain decimal, optionally signed, is set directly (a short key takes its low 16 bits).
               integerVal = new Integer(value).intValue();
 
               setIntVal(key, integerVal);
@@ -969,8 +969,16 @@ private void callTmInteractionImplSetMethod(String key, Object value, Object tmI
 		    Byte retType = (Byte) value;
 		    interImpl.setResumeTpipeRetrievalType(retType.byteValue());
 	  	  } else if (key.equals("nakReasonCode")) {
-		    short nakRC = ((Short) value).shortValue();
-		    interImpl.setResumeTpipeProcessing(nakRC);    
+		    short nakRC = ((Number) value).shortValue();
+		    interImpl.setNakReasonCode(nakRC);
+	  	  } else if (key.equals("returnClientId")) {
+		    interImpl.setReturnClientId((Boolean) value);
+	  	  } else if (key.equals("cancelClientId")) {
+		    interImpl.setCancelClientId((Boolean) value);
+	  	  } else if (key.equals("generateClientIdWhenDuplicate")) {
+		    interImpl.setGenerateClientIdWhenDuplicate((Boolean) value);
+	  	  } else if (key.equals("returnDFS2082AfterCM0SendRecvNoResponse")) {
+		    interImpl.setReturnDFS2082AfterCM0SendRecvNoResponse((Boolean) value);
 		  } else if (key.equals("inputModName")) {
 			interImpl.setInputModName((String) value);
 		  } else if (key.equals("correlatorTkn")) {
@@ -1064,8 +1072,14 @@ private void callTmInteractionAttributesSetMethod(String key, Object value, Obje
 	    Byte retType = (Byte) value;
 	    interAttr.setResumeTpipeRetrievalType(retType.byteValue());
   	  } else if (key.equals("nakReasonCode")) {
-	    short nakRC = ((Short) value).shortValue();
-	    interAttr.setResumeTpipeProcessing(nakRC);    
+	    short nakRC = ((Number) value).shortValue();
+	    interAttr.setNakReasonCode(nakRC);
+  	  } else if (key.equals("returnClientId")) {
+	    interAttr.setReturnClientId((Boolean) value);
+  	  } else if (key.equals("cancelClientId")) {
+	    interAttr.setCancelClientId((Boolean) value);
+  	  } else if (key.equals("generateClientIdWhenDuplicate")) {
+	    interAttr.setGenerateClientIdWhenDuplicate((Boolean) value);
 	  } else if (key.equals("inputModName")) {
 		// inputModName is not applied to the attributes object
 	  } else if (key.equals("correlatorTkn")) {

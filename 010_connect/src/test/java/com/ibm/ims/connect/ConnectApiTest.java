@@ -198,7 +198,8 @@ class ConnectApiTest {
                 + "\nsocketType=SOCKET_TYPE_TRANSACTION\n");
         File interactionFile = new File(tempDir, "interaction.properties");
         Files.writeString(interactionFile.toPath(), "trancode = \"IVTNO     \"\n/* the datastore the stand-in accepts */\n"
-                + "imsDatastoreName=IMSA\ninteractionTypeDescription=SENDRECV\ncommitMode=COMMIT_MODE_1\nsyncLevel=SYNC_LEVEL_NONE\n");
+                + "imsDatastoreName=IMSA\ninteractionTypeDescription=SENDRECV\ncommitMode=COMMIT_MODE_1\nsyncLevel=SYNC_LEVEL_NONE\n"
+                + "returnClientId=true\nnakReasonCode=2001\n");
 
         connection = new ConnectionFactory().getConnection();
         connection.loadConnectionAttributesFromFile(connectionFile.getPath());
@@ -209,6 +210,9 @@ class ConnectApiTest {
 
         // execute connects, and closes the transaction socket once the interaction is complete
         assertTrue(run(tm, "ADD", "WHITE", "EVE", "8-777-8888", "D04/R04").startsWith("ENTRY WAS ADDED"));
+        byte[] msg = tm.getInputMessage().getMessage();
+        assertEquals(0x40, msg[32] & 0x40);                     // F1: return the client id
+        assertEquals(2001, ByteBuffer.wrap(msg).getShort(16));  // the NAK reason code
         assertFalse(connection.isConnected());
         assertFalse(tm.isAckNakNeeded());
         assertTrue(run(tm, "DELETE", "WHITE", "", "", "").startsWith("ENTRY WAS DELETED"));
