@@ -18,7 +18,7 @@
  * 16 OTMA NAK (rsn = sense code 26, OTMA reason 29 for an unknown transaction code).
  *
  * Interactions (IRM F4): ' ' SENDRECV, or a type-2 command when the exit id is *HWSCSL* or
- * *HWSCS1*; S/K/J SENDONLY (output queued for the client id, K answers with a CSM, J only on an
+ * *HWSCS1*; S/K/J SENDONLY (output queued for the client id; S gets no answer, K answers with a CSM, J only on an
  * error); R RESUMETPIPE (the oldest queued output of the client id, or of the alternate client
  * id); A ACK and N NAK of output that asked for one (a NAKed commit-mode-0 output is queued again),
  * answered unless F1 X'02' (CM0 ACK NOWAIT); C CANCELTIMER and D ENDCONVERSATION answered with a
@@ -221,11 +221,14 @@ public class ConnectServer implements AutoCloseable {
             default:
                 break;
             }
+            byte[] refusal = null;
             if (unacknowledged != null) {
-                return reply.rsm(RC_ERROR, RSN_PROTOCOL_ERROR, -1);      // the output sent must be ACKed or NAKed first
+                refusal = reply.rsm(RC_ERROR, RSN_PROTOCOL_ERROR, -1);      // the output sent must be ACKed or NAKed first
+            } else if ((datastore != null) && !datastore.equalsIgnoreCase(r.datastore)) {
+                refusal = reply.rsm(RC_ERROR, RSN_DATASTORE_NOT_FOUND, -1);
             }
-            if ((datastore != null) && !datastore.equalsIgnoreCase(r.datastore)) {
-                return reply.rsm(RC_ERROR, RSN_DATASTORE_NOT_FOUND, -1);
+            if (refusal != null) {
+                return (r.type == 'S') ? null : refusal;        // a SENDONLY gets no answer, not even a refusal
             }
             boolean confirm = (r.f3 & 0x03) == 1;
             boolean cm0 = (r.f2 & 0x40) != 0;

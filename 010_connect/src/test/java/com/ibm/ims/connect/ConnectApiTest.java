@@ -262,13 +262,18 @@ class ConnectApiTest {
     void sendOnlyFromAPropertiesFileGoesInCommitMode0() throws Exception {
         File interactionFile = new File(tempDir, "sendonly.properties");
         Files.writeString(interactionFile.toPath(), "interactionTypeDescription=SENDONLY\ncommitMode=COMMIT_MODE_1\n");
-        TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
+        Connection conn = connect();
+        TmInteraction tm = conn.createInteraction();
         tm.loadTmInteractionAttributesFromFile(interactionFile.getPath());
         tm.getInputMessage().setInputMessageData("X");
         byte[] msg = tm.getInputMessage().getMessage();
 
         assertEquals("S", new String(msg, 35, 1, EBCDIC));
         assertEquals(ApiProperties.COMMIT_MODE_0, msg[33]);
+        // sent to a datastore IMS Connect does not have: a SENDONLY gets no answer all the same,
+        // so the next interaction on the persistent socket reads its own reply
+        tm.execute();
+        assertTrue(run(phoneBook(conn), "ADD", "BLACK", "BEA", "8-999-0000", "D05/R05").startsWith("ENTRY WAS ADDED"));
     }
 
     private static byte[] response(boolean withLlll, byte[]... segments) {
