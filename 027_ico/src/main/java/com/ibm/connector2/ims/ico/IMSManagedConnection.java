@@ -72,7 +72,7 @@ public class IMSManagedConnection implements ManagedConnection
 
 	/**
 	 * Sends the application data to IMS as the spec says and returns the reply's application data,
-	 * or null for a send-only interaction (its reply is still read and, in commit mode 0 with sync
+	 * its MOD name set as the spec's mapName, or null for a send-only interaction (its reply is still read and, in commit mode 0 with sync
 	 * level CONFIRM, acknowledged). A DFS message in place of the output, or a non-zero IMS Connect
 	 * return code, is thrown as an EISSystemException carrying its text.
 	 */
@@ -128,6 +128,7 @@ public class IMSManagedConnection implements ManagedConnection
 			if (spec.getInteractionVerb() == IMSInteractionSpec.SYNC_SEND) {
 				return null;
 			}
+			spec.setMapName(out.getMapName());
 			byte[] data = out.getAppData();
 			if (out.containsDFS()) {
 				throw new EISSystemException(adapter.getDFSMessageAsString(data), "DFS");

@@ -155,9 +155,11 @@ class IMSInteractionTest {
         ConnectionFactory cf = (ConnectionFactory) mcfFromRaXml(imsConnect.getPort(), "IMS1").createConnectionFactory();
         IMSInteractionSpec spec = new IMSInteractionSpec();
         spec.setInteractionVerb(IMSInteractionSpec.SYNC_SEND_RECEIVE);
+        spec.setImsRequestType(IMSInteractionSpec.IMS_REQUEST_TYPE_MFS_TRANSACTION);
 
         BytesRecord added = run(cf, spec, ivtno("IVTNO", "ADD", "LAST1", "FIRST1", "8-111-1111", "D01/R01"));
         assertTrue(added.text().startsWith("ENTRY WAS ADDED"), added.text());
+        assertEquals("IVTNOO  ", spec.getMapName());        // the reply's MOD name
 
         BytesRecord shown = run(cf, spec, ivtno("IVTNO", "DISPLAY", "LAST1", "", "", ""));
         String out = shown.text();
