@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.connector2.ims.ico.IMSInteractionSpec;
+import com.ibm.connector2.ims.ico.IMSManagedConnectionFactory;
 import com.ibm.ims.ico.emd.discovery.properties.IMSTMUserNameProperty;
 import com.ibm.etools.mfs.soa.importer.MFSImporterSOA;
 import com.ibm.ims.mfs.emd.databinding.generator.MFSDataBindingDescription;
@@ -32,17 +33,25 @@ import imsconnect.otma.OtmaImsConnectServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Predicate;
 import java.util.logging.Logger;
 import javax.resource.cci.Connection;
 import javax.resource.cci.ConnectionFactory;
+import javax.resource.cci.InteractionSpec;
 import javax.resource.cci.Record;
 import javax.resource.cci.Streamable;
 import javax.resource.spi.ManagedConnectionFactory;
+import javax.tools.ToolProvider;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
 /**
@@ -205,6 +214,40 @@ class IMSTMMetadataDiscoveryTest {
         assertEquals("sample.list.LISTIPage1", list[2].getDataBindingClassName());
         assertTrue(wrapper.contains("getHDR()") && wrapper.contains("getKEYS()"), wrapper);
         assertTrue(wrapper.contains(".equals(\"LIST\")"), wrapper);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void generatedRecordMatchesAReplyOfItsMod(@TempDir Path dir) throws Exception {
+        MFSImporterSOA.importMFSSource(new File[] {mfsSource()});
+        MFSDataBindingDescription binding = MFSDataBindingGenerator.generate("IVTNOO", "sample.ivtno", "Cp037")[0];
+        assertEquals("sample.ivtno.IVTNOOPage1Type", binding.getDataBindingClassName());
+        // its match() compiled on its own: the rest of the record needs the tooling's marshalling runtime
+        String source = binding.getDataBindingDefinition();
+        int start = source.indexOf("public boolean match");
+        Path file = dir.resolve("Match.java");
+        Files.writeString(file, "import com.ibm.connector2.ims.ico.IMSInteractionSpec;\npublic class Match implements "
+                + "java.util.function.Predicate<Object> {\npublic static javax.resource.cci.InteractionSpec ispec;\n"
+                + source.substring(start, source.indexOf("\t}", start) + 2) + "\npublic boolean test(Object o) { return match(o); }\n}\n");
+        String cp = IMSInteractionSpec.class.getProtectionDomain().getCodeSource().getLocation().getPath() + File.pathSeparator
+                + InteractionSpec.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", cp, "-d", dir.toString(), file.toString()));
+        Class<?> match = new URLClassLoader(new URL[] {dir.toUri().toURL()}, getClass().getClassLoader()).loadClass("Match");
+
+        try (OtmaImsConnectServer imsConnect = new OtmaImsConnectServer(0, "IMS1")) {
+            IMSManagedConnectionFactory mcf = new IMSManagedConnectionFactory();
+            mcf.setHostName("127.0.0.1");
+            mcf.setPortNumber(imsConnect.getPort());
+            mcf.setDataStoreName("IMS1");
+            IMSInteractionSpec spec = new IMSInteractionSpec();
+            spec.setImsRequestType(IMSInteractionSpec.IMS_REQUEST_TYPE_MFS_TRANSACTION);
+            Connection c = ((ConnectionFactory) mcf.createConnectionFactory()).getConnection();
+            Reply out = new Reply();
+            c.createInteraction().execute(spec, ivtnoDisplay("NOBODY"), out);
+            c.close();
+            match.getField("ispec").set(null, spec);
+            assertTrue(((Predicate<Object>) match.getDeclaredConstructor().newInstance()).test(out.bytes));
+        }
     }
 
     static Record ivtnoDisplay(String last) {

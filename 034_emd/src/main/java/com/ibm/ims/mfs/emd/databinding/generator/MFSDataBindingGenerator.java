@@ -36,9 +36,12 @@ public class MFSDataBindingGenerator
 			MFSImporterSOA.LogicalPage page = pages.get(p);
 			boolean single = page.segments.size() == 1;
 			for (MFSImporterSOA.Segment segment : page.segments) {
-				MFSDataBindingGenerationAdapter adapter = new MFSDataBindingGenerationAdapter(segment.name,
+				// a page of one segment is the record itself: <MSG>Page<n>Type, whose match() takes
+				// the MOD name from it; the segments of a wrapped page keep their own names
+				String className = single ? messageName + "Page" + (p + 1) + "Type" : segment.name;
+				MFSDataBindingGenerationAdapter adapter = new MFSDataBindingGenerationAdapter(className,
 						segment.fields, packageName, codePage);
-				result.add(new MFSDataBindingDescription(packageName + "." + segment.name,
+				result.add(new MFSDataBindingDescription(packageName + "." + className,
 						new MFSDataBindingEmitterJET().generate(adapter), single, isWID()));
 			}
 			if (!single) {
