@@ -18,7 +18,8 @@
  * 16 OTMA NAK (rsn = sense code 26, OTMA reason 29 for an unknown transaction code).
  *
  * Interactions (IRM F4): ' ' SENDRECV, or a type-2 command when the exit id is *HWSCSL* or
- * *HWSCS1*; S/K/J SENDONLY (output queued for the client id; S gets no answer, K answers with a CSM, J only on an
+ * *HWSCS1*, or through the XML adapter when it is *HWSOA1* (the data after the trancode is the
+ * XML of IVTNO's converter in UTF-8, converted as standin.gateway does; the reply is XML in UTF-8); S/K/J SENDONLY (output queued for the client id; S gets no answer, K answers with a CSM, J only on an
  * error); R RESUMETPIPE (the oldest queued output of the client id, or of the alternate client
  * id); A ACK and N NAK of output that asked for one (a NAKed commit-mode-0 output is queued again),
  * answered unless F1 X'02' (CM0 ACK NOWAIT); C CANCELTIMER and D ENDCONVERSATION answered with a
@@ -38,12 +39,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.gateway.ImsConnectServer;
 
 public class ConnectServer implements AutoCloseable {
 
@@ -116,7 +120,11 @@ public class ConnectServer implements AutoCloseable {
         String datastore;
         String userId;
         String rerouteName;
+        /** The XML adapter's converter (IRM tag map). */
+        String converter;
         List<String> segments = new ArrayList<>();
+        /** The segments' data as sent. */
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
 
         Request(byte[] msg) {
             ByteBuffer b = ByteBuffer.wrap(msg);
@@ -133,6 +141,7 @@ public class ConnectServer implements AutoCloseable {
             datastore = text(msg, 44).trim();
             userId = text(msg, 60);
             rerouteName = (irmLen >= 96) ? text(msg, 92).trim() : "";
+            converter = (irmLen >= 112) ? text(msg, 108).trim() : "";
             int pos = 4 + irmLen;
             while (pos + 4 <= msg.length) {
                 int ll = b.getShort(pos) & 0xFFFF;
@@ -140,6 +149,7 @@ public class ConnectServer implements AutoCloseable {
                     break;          // the end marker 00 04 00 00
                 }
                 segments.add(new String(msg, pos + 4, ll - 4, cp));
+                data.write(msg, pos + 4, ll - 4);
                 pos += ll;
             }
         }
@@ -238,7 +248,7 @@ public class ConnectServer implements AutoCloseable {
                     reply.segments.add(transactions.command(String.join("", r.segments), r.userId, r.cp.name()));
                     return reply.csm(false, false);
                 }
-                Transactions.Result result = transactions.run(r.segments);
+                Transactions.Result result = r.exitId.equals("*HWSOA1*") ? xmlAdapter(r, reply) : transactions.run(r.segments);
                 if (result.isError()) {
                     return reply.rsm(RC_OTMA_NAK, OTMA_SENSE_NAK, Transactions.OTMA_REASON_UNKNOWN_TRANSACTION);
                 }
@@ -270,6 +280,21 @@ public class ConnectServer implements AutoCloseable {
             }
         }
 
+        /** IVTNO through the XML adapter: the XML begins at the first '<' after the trancode. */
+        private Transactions.Result xmlAdapter(Request r, Reply reply) {
+            if (!r.trancode.equalsIgnoreCase(Transactions.PHONE_BOOK)) {
+                return new Transactions.Result(null, Transactions.unknownTransactionMessage(r.trancode));
+            }
+            byte[] data = r.data.toByteArray();
+            int start = 0;
+            while ((start < data.length) && (data[start] != '<')) {
+                start++;
+            }
+            reply.dataCp = StandardCharsets.UTF_8;
+            String xml = new String(data, start, data.length - start, StandardCharsets.UTF_8);
+            return new Transactions.Result(List.of(ImsConnectServer.convert(transactions, r.converter, xml)), null);
+        }
+
         private byte[] send(Reply reply, List<String> output, boolean confirm, boolean cm0) {
             reply.segments.addAll(output);
             if (confirm) {
@@ -298,16 +323,19 @@ public class ConnectServer implements AutoCloseable {
         final boolean withLlll;
         final List<String> segments = new ArrayList<>();
         String clientId;
+        /** The codepage of the output data. */
+        Charset dataCp;
 
         Reply(Charset cp, boolean withLlll) {
             this.cp = cp;
+            this.dataCp = cp;
             this.withLlll = withLlll;
         }
 
         byte[] csm(boolean ackNakNeeded, boolean asyncOutputAvailable) {
             ByteArrayOutputStream out = start();
             for (String s : segments) {
-                byte[] data = s.getBytes(cp);
+                byte[] data = s.getBytes(dataCp);
                 // data longer than one segment holds is split
                 for (int pos = 0; pos < data.length; pos += 32000) {
                     int len = Math.min(32000, data.length - pos);

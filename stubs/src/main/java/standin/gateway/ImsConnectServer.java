@@ -98,6 +98,14 @@ public class ImsConnectServer implements AutoCloseable {
     String handle(byte[] msg) {
         String tagDescriptor = new String(msg, HEADER_LEN - 8, 8, CP500).trim();
         String xml = new String(msg, HEADER_LEN, msg.length - HEADER_LEN - 4, CP500);
+        return convert(ims, tagDescriptor, xml);
+    }
+
+    /**
+     * The XML adapter with IVTNO's converter (driver): runs the input message's XML on ims and
+     * returns the output message's XML, or a text starting "DFS" on an error.
+     */
+    public static String convert(Transactions ims, String tagDescriptor, String xml) {
         Document doc;
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();

@@ -59,6 +59,19 @@ class TransactionPluginTest {
 	}
 
 	@Test
+	void phoneBookAnswerBecomesTheFeed() throws Exception {
+		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
+			gateway.getTransactions().ivtno("ADD", new String[] {"DOE", "JANE", "8-123-4567", "D09/R09"});
+			Entry entry = entry(gateway.getPort(), "IVTNO");
+			// the input message as IVTNO's XML converter names its fields
+			entry.getAttributes().put("template", "<cbl:INPUT__MSG xmlns:cbl=\"http://www.IVTNOD.com/schemas/IVTNODInterface\">"
+					+ "<in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd><in__name1>&lastname;</in__name1></cbl:INPUT__MSG>");
+			String feed = feed(new IMSGenerator().generateFeed(new RequestData(), entry));
+			assertTrue(feed.contains("<out__msg>ENTRY WAS DISPLAYED</out__msg>") && feed.contains("<out__name2>JANE</out__name2>"), feed);
+		}
+	}
+
+	@Test
 	void unreachableGatewayBecomesTheErrorDocument() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
