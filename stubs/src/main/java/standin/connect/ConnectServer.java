@@ -19,8 +19,9 @@
  *
  * Interactions (IRM F4): ' ' SENDRECV, or a type-2 command when the exit id is *HWSCSL* or
  * *HWSCS1*, or through the XML adapter when it is *HWSOA1* (the data after the trancode is the
- * XML of IVTNO's converter in UTF-8, converted as standin.gateway does; the reply is XML in UTF-8); S/K/J SENDONLY (output queued for the client id; S gets no answer, K answers with a CSM, J only on an
- * error); R RESUMETPIPE (the oldest queued output of the client id, or of the alternate client
+ * XML of IVTNO's converter in UTF-8, converted as standin.gateway does; the reply is XML in
+ * UTF-8); S/K/J SENDONLY (output queued for the client id; S gets no answer, K answers with a
+ * CSM, J only on an error); R RESUMETPIPE (the oldest queued output of the client id, or of the alternate client
  * id); A ACK and N NAK of output that asked for one (a NAKed commit-mode-0 output is queued again),
  * answered unless F1 X'02' (CM0 ACK NOWAIT); C CANCELTIMER and D ENDCONVERSATION answered with a
  * CSM. Output asks for an ACK when the sync level (F3) is CONFIRM; any other request before that
