@@ -198,7 +198,8 @@ class ConnectApiTest {
                 + "\nsocketType=SOCKET_TYPE_TRANSACTION\n");
         File interactionFile = new File(tempDir, "interaction.properties");
         Files.writeString(interactionFile.toPath(), "trancode = \"IVTNO     \"\n/* the datastore the stand-in accepts */\n"
-                + "imsDatastoreName=IMSA\ninteractionTypeDescription=SENDRECV\ncommitMode=COMMIT_MODE_1\nsyncLevel=SYNC_LEVEL_NONE\n");
+                + "imsDatastoreName=IMSA\ninteractionTypeDescription=SENDRECV\ncommitMode=COMMIT_MODE_1\nsyncLevel=SYNC_LEVEL_NONE\n"
+                + "returnClientId=true\nnakReasonCode=2001\n");
 
         connection = new ConnectionFactory().getConnection();
         connection.loadConnectionAttributesFromFile(connectionFile.getPath());
@@ -209,6 +210,9 @@ class ConnectApiTest {
 
         // execute connects, and closes the transaction socket once the interaction is complete
         assertTrue(run(tm, "ADD", "WHITE", "EVE", "8-777-8888", "D04/R04").startsWith("ENTRY WAS ADDED"));
+        byte[] msg = tm.getInputMessage().getMessage();
+        assertEquals(0x40, msg[32] & 0x40);                     // F1: return the client id
+        assertEquals(2001, ByteBuffer.wrap(msg).getShort(16));  // the NAK reason code
         assertFalse(connection.isConnected());
         assertFalse(tm.isAckNakNeeded());
         assertTrue(run(tm, "DELETE", "WHITE", "", "", "").startsWith("ENTRY WAS DELETED"));
@@ -258,13 +262,18 @@ class ConnectApiTest {
     void sendOnlyFromAPropertiesFileGoesInCommitMode0() throws Exception {
         File interactionFile = new File(tempDir, "sendonly.properties");
         Files.writeString(interactionFile.toPath(), "interactionTypeDescription=SENDONLY\ncommitMode=COMMIT_MODE_1\n");
-        TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
+        Connection conn = connect();
+        TmInteraction tm = conn.createInteraction();
         tm.loadTmInteractionAttributesFromFile(interactionFile.getPath());
         tm.getInputMessage().setInputMessageData("X");
         byte[] msg = tm.getInputMessage().getMessage();
 
         assertEquals("S", new String(msg, 35, 1, EBCDIC));
         assertEquals(ApiProperties.COMMIT_MODE_0, msg[33]);
+        // sent to a datastore IMS Connect does not have: a SENDONLY gets no answer all the same,
+        // so the next interaction on the persistent socket reads its own reply
+        tm.execute();
+        assertTrue(run(phoneBook(conn), "ADD", "BLACK", "BEA", "8-999-0000", "D05/R05").startsWith("ENTRY WAS ADDED"));
     }
 
     private static byte[] response(boolean withLlll, byte[]... segments) {
