@@ -75,7 +75,13 @@ public class GatewayTestSupport {
 						return null;
 					}
 				});
-		GatewayUIPlugin plugin = new GatewayUIPlugin();
+		final PreferenceStore gatewayStore = new PreferenceStore();
+		GatewayUIPlugin plugin = new GatewayUIPlugin() {
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return gatewayStore;
+			}
+		};
 		Field bundleField = Plugin.class.getDeclaredField("bundle");
 		bundleField.setAccessible(true);
 		bundleField.set(plugin, bundle);

@@ -23,7 +23,10 @@ public class EditPropertiesController {
 
 	public void createNewProfile() {
 		gatewayProperties = new GatewayProperties();
-		gatewayProperties.setInteractionProperties(new InteractionType());
+		InteractionType interaction = new InteractionType();
+		// commit mode 1 (send-then-commit); the composite shows 0x40 as mode 0 and writes 0x20 for mode 1
+		interaction.setCommitMode((byte) 0x20);
+		gatewayProperties.setInteractionProperties(interaction);
 		editingExisting = false;
 	}
 
