@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.ims.gateway.api.StandInGatewayServer;
 import com.ibm.ims.gw.controllers.GatewayResourceException;
+import com.ibm.ims.gw.messages.GwMessages;
 import com.ibm.ims.gw.ui.controllers.EditAdminConnectionController;
 import com.ibm.ims.gw.ui.controllers.EditConnectionController;
 import com.ibm.ims.gw.ui.controllers.EditPropertiesController;
@@ -21,6 +23,8 @@ import com.ibm.ims.gw.ui.model.PropertiesProfilesFolder;
 import com.ibm.ims.gw.ui.model.ServiceNode;
 import com.ibm.ims.gw.ui.model.ServicesFolder;
 import com.ibm.ims.gw.ui.wizard.EditConnectionProfileWizard;
+import com.ibm.ims.gw.ui.wizard.InteractionSpecComposite;
+import com.ibm.ims.gw.ui.wizard.NewServiceTestProjectWizard;
 import com.ibm.ims.transaction.model.InterfaceFieldNode;
 
 import java.io.InputStream;
@@ -30,7 +34,14 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -205,5 +216,57 @@ class GatewayNavigatorTest {
 		eac.setPort("9080");
 		eac.setHost("two words");
 		assertNotNull(eac.validateInput());
+	}
+
+	@Test
+	void newPropertiesProfileShowsItsInteractionProperties() throws Exception {
+		GwServerNode serverNode = GatewayTestSupport.addAdminConnection("newprops", server.getPort());
+		EditPropertiesController props = new EditPropertiesController(serverNode);
+		props.createNewProfile();
+		// What the wizard's page builds on the new profile's interaction properties.
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			new InteractionSpecComposite(shell, false, props.getInteractionProperties());
+			Combo commitMode = (Combo) after(shell, TranMessages.getLabel().getString("IPC_COMMIT_MODE"));
+			assertEquals(commitMode.getItem(1), commitMode.getText());
+			assertEquals((byte) 0x20, props.getInteractionProperties().getCommitMode().byteValue());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void newTestCaseWizardOpensWithAnEmptyProjectName() {
+		// File > New > Service Test Case makes the wizard with its own controller.
+		NewServiceTestProjectWizard wizard = new NewServiceTestProjectWizard();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			new WizardDialog(shell, wizard).create();
+			assertNull(wizard.getInitException());
+			Text projectName = (Text) after((Composite) wizard.getPages()[0].getControl(),
+					GwMessages.getLabel().getString("NSTPW_PROJ_NAME"));
+			assertEquals("", projectName.getText());
+			projectName.setText("TESTS");
+			assertEquals("TESTS", wizard.getProjectName());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	/** The control that follows the label starting with the given text. */
+	private static Control after(Composite composite, String labelText) {
+		Control[] children = composite.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof Label && ((Label) children[i]).getText().startsWith(labelText)) {
+				return children[i + 1];
+			}
+			if (children[i] instanceof Composite) {
+				Control found = after((Composite) children[i], labelText);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

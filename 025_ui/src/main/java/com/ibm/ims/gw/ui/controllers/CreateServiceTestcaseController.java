@@ -40,7 +40,7 @@ public class CreateServiceTestcaseController {
 	public static final String SERVICE_PROJECT_NATURE = "com.ibm.ims.gw.ui.nature"; //$NON-NLS-1$
 
 	private boolean newProject = true;
-	private String projectName;
+	private String projectName = ""; //$NON-NLS-1$
 	private GwServerNode serverNode;
 	private String serviceName;
 	private String testcaseName;
