@@ -230,6 +230,8 @@ class GatewayNavigatorTest {
 			Combo commitMode = (Combo) after(shell, TranMessages.getLabel().getString("IPC_COMMIT_MODE"));
 			assertEquals(commitMode.getItem(1), commitMode.getText());
 			assertEquals((byte) 0x20, props.getInteractionProperties().getCommitMode().byteValue());
+			// The second page shows the version in a Text, which takes no null.
+			assertEquals("", props.getVersion());
 		} finally {
 			shell.dispose();
 		}

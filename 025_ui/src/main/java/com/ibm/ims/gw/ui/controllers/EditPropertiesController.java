@@ -94,6 +94,6 @@ public class EditPropertiesController {
 	}
 
 	public String getVersion() {
-		return gatewayProperties.getVersion() == null ? null : gatewayProperties.getVersion().toString();
+		return gatewayProperties.getVersion() == null ? "" : gatewayProperties.getVersion().toString(); //$NON-NLS-1$
 	}
 }
