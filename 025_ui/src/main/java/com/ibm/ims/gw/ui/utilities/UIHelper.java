@@ -81,6 +81,8 @@ public class UIHelper {
 		for (Throwable cause = t.getCause(); cause != null && cause != cause.getCause(); cause = cause.getCause()) {
 			status.add(new Status(IStatus.ERROR, GatewayUIPlugin.PLUGIN_ID, String.valueOf(cause.getMessage())));
 		}
-		ErrorDialog.openError(shell, title, GwMessages.getError().getString("IGN_ERROR_DETAILS"), status); //$NON-NLS-1$
+		// a MultiStatus takes its severity from its children: with none it is OK, which ErrorDialog does not show
+		IStatus shown = status.getChildren().length == 0 ? new Status(IStatus.ERROR, GatewayUIPlugin.PLUGIN_ID, status.getMessage(), t) : status;
+		ErrorDialog.openError(shell, title, GwMessages.getError().getString("IGN_ERROR_DETAILS"), shown); //$NON-NLS-1$
 	}
 }
