@@ -90,6 +90,9 @@ class PluginRegistryTest {
 		Path web = Paths.get("target", "pluginregistry", "webapp").toAbsolutePath();
 		deleteTree(web.getParent());
 		copyTree(Paths.get("src", "main", "webapp"), web);
+		// 042's hellodemo as the build packages it for WEB-INF/plugins
+		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
+				Files.createDirectories(web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
 		DataSrcFactory.reset();
 		// a test before this one in the same JVM may have shut the embedded database engine down
 		try {
