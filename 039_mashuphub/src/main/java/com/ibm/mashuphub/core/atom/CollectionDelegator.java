@@ -107,6 +107,11 @@ public class CollectionDelegator {
 			int index = collection.lastIndexOf(".");
 			String col = collection.substring(0, index);
 			String identifier = collection.substring(index+1);
+			if (col.equals(all)) {
+				// the root is no part of a path: the identifier under the collection that holds it
+				String parent = collectionTree.findParentType(identifier);
+				return parent == null ? null : getCollectionPluginByIdentifier(parent, identifier);
+			}
 			return getCollectionPluginByIdentifier(col,identifier);
 		}
 	}
