@@ -8,6 +8,7 @@ import com.ibm.mashuphub.model.table.CategoryNamesTable;
 import com.ibm.mashuphub.model.table.ConnectionsTable;
 import com.ibm.mashuphub.model.table.DBConnsTable;
 import com.ibm.mashuphub.model.table.ObjectTable;
+import com.ibm.mashuphub.model.table.ObjectdataTable;
 import com.ibm.mashuphub.model.table.ObjectmetaTable;
 import com.ibm.mashuphub.model.table.ParametersTable;
 import com.ibm.mashuphub.model.table.PlugindataTable;
@@ -88,7 +89,10 @@ public abstract class ImportImpl {
 		List<Map<String, String>> existing = ot.getObjectByImportCriteria((String) objects.get("uuid"), pluginId);
 		if (existing == null || existing.isEmpty()) {
 			status[0] = STATUS_NEW;
-			return ot.importObject(objects, creator, pluginId, "Imported");
+			String objectId = ot.importObject(objects, creator, pluginId, "Imported");
+			// as every new object, it gets its row of ratings, comments and hits
+			new ObjectdataTable().insertNewData(objectId);
+			return objectId;
 		}
 		Map<String, String> old = existing.get(0);
 		String objectId = old.get("objectid");
