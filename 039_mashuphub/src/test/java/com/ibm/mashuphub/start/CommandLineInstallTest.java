@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.start;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,8 @@ import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.ObjectHelper;
+import com.ibm.mashuphub.model.table.TmpDBConnsTable;
+import com.ibm.mashuphub.model.table.TmpPlugindataTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +63,21 @@ class CommandLineInstallTest {
 		// the database password is kept encrypted with the key the install put into META-INF/key.jck
 		assertNotEquals("secret", config.getProperty("hubdb.password"));
 		assertTrue(Files.size(web.resolve("META-INF/key.jck")) > Files.size(web.resolve("META-INF/key.jck.template")));
+
+		// the configuration tool, run from the hub's folder, changes the HTTP port and ends with its message
+		Path out = web.getParent().resolve("configupdate.log");
+		p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"),
+				"-cp", cp, "com.ibm.mashuphub.tools.ConfigFileUtil", "-httpPort", "8081")
+				.directory(web.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		assertTrue(p.waitFor(5, TimeUnit.MINUTES), "the configuration tool did not end");
+		String printed = new String(Files.readAllBytes(out), "UTF-8");
+		assertTrue(printed.contains("CDHUB1609F: The configuration was updated."), printed);
+		assertFalse(printed.contains("Exception"), printed);
+		try (InputStream in = Files.newInputStream(web.resolve("META-INF/config/server.config.ini"))) {
+			config.load(in);
+		}
+		assertEquals("8081", config.getProperty("app.server.http.port"));
 
 		try (Connection c = DriverManager.getConnection("jdbc:derby:" + config.getProperty("hubdb.name"), "admin", "secret");
 				Statement st = c.createStatement()) {
@@ -110,6 +128,11 @@ class CommandLineInstallTest {
 				assertEquals("region", value(st, "select parametername from tmpparams where objectid = 5"));
 				assertEquals("select 1", value(st, "select cast(value as varchar(100)) from tmpplugindata where objectid = 5"));
 			}
+			// saving copies the rows back (db_conns kept no timestamp of its own); a new attribute of the reopened
+			// entry gets an id of the tmp table beside the ids copied from plugindata
+			String editor = ObjectHelper.getEditorKeyForTmpTables();
+			assertEquals(1, new TmpDBConnsTable().restoreRecordsFromTmpDBConns("5", DBHelper.getCurrentConnectionAsIs(), editor));
+			assertTrue(new TmpPlugindataTable().setAttribute("5", "15", "admin", "timeout", "30", editor));
 		} finally {
 			DBHelper.closeCurrentConnection();
 			DataSrcFactory.reset();

@@ -13,6 +13,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.security.Credential;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -45,6 +46,9 @@ public class HubServer {
 		realm.setUserStore(users);
 		server.addBean(realm);
 
+		// JSP support (the plug-ins' editors): the JSP engine's initializer is found through the annotation configuration
+		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
 		WebAppContext hub = new WebAppContext(args[0], "/mashuphub");
 		hub.setParentLoaderPriority(true);
 		hub.setThrowUnavailableOnStartupException(true);

@@ -53,6 +53,8 @@ class HubStartTest {
 	private static Process server;
 	private static String base;
 	private static HttpClient client;
+	private static String hellodemo;
+	private static String helloEntry;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -64,6 +66,9 @@ class HubStartTest {
 		try (InputStream in = HubStartTest.class.getResourceAsStream("/log4j.properties")) {
 			Files.copy(in, classes.resolve("log4j.properties"));
 		}
+		// 042's hellodemo as the build packages it for WEB-INF/plugins
+		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
+				Files.createDirectories(web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
 		launch(web);
 	}
 
@@ -158,18 +163,129 @@ class HubStartTest {
 		assertEquals("", json(get("/client/hub/currentuser")).get("username"));
 	}
 
+	/**
+	 * The browser's save of a Feed Registration entry: the editor opens a new entry, plugin/update saves its
+	 * metadata with its first revision (the entry exported to XML), and the hub's details read it back; a new entry
+	 * made from that revision goes through the import.
+	 */
 	@Test
 	@Order(3)
+	void pluginUpdateSavesTheEntry() throws Exception {
+		logIn();
+		String id = openEditor("4");
+		JSONObject saved = json(xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Orders",
+				"description", "Open orders", "version", "1.0", "tags", "sales", "firstrev", "true")));
+		assertEquals(-3L, ((Number) saved.get("code")).longValue(), saved.toString());
+
+		JSONObject details = json(xhr("GET", "/client/hub/details/entryid/" + id, null));
+		JSONObject object = (JSONObject) details.get("object");
+		assertEquals("Orders", object.get("title"));
+		assertEquals(Boolean.TRUE, object.get("isSaved"));
+		assertEquals("sales", details.get("tags"));
+		assertEquals(1L, ((Number) object.get("revision")).longValue());
+
+		JSONObject copy = json(xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("revisionmakenew", "1")));
+		assertEquals("New object created.", copy.get("result"), copy.toString());
+		JSONObject copied = (JSONObject) json(xhr("GET", "/client/hub/details/entryid/" + copy.get("entryid"), null)).get("object");
+		assertEquals("Orders - " + copy.get("entryid"), copied.get("title"));
+	}
+
+	/** A hellodemo entry saves its text as its parameter, and its feed shows the text. */
+	@Test
+	@Order(4)
+	void hellodemoEntrySavesItsFeed() throws Exception {
+		hellodemo = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null)).get("pluginid");
+		helloEntry = openEditor(hellodemo);
+		String path = "/entryid/" + helloEntry + "/pluginid/" + hellodemo;
+		assertTrue(xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour")).body()
+				.contains("Parameters Saved"));
+		json(xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on")));
+		assertTrue(xhr("GET", "/client/plugin/generate" + path, null).body().contains("<text>Bonjour</text>"));
+	}
+
+	/**
+	 * An Atom client creates a Feed Registration entry through the service document's collection "all" (the
+	 * entry's category names its type), then updates and deletes it through the entry's edit link.
+	 */
+	@Test
+	@Order(5)
+	void atomCreatesUpdatesAndDeletesThroughAllAndTheEditLink() throws Exception {
+		assertTrue(get("/atom").body().contains("collection=all"));
+		HttpResponse<String> r = atom("POST", base + "/atom?collection=all", atomEntry("new", "Weather"));
+		assertEquals(2, r.statusCode() / 100, r.body());
+		String edit = r.body().replaceAll("(?s).*<link href=\"([^\"]*)\" rel=\"edit\".*", "$1").replace("&amp;", "&");
+		String uuid = r.body().replaceAll("(?s).*<id>urn:id:([^<]*)</id>.*", "$1");
+		String id = r.body().replaceAll("(?s).*<feed:id[^>]*>([0-9]+)</feed:id>.*", "$1");
+		JSONObject details = json(xhr("GET", "/client/hub/details/entryid/" + id, null));
+		assertEquals("Feed Registration", ((JSONObject) details.get("object")).get("source"));
+		assertEquals("weather", details.get("tags"));
+
+		r = atom("PUT", edit, atomEntry(uuid, "Weather today"));
+		assertEquals(2, r.statusCode() / 100, r.body());
+		assertEquals("Weather today", ((JSONObject) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("object")).get("title"));
+
+		r = atom("DELETE", edit, null);
+		assertEquals(2, r.statusCode() / 100, r.body());
+		assertEquals(10L, ((Number) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("code")).longValue());
+	}
+
+	@Test
+	@Order(6)
 	void restartLoadsThePlugins() throws Exception {
 		stop();
 		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
-		get("/secured");
-		post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
+		logIn();
+
+		// the third-party hellodemo plug-in is kept with its entry
+		assertTrue(xhr("GET", "/client/plugin/generate/entryid/" + helloEntry + "/pluginid/" + hellodemo, null).body()
+				.contains("<text>Bonjour</text>"));
 
 		// the first plug-in (CSV) opens its editor; a restart that loaded no plug-in answers "bad plugin id" (code 13)
 		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/create/pluginid/1"))
 				.header("X-Requested-With", "XMLHttpRequest").GET().build(), HttpResponse.BodyHandlers.ofString());
 		assertFalse(r.body().contains("CDHUB0013E"), r.body());
+	}
+
+	private static void logIn() throws IOException, InterruptedException {
+		get("/secured");
+		post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
+		get("/secured");
+	}
+
+	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */
+	private static String openEditor(String pluginId) throws IOException, InterruptedException {
+		String editor = xhr("POST", "/client/plugin/editor/pluginid/" + pluginId, "").body();
+		String id = editor.replaceAll("(?s).*?hub_plugins_" + pluginId + "_([0-9]+).*", "$1");
+		assertTrue(id.matches("[0-9]+"), editor);
+		return id;
+	}
+
+	/** A request of the hub's browser script. */
+	private static HttpResponse<String> xhr(String method, String path, String form) throws IOException, InterruptedException {
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path)).header("X-Requested-With", "XMLHttpRequest");
+		if (form != null) {
+			b.header("Content-Type", "application/x-www-form-urlencoded");
+		}
+		return client.send(b.method(method, form == null ? HttpRequest.BodyPublishers.noBody()
+				: HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	private static HttpResponse<String> atom(String method, String url, String entry) throws IOException, InterruptedException {
+		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(url));
+		if (entry != null) {
+			b.header("Content-Type", "application/atom+xml;type=entry");
+		}
+		return client.send(b.method(method, entry == null ? HttpRequest.BodyPublishers.noBody()
+				: HttpRequest.BodyPublishers.ofString(entry)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	private static String atomEntry(String id, String title) {
+		return "<entry xmlns=\"http://www.w3.org/2005/Atom\"><id>urn:id:" + id + "</id><title>" + title + "</title>"
+				+ "<updated>2026-01-01T00:00:00Z</updated><category term=\"feed\"/><content type=\"application/xml\">"
+				+ "<c:feed xmlns:c=\"http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/\"><c:title>" + title + "</c:title>"
+				+ "<c:description>The forecast</c:description><c:version>1.0</c:version>"
+				+ "<c:documentationURL>http://127.0.0.1/doc</c:documentationURL><c:url>http://127.0.0.1/weather</c:url>"
+				+ "<c:tags><c:tag>weather</c:tag></c:tags></c:feed></content></entry>";
 	}
 
 	private static HttpResponse<String> get(String path) throws IOException, InterruptedException {
