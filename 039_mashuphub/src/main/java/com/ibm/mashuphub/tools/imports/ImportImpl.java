@@ -12,6 +12,7 @@ import com.ibm.mashuphub.model.table.ObjectdataTable;
 import com.ibm.mashuphub.model.table.ObjectmetaTable;
 import com.ibm.mashuphub.model.table.ParametersTable;
 import com.ibm.mashuphub.model.table.PlugindataTable;
+import com.ibm.mashuphub.model.table.PluginsTable;
 import com.ibm.mashuphub.model.table.ResourcesTable;
 import com.ibm.mashuphub.model.table.TagsTable;
 import com.ibm.mashuphub.security.PBEHelper;
@@ -74,6 +75,11 @@ public abstract class ImportImpl {
 	protected String getPluginId(Map<String, Object> plugins) {
 		String name = (String) plugins.get("name");
 		String id = name == null ? null : PluginHelper.getPluginIdByName(name);
+		if (id == null && name != null) {
+			// the command-line import loads no plug-ins: the hub's plug-in records name them
+			Map<String, String> row = new PluginsTable().getPluginByName(name);
+			id = row == null ? null : row.get(PluginsTable.PLUGINID_COLUMN);
+		}
 		if (id == null && log.isDebugEnabled())
 			log.debug("No plug-in named " + name);
 		return id;
@@ -272,7 +278,7 @@ public abstract class ImportImpl {
 			Map<String, String> r = row(m, objectId);
 			omt.setMetadata(objectId, pluginId, creator, r.get(ObjectmetaTable.NAME_COLUMN),
 					r.get(ObjectmetaTable.LABEL_COLUMN), r.get(ObjectmetaTable.VALUE_COLUMN),
-					"1".equals(r.get(ObjectmetaTable.ADMINMETA_COLUMN)), !"0".equals(r.get(ObjectmetaTable.DISPLAYABLE_COLUMN)));
+					"Y".equals(r.get(ObjectmetaTable.ADMINMETA_COLUMN)), !"N".equals(r.get(ObjectmetaTable.DISPLAYABLE_COLUMN)));
 		}
 	}
 }
