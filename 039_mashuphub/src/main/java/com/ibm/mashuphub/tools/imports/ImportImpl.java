@@ -8,9 +8,11 @@ import com.ibm.mashuphub.model.table.CategoryNamesTable;
 import com.ibm.mashuphub.model.table.ConnectionsTable;
 import com.ibm.mashuphub.model.table.DBConnsTable;
 import com.ibm.mashuphub.model.table.ObjectTable;
+import com.ibm.mashuphub.model.table.ObjectdataTable;
 import com.ibm.mashuphub.model.table.ObjectmetaTable;
 import com.ibm.mashuphub.model.table.ParametersTable;
 import com.ibm.mashuphub.model.table.PlugindataTable;
+import com.ibm.mashuphub.model.table.PluginsTable;
 import com.ibm.mashuphub.model.table.ResourcesTable;
 import com.ibm.mashuphub.model.table.TagsTable;
 import com.ibm.mashuphub.security.PBEHelper;
@@ -73,6 +75,11 @@ public abstract class ImportImpl {
 	protected String getPluginId(Map<String, Object> plugins) {
 		String name = (String) plugins.get("name");
 		String id = name == null ? null : PluginHelper.getPluginIdByName(name);
+		if (id == null && name != null) {
+			// the command-line import loads no plug-ins: the hub's plug-in records name them
+			Map<String, String> row = new PluginsTable().getPluginByName(name);
+			id = row == null ? null : row.get(PluginsTable.PLUGINID_COLUMN);
+		}
 		if (id == null && log.isDebugEnabled())
 			log.debug("No plug-in named " + name);
 		return id;
@@ -88,7 +95,10 @@ public abstract class ImportImpl {
 		List<Map<String, String>> existing = ot.getObjectByImportCriteria((String) objects.get("uuid"), pluginId);
 		if (existing == null || existing.isEmpty()) {
 			status[0] = STATUS_NEW;
-			return ot.importObject(objects, creator, pluginId, "Imported");
+			String objectId = ot.importObject(objects, creator, pluginId, "Imported");
+			// as every new object, it gets its row of ratings, comments and hits
+			new ObjectdataTable().insertNewData(objectId);
+			return objectId;
 		}
 		Map<String, String> old = existing.get(0);
 		String objectId = old.get("objectid");
@@ -268,7 +278,7 @@ public abstract class ImportImpl {
 			Map<String, String> r = row(m, objectId);
 			omt.setMetadata(objectId, pluginId, creator, r.get(ObjectmetaTable.NAME_COLUMN),
 					r.get(ObjectmetaTable.LABEL_COLUMN), r.get(ObjectmetaTable.VALUE_COLUMN),
-					"1".equals(r.get(ObjectmetaTable.ADMINMETA_COLUMN)), !"0".equals(r.get(ObjectmetaTable.DISPLAYABLE_COLUMN)));
+					"Y".equals(r.get(ObjectmetaTable.ADMINMETA_COLUMN)), !"N".equals(r.get(ObjectmetaTable.DISPLAYABLE_COLUMN)));
 		}
 	}
 }
