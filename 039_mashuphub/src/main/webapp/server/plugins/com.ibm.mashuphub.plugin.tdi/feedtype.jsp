@@ -6,9 +6,11 @@
 	}
 %><%
 	// Step 1 of the integration feed editor (TDIEditor.renderEditor / saveType): the feed type
-	// ("feedtype"), one of those the integration server lists (TDIHelper.readFeedTypes).
+	// ("feedtype"), one of those the integration server lists (TDIHelper.readFeedTypes), which is
+	// started first if it is not running.
 	BasicEditorViewBean vb = (BasicEditorViewBean) request.getAttribute("com.ibm.mashuphub.ui.viewbean");
 	ResourceBundle nls = ResourceBundle.getBundle(vb.getI18NProperties(), request.getLocale());
+	TDIHelper.launchTDI(request.getLocale());
 	Vector<TDIFeedType> types = TDIHelper.readFeedTypes();
 	String current = vb.getEntry().getAttribute(TDIEditor.TDI_FEED_TYPE);
 	String id = vb.getClientId() + "_feedtype";

@@ -1,0 +1,145 @@
+package com.ibm.mashuphub.plugin.tdi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.mashuphub.core.internal.extension.EditorContext;
+import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
+import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
+import com.ibm.mashuphub.data.DBHelper;
+import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.helper.DatabaseGeneratorHelper;
+import com.ibm.mashuphub.helper.PluginHelper;
+import com.ibm.mashuphub.helper.tdi.TDIHelper;
+import com.ibm.mashuphub.model.RequestData;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Comparator;
+import java.util.Locale;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.tdi.IntegrationServer;
+
+/**
+ * The integration-server plug-ins on an installed hub (embedded Derby, manifests loaded by
+ * PluginHelper.loadPlugins), against the integration server stand-in on a free loopback port: the tdi
+ * editor offers the server's feed types, reads the chosen type's parameters from it, validates and
+ * saves the entry; the generator then gives the assembly line's records as a feed. A type whose
+ * assembly line fails is refused with the server's status.
+ */
+class IntegrationServerPluginTest {
+
+	private static IntegrationServer server;
+
+	@BeforeAll
+	static void installHubAndStartIntegrationServer() throws Exception {
+		Path base = Paths.get("target", "tdiplugin").toAbsolutePath();
+		deleteTree(base);
+		Path feeds = Files.createDirectories(base.resolve("tdi").resolve("MIS").resolve("feeds"));
+		Files.write(feeds.resolve("Levels.csv"), "river,level\nRhine,3.2\nDanube,2.7\nElbe,1.9\n".getBytes(StandardCharsets.UTF_8));
+		server = new IntegrationServer(base.resolve("tdi"), 0);
+		server.start();
+		TDIHelper.port = server.getPort();
+
+		Path web = base.resolve("webapp");
+		try (Stream<Path> s = Files.walk(Paths.get("src", "main", "webapp"))) {
+			for (Path p : (Iterable<Path>) s::iterator) {
+				Path t = web.resolve(Paths.get("src", "main", "webapp").relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(t);
+				} else {
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		DataSrcFactory.reset();
+		try {
+			DriverManager.getDriver("jdbc:derby:");
+		} catch (SQLException e) {
+			DriverManager.registerDriver(new org.apache.derby.jdbc.EmbeddedDriver());
+		}
+		String appPath = web.toString() + "/";
+		DatabaseGeneratorHelper.install(new String[] { "-install", "admin", "secret", appPath, "localhost", "8443", "8080" });
+		PluginHelper.loadPlugins(appPath, null);
+	}
+
+	@AfterAll
+	static void stop() throws IOException {
+		server.stop();
+		DBHelper.closeCurrentConnection();
+		DataSrcFactory.reset();
+	}
+
+	@Test
+	void feedTypeIsChosenInTheEditorAndGivesTheAssemblyLineRecords() throws Exception {
+		assertTrue(TDIHelper.readFeedTypes().stream().anyMatch(t -> "Levels".equals(t.getId())));
+		String pluginId = PluginHelper.getPluginId("com.ibm.mashuphub.plugin.tdi");
+		String objectid = PluginHelper.createObject("admin", "Rivers", "Levels of rivers", "1.0", null, pluginId, true);
+		TDIEditor editor = new TDIEditor();
+		editor.renderEditor(new EditorContext(request(objectid, pluginId)));
+		assertEquals("-2", ((JSONAJAXResponseViewBean) editor.saveType(new EditorContext(request(objectid, pluginId,
+				"feedtype", "Levels")))).getCode());
+		// the server's parameters (none for a file) and numResults, the first
+		JSONAJAXResponseViewBean saved = (JSONAJAXResponseViewBean) editor.saveParam(new EditorContext(request(objectid,
+				pluginId, "parm0", "2")));
+		assertEquals("-3", saved.getCode(), saved.getText());
+
+		String feed = new String(new TDIGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId))).getFeed(),
+				StandardCharsets.UTF_8);
+		assertEquals(2, feed.split("<entry").length - 1, feed);
+		assertTrue(feed.contains("<river>Rhine</river>") && feed.contains("<level>2.7</level>"), feed);
+	}
+
+	@Test
+	void assemblyLineFailureIsShownAndTheEntryNotSaved() throws Exception {
+		String pluginId = PluginHelper.getPluginId("com.ibm.mashuphub.plugin.tdi");
+		String objectid = PluginHelper.createObject("admin", "Directory", "People", "1.0", null, pluginId, true);
+		TDIEditor editor = new TDIEditor();
+		editor.saveType(new EditorContext(request(objectid, pluginId, "feedtype", "LDAP")));
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		// the form's numResults, ldapUrl, ldapSearchBase, filter, user and password: a directory that is not there
+		JSONAJAXResponseViewBean refused = (JSONAJAXResponseViewBean) editor.saveParam(new EditorContext(request(objectid,
+				pluginId, "parm0", "5", "parm1", "ldap://127.0.0.1:" + closed, "parm2", "o=people", "parm3", "", "parm4", "",
+				"parm5", "")));
+		assertEquals("15", refused.getCode());
+		assertTrue(refused.getText().startsWith("CDHFD0901E") && refused.getText().contains("CommunicationException"),
+				refused.getText());
+	}
+
+	private static RequestData request(String objectid, String pluginId, String... params) {
+		RequestData rdata = new RequestData();
+		rdata.setLocale(Locale.ENGLISH);
+		rdata.getAllParameters().put("entryid", objectid);
+		rdata.getAllParameters().put("pluginid", pluginId);
+		for (int i = 0; i < params.length; i += 2) {
+			rdata.getAllParameters().put(params[i], params[i + 1]);
+		}
+		return rdata;
+	}
+
+	private static void deleteTree(Path dir) throws IOException {
+		if (!Files.exists(dir)) {
+			return;
+		}
+		try (Stream<Path> s = Files.walk(dir)) {
+			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
+				Files.delete(p);
+			}
+		}
+	}
+}
