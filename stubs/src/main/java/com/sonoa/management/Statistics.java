@@ -1,8 +1,8 @@
 /*
  * Stand-in for the feed control module (com.sonoa.*, not served by any registry), which runs as a
  * proxy in front of the hub's feed URLs. This stand-in keeps the configuration the hub gives it
- * (rate limits, data filters, client IP rules, policies) in this JVM and reports the request
- * counts recorded on it; it does not proxy requests itself.
+ * (rate limits, data filters, client IP rules, policies) in this JVM and proxies the feed requests
+ * the hub sends it, applying that configuration (FeedProxy).
  */
 package com.sonoa.management;
 

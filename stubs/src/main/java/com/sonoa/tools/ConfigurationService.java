@@ -1,12 +1,14 @@
 /*
  * Stand-in for the feed control module (com.sonoa.*, not served by any registry), which runs as a
  * proxy in front of the hub's feed URLs. This stand-in keeps the configuration the hub gives it
- * (rate limits, data filters, client IP rules, policies) in this JVM and reports the request
- * counts recorded on it; it does not proxy requests itself.
+ * (rate limits, data filters, client IP rules, policies) in this JVM and proxies the feed requests
+ * the hub sends it, applying that configuration (FeedProxy).
  */
 package com.sonoa.tools;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Gives the domains of the module, made on first use. */
@@ -20,5 +22,10 @@ public class ConfigurationService {
 			domains.put(name, d);
 		}
 		return d;
+	}
+
+	/** The domains made so far, whose rules the proxy applies. */
+	synchronized List<Domain> domains() {
+		return new ArrayList<Domain>(domains.values());
 	}
 }

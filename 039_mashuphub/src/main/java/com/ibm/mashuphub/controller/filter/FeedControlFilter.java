@@ -2,6 +2,7 @@ package com.ibm.mashuphub.controller.filter;
 
 import com.ibm.mashuphub.fcm.FeedControlImpl;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
+import com.ibm.mashuphub.helper.FeedControlHelper;
 import com.ibm.mashuphub.util.PropertiesConfigurator;
 
 import java.io.FileNotFoundException;
@@ -316,6 +317,9 @@ public class FeedControlFilter implements Filter {
 				fcmHostName = fcmAddr.getHostName();
 				fcmHostAddr = fcmAddr.getHostAddress();
 				fcmHostDomainName = fcmAddr.getCanonicalHostName();
+				// the module's ports, as fcmConfig (FeedControlHelper) records them
+				fcmPort = Integer.parseInt(FeedControlHelper.getProperty("fcm.port").trim());
+				fcmSslPort = Integer.parseInt(FeedControlHelper.getProperty("fcm.ssl.port").trim());
 			} catch (UnknownHostException e) {
 				log.error("Host not configured properly " + e.getMessage());
 				throw e;
