@@ -832,10 +832,10 @@ public class DBConnectionHelper {
           
         URL[] urls = getCustomDriverURLs(dbType);
 
-        // The parent is null so the driver classes are not taken from
-        // the application class loader
+        // The parent is the platform loader (java.sql and the other JDK modules), so the driver
+        // classes are not taken from the application class loader
         ClosableURLClassLoader loader =
-            new ClosableURLClassLoader(urls, null);
+            new ClosableURLClassLoader(urls, ClassLoader.getPlatformClassLoader());
         return loader;
     }
 
