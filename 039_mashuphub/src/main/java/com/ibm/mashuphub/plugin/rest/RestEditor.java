@@ -575,6 +575,8 @@ public class RestEditor extends BaseEditor
             .getServiceDescription(descriptionBytes);
          // Persist the updated description markup
     Util.setBinaryData(descriptionBytes, "service_description", entry);
+         // The editor edits one service, which is now the description's first
+         Util.setIntData(0, "service_description_select", entry);
          // Handle the single service
          return handleSingleService(context,serviceDescriptionList.get(0),ajaxViewBean);
       }
