@@ -31,8 +31,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the mashup engine's runnable flow (kept serialized by the hub). run() reads the
- * flow's first source through the host's ContentRetriever and hands on its items: the entries of
- * an Atom feed, the items of an RSS feed, or the children of any other document's root. It also
+ * flow's sources through the host's ContentRetriever and hands on their items, one source after
+ * the other: the entries of an Atom feed, the items of an RSS feed, or the children of any other
+ * document's root. It also
  * holds the engine-wide settings: the function package source and the annotator store.
  */
 public class MashupWorkUnit implements java.io.Serializable {
@@ -82,40 +83,72 @@ public class MashupWorkUnit implements java.io.Serializable {
 			fatalError = new DamiaException("CDHEN1001E.flow.no_source");
 			return;
 		}
-		FlowGraph.Source s = graph.getSources().get(0);
-		String key = s.getKey();
-		try {
-			FlowGraph.describe(retriever, s, values);
-			byte[] content = retriever.getContent(key);
-			outputs.add(output(DomUtils.byteToDom(content)));
-		} catch (DamiaExternalServiceException e) {
-			if (e.isFatal()) {
-				fatalError = e;
-			} else {
+		// the first source read gives the container; the items of every source follow in flow order
+		Document out = null;
+		Element container = null;
+		List<Node> items = new ArrayList<Node>();
+		for (FlowGraph.Source s : graph.getSources()) {
+			String key = s.getKey();
+			try {
+				FlowGraph.describe(retriever, s, values);
+				Document doc = DomUtils.byteToDom(retriever.getContent(key));
+				if (out == null) {
+					out = doc;
+					container = container(doc);
+				}
+				items.addAll(items(doc.getDocumentElement()));
+			} catch (DamiaExternalServiceException e) {
+				if (e.isFatal()) {
+					fatalError = e;
+					return;
+				}
 				nonFatalErrors.add(new DamiaException("CDHEN6001W.source.read_error", e));
-				outputs.add(preview ? "<result><mhub-meta></mhub-meta></result>" : "<feed xmlns=\"" + ATOM + "\"><title/></feed>");
-				mimeType = preview ? "application/xml" : "application/atom+xml";
+			} catch (Exception e) {
+				fatalError = new DamiaException("CDHEN6002E.flow.run_error", e);
+				return;
+			} finally {
+				retriever.release(key);
 			}
+		}
+		if (out == null) {
+			outputs.add(preview ? "<result><mhub-meta></mhub-meta></result>" : "<feed xmlns=\"" + ATOM + "\"><title/></feed>");
+			mimeType = preview ? "application/xml" : "application/atom+xml";
+			return;
+		}
+		try {
+			outputs.add(output(out, container, items));
 		} catch (Exception e) {
 			fatalError = new DamiaException("CDHEN6002E.flow.run_error", e);
-		} finally {
-			retriever.release(key);
 		}
 	}
 
-	/** the items of the document, in the container of its kind */
-	private String output(Document doc) throws Exception {
+	/** the items of a document: the entries of an Atom feed, the items of an RSS feed, else the root's children */
+	private static List<Node> items(Element root) {
+		NodeList nodes;
+		if (ATOM.equals(root.getNamespaceURI()) && "feed".equals(root.getLocalName())) {
+			nodes = root.getElementsByTagNameNS(ATOM, "entry");
+		} else if ("rss".equals(root.getLocalName()) || "rss".equals(root.getNodeName())) {
+			nodes = root.getElementsByTagName("item");
+		} else {
+			nodes = root.getChildNodes();
+		}
+		List<Node> list = new ArrayList<Node>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) list.add(nodes.item(i));
+		}
+		return list;
+	}
+
+	/** the empty container of the document's kind (its feed with its title, its rss channel, else result) */
+	private Element container(Document doc) {
 		Element root = doc.getDocumentElement();
-		NodeList items;
 		Element container;
 		if (ATOM.equals(root.getNamespaceURI()) && "feed".equals(root.getLocalName())) {
-			items = root.getElementsByTagNameNS(ATOM, "entry");
 			mimeType = "application/atom+xml";
 			container = (Element) root.cloneNode(false);
 			NodeList title = root.getElementsByTagNameNS(ATOM, "title");
 			if (title.getLength() > 0) container.appendChild(title.item(0).cloneNode(true));
 		} else if ("rss".equals(root.getLocalName()) || "rss".equals(root.getNodeName())) {
-			items = root.getElementsByTagName("item");
 			mimeType = "application/rss+xml";
 			container = (Element) root.cloneNode(false);
 			Element channel = doc.createElement("channel");
@@ -123,7 +156,6 @@ public class MashupWorkUnit implements java.io.Serializable {
 			if (t != null) channel.appendChild(t.cloneNode(true));
 			container.appendChild(channel);
 		} else {
-			items = root.getChildNodes();
 			mimeType = "application/xml";
 			container = doc.createElement("result");
 		}
@@ -131,13 +163,14 @@ public class MashupWorkUnit implements java.io.Serializable {
 			container = doc.createElement("result");
 			mimeType = "application/xml";
 		}
+		return container;
+	}
+
+	/** the container holding the first topk items, written out */
+	private String output(Document doc, Element container, List<Node> items) throws Exception {
 		Node parent = container.getElementsByTagName("channel").getLength() > 0 ? container.getElementsByTagName("channel").item(0) : container;
-		List<Node> list = new ArrayList<Node>();
-		for (int i = 0; i < items.getLength(); i++) {
-			if (items.item(i).getNodeType() == Node.ELEMENT_NODE) list.add(items.item(i));
-		}
-		for (int i = 0; i < list.size() && (topk < 0 || i < topk); i++) {
-			parent.appendChild(list.get(i).cloneNode(true));
+		for (int i = 0; i < items.size() && (topk < 0 || i < topk); i++) {
+			parent.appendChild(doc.importNode(items.get(i), true));
 		}
 		if (preview) container.appendChild(doc.createElement("mhub-meta"));
 		Transformer t = TransformerFactory.newInstance().newTransformer();

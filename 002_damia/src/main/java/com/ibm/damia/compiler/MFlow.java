@@ -25,7 +25,8 @@ import org.w3c.dom.NodeList;
  *    &lt;postdata type="text/xml"&gt;...&lt;/postdata&gt;                 (all optional)
  * &lt;/source&gt;
  * </pre>
- * The work unit reads the first source and hands on its items; other operators are not run.
+ * The work unit reads every source and hands on their items one after the other; other operators
+ * are not run.
  */
 public class MFlow {
 
