@@ -27,7 +27,7 @@
 (function() {
 	var box = document.getElementById("<%= id %>_namespaces");
 	function text(s) { return document.createTextNode(s); }
-	fetch("<%= ajax %>?method=getAuthDescription", { credentials: "same-origin" }).then(function(r) { return r.json(); })
+	fetch("<%= ajax %>?method=getAuthDescription", { credentials: "same-origin", headers: { "X-Requested-With": "XMLHttpRequest" } }).then(function(r) { return r.json(); })
 	.then(function(namespaces) {
 		var select = document.createElement("select");
 		select.name = "<%= CognosAuthViewBean.PARAM_NAMESPACE %>";

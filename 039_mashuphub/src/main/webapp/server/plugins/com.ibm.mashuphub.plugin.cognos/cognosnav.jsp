@@ -30,7 +30,7 @@
 (function() {
 	var ajax = "<%= ajax %>?method=";
 	function get(method) {
-		return fetch(ajax + method, { credentials: "same-origin" }).then(function(r) { return r.text(); });
+		return fetch(ajax + method, { credentials: "same-origin", headers: { "X-Requested-With": "XMLHttpRequest" } }).then(function(r) { return r.text(); });
 	}
 	function add(list, node) {
 		var item = document.createElement("li");

@@ -18,10 +18,10 @@
 <script type="text/javascript">
 (function() {
 	var ajax = "<%= ajax %>?method=";
-	fetch(ajax + "getPromptPageURL", { credentials: "same-origin" }).then(function(r) { return r.json(); })
+	fetch(ajax + "getPromptPageURL", { credentials: "same-origin", headers: { "X-Requested-With": "XMLHttpRequest" } }).then(function(r) { return r.json(); })
 	.then(function(page) { document.getElementById("<%= id %>_frame").src = page.url; });
 	document.getElementById("<%= id %>_answers").onclick = function() {
-		fetch(ajax + "getPromptAnswers", { credentials: "same-origin" });
+		fetch(ajax + "getPromptAnswers", { credentials: "same-origin", headers: { "X-Requested-With": "XMLHttpRequest" } });
 	};
 })();
 </script>
