@@ -87,7 +87,12 @@ class PluginRegistryTest {
 
 	@BeforeAll
 	static void installAndLoad() throws Exception {
-		Path web = Paths.get("target", "pluginregistry", "webapp").toAbsolutePath();
+		installAndLoad("pluginregistry", "8080");
+	}
+
+	/** Installs the hub into a fresh copy target/&lt;name&gt;/webapp (its http port given) and loads its plug-ins. */
+	static void installAndLoad(String name, String httpPort) throws Exception {
+		Path web = Paths.get("target", name, "webapp").toAbsolutePath();
 		deleteTree(web.getParent());
 		copyTree(Paths.get("src", "main", "webapp"), web);
 		DataSrcFactory.reset();
@@ -98,7 +103,7 @@ class PluginRegistryTest {
 			DriverManager.registerDriver(new org.apache.derby.jdbc.EmbeddedDriver());
 		}
 		String appPath = web.toString() + "/";
-		DatabaseGeneratorHelper.install(new String[] { "-install", "admin", "secret", appPath, "localhost", "8443", "8080" });
+		DatabaseGeneratorHelper.install(new String[] { "-install", "admin", "secret", appPath, "localhost", "8443", httpPort });
 		PluginHelper.loadPlugins(appPath, null);
 	}
 
@@ -258,7 +263,7 @@ class PluginRegistryTest {
 		return rdata;
 	}
 
-	private static void copyTree(Path from, Path to) throws IOException {
+	static void copyTree(Path from, Path to) throws IOException {
 		try (Stream<Path> s = Files.walk(from)) {
 			for (Path p : (Iterable<Path>) s::iterator) {
 				Path t = to.resolve(from.relativize(p).toString());
@@ -271,7 +276,7 @@ class PluginRegistryTest {
 		}
 	}
 
-	private static void deleteTree(Path dir) throws IOException {
+	static void deleteTree(Path dir) throws IOException {
 		if (!Files.exists(dir)) {
 			return;
 		}

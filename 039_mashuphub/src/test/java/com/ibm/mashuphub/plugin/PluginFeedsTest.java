@@ -1,0 +1,189 @@
+package com.ibm.mashuphub.plugin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.mashuphub.core.internal.extension.EditorContext;
+import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
+import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
+import com.ibm.mashuphub.data.DBHelper;
+import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.helper.PluginHelper;
+import com.ibm.mashuphub.model.RequestData;
+import com.ibm.mashuphub.model.dataobject.AjaxContent;
+import com.ibm.mashuphub.model.dataobject.Entry;
+import com.ibm.mashuphub.plugin.rest.RestEditor;
+import com.ibm.mashuphub.plugin.rest.RestGenerator;
+import com.ibm.mashuphub.plugin.widgetgen.WidgetProperties;
+import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Feeds of the plug-in families on an installed hub (embedded Derby, manifests loaded by
+ * PluginHelper.loadPlugins as the started hub does), their remote services on a loopback HTTP
+ * server: a REST description's second service, a mashup of two feeds through the engine, a widget
+ * made from a feed with the shipped template.
+ */
+class PluginFeedsTest {
+
+	private static final String P = "com.ibm.mashuphub.plugin.";
+
+	private static HttpServer remote;
+	private static String base;
+
+	@BeforeAll
+	static void installAndServe() throws Exception {
+		remote = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		serve("/one.xml", "application/atom+xml", atom("One", "first"));
+		serve("/two.xml", "application/atom+xml", atom("Two", "second"));
+		remote.start();
+		base = "http://127.0.0.1:" + remote.getAddress().getPort();
+
+		// the hub's http port is the loopback server's, where its feed of a widget is read
+		PluginRegistryTest.installAndLoad("pluginfeeds", String.valueOf(remote.getAddress().getPort()));
+	}
+
+	@AfterAll
+	static void stop() {
+		remote.stop(0);
+		DBHelper.closeCurrentConnection();
+		DataSrcFactory.reset();
+	}
+
+	private static void serve(String path, String type, String body) {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		remote.createContext(path, exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", type);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+	}
+
+	private static String atom(String title, String entry) {
+		return "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>" + title + "</title><entry><title>" + entry
+				+ "</title><content type=\"text\">" + entry + " entry</content></entry></feed>";
+	}
+
+	/**
+	 * A description of two services is registered from its URL; the second is picked, edited and
+	 * saved, and the feed is that service's answer.
+	 */
+	@Test
+	void restFeedOfTheSecondService() throws Exception {
+		String service = "<service xmlns=\"http://www.ibm.com/rest/description/1.0\"><title>%s</title>"
+				+ "<template httpMethod=\"GET\"><url>" + "%s" + "</url></template></service>";
+		String one = String.format(service, "One", base + "/one.xml");
+		String two = String.format(service, "Two", base + "/two.xml");
+		serve("/services.xml", "text/xml", "<services xmlns=\"http://www.ibm.com/rest/description/1.0\">"
+				+ one.replace(" xmlns=\"http://www.ibm.com/rest/description/1.0\"", "")
+				+ two.replace(" xmlns=\"http://www.ibm.com/rest/description/1.0\"", "") + "</services>");
+
+		String pluginId = PluginHelper.getPluginId(P + "rest");
+		String objectid = PluginHelper.createObject("admin", "Two", "The second service", "1.0", null, pluginId, true);
+		RestEditor editor = new RestEditor();
+		editor.handleRegisterService(new EditorContext(request(objectid, pluginId, "uploadOption", "url", "url",
+				base + "/services.xml")));
+		editor.handleSelectService(new EditorContext(request(objectid, pluginId, "selected_service", "Two")));
+		JSONAJAXResponseViewBean saved = (JSONAJAXResponseViewBean) editor.handleDescription(
+				new EditorContext(request(objectid, pluginId, "editorxml_output", two)));
+		assertEquals("-3", saved.getCode(), saved.getText());
+
+		String feed = new String(new RestGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertTrue(feed.contains("<title>second</title>"), feed);
+	}
+
+	/** A mashup of two feeds runs through the engine and hands on the entries of both. */
+	@Test
+	void mashupOfTwoFeeds() throws Exception {
+		String pluginId = PluginHelper.getPluginId(P + "mashup");
+		String objectid = PluginHelper.createObject("admin", "Both", "Two feeds in one", "1.0", null, pluginId, true);
+		String model = "<flow:flow xmlns:flow=\"http://ibm.com/mashuphub\">"
+				+ "<flow:operator id=\"one\" type=\"source\"><flow:source><flow:param position=\"0\">" + base
+				+ "/one.xml</flow:param></flow:source></flow:operator>"
+				+ "<flow:operator id=\"two\" type=\"source\"><flow:source><flow:param position=\"0\">" + base
+				+ "/two.xml</flow:param></flow:source></flow:operator>"
+				+ "<flow:operator id=\"union\" type=\"union\"><flow:input id=\"one\"/><flow:input id=\"two\"/></flow:operator>"
+				+ "</flow:flow>";
+		String stored = new String(((AjaxContent) PluginHelper.getEditorPluginByID(pluginId).handleAjax(
+				request(objectid, pluginId, "method", "store", "xml", model), PluginHelper.getEntryByID(objectid)))
+				.getData(), StandardCharsets.UTF_8);
+		assertFalse(stored.contains("CDHED"), stored);
+
+		String feed = new String(PluginHelper.getGeneratorPluginByID(pluginId).generateFeed(request(objectid, pluginId),
+				PluginHelper.getEntryByID(objectid)).getFeed(), StandardCharsets.UTF_8);
+		assertEquals(2, feed.split("<entry").length - 1, feed);
+		assertTrue(feed.indexOf("<title>first</title>") < feed.indexOf("<title>second</title>"), feed);
+		assertTrue(feed.indexOf("<title>first</title>") > 0, feed);
+	}
+
+	/**
+	 * The widget editor offers the shipped template; a widget made from a feed with it takes the
+	 * feed's title and URL, and its definition lists the feed's entries.
+	 */
+	@Test
+	void widgetFromAFeed() throws Exception {
+		String feedPlugin = PluginHelper.getPluginId(P + "feed");
+		String feedId = PluginHelper.createObject("admin", "News", "A registered feed", "1.0", null, feedPlugin, true);
+		// the hub's generate URL of the feed (its http port is the loopback server's)
+		String generate = "/mashuphub/client/plugin/generate/entryid/";
+		serve(generate, "application/atom+xml", atom("News", "headline"));
+
+		assertTrue(WidgetTemplate.getTemplateList(Locale.ENGLISH).containsKey("feedreader"));
+
+		String pluginId = PluginHelper.getPluginId(P + "widgetgen");
+		String objectid = PluginHelper.createObject("admin", "Widget", "A widget", "1.0", null, pluginId, true);
+		HttpServletRequest http = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getLocale":
+						return Locale.ENGLISH;
+					case "getContextPath":
+						return "/mashuphub";
+					default:
+						return null;
+					}
+				});
+		RequestData rdata = new RequestData(http, "admin");
+		rdata.setLocale(Locale.ENGLISH);
+		rdata.getAllParameters().put("template", "feedreader");
+		rdata.getAllParameters().put("wgpCreateWidgetFromFeedId", feedId);
+		rdata.getAllParameters().put("method", "customizeWidget");
+		Entry entry = PluginHelper.getEntryByID(objectid);
+		PluginHelper.getEditorPluginByID(pluginId).handleAjax(rdata, entry);
+
+		WidgetProperties widget = WidgetTemplate.loadProperties(objectid);
+		assertEquals("News", widget.getProperty("title"));
+		String xml = widget.getWidgetXml("", http, null, false);
+		assertTrue(xml.contains(generate) && xml.contains("<h3>News</h3>") && xml.contains("<iw:iwidget"), xml);
+		String redirect = new String(PluginHelper.getGeneratorPluginByID(pluginId).generateFeed(rdata, entry).getFeed(), StandardCharsets.UTF_8);
+		assertTrue(redirect.contains("/resource/" + objectid + "/"), redirect);
+		assertFalse(xml.contains("<<"), xml);
+	}
+
+	private static RequestData request(String objectid, String pluginId, String... params) {
+		RequestData rdata = new RequestData("admin");
+		rdata.setLocale(Locale.ENGLISH);
+		rdata.getAllParameters().put("entryid", objectid);
+		rdata.getAllParameters().put("pluginid", pluginId);
+		for (int i = 0; i < params.length; i += 2) {
+			rdata.getAllParameters().put(params[i], params[i + 1]);
+		}
+		return rdata;
+	}
+}
