@@ -13,13 +13,19 @@ import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.AjaxContent;
 import com.ibm.mashuphub.model.dataobject.Entry;
+import com.ibm.mashuphub.core.model.IEntry;
+import com.ibm.mashuphub.core.model.IResource;
 import com.ibm.mashuphub.plugin.rest.RestEditor;
 import com.ibm.mashuphub.plugin.rest.RestGenerator;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetProperties;
+import com.ibm.mashuphub.plugin.wsdl.SoapOperation;
+import com.ibm.mashuphub.plugin.wsdl.WsdlGeneratorPlugin;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -77,6 +83,52 @@ class PluginFeedsTest {
 	private static String atom(String title, String entry) {
 		return "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>" + title + "</title><entry><title>" + entry
 				+ "</title><content type=\"text\">" + entry + " entry</content></entry></feed>";
+	}
+
+	/**
+	 * A web service entry as the WSDL editor saves it (endpoint, operation, request body) is called
+	 * through axis2 and its answer, one quote per city, becomes the feed.
+	 */
+	@Test
+	void soapCallGivesItsFeed() throws Exception {
+		remote.createContext("/quotes", exchange -> {
+			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String city = request.contains(">Paris</") ? "Paris" : "unknown";
+			byte[] answer = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+					+ "<q:quotesResponse xmlns:q=\"urn:quotes\"><q:quote><q:city>" + city + "</q:city><q:price>10</q:price>"
+					+ "</q:quote><q:quote><q:city>" + city + "</q:city><q:price>12</q:price></q:quote></q:quotesResponse>"
+					+ "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		String pluginId = PluginHelper.getPluginId(P + "wsdl");
+		String objectid = PluginHelper.createObject("admin", "Quotes", "A web service", "1.0", null, pluginId, true);
+		IEntry entry = new EditorContext(request(objectid, pluginId)).currentEntry();
+		entry.addAttribute("endpointUrl", base + "/quotes");
+		entry.addAttribute("targetNamespace", "urn:quotes");
+		entry.addAttribute("transport", "SOAP11");
+		resource(entry, "selected_operation", new SoapOperation("quotes", "urn:quotes#quotes"));
+		resource(entry, "soap_query", "<q:quotes xmlns:q=\"urn:quotes\"><q:city>Paris</q:city></q:quotes>");
+
+		String feed = new String(new WsdlGeneratorPlugin().generateFeed(new GeneratorContext(request(objectid, pluginId)))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertEquals(2, feed.split("<entry").length - 1, feed);
+		assertTrue(feed.contains("Paris") && feed.contains("12"), feed);
+	}
+
+	/** a serialized object kept with the entry, as the WSDL editor keeps the operation and query */
+	private static void resource(IEntry entry, String name, Object value) throws Exception {
+		IResource res = entry.createResource();
+		res.setFilename(name);
+		res.setMimetype("application/java");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(value);
+		}
+		res.setBytes(bytes.toByteArray());
+		entry.addResource(res);
 	}
 
 	/**
