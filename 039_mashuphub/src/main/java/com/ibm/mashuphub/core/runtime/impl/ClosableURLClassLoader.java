@@ -318,8 +318,8 @@ public class ClosableURLClassLoader extends URLClassLoader {
 			Package pkg = getPackage(pkgName);
 
 			if (pkg != null) {
-				// A sealed package accepts classes only from the URL it was sealed to.
-				if (pkg.isSealed() && !pkg.isSealed(resURL)) {
+				// A sealed package accepts classes only from the jar it was sealed to.
+				if (pkg.isSealed() && !pkg.isSealed(conn.getJarFileURL())) {
 					throw new SecurityException("Unable to define class for "
 							+"url ' + " + resURL
 							+ "', the package '" + pkgName + "' is sealed");
