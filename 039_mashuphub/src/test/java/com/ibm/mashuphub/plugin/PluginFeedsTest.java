@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.mashuphub.core.internal.extension.EditorContext;
 import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
 import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
+import com.ibm.mashuphub.controller.UIController;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.helper.CustomJdbcHelper;
+import com.ibm.mashuphub.helper.DBConnectionHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.AjaxContent;
@@ -16,11 +19,14 @@ import com.ibm.mashuphub.model.dataobject.Entry;
 import com.ibm.mashuphub.core.model.IEntry;
 import com.ibm.mashuphub.core.model.IResource;
 import com.ibm.mashuphub.plugin.rest.RestEditor;
+import com.ibm.mashuphub.plugin.sql.SQLEditor;
+import com.ibm.mashuphub.plugin.sql.SQLGenerator;
 import com.ibm.mashuphub.plugin.rest.RestGenerator;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetProperties;
 import com.ibm.mashuphub.plugin.wsdl.SoapOperation;
 import com.ibm.mashuphub.plugin.wsdl.WsdlGeneratorPlugin;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
+import com.ibm.mashuphub.util.Util;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,11 +35,20 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Locale;
+import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.derby.drda.NetworkServerControl;
+import org.apache.derby.jdbc.ClientDriver;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,7 +63,12 @@ class PluginFeedsTest {
 
 	private static final String P = "com.ibm.mashuphub.plugin.";
 
+	/** a database of Derby's network server, started here on a free loopback port */
+	private static final String SALES = "target/pluginfeeds/sales";
+
 	private static HttpServer remote;
+	private static NetworkServerControl derby;
+	private static int derbyPort;
 	private static String base;
 
 	@BeforeAll
@@ -61,11 +81,25 @@ class PluginFeedsTest {
 
 		// the hub's http port is the loopback server's, where its feed of a widget is read
 		PluginRegistryTest.installAndLoad("pluginfeeds", String.valueOf(remote.getAddress().getPort()));
+		try (ServerSocket free = new ServerSocket(0)) {
+			derbyPort = free.getLocalPort();
+		}
+		derby = new NetworkServerControl(InetAddress.getLoopbackAddress(), derbyPort);
+		derby.start(null);
+		for (int i = 0; i < 100 && !pings(derby); i++) {
+			Thread.sleep(100);
+		}
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES + ";create=true",
+				credentials()); Statement st = c.createStatement()) {
+			st.execute("CREATE TABLE ORDERS (CITY VARCHAR(20), AMOUNT INT)");
+			st.execute("INSERT INTO ORDERS VALUES ('Paris', 10), ('Lima', 30)");
+		}
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		remote.stop(0);
+		derby.shutdown();
 		DBHelper.closeCurrentConnection();
 		DataSrcFactory.reset();
 	}
@@ -83,6 +117,60 @@ class PluginFeedsTest {
 	private static String atom(String title, String entry) {
 		return "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>" + title + "</title><entry><title>" + entry
 				+ "</title><content type=\"text\">" + entry + " entry</content></entry></feed>";
+	}
+
+	/**
+	 * An SQL entry on the database of Derby's network server: the editor connects through the database type "derby" of the configuration, the query is
+	 * saved and the feed holds its rows.
+	 */
+	@Test
+	void sqlFeedFromDerbyNetworkServer() throws Exception {
+		String pluginId = PluginHelper.getPluginId(P + "sql");
+		String objectid = PluginHelper.createObject("admin", "Orders", "Orders by city", "1.0", null, pluginId, true);
+		SQLEditor editor = new SQLEditor();
+		JSONAJAXResponseViewBean source = (JSONAJAXResponseViewBean) editor.saveSource(new EditorContext(request(objectid,
+				pluginId, "dbtype", "derby", "name", "sales", "dbname", SALES, "dbhost", "127.0.0.1", "dbport",
+				String.valueOf(derbyPort), "dbusr", "app", "dbpwd", "app", "dbsrv", "", "dbjndi", "")));
+		assertEquals("-2", source.getCode(), source.getText());
+		editor.saveSQL(new EditorContext(request(objectid, pluginId, "sql", "SELECT CITY, AMOUNT FROM ORDERS", "json", "{}",
+				"dbType", "derby")));
+
+		String feed = new String(new SQLGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertEquals(2, feed.split("<entry").length - 1, feed);
+		assertTrue(feed.contains("Paris") && feed.contains("Lima"), feed);
+	}
+
+	/** A JDBC driver added on the admin page (the network client's jar) is loaded and connects. */
+	@Test
+	void addedJdbcDriverConnects() throws Exception {
+		byte[] jar = Files.readAllBytes(Paths.get(ClientDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		String status = CustomJdbcHelper.addCustomJdbcDriver("netderby", "derbyclient.jar", jar,
+				"org.apache.derby.jdbc.ClientDriver", "jdbc:derby://DB_HOST:DB_PORT/DB_NAME", "",
+				UIController.getNLSBundle(Locale.ENGLISH));
+		assertTrue(status.contains("-3"), status);
+		Util.loadCustomJdbcDriverInfo();
+		try (Connection c = DBConnectionHelper.getConnection("netderby", "127.0.0.1", SALES, String.valueOf(derbyPort), "app",
+				"app", null, null); Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM ORDERS")) {
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
+		}
+	}
+
+	private static boolean pings(NetworkServerControl derby) {
+		try {
+			derby.ping();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static Properties credentials() {
+		Properties p = new Properties();
+		p.setProperty("user", "app");
+		p.setProperty("password", "app");
+		return p;
 	}
 
 	/**
