@@ -248,7 +248,10 @@ class PluginFeedsTest {
 		assertTrue(feed.contains("<title>second</title>"), feed);
 	}
 
-	/** A mashup of two feeds runs through the engine and hands on the entries of both. */
+	/**
+	 * A mashup of two feeds is stored (its model translated for the engine), runs through the engine
+	 * and hands on the entries of both; the editor lists the functions a mashup can use.
+	 */
 	@Test
 	void mashupOfTwoFeeds() throws Exception {
 		String pluginId = PluginHelper.getPluginId(P + "mashup");
@@ -264,6 +267,10 @@ class PluginFeedsTest {
 				request(objectid, pluginId, "method", "store", "xml", model), PluginHelper.getEntryByID(objectid)))
 				.getData(), StandardCharsets.UTF_8);
 		assertFalse(stored.contains("CDHED"), stored);
+		String functions = new String(((AjaxContent) PluginHelper.getEditorPluginByID(pluginId).handleAjax(
+				request(objectid, pluginId, "method", "functionsinfo"), PluginHelper.getEntryByID(objectid))).getData(),
+				StandardCharsets.UTF_8);
+		assertTrue(functions.contains("<grouping id=\"Number\">"), functions);
 
 		String feed = new String(PluginHelper.getGeneratorPluginByID(pluginId).generateFeed(request(objectid, pluginId),
 				PluginHelper.getEntryByID(objectid)).getFeed(), StandardCharsets.UTF_8);
