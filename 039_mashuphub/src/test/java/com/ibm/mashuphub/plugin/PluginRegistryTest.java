@@ -62,7 +62,7 @@ import org.junit.jupiter.api.Test;
  * instantiate. On the installed hub, the jobs of the CSV, XML document and feed registration
  * plug-ins are run through their generators.
  */
-class PluginRegistryTest {
+public class PluginRegistryTest {
 
 	private static final String P = "com.ibm.mashuphub.plugin.";
 
@@ -91,7 +91,7 @@ class PluginRegistryTest {
 	}
 
 	/** Installs the hub into a fresh copy target/&lt;name&gt;/webapp (its http port given) and loads its plug-ins. */
-	static void installAndLoad(String name, String httpPort) throws Exception {
+	public static void installAndLoad(String name, String httpPort) throws Exception {
 		Path web = Paths.get("target", name, "webapp").toAbsolutePath();
 		deleteTree(web.getParent());
 		copyTree(Paths.get("src", "main", "webapp"), web);

@@ -8,7 +8,7 @@ import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
 import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
-import com.ibm.mashuphub.helper.DatabaseGeneratorHelper;
+import com.ibm.mashuphub.plugin.PluginRegistryTest;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.helper.tdi.TDIHelper;
 import com.ibm.mashuphub.model.RequestData;
@@ -19,12 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.util.Comparator;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,34 +40,13 @@ class IntegrationServerPluginTest {
 
 	@BeforeAll
 	static void installHubAndStartIntegrationServer() throws Exception {
+		PluginRegistryTest.installAndLoad("tdiplugin", "8080");
 		Path base = Paths.get("target", "tdiplugin").toAbsolutePath();
-		deleteTree(base);
 		Path feeds = Files.createDirectories(base.resolve("tdi").resolve("MIS").resolve("feeds"));
 		Files.write(feeds.resolve("Levels.csv"), "river,level\nRhine,3.2\nDanube,2.7\nElbe,1.9\n".getBytes(StandardCharsets.UTF_8));
 		server = new IntegrationServer(base.resolve("tdi"), 0);
 		server.start();
 		TDIHelper.port = server.getPort();
-
-		Path web = base.resolve("webapp");
-		try (Stream<Path> s = Files.walk(Paths.get("src", "main", "webapp"))) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = web.resolve(Paths.get("src", "main", "webapp").relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-		DataSrcFactory.reset();
-		try {
-			DriverManager.getDriver("jdbc:derby:");
-		} catch (SQLException e) {
-			DriverManager.registerDriver(new org.apache.derby.jdbc.EmbeddedDriver());
-		}
-		String appPath = web.toString() + "/";
-		DatabaseGeneratorHelper.install(new String[] { "-install", "admin", "secret", appPath, "localhost", "8443", "8080" });
-		PluginHelper.loadPlugins(appPath, null);
 	}
 
 	@AfterAll
@@ -130,16 +104,5 @@ class IntegrationServerPluginTest {
 			rdata.getAllParameters().put(params[i], params[i + 1]);
 		}
 		return rdata;
-	}
-
-	private static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
-				Files.delete(p);
-			}
-		}
 	}
 }
