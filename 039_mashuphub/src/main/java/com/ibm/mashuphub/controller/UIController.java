@@ -5206,10 +5206,8 @@ public class UIController extends MashupHubServlet {
                 }
                 Database.init("HubAdmin", randompw, Config.key);
                 if(Database.isInstalledSuccessfully()) {
-                    // The base URL is cut just before its last "client" segment, e.g.
-                    // "/hub/client/admin" gives "/hub/". If "client" is absent, lastIndexOf
-                    // returns -1, substring throws, and the catch below rethrows it as a
-                    // HubException.
+                    // The client URL is cut just before its last "client" segment, e.g.
+                    // "https://host/hub/client" gives "https://host/hub/".
                     String siteUrl = rdata.getBaseUrl().substring(0,rdata.getBaseUrl().lastIndexOf("client"));
                     Map<String, String> values = new HashMap<String,String>();
                     values.put(TrackingConfigTable.TYPE, TrackingConfigTable.NONE);

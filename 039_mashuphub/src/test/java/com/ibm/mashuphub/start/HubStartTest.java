@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.json.java.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieManager;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -21,6 +24,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -229,8 +236,46 @@ class HubStartTest {
 		assertEquals(10L, ((Number) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("code")).longValue());
 	}
 
+	/**
+	 * A mashup over the hub's own (https) generate URL of a Feed Registration entry: the hub recognises its own
+	 * feed and runs it in place, so the mashup shows the registered feed's entry.
+	 */
 	@Test
 	@Order(6)
+	void mashupOverTheHubsOwnFeed() throws Exception {
+		HttpServer remote = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		byte[] atom = ("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>One</title><entry><title>first</title>"
+				+ "<content type=\"text\">first entry</content></entry></feed>").getBytes(StandardCharsets.UTF_8);
+		remote.createContext("/one.xml", exchange -> {
+			exchange.sendResponseHeaders(200, atom.length);
+			exchange.getResponseBody().write(atom);
+			exchange.close();
+		});
+		remote.start();
+		try {
+			String feed = openEditor("4");
+			String path = "/entryid/" + feed + "/pluginid/4";
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "saveURL", "url", "http://127.0.0.1:"
+					+ remote.getAddress().getPort() + "/one.xml"));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "One", "version", "1.0", "httpget", "on")));
+
+			String flow = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Flow", null)).get("pluginid");
+			String mashup = openEditor(flow);
+			String model = "<flow:flow xmlns:flow=\"http://ibm.com/mashuphub\"><flow:operator id=\"one\" type=\"source\">"
+					+ "<flow:source><flow:param position=\"0\">" + base + "/client/plugin/generate" + path
+					+ "</flow:param></flow:source></flow:operator></flow:flow>";
+			path = "/entryid/" + mashup + "/pluginid/" + flow;
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "store", "xml", model));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "Mine", "version", "1.0", "httpget", "on")));
+			String body = xhr("GET", "/client/plugin/generate" + path, null).body();
+			assertTrue(body.contains("<title>first</title>"), body);
+		} finally {
+			remote.stop(0);
+		}
+	}
+
+	@Test
+	@Order(7)
 	void restartLoadsThePlugins() throws Exception {
 		stop();
 		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
@@ -244,6 +289,29 @@ class HubStartTest {
 		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/create/pluginid/1"))
 				.header("X-Requested-With", "XMLHttpRequest").GET().build(), HttpResponse.BodyHandlers.ofString());
 		assertFalse(r.body().contains("CDHUB0013E"), r.body());
+	}
+
+	/**
+	 * The administrator reinitializes the tables: the usage tracking is installed anew on them and records the
+	 * hub's site URL.
+	 */
+	@Test
+	@Order(8)
+	void reinitializedTablesReinstallTheTracking() throws Exception {
+		assertEquals(-3L, ((Number) json(xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
+				.get("code")).longValue());
+		stop();
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + Paths.get("target", "hubstart", "webapp", "hubdb")
+				.toAbsolutePath(), ADMIN, PASSWORD); ResultSet r = c.createStatement().executeQuery("SELECT host FROM trackingconfig")) {
+			assertTrue(r.next());
+			assertEquals(base + "/", r.getString(1));
+		} finally {
+			try {
+				DriverManager.getConnection("jdbc:derby:;shutdown=true");
+			} catch (SQLException e) {
+				// Derby answers its shutdown with an exception
+			}
+		}
 	}
 
 	private static void logIn() throws IOException, InterruptedException {
