@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.json.java.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import standin.connect.ConnectServer;
+import standin.connect.Transactions;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieManager;
@@ -274,8 +277,47 @@ class HubStartTest {
 		}
 	}
 
+	/**
+	 * The transaction plug-in's editor as the browser runs it against the IMS Connect stand-in: the connection form
+	 * with a correlator file, the parameter form it answers (its id is the one its submit names), the save, then the
+	 * feed with the phone book's answer.
+	 */
 	@Test
 	@Order(7)
+	void imsTransactionFeed() throws Exception {
+		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
+			gateway.getTransactions().ivtno("ADD", new String[] { "DOE", "JANE", "8-123-4567", "D09/R09" });
+			String ims = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Transaction", null)).get("pluginid");
+			String id = openEditor(ims);
+			String path = "/entryid/" + id + "/pluginid/" + ims;
+			String correlator = "<correlator><trancode>IVTNO</trancode><template><![CDATA[<cbl:INPUT__MSG xmlns:cbl="
+					+ "\"http://www.IVTNOD.com/schemas/IVTNODInterface\"><in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd>"
+					+ "<in__name1>&lastname;</in__name1></cbl:INPUT__MSG>]]></template></correlator>";
+			String b = "----hubform";
+			StringBuilder body = new StringBuilder();
+			for (String[] f : new String[][] { { "method", "handleConnectionForm" }, { "transport", "iframe" },
+					{ "hostname", "127.0.0.1" }, { "port", String.valueOf(gateway.getPort()) }, { "datastore", "IMS1" },
+					{ "correlatorfilename", "ivtno.xml" }, { "correlatorfilechanged", "true" } }) {
+				body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(f[0]).append("\"\r\n\r\n")
+						.append(f[1]).append("\r\n");
+			}
+			body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"ivtno.xml\"\r\n")
+					.append("Content-Type: text/xml\r\n\r\n").append(correlator).append("\r\n--").append(b).append("--\r\n");
+			String params = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/ajax" + path))
+					.header("X-Requested-With", "XMLHttpRequest").header("Content-Type", "multipart/form-data; boundary=" + b)
+					.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString()).body();
+			assertTrue(params.contains("id=\\\"hub_plugins_" + ims + "_" + id + "_paramsform\\\""), params);
+
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "handleSelectionParamsTable", "defval_lastname", "DOE",
+					"enable_lastname", "enable_lastname"));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "Phone book", "version", "1.0", "httpget", "on")));
+			String feed = xhr("GET", "/client/plugin/generate" + path + "?lastname=DOE", null).body();
+			assertTrue(feed.contains("<out__msg xmlns=\"\">ENTRY WAS DISPLAYED</out__msg>") && feed.contains(">JANE<"), feed);
+		}
+	}
+
+	@Test
+	@Order(8)
 	void restartLoadsThePlugins() throws Exception {
 		stop();
 		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
@@ -296,7 +338,7 @@ class HubStartTest {
 	 * hub's site URL.
 	 */
 	@Test
-	@Order(8)
+	@Order(9)
 	void reinitializedTablesReinstallTheTracking() throws Exception {
 		assertEquals(-3L, ((Number) json(xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
 				.get("code")).longValue());
