@@ -6,10 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.json.java.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import standin.connect.ConnectServer;
+import standin.connect.Transactions;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieManager;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -21,6 +27,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -229,8 +239,85 @@ class HubStartTest {
 		assertEquals(10L, ((Number) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("code")).longValue());
 	}
 
+	/**
+	 * A mashup over the hub's own (https) generate URL of a Feed Registration entry: the hub recognises its own
+	 * feed and runs it in place, so the mashup shows the registered feed's entry.
+	 */
 	@Test
 	@Order(6)
+	void mashupOverTheHubsOwnFeed() throws Exception {
+		HttpServer remote = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		byte[] atom = ("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>One</title><entry><title>first</title>"
+				+ "<content type=\"text\">first entry</content></entry></feed>").getBytes(StandardCharsets.UTF_8);
+		remote.createContext("/one.xml", exchange -> {
+			exchange.sendResponseHeaders(200, atom.length);
+			exchange.getResponseBody().write(atom);
+			exchange.close();
+		});
+		remote.start();
+		try {
+			String feed = openEditor("4");
+			String path = "/entryid/" + feed + "/pluginid/4";
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "saveURL", "url", "http://127.0.0.1:"
+					+ remote.getAddress().getPort() + "/one.xml"));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "One", "version", "1.0", "httpget", "on")));
+
+			String flow = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Flow", null)).get("pluginid");
+			String mashup = openEditor(flow);
+			String model = "<flow:flow xmlns:flow=\"http://ibm.com/mashuphub\"><flow:operator id=\"one\" type=\"source\">"
+					+ "<flow:source><flow:param position=\"0\">" + base + "/client/plugin/generate" + path
+					+ "</flow:param></flow:source></flow:operator></flow:flow>";
+			path = "/entryid/" + mashup + "/pluginid/" + flow;
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "store", "xml", model));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "Mine", "version", "1.0", "httpget", "on")));
+			String body = xhr("GET", "/client/plugin/generate" + path, null).body();
+			assertTrue(body.contains("<title>first</title>"), body);
+		} finally {
+			remote.stop(0);
+		}
+	}
+
+	/**
+	 * The transaction plug-in's editor as the browser runs it against the IMS Connect stand-in: the connection form
+	 * with a correlator file, the parameter form it answers (its id is the one its submit names), the save, then the
+	 * feed with the phone book's answer.
+	 */
+	@Test
+	@Order(7)
+	void imsTransactionFeed() throws Exception {
+		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
+			gateway.getTransactions().ivtno("ADD", new String[] { "DOE", "JANE", "8-123-4567", "D09/R09" });
+			String ims = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Transaction", null)).get("pluginid");
+			String id = openEditor(ims);
+			String path = "/entryid/" + id + "/pluginid/" + ims;
+			String correlator = "<correlator><trancode>IVTNO</trancode><template><![CDATA[<cbl:INPUT__MSG xmlns:cbl="
+					+ "\"http://www.IVTNOD.com/schemas/IVTNODInterface\"><in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd>"
+					+ "<in__name1>&lastname;</in__name1></cbl:INPUT__MSG>]]></template></correlator>";
+			String b = "----hubform";
+			StringBuilder body = new StringBuilder();
+			for (String[] f : new String[][] { { "method", "handleConnectionForm" }, { "transport", "iframe" },
+					{ "hostname", "127.0.0.1" }, { "port", String.valueOf(gateway.getPort()) }, { "datastore", "IMS1" },
+					{ "correlatorfilename", "ivtno.xml" }, { "correlatorfilechanged", "true" } }) {
+				body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(f[0]).append("\"\r\n\r\n")
+						.append(f[1]).append("\r\n");
+			}
+			body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"ivtno.xml\"\r\n")
+					.append("Content-Type: text/xml\r\n\r\n").append(correlator).append("\r\n--").append(b).append("--\r\n");
+			String params = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/ajax" + path))
+					.header("X-Requested-With", "XMLHttpRequest").header("Content-Type", "multipart/form-data; boundary=" + b)
+					.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString()).body();
+			assertTrue(params.contains("id=\\\"hub_plugins_" + ims + "_" + id + "_paramsform\\\""), params);
+
+			xhr("POST", "/client/plugin/ajax" + path, form("method", "handleSelectionParamsTable", "defval_lastname", "DOE",
+					"enable_lastname", "enable_lastname"));
+			json(xhr("POST", "/client/plugin/update" + path, form("title", "Phone book", "version", "1.0", "httpget", "on")));
+			String feed = xhr("GET", "/client/plugin/generate" + path + "?lastname=DOE", null).body();
+			assertTrue(feed.contains("<out__msg xmlns=\"\">ENTRY WAS DISPLAYED</out__msg>") && feed.contains(">JANE<"), feed);
+		}
+	}
+
+	@Test
+	@Order(8)
 	void restartLoadsThePlugins() throws Exception {
 		stop();
 		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
@@ -244,6 +331,29 @@ class HubStartTest {
 		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/create/pluginid/1"))
 				.header("X-Requested-With", "XMLHttpRequest").GET().build(), HttpResponse.BodyHandlers.ofString());
 		assertFalse(r.body().contains("CDHUB0013E"), r.body());
+	}
+
+	/**
+	 * The administrator reinitializes the tables: the usage tracking is installed anew on them and records the
+	 * hub's site URL.
+	 */
+	@Test
+	@Order(9)
+	void reinitializedTablesReinstallTheTracking() throws Exception {
+		assertEquals(-3L, ((Number) json(xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
+				.get("code")).longValue());
+		stop();
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + Paths.get("target", "hubstart", "webapp", "hubdb")
+				.toAbsolutePath(), ADMIN, PASSWORD); ResultSet r = c.createStatement().executeQuery("SELECT host FROM trackingconfig")) {
+			assertTrue(r.next());
+			assertEquals(base + "/", r.getString(1));
+		} finally {
+			try {
+				DriverManager.getConnection("jdbc:derby:;shutdown=true");
+			} catch (SQLException e) {
+				// Derby answers its shutdown with an exception
+			}
+		}
 	}
 
 	private static void logIn() throws IOException, InterruptedException {
