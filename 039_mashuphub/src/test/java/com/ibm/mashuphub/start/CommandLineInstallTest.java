@@ -110,7 +110,7 @@ class CommandLineInstallTest {
 				}
 			}
 			st.execute("insert into objects (objectid, creatorid, title, pluginid, timestamp) values (5, 'admin', 'Orders', 15, 1)");
-			st.execute("insert into db_conns (name, dbtype, dbname, dbport, creatorid, objectid) values ('c', 'DB2', 'SALES', '50000', 'admin', 5)");
+			st.execute("insert into db_conns (name, dbtype, dbname, dbport, creatorid, objectid, uuid) values ('c', 'DB2', 'SALES', '50000', 'admin', 5, 'u1')");
 			st.execute("insert into params (objectid, parametername, parameterorder) values (5, 'region', 1)");
 			st.execute("insert into plugindata (objectid, pluginid, name, value) values (5, 15, 'sql', 'select 1')");
 		}
