@@ -24,22 +24,20 @@ import com.ibm.mashuphub.model.table.ResourcesTable;
 import com.ibm.mashuphub.plugin.csv.CsvGenerator;
 import com.ibm.mashuphub.plugin.feed.FeedGenerator;
 import com.ibm.mashuphub.plugin.xml.XMLGenerator;
+import com.ibm.mashuphub.start.HubProcess;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -47,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -93,8 +90,8 @@ public class PluginRegistryTest {
 	/** Installs the hub into a fresh copy target/&lt;name&gt;/webapp (its http port given) and loads its plug-ins. */
 	public static void installAndLoad(String name, String httpPort) throws Exception {
 		Path web = Paths.get("target", name, "webapp").toAbsolutePath();
-		deleteTree(web.getParent());
-		copyTree(Paths.get("src", "main", "webapp"), web);
+		HubProcess.deleteTree(web.getParent());
+		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
 		// 042's hellodemo as the build packages it for WEB-INF/plugins
 		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
 				Files.createDirectories(web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
@@ -264,29 +261,5 @@ public class PluginRegistryTest {
 		rdata.getAllParameters().put("entryid", objectid);
 		rdata.getAllParameters().put("pluginid", pluginId);
 		return rdata;
-	}
-
-	static void copyTree(Path from, Path to) throws IOException {
-		try (Stream<Path> s = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-	}
-
-	static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
-				Files.delete(p);
-			}
-		}
 	}
 }

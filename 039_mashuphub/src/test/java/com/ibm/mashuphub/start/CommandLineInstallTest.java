@@ -6,21 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Comparator;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
@@ -41,8 +37,8 @@ class CommandLineInstallTest {
 	@Test
 	void installBuildsDatabaseAndConfig() throws Exception {
 		Path web = Paths.get("target", "hubcli", "webapp").toAbsolutePath();
-		deleteTree(web.getParent());
-		copyTree(Paths.get("src", "main", "webapp"), web);
+		HubProcess.deleteTree(web.getParent());
+		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
 
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
@@ -100,7 +96,7 @@ class CommandLineInstallTest {
 	@Test
 	void entryOpenedForEditingIsCopiedToTheTmpTables() throws Exception {
 		Path db = Paths.get("target", "hubcli", "editdb").toAbsolutePath();
-		deleteTree(db);
+		HubProcess.deleteTree(db);
 		try (Connection c = DriverManager.getConnection("jdbc:derby:" + db + ";create=true", "hub", "hub");
 				Statement st = c.createStatement();
 				InputStream in = getClass().getResourceAsStream("/com/ibm/mashuphub/helper/derby.sql")) {
@@ -143,30 +139,6 @@ class CommandLineInstallTest {
 		try (ResultSet rs = st.executeQuery(sql)) {
 			assertTrue(rs.next(), "no row for " + sql);
 			return rs.getString(1);
-		}
-	}
-
-	private static void copyTree(Path from, Path to) throws IOException {
-		try (Stream<Path> s = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-	}
-
-	private static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
-				Files.delete(p);
-			}
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.mashuphub.start;
 
+import static com.ibm.mashuphub.start.HubProcess.form;
+import static com.ibm.mashuphub.start.HubProcess.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,34 +14,18 @@ import standin.connect.ConnectServer;
 import standin.connect.Transactions;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.CookieManager;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,99 +46,54 @@ class HubStartTest {
 	private static final String ADMIN = "admin";
 	private static final String PASSWORD = "secret";
 
-	private static Process server;
-	private static String base;
-	private static HttpClient client;
+	private static HubProcess hub;
 	private static String hellodemo;
 	private static String helloEntry;
 
 	@BeforeAll
 	static void start() throws Exception {
-		// a fresh copy of the web application: the hub writes its configuration, key store, log and database into it
-		Path web = Paths.get("target", "hubstart", "webapp").toAbsolutePath();
-		deleteTree(web.getParent());
-		copyTree(Paths.get("src", "main", "webapp"), web);
-		Path classes = Files.createDirectories(web.resolve("WEB-INF/classes"));
-		try (InputStream in = HubStartTest.class.getResourceAsStream("/log4j.properties")) {
-			Files.copy(in, classes.resolve("log4j.properties"));
-		}
+		hub = new HubProcess("hubstart", HubServer.class);
 		// 042's hellodemo as the build packages it for WEB-INF/plugins
 		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
-				Files.createDirectories(web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
-		launch(web);
-	}
-
-	/** Starts the hub on the web application folder web; a later call on the same folder is a restart. */
-	private static void launch(Path web) throws Exception {
-		Path portFile = web.getParent().resolve("port");
-		Files.deleteIfExists(portFile);
-		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"), "-cp", cp,
-				HubServer.class.getName(), web.toString(), portFile.toString())
-				.redirectErrorStream(true).redirectOutput(web.getParent().resolve("server.log").toFile()).start();
-		String port = "";
-		for (int i = 0; i < 600 && port.isEmpty(); i++) {
-			assertTrue(server.isAlive(), "the hub server ended; see target/hubstart/server.log");
-			Thread.sleep(200);
-			if (Files.exists(portFile)) {
-				port = new String(Files.readAllBytes(portFile), StandardCharsets.US_ASCII).trim();
-			}
-		}
-		assertFalse(port.isEmpty(), "the hub server did not start");
-
-		base = "https://127.0.0.1:" + port + "/mashuphub";
-		// trusts the server's own (self-signed) certificate
-		KeyStore trust = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(Paths.get("src", "main", "jetty", "keystore.p12"))) {
-			trust.load(in, "mashuphub".toCharArray());
-		}
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		client = HttpClient.newBuilder().sslContext(ssl).cookieHandler(new CookieManager())
-				.followRedirects(HttpClient.Redirect.NEVER).build();
+				Files.createDirectories(hub.web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
+		hub.start();
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		if (server != null) {
-			server.destroy();
-			server.waitFor(30, TimeUnit.SECONDS);
-		}
+		hub.stop();
 	}
 
 	@Test
 	@Order(1)
 	void installsThenAnswersVersionAndCurrentUser() throws Exception {
 		// log in on /secured: the container's form login in the realm MashupHub
-		HttpResponse<String> r = get("/secured");
+		HttpResponse<String> r = hub.get("/secured");
 		assertEquals(3, r.statusCode() / 100);
 		assertTrue(r.headers().firstValue("Location").orElse("").contains("/client/login/login.html"));
-		r = post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
+		r = hub.post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
 		assertEquals(3, r.statusCode() / 100);
 		assertFalse(r.headers().firstValue("Location").orElse("").contains("loginerror"), "login refused");
 
 		// first run: the installer checks (and creates) the embedded Derby database, then installs on it
 		String db = form("db_driver", "DERBY_EMBEDDED", "db_name", "hubdb", "db_host", "localhost", "db_port", "",
 				"db_username", ADMIN, "db_password", PASSWORD);
-		r = post("/secured/client/installer/db", db);
+		r = hub.post("/secured/client/installer/db", db);
 		assertEquals(200, r.statusCode());
 		assertFalse(json(r).containsKey("error"), "database check failed: " + r.body());
-		r = post("/secured/client/installer/install", db);
+		r = hub.post("/secured/client/installer/install", db);
 		assertEquals(200, r.statusCode());
 		JSONObject install = json(r);
 		assertFalse(install.containsKey("error"), "install failed: " + r.body());
 		assertTrue(Files.isReadable(Paths.get("target", "hubstart", "webapp", "META-INF", "config", "server.config.ini")));
 
-		r = get("/client/hub/version");
+		r = hub.get("/client/hub/version");
 		assertEquals(200, r.statusCode());
 		JSONObject version = json(r);
 		assertNotNull(version.get("productName"));
 		assertNotNull(version.get("buildVersion"));
 
-		r = get("/client/hub/currentuser");
+		r = hub.get("/client/hub/currentuser");
 		assertEquals(200, r.statusCode());
 		JSONObject user = json(r);
 		assertEquals(ADMIN, user.get("username"));
@@ -162,15 +103,15 @@ class HubStartTest {
 	@Test
 	@Order(2)
 	void securedLogsInAndLogoutEndsTheSession() throws Exception {
-		HttpResponse<String> r = get("/secured");
+		HttpResponse<String> r = hub.get("/secured");
 		assertEquals(302, r.statusCode());
-		assertEquals(base + "/client/layout/layout.html", r.headers().firstValue("Location").orElse(""));
-		assertEquals(ADMIN, json(get("/client/hub/currentuser")).get("username"));
+		assertEquals(hub.base + "/client/layout/layout.html", r.headers().firstValue("Location").orElse(""));
+		assertEquals(ADMIN, json(hub.get("/client/hub/currentuser")).get("username"));
 
-		r = get("/client/logout");
+		r = hub.get("/client/logout");
 		assertEquals(302, r.statusCode());
-		assertTrue(r.headers().firstValue("Location").orElse("").startsWith(base + "/client/layout/layout.html"));
-		assertEquals("", json(get("/client/hub/currentuser")).get("username"));
+		assertTrue(r.headers().firstValue("Location").orElse("").startsWith(hub.base + "/client/layout/layout.html"));
+		assertEquals("", json(hub.get("/client/hub/currentuser")).get("username"));
 	}
 
 	/**
@@ -181,22 +122,23 @@ class HubStartTest {
 	@Test
 	@Order(3)
 	void pluginUpdateSavesTheEntry() throws Exception {
-		logIn();
+		hub.logIn();
 		String id = openEditor("4");
-		JSONObject saved = json(xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Orders",
+		JSONObject saved = json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Orders",
 				"description", "Open orders", "version", "1.0", "tags", "sales", "firstrev", "true")));
 		assertEquals(-3L, ((Number) saved.get("code")).longValue(), saved.toString());
 
-		JSONObject details = json(xhr("GET", "/client/hub/details/entryid/" + id, null));
+		JSONObject details = json(hub.xhr("GET", "/client/hub/details/entryid/" + id, null));
 		JSONObject object = (JSONObject) details.get("object");
 		assertEquals("Orders", object.get("title"));
 		assertEquals(Boolean.TRUE, object.get("isSaved"));
 		assertEquals("sales", details.get("tags"));
 		assertEquals(1L, ((Number) object.get("revision")).longValue());
 
-		JSONObject copy = json(xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("revisionmakenew", "1")));
+		JSONObject copy = json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4",
+				form("revisionmakenew", "1")));
 		assertEquals("New object created.", copy.get("result"), copy.toString());
-		JSONObject copied = (JSONObject) json(xhr("GET", "/client/hub/details/entryid/" + copy.get("entryid"), null)).get("object");
+		JSONObject copied = (JSONObject) json(hub.xhr("GET", "/client/hub/details/entryid/" + copy.get("entryid"), null)).get("object");
 		assertEquals("Orders - " + copy.get("entryid"), copied.get("title"));
 	}
 
@@ -204,13 +146,13 @@ class HubStartTest {
 	@Test
 	@Order(4)
 	void hellodemoEntrySavesItsFeed() throws Exception {
-		hellodemo = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null)).get("pluginid");
+		hellodemo = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null)).get("pluginid");
 		helloEntry = openEditor(hellodemo);
 		String path = "/entryid/" + helloEntry + "/pluginid/" + hellodemo;
-		assertTrue(xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour")).body()
+		assertTrue(hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour")).body()
 				.contains("Parameters Saved"));
-		json(xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on")));
-		assertTrue(xhr("GET", "/client/plugin/generate" + path, null).body().contains("<text>Bonjour</text>"));
+		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on")));
+		assertTrue(hub.xhr("GET", "/client/plugin/generate" + path, null).body().contains("<text>Bonjour</text>"));
 	}
 
 	/**
@@ -220,23 +162,23 @@ class HubStartTest {
 	@Test
 	@Order(5)
 	void atomCreatesUpdatesAndDeletesThroughAllAndTheEditLink() throws Exception {
-		assertTrue(get("/atom").body().contains("collection=all"));
-		HttpResponse<String> r = atom("POST", base + "/atom?collection=all", atomEntry("new", "Weather"));
+		assertTrue(hub.get("/atom").body().contains("collection=all"));
+		HttpResponse<String> r = atom("POST", hub.base + "/atom?collection=all", atomEntry("new", "Weather"));
 		assertEquals(2, r.statusCode() / 100, r.body());
 		String edit = r.body().replaceAll("(?s).*<link href=\"([^\"]*)\" rel=\"edit\".*", "$1").replace("&amp;", "&");
 		String uuid = r.body().replaceAll("(?s).*<id>urn:id:([^<]*)</id>.*", "$1");
 		String id = r.body().replaceAll("(?s).*<feed:id[^>]*>([0-9]+)</feed:id>.*", "$1");
-		JSONObject details = json(xhr("GET", "/client/hub/details/entryid/" + id, null));
+		JSONObject details = json(hub.xhr("GET", "/client/hub/details/entryid/" + id, null));
 		assertEquals("Feed Registration", ((JSONObject) details.get("object")).get("source"));
 		assertEquals("weather", details.get("tags"));
 
 		r = atom("PUT", edit, atomEntry(uuid, "Weather today"));
 		assertEquals(2, r.statusCode() / 100, r.body());
-		assertEquals("Weather today", ((JSONObject) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("object")).get("title"));
+		assertEquals("Weather today", ((JSONObject) json(hub.xhr("GET", "/client/hub/details/entryid/" + id, null)).get("object")).get("title"));
 
 		r = atom("DELETE", edit, null);
 		assertEquals(2, r.statusCode() / 100, r.body());
-		assertEquals(10L, ((Number) json(xhr("GET", "/client/hub/details/entryid/" + id, null)).get("code")).longValue());
+		assertEquals(10L, ((Number) json(hub.xhr("GET", "/client/hub/details/entryid/" + id, null)).get("code")).longValue());
 	}
 
 	/**
@@ -258,19 +200,19 @@ class HubStartTest {
 		try {
 			String feed = openEditor("4");
 			String path = "/entryid/" + feed + "/pluginid/4";
-			xhr("POST", "/client/plugin/ajax" + path, form("method", "saveURL", "url", "http://127.0.0.1:"
+			hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveURL", "url", "http://127.0.0.1:"
 					+ remote.getAddress().getPort() + "/one.xml"));
-			json(xhr("POST", "/client/plugin/update" + path, form("title", "One", "version", "1.0", "httpget", "on")));
+			json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "One", "version", "1.0", "httpget", "on")));
 
-			String flow = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Flow", null)).get("pluginid");
+			String flow = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Flow", null)).get("pluginid");
 			String mashup = openEditor(flow);
 			String model = "<flow:flow xmlns:flow=\"http://ibm.com/mashuphub\"><flow:operator id=\"one\" type=\"source\">"
-					+ "<flow:source><flow:param position=\"0\">" + base + "/client/plugin/generate" + path
+					+ "<flow:source><flow:param position=\"0\">" + hub.base + "/client/plugin/generate" + path
 					+ "</flow:param></flow:source></flow:operator></flow:flow>";
 			path = "/entryid/" + mashup + "/pluginid/" + flow;
-			xhr("POST", "/client/plugin/ajax" + path, form("method", "store", "xml", model));
-			json(xhr("POST", "/client/plugin/update" + path, form("title", "Mine", "version", "1.0", "httpget", "on")));
-			String body = xhr("GET", "/client/plugin/generate" + path, null).body();
+			hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "store", "xml", model));
+			json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Mine", "version", "1.0", "httpget", "on")));
+			String body = hub.xhr("GET", "/client/plugin/generate" + path, null).body();
 			assertTrue(body.contains("<title>first</title>"), body);
 		} finally {
 			remote.stop(0);
@@ -287,7 +229,7 @@ class HubStartTest {
 	void imsTransactionFeed() throws Exception {
 		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
 			gateway.getTransactions().ivtno("ADD", new String[] { "DOE", "JANE", "8-123-4567", "D09/R09" });
-			String ims = (String) json(xhr("GET", "/client/hub/pluginidbyname?pluginname=Transaction", null)).get("pluginid");
+			String ims = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Transaction", null)).get("pluginid");
 			String id = openEditor(ims);
 			String path = "/entryid/" + id + "/pluginid/" + ims;
 			String correlator = "<correlator><trancode>IVTNO</trancode><template><![CDATA[<cbl:INPUT__MSG xmlns:cbl="
@@ -303,15 +245,15 @@ class HubStartTest {
 			}
 			body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"ivtno.xml\"\r\n")
 					.append("Content-Type: text/xml\r\n\r\n").append(correlator).append("\r\n--").append(b).append("--\r\n");
-			String params = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/ajax" + path))
+			String params = hub.client.send(HttpRequest.newBuilder(URI.create(hub.base + "/client/plugin/ajax" + path))
 					.header("X-Requested-With", "XMLHttpRequest").header("Content-Type", "multipart/form-data; boundary=" + b)
 					.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString()).body();
 			assertTrue(params.contains("id=\\\"hub_plugins_" + ims + "_" + id + "_paramsform\\\""), params);
 
-			xhr("POST", "/client/plugin/ajax" + path, form("method", "handleSelectionParamsTable", "defval_lastname", "DOE",
+			hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "handleSelectionParamsTable", "defval_lastname", "DOE",
 					"enable_lastname", "enable_lastname"));
-			json(xhr("POST", "/client/plugin/update" + path, form("title", "Phone book", "version", "1.0", "httpget", "on")));
-			String feed = xhr("GET", "/client/plugin/generate" + path + "?lastname=DOE", null).body();
+			json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Phone book", "version", "1.0", "httpget", "on")));
+			String feed = hub.xhr("GET", "/client/plugin/generate" + path + "?lastname=DOE", null).body();
 			assertTrue(feed.contains("<out__msg xmlns=\"\">ENTRY WAS DISPLAYED</out__msg>") && feed.contains(">JANE<"), feed);
 		}
 	}
@@ -319,17 +261,16 @@ class HubStartTest {
 	@Test
 	@Order(8)
 	void restartLoadsThePlugins() throws Exception {
-		stop();
-		launch(Paths.get("target", "hubstart", "webapp").toAbsolutePath());
-		logIn();
+		hub.stop();
+		hub.start();
+		hub.logIn();
 
 		// the third-party hellodemo plug-in is kept with its entry
-		assertTrue(xhr("GET", "/client/plugin/generate/entryid/" + helloEntry + "/pluginid/" + hellodemo, null).body()
+		assertTrue(hub.xhr("GET", "/client/plugin/generate/entryid/" + helloEntry + "/pluginid/" + hellodemo, null).body()
 				.contains("<text>Bonjour</text>"));
 
 		// the first plug-in (CSV) opens its editor; a restart that loaded no plug-in answers "bad plugin id" (code 13)
-		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/client/plugin/create/pluginid/1"))
-				.header("X-Requested-With", "XMLHttpRequest").GET().build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> r = hub.xhr("GET", "/client/plugin/create/pluginid/1", null);
 		assertFalse(r.body().contains("CDHUB0013E"), r.body());
 	}
 
@@ -340,13 +281,13 @@ class HubStartTest {
 	@Test
 	@Order(9)
 	void reinitializedTablesReinstallTheTracking() throws Exception {
-		assertEquals(-3L, ((Number) json(xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
+		assertEquals(-3L, ((Number) json(hub.xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
 				.get("code")).longValue());
-		stop();
+		hub.stop();
 		try (Connection c = DriverManager.getConnection("jdbc:derby:" + Paths.get("target", "hubstart", "webapp", "hubdb")
 				.toAbsolutePath(), ADMIN, PASSWORD); ResultSet r = c.createStatement().executeQuery("SELECT host FROM trackingconfig")) {
 			assertTrue(r.next());
-			assertEquals(base + "/", r.getString(1));
+			assertEquals(hub.base + "/", r.getString(1));
 		} finally {
 			try {
 				DriverManager.getConnection("jdbc:derby:;shutdown=true");
@@ -356,28 +297,12 @@ class HubStartTest {
 		}
 	}
 
-	private static void logIn() throws IOException, InterruptedException {
-		get("/secured");
-		post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
-		get("/secured");
-	}
-
 	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */
 	private static String openEditor(String pluginId) throws IOException, InterruptedException {
-		String editor = xhr("POST", "/client/plugin/editor/pluginid/" + pluginId, "").body();
+		String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/" + pluginId, "").body();
 		String id = editor.replaceAll("(?s).*?hub_plugins_" + pluginId + "_([0-9]+).*", "$1");
 		assertTrue(id.matches("[0-9]+"), editor);
 		return id;
-	}
-
-	/** A request of the hub's browser script. */
-	private static HttpResponse<String> xhr(String method, String path, String form) throws IOException, InterruptedException {
-		HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path)).header("X-Requested-With", "XMLHttpRequest");
-		if (form != null) {
-			b.header("Content-Type", "application/x-www-form-urlencoded");
-		}
-		return client.send(b.method(method, form == null ? HttpRequest.BodyPublishers.noBody()
-				: HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	private static HttpResponse<String> atom(String method, String url, String entry) throws IOException, InterruptedException {
@@ -385,7 +310,7 @@ class HubStartTest {
 		if (entry != null) {
 			b.header("Content-Type", "application/atom+xml;type=entry");
 		}
-		return client.send(b.method(method, entry == null ? HttpRequest.BodyPublishers.noBody()
+		return hub.client.send(b.method(method, entry == null ? HttpRequest.BodyPublishers.noBody()
 				: HttpRequest.BodyPublishers.ofString(entry)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
@@ -396,58 +321,5 @@ class HubStartTest {
 				+ "<c:description>The forecast</c:description><c:version>1.0</c:version>"
 				+ "<c:documentationURL>http://127.0.0.1/doc</c:documentationURL><c:url>http://127.0.0.1/weather</c:url>"
 				+ "<c:tags><c:tag>weather</c:tag></c:tags></c:feed></content></entry>";
-	}
-
-	private static HttpResponse<String> get(String path) throws IOException, InterruptedException {
-		return client.send(HttpRequest.newBuilder(URI.create(base + path)).GET().build(),
-				HttpResponse.BodyHandlers.ofString());
-	}
-
-	private static HttpResponse<String> post(String path, String form) throws IOException, InterruptedException {
-		return client.send(HttpRequest.newBuilder(URI.create(base + path))
-				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
-	}
-
-	private static String form(String... pairs) {
-		Map<String, String> m = new LinkedHashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			m.put(pairs[i], pairs[i + 1]);
-		}
-		return m.entrySet().stream().map(e -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "="
-				+ URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).collect(Collectors.joining("&"));
-	}
-
-	/** The hub's JSON answers, with or without its "{}&&" prefix. */
-	private static JSONObject json(HttpResponse<String> r) throws IOException {
-		String body = r.body().trim();
-		if (body.startsWith("{}&&")) {
-			body = body.substring(4);
-		}
-		return JSONObject.parse(body);
-	}
-
-	private static void copyTree(Path from, Path to) throws IOException {
-		try (Stream<Path> s = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-	}
-
-	private static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
-				Files.delete(p);
-			}
-		}
 	}
 }

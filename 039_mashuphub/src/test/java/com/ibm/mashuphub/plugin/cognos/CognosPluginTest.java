@@ -18,20 +18,18 @@ import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.helper.DatabaseGeneratorHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
+import com.ibm.mashuphub.start.HubProcess;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -53,7 +51,7 @@ class CognosPluginTest {
 	@BeforeAll
 	static void installHubAndStartReportServer() throws Exception {
 		Path base = Paths.get("target", "cognosplugin").toAbsolutePath();
-		deleteTree(base);
+		HubProcess.deleteTree(base);
 		Path reports = Files.createDirectories(base.resolve("reports").resolve("Sales"));
 		Files.write(reports.resolve("Orders.csv"),
 				"City,Country,Amount\nParis,France,10\nLyon,France,20\nLima,Peru,30\n".getBytes(StandardCharsets.UTF_8));
@@ -63,16 +61,7 @@ class CognosPluginTest {
 		server.start();
 
 		Path web = base.resolve("webapp");
-		try (Stream<Path> s = Files.walk(Paths.get("src", "main", "webapp"))) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = web.resolve(Paths.get("src", "main", "webapp").relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
 		DataSrcFactory.reset();
 		try {
 			DriverManager.getDriver("jdbc:derby:");
@@ -162,16 +151,5 @@ class CognosPluginTest {
 			rdata.getAllParameters().put(params[i], params[i + 1]);
 		}
 		return rdata;
-	}
-
-	private static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) {
-				Files.delete(p);
-			}
-		}
 	}
 }

@@ -18,20 +18,17 @@ import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.table.PlugindataTable;
 import com.ibm.mashuphub.plugin.iice.utils.IICEConfigurationManager;
-import java.io.IOException;
+import com.ibm.mashuphub.start.HubProcess;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,9 +45,9 @@ class ContentRepositoryPluginTest {
 
 	@BeforeAll
 	static void installAndLoad() throws Exception {
-		deleteTree(BASE);
+		HubProcess.deleteTree(BASE);
 		Path web = BASE.resolve("webapp");
-		copyTree(Paths.get("src", "main", "webapp"), web);
+		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
 		DataSrcFactory.reset();
 		try {
 			DriverManager.getDriver("jdbc:derby:");
@@ -166,27 +163,5 @@ class ContentRepositoryPluginTest {
 		rdata.getAllParameters().put("pluginid", pluginId);
 		rdata.getAllParameters().put("pattern", "q*");
 		return new String(generator.generateFeed(new GeneratorContext(rdata)).getFeed(), StandardCharsets.UTF_8);
-	}
-
-	private static void copyTree(Path from, Path to) throws IOException {
-		try (Stream<Path> s = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) s::iterator) {
-				Path t = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(t);
-				} else {
-					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-	}
-
-	private static void deleteTree(Path dir) throws IOException {
-		if (!Files.exists(dir)) {
-			return;
-		}
-		try (Stream<Path> s = Files.walk(dir)) {
-			s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-		}
 	}
 }
