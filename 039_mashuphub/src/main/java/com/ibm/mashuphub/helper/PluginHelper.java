@@ -730,8 +730,12 @@ public final class PluginHelper {
           
           Collection<PluginPackageDescriptor> pluginsToBeUnpacked = pluginsInSystem.values();
           
-          // New packages are unpacked without a removal step, so files already present are kept.
+          // Files a former install of the same dir left behind go first, as for an update, since
+          // unpackPluginFiles keeps files that already exist.
           for (PluginPackageDescriptor pluginToBeUnpacked : pluginsToBeUnpacked) {
+              if (new File(pluginsDir, pluginToBeUnpacked.getPluginDir()).isDirectory()) {
+                  removePluginFiles(appPath, pluginToBeUnpacked.getPluginDir());
+              }
               unpackPluginFiles(appPath, pluginToBeUnpacked.getPluginFileName(), pluginToBeUnpacked.allowWebInfDeploy());
           }
           

@@ -56,6 +56,12 @@ class HubStartTest {
 		// 042's hellodemo as the build packages it for WEB-INF/plugins
 		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
 				Files.createDirectories(hub.web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
+		// with the files a former install left behind, whose manifest named another collection
+		String dir = "server/plugins/com.ibm.mashuphub.plugin.hellodemo/";
+		Files.write(Files.createDirectories(hub.web.resolve(dir)).resolve("plugin.xml"), new String(Files.readAllBytes(
+				Paths.get("..", "042_hellodemo", "src", "main", "plugin", dir, "plugin.xml")), StandardCharsets.UTF_8)
+				.replace("feeds.hellodemo", "hellodemo").getBytes(StandardCharsets.UTF_8));
+		Files.write(hub.web.resolve(dir + "install.log"), (dir + "plugin.xml\r\n").getBytes(StandardCharsets.UTF_8));
 		hub.start();
 	}
 
@@ -153,6 +159,9 @@ class HubStartTest {
 				.contains("Parameters Saved"));
 		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on")));
 		assertTrue(hub.xhr("GET", "/client/plugin/generate" + path, null).body().contains("<text>Bonjour</text>"));
+		// its Atom collection, named in its manifest, lists the entry
+		String feed = atom("GET", hub.base + "/atom?collection=feeds.hellodemo", null).body();
+		assertTrue(feed.contains(">Hello</title>"), feed);
 	}
 
 	/**
