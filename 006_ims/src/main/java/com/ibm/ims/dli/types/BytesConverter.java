@@ -40,11 +40,15 @@ public class BytesConverter extends BaseTypeConverter {
   private int scale;
   private int precision;
   private boolean signed;
+  private boolean binaryDecimal;
 
   /**
-   * Creates a BytesConverter for a binary decimal field of the given scale, precision and sign.
+   * Creates a BytesConverter for a binary decimal field of the given scale, precision and sign:
+   * String and BigDecimal values are read and written as a big-endian binary integer of the
+   * field's length, scaled by scale.
    */
   public BytesConverter(int scale, int precision, boolean signed) {
+    this.binaryDecimal = true;
     this.scale = scale;
     this.precision = precision;
     this.signed = signed;
@@ -78,8 +82,8 @@ public class BytesConverter extends BaseTypeConverter {
    */
   public Object readObject(byte[] ioArea, int start, int length, Class objectType, Collection<String> warningMessages) throws UnsupportedTypeConversion,
           java.io.IOException {
-    // Only String and byte[] targets are supported. Every numeric, boolean, decimal and date-time
-    // target is refused.
+    // Only String and byte[] targets (and BigDecimal for a binary decimal field) are supported.
+    // Every other numeric, boolean, decimal and date-time target is refused.
     if (objectType == Byte.class) {
       throw new UnsupportedTypeConversion(
               "Cannot convert from type " + byte[].class + " to " + objectType);
@@ -111,7 +115,11 @@ public class BytesConverter extends BaseTypeConverter {
     }
     else if (objectType == String.class) {
 
-      if (encoding == null)
+      if (binaryDecimal)
+      {
+        return readObject(ioArea, start, length, BigDecimal.class, warningMessages).toString();
+      }
+      else if (encoding == null)
       {
         // This decodes with the platform default charset, not EBCDIC. All length bytes are
         // decoded, including any trailing padding.
@@ -125,6 +133,9 @@ public class BytesConverter extends BaseTypeConverter {
       }
     }
 
+    else if (objectType == BigDecimal.class && binaryDecimal) {
+      return new BigDecimal(readBinary(ioArea, start, length, signed), scale);
+    }
     else if (objectType == BigDecimal.class) {
       throw new UnsupportedTypeConversion(
               "Cannot convert from type " + byte[].class + " to " + objectType);
@@ -206,7 +217,11 @@ public class BytesConverter extends BaseTypeConverter {
       // If a null encoding is supplied, the byte array conversion
       // from string will take place using EBCDIC
 
-      if (encoding != null)
+      if (binaryDecimal)
+      {
+        writeObject(ioArea, start, length, new BigDecimal(stringVal), warningMessages);
+      }
+      else if (encoding != null)
       {
         // The encoded bytes go through the byte[] branch, so their count must equal length exactly
         // and no padding is added. With a multi-byte charset, a 3-character string can encode to
@@ -217,6 +232,10 @@ public class BytesConverter extends BaseTypeConverter {
       {
         writeObject(ioArea, start, length, stringVal.getBytes(EBCDIC), warningMessages);
       } 
+    }
+    else if (object instanceof BigDecimal && binaryDecimal) {
+      // Digits beyond the scale are dropped, as the zoned and packed decimal converters do.
+      writeBinary(ioArea, start, length, ((BigDecimal) object).setScale(scale, BigDecimal.ROUND_DOWN).unscaledValue(), signed);
     }
     else if (object instanceof BigDecimal) {
       throw new UnsupportedTypeConversion(

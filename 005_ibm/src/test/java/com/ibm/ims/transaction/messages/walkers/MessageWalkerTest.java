@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.metadata.message.overlay.MessageInterfaceType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
+import com.ibm.im.ims.metadata.transaction.PhysicalDatatypeType;
 import com.ibm.ims.gateway.bundle.Bundles;
 import com.ibm.ims.gateway.rest.models.GatewayService;
 import com.ibm.ims.gateway.utils.ServiceArchiver;
@@ -74,6 +75,23 @@ class MessageWalkerTest {
 		assertEquals("12345.67", String.valueOf(back.get("AMOUNT")));
 		assertEquals("-42", String.valueOf(back.get("COUNT")));
 		assertEquals(json.get("PHONES"), new ArrayList<>((List<?>) back.get("PHONES")));
+	}
+
+	@Test
+	void binaryDecimalFieldJsonToHostBytesAndBack() throws Exception {
+		MessageType input = TestData.transaction().getInputMessage().get(0);
+		input.getSegment().get(0).getField().get(4).getMarshaller().setTypeConverter(PhysicalDatatypeType.BINARY);
+		MessageInterfaceType iface = TestData.inputInterface().getInterface();
+		HashMap<String, Object> json = request("SMITH", "1", "2", "3");
+		json.put("AMOUNT", -12.5);
+
+		byte[] bytes = toBytes(json, iface, input);
+		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xFF, (byte) 0xFB, 0x1E }, slice(bytes, 22, 4),
+				"signed 4-byte binary, scale 2");
+
+		ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(bytes, "Cp037", iface);
+		new MessageWalker().accept(reader, input);
+		assertEquals("-12.50", String.valueOf(reader.getRootNode().get("AMOUNT")));
 	}
 
 	@Test
