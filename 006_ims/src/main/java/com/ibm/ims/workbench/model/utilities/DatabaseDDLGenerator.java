@@ -7,7 +7,9 @@ import com.ibm.ims.dbd.HdamAndHidamDataSetContainerType;
 import com.ibm.ims.dbd.HdamAndHidamDataSetType;
 import com.ibm.ims.dbd.HdamAndPhdamRMNameType;
 import com.ibm.ims.dbd.HisamAndShisamAndIndexDataSetType;
+import com.ibm.ims.dbd.IndexType;
 import com.ibm.ims.dbd.MarshallerType;
+import com.ibm.ims.dbd.SegmentType;
 import com.ibm.ims.dbd.YesnoType;
 import com.ibm.ims.workbench.model.AreaStmt;
 import com.ibm.ims.workbench.model.DBDConstants;
@@ -1362,21 +1364,44 @@ public class DatabaseDDLGenerator
       ddl += genAreaStmts(dbd);
       ArrayList<String> stmtList = new ArrayList<String>();
       SegmentModel root = dbd.getRootSegment();
+      List<SegmentModel> indexSegms = indexSegments(dbd);
       if (root != null) {
     	  genSegmTreeStmts(root, stmtList, dbd.getAccessType() == DBDConstants.GSAM);
+      }
+      for (SegmentModel segm : indexSegms) {
+    	  genSegmStmts(segm, stmtList, false);
       }
       ddl += String.join("", stmtList);
       if (generateComments) {
     	  ddl = addDBDRemarks(ddl, dbd);
     	  if (root != null) {
     		  ddl = addSEGMRemarks(ddl, root);
+    		  for (SegmentModel segm : indexSegms) {
+    			  ddl = addSEGMRemarks(ddl, segm);
+    		  }
     		  ddl = addLChildRemarks(ddl, root);
     		  ddl = addMapRemarks(ddl, root);
+    		  for (SegmentModel segm : indexSegms) {
+    			  ddl = addMapRemarks(ddl, segm);
+    		  }
     		  ddl = addCaseRemarks(ddl, root, root.getImsName());
     	  }
     	  ddl = addFieldRemarks(ddl);
       }
       return ddl;
+		}
+
+	/** The further segments of a shared INDEX DBD, which its INDEX settings hold besides the root segment. */
+	private static List<SegmentModel> indexSegments(DbdModel dbd) throws ModelException
+		{
+      List<SegmentModel> segms = new ArrayList<SegmentModel>();
+      IndexType index = dbd.getDbd().getAccess().getIndex();
+      if (index != null) {
+    	  for (SegmentType segm : index.getSegment()) {
+    		  segms.add(new SegmentModel(null, segm, dbd, null));
+    	  }
+      }
+      return segms;
 		}
 
 	/** Sets the options of a generation and empties what the last one collected. */

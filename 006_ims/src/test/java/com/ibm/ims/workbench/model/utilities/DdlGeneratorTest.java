@@ -119,6 +119,20 @@ class DdlGeneratorTest {
 	}
 
 	@Test
+	void everySegmentOfASharedIndexGetsItsTableAndLchild() throws Exception {
+		member("DBDSRC", "PARTXDBD", "/dbd/PARTXDBD");
+		Files.createDirectories(root.resolve("DD").resolve("DDLDBD"));
+		Path out = root.resolve("stdout");
+
+		assertEquals(0, runDdlGenerator("DBDSRC(PARTXDBD)\n", out), Files.readString(out));
+
+		String index = statements("PARTXDBD");
+		assertTrue(index.contains(String.format("%-80s", "CREATE LCHILD ON PARTBSEG IN PARTXDBD NAME (PARTSEG,PARTDBD) INDEX XPARTNO;")
+				+ "CREATE TABLE PARTCSEG (PARTDESC TYPE C START 1 BYTES 12 SEQ MULTIPLE DATATYPE CHAR) IN PARTXDBD BYTES (12);"), index);
+		assertTrue(index.contains("CREATE LCHILD ON PARTCSEG IN PARTXDBD NAME (PARTSEG,PARTDBD) INDEX XPARTDSC;"), index);
+	}
+
+	@Test
 	void missingOutputDdEndsWithReturnCode8AndWritesNothing() throws Exception {
 		member("PSBSRC", "HOSPPSB", "/psb/HOSPPSB");
 		Path out = root.resolve("stdout");
