@@ -805,6 +805,9 @@ public class PropertiesFileLoader {
       } else if (key.equals("interactionTimeout")) {
         int timeOut = ((Integer) value).intValue();
         cImpl.setInteractionTimeout(timeOut);
+      } else if (key.equals("socketConnectTimeout")) {
+        int timeOut = ((Integer) value).intValue();
+        cImpl.setSocketConnectTimeout(timeOut);
       }
     } catch (Exception e) {}
   }
@@ -856,6 +859,9 @@ public class PropertiesFileLoader {
       } else if (key.equals("interactionTimeout")) {
         int timeOut = ((Integer) value).intValue();
         cF.setInteractionTimeout(timeOut);
+      } else if (key.equals("socketConnectTimeout")) {
+        int timeOut = ((Integer) value).intValue();
+        cF.setSocketConnectTimeout(timeOut);
       }
     } catch (Exception ex) {
       System.out.println(ex.toString());
@@ -1011,6 +1017,8 @@ private void callTmInteractionImplSetMethod(String key, Object value, Object tmI
 		  } else if (key.equals("responseIncludesLlll")) {
 			Boolean iLlll = (Boolean) value;
 			interImpl.setResponseIncludesLlll(iLlll);
+		  } else if (key.equals("sendAltPcb")) {
+			interImpl.setSendAltPcb((Boolean) value);
 	      }
 	    } catch (Exception e) {}
 	  }

@@ -219,6 +219,25 @@ class ConnectApiTest {
     }
 
     @Test
+    void socketConnectTimeoutAndSendAltPcbFromPropertiesFilesAreSet() throws Exception {
+        File connectionFile = new File(tempDir, "timeout.properties");
+        Files.writeString(connectionFile.toPath(), "socketConnectTimeout=4000\n");
+        File interactionFile = new File(tempDir, "altpcb.properties");
+        Files.writeString(interactionFile.toPath(), "sendAltPcb=true\n");
+
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.loadConnectionFactoryAttributesFromFile(connectionFile.getPath());
+        assertEquals(4000, factory.getConnection().getSocketConnectTimeout());
+        Connection conn = new ConnectionFactory().getConnection();
+        conn.loadConnectionAttributesFromFile(connectionFile.getPath());
+        assertEquals(4000, conn.getSocketConnectTimeout());
+        TmInteraction tm = conn.createInteraction();
+        tm.loadTmInteractionAttributesFromFile(interactionFile.getPath());
+        tm.getInputMessage().setInputMessageData("X");
+        assertEquals(2, tm.getInputMessage().getMessage()[33] & 2);    // F2: send the alternate PCB
+    }
+
+    @Test
     void requestCarriesTheIrmAndTheTrancodeInTheData() throws Exception {
         ConnectionFactory factory = new ConnectionFactory();
         TmInteraction tm = factory.getConnection().createInteraction();
