@@ -6,6 +6,7 @@ import com.ibm.mashuphub.core.atom.CollectionDelegator;
 import com.ibm.mashuphub.core.runtime.PlatformObjects;
 import com.ibm.mashuphub.data.CompositeSQL;
 import com.ibm.mashuphub.data.DBHelper;
+import com.ibm.mashuphub.data.IntParamSQL;
 import com.ibm.mashuphub.data.OneParamSQL;
 import com.ibm.mashuphub.data.PlainSQL;
 import com.ibm.mashuphub.data.SQL;
@@ -679,6 +680,8 @@ public class CommonMetaInfoCollectionPlugin extends SimpleSQLCollectionPlugin
 			public String toString () {return text ();}
     	});
         sql.add (" ) ");
+        String pluginId = CollectionDelegator.getInstance().findPluginId(fullCollectionPath);
+        if (pluginId != null) sql.add (new IntParamSQL (" AND objects.pluginid = ? ", pluginId));
 
         return sql;
 	}

@@ -1138,6 +1138,8 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
          }
      });
      sql.add(" ) ");
+     String pluginId = CollectionDelegator.getInstance().findPluginId(fullCollectionPath);
+     if (pluginId != null) sql.add(new IntParamSQL(" AND objects.pluginid = ? ", pluginId));
      return sql;
  }
 

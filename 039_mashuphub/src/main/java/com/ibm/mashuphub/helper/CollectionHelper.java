@@ -460,6 +460,8 @@ public class CollectionHelper {
       }
     });
     sql.add(" ) ");
+    String pluginId = CollectionDelegator.getInstance().findPluginId(fullCollection);
+    if (pluginId != null) sql.add(new IntParamSQL(" AND objects.pluginid = ? ", pluginId));
     return sql;
   }
   

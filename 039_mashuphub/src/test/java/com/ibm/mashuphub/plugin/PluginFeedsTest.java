@@ -8,8 +8,10 @@ import com.ibm.mashuphub.core.internal.extension.EditorContext;
 import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
 import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.controller.UIController;
+import com.ibm.mashuphub.data.CompositeSQL;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.helper.CollectionHelper;
 import com.ibm.mashuphub.helper.CustomJdbcHelper;
 import com.ibm.mashuphub.helper.DBConnectionHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
@@ -42,6 +44,8 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -277,6 +281,36 @@ class PluginFeedsTest {
 		assertEquals(2, feed.split("<entry").length - 1, feed);
 		assertTrue(feed.indexOf("<title>first</title>") < feed.indexOf("<title>second</title>"), feed);
 		assertTrue(feed.indexOf("<title>first</title>") > 0, feed);
+	}
+
+	/**
+	 * A plug-in's collection (feeds.csv, whose find the feed collection runs with that path) lists that plug-in's
+	 * entries; feeds lists them all.
+	 */
+	@Test
+	void pluginCollectionListsItsOwnEntries() throws Exception {
+		String csv = PluginHelper.createObject("admin", "Rates", "A CSV feed", "1.0", null, PluginHelper.getPluginId(P + "csv"), true);
+		String excel = PluginHelper.createObject("admin", "Budget", "An Excel feed", "1.0", null, PluginHelper.getPluginId(P + "excel"),
+				true);
+		List<String> own = listed("feeds.csv");
+		assertTrue(own.contains(csv) && !own.contains(excel), own.toString());
+		List<String> all = listed("feeds");
+		assertTrue(all.contains(csv) && all.contains(excel), all.toString());
+	}
+
+	/** the ids of the entries a find of the collection selects */
+	private static List<String> listed(String collection) throws Exception {
+		CompositeSQL sql = new CompositeSQL();
+		sql.add(CollectionHelper.getObjectSelectionSQL());
+		sql.add("WHERE ");
+		sql.add(CollectionHelper.getObjectTypeSelect(collection));
+		List<String> ids = new ArrayList<String>();
+		try (ResultSet rs = CollectionHelper.executePreparedStatement(sql)) {
+			while (rs.next()) {
+				ids.add(CollectionHelper.getID(rs));
+			}
+		}
+		return ids;
 	}
 
 	/**

@@ -138,6 +138,16 @@ public class CollectionDelegator {
 	}
 
 	/**
+	 * A plug-in's own collection, e.g. "feeds.csv" or its search "ui.feeds.csv", lists the entries of the plug-in that
+	 * registered it: that plug-in's id. A top-level collection ("feeds", "all") lists those of all its plug-ins: null.
+	 */
+	public String findPluginId(String collection) {
+		collection = collection.replace("ui.", "");
+		CollectionAdapter cp = collection.contains(".") ? getCollectionPlugin(collection) : null;
+		return cp == null ? null : cp.getPluginId();
+	}
+
+	/**
 	 * "feeds.feed" gives "feeds"; a name without a dot gives null.
 	 */
 	public String findParentCollection(String fullCollectionName) {
