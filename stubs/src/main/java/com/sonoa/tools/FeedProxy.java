@@ -39,10 +39,13 @@ import javax.net.ssl.SSLContext;
  * X-FORWARDED-FOR header, else the connection's address; the most specific matching rule decides;
  * a denied client gets 403) and the rate limit of the feed (the path segment after "entryid/";
  * more requests in the last minute than its limit get 503); on the answer it applies the data
- * filters of its feed type (by content type: atom, rss, json, else xml).
+ * filters of its feed type, told by the answer's content: root element feed atom, rss or RDF rss, another
+ * element xml, an object or array json.
  */
 final class FeedProxy {
 	private static final Pattern FEED_ID = Pattern.compile("/entryid/([^/?]+)");
+	/** The root element's local name past the prolog, or the opening of JSON. */
+	private static final Pattern ROOT = Pattern.compile("^\\s*(?:<[?!][^>]*>\\s*)*(?:<(?:[\\w.-]+:)?([\\w.-]+)|[{\\[])");
 
 	private final String target;
 	private final ConfigurationService configuration;
@@ -175,9 +178,8 @@ final class FeedProxy {
 		int status = con.getResponseCode();
 		InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
 		byte[] answer = in == null ? new byte[0] : read(in);
-		String type = con.getContentType();
-		if (type != null && answer.length > 0)
-			answer = filter(type, answer);
+		if (answer.length > 0)
+			answer = filter(answer);
 		for (Map.Entry<String, List<String>> h : con.getHeaderFields().entrySet()) {
 			String name = h.getKey();
 			if (name == null || name.equalsIgnoreCase("Content-Length") || name.equalsIgnoreCase("Transfer-Encoding")
@@ -192,14 +194,14 @@ final class FeedProxy {
 	}
 
 	/** Applies the global and element filters of the answer's feed type. */
-	private byte[] filter(String contentType, byte[] answer) throws SonoaClientException {
-		String t = contentType.toLowerCase();
-		Domain.FeedType type = t.contains("atom") ? Domain.FeedType.atom
-				: t.contains("rss") ? Domain.FeedType.rss : t.contains("json") ? Domain.FeedType.json
-						: t.contains("xml") ? Domain.FeedType.xml : null;
-		if (type == null)
-			return answer;
+	private byte[] filter(byte[] answer) throws SonoaClientException {
 		String s = new String(answer, StandardCharsets.UTF_8);
+		Matcher root = ROOT.matcher(s);
+		if (!root.find())
+			return answer;
+		String r = root.group(1);
+		Domain.FeedType type = r == null ? Domain.FeedType.json : r.equals("feed") ? Domain.FeedType.atom
+				: r.equals("rss") || r.equals("RDF") ? Domain.FeedType.rss : Domain.FeedType.xml;
 		String before = s;
 		for (Domain d : configuration.domains()) {
 			for (DataFilter f : d.getAllDataFilters()) {

@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.fcm;
 
 import static com.ibm.mashuphub.start.HubProcess.form;
+import static com.ibm.mashuphub.start.HubProcess.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Feed control on the started hub (HubServer in its own JVM, with the feed control module's proxy on free loopback
  * ports named by the hub's server.config.ini): once the administrator turns it on, a feed request goes through the
- * module's proxy, which applies the data filters to the hub's answer and refuses a client that an IP rule denies.
+ * module's proxy, which applies the data filters of the answer's feed type (XML, Atom) and refuses a client that an IP
+ * rule denies.
  */
 class FeedControlTest {
 
@@ -61,6 +63,9 @@ class FeedControlTest {
 		hub = new HubProcess("fcmhub", Hub.class, "-Dfcm.port=" + proxyPort, "-Dfcm.ssl.port=" + proxySslPort,
 				"-Djavax.net.ssl.keyStore=" + keys, "-Djavax.net.ssl.keyStorePassword=mashuphub",
 				"-Djavax.net.ssl.trustStore=" + keys, "-Djavax.net.ssl.trustStorePassword=mashuphub");
+		// 042's hellodemo as the build packages it for WEB-INF/plugins: its feed is Atom
+		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
+				Files.createDirectories(hub.web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
 		hub.start();
 		hub.logIn();
 		String db = form("db_driver", "DERBY_EMBEDDED", "db_name", "hubdb", "db_host", "localhost", "db_port", "",
@@ -93,6 +98,19 @@ class FeedControlTest {
 				"2", "target", "CDHUB", "mask", "MASKED"), null);
 		r = hub.xhr("GET", feed, null);
 		assertTrue(r.body().contains("MASKED") && !r.body().contains("CDHUB"), r.body());
+
+		// an Atom element filter on a Hello Demo entry's Atom feed, which the hub answers as application/xml
+		String hello = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null))
+				.get("pluginid");
+		String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/" + hello, "").body();
+		String path = "/entryid/" + editor.replaceAll("(?s).*?hub_plugins_" + hello + "_([0-9]+).*", "$1") + "/pluginid/"
+				+ hello;
+		hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour"));
+		hub.xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on"));
+		hub.xhr("GET", "/client/hub/editor?" + form("name", "adminpolicyfilter", "action", "add", "typeid", "1", "ftypeid",
+				"0", "target", "text", "mask", "HIDDEN"), null);
+		r = hub.xhr("GET", "/client/plugin/generate" + path, null);
+		assertTrue(r.body().contains(">HIDDEN</") && !r.body().contains("Bonjour"), r.body());
 
 		// this client denied
 		hub.xhr("GET", "/client/hub/editor?" + form("name", "adminipfilter", "action", "addip", "ipaddr", "127.0.0.1",
