@@ -213,6 +213,8 @@ public class InstallerController extends MashupHubServlet {
 				rdata.getAllParameters().put("db_schema", userId);
 			}
 			rdata.getAllParameters().put("admin_username", userId);
+			// the administrator signs in with the database password of the install, as after DatabaseGeneratorHelper -install
+			rdata.getAllParameters().put("admin_password", rdata.getParameter("db_password"));
 					
 			Map<String, String> installErrors = new HashMap<String, String>();
 			try {

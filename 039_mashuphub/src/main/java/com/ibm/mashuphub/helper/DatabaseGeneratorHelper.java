@@ -7,6 +7,7 @@ import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.table.SystemdataTable;
 import com.ibm.mashuphub.model.table.TrackingConfigTable;
+import com.ibm.mashuphub.model.table.UserTable;
 import com.ibm.mashuphub.security.PBEHelper;
 import com.ibm.mashuphub.security.UserManager;
 import com.ibm.mmms.data.Config;
@@ -199,6 +200,9 @@ public class DatabaseGeneratorHelper
 	    	UserManager.setInstallUser(userId);
 	    	UserManager.setAsAdmin(userId);	    		
 	    	}
+	    // the administrator's row keeps the digest of the install's password: a sign-in with a password (a pushing hub's) is checked against it
+	    if (userPassword != null && userPassword.length() > 0)
+	    	new UserTable().updateUser(userId, userId, "", userPassword);
 		
 		/* Fill tables */
 		DataInitHelper.fillTables( rdata.getAllParameters(), installErrors );			

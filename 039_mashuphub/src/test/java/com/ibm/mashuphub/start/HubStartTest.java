@@ -39,6 +39,7 @@ import org.junit.jupiter.api.TestMethodOrder;
  * port (the hub sends /secured to HTTPS). Job 1: the administrator logs in on /secured (FORM login, realm MashupHub),
  * installs the hub on embedded Derby through the installer, and the hub's API answers version and currentuser with
  * JSON. Job 3: /secured logs the user into the hub and leads to the layout page, /client/logout ends the hub session.
+ * The hub trusts the (same) certificate of a second hub started beside it, to push an entry there.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HubStartTest {
@@ -52,7 +53,8 @@ class HubStartTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		hub = new HubProcess("hubstart", HubServer.class);
+		hub = new HubProcess("hubstart", HubServer.class, "-Djavax.net.ssl.trustStore=src/main/jetty/keystore.p12",
+				"-Djavax.net.ssl.trustStorePassword=mashuphub");
 		// 042's hellodemo as the build packages it for WEB-INF/plugins
 		Files.copy(Paths.get("target", "plugins", "hellodemo.zip"),
 				Files.createDirectories(hub.web.resolve("WEB-INF/plugins")).resolve("hellodemo.zip"));
@@ -73,27 +75,10 @@ class HubStartTest {
 	@Test
 	@Order(1)
 	void installsThenAnswersVersionAndCurrentUser() throws Exception {
-		// log in on /secured: the container's form login in the realm MashupHub
-		HttpResponse<String> r = hub.get("/secured");
-		assertEquals(3, r.statusCode() / 100);
-		assertTrue(r.headers().firstValue("Location").orElse("").contains("/client/login/login.html"));
-		r = hub.post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
-		assertEquals(3, r.statusCode() / 100);
-		assertFalse(r.headers().firstValue("Location").orElse("").contains("loginerror"), "login refused");
-
-		// first run: the installer checks (and creates) the embedded Derby database, then installs on it
-		String db = form("db_driver", "DERBY_EMBEDDED", "db_name", "hubdb", "db_host", "localhost", "db_port", "",
-				"db_username", ADMIN, "db_password", PASSWORD);
-		r = hub.post("/secured/client/installer/db", db);
-		assertEquals(200, r.statusCode());
-		assertFalse(json(r).containsKey("error"), "database check failed: " + r.body());
-		r = hub.post("/secured/client/installer/install", db);
-		assertEquals(200, r.statusCode());
-		JSONObject install = json(r);
-		assertFalse(install.containsKey("error"), "install failed: " + r.body());
+		install(hub);
 		assertTrue(Files.isReadable(Paths.get("target", "hubstart", "webapp", "META-INF", "config", "server.config.ini")));
 
-		r = hub.get("/client/hub/version");
+		HttpResponse<String> r = hub.get("/client/hub/version");
 		assertEquals(200, r.statusCode());
 		JSONObject version = json(r);
 		assertNotNull(version.get("productName"));
@@ -267,8 +252,32 @@ class HubStartTest {
 		}
 	}
 
+	/**
+	 * The push of an entry to a second hub started beside this one, as the page sends it (hub/pushentry with the
+	 * second hub's push URL, user and password): the second hub imports it as an entry of its own.
+	 */
 	@Test
 	@Order(8)
+	void pushedEntryAppearsOnTheSecondHub() throws Exception {
+		HubProcess second = new HubProcess("hubpush", HubServer.class);
+		second.start();
+		try {
+			install(second);
+			String id = openEditor("4");
+			json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Pushed", "version", "1.0")));
+			JSONObject pushed = json(hub.xhr("POST", "/client/hub/pushentry", form("entryid", id, "server_url", second.base
+					+ "/client/pushentry", "user_id", ADMIN, "password", PASSWORD)));
+			assertEquals(-5L, ((Number) pushed.get("code")).longValue(), pushed.toString());
+			String copy = ((String) pushed.get("result")).replaceAll("(?s).* as entry ([0-9]+)\\..*", "$1");
+			assertEquals("Pushed", ((JSONObject) json(second.xhr("GET", "/client/hub/details/entryid/" + copy, null)).get("object"))
+					.get("title"));
+		} finally {
+			second.stop();
+		}
+	}
+
+	@Test
+	@Order(9)
 	void restartLoadsThePlugins() throws Exception {
 		hub.stop();
 		hub.start();
@@ -288,7 +297,7 @@ class HubStartTest {
 	 * hub's site URL.
 	 */
 	@Test
-	@Order(9)
+	@Order(10)
 	void reinitializedTablesReinstallTheTracking() throws Exception {
 		assertEquals(-3L, ((Number) json(hub.xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
 				.get("code")).longValue());
@@ -304,6 +313,28 @@ class HubStartTest {
 				// Derby answers its shutdown with an exception
 			}
 		}
+	}
+
+	/**
+	 * First run: the administrator logs in on /secured (the container's form login in the realm MashupHub), the
+	 * installer checks (and creates) the embedded Derby database, then installs on it.
+	 */
+	private static void install(HubProcess h) throws IOException, InterruptedException {
+		HttpResponse<String> r = h.get("/secured");
+		assertEquals(3, r.statusCode() / 100);
+		assertTrue(r.headers().firstValue("Location").orElse("").contains("/client/login/login.html"));
+		r = h.post("/j_security_check", form("j_username", ADMIN, "j_password", PASSWORD));
+		assertEquals(3, r.statusCode() / 100);
+		assertFalse(r.headers().firstValue("Location").orElse("").contains("loginerror"), "login refused");
+
+		String db = form("db_driver", "DERBY_EMBEDDED", "db_name", "hubdb", "db_host", "localhost", "db_port", "",
+				"db_username", ADMIN, "db_password", PASSWORD);
+		r = h.post("/secured/client/installer/db", db);
+		assertEquals(200, r.statusCode());
+		assertFalse(json(r).containsKey("error"), "database check failed: " + r.body());
+		r = h.post("/secured/client/installer/install", db);
+		assertEquals(200, r.statusCode());
+		assertFalse(json(r).containsKey("error"), "install failed: " + r.body());
 	}
 
 	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */
