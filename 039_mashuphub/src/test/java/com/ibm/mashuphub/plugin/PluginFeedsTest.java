@@ -14,6 +14,7 @@ import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.helper.CollectionHelper;
 import com.ibm.mashuphub.helper.CustomJdbcHelper;
 import com.ibm.mashuphub.helper.DBConnectionHelper;
+import com.ibm.mashuphub.helper.ObjectHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.AjaxContent;
@@ -315,7 +316,8 @@ class PluginFeedsTest {
 
 	/**
 	 * The widget editor offers the shipped template; a widget made from a feed with it takes the
-	 * feed's title and URL, and its definition lists the feed's entries.
+	 * feed's title and URL, and its definition lists the feed's entries; one made from a feed answered as RSS 2.0 takes
+	 * its channel's title and description.
 	 */
 	@Test
 	void widgetFromAFeed() throws Exception {
@@ -355,6 +357,15 @@ class PluginFeedsTest {
 		String redirect = new String(PluginHelper.getGeneratorPluginByID(pluginId).generateFeed(rdata, entry).getFeed(), StandardCharsets.UTF_8);
 		assertTrue(redirect.contains("/resource/" + objectid + "/"), redirect);
 		assertFalse(xml.contains("<<"), xml);
+
+		String rssId = PluginHelper.createObject("admin", "Harbour", "An RSS feed", "1.0", null, feedPlugin, true);
+		serve(generate + ObjectHelper.getUUID(rssId), "application/rss+xml", "<rss version=\"2.0\"><channel><title>Harbour news"
+				+ "</title><description>At the harbour</description><item><title>Ferry</title></item></channel></rss>");
+		String rssWidget = PluginHelper.createObject("admin", "Widget", "A widget", "1.0", null, pluginId, true);
+		rdata.getAllParameters().put("wgpCreateWidgetFromFeedId", rssId);
+		PluginHelper.getEditorPluginByID(pluginId).handleAjax(rdata, PluginHelper.getEntryByID(rssWidget));
+		widget = WidgetTemplate.loadProperties(rssWidget);
+		assertEquals("Harbour news/At the harbour", widget.getProperty("title") + "/" + widget.getProperty("caption"));
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {

@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.widgetgen;
 
 import java.io.StringReader;
+import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -13,10 +14,10 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Reads what a widget template needs from an Atom feed of the hub: the feed's title and
- * subtitle, and the names of the columns of its data rows (the child elements of the
- * &lt;content&gt; element of the first entry, e.g. &lt;row&gt;&lt;Name&gt;..&lt;/Name&gt;&lt;City&gt;..&lt;/City&gt;&lt;/row&gt;
- * gives "Name,City").
+ * Reads what a widget template needs from an Atom or RSS 2.0 feed of the hub: the feed's title and
+ * subtitle (an RSS channel's title and description), and the names of the columns of its data
+ * rows (the child elements of the &lt;content&gt; element of the first entry, e.g.
+ * &lt;row&gt;&lt;Name&gt;..&lt;/Name&gt;&lt;City&gt;..&lt;/City&gt;&lt;/row&gt; gives "Name,City").
  */
 public class WidgetXMLReader {
 
@@ -43,12 +44,12 @@ public class WidgetXMLReader {
 
 	/** The feed's title, or null. */
 	public String getFeedTitle() {
-		return feedChildText("title");
+		return feedChildText("title", "title");
 	}
 
 	/** The feed's subtitle, or null. */
 	public String getFeedSubtitle() {
-		return feedChildText("subtitle");
+		return feedChildText("subtitle", "description");
 	}
 
 	/** The column names of the first entry's data row, separated by commas, or null. */
@@ -80,11 +81,13 @@ public class WidgetXMLReader {
 		return columns.length() == 0 ? null : columns.toString();
 	}
 
-	private String feedChildText(String name) {
+	private String feedChildText(String atomName, String rssName) {
 		if (doc == null) {
 			return null;
 		}
-		Element e = firstChild(doc.getDocumentElement(), ATOM_NS, name);
+		Element root = doc.getDocumentElement();
+		Element channel = "rss".equals(root.getLocalName()) ? firstChild(root, null, "channel") : null;
+		Element e = channel != null ? firstChild(channel, null, rssName) : firstChild(root, ATOM_NS, atomName);
 		return e == null ? null : e.getTextContent().trim();
 	}
 
@@ -92,7 +95,7 @@ public class WidgetXMLReader {
 	private static Element firstChild(Element parent, String ns, String name) {
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE
-					&& (name == null || (name.equals(n.getLocalName()) && ns.equals(n.getNamespaceURI())))) {
+					&& (name == null || (name.equals(n.getLocalName()) && Objects.equals(ns, n.getNamespaceURI())))) {
 				return (Element) n;
 			}
 		}
