@@ -115,20 +115,25 @@ public class DatabaseGeneratorHelper
 		ConfigFileHelper.loadConfigFile(fis);
 		// The template names the server the application is packaged for; it wins over the default.
 		if (ConfigFileHelper.getAppServer() != null && ConfigFileHelper.getAppServer().length() > 0) appServerType = ConfigFileHelper.getAppServer();
+		// So does the database it names (hubdb.type, host, port, name), reached with the install's account;
+		// the default is the embedded Derby database in the docbase.
+		String dbType = ConfigFileHelper.getHubDbType();
+		if (dbType == null || dbType.length() == 0) dbType = "DERBY_EMBEDDED";
+		else if (!"DERBY_EMBEDDED".equals(dbType)) dbname = ConfigFileHelper.getHubDbName();
 		
 		RequestData rdata = new RequestData();
 		Map<String,String> installErrors = new HashMap<String,String>();
 		rdata.getAllParameters().put("admin_username", args[1]);
 		rdata.getAllParameters().put("admin_password", args[2]);
 		rdata.getAllParameters().put("admin_email", "");
-		rdata.getAllParameters().put("db_driver", "DERBY_EMBEDDED");
+		rdata.getAllParameters().put("db_driver", dbType);
 		rdata.getAllParameters().put("db_schema", schema);
 		rdata.getAllParameters().put("app_server", appServerType);
 		rdata.getAllParameters().put("app_server_ssl_port", args[5]);
 		
 		
 		ConfigFileHelper.setHubDbName(dbname);
-		ConfigFileHelper.setHubDbType("DERBY_EMBEDDED");
+		ConfigFileHelper.setHubDbType(dbType);
 		ConfigFileHelper.setHubDbSchema(schema);
 		ConfigFileHelper.setHubDbPassword(args[2]);
 		ConfigFileHelper.setHubDbUsername(args[1]);
@@ -156,7 +161,7 @@ public class DatabaseGeneratorHelper
 		
 		//Creating the database...
 		DataSrc testDS = DataSrcFactory.getDataSource("test" ,
-				rdata.getParameter("db_driver"), "", "", 
+				rdata.getParameter("db_driver"), ConfigFileHelper.getHubDbHost(), ConfigFileHelper.getHubDbPort(), 
 				ConfigFileHelper.getHubDbName(), 
 				ConfigFileHelper.getHubDbUsername() , 
 				ConfigFileHelper.getHubDbPassword(), 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.io.InputStream;
@@ -18,6 +19,7 @@ import java.sql.Statement;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import com.ibm.json.java.JSONObject;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
@@ -40,14 +42,7 @@ class CommandLineInstallTest {
 		HubProcess.deleteTree(web.getParent());
 		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
 
-		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"),
-				"-cp", cp, "com.ibm.mashuphub.helper.DatabaseGeneratorHelper",
-				"-install", "admin", "secret", web + File.separator, "localhost", "8443", "8080")
-				.redirectErrorStream(true).redirectOutput(web.getParent().resolve("install.log").toFile()).start();
-		assertTrue(p.waitFor(5, TimeUnit.MINUTES), "the install command did not end");
-		assertEquals(0, p.exitValue());
+		install(web);
 
 		Properties config = new Properties();
 		try (InputStream in = Files.newInputStream(web.resolve("META-INF/config/server.config.ini"))) {
@@ -62,7 +57,8 @@ class CommandLineInstallTest {
 
 		// the configuration tool, run from the hub's folder, changes the HTTP port and ends with its message
 		Path out = web.getParent().resolve("configupdate.log");
-		p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"),
 				"-cp", cp, "com.ibm.mashuphub.tools.ConfigFileUtil", "-httpPort", "8081")
 				.directory(web.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
@@ -87,6 +83,52 @@ class CommandLineInstallTest {
 				// Derby reports a successful shutdown of a database as an exception
 			}
 		}
+	}
+
+	/**
+	 * The same command on the MySQL database its template names (a MariaDB server on loopback, -Dhub.mysql=host:port,
+	 * default 127.0.0.1:3306, whose account admin/secret may create the database hubdb: README and .ci/run start one),
+	 * then the hub started on it saves a Feed Registration entry and reads it back.
+	 */
+	@Test
+	void installAndSaveOnMySQL() throws Exception {
+		String[] server = System.getProperty("hub.mysql", "127.0.0.1:3306").split(":");
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://" + server[0] + ":" + server[1] + "/", "admin", "secret")) {
+			c.createStatement().execute("DROP DATABASE IF EXISTS hubdb");
+		} catch (SQLException e) {
+			assumeTrue(false, "no MariaDB server at " + String.join(":", server) + ": " + e.getMessage());
+		}
+		HubProcess hub = new HubProcess("hubmysql", HubServer.class);
+		Path template = hub.web.resolve("META-INF/config/server.config.template");
+		Files.write(template, new String(Files.readAllBytes(template), "UTF-8").replace("hubdb.type=DERBY_EMBEDDED", "hubdb.type=MYSQL")
+				.replace("hubdb.host=localhost", "hubdb.host=" + server[0]).replace("hubdb.port=", "hubdb.port=" + server[1]).getBytes("UTF-8"));
+		install(hub.web);
+		hub.start();
+		try {
+			hub.logIn();
+			String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/4", "").body();
+			String id = editor.replaceAll("(?s).*?hub_plugins_4_([0-9]+).*", "$1");
+			JSONObject saved = HubProcess.json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4",
+					HubProcess.form("title", "Orders", "version", "1.0", "tags", "sales", "firstrev", "true")));
+			assertEquals(-3L, ((Number) saved.get("code")).longValue(), saved.toString());
+			JSONObject details = HubProcess.json(hub.xhr("GET", "/client/hub/details/entryid/" + id, null));
+			assertEquals("Orders", ((JSONObject) details.get("object")).get("title"), details.toString());
+			assertEquals("sales", details.get("tags"));
+		} finally {
+			hub.stop();
+		}
+	}
+
+	/** DatabaseGeneratorHelper -install admin secret web localhost 8443 8080, run as a command in its own JVM. */
+	private static void install(Path web) throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"),
+				"-cp", cp, "com.ibm.mashuphub.helper.DatabaseGeneratorHelper",
+				"-install", "admin", "secret", web + File.separator, "localhost", "8443", "8080")
+				.redirectErrorStream(true).redirectOutput(web.getParent().resolve("install.log").toFile()).start();
+		assertTrue(p.waitFor(5, TimeUnit.MINUTES), "the install command did not end");
+		assertEquals(0, p.exitValue());
 	}
 
 	/**
