@@ -1034,6 +1034,8 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
                             String pred;
                             if(hasMetaChars) {
                                pred = "(UPPER(objects.title) LIKE ? ESCAPE '\\' OR UPPER(objects.description) LIKE ? ESCAPE '\\' OR UPPER(objects.creatorid) LIKE ? ESCAPE '\\' OR objects.objectid IN (SELECT comments.objectid FROM comments WHERE UPPER(comments.commenttitle) LIKE ? ESCAPE '\\' OR UPPER(comments.commenttext) LIKE ? ESCAPE '\\') OR objects.objectid IN ( SELECT tags.objectid FROM tags WHERE tags.tagname LIKE ? ESCAPE '\\'))";
+                               // MySQL reads '\' as an unended literal; the backslash is its LIKE escape already
+                               if (DataSrcFactory.getDataSource().isMysql) pred = pred.replace(" ESCAPE '\\'", "");
                             } else {
                                pred = "(UPPER(objects.title) LIKE ? OR UPPER(objects.description) LIKE ? OR UPPER(objects.creatorid) LIKE ? OR objects.objectid IN (SELECT comments.objectid FROM comments WHERE UPPER(comments.commenttitle) LIKE ? OR UPPER(comments.commenttext) LIKE ?) OR objects.objectid IN ( SELECT tags.objectid FROM tags WHERE tags.tagname LIKE ?))";
                             }

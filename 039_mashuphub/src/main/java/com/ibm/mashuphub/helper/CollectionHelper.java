@@ -368,6 +368,8 @@ public class CollectionHelper {
                   + "OR objects.objectid IN (SELECT comments.objectid FROM comments "
                   + "WHERE UPPER(comments.commenttitle) LIKE ? ESCAPE '\\' OR UPPER(comments.commenttext) LIKE ? ESCAPE '\\') OR "
                   + "objects.objectid IN ( SELECT tags.objectid FROM tags WHERE UPPER(tags.tagname) LIKE ? ESCAPE '\\'))";
+              // MySQL reads '\' as an unended literal; the backslash is its LIKE escape already
+              if (DataSrcFactory.getDataSource().isMysql) pred = pred.replace(" ESCAPE '\\'", "");
             } else {
               pred = "(UPPER(objects.title) LIKE ? OR UPPER(objects.description) LIKE ? OR UPPER(objects.creatorid) LIKE ? "
                   + "OR objects.objectid IN (SELECT comments.objectid FROM comments "
