@@ -1,0 +1,2 @@
+INSERT INTO $schema$.systemdata (objectid, pluginid, name, value, creatorid, timestamp, version) VALUES (0, 0, 'version', '$version$', '$schema$', $now$, '$version$');
+INSERT INTO $schema$.trackingconfig (id, type, host, vname, vpk, creatorid, timestamp) VALUES (1, 0, '', '', '', '$schema$', $now$);
