@@ -178,7 +178,7 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 			// A failed index is only logged; the table still counts as created.
 			try
 			{
-				Database.execute( new SQL("CREATE INDEX MMMS_DATA_IDX_SID ON mmms_offering_data(SID)") );
+				Database.execute( new SQL("CREATE INDEX MMMS_DATA_IDX_SID ON MMMS_OFFERING_DATA(SID)") );
 			}
 			catch (Exception e)
 			{
