@@ -1457,7 +1457,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 					  column.columnType = columnType;
 					  column.mathTerm = mathTerm;
 				  }
-				  column.isMathFunction = columnType != SCALAR_EXPRESSION;
 			  }
 		  } else {
 			  String[] name = SQLColumnName();
@@ -1908,7 +1907,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		ToDoubleFunction<double[]> first = mathTerm;
 		jj_consume_token(COMMA);
 		StringBuffer second = SQLFunctionExpr();
-		secondArgExpression = second.toString();
 		firstArgument = first;
 		return text.append(",").append(second);
 	  }
@@ -2431,7 +2429,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 		if (haveNotInOrBetween) {
 			predicate.addElement(group());
 		}
-		sqlInExpr = 0;
 		SQLInTerm();
 		while (getToken(1).kind == COMMA) {
 			getNextToken();
@@ -2443,7 +2440,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
 	  public void SQLInTerm() throws ParseException, SQLException {
 		Object value = SQLRValue(segmentName, fieldName);
-		sqlInExpr++;
 		if (haveNotInOrBetween) {
 			predicate.firstElement().addElement(term(fieldName, NOT_EQUAL, value));
 		} else {
