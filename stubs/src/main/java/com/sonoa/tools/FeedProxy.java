@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -168,7 +167,7 @@ final class FeedProxy {
 				con.addRequestProperty(h.getKey(), v);
 		}
 		con.setRequestProperty("Custom-User-Agent", "Mashuphub");
-		byte[] body = read(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		if (body.length > 0) {
 			con.setDoOutput(true);
 			try (OutputStream out = con.getOutputStream()) {
@@ -176,8 +175,10 @@ final class FeedProxy {
 			}
 		}
 		int status = con.getResponseCode();
-		InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
-		byte[] answer = in == null ? new byte[0] : read(in);
+		byte[] answer;
+		try (InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			answer = in == null ? new byte[0] : in.readAllBytes();
+		}
 		if (answer.length > 0)
 			answer = filter(answer);
 		for (Map.Entry<String, List<String>> h : con.getHeaderFields().entrySet()) {
@@ -242,14 +243,5 @@ final class FeedProxy {
 		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, b.length);
 		ex.getResponseBody().write(b);
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		return out.toByteArray();
 	}
 }
