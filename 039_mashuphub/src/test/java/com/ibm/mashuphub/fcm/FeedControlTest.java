@@ -102,9 +102,7 @@ class FeedControlTest {
 		// an Atom element filter on a Hello Demo entry's Atom feed, which the hub answers as application/xml
 		String hello = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null))
 				.get("pluginid");
-		String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/" + hello, "").body();
-		String path = "/entryid/" + editor.replaceAll("(?s).*?hub_plugins_" + hello + "_([0-9]+).*", "$1") + "/pluginid/"
-				+ hello;
+		String path = "/entryid/" + hub.openEditor(hello) + "/pluginid/" + hello;
 		hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour"));
 		hub.xhr("POST", "/client/plugin/update" + path, form("title", "Hello", "version", "1.0", "httpget", "on"));
 		hub.xhr("GET", "/client/hub/editor?" + form("name", "adminpolicyfilter", "action", "add", "typeid", "1", "ftypeid",

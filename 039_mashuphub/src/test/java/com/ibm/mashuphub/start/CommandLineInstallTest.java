@@ -106,8 +106,7 @@ class CommandLineInstallTest {
 		hub.start();
 		try {
 			hub.logIn();
-			String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/4", "").body();
-			String id = editor.replaceAll("(?s).*?hub_plugins_4_([0-9]+).*", "$1");
+			String id = hub.openEditor("4");
 			JSONObject saved = HubProcess.json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4",
 					HubProcess.form("title", "Orders", "version", "1.0", "tags", "sales", "firstrev", "true")));
 			assertEquals(-3L, ((Number) saved.get("code")).longValue(), saved.toString());

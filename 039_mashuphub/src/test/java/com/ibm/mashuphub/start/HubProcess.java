@@ -125,6 +125,14 @@ public class HubProcess {
 				: HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
+	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */
+	public String openEditor(String pluginId) throws IOException, InterruptedException {
+		String editor = xhr("POST", "/client/plugin/editor/pluginid/" + pluginId, "").body();
+		String id = editor.replaceAll("(?s).*?hub_plugins_" + pluginId + "_([0-9]+).*", "$1");
+		assertTrue(id.matches("[0-9]+"), editor);
+		return id;
+	}
+
 	public static String form(String... pairs) {
 		return Stream.iterate(0, i -> i < pairs.length, i -> i + 2).map(i -> URLEncoder.encode(pairs[i], StandardCharsets.UTF_8)
 				+ "=" + URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8)).collect(Collectors.joining("&"));

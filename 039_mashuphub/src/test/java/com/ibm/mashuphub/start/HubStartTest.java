@@ -114,7 +114,7 @@ class HubStartTest {
 	@Order(3)
 	void pluginUpdateSavesTheEntry() throws Exception {
 		hub.logIn();
-		String id = openEditor("4");
+		String id = hub.openEditor("4");
 		JSONObject saved = json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Orders",
 				"description", "Open orders", "version", "1.0", "tags", "sales", "firstrev", "true")));
 		assertEquals(-3L, ((Number) saved.get("code")).longValue(), saved.toString());
@@ -138,7 +138,7 @@ class HubStartTest {
 	@Order(4)
 	void hellodemoEntrySavesItsFeed() throws Exception {
 		hellodemo = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Hello%20Demo", null)).get("pluginid");
-		helloEntry = openEditor(hellodemo);
+		helloEntry = hub.openEditor(hellodemo);
 		String path = "/entryid/" + helloEntry + "/pluginid/" + hellodemo;
 		assertTrue(hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveParam", "hellotext", "Bonjour")).body()
 				.contains("Parameters Saved"));
@@ -192,14 +192,14 @@ class HubStartTest {
 		});
 		remote.start();
 		try {
-			String feed = openEditor("4");
+			String feed = hub.openEditor("4");
 			String path = "/entryid/" + feed + "/pluginid/4";
 			hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "saveURL", "url", "http://127.0.0.1:"
 					+ remote.getAddress().getPort() + "/one.xml"));
 			json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "One", "version", "1.0", "httpget", "on")));
 
 			String flow = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Flow", null)).get("pluginid");
-			String mashup = openEditor(flow);
+			String mashup = hub.openEditor(flow);
 			String model = "<flow:flow xmlns:flow=\"http://ibm.com/mashuphub\"><flow:operator id=\"one\" type=\"source\">"
 					+ "<flow:source><flow:param position=\"0\">" + hub.base + "/client/plugin/generate" + path
 					+ "</flow:param></flow:source></flow:operator></flow:flow>";
@@ -224,7 +224,7 @@ class HubStartTest {
 		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
 			gateway.getTransactions().ivtno("ADD", new String[] { "DOE", "JANE", "8-123-4567", "D09/R09" });
 			String ims = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Transaction", null)).get("pluginid");
-			String id = openEditor(ims);
+			String id = hub.openEditor(ims);
 			String path = "/entryid/" + id + "/pluginid/" + ims;
 			String correlator = "<correlator><trancode>IVTNO</trancode><template><![CDATA[<cbl:INPUT__MSG xmlns:cbl="
 					+ "\"http://www.IVTNOD.com/schemas/IVTNODInterface\"><in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd>"
@@ -263,7 +263,7 @@ class HubStartTest {
 		second.start();
 		try {
 			install(second);
-			String id = openEditor("4");
+			String id = hub.openEditor("4");
 			json(hub.xhr("POST", "/client/plugin/update/entryid/" + id + "/pluginid/4", form("title", "Pushed", "version", "1.0")));
 			JSONObject pushed = json(hub.xhr("POST", "/client/hub/pushentry", form("entryid", id, "server_url", second.base
 					+ "/client/pushentry", "user_id", ADMIN, "password", PASSWORD)));
@@ -335,14 +335,6 @@ class HubStartTest {
 		r = h.post("/secured/client/installer/install", db);
 		assertEquals(200, r.statusCode());
 		assertFalse(json(r).containsKey("error"), "install failed: " + r.body());
-	}
-
-	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */
-	private static String openEditor(String pluginId) throws IOException, InterruptedException {
-		String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/" + pluginId, "").body();
-		String id = editor.replaceAll("(?s).*?hub_plugins_" + pluginId + "_([0-9]+).*", "$1");
-		assertTrue(id.matches("[0-9]+"), editor);
-		return id;
 	}
 
 	private static HttpResponse<String> atom(String method, String url, String entry) throws IOException, InterruptedException {
