@@ -302,8 +302,8 @@ class HubStartTest {
 		assertEquals(-3L, ((Number) json(hub.xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
 				.get("code")).longValue());
 		hub.stop();
-		try (Connection c = DriverManager.getConnection("jdbc:derby:" + Paths.get("target", "hubstart", "webapp", "hubdb")
-				.toAbsolutePath(), ADMIN, PASSWORD); ResultSet r = c.createStatement().executeQuery("SELECT host FROM trackingconfig")) {
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + hub.web.resolve("hubdb"), ADMIN, PASSWORD);
+				ResultSet r = c.createStatement().executeQuery("SELECT host FROM trackingconfig")) {
 			assertTrue(r.next());
 			assertEquals(hub.base + "/", r.getString(1));
 		} finally {
