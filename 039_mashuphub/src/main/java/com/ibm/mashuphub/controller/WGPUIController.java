@@ -337,6 +337,13 @@ public class WGPUIController extends MashupHubServlet {
 							log.error(ne);
 						}
 					}
+					else {
+						String protocol = PlatformObjects.isRequestHttps() ? "https" : "http";
+						int port = PlatformObjects.isRequestHttps() ? ConfigFileHelper.getSslPort()
+								: ConfigFileHelper.getHttpPort();
+						WidgetTemplate.loadFromUrl(protocol + "://localhost:" + port + "/wgptemplates"
+								+ "/deleteTemplate.jsp?templateName=" + templateName + "&adminToken=frpherq");
+					}
 				}
 			}
 			// "result" is left empty when no uninstall parameter matched.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.json.java.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieManager;
@@ -123,6 +124,26 @@ public class HubProcess {
 		}
 		return client.send(b.method(method, form == null ? HttpRequest.BodyPublishers.noBody()
 				: HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** A multipart form of the browser's script (fields: name, value, ...) with one file, in the field filedata. */
+	public HttpResponse<String> upload(String path, String fileName, String type, byte[] file, String... fields)
+			throws IOException, InterruptedException {
+		String b = "----hubform";
+		StringBuilder head = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			head.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i]).append("\"\r\n\r\n")
+					.append(fields[i + 1]).append("\r\n");
+		}
+		head.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"").append(fileName)
+				.append("\"\r\nContent-Type: ").append(type).append("\r\n\r\n");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(head.toString().getBytes(StandardCharsets.UTF_8));
+		body.write(file);
+		body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return client.send(HttpRequest.newBuilder(URI.create(base + path)).header("X-Requested-With", "XMLHttpRequest")
+				.header("Content-Type", "multipart/form-data; boundary=" + b)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** Opens the plug-in's editor on a new entry, as the browser does, and returns the entry's id. */

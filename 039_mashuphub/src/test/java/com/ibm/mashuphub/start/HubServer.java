@@ -11,16 +11,21 @@ import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.SecureRequestCustomizer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.util.security.Credential;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
+import standin.wgptemplates.TemplateServlet;
+
 /**
  * Runs the hub's web application (folder args[0], its WEB-INF/web.xml) in an embedded Jetty at /mashuphub on a free
- * loopback HTTPS port, with the realm MashupHub holding admin/secret (role AdminUsers), and writes the port to the
- * file args[1]. HubStartTest starts it in its own JVM: the hub keeps its state in statics and deregisters the JDBC
- * drivers of its class loader when it stops, which must not reach the other tests.
+ * loopback HTTPS port, with the realm MashupHub holding admin/secret (role AdminUsers) and the widget template
+ * application's stand-in at /wgptemplates, and writes the port to the file args[1]. HubStartTest starts it in its own
+ * JVM: the hub keeps its state in statics and deregisters the JDBC drivers of its class loader when it stops, which
+ * must not reach the other tests.
  */
 public class HubServer {
 
@@ -52,7 +57,11 @@ public class HubServer {
 		WebAppContext hub = new WebAppContext(args[0], "/mashuphub");
 		hub.setParentLoaderPriority(true);
 		hub.setThrowUnavailableOnStartupException(true);
-		server.setHandler(hub);
+		// the stand-in of the widget template application beside the hub
+		ServletContextHandler templates = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+		templates.setContextPath("/wgptemplates");
+		templates.addServlet(TemplateServlet.class, "/*");
+		server.setHandler(new ContextHandlerCollection(hub, templates));
 		server.start();
 
 		Files.write(Paths.get(args[1]), String.valueOf(connector.getLocalPort()).getBytes(StandardCharsets.US_ASCII));

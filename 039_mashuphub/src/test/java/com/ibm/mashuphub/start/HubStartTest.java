@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.connect.ConnectServer;
 import standin.connect.Transactions;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +28,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -229,19 +233,10 @@ class HubStartTest {
 			String correlator = "<correlator><trancode>IVTNO</trancode><template><![CDATA[<cbl:INPUT__MSG xmlns:cbl="
 					+ "\"http://www.IVTNOD.com/schemas/IVTNODInterface\"><in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd>"
 					+ "<in__name1>&lastname;</in__name1></cbl:INPUT__MSG>]]></template></correlator>";
-			String b = "----hubform";
-			StringBuilder body = new StringBuilder();
-			for (String[] f : new String[][] { { "method", "handleConnectionForm" }, { "transport", "iframe" },
-					{ "hostname", "127.0.0.1" }, { "port", String.valueOf(gateway.getPort()) }, { "datastore", "IMS1" },
-					{ "correlatorfilename", "ivtno.xml" }, { "correlatorfilechanged", "true" } }) {
-				body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(f[0]).append("\"\r\n\r\n")
-						.append(f[1]).append("\r\n");
-			}
-			body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"filedata\"; filename=\"ivtno.xml\"\r\n")
-					.append("Content-Type: text/xml\r\n\r\n").append(correlator).append("\r\n--").append(b).append("--\r\n");
-			String params = hub.client.send(HttpRequest.newBuilder(URI.create(hub.base + "/client/plugin/ajax" + path))
-					.header("X-Requested-With", "XMLHttpRequest").header("Content-Type", "multipart/form-data; boundary=" + b)
-					.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString()).body();
+			String params = hub.upload("/client/plugin/ajax" + path, "ivtno.xml", "text/xml", correlator.getBytes(StandardCharsets.UTF_8),
+					"method", "handleConnectionForm", "transport", "iframe", "hostname", "127.0.0.1", "port",
+					String.valueOf(gateway.getPort()), "datastore", "IMS1", "correlatorfilename", "ivtno.xml",
+					"correlatorfilechanged", "true").body();
 			assertTrue(params.contains("id=\\\"hub_plugins_" + ims + "_" + id + "_paramsform\\\""), params);
 
 			hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "handleSelectionParamsTable", "defval_lastname", "DOE",
@@ -276,8 +271,53 @@ class HubStartTest {
 		}
 	}
 
+	/**
+	 * A Widget Template Package entry saved from a template zip is deployed to the widget template application
+	 * beside the hub: the administrator's template list shows it and the widget editor offers it, until it is
+	 * uninstalled.
+	 */
 	@Test
 	@Order(9)
+	void deployedTemplatePackageIsOfferedUntilUninstalled() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(zip)) {
+			z.putNextEntry(new ZipEntry("properties.xml"));
+			z.write(("<properties><property name=\"shortname\">headlines</property><property name=\"name\">Headlines</property>"
+					+ "<property name=\"templateversion\">2.0</property><property name=\"description\">Lists headlines.</property>"
+					+ "<property name=\"category\">TEXT_BASED_FEEDS</property></properties>").getBytes(StandardCharsets.UTF_8));
+			z.putNextEntry(new ZipEntry("embed/view.html"));
+			z.write(Files.readAllBytes(Paths.get("src/main/webapp/server/plugins/com.ibm.mashuphub.plugin.widgetgen/templates/"
+					+ "feedreader/embed/view.html")));
+		}
+		String wtp = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=WidgetTemplatePackage", null)).get("pluginid");
+		String id = hub.openEditor(wtp);
+		String path = "/entryid/" + id + "/pluginid/" + wtp;
+		String uploaded = hub.upload("/client/plugin/ajax" + path, "headlines.zip", "application/zip", zip.toByteArray(),
+				"method", "handleUpload", "transport", "iframe").body();
+		assertTrue(uploaded.contains("headlines.zip"), uploaded);
+		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Headlines", "version", "1.0", "httpget", "on")));
+
+		JSONObject deployed = json(hub.xhr("GET", "/client/wgpui/admindeploytemplatepackage/" + id, null));
+		assertEquals(-3L, ((Number) deployed.get("code")).longValue(), deployed.toString());
+		JSONObject list = json(hub.xhr("GET", "/client/wgpui/adminwidgettemplates", null));
+		assertEquals(-5L, ((Number) list.get("code")).longValue(), list.toString());
+		JSONObject row = (JSONObject) ((JSONArray) list.get("rows")).get(0);
+		assertEquals("headlines/Headlines/2.0/Lists headlines.", row.get("shortname") + "/" + row.get("fullname") + "/"
+				+ row.get("version") + "/" + row.get("description"));
+		String widgetgen = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Widget%20Generation", null))
+				.get("pluginid");
+		String editor = hub.xhr("POST", "/client/plugin/editor/pluginid/" + widgetgen, "").body();
+		assertTrue(editor.contains("value='headlines'") && editor.contains("value='feedreader'"), editor);
+
+		JSONObject uninstalled = json(hub.xhr("POST", "/client/wgpui/adminuninstalltemplatepackage", form("uninstall-headlines",
+				"headlines")));
+		assertEquals(-3L, ((Number) uninstalled.get("code")).longValue(), uninstalled.toString());
+		assertTrue(((JSONArray) json(hub.xhr("GET", "/client/wgpui/adminwidgettemplates", null)).get("rows")).isEmpty());
+		assertFalse(hub.xhr("POST", "/client/plugin/editor/pluginid/" + widgetgen, "").body().contains("value='headlines'"));
+	}
+
+	@Test
+	@Order(10)
 	void restartLoadsThePlugins() throws Exception {
 		hub.stop();
 		hub.start();
@@ -297,7 +337,7 @@ class HubStartTest {
 	 * hub's site URL.
 	 */
 	@Test
-	@Order(10)
+	@Order(11)
 	void reinitializedTablesReinstallTheTracking() throws Exception {
 		assertEquals(-3L, ((Number) json(hub.xhr("POST", "/client/hub/update", form("name", "admintables", "clearData", "on")))
 				.get("code")).longValue());
