@@ -121,7 +121,7 @@ public class TemplateServlet extends HttpServlet {
 			return null;
 		}
 		Path template = templates.resolve(name.trim()).normalize();
-		return template.getParent() != null && template.getParent().equals(templates) ? template : null;
+		return templates.equals(template.getParent()) ? template : null;
 	}
 
 	/** The value of the property shortname in the zip's root properties.xml, or null. */
