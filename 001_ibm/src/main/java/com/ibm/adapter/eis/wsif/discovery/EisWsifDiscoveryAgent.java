@@ -140,6 +140,7 @@ public class EisWsifDiscoveryAgent extends BaseDiscoveryAgent {
 			// Each call replaces the import service and address element, so any earlier connection
 			// is dropped.
 			_importService = new ImportService(_connectorProject);
+			_isInitialized = false;
 			_address = _importService.getAddressElement();
 			JavaBeanPropertyGroup addressProperty = new JavaBeanPropertyGroup(_address.getClass(), EISMessageResource.instance().getString("EIS_CONNECTION_PROPERTIES"));			
 			// elementType and required are taken out of the bean's property group so they are not
