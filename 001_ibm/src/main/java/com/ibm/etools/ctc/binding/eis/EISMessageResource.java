@@ -116,7 +116,7 @@ public class EISMessageResource {
 	 * @return String - the translated message from the message catalog + inserts
 	 */
 	public final String getString(String key, Object[] arg) {
-		String basemsgfmt = resourceBundle.getString(key);
+		String basemsgfmt = getString(key);
 		try {
 			// MessageFormat treats single quotes as escape characters, so an apostrophe in a
 			// bundle text must be written as two quotes to show up in the result.
