@@ -35,7 +35,7 @@ public class DamiaDouble extends DamiaNumeric {
 	}
 
 	public BigDecimal toBigDecimal() {
-		return new BigDecimal(value);
+		return new BigDecimal(toString());
 	}
 
 	int rank() {
