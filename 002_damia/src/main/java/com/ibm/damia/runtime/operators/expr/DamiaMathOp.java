@@ -597,7 +597,7 @@ public class DamiaMathOp
 			} catch (Exception e) {
 			  if (!(e instanceof ArithmeticException))
 			      throw new DamiaInternalError(e);
-			  t = new DamiaInteger(arg1.toBigInt().divide(arg2.toBigInt()));
+			  throw new DamiaInternalError(e);
 			}
 			return t; 
 		}	
@@ -942,6 +942,10 @@ public class DamiaMathOp
 				
 				//integer part of the number
 				int int_part = (scale > 0)? dec_str.length() - scale - 1:dec_str.length();
+				
+				// With no source separator given, the separator of the canonical text is used.
+				if (dec_sep == null)
+					dec_sep = (scale > 0) ? String.valueOf(dec_str.charAt(int_part)) : "";
 							
 				// Regex built from the canonical number text: after each integer digit except the
 				// last three, one optional character that is neither a digit nor the source
