@@ -445,7 +445,7 @@ public class UserDefinedFunction extends DamiaFunction {
 	private Object getArrayArgument(DamiaSequence[] inputseq, int seqIndex, Class<?> arrayType)
 			throws DamiaException {
 		DamiaSequence seq = getAtomicSeq(inputseq, seqIndex);
-		if (seq == null) return new int[0];
+		if (seq == null) return Array.newInstance(arrayType, 0);
 		int noItems = seq.numItems();
 		Object outArray = Array.newInstance(arrayType, noItems);
 		for (int i=0; i < noItems; ++i) {
@@ -499,7 +499,7 @@ public class UserDefinedFunction extends DamiaFunction {
 			}
 			else {
 				DamiaSequence seq = inputseq[i].atomize();
-				Object itemValue = seq.getItem(0).getItemValue();
+				Object itemValue = seq.getItem(itemIdx).getItemValue();
 				if ( itemValue instanceof DamiaAtomic ) {
 					// The type is read from the original item, not from the atomized value.
 					DamiaConstants.DamiaDataTypes type = item.getDataType();
