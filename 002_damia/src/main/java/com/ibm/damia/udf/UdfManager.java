@@ -24,7 +24,8 @@ public class UdfManager {
 	}
 
 	/** the named installed package, or null if there is none */
-	public synchronized UdfPackageDescriptor getUdfPackageDescriptorInUse(String pkgName) throws DamiaException {
+	public UdfPackageDescriptor getUdfPackageDescriptorInUse(String pkgName) throws DamiaException {
+		synchronized (UdfManager.class) {
 		UdfPackageDescriptor d = packages.get(pkgName);
 		if (d == null && dataSource != null) {
 			File dir = dataSource.getPackagLocation(pkgName);
@@ -33,10 +34,12 @@ public class UdfManager {
 			packages.put(pkgName, d);
 		}
 		return d;
+		}
 	}
 
 	/** every installed package */
-	public synchronized UdfPackageDefinition[] getPackages() throws DamiaException {
+	public UdfPackageDefinition[] getPackages() throws DamiaException {
+		synchronized (UdfManager.class) {
 		String[] names = dataSource == null ? new String[0] : dataSource.getPackageNames();
 		java.util.List<UdfPackageDefinition> l = new java.util.ArrayList<UdfPackageDefinition>();
 		for (int i = 0; names != null && i < names.length; i++) {
@@ -44,10 +47,13 @@ public class UdfManager {
 			if (d != null) l.add(d);
 		}
 		return l.toArray(new UdfPackageDefinition[0]);
+		}
 	}
 
 	/** forgets a package, so that it is read again on next use */
-	public synchronized void unload(String pkgName) {
+	public void unload(String pkgName) {
+		synchronized (UdfManager.class) {
 		packages.remove(pkgName);
+		}
 	}
 }
