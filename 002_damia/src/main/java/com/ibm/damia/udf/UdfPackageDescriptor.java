@@ -4,6 +4,7 @@ import com.ibm.damia.DamiaException;
 import com.ibm.damia.runtime.ExecutionContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
@@ -55,8 +56,10 @@ public class UdfPackageDescriptor implements UdfPackageDefinition {
 				udfs.put(d.getUdfName(), d);
 			}
 		} catch (DamiaException e) {
+			closeLoader();
 			throw e;
 		} catch (Exception e) {
+			closeLoader();
 			throw new DamiaException("CDHEN4102E.udf.package_load_error", e);
 		}
 	}
@@ -119,5 +122,14 @@ public class UdfPackageDescriptor implements UdfPackageDefinition {
 	}
 
 	public void releaseInstance(Object instance) {
+	}
+
+	private void closeLoader() {
+		if (loader instanceof URLClassLoader) {
+			try {
+				((URLClassLoader) loader).close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
