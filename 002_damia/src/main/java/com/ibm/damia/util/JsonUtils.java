@@ -28,7 +28,10 @@ public class JsonUtils {
 		String s = new String(json, StandardCharsets.UTF_8).trim();
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		try {
-			write(sb, "json", s.startsWith("[") ? JSONArray.parse(s) : JSONObject.parse(s));
+			Object root = s.startsWith("[") ? JSONArray.parse(s) : JSONObject.parse(s);
+			if (root instanceof List) sb.append("<json>");
+			write(sb, "json", root);
+			if (root instanceof List) sb.append("</json>");
 		} catch (Exception e) {
 			throw new DamiaException("CDHEN5001E.json.bad_format", e);
 		}
