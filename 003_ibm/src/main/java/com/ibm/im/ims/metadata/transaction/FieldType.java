@@ -534,6 +534,9 @@ public class FieldType {
 		// Walks the child list depth-first. A matching child is removed together with its whole
 		// subtree, and a child that does not match is searched recursively. Every match at every
 		// depth is removed, not only the first.
+		if (field == null) {
+			return;
+		}
 		for(int i = 0; i < field.size(); i++) {
 			FieldType childField = field.get(i);
 			if (childField.getName().equals(selectedField)) {
