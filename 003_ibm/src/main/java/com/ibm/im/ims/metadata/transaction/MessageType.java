@@ -200,10 +200,10 @@ public class MessageType {
 	 * @param selectedFields
 	 */
 	public void removeFields(String[] selectedFields) {
-		// Reads the segment list directly, so it must be non-null here. The copy constructor and
-		// getSegment both guarantee that. Each segment applies the full set of names to its own
+		// Reads the segment list through getSegment, which replaces a null list with an empty one.
+		// Each segment applies the full set of names to its own
 		// fields.
-		for (SegmentType childSeg : segment) {
+		for (SegmentType childSeg : getSegment()) {
 			childSeg.removeFields(selectedFields);
 		}
 	}
