@@ -416,6 +416,7 @@ public class MessagePayloadManager {
 		List<FieldValue> retVal = null;
 		if (twoDimFieldValuesList.size() > segmentIx) {
 			retVal = twoDimFieldValuesList.get(segmentIx);
+			retVal.clear();
 			List<Field> dataStructureNodes = twoDimDataStructures.get(segmentIx);
 			// The fields are read from the new I/O area, and the segment length is recorded for
 			// getBytes.
@@ -506,14 +507,11 @@ public class MessagePayloadManager {
 	}
 
 	/**
-	 * The instance is created with the scale, precision and sign of the first call, and is then
-	 * shared by every BINARY decimal field. Arguments passed in later calls have no effect.
+	 * A new instance is created for each call with the given scale, precision and sign, since
+	 * these settings differ between BINARY decimal fields.
 	 */
 	private BytesConverter getBytesConverter(int scale, int precision, boolean isSigned) {
-		if (bytesConverter == null) {
-			bytesConverter = new BytesConverter(scale, precision, isSigned);
-		}
-		return bytesConverter;
+		return new BytesConverter(scale, precision, isSigned);
 	}
 
 	private StringConverter getStringConverter() {
@@ -592,6 +590,7 @@ public class MessagePayloadManager {
 		// built. The existing FieldValue is changed in place.
 		FieldValue nameValuePair = fieldValuesTable.get(fieldName);
 		nameValuePair.setFieldValue(fieldValueStr);
+		prevFieldValuesTable.remove(fieldName);
 	}
 	
 	public String getFieldValue(String fieldName) {
@@ -618,11 +617,14 @@ public class MessagePayloadManager {
 			// prevFieldValuesTable, so setStringValue reapplies them to the new FieldValues
 			// instead of rereading the I/O area.
 			if (retVal.size() >  0) {
+				// Carry the current field values over; values from setFieldValue take precedence
+				Hashtable<String, FieldValue> carriedValues = new Hashtable<String, FieldValue>(fieldValuesTable);
+				carriedValues.putAll(prevFieldValuesTable);
+				prevFieldValuesTable = carriedValues;
+				for (FieldValue oldFieldValue : retVal) {
+					fieldValuesTable.remove(oldFieldValue.getFieldName());
+				}
 				retVal.clear();
-				
-				// Clear out field and field values
-				prevFieldValuesTable = fieldValuesTable;
-				fieldValuesTable = new Hashtable<String, FieldValue>();
 			}
 			List<Field> dataStructureNodes = twoDimDataStructures.get(segmentIx);
 			Integer segmentLength = populateFieldValueList(retVal, dataStructureNodes, 1, "", segmentIx);
