@@ -42,7 +42,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 	private HashMap<String, FieldType> fieldPathToFieldType;
 	/**
 	 * Per open composite array occurrence, this holds the segment-relative offset of its first
-	 * leaf. 0 means not yet recorded.
+	 * leaf. -1 means not yet recorded.
 	 */
 	private Stack<Integer> compositeArrayStartOffsetStack;
 
@@ -249,7 +249,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 						// the first field read within a composite array marks
 						// the start offset of the array
 						if ((!compositeArrayStartOffsetStack.isEmpty())
-								&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == 0)) {
+								&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == -1)) {
 							compositeArrayStartOffsetStack.set(compositeArrayStartOffsetStack.size() - 1,
 									byteOffset - segmentStartOffset);
 						}
@@ -399,7 +399,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 				// the first field read within a composite array marks the start
 				// offset of the array
 				if ((!compositeArrayStartOffsetStack.isEmpty())
-						&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == 0)) {
+						&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == -1)) {
 					compositeArrayStartOffsetStack.set(compositeArrayStartOffsetStack.size() - 1,
 							byteOffset - segmentStartOffset);
 				}
@@ -636,7 +636,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// the first field read within a composite array marks the start offset
 		// of the array
 		if ((!compositeArrayStartOffsetStack.isEmpty())
-				&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == 0)) {
+				&& (compositeArrayStartOffsetStack.get(compositeArrayStartOffsetStack.size() - 1) == -1)) {
 			compositeArrayStartOffsetStack.set(compositeArrayStartOffsetStack.size() - 1,
 					byteOffset - segmentStartOffset);
 		}
@@ -974,8 +974,8 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Always set the current field for the next PrevFieldStackPos
 		prevFieldStack.set(compositeFieldStackPos, field);
 
-		// 0 marks the occurrence start as not recorded until a leaf sets it.
-		compositeArrayStartOffsetStack.push(0);
+		// -1 marks the occurrence start as not recorded until a leaf sets it.
+		compositeArrayStartOffsetStack.push(-1);
 
 		// Make the superclass happy
 		return state;
@@ -1074,7 +1074,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 			Integer startOffset = compositeArrayStartOffsetStack.peek();
 			int endOffset = byteOffset - segmentStartOffset;
 
-			int groupSize = endOffset - startOffset;
+			int groupSize = endOffset - Math.max(startOffset, 0);
 
 			int slackBytes = getSlackByteCount(field, groupSize);
 			byteOffset += slackBytes;
@@ -1086,12 +1086,16 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		}
 		compositeArrayStartOffsetStack.pop();
 
-		// An occurrence with no subfields removes the whole array entry under this name from the
-		// parent, and takes back its count. A later occurrence will recreate it.
+		// An occurrence with no subfields is removed from the array. An array left empty is
+		// removed from the parent, and its count taken back. A later occurrence will recreate it.
 		if (compositeJsonObject.refCnt == 0) {
 			JsonObjectRef parentJsonObject = jsonObjectStack.peek();
-			parentJsonObject.ref.remove(field.getName());
-			parentJsonObject.refCnt--;
+			JSONArray compositeArray = (JSONArray) parentJsonObject.ref.get(field.getName());
+			compositeArray.remove(compositeJsonObject.ref);
+			if (compositeArray.isEmpty()) {
+				parentJsonObject.ref.remove(field.getName());
+				parentJsonObject.refCnt--;
+			}
 
 			if (logger.logger.isLoggable(Level.FINEST)) {
 				logger.logger.finest("endOfCompositeArrayField: array field=" + field.getName() + " : index="
