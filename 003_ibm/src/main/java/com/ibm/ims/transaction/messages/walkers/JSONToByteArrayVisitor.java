@@ -1060,6 +1060,16 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // descend into current composite node (null is ok)
         //
 
+        if (compositeNode != null && !(compositeNode instanceof HashMap)) {
+            MessageWalkerException walkerException = MessageWalkerException.builder()
+                    .messageCode(Bundles.GMOMW.GMOMW0008E)
+                    .message(Bundles.getMessage(Bundles.GMOMW.GMOMW0008E))
+                    .args(fieldPath.getValue(), message.getName()).build();
+
+            logger.error(walkerException.getMessage());
+            throw walkerException;
+        }
+
         if (compositeNode != null) {
             currCompositeNode = (HashMap<String, Object>) compositeNode;
         } else {
