@@ -7,7 +7,7 @@ import java.text.MessageFormat;
 import org.osgi.framework.Bundle;
 
 /**
- * getMessage and getCause return this class's own fields, not the values passed to Throwable. Only
+ * getMessage and getCause return this class's own fields when set, else the values passed to Throwable. Only
  * the builder constructor fills those fields.
  */
 public class MessageWalkerException extends Exception {
@@ -73,7 +73,7 @@ public class MessageWalkerException extends Exception {
 
     @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : super.getMessage();
     }
 
     public MessageBundle getMessageCode() {
@@ -97,7 +97,7 @@ public class MessageWalkerException extends Exception {
 
     @Override
     public Throwable getCause() {
-        return cause;
+        return cause != null ? cause : super.getCause();
     }
     
     /**
