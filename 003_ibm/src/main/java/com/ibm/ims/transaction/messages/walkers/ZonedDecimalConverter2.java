@@ -41,6 +41,9 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		this.pictureString = pictureString;
 		this.scale = determineScale();
 		this.precision = numberDigits;
+		this.signFormat = 1;
+		this.encoding = "Cp1047"; // Default to EBCDIC //$NON-NLS-1$
+		this.externalDecimalSign = 0;
 		
 		if (pictureString.contains("P") || pictureString.contains("p")) {
 			Object[] inserts = { "P" };
@@ -146,8 +149,8 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 			return zonedDecimalBytesToBigDecimal(ioArea, start, length, this.precision, this.scale);
 		} else if (objectType == BigInteger.class) {
 			BigDecimal value = ((BigDecimal) readObject(ioArea, start, length, BigDecimal.class, warningMessages));
-			// Passing through a long drops the fractional part, e.g. 12.9 reads as 12.
-			return BigInteger.valueOf(value.longValue());
+			// Converting drops the fractional part, e.g. 12.9 reads as 12.
+			return value.toBigInteger();
 		} else if (objectType == Byte.class) {
 			BigDecimal value = (BigDecimal) readObject(ioArea, start, length, BigDecimal.class, warningMessages);
 			// The warning is added on every read whenever a list is given, not only when digits
@@ -297,7 +300,7 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 			}
 		} else if (object instanceof BigInteger) {
 			BigInteger bi = (BigInteger) object;
-			writeObject(buffer, start, length, new BigDecimal(bi.intValue()), warningMessages);
+			writeObject(buffer, start, length, new BigDecimal(bi), warningMessages);
 		} else if (object instanceof Byte) {
 			Byte b = (Byte) object;
 			writeObject(buffer, start, length, new BigDecimal(b.byteValue()), warningMessages);
