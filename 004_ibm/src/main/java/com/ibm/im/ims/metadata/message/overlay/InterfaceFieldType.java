@@ -98,9 +98,9 @@ public class InterfaceFieldType {
     @Override
     public String toString()
     {
-        // Throws NullPointerException until setAssociatedFieldType has been called with a non-null
-        // value.
-        return associatedFieldType.toString();
+        // Falls back to the default description until setAssociatedFieldType has been called with a
+        // non-null value.
+        return associatedFieldType != null ? associatedFieldType.toString() : super.toString();
     }
 
 
