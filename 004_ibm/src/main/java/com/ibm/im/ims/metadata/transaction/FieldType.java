@@ -253,9 +253,12 @@ public class FieldType {
 	}
 
 	// Removes every direct child with this name and searches the remaining children recursively; a
-	// removed child's subtree is not searched. The child list must be non-null, and every visited
-	// child needs a non-null name, since equals is called on it.
+	// removed child's subtree is not searched. A null child list means there is nothing to remove,
+	// and every visited child needs a non-null name, since equals is called on it.
 	public void removeField(String selectedField) {
+		if (this.field == null) {
+			return;
+		}
 		for (int i = 0; i < this.field.size(); i++) {
 			FieldType childField = this.field.get(i);
 			if (childField.getName().equals(selectedField)) {
