@@ -39,6 +39,7 @@ public class MessageWalkerException extends Exception {
 	 */
 	public MessageWalkerException(String message) {
 		super(message);
+		this.message = message;
 	}
 
 	/**
@@ -48,6 +49,8 @@ public class MessageWalkerException extends Exception {
 	 */
 	public MessageWalkerException(Throwable cause) {
 		super(cause);
+		this.message = super.getMessage();
+		this.cause = cause;
 	}
 
 	/**
@@ -58,6 +61,8 @@ public class MessageWalkerException extends Exception {
 	 */
 	public MessageWalkerException(String message, Throwable cause) {
 		super(message, cause);
+		this.message = message;
+		this.cause = cause;
 	}
 
 	/**
@@ -71,6 +76,8 @@ public class MessageWalkerException extends Exception {
 	 */
 	public MessageWalkerException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
 		super(message, cause, enableSuppression, writableStackTrace);
+		this.message = message;
+		this.cause = cause;
 	}
 
 	/**
