@@ -60,7 +60,7 @@ public class ModelToJSONVisitor extends JSONConversionVisitor {
 	private ServiceInterfaceSegmentType currInterfaceSegment;
 	/**
 	 * Starts at -1 so the first startOfSegmentType moves it to 0. Segments are paired with
-	 * interface segments by position, and startOfMessageType does not reset this count.
+	 * interface segments by position, and startOfMessageType resets this count.
 	 */
 	private int segmentIx = -1;
 
@@ -101,6 +101,7 @@ public class ModelToJSONVisitor extends JSONConversionVisitor {
 
 		compositeNodeStack.clear();
 		interfaceFieldIxStack.clear();
+		segmentIx = -1;
 		return state;
 	}
 
