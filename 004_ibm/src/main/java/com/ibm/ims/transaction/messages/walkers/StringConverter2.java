@@ -180,12 +180,12 @@ public class StringConverter2 extends BaseTypeConverter
 			// encoding rules apply. The parse runs outside that branch's try, so bad digits
 			// surface as NumberFormatException rather than UnsupportedTypeConversion.
 			value = (String) readObject(ioArea, start, length, String.class, warningStrings);
-			return new Byte(Byte.parseByte(value, 10));
+			return new Byte(Byte.parseByte(value.trim(), 10));
 
 		} else if (objectType == Short.class) {
 			String value = null;
 			value = (String) readObject(ioArea, start, length, String.class, warningStrings);
-			return new Short(Short.parseShort(value, 10));
+			return new Short(Short.parseShort(value.trim(), 10));
 
 		} else if (objectType == Integer.class) {
 			String value = null;
@@ -196,7 +196,7 @@ public class StringConverter2 extends BaseTypeConverter
 		} else if (objectType == Long.class) {
 			String value = null;
 			value = (String) readObject(ioArea, start, length, String.class, warningStrings);
-			return new Long(Long.parseLong(value, 10));
+			return new Long(Long.parseLong(value.trim(), 10));
 
 		} else if (objectType == Float.class) {
 			String value = null;
@@ -209,11 +209,11 @@ public class StringConverter2 extends BaseTypeConverter
 		} else if (objectType == Boolean.class) {
 			String value = null;
 			value = (String) readObject(ioArea, start, length, String.class, warningStrings);
-			return new Boolean(value.equalsIgnoreCase("true"));
+			return new Boolean(value.trim().equals("1") || value.trim().equalsIgnoreCase("true"));
 		} else if (objectType == BigDecimal.class) {
 			String value = null;
 			value = (String) readObject(ioArea, start, length, String.class, warningStrings);
-			return new BigDecimal(value);
+			return new BigDecimal(value.trim());
 
 		} else if (objectType == Date.class) {
 			Date result = null;
