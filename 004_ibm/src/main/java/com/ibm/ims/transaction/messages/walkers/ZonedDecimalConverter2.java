@@ -153,8 +153,8 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		} else if (objectType == BigInteger.class) {
 			BigDecimal bdRetObj = (BigDecimal) readObject(ioArea, startOffset, length, BigDecimal.class,
 					warningMessages);
-			// Goes through longValue(), which discards any fraction.
-			BigInteger biRetObj = BigInteger.valueOf(bdRetObj.longValue()); 
+			// Goes through toBigInteger(), which discards any fraction.
+			BigInteger biRetObj = bdRetObj.toBigInteger(); 
 			retObj = biRetObj;
 		} else if (objectType == Byte.class) {
 			BigDecimal bdRetObj = (BigDecimal) readObject(ioArea, startOffset, length, BigDecimal.class,
@@ -262,7 +262,7 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 
 		// Make sure unscaled value does not exceed precision
 
-		String digitString = bdObj.toString();
+		String digitString = bdObj.unscaledValue().toString();
 		int length1 = digitString.length();
 		int decimalPointIndex = digitString.indexOf('.');
 		if (decimalPointIndex != -1) {
