@@ -28,9 +28,9 @@ public class TransactionToolsActivator implements BundleActivator {
 	}
 
 	public void start(BundleContext context) throws Exception {
-		// The bundle is looked up by BUNDLE_ID through the context, not taken from the context's
+		// The bundle is taken from the context's
 		// own bundle.
-		bundle = context.getBundle(BUNDLE_ID);
+		bundle = context.getBundle();
 
 	}
 
