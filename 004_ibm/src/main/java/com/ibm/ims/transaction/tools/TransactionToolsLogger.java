@@ -68,7 +68,7 @@ public class TransactionToolsLogger {
      
 
     public void info(String msg, Object... params) {
-        logger.log(Level.WARNING, msg, params);
+        logger.log(Level.INFO, msg, params);
     } 
     
     /***********************************************************************
@@ -82,7 +82,7 @@ public class TransactionToolsLogger {
      
 
     public void info(String msg) {
-        logger.log(Level.WARNING, msg);
+        logger.log(Level.INFO, msg);
     } 
     
    
