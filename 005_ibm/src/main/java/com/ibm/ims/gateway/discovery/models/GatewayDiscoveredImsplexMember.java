@@ -41,6 +41,10 @@ public class GatewayDiscoveredImsplexMember extends GatewayEntity implements  Co
 
 	private List<String> statuses;
 
+	public GatewayDiscoveredImsplexMember() {
+		super();
+	}
+
 	/**
 	 * Stores every argument as given. statuses must be non-null, because toString iterates over
 	 * it.
