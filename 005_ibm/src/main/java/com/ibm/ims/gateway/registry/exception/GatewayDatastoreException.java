@@ -32,6 +32,7 @@ public class GatewayDatastoreException extends Exception {
 	 */
 	public GatewayDatastoreException(String string) {
 		super(string);
+		this.message = string;
 	}
 
 	/**
@@ -45,6 +46,7 @@ public class GatewayDatastoreException extends Exception {
 	 */
 	public GatewayDatastoreException(String string, Throwable cause) {
 		super(string, cause);
+		this.message = string;
 	}
 
 	/**
@@ -69,8 +71,8 @@ public class GatewayDatastoreException extends Exception {
 	}
 	
 	/**
-	 * Returns only the field filled by build(Builder). The string passed to the public
-	 * constructors is held by Throwable, not by this field.
+	 * Returns only the field filled by build(Builder) or by the public constructors that
+	 * take a message string.
 	 */
 	@Override
 	public String getMessage() {
