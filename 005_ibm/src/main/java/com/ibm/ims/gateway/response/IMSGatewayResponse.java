@@ -38,8 +38,9 @@ public class IMSGatewayResponse {
 	private String ibmpubs = "www.vendor.example/support/knowledgecenter/product_3.2.0/mobile.doc/";
 	private String sourceClass = this.getClass().getName();
 	
-	private static int status;
+	private int status;
 	private GatewayResponse response;
+	private Map<String, String> header;
 	
 	public JSONObject respond() throws IOException {
 		if (log.isDebugEnabled())
@@ -54,7 +55,13 @@ public class IMSGatewayResponse {
 	public Response respondJAXRS() throws IOException {
 		if (log.isDebugEnabled())
 			log.entering(sourceClass, "respond");
-		return Response.status(response.getStatus()).entity(response).build();
+		Response.ResponseBuilder rb = Response.status(response.getStatus()).entity(response);
+		if (header != null) {
+			for (Map.Entry<String, String> h : header.entrySet()) {
+				rb.header(h.getKey(), h.getValue());
+			}
+		}
+		return rb.build();
 	}
 	
 	private IMSGatewayResponse() {
@@ -64,6 +71,7 @@ public class IMSGatewayResponse {
 		if (log.isDebugEnabled())
 			log.entering(sourceClass, "IMSGatewayResponse(ResponseBuilder responseBuilder)");
 		response = new GatewayResponse<>();
+		header = responseBuilder.header;
 		// Status is applied only when positive. With 0, the response keeps its default status.
 		if(responseBuilder.status > 0) {
 			status = responseBuilder.status;
