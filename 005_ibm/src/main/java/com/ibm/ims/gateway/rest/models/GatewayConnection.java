@@ -286,7 +286,7 @@ public class GatewayConnection extends GatewayEntity {
 	}
 
 	public void setPassword(String password) {
-		this.password = Base64.getEncoder().encodeToString(password.getBytes());
+		this.password = password == null ? null : Base64.getEncoder().encodeToString(password.getBytes());
 	}
 
 	public void setUsesTrace(boolean usesTrace) {
