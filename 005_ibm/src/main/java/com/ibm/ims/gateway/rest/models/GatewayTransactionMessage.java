@@ -290,6 +290,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
   public void copyAttrsFromMessageType() {
     // Called for their side effect: each getter caches the message's value into a null field.
     getTransactionCode();
+    getMessageName();
     getDirection();
     getMessageVersion();
     getVersion();
