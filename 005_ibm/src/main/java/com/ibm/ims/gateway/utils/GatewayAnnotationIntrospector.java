@@ -33,7 +33,7 @@ public class GatewayAnnotationIntrospector extends JacksonAnnotationIntrospector
 			// serialize in full and only the entities it carries are filtered.
 			if ( id == null && aClass instanceof AnnotatedClass && !aClass.getRawType().getName().equals(GatewayResponse.class.getName()) && 
 					( aClass.getRawType().getName().equals("com.ibm.ims.gateway.adapter.GatewayConnectionAdapterImpl") || 
-							Class.forName(aClass.getRawType().getName()).getGenericSuperclass().getClass().isInstance(GatewayEntity.class) )) {
+							GatewayEntity.class.equals(Class.forName(aClass.getRawType().getName()).getSuperclass()) )) {
 				
 				id = "shallow";
 			}
