@@ -2,12 +2,13 @@ package com.ibm.ims.gateway.utils;
 
 import com.ibm.ims.gateway.rest.models.utils.AbstractGatewayModelUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class GatewayModelJAXBUtil extends AbstractGatewayModelUtil {
 	 * Contexts are cached by class because building one is costly; marshallers and unmarshallers
 	 * are still created fresh on every call.
 	 */
-	private static Map<Class<?>,JAXBContext> contextInstances = new HashMap<Class<?>,JAXBContext>();
+	private static Map<Class<?>,JAXBContext> contextInstances = Collections.synchronizedMap(new HashMap<Class<?>,JAXBContext>());
 
 	public static String convertToXML(Object entity, Class<?> type) throws IllegalArgumentException, JAXBException {
 
@@ -67,21 +68,22 @@ public class GatewayModelJAXBUtil extends AbstractGatewayModelUtil {
 		// FileOutputStream creates the file or truncates an existing one before anything is
 		// marshalled.
 		OutputStream outStream = new FileOutputStream(file);
+		try {
+			JAXBContext context = contextInstances.get(type);
+			if (context == null) {
+				context = JAXBContext.newInstance(type);
+				contextInstances.put(type, context);
+			}
 
-		JAXBContext context = contextInstances.get(type);
-		if (context == null) {
-			context = JAXBContext.newInstance(type);
-			contextInstances.put(type, context);
+			Marshaller marshaller = context.createMarshaller();
+			// Output written to file is UTF-8 and indented, unlike convertToXML, which uses the
+			// marshaller defaults.
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			marshaller.marshal(type.cast(entity), outStream);
+		} finally {
+			outStream.close();
 		}
-
-		Marshaller marshaller = context.createMarshaller();
-		// Output written to file is UTF-8 and indented, unlike convertToXML, which uses the
-		// marshaller defaults.
-		marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-		marshaller.marshal(type.cast(entity), outStream);
-
-		outStream.close();
 	}
 
 	public static Object unmarshalXMLFromFile(Class<?> type, File file) throws JAXBException, IOException{
@@ -107,8 +109,8 @@ public class GatewayModelJAXBUtil extends AbstractGatewayModelUtil {
 		if (type == null)
 			throw new IllegalArgumentException("type is null");
 
-		// convert the xml string into an input stream
-		ByteArrayInputStream xmlIs = new ByteArrayInputStream(xml.getBytes());
+		// convert the xml string into a reader
+		StringReader xmlIs = new StringReader(xml);
 
 		JAXBContext context = contextInstances.get(type);
 		if (context == null) {
