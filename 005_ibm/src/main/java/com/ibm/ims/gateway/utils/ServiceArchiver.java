@@ -244,6 +244,12 @@ public class ServiceArchiver {
 			}
 			throw e;
 		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ex) {
+				}
+			}
 			try {
 				if (fos != null) {
 					fos.close();
@@ -289,17 +295,20 @@ public class ServiceArchiver {
 					f.getParentFile().mkdirs();
 				}
 				FileOutputStream fileOut = new FileOutputStream(f);
-				// Entry bytes are copied one at a time through the buffered stream until the end
-				// of the current entry.
-				for (int c = zipIn.read(); c != -1; c = zipIn.read()) {
-					fileOut.write(c);
+				try {
+					// Entry bytes are copied one at a time through the buffered stream until the end
+					// of the current entry.
+					for (int c = zipIn.read(); c != -1; c = zipIn.read()) {
+						fileOut.write(c);
+					}
+					zipIn.closeEntry();
+					// Keys are normalized to forward slashes so lookups with '/' paths find entries
+					// whose names were stored with backslashes.
+					files.put(ze.getName().replace('\\', '/'), f);
+					fileOut.flush();
+				} finally {
+					fileOut.close();
 				}
-				zipIn.closeEntry();
-				// Keys are normalized to forward slashes so lookups with '/' paths find entries
-				// whose names were stored with backslashes.
-				files.put(ze.getName().replace('\\', '/'), f);
-				fileOut.flush();
-				fileOut.close();
 			}
 			zipIn.close();
 		} finally {
@@ -392,6 +401,7 @@ public class ServiceArchiver {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new IllegalStateException("Unable to generate response JSON schema", ex);
 		}
 		return schema;
 	}
@@ -426,6 +436,7 @@ public class ServiceArchiver {
 				log.error(sourceClass, "getJSONschema()", ex);
 			}
 			ex.printStackTrace();
+			throw new IllegalStateException("Unable to generate request JSON schema", ex);
 		}
 		return schema;
 	}
@@ -618,8 +629,11 @@ public class ServiceArchiver {
 				FileOutputStream fileOut = new FileOutputStream(file);
 				// The properties file is written with an empty comment header and closed before it
 				// is added to the set.
-				providerProperties.store(fileOut, "");
-				fileOut.close();
+				try {
+					providerProperties.store(fileOut, "");
+				} finally {
+					fileOut.close();
+				}
 				this.files.add(file);
 			} else {
 				// In memory mode the properties are stored as Java-serialized bytes and not in
