@@ -22,8 +22,9 @@ public class StringUtil {
 			"All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
 	
 	public static String getEncodedMetadata (String name) throws IOException{
-		return Base64.getEncoder().encodeToString(Thread.currentThread().getContextClassLoader().getResourceAsStream(name)
-				.readAllBytes());
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name)) {
+			return Base64.getEncoder().encodeToString(in.readAllBytes());
+		}
 	}
 	
 	@Deprecated
@@ -94,9 +95,8 @@ public class StringUtil {
 			JAXBContext jaxbContext = JAXBContext.newInstance(Message.class);
 			jaxbUnMarshaller = jaxbContext.createUnmarshaller();
 		}
-		// The Base64 text is decoded to bytes, turned into a String and back to bytes with the
-		// default charset, and then unmarshalled.
-		return jaxbUnMarshaller.unmarshal(new ByteArrayInputStream(new String(Base64.getMimeDecoder().decode(base64EncodedMetadata)).getBytes()));
+		// The Base64 text is decoded to bytes, and the bytes are then unmarshalled directly.
+		return jaxbUnMarshaller.unmarshal(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64EncodedMetadata)));
 	}
 
 }
