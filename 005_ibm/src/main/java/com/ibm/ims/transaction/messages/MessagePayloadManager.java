@@ -71,8 +71,8 @@ public class MessagePayloadManager {
     // Contains all the field values in this message for all segments
     private Hashtable<String, FieldValue> fieldValuesTable;
     /**
-     * Values to carry into the next layout pass: those from setFieldValue, or the whole previous
-     * table after a rebuild.
+     * Values to carry into the next layout pass: those from setFieldValue, and after a rebuild also
+     * the whole previous table.
      */
     private Hashtable<String, FieldValue> prevFieldValuesTable;
     private ArrayList<byte[]> ioareas;
@@ -485,6 +485,7 @@ public class MessagePayloadManager {
 
         if (this.twoDimFieldValuesList.size() > segmentIx) {
             retVal = twoDimFieldValuesList.get(segmentIx);
+            retVal.clear();
 
             List<Field> dataStructureNodes = this.twoDimDataStructures
                     .get(segmentIx);
@@ -673,6 +674,7 @@ public class MessagePayloadManager {
         // laid out; otherwise the lookup yields null.
         FieldValue nameValuePair = fieldValuesTable.get(fieldName);
         nameValuePair.setFieldValue(fieldValueStr);
+        this.prevFieldValuesTable.remove(fieldName);
     }
 
     /**
@@ -728,14 +730,18 @@ public class MessagePayloadManager {
         if (rebuildFieldList || retVal.size() == 0) {
             // Clear the cached list before repopulating it.
             if (retVal.size() > 0) {
-                retVal.clear();
-
                 // Keep the current field values so they are carried over
-                // into the rebuilt list
-                prevFieldValuesTable = fieldValuesTable;
+                // into the rebuilt list; values from setFieldValue take precedence
+                Hashtable<String, FieldValue> carriedValues = new Hashtable<String, FieldValue>(
+                        fieldValuesTable);
+                carriedValues.putAll(prevFieldValuesTable);
+                prevFieldValuesTable = carriedValues;
                 // After the swap, entries for names that no longer occur, such as elements beyond
                 // a reduced array count, stay in prevFieldValuesTable but are never looked up.
-                fieldValuesTable = new Hashtable<String, FieldValue>();
+                for (FieldValue oldFieldValue : retVal) {
+                    fieldValuesTable.remove(oldFieldValue.getFieldName());
+                }
+                retVal.clear();
             }
 
             List<Field> dataStructureNodes = twoDimDataStructures
