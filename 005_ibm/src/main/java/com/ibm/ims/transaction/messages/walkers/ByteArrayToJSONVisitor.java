@@ -244,7 +244,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 					// Set composite start offsets if it's not already set
 					if (!compositeArrayStartOffsetStack.isEmpty()) {
 						int stackTopIndex = compositeArrayStartOffsetStack.size() -1;
-						if (compositeArrayStartOffsetStack.get(stackTopIndex) == 0) {
+						if (compositeArrayStartOffsetStack.get(stackTopIndex) == -1) {
 							compositeArrayStartOffsetStack.set(stackTopIndex, new Integer(byteOffset - segmentStartOffset));
 						}
 					}
@@ -393,7 +393,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 				// Set composite start offsets if it's not already set
 				if (!compositeArrayStartOffsetStack.isEmpty()) {
 					int stackTopIndex = compositeArrayStartOffsetStack.size() -1;
-					if (compositeArrayStartOffsetStack.get(stackTopIndex) == 0) {
+					if (compositeArrayStartOffsetStack.get(stackTopIndex) == -1) {
 						compositeArrayStartOffsetStack.set(stackTopIndex, new Integer(byteOffset - segmentStartOffset));
 					}
 				}
@@ -625,7 +625,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Set composite start offsets if it's not already set
 		if (!compositeArrayStartOffsetStack.isEmpty()) {
 			int stackTopIndex = compositeArrayStartOffsetStack.size() -1;
-			if (compositeArrayStartOffsetStack.get(stackTopIndex) == 0) {
+			if (compositeArrayStartOffsetStack.get(stackTopIndex) == -1) {
 				compositeArrayStartOffsetStack.set(stackTopIndex, new Integer(byteOffset - segmentStartOffset));
 			}
 		}
@@ -641,6 +641,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		//handle fixed length array and variable length array fields
 		for (int index = 0; index < maxOccurs; index++) {
 			try {
+				omitField = false;
 				Object readValue = null;
 				if (currInterfaceField.getIncluded() == YesnoType.Y) {
 					int bufferLen = byteBuffer.length;
@@ -935,8 +936,8 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		
 		prevFieldStack.set(compositeFieldStackPos, field);
 		
-		// Set offset start for this array field occurrence
-		compositeArrayStartOffsetStack.push(new Integer(0));
+		// Set offset start for this array field occurrence; -1 marks it as not yet recorded
+		compositeArrayStartOffsetStack.push(new Integer(-1));
 		
 		return state;
 	}
@@ -1033,7 +1034,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 			// getSlackByteCount to pad the end of the occurrence.
 			Integer startOffset = compositeArrayStartOffsetStack.peek();
 			int endOffset = byteOffset - segmentStartOffset;
-			int groupSize = endOffset - startOffset;
+			int groupSize = endOffset - Math.max(startOffset, 0);
 			int slackBytes = getSlackByteCount(field, groupSize);
 			byteOffset += slackBytes;
 			if (slackBytes > 0 && logger.logger.isLoggable(Level.FINER)) {
@@ -1050,12 +1051,16 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Popped on both paths to match the push in startOfCompositeArrayField.
 		compositeArrayStartOffsetStack.pop();
 		
-		// An empty occurrence removes the whole list under the field's name from the parent, not
-		// only this occurrence's map. A following occurrence then creates a new list.
+		// An empty occurrence is removed from the list. A list left empty is removed from the
+		// parent; a following occurrence then creates a new list.
 		if (compositeJsonObject.refCnt == 0) {
 			JsonObjectRef parentJsonObject = jsonObjectStack.peek();
-			parentJsonObject.ref.remove(field.getName());
-			--parentJsonObject.refCnt;
+			List<HashMap<String, Object>> compositeArray = (List<HashMap<String, Object>>) parentJsonObject.ref.get(field.getName());
+			compositeArray.remove(compositeJsonObject.ref);
+			if (compositeArray.isEmpty()) {
+				parentJsonObject.ref.remove(field.getName());
+				--parentJsonObject.refCnt;
+			}
 			if (logger.logger.isLoggable(Level.FINEST)) {
 				logger.logger.finest("endOfCompositeArrayField: array field=" + field.getName()
 						+ " : index=" + index
