@@ -656,9 +656,11 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
 		}
 		
 		// Every element that is present must be a JSON object.
-		if (compositeNode instanceof List 
+		if ((compositeNode instanceof List 
 				&& ((List<?>)compositeNode).size() > index
-				&& !(((List<?>)compositeNode).get(index) instanceof HashMap)) {
+				&& !(((List<?>)compositeNode).get(index) instanceof HashMap))
+				|| (compositeNode != null && !(compositeNode instanceof List)
+						&& !(compositeNode instanceof HashMap))) {
 			MessageWalkerException walkerException = MessageWalkerException.builder()
 			.messageCode(Bundles.GMOMW.GMOMW0008E)
 			.message(Bundles.getMessage(Bundles.GMOMW.GMOMW0008E))
