@@ -245,9 +245,9 @@ public abstract class IMSFieldMessage extends DLIBaseSegment
 		this.transCodeLength = imsMessage.transCodeLength;
 		this.ioAreaOffset = imsMessage.ioAreaOffset;
 		
-		// The source's ioArea array is shared, not copied, so writes through either message show
-		// up in both.
-		this.ioArea = (byte[])imsMessage.ioArea;
+		// The source's ioArea array is copied, so writes through either message do not show
+		// up in the other.
+		this.ioArea = (byte[])imsMessage.ioArea.clone();
 		this.ioAreaLength = imsMessage.ioAreaLength;
 		this.setDefaultEncoding(imsMessage.getDefaultEncoding());
 	}
