@@ -4902,7 +4902,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 			case 12 :
 			case 11 :
 			{
-				setBigDecimal(info, new BigDecimal(value));
+				setBigDecimal(info, new BigDecimal(String.valueOf(value)));
 				break;
 			}
 			case 13 :
@@ -5076,7 +5076,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 			case 12 :
 			case 11 :
 			{
-				setBigDecimal(info, new BigDecimal(value));
+				setBigDecimal(info, new BigDecimal(String.valueOf(value)));
 				break;
 			}
 			case 13 :
