@@ -338,7 +338,7 @@ public class DLISegment extends DLIBaseSegment {
         for (int i = 0; i < fields.length; ++i) {
             if (fields[i].getKeyType() == 2201 ||
                 fields[i].getKeyType() == 2202)
-                segkey.write(ioArea, fields[i].getFieldOffset(), fields[i].getFieldLength());
+                segkey.write(ioArea, ioAreaOffset + fields[i].getFieldOffset(), fields[i].getFieldLength());
         }
         // The length matches getSegmentKeyLength, and an empty array is returned when no field has
         // a key type.
