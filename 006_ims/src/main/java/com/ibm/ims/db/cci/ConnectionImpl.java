@@ -120,8 +120,10 @@ public class ConnectionImpl implements Connection {
 		
 		// The managed connection is told first and only then dropped. After this,
 		// getManagedConnection() returns null.
-		managedConnection.connectionClosed(this);
-		managedConnection = null;
+		if (managedConnection != null) {
+			managedConnection.connectionClosed(this);
+			managedConnection = null;
+		}
 
 		if (logger.isLoggable(Level.FINER)){
 			logger.exiting(this.getClass().getName(), "close()");
