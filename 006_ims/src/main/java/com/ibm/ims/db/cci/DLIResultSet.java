@@ -20,6 +20,7 @@ import com.ibm.ims.jdbc.JDBCErrorMessages;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
@@ -1001,7 +1002,7 @@ public class DLIResultSet implements ResultSet
   throws SQLException {
     /*--------------------------------------*/
     BigDecimal bd = getBigDecimal(columnIndex);
-    bd.setScale(scale);
+    bd = bd.setScale(scale, RoundingMode.HALF_UP);
 
     return bd;
   }// end of getBigDecimal(int columnIndex, int scale)
@@ -1019,7 +1020,7 @@ public class DLIResultSet implements ResultSet
   throws SQLException {
     /*--------------------------------------*/
     BigDecimal bd = getBigDecimal(colName);
-    bd.setScale(scale);
+    bd = bd.setScale(scale, RoundingMode.HALF_UP);
     return bd;
   }// end of getBigDecimal(String colName, int scale)
 
@@ -2852,7 +2853,7 @@ public class DLIResultSet implements ResultSet
     }
 
     // The last row is the one whose 1-based number equals the cached row count.
-    if (getRow() == totalCachedRows) {
+    if (totalCachedRows > 0 && getRow() == totalCachedRows) {
       return true;
     }
 
@@ -2997,9 +2998,13 @@ public class DLIResultSet implements ResultSet
       throw new SQLException(CCIErrorMessages.getIMSBundle().getString("SCROLLABLE_NOT_SUPPORTED"));
     } else {
       // Reached only by the update-count result set, whose type is 0. Its single row is already
-      // current, so every call reports success.
-      success = true;
-      beforeFirst = false;
+      // current, so the first call reports success and later calls move after it.
+      if (beforeFirst) {
+        success = true;
+        beforeFirst = false;
+      } else {
+        afterLast = true;
+      }
     }
 
     // Runs on every call that finds no row, not only the first. A pending transaction is committed
