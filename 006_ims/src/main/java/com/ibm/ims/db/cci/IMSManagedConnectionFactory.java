@@ -215,13 +215,19 @@ public class IMSManagedConnectionFactory extends
 	@Override
 	public void setLogWriter(PrintWriter out) {
 		// A null writer turns the whole "com.ibm.ims.db.opendb" logger tree off, but only if a
-		// handler was installed before. The handler itself stays attached.
+		// handler was installed before. The handler is detached as well.
 		if (out == null) {
 			if (pwh != null) {
 				Logger logger = Logger.getLogger("com.ibm.ims.db.opendb");
 				logger.setLevel(Level.OFF);
+				logger.removeHandler(pwh);
+				pwh = null;
 			}
-		} else if (pw == null) {
+			pw = null;
+		} else {
+			if (pwh != null) {
+				Logger.getLogger("com.ibm.ims.db.opendb").removeHandler(pwh);
+			}
 			pw = out;
 			pwh = new PrintWriterHandler(pw, new SimpleFormatter());
 			Logger logger = Logger.getLogger("com.ibm.ims.db.opendb");
@@ -234,7 +240,7 @@ public class IMSManagedConnectionFactory extends
 
 	@Override
 	public PrintWriter getLogWriter() {
-		// Returns the first writer accepted, even after logging was switched off with null.
+		// Returns the current writer, or null after logging was switched off with null.
 		return pw;
 	}
 }
