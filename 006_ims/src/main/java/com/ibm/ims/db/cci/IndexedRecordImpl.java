@@ -23,8 +23,8 @@ import javax.resource.cci.Streamable;
 public class IndexedRecordImpl implements IndexedRecord, Streamable {
 
 	/**
-	 * Shallow copy: the clone shares the same parameters map and parameterValues Vector, so a
-	 * change made through either record shows in both.
+	 * A clone gets its own parameters map and parameterValues Vector; the stored values are
+	 * shared.
 	 */
 	private static final long serialVersionUID = -5717939384895544617L;
 	private String recordName;
@@ -92,7 +92,10 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		IndexedRecordImpl copy = (IndexedRecordImpl) super.clone();
+		copy.parameters = new TreeMap<Integer, Object>(parameters);
+		copy.parameterValues = (Vector) parameterValues.clone();
+		return copy;
 	}
 
 	/**
@@ -154,8 +157,11 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 				CCIErrorMessages.getIMSBundle().getString(
 					"UNSUPPORTED_PARAMETER_INDEX", inserts));
 		}
-		// The value is appended to the Vector whatever the index. The map entry at index is
-		// replaced if one exists.
+		// The value is appended to the Vector. If position index already holds a value, that
+		// value leaves the Vector and its map entry is replaced.
+		if (parameters.containsKey(index)) {
+			parameterValues.remove(parameters.get(index));
+		}
 		parameterValues.add((java.lang.Object) e);
 		parameters.put(index, e);
 	}
@@ -172,9 +178,8 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		boolean result =
 			parameterValues.addAll((java.util.Collection) c);
 		if (result == true) {
-			// Map keys restart at 1 in the collection's iteration order. Entries already at those
-			// positions are replaced.
-			int idx = 1;
+			// Map keys continue after the existing values, in the collection's iteration order.
+			int idx = parameterValues.size() - c.size() + 1;
 			Iterator iter = c.iterator();
 			while (iter.hasNext()) {
 				parameters.put(idx, iter.next());
@@ -204,10 +209,14 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 			parameterValues.addAll((java.util.Collection) c);
 		if (result == true) {
 			// One key per element, counting up from index. With index 3 and two elements,
-			// positions 3 and 4 are set.
+			// positions 3 and 4 are set. A value already at one of those positions leaves the
+			// Vector.
 			int idx = index;
 			Iterator iter = c.iterator();
 			while (iter.hasNext()) {
+				if (parameters.containsKey(idx)) {
+					parameterValues.remove(parameters.get(idx));
+				}
 				parameters.put(idx, iter.next());
 				idx++;
 			}
@@ -370,9 +379,8 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		boolean result =
 			parameterValues.remove((java.lang.Object) o);
 		if (result == true) {
-			int idx =
-				(int) parameterValues.lastIndexOf((java.lang.Object) o);
-			parameters.remove((int) idx);
+			parameters.values().remove((java.lang.Object) o);
+			renumber();
 		}
 
 		return result;
@@ -386,10 +394,11 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public Object remove(int index) {
 		// Removes the map entry at index, then the first equal value from the Vector. The
-		// remaining map keys are not renumbered.
+		// remaining map keys are renumbered from 1.
 		if (index >= 1 && index <= parameterValues.size()) {
 			Object parm = parameters.remove((int) index);
 			parameterValues.remove(parm);
+			renumber();
 			return (Object) parm;
 		}
 		else {
@@ -412,10 +421,8 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		boolean result =
 			parameterValues.removeAll((java.util.Collection) c);
 		if (result == true) {
-			Iterator iter = c.iterator();
-			while (iter.hasNext()) {
-				parameters.remove(iter.next());
-			}
+			parameters.values().removeAll((java.util.Collection) c);
+			renumber();
 		}
 
 		return result;
@@ -432,13 +439,8 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		boolean result =
 			parameterValues.retainAll((java.util.Collection) c);
 		if (result == true) {
-			Iterator retainableParms = c.iterator();
-			while (retainableParms.hasNext()) {
-				Object retainableParm = retainableParms.next();
-				if (parameters.containsValue(retainableParm) == false) {
-					parameters.remove(retainableParm);
-				}
-			}
+			parameters.values().retainAll((java.util.Collection) c);
+			renumber();
 		}
 
 		return result;
@@ -453,9 +455,15 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 * @return Returns the Object that was set.
 	 */
 	public Object set(int index, Object element) {
-		// Only the map entry is replaced. Returns the value that was previously at that position.
+		// The map entry and the matching Vector value are replaced. Returns the value that was
+		// previously at that position.
 		if (index >= 1 && index <= parameterValues.size()) {
-			return (Object) parameters.put((int) index, element);
+			Object old = parameters.put((int) index, element);
+			int pos = parameterValues.indexOf(old);
+			if (pos >= 0) {
+				parameterValues.set(pos, element);
+			}
+			return (Object) old;
 		}
 		else {
 			{
@@ -487,11 +495,11 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 * @return Returns a list of the parameters between the two indexes.
 	 */
 	public List subList(int fromIndex, int toIndex) {
-		// Both ends must lie in 1 to size. The end is exclusive, as in TreeMap.subMap, so
+		// fromIndex must lie in 1 to size and toIndex in 1 to size + 1. The end is exclusive, as in TreeMap.subMap, so
 		// subList(2, 4) yields positions 2 and 3. If fromIndex is greater than toIndex, subMap
 		// throws IllegalArgumentException.
 		if (fromIndex >= 1 && fromIndex <= parameterValues.size()) {
-			if (toIndex >= 1 && toIndex <= parameterValues.size()) {
+			if (toIndex >= 1 && toIndex <= parameterValues.size() + 1) {
 				return new ArrayList(parameters.subMap(
 					(int) fromIndex,
 					(int) toIndex).values());
@@ -531,5 +539,13 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public Object[] toArray(Object[] a) {
 		return parameters.values().toArray(a);
+	}
+
+	private void renumber() {
+		List<Object> values = new ArrayList<Object>(parameters.values());
+		parameters.clear();
+		for (int i = 0; i < values.size(); i++) {
+			parameters.put(i + 1, values.get(i));
+		}
 	}
 }
