@@ -274,7 +274,7 @@ public class InteractionImpl implements Interaction {
 				throw new ResourceException(CCIErrorMessages.getIMSBundle().getString("CONNECTION_NOT_VALID")); //$NON-NLS-1$
 			}
 		}
-		((Vector) results).add(r);
+		if (r != null) ((Vector) results).add(r);
         if (logger.isLoggable(Level.FINER)) {
         	logger.exiting(this.getClass().getName(), "execute(InteractionSpec,Record)"); //$NON-NLS-1$
         }
@@ -352,6 +352,7 @@ public class InteractionImpl implements Interaction {
 				throw new ResourceException(e);
 			}
 			gr.addRow(pi);
+			ps.close();
 			sr = new SQLResultSet(connection, jdbcConn.getAutoCommit(), gr);
 		}
 		if (logger.isLoggable(Level.FINER)) {
@@ -461,7 +462,7 @@ public class InteractionImpl implements Interaction {
 						segName = s.substring(0, j).toUpperCase();
 						if (segName.equals("*")) {
 							throw new ResourceException(CCIErrorMessages.getIMSBundle().getString("INVALID_SEGMENT_QUALIFIED_FIELD_NAME",
-									new Object[] {segName, fldName}));
+									new Object[] {segName, s.substring(j + 1).toUpperCase()}));
 						}
 						fldName = s.substring(j + 1).toUpperCase();
 						// Mark segment for returning all fields
