@@ -179,7 +179,9 @@ public class MappedRecordImpl implements MappedRecord, Streamable {
 	 * @return Does nothing.
 	 */
 	public void putAll(Map t) {
-		indexedKeys.putAll(t);
+		for (Object k : t.keySet()) {
+			indexedKeys.put(index++, k);
+		}
 		fields.putAll(t);
 	}
 
@@ -191,12 +193,12 @@ public class MappedRecordImpl implements MappedRecord, Streamable {
 	 */
 	public Object remove(Object key) {
 		if (indexedKeys.containsValue((Object) key) == true) {
-			Iterator iter = indexedKeys.values().iterator();
+			Iterator<Integer> iter = indexedKeys.keySet().iterator();
 			boolean found = false;
 			int i = 0;
 			while (iter.hasNext() && !found) {
-				i++;
-				if (iter.next().equals(key)) {
+				i = iter.next();
+				if (indexedKeys.get(i).equals(key)) {
 					found = true;
 				}
 			}
@@ -236,8 +238,11 @@ public class MappedRecordImpl implements MappedRecord, Streamable {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Shallow copy: the clone shares fields and indexedKeys with this record.
-		return super.clone();
+		// The clone gets its own fields and indexedKeys maps; the stored values are shared.
+		MappedRecordImpl copy = (MappedRecordImpl) super.clone();
+		copy.fields = (HashMap) fields.clone();
+		copy.indexedKeys = new TreeMap<Integer, Object>(indexedKeys);
+		return copy;
 	}
 
 	/**
