@@ -40,8 +40,8 @@ public class ParseException extends Exception {
   }
   /**
    * The message is the given text, or for a parse error the token found and the tokens expected,
-   * with suppression and writable stack traces on. The arguments are not stored, so currentToken,
-   * expectedTokenSequences and tokenImage stay null.
+   * with suppression and writable stack traces on. The token constructor stores its arguments in
+   * currentToken, expectedTokenSequences and tokenImage.
    */
   public ParseException(String message) {
     super(message, null, true, true);
@@ -51,6 +51,9 @@ public class ParseException extends Exception {
   }
   public ParseException(Token currentToken, int[][] expectedTokenSequences, String[] tokenImage) {
     super(initialise(currentToken, expectedTokenSequences, tokenImage), null, true, true);
+    this.currentToken = currentToken;
+    this.expectedTokenSequences = expectedTokenSequences;
+    this.tokenImage = tokenImage;
   }
   public ParseException make123ParseException(Token currentToken, int[][] expectedTokenSequences, String[] tokenImage) {
 	return null; 
