@@ -2,6 +2,7 @@ package com.ibm.ims.db.cci;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 import javax.resource.ResourceException;
 
@@ -23,7 +24,7 @@ public class SSAListHelper
 	 * Keyed by upper-cased segment name, so each segment has at most one entry. A null value marks
 	 * a segment reserved by addSSA that has no command codes or qualifications yet.
 	 */
-	HashMap<String, SSAHelper> ssas = new HashMap<String, SSAHelper>();
+	HashMap<String, SSAHelper> ssas = new LinkedHashMap<String, SSAHelper>();
 	
 	//Relational Operators
 	public static final short EQUALS = (short)0xC5D8;
