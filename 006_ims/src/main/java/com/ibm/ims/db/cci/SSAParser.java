@@ -412,7 +412,7 @@ class SSAParser implements SSAParserConstants {
 				values[0] = "V";
 				throw new ParseException(CCIErrorMessages.getIMSBundle().getString("INVALID_CMD_CODE", values));
 			default:
-				if (values.length == 0) {
+				if (values[0] == null) {
 					values[0] = ch;
 				}
 
