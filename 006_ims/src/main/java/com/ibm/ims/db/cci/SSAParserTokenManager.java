@@ -72,8 +72,12 @@ public class SSAParserTokenManager implements SSAParserConstants
         if (Character.isDigit(c) || ((c == '-' || c == '+') && Character.isDigit(peek()))) {
           int kind = INTEGER_VALUE;
           while (Character.isDigit(peek()) || peek() == '.' || peek() == 'E' || peek() == 'e') {
-            if (!Character.isDigit(input_stream.readChar())) {
+            char ch = input_stream.readChar();
+            if (!Character.isDigit(ch)) {
               kind = FLOATING_POINT_VALUE;
+            }
+            if ((ch == 'E' || ch == 'e') && (peek() == '+' || peek() == '-')) {
+              input_stream.readChar();
             }
           }
           if (peek() == 0 || peek() == ')' || "&*|+#".indexOf(peek()) >= 0 || Character.isWhitespace(peek())) {
@@ -109,7 +113,7 @@ public class SSAParserTokenManager implements SSAParserConstants
           String op = input_stream.GetImage();
           int kind = op.equals(">=") || op.equals("=>") ? GREATEREQUAL : op.equals(">") ? GREATER
               : op.equals("<=") || op.equals("=<") ? LESSEQUAL : op.equals("<") ? LESS
-              : op.equals("=") ? EQUAL : op.length() == 2 && (op.endsWith("=") || op.equals("<>")) ? NOTEQUAL : -1;
+              : op.equals("=") || op.equals("==") ? EQUAL : op.length() == 2 && (op.endsWith("=") || op.equals("<>")) ? NOTEQUAL : -1;
           if (kind != -1) {
             curLexState = FLD_VALUE;
             return jjFillToken(kind, op);
