@@ -428,13 +428,15 @@ public class IMSHybridDataSource implements DataSource, Serializable, Referencea
      */
     public void setLogWriter(PrintWriter writer) throws SQLException {
          
-    	// A null writer only sets the level of the "com.ibm.ims.db.opendb" logger to OFF.
-    	// logWriter and the handler are left in place, so a later non-null writer is ignored by
-    	// the branch below and logging stays off.
+    	// A null writer sets the level of the "com.ibm.ims.db.opendb" logger to OFF and clears
+    	// logWriter and the handler, so a later non-null writer is taken up by the branch below.
     	if (writer == null) {
     		if (pwh != null) {
     			Logger logger = Logger.getLogger("com.ibm.ims.db.opendb");
     	        logger.setLevel(Level.OFF);
+    	        logger.removeHandler(pwh);
+    	        pwh = null;
+    	        this.logWriter = null;
     		}
     	}
     	else if (this.logWriter == null) {
