@@ -51,15 +51,19 @@ public class ConnectionManagerImpl
 
 		// If connection pooling is enabled, see if there is a connection already
 		// available before a new one is allocated
-		if (connectionPool != null)
-			managedConnection = (ManagedConnectionImpl) mcf
-					.matchManagedConnections(connectionPool.getConnectionSet(), null, cri);
+		if (connectionPool != null) {
+			synchronized (connectionPool) {
+				managedConnection = (ManagedConnectionImpl) mcf
+						.matchManagedConnections(connectionPool.getConnectionSet(), null, cri);
 
-		// A matched connection is taken out of the pool so that later requests cannot match it
-		// while it is in use.
-		if (managedConnection != null)
-			connectionPool.removeFromPool(managedConnection);
-		else {
+				// A matched connection is taken out of the pool so that later requests cannot match it
+				// while it is in use.
+				if (managedConnection != null)
+					connectionPool.removeFromPool(managedConnection);
+			}
+		}
+
+		if (managedConnection == null) {
 			// There was no connection available in the pool to serve this request, so a
 			// new one is created. Pooling is enabled if the connectionPool object is not
 			// null
