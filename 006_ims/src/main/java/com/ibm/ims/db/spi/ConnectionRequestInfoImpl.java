@@ -154,7 +154,7 @@ public class ConnectionRequestInfoImpl implements ConnectionRequestInfo {
 			logger.finer("Thread ID: " + Thread.currentThread().getId());
 		}
 
-		boolean result = true;
+		boolean result = other instanceof ConnectionRequestInfoImpl;
 
 		if (other != null && other instanceof ConnectionRequestInfoImpl) {
 			ConnectionRequestInfoImpl aCRI = (ConnectionRequestInfoImpl)other;
