@@ -81,9 +81,10 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 	 */
 	IMSConnectionSpecImpl imsConnSpec = new IMSConnectionSpecImpl();
 	private PrintWriter pw;
+	private transient PrintWriterHandler logHandler;
 	
 	/**
-	 * Set to true only in setDriverType. Nothing in this class sets it back to false.
+	 * Set only in setDriverType: true for "2_CTX", false for "2" and "4".
 	 */
 	private boolean rrsLocalOption;
 	// Used to control whether we want a pooled connection
@@ -331,10 +332,13 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 			logger.finer("Thread ID: " + Thread.currentThread().getId());
 		}
 		this.pw = out;
-		// Each call adds one more handler to the static logger, which is shared by all instances.
-		// Earlier handlers stay attached, so calling this twice writes each record to both
-		// writers.
-		logger.addHandler(new PrintWriterHandler(out, new SimpleFormatter()));
+		// The static logger is shared by all instances. The handler this instance added on an
+		// earlier call is removed first, so each record goes only to the latest writer.
+		if (logHandler != null) {
+			logger.removeHandler(logHandler);
+		}
+		logHandler = new PrintWriterHandler(out, new SimpleFormatter());
+		logger.addHandler(logHandler);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -438,14 +442,19 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 		// A null driverType throws NullPointerException here. It is not turned into the deferred
 		// ResourceException.
 		if (driverType.equals(TYPE_4)) {
+			exceptionOnPropertySet = null;
+			rrsLocalOption = false;
+			imsConnSpec.setRRSLocalOption(false);
 			imsConnSpec.setDriverType(4);
 		} else if (driverType.equalsIgnoreCase(TYPE_2_CTX)) {
-			// Only this branch sets rrsLocalOption. Calling setDriverType("2") or ("4") afterwards
-			// leaves it true, and then getDriverType still returns "RRSLocalOption".
+			// Only this branch sets rrsLocalOption to true. The "2" and "4" branches clear it.
+			exceptionOnPropertySet = null;
 			rrsLocalOption = true;
 			imsConnSpec.setRRSLocalOption(true);
 			imsConnSpec.setDriverType(2);
 		} else if (driverType.equals(TYPE_2)) {
+			exceptionOnPropertySet = null;
+			rrsLocalOption = false;
 			imsConnSpec.setRRSLocalOption(false);
 			imsConnSpec.setDriverType(2);
 		} else {
@@ -453,7 +462,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 			
 			Object[] inserts = new Object[] { driverType };
 			// setDriverType cannot throw the checked ResourceException, so the error is kept and
-			// thrown by createConnectionFactory. A later valid driver type does not clear it;
+			// thrown by createConnectionFactory. A later valid driver type clears it;
 			// another invalid value replaces it.
 			exceptionOnPropertySet= new ResourceException( SPIErrorMessages.getIMSBundle()
 					.getString("INVALID_DRIVER_TYPE", inserts));// $NON-NLS-1$
@@ -496,7 +505,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 	public void setSSLTrustStorePassword(String sslTrustStorePassword) {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(),
-					"setSSLTrustStorePassword(String)", sslTrustStorePassword);
+					"setSSLTrustStorePassword(String)");
 			logger.finer("Hash code: " + Integer.toHexString(super.hashCode()));
 			logger.finer("Thread ID: " + Thread.currentThread().getId());
 		}
@@ -538,7 +547,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 	public void setSSLKeyStorePassword(String sslKeyStorePassword) {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(),
-					"setSSLKeyStorePassword(String)", sslKeyStorePassword);
+					"setSSLKeyStorePassword(String)");
 			logger.finer("Hash code: " + Integer.toHexString(super.hashCode()));
 			logger.finer("Thread ID: " + Thread.currentThread().getId());
 		}
@@ -1175,7 +1184,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 		int hashValue = 1;
 
 		// Type 4: hash on server and port
-		if (getDriverType() == TYPE_4) {
+		if (imsConnSpec.getDriverType() == 4) {
 			StringBuffer sb = new StringBuffer(getDatastoreServer()).append(
 					getPortNumber().toString());
 
@@ -1184,7 +1193,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 			hashValue = stringToHash.hashCode();
 		} else {
 			// Type2 avoid all fields in equals() except driverType
-			hashValue = getDriverType().hashCode();
+			hashValue = imsConnSpec.getDriverType();
 		}
 		if( logger.isLoggable(Level.FINER) ){
 			logger.exiting(this.getClass().getName(),
