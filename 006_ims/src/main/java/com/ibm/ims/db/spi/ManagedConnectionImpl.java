@@ -44,6 +44,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
     LazyEnlistableManagedConnection{
 	
     private static final Logger logger = Logger.getLogger("com.ibm.ims.db.opendb.spi");    
+    private static Handler logWriterHandler = null;
     private ManagedConnectionFactoryImpl mcf; 
     private XAResource xaRes = null;
     private LocalTransactionImpl localTran = null;
@@ -689,6 +690,8 @@ public class ManagedConnectionImpl implements ManagedConnection,
 			String ds = null;
 			String metadataURL = null;
 			boolean authenticationChanged = false;
+			String oldUser = this.imsConnSpec.getUser();
+			String oldPassword = this.imsConnSpec.getPassword();
 			
 			if(subject!=null){
 				logger.finer("Subject is not null");
@@ -780,8 +783,17 @@ public class ManagedConnectionImpl implements ManagedConnection,
 				this.imsConnSpec.setUser(user);
 				this.imsConnSpec.setPassword(password);
 				
-				if(psb!=null)
-					psb.reauthenticate(user, password);
+				boolean reauthenticated = false;
+				try{
+					if(psb!=null)
+						psb.reauthenticate(user, password);
+					reauthenticated = true;
+				}finally{
+					if(!reauthenticated){
+						this.imsConnSpec.setUser(oldUser);
+						this.imsConnSpec.setPassword(oldPassword);
+					}
+				}
 			}			
 		} catch (DLIException dle) { 
 			ResourceException re = new ResourceException(dle);
@@ -949,8 +961,8 @@ public class ManagedConnectionImpl implements ManagedConnection,
 
 	
 	/**
-	 * The logger is static, so each call adds one more handler shared by every instance. Handlers
-	 * are never removed, so repeated calls log each record several times.
+	 * The logger is static, so the handler is shared by every instance. Each call replaces the
+	 * handler added by the previous call, so each record is logged once.
 	 */
 	public void setLogWriter(PrintWriter pw) throws ResourceException {
 
@@ -961,7 +973,12 @@ public class ManagedConnectionImpl implements ManagedConnection,
 		this.pw=pw;
         
         Handler handler = new PrintWriterHandler(pw, new SimpleFormatter());
-        logger.addHandler(handler);
+        synchronized (ManagedConnectionImpl.class) {
+            if (logWriterHandler != null)
+                logger.removeHandler(logWriterHandler);
+            logWriterHandler = handler;
+            logger.addHandler(handler);
+        }
         
     	if(logger.isLoggable(Level.FINER)){
            	logger.exiting(this.getClass().getName(), "setLogWriter(PrintWriter)");
@@ -1073,10 +1090,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         ConnectionEvent targetEvent = new ConnectionEvent(this,ConnectionEvent.CONNECTION_CLOSED);
 
         targetEvent.setConnectionHandle(con);
-        // The Vector iterator is fail-fast. A listener that adds or removes listeners on this
-        // instance during connectionClosed makes the next iteration throw
-        // ConcurrentModificationException.
-        java.util.Iterator<ConnectionEventListener> iter = this.connectionEventListeners.iterator();
+        java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
     	
         while (iter.hasNext()) {
         	ConnectionEventListener cel = (ConnectionEventListener) iter.next();
@@ -1123,7 +1137,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 		
         ConnectionEvent targetEvent = new ConnectionEvent(this,ConnectionEvent.CONNECTION_CLOSED);
 	    targetEvent.setConnectionHandle(con);
-        java.util.Iterator<ConnectionEventListener> iter = this.connectionEventListeners.iterator();
+        java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
     	
         while (iter.hasNext()) {
         	ConnectionEventListener cel = (ConnectionEventListener) iter.next();
@@ -1146,7 +1160,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         }
 		
     	if(mcf.isManagedServer()){
-    		java.util.Iterator<ConnectionEventListener> iter = this.connectionEventListeners.iterator();
+    		java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
 
     		if(iter.hasNext()){
 	    		
@@ -1175,7 +1189,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         }	    	
 	    	
     	if(mcf.isManagedServer()){
-    		java.util.Iterator<ConnectionEventListener> iter = this.connectionEventListeners.iterator();
+    		java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
 
     		if(iter.hasNext()){
 	    		
@@ -1208,7 +1222,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
     	psb.setTranState(0);
     	
     	if(mcf.isManagedServer()){
-    		java.util.Iterator<ConnectionEventListener> iter = this.connectionEventListeners.iterator();
+    		java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
 
     		if(iter.hasNext()){
 	    		
