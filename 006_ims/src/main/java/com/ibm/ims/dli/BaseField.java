@@ -384,11 +384,15 @@ public abstract class BaseField {
 				if (logger.isLoggable(Level.FINER)) {
 					logger.finer("Successfully instatiated typeConverter: " + typeConverter);
 				}
+			} catch(Exception e) {
 				if (utcLibsClassLoader != null) {
 					//Don't forget to close URLClassLoader
-					utcLibsClassLoader.close();
+					try {
+						utcLibsClassLoader.close();
+					} catch (IOException ioe) {
+						e.addSuppressed(ioe);
+					}
 				}
-			} catch(Exception e) {
 				// Every failure to find, load or create the converter surfaces as
 				// InvalidDatabaseURLException, with the original exception as the cause.
 				Object[] inserts = new Object[] { e.toString(), userTypeConverter };
