@@ -44,9 +44,9 @@ public abstract class BaseSegment implements Cloneable, Serializable {
    * except for multi-segment secondary index fields.
    */
   public void addField(BaseField field, int offset) throws DLIException {
-    // put runs before the duplicate check. A rejected duplicate has therefore already replaced the
-    // earlier entry, and for multi-segment secondary index fields the last one added wins.
-    Object obj = fields.put(field.name, new FieldEntry(field, offset));
+    // put runs after the duplicate check. A rejected duplicate therefore leaves the earlier entry
+    // in place, and for multi-segment secondary index fields the last one added wins.
+    Object obj = fields.get(field.name);
     if (obj != null) {
       if (!(field instanceof SecondaryIndexDatabaseField)) {
         Object[] inserts = new Object[] { field.name };
@@ -61,6 +61,7 @@ public abstract class BaseSegment implements Cloneable, Serializable {
         }
       }
     }
+    fields.put(field.name, new FieldEntry(field, offset));
   }
 
   /**
@@ -139,7 +140,8 @@ public abstract class BaseSegment implements Cloneable, Serializable {
       // Create a new array to hold the data
       if (ioArea != null) {
         baseSegment.ioArea = new byte[length];
-        System.arraycopy(ioArea, 0, baseSegment.ioArea, 0, length);
+        System.arraycopy(ioArea, offset, baseSegment.ioArea, 0, length);
+        baseSegment.offset = 0;
       }
       return baseSegment;
     } catch(CloneNotSupportedException e) {
