@@ -37,7 +37,8 @@ public class ChildFirstParentLastURLClassLoader extends URLClassLoader {
 
 
 	public ChildFirstParentLastURLClassLoader(URL[] urls, ClassLoader system) {
-		super(null, null);
+		super(urls, null);
+		this.system = system;
 	}
 	
 	public ChildFirstParentLastURLClassLoader makeChildFirstParentLastURLClassLoader(URL[] urls, ClassLoader system) {
