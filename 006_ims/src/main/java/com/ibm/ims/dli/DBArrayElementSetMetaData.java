@@ -805,8 +805,12 @@ public class DBArrayElementSetMetaData
 					PackedDecimalConverter decimalConverter = (PackedDecimalConverter) converter;
 					signed = decimalConverter.isSigned();
 				}
-				else{
+				else if(converter instanceof ZonedDecimalConverter){
 					ZonedDecimalConverter decimalConverter = (ZonedDecimalConverter) converter;
+					signed = decimalConverter.isSigned();
+				}
+				else if(converter instanceof BytesConverter){
+					BytesConverter decimalConverter = (BytesConverter) converter;
 					signed = decimalConverter.isSigned();
 				}
 			}
