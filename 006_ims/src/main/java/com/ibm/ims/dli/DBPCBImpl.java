@@ -214,10 +214,8 @@ public class DBPCBImpl implements DBPCB, Cloneable {
 		}	
 		// Read kfb data from the buffer. 
 		directByteBuffer.position(position);
-		// get(keyFeedback) fills the whole array, not just keyFeedbackLength bytes. If an earlier
-		// call left a larger array, more bytes are read and the buffer must still have them.
-		// Otherwise BufferUnderflowException is thrown.
-		directByteBuffer.get(keyFeedback);
+		// Only keyFeedbackLength bytes are read, even if an earlier call left a larger array.
+		directByteBuffer.get(keyFeedback, 0, keyFeedbackLength);
 		if (logger.isLoggable(Level.FINEST)) {
 			logger.exiting(this.getClass().getName(), 
 					"setKeyFeedbackFromDirectByteBuffer(ByteBuffer, int, int)", "keyfeedback: " +
