@@ -80,10 +80,10 @@ public class EnvironInfo {
         int len = 4;
         
         for (int idx=startOffset; idx < startOffset + len; idx++) {
-          releaseLevelString.append(Integer.toHexString(ioArea[idx]));
+          releaseLevelString.append(String.format("%02x", ioArea[idx]));
         }
         String s = releaseLevelString.toString();
-        return Integer.toHexString(Integer.parseInt(s, 16));
+        return Long.toHexString(Long.parseLong(s, 16));
     }
     public String getControlRegionType() {
         return info.substring(12, 20).trim();
@@ -120,7 +120,7 @@ public class EnvironInfo {
         return info.substring(56, 64).trim();
     }
     public String getUserIDIndicator() {
-        return info.substring(56, 64).trim();
+        return info.substring(96, 97).trim();
     }
     public String getGroupName() {
         return info.substring(64, 72);
