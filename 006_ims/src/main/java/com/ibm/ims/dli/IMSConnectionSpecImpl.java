@@ -184,6 +184,7 @@ public class IMSConnectionSpecImpl implements IMSConnectionSpec,Cloneable {
 
   public void setDriverType(int driverType) {
     this.driverType = driverType;
+    invalidateMetadataCacheKeyPrefix();
   }
 
   public int getLoginTimeout() {
@@ -335,6 +336,7 @@ public class IMSConnectionSpecImpl implements IMSConnectionSpec,Cloneable {
 
   public void setLLField(boolean llField) {
     this.llField = llField;
+    invalidateMetadataCacheKeyPrefix();
   }
   
   public String getCurrentSchema() {
