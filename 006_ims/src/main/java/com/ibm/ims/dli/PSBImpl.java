@@ -814,9 +814,9 @@ public abstract class PSBImpl implements PSB {
 			
 			segment.addChild(child);
 			// Each child subtree is numbered starting one past the current index, and the index
-			// returned for that subtree is added to the running index before the next sibling is
+			// returned for that subtree becomes the running index before the next sibling is
 			// converted.
-			hierarchicIndex += convertDBView(dbView, pcbName, imsPCBName, child, hierarchicIndex+1);
+			hierarchicIndex = convertDBView(dbView, pcbName, imsPCBName, child, hierarchicIndex+1);
 		}
 		return hierarchicIndex;
 	}
@@ -1081,6 +1081,9 @@ public abstract class PSBImpl implements PSB {
 	 * @param writer
 	 */
 	public void setLogWriter(PrintWriter writer) {
+		if (pwh != null) {
+			Logger.getLogger("com.ibm.ims.db.opendb").removeHandler(pwh);
+		}
 		pwh = new PrintWriterHandler(writer, new SimpleFormatter());
 		// A level of -1 means no trace level has been set yet. A level set before the writer is
 		// stored and applied here.
@@ -1090,7 +1093,7 @@ public abstract class PSBImpl implements PSB {
 		
 		}
 		// The handler goes on the parent logger, so records from "com.ibm.ims.db.opendb.dli" reach
-		// it through parent handlers. Every call adds a new handler.
+		// it through parent handlers. Every call replaces the handler added by the previous call.
 		Logger logger = Logger.getLogger("com.ibm.ims.db.opendb");
 		logger.addHandler(pwh);	
 	}
@@ -1391,7 +1394,7 @@ public abstract class PSBImpl implements PSB {
 	}
 
 	public boolean loadCacheForPSBPCB(String psbName, String pcbName, boolean refresh) throws DLIException {
-		return loadPSBMetadata(psbName, false) && loadCache(pcbName);
+		return loadPSBMetadata(psbName, refresh) && loadCache(pcbName);
 	}
 
 	public String getProcopts(String psbName, String pcbName) {
