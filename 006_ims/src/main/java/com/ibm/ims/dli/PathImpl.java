@@ -360,6 +360,11 @@ public class PathImpl implements Path, Cloneable {
                 modifiedFields = new TreeMap<>();
             }
 
+            // At this point, set the command code if this is an update
+            if (this.pathType == UPDATE_PATH) {
+                this.ssaList.addCommandCodeD(segmentName);
+            }
+
             // in the most common case, the segment is at the beginning of
             // the IO area. In this case, the written field offset is the
             // same as the field offset returned by the FieldEntry.
