@@ -114,7 +114,7 @@ public class PathSetImpl implements PathSet {
         } else {
           int maxRows = ((PCBImpl) rowFetchManager.getPCB()).maxRowsOverride;
           if (maxRows <= 0) {
-            hasNext = rowFetchManager.fetchMoreRows(this, fetchSize);
+            hasNext = rowFetchManager.fetchMoreRows(this, 0 == fetchSize ? calculateFetchSize() : fetchSize);
           } else {
             int currentFetchSize = fetchSize ;
             if (0 == currentFetchSize){
