@@ -350,11 +350,11 @@ public class QualificationStatement implements Cloneable {
 	        		// Two neighbouring entries with the same name form a range, and only one of
 	        		// them survives. GE and GT keep the higher value, and LE and LT keep the lower
 	        		// one. Any other operator keeps the second entry whenever the bytes differ. If
-	        		// the values are equal, both entries stay. Byte.compare is signed, so bytes
-	        		// 0x80-0xFF count as lower than 0x00-0x7F.
+	        		// the values are equal, both entries stay. Bytes are compared as unsigned
+	        		// values, so 0x80-0xFF count as higher than 0x00-0x7F.
 	        		int count = 0;
 	        		for ( byte b : value1) { 
-	        	    	if (Byte.compare(b, value2[count]) > 0) {
+	        	    	if (Integer.compare(b & 0xFF, value2[count] & 0xFF) > 0) {
 	        	    		if (this.relationalOp == -14395 || relationalOp == -14365) { // GE or GT
 	        	    			subfields.remove(i+1);
 	        	    			break;
@@ -363,7 +363,7 @@ public class QualificationStatement implements Cloneable {
 	        	    			break;
 	        	    		}
 	        	        	
-	        	    	} else if (Byte.compare(b, value2[count]) < 0) {
+	        	    	} else if (Integer.compare(b & 0xFF, value2[count] & 0xFF) < 0) {
 	        	    		// Removing an entry shrinks the Vector while the loop goes on. The
 	        	    		// index then moves to the element that follows the removed one.
 	        	    		if (this.relationalOp == -11323 || relationalOp == -11293) { // LE or LT
