@@ -2737,6 +2737,7 @@ public class ConversionUtils {
 
     if (exponent == 0) {
       numShift -= firstNonZero;
+      fraction = fraction.shiftRight(firstNonZero);
       realExponent -= numShift;
     }
     else {
@@ -2787,6 +2788,12 @@ public class ConversionUtils {
     short realExponent = base2[1].shortValue();
     short biasedExponent = 0x3FFF;
     int numShifts = biasedExponent - Math.abs(realExponent);
+    if (numShifts < 0 && realExponent > 0) {
+      // too large for the format: encode as infinity (biased exponent 0x7FFF below)
+      realFraction = BigInteger.ZERO;
+      realExponent = 0x4000;
+      numShifts = 0;
+    }
     if (numShifts < 0) {
       realFraction = realFraction.setBit(63);
       realFraction = realFraction.shiftRight(Math.abs(numShifts) + 1);
@@ -2903,6 +2910,7 @@ public class ConversionUtils {
 
     if (exponent == 0) {
       numShift -= firstNonZero;
+      fraction = fraction.shiftRight(firstNonZero);
       realExponent -= numShift;
     }
     else {
@@ -2951,6 +2959,12 @@ public class ConversionUtils {
     short realExponent = base2[1].shortValue();
     short biasedExponent = 0x3FFF;
     int numShifts = biasedExponent - Math.abs(realExponent);
+    if (numShifts < 0 && realExponent > 0) {
+      // too large for the format: encode as infinity (biased exponent 0x7FFF below)
+      realFraction = BigInteger.ZERO;
+      realExponent = 0x4000;
+      numShifts = 0;
+    }
     if (numShifts < 0) {
       realFraction = realFraction.setBit(112);
       realFraction = realFraction.shiftRight(Math.abs(numShifts) + 1);
@@ -3338,6 +3352,7 @@ public class ConversionUtils {
     if (exponent == 0) {
       // denormalized number, no implicit bit
       numShift -= firstNonZero;
+      fraction = fraction.shiftRight(firstNonZero);
       realExponent -= numShift;
     }
     else {
@@ -3391,6 +3406,12 @@ public class ConversionUtils {
     short realExponent = base2[1].shortValue();
     short biasedExponent = 0x03FF;
     int numShifts = biasedExponent - Math.abs(realExponent);
+    if (numShifts < 0 && realExponent > 0) {
+      // too large for the format: encode as infinity (biased exponent 0x7FF below)
+      realFraction = BigInteger.ZERO;
+      realExponent = 0x0400;
+      numShifts = 0;
+    }
     if (numShifts < 0) {
       realFraction = realFraction.setBit(52);
       realFraction = realFraction.shiftRight(Math.abs(numShifts) + 1);
@@ -3484,11 +3505,12 @@ public class ConversionUtils {
     if (exponent == 0) {
         // just shift right so that there are exactly 112 bits
         numShift -= firstNonZero;
+        fraction = fraction.shiftRight(firstNonZero);
 
         // 112 is an integer multiple of 4, thus since we are adjusting, need
         // to stay divisible by 4, since the exponent is a base 16 exponent
         while( numShift % 4 != 0 ){
-            numShift--;
+            numShift++;
             fraction = fraction.shiftLeft(1);
         }
         realExponent -= numShift/4;
@@ -3665,11 +3687,12 @@ public class ConversionUtils {
     if (exponent == 0) {
       // just shift right so that there are exactly 56 bits
       numShift = numShift - firstNonZero;
+      fraction = fraction.shiftRight(firstNonZero);
 
       // 56 is an integer multiple of 4, thus since we are adjusting, need
       // to stay divisible by 4, since the exponent is a base 16 exponent
       while (numShift % 4 != 0) {
-        numShift--;
+        numShift++;
         fraction = fraction.shiftLeft(1);
       }
       realExponent -= numShift/4;
