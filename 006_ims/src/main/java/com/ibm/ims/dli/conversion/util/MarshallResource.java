@@ -53,7 +53,7 @@ public class MarshallResource implements Serializable
   public final static String IWAA0129E = "IWAA0129E"; 
  
   private static ResourceBundle res_ = null;
-  private static MarshallResource global_ = null;
+  private static volatile MarshallResource global_ = null;
 
   private static byte[] resourceLock_ = new byte[1];
 
