@@ -241,6 +241,11 @@ public class ArabicOptionSet {
 		return value == aoS.value;
 	}
 
+	@Override
+	public boolean equals(Object o) {
+		return (o instanceof ArabicOptionSet) && equals((ArabicOptionSet) o);
+	}
+
 	public ArabicOption getLamAlefMode() {
 		switch (value & LAMALEF_MASK) {
 		case ILAMALEF_AUTO:
