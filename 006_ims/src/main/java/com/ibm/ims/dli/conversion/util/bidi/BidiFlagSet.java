@@ -349,7 +349,11 @@ public class BidiFlagSet {
      * @param flags flagset to compare with this one     
      */
     public boolean equals(BidiFlagSet flags) {
-    	return true;
+    	return flags != null && value == flags.value;
+    }
+
+    public boolean equals(Object o) {
+    	return (o instanceof BidiFlagSet) && equals((BidiFlagSet) o);
     }
 
     /** translates this set of flags into a string
