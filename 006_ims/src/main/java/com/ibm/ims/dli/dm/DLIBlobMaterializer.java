@@ -72,7 +72,7 @@ public class DLIBlobMaterializer extends InputStream {
    */
   public DLIBlobMaterializer(byte[] baseBytes, int offset, int length,
       String overflowName, String pcbAlias) {
-    if (BLOB_VERSION != (baseBytes[0] << 8 | baseBytes[1])) {
+    if (BLOB_VERSION != (baseBytes[offset + 0] << 8 | baseBytes[offset + 1])) {
       RuntimeException e =
           new RuntimeException(DLIErrorMessages.getIMSBundle().getString("BLOB_NOT_MATCH_VERSION")); //$NON-NLS-1$
       if (logger.isLoggable(Level.FINER)) {
