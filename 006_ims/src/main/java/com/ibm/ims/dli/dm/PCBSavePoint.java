@@ -257,8 +257,9 @@ public class PCBSavePoint {
 		for (int i = 0; i < original.savePoints.length; i++) {
 			if (original.savePoints[i] == null) {
 
-				// Save the current position before the new copy becomes active. The copy starts
-				// from that same position.
+				// Make this cursor active and save its position before the new copy becomes
+				// active. The copy starts from that same position.
+				prepare();
 				original.pcb.savePCBLocation(original.activeSavePoint + 1);
 				newPCB.savePointIndex = i;
 
