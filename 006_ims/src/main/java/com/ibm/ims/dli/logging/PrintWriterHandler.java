@@ -58,10 +58,9 @@ public class PrintWriterHandler extends Handler {
      */
     @Override
     public boolean isLoggable(LogRecord record) {
-        // Returns true for every record, including null. Because this overrides
-        // Handler.isLoggable, any level or filter set on this handler is not applied by this
-        // check.
-        return true;
+        // Delegates to Handler.isLoggable, so any level or filter set on this handler is
+        // applied by this check.
+        return super.isLoggable(record);
     }
 
     /**
