@@ -237,7 +237,7 @@ public class DLICallImpl implements DLICall {
 							ioBuffer.position(0);
 							ioBuffer.get(ioArea);
 							result = new GMSGCallResultImpl();
-							((GMSGCallResultImpl) result).setMessage(new String(ioArea));
+							((GMSGCallResultImpl) result).setMessage(new String(ioArea, EBCDIC));
 							((GMSGCallResultImpl) result).setAIB(aib);
 						}
 					}
@@ -678,12 +678,12 @@ public class DLICallImpl implements DLICall {
 								.getString("REQUIRED_PROP_NOT_SET", inserts));
 					}
 
-					// Log codes below the minimum are rejected. The comparison is on signed byte
+					// Log codes below the minimum are rejected. The comparison is on unsigned byte
 					// values.
 					byte minLogCode = (byte) 0xA0; // Minimum Log Code
 					byte logCode = ((Byte) this.properties.get(
 							DLICallProperty.Property.LOG_CODE_BYTE)).byteValue();
-					if (logCode < minLogCode) {
+					if ((logCode & 0xFF) < (minLogCode & 0xFF)) {
 						Object[] inserts = new Object[2];
 						inserts[0] = DLICallProperty.Property.LOG_CODE_BYTE;
 						inserts[1] = "greater than 0xA0";
@@ -1179,6 +1179,13 @@ public class DLICallImpl implements DLICall {
 				case SETU:
 					/* Get the necessary data */
 					String token = (String)this.properties.get(DLICallProperty.Property.TOKEN);
+					if (token == null) {
+						Object[] inserts = new Object[2];
+						inserts[0] = DLICallProperty.Property.TOKEN;
+						inserts[1] = this.function;
+						throw new T2DLIException(T2ErrorMessages.getIMSBundle()
+								.getString("REQUIRED_PROP_NOT_SET", inserts));
+					}
 					
 					// SETS and SETU need a token of exactly 4 characters, which goes in the fourth
 					// buffer.
@@ -1292,6 +1299,13 @@ public class DLICallImpl implements DLICall {
 					oaLength = new Integer(oaLength.intValue() + 4); // Add 4 bytes to output area
 					
 					token = (String)this.properties.get(DLICallProperty.Property.TOKEN);
+					if (token == null) {
+						Object[] inserts = new Object[2];
+						inserts[0] = DLICallProperty.Property.TOKEN;
+						inserts[1] = this.function;
+						throw new T2DLIException(T2ErrorMessages.getIMSBundle()
+								.getString("REQUIRED_PROP_NOT_SET", inserts));
+					}
 					
 					if( token.length() != 4) {
 						throw new T2DLIException("Invalid token: " + token + " specified.");
