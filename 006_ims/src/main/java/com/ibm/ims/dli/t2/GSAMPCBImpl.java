@@ -774,7 +774,7 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 				psb.t2DLICall.checkinAibBuffer(aibBuffer);
 				aibBuffer = null;
 			}
-			if(ioBuffer != null){
+			if(ioBuffer != null && ioBuffer != buffer){
 				psb.t2DLICall.checkinResultBuffer(ioBuffer);
 				ioBuffer = null;
 			}
