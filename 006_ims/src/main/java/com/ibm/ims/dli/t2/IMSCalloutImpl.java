@@ -1577,8 +1577,11 @@ public class IMSCalloutImpl implements IMSCallout {
 		// Get the data out of the ByteBuffer
 		buffer.position(0);
 		buffer.get(bufferBytes, 0, bufferSize);
-		// pathWriter is created in the constructor only when FINER is loggable, and this method is
-		// reached only under FINEST.
+		// pathWriter is created in the constructor when FINER is loggable, or here if FINEST was
+		// turned on after construction.
+		if (pathWriter == null) {
+			pathWriter = new PathWriter();
+		}
 		flow = pathWriter.traceT2Flow("t2", bufferBytes,
 				0, bufferSize, header,
 				"IMSCalloutImpl", "execute", 1);
