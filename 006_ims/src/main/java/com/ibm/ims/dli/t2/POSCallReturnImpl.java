@@ -97,7 +97,7 @@ public class POSCallReturnImpl implements POSCallReturn {
 		// counts at offsets 18 and 22, so at least 26 bytes are read.
 		if (keyword == null) {
 			//returned area name
-			areaName=new String(ioArea).substring(2,9);
+			areaName=new String(ioArea, 2, 8, INQYCallImpl.EBCDIC);
 			//position
 			position=bytesToLong(ioArea, 10);
 			//unusedCSIsInSDEP
@@ -110,12 +110,15 @@ public class POSCallReturnImpl implements POSCallReturn {
 			case PCHSEGTS:
 				field8=new String(ioArea, 10, 8, INQYCallImpl.EBCDIC);
 				field6=new String(ioArea, 18, 8, INQYCallImpl.EBCDIC);
+				break;
 			case PCLBSGTS:
 				field9=new String(ioArea, 10, 8, INQYCallImpl.EBCDIC);
 				field6=new String(ioArea, 18, 8, INQYCallImpl.EBCDIC);
+				break;
 			case PCSEGHWM: 
 				field3=new String(ioArea, 10, 8, INQYCallImpl.EBCDIC);
 				field7=new String(ioArea, 10, 8, INQYCallImpl.EBCDIC);
+				break;
 			case PCSEGRTS:
 				field3=new String(ioArea, 10, 8, INQYCallImpl.EBCDIC);
 				field6=new String(ioArea, 18, 8, INQYCallImpl.EBCDIC);
