@@ -1634,7 +1634,7 @@ public class T2PCBImpl extends PCBImpl
 		seedAIB(t2EnginePtr, statusCode);
 			
 		//Check the status code
-		if (((T2PSBImpl)psb).t2DLICall.checkStatusCode(new String(DLET), statusCode, aib))
+		if (((T2PSBImpl)psb).t2DLICall.checkStatusCode(new String(RLSE), statusCode, aib))
 		{
 			cLogger = null; if (logger.isLoggable(Level.FINEST)){cLogger = logger;};
 			byte[] kfb = ((T2PSBImpl)psb).t2DLICall.jniGetKeyFeedback(t2EnginePtr,cLogger);
