@@ -393,7 +393,7 @@ public class T2PSBImpl extends PSBImpl {
 			// The base close runs before the PSB is released.
 			super.close();
 			if (isAllocated) {
-				deallocate();
+				deallocate(isInternal);
 			}
 			isOpen = false;
 		}
