@@ -124,8 +124,13 @@ public class T2StorageManager {
 			// get that buffer list
 			buffList = freeBuffers.get(buffer.capacity());
 		} else {
-			// create a new buffer list
+			// create a new buffer list, or use the one another thread has just put in the map
 			buffList = new ConcurrentLinkedQueue<ByteBuffer>();
+			ConcurrentLinkedQueue<ByteBuffer> existing = ((ConcurrentHashMap<Integer, ConcurrentLinkedQueue<ByteBuffer>>) freeBuffers)
+					.putIfAbsent(buffer.capacity(), buffList);
+			if (existing != null) {
+				buffList = existing;
+			}
 		}
 		// add the buffer to the tail of the list
 		buffList.add(buffer);
