@@ -92,12 +92,11 @@ public class ApplicationImpl implements Application {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(getClass().getName(), "ApplicationImpl()");
 		}
-		// A failure here is only printed: tmDliCall stays null, so end() does nothing and
-		// finalize() logs no warning for this instance.
+		// A failure here is rethrown unchecked, so no instance is created without an engine.
 		try {
 			tmDliCall = new TMDLICall();
 		} catch (DLIException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "ApplicationImpl()");
