@@ -92,15 +92,15 @@ public class AssemblerCallImpl implements AssemblerCall {
 					"INVALID INDEX", new Object[] { (position) }));
 		}
 		try {
-			// Vector.add inserts rather than replaces. Positions must therefore be set in order
-			// from 1 with no gaps, because an index past the current size throws. Setting a
-			// position again shifts later arguments up. A null string throws here.
-			argsVals.add(position - 1, str.getBytes(encoding));
+			// Positions must be set in order from 1 with no gaps, because an index past the
+			// current size throws. Setting a position again replaces its argument. A null
+			// string throws here.
+			putArg(argsVals, position - 1, str.getBytes(encoding));
 		} catch (UnsupportedEncodingException e) {
 			throw new TMException(e);
 		}
 		// Added only after the value succeeds, so a failed encoding leaves both vectors unchanged.
-		argsTypes.add(position - 1, ARG_STRING);
+		putArg(argsTypes, position - 1, ARG_STRING);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -120,8 +120,8 @@ public class AssemblerCallImpl implements AssemblerCall {
 			throw new TMException(TMErrorMessages.getIMSBundle().getString(
 					"INVALID INDEX", new Object[] { (position) }));
 		}
-		argsVals.add(position - 1, ConversionUtils.convertToByte(val));
-		argsTypes.add(position - 1, ARG_SHORT);
+		putArg(argsVals, position - 1, ConversionUtils.convertToByte(val));
+		putArg(argsTypes, position - 1, ARG_SHORT);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -140,8 +140,8 @@ public class AssemblerCallImpl implements AssemblerCall {
 			throw new TMException(TMErrorMessages.getIMSBundle().getString(
 					"INVALID INDEX", new Object[] { (position) }));
 		}
-		argsVals.add(position - 1, ConversionUtils.convertToByte(val));
-		argsTypes.add(position - 1, ARG_INT);
+		putArg(argsVals, position - 1, ConversionUtils.convertToByte(val));
+		putArg(argsTypes, position - 1, ARG_INT);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -160,8 +160,8 @@ public class AssemblerCallImpl implements AssemblerCall {
 			throw new TMException(TMErrorMessages.getIMSBundle().getString(
 					"INVALID INDEX", new Object[] { (position) }));
 		}
-		argsVals.add(position - 1, ConversionUtils.convertToByte(val));
-		argsTypes.add(position - 1, ARG_LONG);
+		putArg(argsVals, position - 1, ConversionUtils.convertToByte(val));
+		putArg(argsTypes, position - 1, ARG_LONG);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -181,8 +181,8 @@ public class AssemblerCallImpl implements AssemblerCall {
 			throw new TMException(TMErrorMessages.getIMSBundle().getString(
 					"INVALID INDEX", new Object[] { (position) }));
 		}
-		argsVals.add(position - 1, ConversionUtils.convertToByte(val));
-		argsTypes.add(position - 1, ARG_FLOAT);
+		putArg(argsVals, position - 1, ConversionUtils.convertToByte(val));
+		putArg(argsTypes, position - 1, ARG_FLOAT);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -202,8 +202,8 @@ public class AssemblerCallImpl implements AssemblerCall {
 			throw new TMException(TMErrorMessages.getIMSBundle().getString(
 					"INVALID INDEX", new Object[] { (position) }));
 		}
-		argsVals.add(position - 1, ConversionUtils.convertToByte(val));
-		argsTypes.add(position - 1, ARG_DOUBLE);
+		putArg(argsVals, position - 1, ConversionUtils.convertToByte(val));
+		putArg(argsTypes, position - 1, ARG_DOUBLE);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
@@ -225,12 +225,20 @@ public class AssemblerCallImpl implements AssemblerCall {
 		}
 		// The caller's array is stored without copying. Changes made to it before invoke() are
 		// sent.
-		argsVals.add(position - 1, bytes);
-		argsTypes.add(position - 1, ARG_BINARY);
+		putArg(argsVals, position - 1, bytes);
+		putArg(argsTypes, position - 1, ARG_BINARY);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(),
 					"setBytes(int, String)");
+		}
+	}
+
+	private static <T> void putArg(Vector<T> v, int index, T val) {
+		if (index < v.size()) {
+			v.set(index, val);
+		} else {
+			v.add(index, val);
 		}
 	}
 
