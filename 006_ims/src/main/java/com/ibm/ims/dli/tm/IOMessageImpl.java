@@ -217,7 +217,7 @@ public class IOMessageImpl extends BaseSegment implements IOMessage
 	}
 
 	void allowTransactionName (boolean allowTransactionName) {
-		this.allowTransactionName = true;
+		this.allowTransactionName = allowTransactionName;
 	}
 
 	int getMessageLength () { return 0; }
