@@ -1031,10 +1031,10 @@ public class MessageQueueImpl implements MessageQueue {
 										inserts));
 					}
 					modNameBuffer = tmDliCall.checkoutModifiedFieldsBuffer();
-					// Issue the CHNG only when no destination was tracked yet
-					// for the alternate PCB.
-					if (alternatePCB_destinations.put(altPCBName,
-							destinationName) == null) {
+					// Issue the CHNG only when the destination differs from the one
+					// tracked for the alternate PCB.
+					if (!destinationName.equals(alternatePCB_destinations.put(
+							altPCBName, destinationName))) {
 						if (destinationName.length() < 8) {
 							destinationName = String.format("%1$-8s",
 									destinationName);
@@ -1386,13 +1386,13 @@ public class MessageQueueImpl implements MessageQueue {
 									"ALT_PCB_CANNOT_BE_IOPCB",
 									inserts));
 				}
-				// CHNG is issued only when put() finds no earlier entry for this PCB since the
-				// last GU or PURG. A null destination issues no call at all.
+				// CHNG is issued only when put() finds no entry with this destination for this PCB
+				// since the last GU or PURG. A null destination issues no call at all.
 				modNameBuffer = tmDliCall.checkoutModifiedFieldsBuffer();
-				// Issue the CHNG only when no destination was tracked yet
-				// for the alternate PCB.
-				if (alternatePCB_destinations.put(alternatePcbName,
-						destinationName) == null) {
+				// Issue the CHNG only when the destination differs from the one
+				// tracked for the alternate PCB.
+				if (!destinationName.equals(alternatePCB_destinations.put(alternatePcbName,
+						destinationName))) {
 					// Padded with blanks to 8 characters and sent as CP1047, as in insert.
 					if (destinationName.length() < 8) {
 						destinationName = String.format("%1$-8s", destinationName);
@@ -1428,13 +1428,15 @@ public class MessageQueueImpl implements MessageQueue {
 					tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib);
 				}
 			}
-			aib.populateFromAIBBuffer(aibBuffer);
-			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
-			aib.setIOPCB(ioPCBImpl);
+			if (ioPcbBuffer != null) {
+				aib.populateFromAIBBuffer(aibBuffer);
+				IOPCBImpl ioPCBImpl = new IOPCBImpl();
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				aib.setIOPCB(ioPCBImpl);
 
-			short statusCode = ioPCBImpl.getStatusCode();
-			tmDliCall.checkStatusCode("ISRT", (byte[][]) null, statusCode, aib);
+				short statusCode = ioPCBImpl.getStatusCode();
+				tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib);
+			}
 
 			if (logger.isLoggable(Level.FINER)) {
 				logger.exiting(getClass().getName(),
