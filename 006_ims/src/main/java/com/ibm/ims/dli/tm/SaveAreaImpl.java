@@ -16,7 +16,7 @@ import java.util.logging.Logger;
 
 /**
  * Keeps the application objects to be saved in a checkpoint and the names of PCBs whose position
- * was found lost. verifyPCBPosition needs a TMDLICall set through setTMDLICall first.
+ * was found lost. verifyPCBPosition needs a TMDLICall given to the constructor or set through setTMDLICall.
  */
 public class SaveAreaImpl implements SaveArea {
 
@@ -29,7 +29,7 @@ public class SaveAreaImpl implements SaveArea {
     private static AIBImpl aib = new AIBImpl("IOPCB   ", 0);
 
     /**
-     * Stays null until setTMDLICall is called, and clear() sets it back to null. verifyPCBPosition
+     * Set by the constructor or setTMDLICall, and clear() sets it back to null. verifyPCBPosition
      * dereferences it straight away, so it throws NullPointerException when this is unset.
      */
     private TMDLICall tmDLICall = null;
@@ -64,6 +64,7 @@ public class SaveAreaImpl implements SaveArea {
         }
 
         objectsToBeSaved = new Vector<Object>();
+        this.tmDLICall = tmDLICall;
 
         if (logger.isLoggable (Level.FINER))
         {
