@@ -14,8 +14,7 @@ import java.util.Collection;
  */
 public class BytesConverter extends BaseTypeConverter {
   /**
-   * This charset name is used only when a String is written with no encoding set. Reading a String
-   * with no encoding does not use it.
+   * This charset name is used when a String is read or written with no encoding set.
    */
   private final static String EBCDIC = "Cp1047";
   protected String encoding;
@@ -24,8 +23,7 @@ public class BytesConverter extends BaseTypeConverter {
    * Creates a BytesConverter.This is a default constructor with no encoding.
    */
   public BytesConverter() {
-    // With no encoding, String reads use the platform default charset while String writes use
-    // EBCDIC (Cp1047), so the two directions can differ.
+    // With no encoding, String reads and String writes both use EBCDIC (Cp1047).
     this.encoding = null;
   }
 
@@ -121,9 +119,9 @@ public class BytesConverter extends BaseTypeConverter {
       }
       else if (encoding == null)
       {
-        // This decodes with the platform default charset, not EBCDIC. All length bytes are
+        // This decodes with EBCDIC, as on write. All length bytes are
         // decoded, including any trailing padding.
-        return new String(ioArea, start, length);
+        return new String(ioArea, start, length, EBCDIC);
       }
       else
       {        
