@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.sql.Clob;
 import java.sql.SQLException;
 import java.util.Collection;
@@ -90,8 +91,10 @@ public class ClobConverter extends BaseTypeConverter {
 			Collection<String> warningMessages) throws UnsupportedTypeConversion, IOException {
 		if (objectType == Reader.class) {
 			// Reading is left to the materializer reader, which is given the overflow segment name
-			// and encoding so it can follow data beyond this segment.
-			return new DLIClobMaterializerReader(ioArea, start, length, overflowSegmentName, null, encoding);
+			// and encoding so it can follow data beyond this segment. A null encoding falls back to
+			// the platform default charset, as on write.
+			return new DLIClobMaterializerReader(ioArea, start, length, overflowSegmentName, null,
+					(encoding == null) ? Charset.defaultCharset().name() : encoding);
 		}
 		else if (objectType == Clob.class) {
 			Reader reader = (Reader) readObject(ioArea, start, length, Reader.class, warningMessages);
@@ -99,9 +102,10 @@ public class ClobConverter extends BaseTypeConverter {
 		}
 		else if (objectType == String.class) {
 			// A null encoding falls back to the platform default charset.
+			int dataLength = ((ioArea[start + 2] & 0x7F) << 8) | (ioArea[start + 3] & 0xFF);
 			if (encoding == null)
-				return new String(ioArea, start, length);
-			return new String(ioArea, start, length, encoding);
+				return new String(ioArea, start + HEADER, dataLength);
+			return new String(ioArea, start + HEADER, dataLength, encoding);
 		}
 		else {
 			throw new UnsupportedTypeConversion("Cannot convert from type " + Writer.class + " to " + objectType);
@@ -119,11 +123,13 @@ public class ClobConverter extends BaseTypeConverter {
 			// The data area is the field length minus the header, e.g. length 104 leaves 100 bytes
 			// for characters.
 			ByteArrayOutputStream os = new ByteArrayOutputStream(length - HEADER);
-			OutputStreamWriter osw = new OutputStreamWriter(os, encoding);
+			OutputStreamWriter osw = (encoding == null) ? new OutputStreamWriter(os) : new OutputStreamWriter(os, encoding);
 			char[] cbuf = new char[length - HEADER];
 			// A single read of at most length - HEADER chars, so characters past the data area are
 			// never consumed.
 			int charsRead = reader.read(cbuf, 0, length - HEADER); /* TODO: Handle IOException */
+			if (charsRead < 0)
+				charsRead = 0;
 			osw.write(cbuf, 0, charsRead);	/* TODO: Handle IOException */
 			osw.flush();	/* TODO: Handle IOException */
 			byte[] bytes = os.toByteArray();
