@@ -44,13 +44,15 @@ public class TimeConverter extends BaseTypeConverter {
 			throw new UnsupportedTypeConversion("Cannot convert from type " + Time.class + " to " + objectType);
 		} else if (objectType == String.class) {
 			// The bytes are parsed to Time first and then formatted again with the same pattern,
-			// so the result is in the pattern's own form, not the raw field text. Here
-			// typeQualifier is applied without a null check, so it must be set.
+			// so the result is in the pattern's own form, not the raw field text. A null
+			// typeQualifier leaves SimpleDateFormat's default locale pattern in place.
 			Time value = (Time) this.readObject(ioArea, start, length, Time.class, warningMessages);
 			
 			SimpleDateFormat sdf = new SimpleDateFormat();
 			
-			sdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				sdf.applyPattern(this.typeQualifier);
+			}
 			
 			return new String(sdf.format(value));
 		} else if (objectType == BigDecimal.class) {
@@ -122,7 +124,9 @@ public class TimeConverter extends BaseTypeConverter {
 		} else if (object instanceof String){
 			String value = (String) object;
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				sdf.applyPattern(this.typeQualifier);
+			}
 			try {
 				// The string is parsed and then written through the Time branch. The field
 				// therefore gets the pattern's form, not the caller's exact text.
@@ -145,7 +149,9 @@ public class TimeConverter extends BaseTypeConverter {
 				ioArea = new byte[length];
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				sdf.applyPattern(this.typeQualifier);
+			}
 
 			String timeString = sdf.format(value);
 			if (this.encoding == null) {
@@ -153,14 +159,18 @@ public class TimeConverter extends BaseTypeConverter {
 			} else {
 				data = timeString.getBytes(this.encoding);
 			}
-			// Only data.length bytes are written, and the rest of the field keeps its old bytes.
+			// The data.length bytes are written, and the rest of the field is filled with blanks.
 			// For example, pattern "HH:mm:ss" gives 8 bytes in a single-byte encoding, so a
-			// 10-byte field keeps its last 2 bytes.
+			// 10-byte field gets 2 trailing blanks.
 			if (length < data.length) {
 				throw new UnsupportedTypeConversion("Time bigger than ioArea length");
 			}
 
 			System.arraycopy(data, 0, ioArea, start, data.length);
+			byte[] blank = (this.encoding == null) ? " ".getBytes() : " ".getBytes(this.encoding);
+			for (int i = data.length; i < length; i++) {
+				ioArea[start + i] = blank[(i - data.length) % blank.length];
+			}
 
 		} else if (object instanceof Timestamp){
 			Timestamp value = (Timestamp) object;
