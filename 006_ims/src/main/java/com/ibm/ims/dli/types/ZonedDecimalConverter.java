@@ -173,7 +173,7 @@ public class ZonedDecimalConverter extends BaseTypeConverter {
             if (sign == -1) {
                 value = value.negate();
             }
-            String number = value.toString();
+            String number = value.unscaledValue().toString();
             int numberLength = number.length();
             int decimalIndex = number.indexOf('.');
             if (decimalIndex != -1) {
@@ -230,12 +230,12 @@ public class ZonedDecimalConverter extends BaseTypeConverter {
             writeObject(ioArea, start, length, new BigDecimal(value.longValue()), warningMessages);
         } else if (object instanceof Float) {
             Float value = (Float) object;
-            // new BigDecimal(float or double) keeps the exact binary value, which is then
-            // truncated to scale. 0.3d is just below 0.3, so at scale 1 it is written as 0.2.
-            writeObject(ioArea, start, length, new BigDecimal(value.floatValue()), warningMessages);
+            // The shortest decimal text of the float or double is used, which is then
+            // truncated to scale. 0.3d is written as 0.3 at scale 1.
+            writeObject(ioArea, start, length, new BigDecimal(value.toString()), warningMessages);
         } else if (object instanceof Double) {
             Double value = (Double) object;
-            writeObject(ioArea, start, length, new BigDecimal(value.doubleValue()), warningMessages);
+            writeObject(ioArea, start, length, new BigDecimal(value.toString()), warningMessages);
         } else if (object instanceof Boolean) {
             Boolean value = (Boolean) object;
             // true is written as 1 and false as 0.
