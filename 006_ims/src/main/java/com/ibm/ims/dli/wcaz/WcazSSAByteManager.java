@@ -105,10 +105,9 @@ public class WcazSSAByteManager {
         if (fieldPartIndex == -1) {
             throw new IllegalArgumentException("No field exist at start position (" + startPosition + ").");
         }
-        // Here startPosition is used directly as the buffer offset, while writes locate the part
-        // through getWritePosition. The two agree when keys are contiguous byte offsets starting
-        // at 0.
-        return readByteArrayToObject(getBytesFromByteArray(startPosition, numberOfBytes), numberOfBytes,
+        // The buffer offset is located through getWritePosition, the same way writes locate the
+        // part.
+        return readByteArrayToObject(getBytesFromByteArray(getWritePosition(startPosition), numberOfBytes), numberOfBytes,
                 fieldPartIndex);
     }
 
@@ -491,6 +490,10 @@ public class WcazSSAByteManager {
                             metadata.getPrecision(), metadata.isSigned());
                     pdc.writeObject(byteArrayArea, writePosition, length, object, warningStrings);
 
+                } else if (usage.equals("BINARY")) {
+                    final BytesConverter bc = new BytesConverter(metadata.getScale(),
+                            metadata.getPrecision(), metadata.isSigned());
+                    bc.writeObject(byteArrayArea, writePosition, length, object, warningStrings);
                 } else {
                     final ZonedDecimalConverter zdc = new ZonedDecimalConverter(metadata.getScale(),
                             metadata.getPrecision(), metadata.isSigned());
