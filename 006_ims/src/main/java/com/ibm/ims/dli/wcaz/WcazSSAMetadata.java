@@ -293,21 +293,19 @@ public abstract class WcazSSAMetadata {
             s.append(commandCodes.get(i));
             if (i < commandCodes.size() - 1) {
                 s.append(", ");
-            } else {
-                s.append("\"]");
             }
 
         }
+        s.append("\"]");
 
         s.append(", ssaQualifications=").append("[\"");
         for (int i = 0; i < ssaQualifications.size(); i++) {
             s.append(ssaQualifications.get(i));
             if (i < ssaQualifications.size() - 1) {
                 s.append(", ");
-            } else {
-                s.append("\"]");
             }
         }
+        s.append("\"]");
         s.append("}");
         return s.toString();
     }
