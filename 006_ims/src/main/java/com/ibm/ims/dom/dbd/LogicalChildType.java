@@ -62,6 +62,10 @@ public class LogicalChildType {
 		this.dbd = value;
 	}
 	
+	public String getPointer() {
+		return pointer;
+	}
+
 	public void setPointer(String value) {
 		this.pointer = value;
 	}
@@ -72,6 +76,10 @@ public class LogicalChildType {
 
 	public void setPair(String value) {
 		this.pair = value;
+	}
+
+	public String getRules() {
+		return rules;
 	}
 
 	public void setRules(String value) {
