@@ -266,6 +266,16 @@ public class XdfldType {
 	}
 
 	/**
+	 * Gets the value of the pselopt property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getPselopt() {
+		return pselopt;
+	}
+
+	/**
 	 * Sets the value of the pselopt property.
 	 * 
 	 * @param value
