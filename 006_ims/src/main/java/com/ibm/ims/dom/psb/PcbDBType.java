@@ -119,6 +119,8 @@ public class PcbDBType extends PcbType {
 
 	@Override
 	public int getKeyLength() {
+		if (keyLength == null) return 0;
+
 		return keyLength;
 	}
 
