@@ -101,6 +101,8 @@ public class PcbType {
 	}
 
 	public int getKeyLength() {
+		if (keyLength == null) return 0;
+
 		return keyLength;
 	}
 
