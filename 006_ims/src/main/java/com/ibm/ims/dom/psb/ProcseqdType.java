@@ -16,6 +16,10 @@ public class ProcseqdType {
 		this.indexDbdName = value;
 	}
 
+	public String getPselopt() {
+		return pselopt;
+	}
+
 	public void setPselopt(String value) {
 		this.pselopt = value;
 	}
