@@ -45,7 +45,7 @@ public class DrdaMessages extends ListResourceBundle
         {"CONNECTION_CLOSED_BY_SERVER", "The server closed the connection."},
         {"INVALID_DSS_HEADER", "The server sent a reply that is not a DSS."},
         {"REPLY_TOO_SHORT", "The server's reply ended before an expected object."},
-        {"UNEXPECTED_CODE_POINT", "The server's reply holds code point 0x{0} where 0x{1} was expected."},
+        {"UNEXPECTED_CODE_POINT", "The server''s reply holds code point 0x{0} where 0x{1} was expected."},
         {"SERVER_ERROR", "The server refused the request: {0}"},
         {"-13879", "The segment to insert already exists (status code II)."},
         {"-15167", "A key field of the segment was changed on a replace (status code DA)."},
