@@ -109,7 +109,7 @@ public class StatusCodeHelper implements IMSStatusCodes {
 				}
 				else
 				{
-					final Object[] inserts = {Integer.toHexString(sc)};
+					final Object[] inserts = {Integer.toHexString(sc & 0xFFFF)};
 					errorMessage = DrdaMessages.getIMSBundle().getString("UNKNOWN_ERROR", inserts);
 				}
 			}
@@ -152,9 +152,8 @@ public class StatusCodeHelper implements IMSStatusCodes {
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			// If the JVM lacks Cp1047, hex digits are returned instead. toHexString sign-extends,
-			// so -1 gives "ffffffff".
-			status = Integer.toHexString(value);
+			// If the JVM lacks Cp1047, hex digits of the two bytes are returned instead.
+			status = Integer.toHexString(value & 0xFFFF);
 		}
 
 		return status;
