@@ -346,7 +346,7 @@ public class T4PSBImpl extends PSBImpl {
 				// Need to make sure that if the PSB is still allocated 
 				// we release it before close the PSB
 				if (isAllocated() && !disconnectExceptionHasBeenThrown())
-					deallocate(false);
+					deallocate(isInternal);
 				if (isOpen())
 					drdaEngine.close();	
 			} catch (DisconnectException de) {
