@@ -25,6 +25,7 @@ import java.util.logging.Logger;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -300,6 +301,10 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction {
          SSLSocketFactory sslsocketfactory = sslContext.getSocketFactory();
          // The socket is created unconnected so that connect() can take an explicit timeout.
          socket = (SSLSocket) sslsocketfactory.createSocket();
+         try {
+         SSLParameters sslParams = socket.getSSLParameters();
+         sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+         socket.setSSLParameters(sslParams);
 
          logger.finer("tid: "
                + Thread.currentThread().getId()
@@ -315,6 +320,12 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction {
                InetAddress.getByName(server_),
                port_), 
                loginTimeout_ * 1000);
+
+         /**
+          * The login timeout is in seconds and the socket timeout 
+          *   in milliseconds. So, multiply with 1000.
+          */
+         socket.setSoTimeout( loginTimeout_ * 1000 );
 
          // getSession() performs the TLS handshake if it has not happened yet, so at FINER the
          // handshake runs here. Otherwise it runs on the first read or write. An unverified peer
@@ -346,12 +357,14 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction {
          // enables TCP keepalive on the connection.
          socket.setTcpNoDelay(true);
          socket.setKeepAlive( true );       
-         /**
-          * The login timeout is in seconds and the socket timeout 
-          *   in milliseconds. So, multiply with 1000.
-          */
-          
-         socket.setSoTimeout( loginTimeout_ * 1000 );
+         } catch (IOException | RuntimeException e) {
+            try {
+               socket.close();
+            } catch (IOException ce) {
+               e.addSuppressed(ce);
+            }
+            throw e;
+         }
       }
 
       catch (UnknownHostException e) {
