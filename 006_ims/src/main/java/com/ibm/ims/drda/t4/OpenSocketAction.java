@@ -58,6 +58,7 @@ public class OpenSocketAction implements java.security.PrivilegedExceptionAction
       }
       catch (UnknownHostException e)
       {
+         closeQuietly(socket);
          Object[] inserts = new Object[3];
          inserts[0] = server_;
          inserts[1] = "" + port_;
@@ -71,6 +72,7 @@ public class OpenSocketAction implements java.security.PrivilegedExceptionAction
       }
       catch (java.net.SocketException e)
       {
+         closeQuietly(socket);
          Object[] inserts = new Object[3];
          inserts[0] = server_;
          inserts[1] = "" + port_;
@@ -84,6 +86,7 @@ public class OpenSocketAction implements java.security.PrivilegedExceptionAction
       }
       catch (IOException e)
       {
+         closeQuietly(socket);
          Object[] inserts = new Object[3];
          inserts[0] = server_;
          inserts[1] = "" + port_;
@@ -97,5 +100,16 @@ public class OpenSocketAction implements java.security.PrivilegedExceptionAction
       }
       if (logger.isLoggable(Level.FINER)) logger.exiting(this.getClass().getName(), "run()");
       return socket;
+   }
+
+   private static void closeQuietly(Socket socket)
+   {
+      try
+      {
+         socket.close();
+      }
+      catch (IOException e)
+      {
+      }
    }
 }
