@@ -447,7 +447,16 @@ public class Reply {
         }
         int length = readUnsignedShort();
         int codePoint = readUnsignedShort();
-        ddmScalarLen_ = length - 4;
+        if ((length & 0x8000) == 0x8000) {
+            int numOfExtendedLenBytes = (length & 0x7fff) - 4;
+            long extendedLength = 0;
+            for (int i = 0; i < numOfExtendedLenBytes; i++) {
+                extendedLength = (extendedLength << 8) | readUnsignedByte();
+            }
+            ddmScalarLen_ = (int) extendedLength;
+        } else {
+            ddmScalarLen_ = length - 4;
+        }
         return codePoint;
     }
 
