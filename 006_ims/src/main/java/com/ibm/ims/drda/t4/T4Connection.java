@@ -78,7 +78,14 @@ public class T4Connection {
 		// Any failure is thrown from the constructor.
 		t4Agent = newAgent_(t4LogWriter, serverNameIP_, portNumber_, imsConnSpec);
 
-		initialize(user, password);
+		try {
+			initialize(user, password);
+		} catch (DrdaException e) {
+			if (t4Agent.isSocketOpen()) {
+				t4Agent.close();
+			}
+			throw e;
+		}
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "T4Connection(T4LogWriter, IMSConnectionSpecImpl, String, String, String)");
@@ -596,7 +603,7 @@ public class T4Connection {
     }
     
 	public boolean isGBOSupportEnabled() {
-		return connSpec_.getGBOForceDisable();
+		return !connSpec_.getGBOForceDisable();
 	}
 
 	public void setSystemNoHoldCapable(boolean isSystemNoHoldCapable) {
