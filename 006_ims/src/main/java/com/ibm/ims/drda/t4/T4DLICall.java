@@ -180,7 +180,7 @@ public class T4DLICall {
 		} else {
 			writeFieldList(callType, path);
 		}
-		for (int i = 0; i < ssaList.size(); i++) {
+		for (int i = 0; ssaList != null && i < ssaList.size(); i++) {
 			if (ssaList.get(i) != null) {
 				writeSSAList(ssaList.get(i));
 			}
