@@ -151,6 +151,8 @@ public class T4XAConnectionReply extends T4SQLCallReply {
 		// directly follows an XID.
 		while (peekCP == 6145) {
 			Xid xid = parseXID();
+			sIpAddr = null;
+			port = 0;
 			peekCP = peekCodePoint();
 
 			if (peekCP == 4584) {
