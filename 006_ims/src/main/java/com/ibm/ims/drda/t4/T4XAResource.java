@@ -62,8 +62,8 @@ public class T4XAResource implements XAResource {
      */
     @Override
     public Xid[] recover(int flag) throws XAException {
-	// Returns null, not an empty array, for every flag value.
-	return null;
+	// Returns an empty array for every flag value.
+	return new Xid[0];
     }
 
     /**
@@ -139,9 +139,8 @@ public class T4XAResource implements XAResource {
 
     @Override
     public boolean isSameRM(XAResource xares) throws XAException {
-	// Always true, so any XAResource passed in, including null, is reported as the same resource
-	// manager.
-	return true;
+	// Only this same XAResource instance is reported as the same resource manager.
+	return xares == this;
     }
 
     private String getXAExceptionText(int sqlcode) 
