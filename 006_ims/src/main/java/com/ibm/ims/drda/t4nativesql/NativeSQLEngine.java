@@ -81,9 +81,15 @@ public abstract class NativeSQLEngine
     {
         if (logger.isLoggable(Level.FINER)) logger.entering(this.getClass().getName(), "close() hc: " 
                 + Integer.toHexString(hashCode()) + " tid: " + Thread.currentThread().getId());
-        // Deallocation runs before close_; if it throws, close_ is skipped.
-        deallocate();
-        close_();
+        // Deallocation runs before close_; close_ still runs if deallocation throws.
+        try
+        {
+            deallocate();
+        }
+        finally
+        {
+            close_();
+        }
         if (logger.isLoggable(Level.FINER)) logger.exiting(this.getClass().getName(), "close()");
     }
 
