@@ -297,10 +297,14 @@ public class T4SQLCallReply extends T4ResultSetReply {
         }
 
         int num = readFastShort();
-        // Holds the row number returned for the previous condition. -1 means none yet.
+        // Holds the row number returned for the previous condition. -1 means none yet; 0 once a
+        // condition has taken key 0, so a later one without a row number keeps its list position.
+        DrdaT4Sqlca sqlcard = extendedSqlca.get(0);
         int lastCondition = -1; // row number of the previous condition
         for (int i=0; i<num; i++) {
             lastCondition = parseSQLDCGRP (extendedSqlca, targetTypedef, i, lastCondition);
+            if (extendedSqlca.get(0) != sqlcard)
+                lastCondition = 0;
         }
     }
 
@@ -348,9 +352,9 @@ public class T4SQLCallReply extends T4ResultSetReply {
         skipFastNVCMorNVCS();   //SQLERRP, NULLABLE
         skipFastNVCMorNVCS();   //EXTOBJ, NULLABLE
         
-        // Rows 0, code 100 and code 20237 get no row key. The first such condition replaces key 0,
-        // since lastCondition is -1. Following ones go under their list position only while the
-        // previous row was 0. Example: three conditions with row 0 land on keys 0, 1, 2.
+        // Rows 0, code 100 and code 20237 get no row key. The first such condition replaces key 0.
+        // Following ones go under their list position, since lastCondition is then 0. Example:
+        // three conditions with row 0 land on keys 0, 1, 2.
         if (sqldcRown == 0 || sqldcCode == 100 || sqldcCode == 20237) {
             if (lastCondition == 0) {
                 // no row number was sent with this condition, use the position in the list instead
@@ -397,14 +401,14 @@ public class T4SQLCallReply extends T4ResultSetReply {
      }
         
     private long readFastLong () {
-        long l = ((long) ((buffer_[pos_++] & 0xff) << 56)
-            + ((buffer_[pos_++] & 0xff) << 48)
-            + ((buffer_[pos_++] & 0xff) << 40)
-            + ((buffer_[pos_++] & 0xff) << 32)
-            + ((buffer_[pos_++] & 0xff) << 24)
-            + ((buffer_[pos_++] & 0xff) << 16)
-            + ((buffer_[pos_++] & 0xff) << 8)
-            + (buffer_[pos_++] & 0xff));
+        long l = (((long) (buffer_[pos_++] & 0xff) << 56)
+            + ((long) (buffer_[pos_++] & 0xff) << 48)
+            + ((long) (buffer_[pos_++] & 0xff) << 40)
+            + ((long) (buffer_[pos_++] & 0xff) << 32)
+            + ((long) (buffer_[pos_++] & 0xff) << 24)
+            + ((long) (buffer_[pos_++] & 0xff) << 16)
+            + ((long) (buffer_[pos_++] & 0xff) << 8)
+            + (long) (buffer_[pos_++] & 0xff));
        return l;
     }
     
@@ -505,10 +509,14 @@ public class T4SQLCallReply extends T4ResultSetReply {
         if (sqlcaArray == null)
             return null;
 
-        // Visits keys 0 through size-1 only. Entries keyed by larger row numbers are not checked,
-        // and missing keys come back null and are skipped.
+        // Visits keys 0 through size-1; missing keys come back null and are skipped.
         for (int i=0; i < sqlcaArray.size(); i++) {
             completeSqlca(sqlcaArray.get(i));
+        }
+        // Entries keyed by larger row numbers are checked for errors too.
+        for (DrdaT4Sqlca sqlca : sqlcaArray.values()) {
+            if (sqlca != null && sqlca.getSqlCode() < 0)
+                completeSqlca(sqlca);
         }
 
         return (DrdaT4Sqlca)sqlcaArray.get(0);
