@@ -598,7 +598,8 @@ public class ArrayResultSetImpl implements java.sql.ResultSet
 		value = getBigDecimal(columnIndex);
 
 		// set the scale
-		value.setScale(scale);
+		if (value != null)
+			value = value.setScale(scale, java.math.RoundingMode.HALF_UP);
 
 		// exit and return
 		return value;
@@ -616,7 +617,8 @@ public class ArrayResultSetImpl implements java.sql.ResultSet
 		value = getBigDecimal(columnName);
 
 		// set the scale
-		value.setScale(scale);
+		if (value != null)
+			value = value.setScale(scale, java.math.RoundingMode.HALF_UP);
 
 		// exit and return
 		return value;
