@@ -142,7 +142,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData {
     }
 
     public boolean isReadOnly(int column) throws SQLException {
-        return true;
+        return false;
     }
 
     public boolean isSearchable(int column) throws SQLException {
@@ -158,11 +158,11 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData {
     }
 
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
-        return true;
+        return iface.isInstance(this);
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        return null;
+        return iface.isInstance(this) ? iface.cast(this) : null;
     }
 
 }
