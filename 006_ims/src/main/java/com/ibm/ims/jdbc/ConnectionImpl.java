@@ -1360,6 +1360,7 @@ public class ConnectionImpl implements Connection {
 				Object[] inserts = {runtime};
 				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("AUTO_COMMIT_TRUE_NOT_ALLOWED", inserts));
 		}
+			this.autoCommit = autoCommit;
 		}
 		else
 		{
