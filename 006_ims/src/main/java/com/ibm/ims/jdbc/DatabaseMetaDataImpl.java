@@ -37,6 +37,7 @@ import java.util.TreeMap;
 import com.ibm.ims.opendb.BuildNumber;
 import com.ibm.ims.dli.SecondaryIndexDatabaseField;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.sql.Types;
 import com.ibm.ims.dli.SegmentNotFoundException;
 import java.sql.RowIdLifetime;
@@ -266,13 +267,17 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                             && allocatedPSB.isCatalogLoad()) {
                 // Query the catalog HEADER for all PSBs.
                 Statement st = conn.createStatement();
-                // Only the first column is read. Every header entry of type PSB is collected
-                // before any metadata is loaded, so this ResultSet is drained before
-                // loadPSBMetadata runs.
-                ResultSet rs = st.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE='PSB'");
                 Vector<String> psbsInCatalog = new Vector<String>();
-                while (rs.next()) {
-                    psbsInCatalog.add(rs.getString(1));
+                try {
+                    // Only the first column is read. Every header entry of type PSB is collected
+                    // before any metadata is loaded, so this ResultSet is drained before
+                    // loadPSBMetadata runs.
+                    ResultSet rs = st.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE='PSB'");
+                    while (rs.next()) {
+                        psbsInCatalog.add(rs.getString(1));
+                    }
+                } finally {
+                    st.close();
                 }
 
                 // Add a row for each PSB whose metadata can be loaded
@@ -1120,11 +1125,11 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         orderedFields = mergeSortFields(new Vector<FieldEntry>(fields));
 
-        // With LL fields hidden, any entry at offset 0 with length 2 counts as an LL field and is
-        // left out of the count. This test is by offset and length, not by the getLLFieldNames
-        // list used in getColumns. For example, entries at offsets 0 (length 2), 2 and 10 give the
+        // With LL fields hidden on a variable-length segment, any entry at offset 0 with length 2
+        // counts as an LL field and is left out of the count, matching the getLLFieldNames list
+        // used in getColumns. For example, entries at offsets 0 (length 2), 2 and 10 give the
         // field at offset 10 position 3 - 1 = 2.
-        if ( conn.getLLField() == false) {
+        if ( conn.getLLField() == false && segment.isVariableLength()) {
             boolean found = false;
 
             //
@@ -1618,9 +1623,9 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 	        DatabaseSegment foreignSeg = conn.getPSB().getDatabaseSegment(conn.getPSB().getIMSName(), foreignSchema, foreignTable);
 	        int foreignSegDepth = foreignSeg.getHierarchicDepth();
 	        	          
-			// Rows are produced only when the foreign segment's hierarchic depth is less than the
-			// primary segment's depth. Equal depths give no rows.
-			if (foreignSegDepth < primarySegDepth) {
+			// Rows are produced only when the primary segment's hierarchic depth is less than the
+			// foreign segment's depth. Equal depths give no rows.
+			if (primarySegDepth < foreignSegDepth) {
 				process = true;
 			}      
 	      
@@ -3872,8 +3877,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 	 * Maps a PROCOPT string to SQL privilege names. Each pass adds the privileges of at most one
 	 * letter, except A, which adds all four. The loop therefore runs once per character so every
 	 * letter gets a turn. The flags keep each name to a single entry. Example: "DR" gives SELECT,
-	 * UPDATE on the first pass and DELETE on the second. An empty string gives an empty vector;
-	 * procopt must not be null.
+	 * UPDATE on the first pass and DELETE on the second. An empty or null string gives an empty
+	 * vector.
 	 */
 	private Vector<String> parseProcopts (String procopt) {
 		boolean haveSelect = false;
@@ -3883,7 +3888,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		
 		Vector<String> v = new Vector<String>();
 		
-		for (int i = 0; i < procopt.length(); i++) {
+		for (int i = 0; procopt != null && i < procopt.length(); i++) {
 			if (procopt.contains("A")) { //Full Access //$NON-NLS-1$
 				if (!haveSelect) {
 					v.add ("SELECT"); //$NON-NLS-1$
@@ -4750,13 +4755,13 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
 
-        boolean result = false;
+        boolean result = true;
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "nullPlusNonNullIsNull()",
                     result);
         }
 
-        return true;
+        return result;
     }
 
     /**
@@ -6454,14 +6459,25 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
      */
     private boolean patternMatch(String value, String pattern) {
         
-        // The replacements turn the JDBC wildcards into regex: "PCB%" becomes "PCB.*" and "PCB_1"
-        // becomes "PCB.1".
-        String regexPattern = pattern.replace("%", ".*");
-        regexPattern = regexPattern.replace("_", ".");
+        // Unescaped "%" becomes ".*" and unescaped "_" becomes "."; every other character, and any
+        // character after the backslash escape, is matched literally.
+        StringBuilder regexPattern = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length()) {
+                regexPattern.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            } else if (c == '%') {
+                regexPattern.append(".*");
+            } else if (c == '_') {
+                regexPattern.append('.');
+            } else {
+                regexPattern.append(Pattern.quote(String.valueOf(c)));
+            }
+        }
         
         // String.matches needs the whole value to match, so "PCB%" matches "PCB01" but not
         // "XPCB01". The comparison is case-sensitive; getSchemas upper-cases the pattern first.
-        return value.matches(regexPattern);
+        return value.matches(regexPattern.toString());
     }
 
     @Override
@@ -6534,9 +6550,9 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         if (catalog == null) {
 
-            // With all metadata requested, a null catalog lists the PCBs of every catalog instead
-            // of defaulting to the allocated PSB.
-            if (allocatedPSB.getIMSConnectionSpec().getAllMetadata()) {
+            // With all metadata requested and a catalog-loaded PSB, a null catalog lists the PCBs
+            // of every catalog instead of defaulting to the allocated PSB.
+            if (allocatedPSB.getIMSConnectionSpec().getAllMetadata() && allocatedPSB.isCatalogLoad()) {
 
                 allCatalogs = true;
 
