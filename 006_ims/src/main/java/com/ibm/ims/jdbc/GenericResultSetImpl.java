@@ -527,9 +527,8 @@ public class GenericResultSetImpl implements ResultSet
 
        // Shares all of the open, index and cursor checks of the one-argument form.
        BigDecimal value = getBigDecimal(columnIndex);
-       // setScale without a rounding mode throws ArithmeticException when digits would be dropped:
-       // 1.25 at scale 1 throws, while 1.2 at scale 3 gives 1.200.
-       value = value.setScale(scale);
+       if (value != null)
+           value = value.setScale(scale, java.math.RoundingMode.HALF_UP);
 
  	   if (logger.isLoggable(Level.FINER)) {
  		   logger.exiting(this.getClass().getName(), "getBigDecimal(int, int)", value);
@@ -552,9 +551,9 @@ public class GenericResultSetImpl implements ResultSet
     	   // Shares the open and cursor checks of the one-argument form, including upper-casing
     	   // the name.
     	   BigDecimal value = getBigDecimal(columnName);
-       // Same rule as the index form: widening the scale pads with zeros, and narrowing it throws
-       // ArithmeticException if any nonzero digit would be lost.
-       value = value.setScale(scale);
+       // Same rule as the index form.
+       if (value != null)
+           value = value.setScale(scale, java.math.RoundingMode.HALF_UP);
 
   	   if (logger.isLoggable(Level.FINER)) {
   		   logger.exiting(this.getClass().getName(), "getBigDecimal(String, int)", value);
@@ -2363,6 +2362,10 @@ public class GenericResultSetImpl implements ResultSet
 		
 		boolean result = false;
 		
+		if(!this.isOpen) {
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
+		}
+		
 		// The iterator is created here, on the first call, not when the result set is built, so
 		// rows must be filled before then. A structural change to the ArrayList after this point
 		// makes its iterator throw ConcurrentModificationException on the next step.
@@ -3806,7 +3809,7 @@ public class GenericResultSetImpl implements ResultSet
           currentOffset += 4;
           columnList.add("COLUMN_SIZE");
           
-          DatabaseField buf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new StringConverter(),4, null, 2200);
+          DatabaseField buf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null, 2200);
           resultSetSeg.addField(buf_len, currentOffset);
           currentOffset += 4;
           columnList.add("BUFFER_LENGTH");
