@@ -216,10 +216,12 @@ public class IMSDataSource implements DataSource
         }
         // The passed credentials replace the stored ones before the connection is built. They stay
         // in effect for later calls to getConnection() without arguments.
-        user = username;
-        this.password = password;
         Connection connection = null;
-        connection = getConnection();
+        synchronized (this) {
+            user = username;
+            this.password = password;
+            connection = getConnection();
+        }
         if (logger.isLoggable(Level.FINER))
         {
             logger.exiting(getClass().getName(), "getConnection(String, String)"); //$NON-NLS-1$
