@@ -186,6 +186,9 @@ public class IMSDriver implements Driver
     {
       String[] splits = url.split("jdbc:ims:", 2);
 
+      int connDriverType;
+      synchronized (IMSDriver.class)
+      {
       if (splits[1].startsWith("//"))
         driverType = 4;
       else if (splits[1].startsWith("class://"))
@@ -228,6 +231,8 @@ public class IMSDriver implements Driver
       metadataURL = parseMetadataURL(urlTokenizer, url);
 
       properties = parseOptionalProperties(urlTokenizer, url, properties);
+      connDriverType = driverType;
+      }
 
       // Extract common properties for all types of drivers
       IMSDataSource ds = new IMSDataSource();
@@ -238,7 +243,7 @@ public class IMSDriver implements Driver
       ds.setDatastoreName(properties.getProperty("datastoreName"));
       ds.setUser(properties.getProperty("user"));
       ds.setPassword(properties.getProperty("password"));
-      ds.setDriverType(driverType);
+      ds.setDriverType(connDriverType);
 
       // set SSL support; it is disabled by default.
       String sslConnection = properties.getProperty("sslConnection");
