@@ -71,7 +71,7 @@ public class PooledConnectionImpl implements PooledConnection
 
         ConnectionEvent connEvent = new ConnectionEvent(this);
 
-        Iterator<ConnectionEventListener> iter = connectionEventListeners.iterator();
+        Iterator<ConnectionEventListener> iter = new Vector<>(connectionEventListeners).iterator();
         ConnectionEventListener cel = null;
         while (iter.hasNext()) {
             cel = iter.next();
