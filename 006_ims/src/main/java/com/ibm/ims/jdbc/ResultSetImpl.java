@@ -66,7 +66,7 @@ public class ResultSetImpl implements ResultSet {
 	protected StatementImpl statement;
 	private int resultSetType;
 	private int resultSetConcurrency;
-	private int fetchDirection = 1003;
+	private int fetchDirection = ResultSet.FETCH_FORWARD;
 	private SQLForDLIParser parser;
 	private PCBImpl pcb;
 	private SSAListImpl ssaList;
@@ -201,6 +201,10 @@ public class ResultSetImpl implements ResultSet {
 				orderByList = parser.getOrderByList();
 				ArrayList<Path> orderedCachedRows = mergeSortFields(cachedRows);
 				cachedRows = orderedCachedRows;
+			}
+			// maxRows caps the final rows after aggregation, grouping and ordering.
+			if (maxRows != 0 && cachedRows.size() > maxRows) {
+				cachedRows = new ArrayList<Path>(cachedRows.subList(0, maxRows));
 			}
 			// total number of rows
 			totalCachedRows = cachedRows.size();
@@ -519,9 +523,10 @@ public class ResultSetImpl implements ResultSet {
 			} else { // Retrieve paths using only the first SSA list from the vector
 				pathSet = pcb.batchRetrieve(ssaListVector.elementAt(vectorIdx));
 			}
-			// A maxRows of 0 means no limit. The limit counts cached rows, which are groups or the
-			// single aggregate row when aggregating, not rows read from IMS.
-			while (pathSet.hasNext() && (maxRows == 0 || cachedRows.size() < maxRows)) {
+			// A maxRows of 0 means no limit. With aggregates, grouping or ORDER BY every row is read
+			// and the result is cut to maxRows afterwards; otherwise the limit counts cached rows.
+			while (pathSet.hasNext() && (maxRows == 0 || (haveAggregate && !computedRows) || haveGroupBy
+					|| parser.getHaveOrderBy() || cachedRows.size() < maxRows)) {
 				currentRow = pathSet.next();
 				if (!distinctResults) {
 					if (!parser.hasCommandCodeAG() && ssaListVector.size() > 1) {
@@ -2256,9 +2261,9 @@ public class ResultSetImpl implements ResultSet {
 						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
 						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = ((PathImpl)keyFeedbackPath).getUnconvertedBytes(orderByColumn.fieldName);
-						val1IsNull = row1.wasNull();
+						val1IsNull = keyFeedbackPath.wasNull();
 						val2 = ((PathImpl)keyFeedbackPath2).getUnconvertedBytes(orderByColumn.fieldName);
-						val2IsNull = row1.wasNull();
+						val2IsNull = keyFeedbackPath2.wasNull();
 
 						compareValue = compareField(val1, val2);
 					}
@@ -3903,8 +3908,7 @@ public class ResultSetImpl implements ResultSet {
    */
   public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
     BigDecimal value = getBigDecimal(columnIndex);
-    value.setScale(scale);
-    return value;
+    return (value == null) ? null : value.setScale(scale, java.math.RoundingMode.HALF_UP);
   }
 
   /**
@@ -3922,8 +3926,7 @@ public class ResultSetImpl implements ResultSet {
    */
   public BigDecimal getBigDecimal(String columnName, int scale) throws SQLException {
     BigDecimal value = getBigDecimal(columnName);
-    value.setScale(scale);
-    return value;
+    return (value == null) ? null : value.setScale(scale, java.math.RoundingMode.HALF_UP);
   }
 
   /**
@@ -7637,7 +7640,7 @@ public class ResultSetImpl implements ResultSet {
       boolean result = false;
       int row = getRow();
       // Row numbers are 1-based, so the last row's number equals totalCachedRows.
-      if (row == totalCachedRows) {
+      if (row != 0 && row == totalCachedRows) {
         result = true;
       }
       if (logger.isLoggable(Level.FINER)) {
