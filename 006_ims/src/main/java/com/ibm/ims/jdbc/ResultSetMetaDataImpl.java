@@ -1118,7 +1118,9 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		{
 			SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper)columnList.elementAt(column-1);
 			if (cw.isKeyFeedbackField) {
-				int i = 0;
+				if (logger.isLoggable(Level.FINER))
+					logger.exiting(getClass().getName(), "isReadOnly(int)", true);
+				return true;
 			}
 			// Updatable result sets resolve the field from the column's segment and field name.
 			// Key types 2201 and 2202 are reported read-only, which keeps this method in step with
