@@ -225,6 +225,11 @@ public class StatementImpl implements Statement {
       throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("STATEMENT_CLOSED"));
     }
     SQLForDLIParser parser = SQLForDLIParser.parse(sql, conn.getPSB(), conn.getDPSBOnCommit(), conn.getCurrentSchema());
+    if (parser.isPrepared()) {
+      Object[] inserts = {sql};
+      throw new SQLException(JDBCErrorMessages.getIMSBundle()
+          .getString("REGULAR_STATEMENT_CANNOT_PROCESS_PREPARED_SQL", inserts));
+    }
     int queryType = parser.getCommand();
     // command 0 is a SELECT
     if (queryType == 0) {
@@ -694,7 +699,7 @@ public class StatementImpl implements Statement {
     }
     ResultSet result = null;
     // Null when the last execution was an update or nothing has run yet.
-    if (currentIsResultSet) {
+    if (currentIsResultSet && !resultSets.isEmpty()) {
       result = resultSets.lastElement();
     }
     if (logger.isLoggable(Level.FINER)) {
