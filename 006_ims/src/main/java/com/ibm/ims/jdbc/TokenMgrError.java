@@ -26,17 +26,17 @@ public class TokenMgrError extends Error {
      * An attempt was made to create a second instance of a static token
      * manager.
      */
-    public static final int STATIC_LEXER_ERROR = 0;
+    public static final int STATIC_LEXER_ERROR = 1;
 
     /**
      * Tried to change to an invalid lexical state.
      */
-    public static final int INVALID_LEXICAL_STATE = 0;
+    public static final int INVALID_LEXICAL_STATE = 2;
 
     /**
      * Detected (and bailed out of) an infinite loop in the token manager.
      */
-    public static final int LOOP_DETECTED = 0;
+    public static final int LOOP_DETECTED = 3;
 
     /**
      * Indicates the reason why the exception is thrown.
@@ -48,7 +48,28 @@ public class TokenMgrError extends Error {
      * equivalents in the given string
      */
     protected static String addEscapes(String str) {
-        return "example";
+        StringBuilder retval = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            char ch = str.charAt(i);
+            switch (ch) {
+                case '\b': retval.append("\\b"); break;
+                case '\t': retval.append("\\t"); break;
+                case '\n': retval.append("\\n"); break;
+                case '\f': retval.append("\\f"); break;
+                case '\r': retval.append("\\r"); break;
+                case '\"': retval.append("\\\""); break;
+                case '\'': retval.append("\\\'"); break;
+                case '\\': retval.append("\\\\"); break;
+                default:
+                    if (ch < 0x20 || ch > 0x7e) {
+                        String s = "0000" + Integer.toString(ch, 16);
+                        retval.append("\\u").append(s.substring(s.length() - 4));
+                    } else {
+                        retval.append(ch);
+                    }
+            }
+        }
+        return retval.toString();
     }
 
     /**
@@ -57,7 +78,9 @@ public class TokenMgrError extends Error {
      */
     protected static String LexicalErr(boolean EOFSeen, int lexState,
                                        int errorLine, int errorColumn, String errorAfter, int curChar) {
-        return "example";
+        return "Lexical error at line " + errorLine + ", column " + errorColumn + ".  Encountered: "
+                + (EOFSeen ? "<EOF> " : ("\"" + addEscapes(String.valueOf((char) curChar)) + "\"") + " (" + curChar + "), ")
+                + "after : \"" + addEscapes(errorAfter) + "\"";
     }
 
     public String getMessage() {
@@ -113,7 +136,8 @@ public class TokenMgrError extends Error {
     public TokenMgrError(boolean EOFSeen, int lexState, int errorLine,
                          int errorColumn, String errorAfter, int curChar, int reason) {
         // Same Throwable settings as the no-argument constructor.
-        super("example", null, true, true);
+        super(LexicalErr(EOFSeen, lexState, errorLine, errorColumn, errorAfter, curChar), null, true, true);
+        errorCode = reason;
     }
 
     public TokenMgrError make123TokenMgrError(boolean EOFSeen, int lexState,
