@@ -17,6 +17,9 @@ public class BatchUtil {
 	public static void main(String[] args) throws Exception {
 		try {
 			InputStream is = handleInputArgs(args);
+			if (is == null) {
+				return;
+			}
 			CommandLineProcessor clp = new CommandLineProcessor(is);
 			clp.startProcessor();
 			clp.closeProcessor();
