@@ -18,6 +18,10 @@ public class CLPSTART {
 				// command -c -v -x -o -z outputFilePath
 				switch (s) {
 				case "-f":
+					if (argIndex + 1 >= args.length) {
+						System.out.println("Input file path not found.");
+						break;
+					}
 					System.out.println(args[argIndex + 1]);
 					// The argument after -f is always consumed as the path, even when the file is
 					// missing. That slot is then left null and stdin is used.
@@ -54,6 +58,10 @@ public class CLPSTART {
 					optionCommands[4] = "OFF";
 					break;
 				case "-z":
+					if (argIndex + 1 >= args.length) {
+						System.out.println("Output file path not found.");
+						break;
+					}
 					System.out.println(args[argIndex + 1]);
 					String outputFile = args[argIndex + 1];
 					optionCommands[5] = outputFile;
