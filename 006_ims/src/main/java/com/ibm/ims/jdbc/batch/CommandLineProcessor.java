@@ -183,6 +183,7 @@ public class CommandLineProcessor {
 	public void closeProcessor() {
 		// do disconnect
 		if (connected) {
+			clpRunning = true;
 			executeCommand("DISCONNECT");
 		}
 	}
@@ -278,6 +279,19 @@ public class CommandLineProcessor {
 		// Trailing text of four characters or fewer is not executed.
 		if (leftOverCommand.length() > 4) {
 			executeCommand(leftOverCommand);
+		}
+
+		// write outputStream to a file
+		if (outputStream != null) {
+			try {
+				FileWriter fileWriter = new FileWriter(outputFile);
+				fileWriter.append(outputStream);
+				BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+				bufferedWriter.flush();
+				bufferedWriter.close();
+			} catch (IOException io) {
+				System.out.println("Unable to write to file, check file path or user permissions");
+			}
 		}
 
 	}
@@ -408,19 +422,6 @@ public class CommandLineProcessor {
 		if (result == null) {
 			// A null result stops the input loop after the current line.
 			clpRunning = false;
-			
-			// write outputStream to a file
-			if (outputStream != null) {
-				try {
-					FileWriter fileWriter = new FileWriter(outputFile);
-					fileWriter.append(outputStream);
-					BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-					bufferedWriter.flush();
-					bufferedWriter.close();
-				} catch (IOException io) {
-					System.out.println("Unable to write to file, check file path or user permissions");
-				}
-			}
 
 		} else { // Display result message
 			if (outputStream != null) {
