@@ -79,6 +79,8 @@ public class Commands {
 			try {
 				if (conn != null) {
 					conn.close();
+					conn = null;
+					CommandLineProcessor.connected = false;
 				}
 				conn = user == null ? DriverManager.getConnection(url) : DriverManager.getConnection(url, user, password);
 				conn.setAutoCommit(CommandLineProcessor.optionCommands[0]);
@@ -516,8 +518,8 @@ public class Commands {
 				return false;
 			}
 			String schema = null;
-			if (commands.length > 3 && commands[2].equalsIgnoreCase("SCHEMA")) {
-				schema = commands[3].toUpperCase();
+			if (commands.length > 4 && commands[3].equalsIgnoreCase("SCHEMA")) {
+				schema = commands[4].toUpperCase();
 			}
 			try (ResultSet rs = conn.getMetaData().getTables(globalCatalog, schema, "%", null)) {
 				ArrayList<String[]> rows = new ArrayList<String[]>();
