@@ -5,6 +5,7 @@ import com.ibm.ims.dli.types.DoubleConverter;
 import com.ibm.ims.dli.types.FloatConverter;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.jms.BytesMessage;
@@ -48,6 +49,10 @@ public class BytesMessageImpl implements BytesMessage {
     if (readWriteMode == READ_ONLY_MODE) {
       // Only 0x00 and 0x01, the values writeBoolean stores, are accepted. Any other byte raises
       // JMSException without advancing the position.
+      if (messagePos >= messageLen) {
+        throw new MessageEOFException(
+            TMErrorMessages.getIMSBundle().getString("JMS_MESSAGE_READ_EOF"));
+      }
       if (message[messagePos] == 0x00) {
         messagePos++;
         value = false;
@@ -70,6 +75,10 @@ public class BytesMessageImpl implements BytesMessage {
     byte value = 0;
 
     if (readWriteMode == READ_ONLY_MODE) {
+      if (messagePos >= messageLen) {
+        throw new MessageEOFException(
+            TMErrorMessages.getIMSBundle().getString("JMS_MESSAGE_READ_EOF"));
+      }
       value = message[messagePos];
       messagePos++;
     } else {
@@ -451,7 +460,7 @@ public class BytesMessageImpl implements BytesMessage {
       String charString = Character.toString(value);
 
       try {
-        byte[] charBytes = charString.getBytes("UTF-8");
+        byte[] charBytes = Arrays.copyOf(charString.getBytes("UTF-8"), 2);
         // Always stores two bytes, the fixed width readChar consumes.
         System.arraycopy(charBytes, 0, message, messagePos, 2);
         messagePos += 2;
