@@ -290,7 +290,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 			if (sign == -1) data = data.negate();
 			
 			// Convert number to string
-			String number = data.toString();
+			String number = data.toPlainString();
 			int numberLength = number.length();
 			
 			// Remove decimal point from string
