@@ -89,9 +89,13 @@ public class IMSCalloutControlItem {
 					logger.finer("IMS Callout Control Item: " + toHexString(controlItemAsBytes, 0, controlItemAsBytes.length));
 				}
 			}
+			} catch (NullPointerException e) {
+				// a null tag or data raises NullPointerException, as the control area documents
+				throw e;
 			} catch (Throwable t) {
 				JMSException je = new JMSException(t.getMessage());
 				je.initCause(t);
+				throw je;
 			}	 
 			
 		if (logger.isLoggable(Level.FINER)){
