@@ -349,6 +349,23 @@ public class QueueSenderImpl implements QueueSender {
 					this.aib.setSubFunctionCode(aibMap.getAibSubFunctionCode());
 					this.aib.setOALength(aibMap.getAibOutputAreaLength());
 
+					if ((aibMap.getAibReturnCode() == 256) && (aibMap.getAibReasonCode() == 12)) {
+						// Return code 0x100 with reason code 0x0C: issue a RECEIVE for the response
+						aibMap.setAibOutputAreaUsed(aibMap.getAibOutputAreaLength());
+						aibMap.setAibSubFunctionCode(SUBFUNC_RECEIVE);
+
+						bBArray = new ByteBuffer[3];
+						bBArray[0] = functionCodeBuffer;
+						bBArray[1] = aibBuffer;
+						bBArray[2] = responseAreaBuffer;
+
+						tmDLICall.dliCall(bBArray, (byte) 3);
+
+						this.aib.populateFromAIBBuffer(aibBuffer);
+						this.aib.setSubFunctionCode(aibMap.getAibSubFunctionCode());
+						this.aib.setOALength(aibMap.getAibOutputAreaLength());
+					}
+
 					/* 
 					 * If everything is Dandy then check Status Code
 					 */
@@ -412,8 +429,8 @@ public class QueueSenderImpl implements QueueSender {
 						errStr = TMErrorMessages.getIMSBundle().getString("return:100reason:100", inserts); //$NON-NLS-1$
 					}
 
-					// Reason "c" here is the same reason 12 the bytes path retries with RECEIVE.
-					// This path makes no retry, so that status ends up here as an error.
+					// Reason "c" here is the same reason 12 that is retried with RECEIVE above.
+					// That status ends up here as an error only if the RECEIVE call reports it too.
 					if ((this.aib.getReturnCodeHex().equals("100")) && (this.aib.getReasonCodeHex().equalsIgnoreCase("c"))) { //$NON-NLS-1$ //$NON-NLS-2$
 						inserts[2] = this.aib.getOAUse();
 						inserts[3] = this.aib.getOALength();
