@@ -41,6 +41,10 @@ public class MonitorJVMStats {
         		// shutdown and leaves its loop.
         		MonitorJVMStatsThread.gracefulShutdown = true;
                 jvmStatsThread.interrupt();
+                // the monitor thread itself unregisters after a failed SMF write; it cannot wait for itself
+                if (jvmStatsThread != Thread.currentThread()) {
+                    jvmStatsThread.join();
+                }
                 jvmStatsThread = null;
         }
         if(monitorObj != null){
