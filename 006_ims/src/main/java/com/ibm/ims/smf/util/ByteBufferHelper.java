@@ -30,7 +30,7 @@ public class ByteBufferHelper {
 
 		// check field length
 		// and byte buffer position
-		if (fieldLength <= bb.remaining() && fieldLength >0){
+		if (fieldLength <= bb.limit() - fieldOffset && fieldLength >0){
 			bytes = new byte[fieldLength];
 			// Moves the buffer's shared position; after the read it rests at fieldOffset +
 			// fieldLength.
@@ -50,7 +50,7 @@ public class ByteBufferHelper {
 
 		// check field length
 		// and byte buffer position
-		if (fieldLength <= bb.remaining() && fieldLength >0){
+		if (fieldLength <= bb.limit() - fieldOffset && fieldLength >0){
 			bytes = new byte[fieldLength];
 			bb.position(fieldOffset);
 			bb.get(bytes);
