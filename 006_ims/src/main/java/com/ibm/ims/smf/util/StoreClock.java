@@ -281,8 +281,10 @@ public class StoreClock implements Comparable<StoreClock>  {
         BigDecimal thisTime = null;
         BigDecimal thatTime = null;
         try {
-            thisTime = getTimeInMicroseconds();
-            thatTime = aThat.getTimeInMicroseconds();
+            buildTimeInMicroseconds();
+            aThat.buildTimeInMicroseconds();
+            thisTime = timeInMicroseconds;
+            thatTime = aThat.timeInMicroseconds;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -291,11 +293,22 @@ public class StoreClock implements Comparable<StoreClock>  {
 
 
     @Override
+    public int hashCode() {
+        try {
+            buildTimeInMicroseconds();
+            return timeInMicroseconds.hashCode();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
     public boolean equals(Object aThat) {
         boolean ret = false;
         try {
             final BigDecimal thatTime;
-            if (aThat instanceof StoreClock) thatTime = ((StoreClock) aThat).getTimeInMicroseconds();
+            if (aThat instanceof StoreClock) { ((StoreClock) aThat).buildTimeInMicroseconds(); thatTime = ((StoreClock) aThat).timeInMicroseconds; }
             else if (aThat instanceof BigDecimal) thatTime = (BigDecimal) aThat;
             else if (aThat instanceof String) thatTime = (new StoreClock((String) aThat)).getTimeInMicroseconds();
             else if (aThat instanceof byte[]) thatTime = (new StoreClock((byte[]) aThat)).getTimeInMicroseconds();
@@ -311,7 +324,8 @@ public class StoreClock implements Comparable<StoreClock>  {
                 }
             } else { thatTime = null; }
             // This check is ONLY valid if aThat is a StoreClock, BigDecimal, String, or byte[]
-            if ((this.getTimeInMicroseconds()).equals(thatTime)) { ret = true; }
+            buildTimeInMicroseconds();
+            if (timeInMicroseconds.equals(thatTime)) { ret = true; }
         } catch (Exception e) {
             // XXX: Dont fail, print a trace and leave ret = false
             e.printStackTrace();
