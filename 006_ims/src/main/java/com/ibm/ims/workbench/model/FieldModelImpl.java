@@ -181,7 +181,7 @@ public class FieldModelImpl implements FieldModel {
 		}
 		
 		public boolean isStartAfterSelected() {
-			return true;
+			return isStartAfterSelected;
 		}
 		
 		public boolean isUserSelected() {
