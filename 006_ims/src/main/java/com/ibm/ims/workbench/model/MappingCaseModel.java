@@ -324,6 +324,7 @@ public class MappingCaseModel implements IFieldContainer {
 		
 		newField.setMappingCaseModel(this);
 		
+		this.clearFieldList();
 		FieldModel parentField = newField.getParentField();
 		if (parentField == null) {
 			addTopLevelField(newField);
