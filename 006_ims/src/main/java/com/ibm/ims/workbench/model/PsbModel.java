@@ -494,6 +494,7 @@ public class PsbModel implements IImsResourceModel {
 			PcbTPModel currPcb = tpPcbList.get(i);
 			if (currPcb.getPcbNum() == pcbNum) {
 				tpPcbList.remove(currPcb);
+				jaxbPsb.getTpPCB().remove(currPcb.jaxbTPPcb);
 				retVal = true;
 				break;
 			}
@@ -544,6 +545,7 @@ public class PsbModel implements IImsResourceModel {
 			PcbDBModel currPcb = dbPcbList.get(i);
 			if (currPcb.getPcbNum() == pcbNum) {
 				dbPcbList.remove(currPcb);
+				jaxbPsb.getDbPCB().remove(currPcb.jaxbDBPcb);
 				retVal = true;
 				break;
 			}
@@ -590,6 +592,7 @@ public class PsbModel implements IImsResourceModel {
 			PcbGsamModel currPcb = gsamPcbList.get(i);
 			if (currPcb.getPcbNum() == pcbNum) {
 				gsamPcbList.remove(currPcb);
+				jaxbPsb.getGsamPCB().remove(currPcb.jaxbGsamPcb);
 				retVal = true;
 				break;
 			}
@@ -657,6 +660,8 @@ public class PsbModel implements IImsResourceModel {
 			// moved PCB is 3.
 			tpPcbList.set((index - 1), movingPcb);
 			tpPcbList.set(index, temp);
+			jaxbPsb.getTpPCB().set((index - 1), movingPcb.jaxbTPPcb);
+			jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -685,6 +690,8 @@ public class PsbModel implements IImsResourceModel {
 			PcbDBModel movingPcb = dbPcbList.get(index);
 			dbPcbList.set((index - 1), movingPcb);
 			dbPcbList.set(index, temp);
+			jaxbPsb.getDbPCB().set((index - 1), movingPcb.jaxbDBPcb);
+			jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -713,6 +720,8 @@ public class PsbModel implements IImsResourceModel {
 			PcbGsamModel movingPcb = gsamPcbList.get(index);
 			gsamPcbList.set((index - 1), movingPcb);
 			gsamPcbList.set(index, temp);
+			jaxbPsb.getGsamPCB().set((index - 1), movingPcb.jaxbGsamPcb);
+			jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -743,6 +752,8 @@ public class PsbModel implements IImsResourceModel {
 			PcbTPModel movingPcb = tpPcbList.get(index);
 			tpPcbList.set((index + 1), movingPcb);
 			tpPcbList.set(index, temp);
+			jaxbPsb.getTpPCB().set((index + 1), movingPcb.jaxbTPPcb);
+			jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -771,6 +782,8 @@ public class PsbModel implements IImsResourceModel {
 			PcbDBModel movingPcb = dbPcbList.get(index);
 			dbPcbList.set((index + 1), movingPcb);
 			dbPcbList.set(index, temp);
+			jaxbPsb.getDbPCB().set((index + 1), movingPcb.jaxbDBPcb);
+			jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -799,6 +812,8 @@ public class PsbModel implements IImsResourceModel {
 			PcbGsamModel movingPcb = gsamPcbList.get(index);
 			gsamPcbList.set((index + 1), movingPcb);
 			gsamPcbList.set(index, temp);
+			jaxbPsb.getGsamPCB().set((index + 1), movingPcb.jaxbGsamPcb);
+			jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
 			retVal = true;
 		}
 		if (retVal) {
@@ -837,7 +852,7 @@ public class PsbModel implements IImsResourceModel {
 	public boolean hasVariableString(String varString) {
 		String psbName = jaxbPsb.getPsbName();
 		// Substring test on the PSB name only. Remarks and PCB contents are not searched.
-		if (psbName.contains(varString)) {
+		if (psbName != null && psbName.contains(varString)) {
 			return true;
 		}
 		return false;
