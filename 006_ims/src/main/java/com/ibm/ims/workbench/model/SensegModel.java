@@ -69,8 +69,9 @@ public class SensegModel {
         super();
         segModel = another.getSegModel();
         // Only the name and senfld list are copied; children, procopt, indices, SSPTRs and remarks
-        // are not, and parent and childSensegs stay null.
+        // are not, parent stays null and childSensegs starts empty.
         jaxbSenseg = cloneJaxbSenseg(another.getJaxbSenseg());
+        childSensegs = new ArrayList<SensegModel>();
     }
 
     /**
@@ -183,7 +184,11 @@ public class SensegModel {
      * @param field the field to be added
      */
     public void addField(SenfieldModel field) {
-        senfields.add(field);
+        // When the model list has not been built yet, the JAXB entry alone is enough; getSenfields
+        // builds the model list from it later.
+        if (!senfields.isEmpty() || jaxbSenseg.getSenfld().isEmpty()) {
+            senfields.add(field);
+        }
         jaxbSenseg.getSenfld().add(field.getJaxbSenfield());
     }
 
