@@ -710,6 +710,9 @@ public class DatabaseDDLGenerator
 		  String stmt, LogicalChildModel lchild)
 		{
 			String remarks = lchild.getLchildRemarks() != null && !lchild.getLchildRemarks().isEmpty() ? lchild.getLchildRemarks() : lchild.getXdfldRemarks();
+			if (remarks != lchild.getXdfldRemarks() && lchild.getXdfldRemarks() != null && !lchild.getXdfldRemarks().isEmpty()) {
+				remarks += " " + lchild.getXdfldRemarks();
+			}
 			return wrapStmt(stmt + " IS " + remarksHelper(remarks));
 		}
   
