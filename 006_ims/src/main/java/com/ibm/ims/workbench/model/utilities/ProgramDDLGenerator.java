@@ -293,7 +293,8 @@ public class ProgramDDLGenerator {
 
       // If this program is associated with specific schemas, we should 
       // only map pcb's with those schema names
-      if (schemaNames != null && !schemaNames.isEmpty() && !schemaExists(pcbName)) {
+      if (schemaNames != null && !schemaNames.isEmpty()
+          && !schemaExists(pcbModel.getPcbNameOrLabel() == null ? pcbName : pcbModel.getPcbNameOrLabel())) {
         continue;
       }
 
@@ -468,7 +469,7 @@ public class ProgramDDLGenerator {
       
       // External Name
       String extName = pcbModel.getExternalName();
-      if (extName != null) {
+      if (extName != null && !extName.isEmpty()) {
         if (Utility.isQuoteNeeded(extName) || Utility.isHyphenIncluded(extName)) {
           extName = QUOTE + extName + QUOTE;
         }
@@ -695,7 +696,7 @@ public class ProgramDDLGenerator {
           }
           
           // Add one formatted senfld stmt string into list with comma and cr...
-          senfldStmts += oneSenfldStmt + ((senfldIter.hasNext()) ? "," + CR : "");
+          senfldStmts += (senfldStmts.isEmpty() ? "" : "," + CR) + oneSenfldStmt;
           
           // Add comments to this senfield
           String comments1 = senfld.getRemarks();
