@@ -690,6 +690,9 @@ public class Utility {
 		case '|':
 			retVal = "4F"; //$NON-NLS-1$
 			break;
+		case '&':
+			retVal = "50"; //$NON-NLS-1$
+			break;
 		
 		default:
 			break;
