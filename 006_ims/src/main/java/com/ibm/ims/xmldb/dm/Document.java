@@ -77,7 +77,8 @@ public class Document extends Particle implements Cloneable {
 		// again.
 		if (myChild != null) return myChild;
 		
-		// children must be non-null here. A Document with no children throws NullPointerException.
+		// A Document with no children has no matching element.
+		if (this.children == null) return null;
 		Iterator iter = this.children.iterator();
 		while (iter.hasNext()) {
 			
