@@ -97,6 +97,13 @@ public class ParticleCursor {
 		documentParticle = particleCursor.documentParticle;
 		baseURI = particleCursor.baseURI;
 		position = particleCursor.position;
+		repeatingParticleStack = new Stack<RepeatingParticle>();
+		for (RepeatingParticle entry : particleCursor.repeatingParticleStack) {
+			RepeatingParticle copy = new RepeatingParticle();
+			copy.particle = entry.particle;
+			copy.position = entry.position;
+			repeatingParticleStack.push(copy);
+		}
 	}
 	
 	/**
