@@ -619,7 +619,7 @@ public class ParticleTreeBuilder {
         
         
         //Add duplicates of the new element subtree for every repetition of the field
-		for (int i=1; i < newElement.repeats; i++){
+		for (int i=1; parentParticle != null && i < newElement.repeats; i++){
 			Particle duplicate= newElement.duplicate();
 			// Each copy sits one field length past the previous one, measured from the original.
 			// For example, length 10 and repeats 3 give copies at offsets 10 and 20, with the
