@@ -94,10 +94,9 @@ public class MessageType {
 		this.messageVersion = value;
 	}
 
-	// Applies the names to every segment. Reads the list directly, so it must already exist from
-	// unmarshalling, getSegment or the copy constructor.
+	// Applies the names to every segment, read through getSegment.
 	public void removeFields(String[] selectedFields) {
-		for (SegmentType childSeg : segment) {
+		for (SegmentType childSeg : getSegment()) {
 			childSeg.removeFields(selectedFields);
 		}
 	}
