@@ -42,7 +42,7 @@ public class IMSErrorMessages extends java.util.ListResourceBundle {
 					"{0} which has type qualifier {1}. The field isn't large enough to hold the value."
 			},
 			{"BIG_DECIMAL_WRITE_OVERFLOW_NO_FIELD",
-					"Overflow attempting to store the packed or zoned decimal value {1} in a field that isn't large enough to hold the value. Type qualifier of field: {0}"
+					"Overflow attempting to store the packed or zoned decimal value {1} in a field that isn''t large enough to hold the value. Type qualifier of field: {0}"
 			},
 			{"DATA_TRUNCATION",
 					"Data may have been truncated.  Possible loss of data."
