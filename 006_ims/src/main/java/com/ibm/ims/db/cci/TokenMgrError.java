@@ -6,13 +6,10 @@ package com.ibm.ims.db.cci;
 public class TokenMgrError extends Error {
 	private static final long serialVersionUID = 0L;
 
-	/**
-	 * All four reason codes are 0, so errorCode cannot tell the reasons apart.
-	 */
 	public static final int LEXICAL_ERROR = 0;
-	public static final int STATIC_LEXER_ERROR = 0;
-	public static final int INVALID_LEXICAL_STATE = 0;
-	public static final int LOOP_DETECTED = 0;
+	public static final int STATIC_LEXER_ERROR = 1;
+	public static final int INVALID_LEXICAL_STATE = 2;
+	public static final int LOOP_DETECTED = 3;
 
 	private int errorCode;
 	@Override 
