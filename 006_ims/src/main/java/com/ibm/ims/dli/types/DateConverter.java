@@ -75,7 +75,9 @@ public class DateConverter extends BaseTypeConverter {
 			// A new formatter is made on each call, because SimpleDateFormat holds mutable state
 			// and must not be shared between threads.
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(typeQualifier);
+			if (typeQualifier != null) {
+				sdf.applyPattern(typeQualifier);
+			}
 			return new String(sdf.format(value));
 		}
 		else if (objectType == BigDecimal.class) {
@@ -153,7 +155,9 @@ public class DateConverter extends BaseTypeConverter {
 		else if (object instanceof String) {
 			String value = (String) object;
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(typeQualifier);
+			if (typeQualifier != null) {
+				sdf.applyPattern(typeQualifier);
+			}
 			try {
 				// The string must match typeQualifier. It is parsed and then reformatted by the
 				// Date branch, so the stored text is always in the pattern's form.
@@ -177,7 +181,9 @@ public class DateConverter extends BaseTypeConverter {
 				ioArea = new byte[length];
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(typeQualifier);
+			if (typeQualifier != null) {
+				sdf.applyPattern(typeQualifier);
+			}
 			String dateString = sdf.format(value);
 			if (encoding == null) {
 				data = dateString.getBytes();
@@ -191,9 +197,12 @@ public class DateConverter extends BaseTypeConverter {
 				// TODO:  Provide a user warning instead of an exception ...
 				throw new UnsupportedTypeConversion("Date bigger than ioArea length");
 			}
-			// Only data.length bytes are written, and any bytes left in the field after them are
-			// not touched.
+			// The data.length bytes are written, and the rest of the field is filled with blanks.
 			System.arraycopy(data, 0, ioArea, start, data.length);
+			byte[] blank = (encoding == null) ? " ".getBytes() : " ".getBytes(encoding);
+			for (int i = data.length; i < length; i++) {
+				ioArea[start + i] = blank[(i - data.length) % blank.length];
+			}
 		}
 		else if (object instanceof Time) {
 			throw new UnsupportedTypeConversion("Cannot convert from type " + object.getClass() + " to " + Date.class);
