@@ -49,7 +49,9 @@ public class TimestampConverter extends BaseTypeConverter {
 
 			SimpleDateFormat sdf = new SimpleDateFormat();
 
-			sdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				sdf.applyPattern(this.typeQualifier);
+			}
 
 			return new String(sdf.format(value));
 		} else if (objectType == BigDecimal.class) {
@@ -119,7 +121,9 @@ public class TimestampConverter extends BaseTypeConverter {
 			// ComplexDateFormat, so the two need not accept the same text. No sub-millisecond
 			// precision can come in this way.
 			SimpleDateFormat sdf = new SimpleDateFormat();
-			sdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				sdf.applyPattern(this.typeQualifier);
+			}
 			try {
 				this.writeObject(ioArea, start, length, new Timestamp(sdf.parse(value).getTime()), warningMessages);
 			} catch (ParseException e) {
@@ -149,7 +153,9 @@ public class TimestampConverter extends BaseTypeConverter {
 				ioArea = new byte[length];
 			}
 			ComplexDateFormat cdf = new ComplexDateFormat();
-			cdf.applyPattern(this.typeQualifier);
+			if (this.typeQualifier != null) {
+				cdf.applyPattern(this.typeQualifier);
+			}
 
 			String timestampString = cdf.format(value);
 			if (this.encoding == null) {
@@ -157,14 +163,18 @@ public class TimestampConverter extends BaseTypeConverter {
 			} else {
 				data = timestampString.getBytes(this.encoding);
 			}
-			// Only data.length bytes are written, and any remaining bytes of the field stay
-			// unchanged. The check runs after encoding, so multi-byte encodings are measured in
-			// bytes, not characters.
+			// The data.length bytes are written, and the rest of the field is filled with blanks.
+			// The check runs after encoding, so multi-byte encodings are measured in bytes, not
+			// characters.
 			if (length < data.length) {
 				throw new UnsupportedTypeConversion("Timestamp bigger than ioArea length");
 			}
 
 			System.arraycopy(data, 0, ioArea, start, data.length);
+			byte[] blank = (this.encoding == null) ? " ".getBytes() : " ".getBytes(this.encoding);
+			for (int i = data.length; i < length; i++) {
+				ioArea[start + i] = blank[(i - data.length) % blank.length];
+			}
 
 		} else {
 			throw new UnsupportedTypeConversion("Cannot convert from type " + object.getClass() + " to " + Timestamp.class);
