@@ -241,14 +241,13 @@ public class PackedDecimalConverter extends BaseTypeConverter
     else if (object instanceof Float)
     {
       Float value = (Float) object;
-      // new BigDecimal(double) keeps the exact binary value, so 0.1f arrives as
-      // 0.100000001490116119384765625.
-      this.writeObject(ioArea, start, length, new BigDecimal(value.floatValue()), warningMessages);
+      // The shortest decimal text of the float or double is used, so 0.1f arrives as 0.1.
+      this.writeObject(ioArea, start, length, new BigDecimal(value.toString()), warningMessages);
     }
     else if (object instanceof Double)
     {
       Double value = (Double) object;
-      this.writeObject(ioArea, start, length, new BigDecimal(value.doubleValue()), warningMessages);
+      this.writeObject(ioArea, start, length, new BigDecimal(value.toString()), warningMessages);
     }
     else if (object instanceof Boolean)
     {
