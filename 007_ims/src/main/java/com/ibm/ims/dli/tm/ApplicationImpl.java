@@ -71,9 +71,8 @@ public class ApplicationImpl implements Application {
             tmDliCall = new TMDLICall();
         }
         catch (DLIException e) {
-            // A failure here is only printed. tmDliCall stays null, and every later call that
-            // passes it on receives null.
-            e.printStackTrace();
+            // A failure here is rethrown unchecked, so no instance is created without an engine.
+            throw new RuntimeException(e);
         }
         if (logger.isLoggable(Level.FINER))
             logger.exiting(this.getClass().getName(), "ApplicationImpl()");
