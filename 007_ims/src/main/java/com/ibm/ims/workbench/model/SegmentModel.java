@@ -3264,6 +3264,7 @@ public class SegmentModel implements IFieldContainer {
 		    clearSysRelFieldList();
 		    jaxbSegment.getFieldOrMappingOrLchild().add(((SysRelFieldModel) newField).getSysRelFieldType());
 		} else {
+			clearFieldList();
 			FieldModel parentField = newField.getParentField();
 			if (parentField == null) {
 			    addTopLevelField(newField);
