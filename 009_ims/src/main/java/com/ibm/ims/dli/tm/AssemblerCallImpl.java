@@ -137,10 +137,9 @@ public class AssemblerCallImpl implements AssemblerCall {
     }
 
     /**
-     * Index is 1-based and at most 10. Vector.add(int, E) inserts rather than replaces, so
-     * arguments must be set in order 1, 2, 3 without gaps. An index below 1, or above the current
-     * count plus one, throws ArrayIndexOutOfBoundsException, and reusing an index shifts the later
-     * arguments up.
+     * Index is 1-based and at most 10. Arguments must be set in order 1, 2, 3 without gaps. An
+     * index below 1, or above the current count plus one, throws ArrayIndexOutOfBoundsException,
+     * and reusing an index replaces its argument.
      */
     public void setString(int index, String value) throws TMException {
         if (logger.isLoggable(Level.FINER)) {
@@ -160,11 +159,11 @@ public class AssemblerCallImpl implements AssemblerCall {
         try{
             // The value is added before its type, so an encoding failure leaves both vectors
             // unchanged and still parallel. A null value throws NullPointerException here.
-            argsVals.add(index - 1, value.getBytes(encoding));
+            putArg(argsVals, index - 1, value.getBytes(encoding));
         } catch(UnsupportedEncodingException e) {
             throw new TMException(e);
         }
-        argsTypes.add(index - 1, Integer.valueOf(ARG_STRING));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_STRING));
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setString(int, String)");
@@ -188,8 +187,8 @@ public class AssemblerCallImpl implements AssemblerCall {
         
         // Value and type go in at the same index in both vectors; getArgType() relies on the two
         // vectors staying the same size.
-        argsVals.add(index - 1, ConversionUtils.convertToByte(value));
-        argsTypes.add(index - 1, Integer.valueOf(ARG_SHORT));
+        putArg(argsVals, index - 1, ConversionUtils.convertToByte(value));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_SHORT));
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setShort(int, String)");
@@ -211,8 +210,8 @@ public class AssemblerCallImpl implements AssemblerCall {
             throw new TMException(TMErrorMessages.getIMSBundle().getString("INVALID INDEX", inserts));
         }
         
-        argsVals.add(index - 1, ConversionUtils.convertToByte(value));
-        argsTypes.add(index - 1, Integer.valueOf(ARG_INT));
+        putArg(argsVals, index - 1, ConversionUtils.convertToByte(value));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_INT));
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setInt(int, String)");
@@ -235,8 +234,8 @@ public class AssemblerCallImpl implements AssemblerCall {
             throw new TMException(TMErrorMessages.getIMSBundle().getString("INVALID INDEX", inserts));
         }
         
-        argsVals.add(index - 1, ConversionUtils.convertToByte(value));
-        argsTypes.add(index - 1, Integer.valueOf(ARG_LONG));
+        putArg(argsVals, index - 1, ConversionUtils.convertToByte(value));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_LONG));
    
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setLong(int, String)");
@@ -259,8 +258,8 @@ public class AssemblerCallImpl implements AssemblerCall {
             throw new TMException(TMErrorMessages.getIMSBundle().getString("INVALID INDEX", inserts));
         }
         
-        argsVals.add(index - 1, ConversionUtils.convertToByte(value));
-        argsTypes.add(index - 1, Integer.valueOf(ARG_FLOAT));
+        putArg(argsVals, index - 1, ConversionUtils.convertToByte(value));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_FLOAT));
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setFloat(int, String)");
@@ -283,8 +282,8 @@ public class AssemblerCallImpl implements AssemblerCall {
             throw new TMException(TMErrorMessages.getIMSBundle().getString("INVALID INDEX", inserts));
         }
         
-        argsVals.add(index - 1, ConversionUtils.convertToByte(value));
-        argsTypes.add(index - 1, Integer.valueOf(ARG_DOUBLE));
+        putArg(argsVals, index - 1, ConversionUtils.convertToByte(value));
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_DOUBLE));
         
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setDouble(int, String)");
@@ -308,14 +307,22 @@ public class AssemblerCallImpl implements AssemblerCall {
         
         // The array is stored as given, so changes the caller makes to it before invoke() are what
         // the exit routine receives.
-        argsVals.add(index - 1, value);
-        argsTypes.add(index - 1, Integer.valueOf(ARG_BINARY));
+        putArg(argsVals, index - 1, value);
+        putArg(argsTypes, index - 1, Integer.valueOf(ARG_BINARY));
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "setBytes(int, String)");
         }
     }
     
+    private static <T> void putArg(Vector<T> v, int index, T val) {
+        if (index < v.size()) {
+            v.set(index, val);
+        } else {
+            v.add(index, val);
+        }
+    }
+
     /**
      * This method returns the array of all the arguments (converted into byte
      * form) that have been added to this call. This is called in the
