@@ -313,12 +313,25 @@ public class StoreClock implements Comparable<StoreClock> {
       BigDecimal thisTime = null;
       BigDecimal thatTime = null;
       try { 
-         thisTime = this.getTimeInMicroseconds();
-         thatTime = aThat.getTimeInMicroseconds();
+         buildTimeInMicroseconds();
+         aThat.buildTimeInMicroseconds();
+         thisTime = timeInMicroseconds;
+         thatTime = aThat.timeInMicroseconds;
       } catch (Exception e) {
          e.printStackTrace();
       }
       return thisTime.compareTo(thatTime);
+   }
+
+   @Override
+   public int hashCode() {
+      try {
+         buildTimeInMicroseconds();
+         return timeInMicroseconds.hashCode();
+      } catch (Exception e) {
+         e.printStackTrace();
+         return 0;
+      }
    }
     
    /**
@@ -332,7 +345,8 @@ public class StoreClock implements Comparable<StoreClock> {
       try {
          BigDecimal thatTime = null; 
          if (aThat instanceof StoreClock) {
-            thatTime = ((StoreClock)aThat).getTimeInMicroseconds();
+            ((StoreClock)aThat).buildTimeInMicroseconds();
+            thatTime = ((StoreClock)aThat).timeInMicroseconds;
          } else if (aThat instanceof BigDecimal) {
             thatTime = (BigDecimal)aThat;
          }  else if (aThat instanceof String) {
@@ -350,7 +364,8 @@ public class StoreClock implements Comparable<StoreClock> {
              }
          }
          
-         if (this.getTimeInMicroseconds().equals(thatTime)) {
+         buildTimeInMicroseconds();
+         if (timeInMicroseconds.equals(thatTime)) {
             ret = true;
          }
       } catch (Exception e) {
