@@ -22,7 +22,7 @@ public class GatewayAnnotationIntrospector extends JacksonAnnotationIntrospector
                 // GatewayResponse never receives the default filter id.
                 if (!ac.getRawType().getName().equals(GatewayResponse.class.getName())) {
                     if (ac.getRawType().getName().equals("com.ibm.ims.gateway.adapter.GatewayConnectionAdapterImpl") ||
-                        Class.forName(ac.getRawType().getName()).getGenericSuperclass().getClass().isInstance(GatewayEntity.class)) {
+                        GatewayEntity.class.equals(Class.forName(ac.getRawType().getName()).getSuperclass())) {
                         id = "shallow";
                     }
                 }
