@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.im.ims.metadata.message.overlay.ServiceInterfaceSegmentType;
 import com.ibm.im.ims.metadata.testcase.InteractionProfile;
 import com.ibm.im.ims.metadata.testcase.InteractionType;
 import com.ibm.ims.gateway.exceptions.ServiceArchiveException;
@@ -105,5 +106,15 @@ class ServiceArchiverTest {
 				() -> builder.addServiceProviderObject("x", "x.json", 1.0, new GatewayService()));
 		builder.addService("phonebook", "imsmobile-2.0");
 		assertThrows(ServiceArchiveException.class, () -> builder.addService("phonebook", "imsmobile-2.0"));
+	}
+
+	@Test
+	void serviceWhoseResponseSchemaCannotBeBuiltIsNotArchived() throws Exception {
+		GatewayService service = TestData.service();
+		// the output interface no longer covers the message's MSG field
+		((ServiceInterfaceSegmentType) service.getServiceOutputInterface().get(0).getServiceInterface().getInterface()
+				.getSegment().get(0)).getInterfaceField().remove(2);
+		assertThrows(IllegalStateException.class,
+				() -> ServiceArchiver.getResponseJSONSchema(service, TestData.gatewayMessage(1)));
 	}
 }
