@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.im.ims.metadata.message.overlay.InterfaceFieldType;
 import com.ibm.im.ims.metadata.message.overlay.MessageInterfaceType;
+import com.ibm.im.ims.metadata.message.overlay.ServiceInterfaceSegmentType;
+import com.ibm.im.ims.metadata.message.overlay.YesnoType;
+import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.PhysicalDatatypeType;
 import com.ibm.ims.gateway.bundle.Bundles;
@@ -147,5 +151,54 @@ class MessageWalkerTest {
 		JSONObject response = ServiceArchiver.getResponseJSONSchema(service, TestData.gatewayMessage(1));
 		Map<?, ?> output = (Map<?, ?>) ((Map<?, ?>) response.get("SERVICE_OUTPUT")).get("properties");
 		assertEquals(Collections.singleton("MSG"), output.keySet());
+	}
+
+	private static Map<String, Object> toJsonOmittingBlanks(byte[] bytes, MessageInterfaceType iface, MessageType message)
+			throws Exception {
+		ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(bytes, "Cp037", iface);
+		ByteArrayToJSONOptions options = new ByteArrayToJSONOptions();
+		options.setOmitOutputFieldsByValue(true);
+		options.setOmitOutputFieldsByValueByte(0x40);
+		reader.setOptions(options);
+		new MessageWalker().accept(reader, message);
+		return reader.getRootNode();
+	}
+
+	@Test
+	void blankArrayEntriesAreOmittedOneByOne() throws Exception {
+		MessageType input = TestData.transaction().getInputMessage().get(0);
+		MessageInterfaceType iface = TestData.inputInterface().getInterface();
+		byte[] full = toBytes(request("SMITH", "5551234", "5559876", "5550000"), iface, input);
+		byte[] bytes = full.clone();
+		Arrays.fill(bytes, 31, 38, (byte) 0x40); // first phone blank
+
+		assertEquals(Arrays.asList("5559876", "5550000"),
+				new ArrayList<>((List<?>) toJsonOmittingBlanks(bytes, iface, input).get("PHONES")));
+
+		// the same phones as an array of structures: a blank last entry drops only that entry
+		FieldType phones = input.getSegment().get(0).getField().get(6);
+		phones.getField().get(0).setName("PHONE");
+		InterfaceFieldType phone = new InterfaceFieldType();
+		phone.setIncluded(YesnoType.Y);
+		((ServiceInterfaceSegmentType) iface.getSegment().get(0)).getInterfaceField().get(6).getField().add(phone);
+		bytes = full.clone();
+		Arrays.fill(bytes, 45, 52, (byte) 0x40); // last phone blank
+
+		List<?> entries = (List<?>) toJsonOmittingBlanks(bytes, iface, input).get("PHONES");
+		assertEquals(2, entries == null ? 0 : entries.size(), String.valueOf(entries));
+		assertEquals("5559876", ((Map<?, ?>) entries.get(1)).get("PHONE"));
+	}
+
+	@Test
+	void zonedFractionBelowOneIsWritten() throws Exception {
+		MessageType input = TestData.transaction().getInputMessage().get(0);
+		input.getSegment().get(0).getField().get(5).getApplicationDatatype().setScale(5);
+		MessageInterfaceType iface = TestData.inputInterface().getInterface();
+		HashMap<String, Object> json = request("SMITH", "1", "2", "3");
+		json.put("COUNT", "0.12345");
+
+		ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(toBytes(json, iface, input), "Cp037", iface);
+		new MessageWalker().accept(reader, input);
+		assertEquals("0.12345", String.valueOf(reader.getRootNode().get("COUNT")));
 	}
 }
