@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.ResultSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.resource.ResourceException;
 import javax.resource.cci.Connection;
 import javax.resource.cci.ConnectionFactory;
+import javax.resource.cci.IndexedRecord;
 import javax.resource.cci.Interaction;
 import javax.resource.cci.MappedRecord;
 
@@ -98,6 +102,44 @@ class CciInteractionTest {
         }
     }
 
+    /** Fields named through putAll, and an SSA written with "==", select the matching hospital's ward. */
+    @Test
+    void retrieveWithFieldsFromPutAllAndDoubleEquals() throws Exception {
+        Connection connection = factory.getConnection();
+        try {
+            Map<String, String> names = new LinkedHashMap<String, String>();
+            names.put("HOSPITAL.HOSPNAME", "");
+            names.put("WARD.WARDNAME", "");
+            MappedRecord fields = factory.getRecordFactory().createMappedRecord("fields");
+            fields.putAll(names);
+            ResultSet wards = (ResultSet) connection.createInteraction().execute(retrieve("HOSPITAL(HOSPCODE=='H2') WARD"), fields);
+            assertTrue(wards.next());
+            assertEquals("ST MARY CARDIOLOGY", wards.getString("HOSPNAME").trim() + " " + wards.getString("WARDNAME").trim());
+            assertFalse(wards.next());
+        } finally {
+            connection.close();
+        }
+    }
+
+    /** SQL parameters given by add and then addAll bind in that order. */
+    @Test
+    void sqlParametersFromAddThenAddAllBindInOrder() throws Exception {
+        Connection connection = factory.getConnection();
+        try {
+            IndexedRecord parameters = factory.getRecordFactory().createIndexedRecord("parameters");
+            parameters.add("H1");
+            parameters.addAll(List.of("02"));
+            SQLInteractionSpec sql = new SQLInteractionSpec();
+            sql.setSQL("SELECT WARDNAME FROM PCB01.WARD WHERE HOSPITAL_HOSPCODE = ? AND WARDNO = ?");
+            ResultSet rows = (ResultSet) connection.createInteraction().execute(sql, parameters);
+            assertTrue(rows.next());
+            assertEquals("SURGERY", rows.getString(1).trim());
+            assertFalse(rows.next());
+        } finally {
+            connection.close();
+        }
+    }
+
     @Test
     void ssaTextOutsideTheGrammarIsRefused() throws Exception {
         Connection connection = factory.getConnection();
@@ -129,6 +171,7 @@ class CciInteractionTest {
                 ResultSet count = (ResultSet) interaction.execute(create, ward);
                 assertTrue(count.next());
                 assertEquals(hospital.equals("H1") ? 1 : 0, count.getInt(DLIResultSet.UPDATE_COUNT), hospital);
+                assertFalse(count.next(), hospital);
             }
         } finally {
             connection.close();
