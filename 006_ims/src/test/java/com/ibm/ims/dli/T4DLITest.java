@@ -12,6 +12,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.ims.base.DBType;
+import com.ibm.ims.base.DLITypeInfo;
+import com.ibm.ims.db.DLIDatabaseView;
+import com.ibm.ims.db.DLISegment;
+import com.ibm.ims.db.DLISegmentInfo;
+import com.ibm.ims.dli.dm.SegmentCursor;
+
 import standin.imsdb.ImsDbServer;
 
 /**
@@ -226,5 +233,50 @@ class T4DLITest {
         psb.commit();
         psb.rollback();
         assertTrue(pcb.getUnique(white.getPathForRetrieveReplace(), white, false));
+    }
+
+    /** The hospital hierarchy with a second child of HOSPITAL: DOCTOR (key DOCNO) after WARD -> PATIENT. */
+    public static class ClinicView extends DLIDatabaseView {
+        static DLISegmentInfo[] PCB01Array = {
+            new DLISegmentInfo(new DLISegment("HOSPITAL", "HOSPITAL", new DLITypeInfo[] {
+                new DLITypeInfo("HOSPCODE", DLITypeInfo.CHAR, 1, 12, "HOSPCODE", DLITypeInfo.UNIQUE_KEY),
+                new DLITypeInfo("HOSPNAME", DLITypeInfo.CHAR, 13, 17, "HOSPNAME") }, 30, DBType.HDAM, false), DLIDatabaseView.ROOT),
+            new DLISegmentInfo(new DLISegment("WARD", "WARD", new DLITypeInfo[] {
+                new DLITypeInfo("WARDNO", DLITypeInfo.CHAR, 1, 2, "WARDNO", DLITypeInfo.UNIQUE_KEY),
+                new DLITypeInfo("WARDNAME", DLITypeInfo.CHAR, 3, 20, "WARDNAME") }, 22, DBType.HDAM, false), 0),
+            new DLISegmentInfo(new DLISegment("PATIENT", "PATIENT", new DLITypeInfo[] {
+                new DLITypeInfo("PATNUM", DLITypeInfo.CHAR, 1, 4, "PATNUM", DLITypeInfo.UNIQUE_KEY),
+                new DLITypeInfo("PATNAME", DLITypeInfo.CHAR, 5, 20, "PATNAME") }, 24, DBType.HDAM, false), 1),
+            new DLISegmentInfo(new DLISegment("DOCTOR", "DOCTOR", new DLITypeInfo[] {
+                new DLITypeInfo("DOCNO", DLITypeInfo.CHAR, 1, 4, "DOCNO", DLITypeInfo.UNIQUE_KEY),
+                new DLITypeInfo("DOCNAME", DLITypeInfo.CHAR, 5, 20, "DOCNAME") }, 24, DBType.HDAM, false), 0),
+        };
+
+        public ClinicView() {
+            super("PCB01", "CLINPSB", "PCB01", "2.0.4", PCB01Array, "A", DBType.HDAM, false);
+        }
+    }
+
+    /** A segment cursor reaches a second child of the root, which follows a child with children of its own. */
+    @Test
+    void segmentCursorReachesTheSecondChildOfTheRoot() throws Exception {
+        server.close();
+        server = new ImsDbServer(0, "NURSE", "SECRET", ClinicView.class.getName());
+        IMSConnectionSpec spec = spec("SECRET");
+        spec.setMetadataURL("class://" + ClinicView.class.getName());
+        psb = PSBFactory.createPSB(spec);
+        PCB pcb = psb.getPCB("PCB01");
+        insertHospital(pcb, "H1", "SANTA TERESA");
+        SSAList ssa = pcb.getSSAList("HOSPITAL", "DOCTOR");
+        ssa.addInitialQualification("HOSPITAL", "HOSPCODE", SSAList.EQUALS, "H1");
+        Path path = ssa.getPathForInsert("DOCTOR");
+        path.setString("DOCNO", "D001");
+        path.setString("DOCNAME", "GREY");
+        pcb.insert(path, ssa);
+
+        SegmentCursor cursor = SegmentCursor.getCursor(pcb, "PCB01");
+        assertTrue(cursor.moveToChild("HOSPITAL"));
+        assertTrue(cursor.moveToChild("DOCTOR"));
+        assertEquals("GREY", cursor.getFieldString("DOCNAME").trim());
     }
 }
