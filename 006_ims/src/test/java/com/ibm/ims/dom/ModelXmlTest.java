@@ -101,6 +101,21 @@ class ModelXmlTest {
 	}
 
 	@Test
+	void gsamDbdXmlGivesTheRecordLengthOfItsDataSet() throws Exception {
+		String source = "         DBD   NAME=GSAMDBD,ACCESS=(GSAM,BSAM)\n"
+				+ "         DATASET DD1=GSAMIN,DD2=GSAMOUT,RECFM=F,RECORD=80\n"
+				+ "         DBDGEN\n         FINISH\n         END\n";
+		DbdModel model = (DbdModel) Utility.getIMSModel(new ByteArrayInputStream(source.getBytes("US-ASCII")), "DBD", "GSAMDBD").get(0);
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		JAXBContext.newInstance(com.ibm.ims.dbd.ObjectFactory.class).createMarshaller().marshal(model.getDbd(), xml);
+
+		// the record sits in access/gsam/dataSet
+		Dbd dbd = new DbdXmlParser(new ByteArrayInputStream(xml.toByteArray())).parseDbd();
+		assertEquals("GSAM", dbd.getAccess().getDbType().name());
+		assertEquals(Integer.valueOf(80), dbd.getAccess().getRecordLength());
+	}
+
+	@Test
 	void marshallerPropertiesAndTheDefaultTypeOfAnUntypedFieldAreReadBack() throws Exception {
 		DbdModel model = (DbdModel) importSource("/dbd/ORDDBD", "DBD");
 		ByteArrayOutputStream xml = new ByteArrayOutputStream();
