@@ -4,18 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
 import java.util.HexFormat;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ims.dli.conversion.util.MarshallStringUtils;
+import com.ibm.ims.dli.types.BytesConverter;
+import com.ibm.ims.dli.types.ClobConverter;
+import com.ibm.ims.dli.types.DateConverter;
+import com.ibm.ims.dli.types.PackedDecimalConverter;
 import com.ibm.ims.dli.types.StringConverter;
+import com.ibm.ims.dli.types.TimeConverter;
 import com.ibm.ims.dli.types.UnsupportedTypeConversion;
+import com.ibm.ims.dli.types.ZonedDecimalConverter;
 
 /**
  * Character fields as the segment converters write and read them: encoded in the field's code
- * page, justified and padded to the field length, double-byte text without shift codes.
+ * page, justified and padded to the field length, double-byte text without shift codes. Decimal,
+ * CLOB, binary and date-time fields read back the value written.
  */
 class FieldConversionTest {
 
@@ -65,5 +76,55 @@ class FieldConversionTest {
         MarshallStringUtils.marshallLengthPrefixedStringIntoBuffer("XYZ", io, 2, "Cp037", 6, 0, " ", false, 0);
         assertArrayEquals(hex("0003e7e8e9404040"), io);
         assertEquals("XYZ", MarshallStringUtils.unmarshallLengthPrefixedStringFromBuffer(io, 2, "Cp037", 6, false, 0));
+    }
+
+    @Test
+    void decimalFieldsKeepTheDecimalValueWritten() throws Exception {
+        byte[] io = new byte[4];
+        ZonedDecimalConverter zoned = new ZonedDecimalConverter("S9(3)V9");
+        zoned.writeObject(io, 0, 4, Double.valueOf(0.3), new Vector<String>());
+        assertArrayEquals(hex("f0f0f0c3"), io);
+
+        PackedDecimalConverter packed = new PackedDecimalConverter("S9(3)V9");
+        packed.writeObject(io, 0, 3, Double.valueOf(0.3), new Vector<String>());
+        assertEquals(new BigDecimal("0.3"), packed.readObject(io, 0, 3, BigDecimal.class, new Vector<String>()));
+
+        ZonedDecimalConverter fraction = new ZonedDecimalConverter("V99");
+        fraction.writeObject(io, 0, 2, new BigDecimal("0.25"), new Vector<String>());
+        assertEquals(new BigDecimal("0.25"), fraction.readObject(io, 0, 2, BigDecimal.class, new Vector<String>()));
+    }
+
+    @Test
+    void clobFieldReadsBackTheTextAfterItsHeader() throws Exception {
+        byte[] io = new byte[12];
+        ClobConverter clob = new ClobConverter("Cp1047");
+        clob.writeObject(io, 0, 12, new StringReader("HELLO"), new Vector<String>());
+        assertEquals("HELLO", clob.readObject(io, 0, 12, String.class, new Vector<String>()));
+
+        new ClobConverter().writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
+        assertEquals("AB", new ClobConverter().readObject(io, 0, 12, String.class, new Vector<String>()));
+    }
+
+    @Test
+    void binaryFieldWithoutEncodingReadsBackTheTextWritten() throws Exception {
+        byte[] io = new byte[3];
+        BytesConverter bytes = new BytesConverter();
+        bytes.writeObject(io, 0, 3, "AB1", new Vector<String>());
+        assertEquals("AB1", bytes.readObject(io, 0, 3, String.class, new Vector<String>()));
+    }
+
+    @Test
+    void shorterTimeOrDateReplacesTheWholeField() throws Exception {
+        byte[] io = new byte[5];
+        TimeConverter time = new TimeConverter("Cp1047", "H:mm");
+        time.writeObject(io, 0, 5, Time.valueOf("12:30:00"), new Vector<String>());
+        time.writeObject(io, 0, 5, Time.valueOf("09:05:00"), new Vector<String>());
+        assertEquals("9:05", time.readObject(io, 0, 5, String.class, new Vector<String>()));
+
+        byte[] dateField = new byte[10];
+        DateConverter date = new DateConverter("Cp1047", "M/d/yyyy");
+        date.writeObject(dateField, 0, 10, Date.valueOf("2024-12-25"), new Vector<String>());
+        date.writeObject(dateField, 0, 10, Date.valueOf("2024-01-05"), new Vector<String>());
+        assertEquals(Date.valueOf("2024-01-05"), date.readObject(dateField, 0, 10, Date.class, new Vector<String>()));
     }
 }
