@@ -85,6 +85,15 @@ class SqlOverDLITest {
     }
 
     @Test
+    void maxRowsCapsTheResultAfterAggregatingAndOrderingEveryRow() throws SQLException {
+        try (Connection c = DriverManager.getConnection(url); Statement s = c.createStatement()) {
+            s.setMaxRows(1);
+            assertEquals(List.of("4|190"), rows(s.executeQuery("SELECT COUNT(*), SUM(AGE) FROM PCB01.PATIENT")));
+            assertEquals(List.of("JONES|70"), rows(s.executeQuery("SELECT PATNAME, AGE FROM PCB01.PATIENT ORDER BY AGE DESC")));
+        }
+    }
+
+    @Test
     void preparedInsertUpdateAndDeleteWithRollbackAndCommit() throws SQLException {
         try (Connection c = DriverManager.getConnection(url)) {
             c.setAutoCommit(false);
@@ -143,6 +152,20 @@ class SqlOverDLITest {
             rs = md.getPrimaryKeys(null, "PCB01", "PATIENT");
             assertTrue(rs.next());
             assertEquals("PATNUM", rs.getString("COLUMN_NAME").trim());
+        }
+    }
+
+    @Test
+    void crossReferenceAndEscapedUnderscorePatternFindTheParentKey() throws SQLException {
+        try (Connection c = DriverManager.getConnection(url)) {
+            DatabaseMetaData md = c.getMetaData();
+            ResultSet rs = md.getCrossReference(null, "PCB01", "HOSPITAL", null, "PCB01", "WARD");
+            assertTrue(rs.next());
+            assertEquals("HOSPCODE WARD HOSPITAL_HOSPCODE", rs.getString("PKCOLUMN_NAME").trim() + " "
+                    + rs.getString("FKTABLE_NAME").trim() + " " + rs.getString("FKCOLUMN_NAME").trim());
+            rs = md.getColumns(null, "PCB01", "WARD", "HOSPITAL" + md.getSearchStringEscape() + "_HOSPCODE");
+            assertTrue(rs.next());
+            assertEquals("HOSPITAL_HOSPCODE", rs.getString("COLUMN_NAME").trim());
         }
     }
 
