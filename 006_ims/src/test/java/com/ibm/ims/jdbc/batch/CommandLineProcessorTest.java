@@ -89,6 +89,15 @@ class CommandLineProcessorTest {
     }
 
     @Test
+    void outputFileIsWrittenWhenTheScriptEndsWithoutTerminate(@TempDir Path dir) throws Exception {
+        Path script = dir.resolve("echo.sql");
+        Path output = dir.resolve("echo.out");
+        Files.writeString(script, "ECHO hello;\n");
+        CLPSTART.main(new String[] {"-f", script.toString(), "+o", "-z", output.toString()});
+        assertEquals("hello\n", Files.readString(output).replace(System.lineSeparator(), "\n"));
+    }
+
+    @Test
     void commandItCannotRunStopsTheRunWithItsMessageAndStatus() {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
