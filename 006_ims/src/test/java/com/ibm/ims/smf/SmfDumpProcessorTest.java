@@ -2,8 +2,11 @@ package com.ibm.ims.smf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.ims.smf.util.StoreClock;
+import com.ibm.ims.smf.util.Type29SubType3DdlRecord;
 import com.ibm.jzos.ZUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +18,10 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
@@ -157,5 +164,37 @@ class SmfDumpProcessorTest {
 		assertTrue(printed.contains("-->smf29sty3_userid: IMSADM\n"), printed);
 		assertTrue(printed.contains("-->smf29sty3_imsid: IMS1\n"), printed);
 		assertTrue(printed.contains("-->smf29sty3_statements: " + ddl + "\n"), printed);
+	}
+
+	@Test
+	void ddlRecordFieldIsReadAfterTheStatementsWereRead() throws Exception {
+		String ddl = "CREATE PROGRAMVIEW HOSPPSB";
+		ByteBuffer bb = record(174 + ddl.length());
+		putText(bb, 68, "DDLJOB", 8, Charset.forName(ZUtil.getDefaultPlatformEncoding()));
+		putText(bb, 174, ddl, ddl.length(), EBCDIC);
+		Type29SubType3DdlRecord ddlRecord = new Type29SubType3DdlRecord(bb.array());
+
+		assertEquals(ddl, ddlRecord.getSmf29sty3_statements());
+		assertEquals("DDLJOB", ddlRecord.getSmf29sty3_jobname());
+	}
+
+	@Test
+	void storeClocksWithAZeroClockSortAndEqualClocksAreOneKey() throws Exception {
+		StoreClock zero = new StoreClock(new byte[8]);
+		StoreClock clock = new StoreClock("D8A1B2C3D4E5F600");
+		List<StoreClock> clocks = new ArrayList<StoreClock>(List.of(clock, zero));
+		Collections.sort(clocks);
+		assertSame(zero, clocks.get(0));
+		assertEquals(zero, new StoreClock(new byte[8]));
+		assertEquals(1, new HashSet<StoreClock>(List.of(clock, new StoreClock("D8A1B2C3D4E5F600"))).size());
+
+		com.ibm.ims.smf.tester.StoreClock testerZero = new com.ibm.ims.smf.tester.StoreClock(new byte[8]);
+		List<com.ibm.ims.smf.tester.StoreClock> testerClocks = new ArrayList<com.ibm.ims.smf.tester.StoreClock>(
+				List.of(new com.ibm.ims.smf.tester.StoreClock("D8A1B2C3D4E5F600"), testerZero));
+		Collections.sort(testerClocks);
+		assertSame(testerZero, testerClocks.get(0));
+		assertEquals(testerZero, new com.ibm.ims.smf.tester.StoreClock(new byte[8]));
+		assertEquals(1, new HashSet<com.ibm.ims.smf.tester.StoreClock>(List.of(new com.ibm.ims.smf.tester.StoreClock("D8A1B2C3D4E5F600"),
+				new com.ibm.ims.smf.tester.StoreClock("D8A1B2C3D4E5F600"))).size());
 	}
 }
