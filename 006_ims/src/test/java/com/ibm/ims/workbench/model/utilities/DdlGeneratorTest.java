@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ims.workbench.model.DbdModel;
+import com.ibm.ims.workbench.model.PsbModel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -170,5 +172,18 @@ class DdlGeneratorTest {
 		// a quote in a remark is doubled within the quoted text
 		assertEquals("COMMENT ON TABLE WARD IN HOSPDBD IS 'ward''s data'", statements[6]);
 		assertEquals(7, statements.length);
+	}
+
+	@Test
+	void pcbOfANamedSchemaIsKeptWhenItsNameIsQuoted() throws Exception {
+		PsbModel psb;
+		try (InputStream is = getClass().getResourceAsStream("/psb/HOSPPSB")) {
+			psb = (PsbModel) Utility.getIMSModel(is, "PSB", "HOSPPSB").get(0);
+		}
+		psb.getDBPcbList().get(0).setPcbName("PCB-01");
+
+		String ddl = ProgramDDLGenerator.genPsbDdl(psb, new ArrayList<String>(List.of("PCB-01")), false, false, false);
+
+		assertTrue(ddl.contains("CREATE SCHEMA \"PCB-01\" USING HOSPDBD"), ddl);
 	}
 }

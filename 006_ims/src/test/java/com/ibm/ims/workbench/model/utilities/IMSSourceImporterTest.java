@@ -1,16 +1,25 @@
 package com.ibm.ims.workbench.model.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ims.workbench.model.DBDConstants;
 import com.ibm.ims.workbench.model.DbdModel;
 import com.ibm.ims.workbench.model.FieldModel;
+import com.ibm.ims.workbench.model.FieldModelImpl;
 import com.ibm.ims.workbench.model.IImsResourceModel;
+import com.ibm.ims.workbench.model.MappingCaseModel;
+import com.ibm.ims.workbench.model.PsbModel;
 import com.ibm.ims.workbench.model.SegmentModel;
+import com.ibm.ims.workbench.model.SenfieldModel;
+import com.ibm.ims.workbench.model.SensegModel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -100,5 +109,51 @@ class IMSSourceImporterTest {
 		ImporterException e = assertThrows(ImporterException.class,
 				() -> new IMSSourceImporter().importImsResource(source.toString()));
 		assertTrue(e.getMessage().contains("PATIENT"), e.getMessage());
+	}
+
+	/** The model of a DBDGEN or PSBGEN member among the test resources. */
+	private static IImsResourceModel model(String type, String name) throws Exception {
+		try (InputStream is = IMSSourceImporterTest.class.getResourceAsStream("/" + type.toLowerCase() + "/" + name)) {
+			return Utility.getIMSModel(is, type, name).get(0);
+		}
+	}
+
+	@Test
+	void fieldAddedToACaseOrSegmentAfterItsFieldsWereListedIsListed() throws Exception {
+		SegmentModel order = ((DbdModel) model("DBD", "ORDDBD")).getRootSegment();
+		MappingCaseModel svcCase = order.getMapping("KINDMAP").getMappingCaseModel("SVCCASE");
+		assertEquals(1, svcCase.getFieldList(false).size());
+		assertEquals(3, order.getFieldList(false, false).size());
+
+		FieldModelImpl svcDate = new FieldModelImpl();
+		svcDate.setName("SVCDATE");
+		svcDate.setStartPos(19);
+		svcDate.setBytes(8);
+		svcCase.addField(svcDate);
+		FieldModelImpl note = new FieldModelImpl();
+		note.setName("NOTE");
+		note.setStartPos(30);
+		note.setBytes(10);
+		order.addField(note);
+
+		assertEquals(2, svcCase.getFieldList(false).size());
+		assertEquals(4, order.getFieldList(false, false).size());
+	}
+
+	@Test
+	void removedPcbIsNotWrittenOutAndAddedSenfldKeepsTheSensegsOthers() throws Exception {
+		PsbModel psb = (PsbModel) model("PSB", "HOSPPSB");
+		SensegModel hospital = psb.getDBPcbList().get(0).getRootSenseg();
+		SenfieldModel hospCode = new SenfieldModel("HOSPCODE");
+		hospCode.setStart(1);
+		hospital.addField(hospCode);
+		assertEquals(2, hospital.getSenfields().size());
+
+		assertTrue(psb.removeTpPcbWithNum(1));
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		psb.marshall(xml);
+		PsbModel reloaded = new PsbModel(new ByteArrayInputStream(xml.toByteArray()));
+		assertNull(reloaded.getTPPcbList());
+		assertEquals(1, reloaded.getDBPcbList().size());
 	}
 }
