@@ -192,7 +192,7 @@ public class IntactSAX2DOMContentHandler extends SAX2DOM implements ContentHandl
 		char nextChar;
 		int index = original.indexOf("/");
 
-		while (index != -1) {
+		while (index != -1 && index + 1 < original.length()) {
 			nextChar = original.charAt(index + 1);
 		
 			switch (nextChar) {
