@@ -159,7 +159,8 @@ public class XMSEntityManager extends XMLEntityManager {
 			// element of the same name or the end element </close>
 			if (!more) {
 				// oneBack holds the character just before the name. '<' means a nested start tag
-				// and '/' a possible end tag; any other character is left as it is.
+				// and '/' a possible end tag; with any other character the name is character data
+				// and is copied as it is.
 				switch (oneBack) {
 					case '<' :
 						if (twoBack != -1) {
@@ -181,7 +182,7 @@ public class XMSEntityManager extends XMLEntityManager {
 
 						if (peekChar() == '/') {
 							scanIntactCount--;
-						} else if (peekChar() == 0x20) {
+						} else if (peekChar() == 0x20 || peekChar() == 0x09 || peekChar() == 0x0A || peekChar() == 0x0D) {
 							while (scanData(">", buffer)) {
 							}
 							if (buffer.ch[buffer.offset + buffer.length - 1] == '/') {
@@ -233,6 +234,8 @@ public class XMSEntityManager extends XMLEntityManager {
 								for (int i = 0; i < close.length(); i++) {
 									fCurrentEntity.ch[fCurrentEntity.position + 2 + i] = (char) close.charAt(i);
 								}
+								twoBack = -1;
+								oneBack = -1;
 								
 								// do not "append"
 								// the buffer. This allowed the application 
@@ -242,12 +245,24 @@ public class XMSEntityManager extends XMLEntityManager {
 							// A nested end tag closes one level and is copied into the buffer.
 							scanIntactCount--;
 							more = true;
+							twoBack = -1;
+							oneBack = -1;
 							buffer.append("</");
 							buffer.append(close);
+							break;
 						}
-						break;						
+						// Not an end tag of this element: the name is character data.
 					default:
-						;
+						if (twoBack != -1) {
+							buffer.append((char) twoBack);
+						}
+						if (oneBack != -1) {
+							buffer.append((char) oneBack);
+						}
+						twoBack = -1;
+						oneBack = -1;
+						buffer.append(close);
+						more = true;
 				}
 			}
 
