@@ -161,7 +161,7 @@ public class XMSEntityManager extends XMLEntityManager
               // to determine it this expand stops or not. 
             }
             else
-            if( peekChar() == ' ')
+            if( peekChar() == ' ' || peekChar() == '\t' || peekChar() == '\n' || peekChar() == '\r')
             {
               //
               // This is not the most optimal way to do things, but given that this will be the exception
@@ -241,6 +241,8 @@ public class XMSEntityManager extends XMLEntityManager
                 {
                   fCurrentEntity.ch[fCurrentEntity.position + 2 + i ] = elementName.charAt(i);  
                 }
+                twoBack = -1;
+                oneBack = -1;
               }
               else
               {
@@ -249,6 +251,8 @@ public class XMSEntityManager extends XMLEntityManager
                 scanIntactCount--;
 
                 more=true;
+                twoBack = -1;
+                oneBack = -1;
 
                 addingBuffer.append("</");
                 addingBuffer.append(elementName);
@@ -256,14 +260,36 @@ public class XMSEntityManager extends XMLEntityManager
             }
             else
             {
-              // Don't do anything
+              // Not an end tag of this element: keep the held characters and the name as content.
+              restoreName( elementName, addingBuffer );
+              more=true;
             }
+            break;
+
+          default :
+            restoreName( elementName, addingBuffer );
+            more=true;
             break;
         }  
       }
       
       return more;
     }
+    private void restoreName( String elementName, XMLStringBuffer addingBuffer )
+    {
+      if( twoBack != -1 )
+      {
+        addingBuffer.append( (char) twoBack );
+      }
+      if( oneBack != -1 )
+      {
+        addingBuffer.append( (char) oneBack );
+      }
+      twoBack = -1;
+      oneBack = -1;
+      addingBuffer.append( elementName );
+    }
+
     public XMSEntityScanner()
     {
     }
