@@ -266,7 +266,7 @@ public class XMSGrammarPool
 			object = elementMap.item(i);
 			// Top-level calls use a two-space indent. That keeps examineElement from printing
 			// these global declarations as refs.
-			examineElement((XSElementDeclaration)object, 0, 1, false, "  ");
+			examineElement((XSElementDeclaration)object, 1, 1, false, "  ");
 			System.out.println();
 		}
 	}
@@ -331,6 +331,7 @@ public class XMSGrammarPool
 		case XSComplexTypeDefinition.CONTENTTYPE_SIMPLE:
 			System.out.println(indent+"simple type??");
 			break;
+		case XSComplexTypeDefinition.CONTENTTYPE_MIXED:
 		case XSComplexTypeDefinition.CONTENTTYPE_ELEMENT:
 			XSParticle particle = complex.getParticle();
 			int min = particle.getMinOccurs();
