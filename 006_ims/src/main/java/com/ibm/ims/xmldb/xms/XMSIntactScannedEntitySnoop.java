@@ -138,8 +138,11 @@ public class XMSIntactScannedEntitySnoop extends Reader
                         uncommittedPosition,
                 uncommittedCount - uncommittedPosition);
 
-        if (baseReader.read (uncommittedCache, 0, 1) == -1)
+        if (baseReader.read (uncommittedCache, 0, 1) == -1) {
+            uncommittedPosition = 0;
+            uncommittedCount    = 0;
             return -1;
+        }
 
         uncommittedPosition = 0;
         uncommittedCount    = 1;
