@@ -391,7 +391,9 @@ public class XMSMaterializer implements Materializer {
                 if (particleCursor.moveToChild(null)) {
                     Object value = particleCursor.getValue(String.class);
                     particleCursor.moveToParent();
-                    attributes.addAttribute("", attribute.nodeName, attribute.nodeName, "CDATA", String.valueOf(value));
+                    if (value != null) {
+                        attributes.addAttribute("", attribute.nodeName, attribute.nodeName, "CDATA", value.toString());
+                    }
                 }
             } while (particleCursor.moveToSibling(attributeTest));
             particleCursor.moveToParent();
@@ -546,6 +548,7 @@ public class XMSMaterializer implements Materializer {
     private class XMSReader extends Reader {
         private XMSMaterializer materializer;
         private boolean closed;
+        private XMSWriter writer;
 
         public XMSReader makeXMSReader(XMSMaterializer materializer) throws IOException {
             return null;
@@ -570,14 +573,16 @@ public class XMSMaterializer implements Materializer {
             if (closed) {
                 throw new IOException(DLIErrorMessages.getIMSBundle().getString("READER_IS_CLOSED"));
             }
-            if (materializer.xmsWriter == null) {
+            if (writer == null) {
+                materializer.reset();
                 materializer.materialize(false);
+                writer = materializer.xmsWriter;
             }
-            int count = Math.min(len, materializer.xmsWriter.getCount());
+            int count = Math.min(len, writer.getCount());
             if (count == 0 && len > 0) {
                 return -1;
             }
-            materializer.xmsWriter.consume(inputBuffer, start, count);
+            writer.consume(inputBuffer, start, count);
             return count;
         }
 
@@ -624,9 +629,8 @@ public class XMSMaterializer implements Materializer {
                 throw new IOException(DLIErrorMessages.getIMSBundle().getString("READER_IS_CLOSED"));
             }
             if (byteBuffer == null) {
-                if (materializer.xmsWriter == null) {
-                    materializer.materialize(false);
-                }
+                materializer.reset();
+                materializer.materialize(false);
                 byteBuffer = materializer.xmsWriter.consume("UTF-8");
                 bufNum = 0;
             }
