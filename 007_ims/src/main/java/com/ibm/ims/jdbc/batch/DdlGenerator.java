@@ -535,7 +535,9 @@ public class DdlGenerator {
             displayMessageToStderr(errorMessage);
         } finally {
             try {
-                srcDD.close();
+                if (srcDD != null) {
+                    srcDD.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 setReturnCode(8);
@@ -1221,14 +1223,22 @@ public class DdlGenerator {
     private static void selectNamesFromHeader(ArrayList<String> resourceNames, String sqlString, String... values) throws SQLException {
         if (sqlString != null && !sqlString.isEmpty()) {
             PreparedStatement st = conn.prepareStatement(sqlString);
-            for (int i = 0; i < values.length; i++) {
-                st.setString(i + 1, values[i]);
+            ResultSet rs = null;
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    st.setString(i + 1, values[i]);
+                }
+                rs = st.executeQuery();
+                while (rs.next()) {
+                    resourceNames.add(rs.getString(1).trim());
+                }
+                conn.commit();
+            } finally {
+                if (rs != null) {
+                    rs.close();
+                }
+                st.close();
             }
-            ResultSet rs = st.executeQuery();
-            while (rs.next()) {
-                resourceNames.add(rs.getString(1).trim());
-            }
-            conn.commit();
         }
     }
 
@@ -1388,17 +1398,25 @@ public class DdlGenerator {
         String retVal = "";
         String sqlStr = "SELECT PACTTS, PPNDTS FROM DFSCAT00.HEADER WHERE RHDRSEQ = ?";
         PreparedStatement st = conn.prepareStatement(sqlStr);
-        st.setString(1, srcName);
-        ResultSet rs = st.executeQuery();
-        if (rs.next()) {
-            String timestamp = rs.getString(1);
-            if (timestamp == null || timestamp.isEmpty()) {
-                retVal = "P" + rs.getString(2);
-            } else {
-                retVal = timestamp;
+        ResultSet rs = null;
+        try {
+            st.setString(1, srcName);
+            rs = st.executeQuery();
+            if (rs.next()) {
+                String timestamp = rs.getString(1);
+                if (timestamp == null || timestamp.isEmpty()) {
+                    retVal = "P" + rs.getString(2);
+                } else {
+                    retVal = timestamp;
+                }
             }
+            conn.commit();
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            st.close();
         }
-        conn.commit();
 
         return retVal;
     }
@@ -1410,7 +1428,7 @@ public class DdlGenerator {
             for (int i = 0; i < gurBytes.length - RDW; i++) {
                 gurWithoutHeaderBytes[i] = gurBytes[i + RDW];
             }
-            return new ByteArrayInputStream(gurBytes);
+            return new ByteArrayInputStream(gurWithoutHeaderBytes);
         }
         return null;
     }
