@@ -379,6 +379,7 @@ public class SegmentModel implements IFieldContainer {
 		toPhdamAndPhidamSegType.setDsgroup(fromPhdamAndPhidamSegType
 				.getDsgroup());
 		toPhdamAndPhidamSegType.setFreq(fromPhdamAndPhidamSegType.getFreq());
+		toPhdamAndPhidamSegType.setSegExitNone(fromPhdamAndPhidamSegType.getSegExitNone());
 		// the remaining parts are optional, so they are cloned and
 		// only set if not null
 		MinAndMaxBytesType mnmbytes = fromPhdamAndPhidamSegType.getBytes();
@@ -439,8 +440,9 @@ public class SegmentModel implements IFieldContainer {
 			HisamAndShisamSegType fromHisamAndShisamSegType) {
 		HisamAndShisamSegType toHisamAndShisamSegType = new HisamAndShisamSegType();
 		toHisamAndShisamSegType.setFreq(fromHisamAndShisamSegType.getFreq());
-		toHisamAndShisamSegType.setPointer(fromHisamAndShisamSegType
-				.getPointer());
+		toHisamAndShisamSegType.setPointer((HisamAndShisamPointerType) cloneJaxbObject(fromHisamAndShisamSegType
+				.getPointer()));
+		toHisamAndShisamSegType.setSegExitNone(fromHisamAndShisamSegType.getSegExitNone());
 		MinAndMaxBytesType mnmbytes = fromHisamAndShisamSegType.getBytes();
 		if (null != mnmbytes) {
 			toHisamAndShisamSegType
@@ -485,6 +487,7 @@ public class SegmentModel implements IFieldContainer {
 				.setPhysicalChildPointer(fromHdamAndHidamSegType
 						.getPhysicalChildPointer());
 		toHdamAndHidamSegType.setFreq(fromHdamAndHidamSegType.getFreq());
+		toHdamAndHidamSegType.setSegExitNone(fromHdamAndHidamSegType.getSegExitNone());
 		MinAndMaxBytesType mnmbytes = fromHdamAndHidamSegType.getBytes();
 		if (null != mnmbytes) {
 			toHdamAndHidamSegType
@@ -978,7 +981,7 @@ public class SegmentModel implements IFieldContainer {
 		DBDConstants access = this.dbdModel.getAccessType();
 		if (access == DBDConstants.LOGICAL) {
 			ConcatenatedSegmentSourceType concat = this.jaxbSegment.getLogical().getConcatenatedSegmentSource();
-			if (concat != null) {
+			if (concat != null && concat.getLogicalChildSource().getData() != null) {
 				retVal =  DBDConstants.valueOf(concat.getLogicalChildSource().getData().toString());
 			}
 		}
@@ -1018,7 +1021,7 @@ public class SegmentModel implements IFieldContainer {
 		DBDConstants access = this.dbdModel.getAccessType();
 		if (access == DBDConstants.LOGICAL) {
 			ConcatenatedSegmentSourceType concat = this.jaxbSegment.getLogical().getConcatenatedSegmentSource();
-			if (concat != null) {
+			if (concat != null && concat.getTargetParentSource().getData() != null) {
 				retVal =  DBDConstants.valueOf(concat.getTargetParentSource().getData().toString());
 			}
 		}
@@ -1125,7 +1128,7 @@ public class SegmentModel implements IFieldContainer {
 			segmentSource = this.jaxbSegment.getLogical().getSegmentSource();
 		}
 		
-		if (segmentSource != null) {
+		if (segmentSource != null && segmentSource.getData() != null) {
 			return (DBDConstants.fromValue(segmentSource.getData().toString()));
 		}
 
@@ -3568,9 +3571,9 @@ public class SegmentModel implements IFieldContainer {
 					    				}
 					    				return;
 					    			}
-					    			// Insert the new field after the current peer field
-					    			peerFields.add(i + 1 ,newField.getFieldType());
 				    			}
+				    			// Insert the new field after the current peer field
+				    			peerFields.add(i + 1 ,newField.getFieldType());
 			    			}
 			    			return;
 		    			}
@@ -3608,9 +3611,7 @@ public class SegmentModel implements IFieldContainer {
     		} else {
     			// Search the child peers
     			List<FieldType> childFields = currFieldType.getField();
-    			for (int j = 0; j < childFields.size(); j++){
-    				addStartAfterFieldInList(childFields,startAfterField,newField);
-    			}
+    			addStartAfterFieldInList(childFields,startAfterField,newField);
     		}
     	}
 		return false;
@@ -5964,7 +5965,7 @@ public class SegmentModel implements IFieldContainer {
 						FieldModel potentialRedefinesGroupMember = fieldList.get(j);
 						String potentialRedefinedName = potentialRedefinesGroupMember.getRedefines();
 						if (potentialRedefinedName == null || potentialRedefinedName.isEmpty() || j==fieldList.size()-1) {
-							fieldList.insertElementAt(newField, j+1);
+							fieldList.insertElementAt(newField, (potentialRedefinedName == null || potentialRedefinedName.isEmpty()) ? j : j+1);
 							startAfterFieldFound = true;
 							break;
 						}
