@@ -231,10 +231,13 @@ public class ImsXmlHelper {
         break;
       case "dedbSecondIxDbdNames": {
         DedbSecondIxDbdNamesType dedbSecondIxDbdNames = new DedbSecondIxDbdNamesType();
-        NodeList dedbSecondIxNamesList = node.getFirstChild().getChildNodes();
+        NodeList dedbSecondIxNamesList = node.getChildNodes();
         for (int i = 0; i < dedbSecondIxNamesList.getLength(); i++) {
           Node dedbSecondIxNode = dedbSecondIxNamesList.item(i);
-          dedbSecondIxDbdNames.addSecondIxDbdName(dedbSecondIxNode.getNodeValue());
+          if (dedbSecondIxNode.getNodeType() != Node.ELEMENT_NODE) {
+            continue;
+          }
+          dedbSecondIxDbdNames.addSecondIxDbdName(dedbSecondIxNode.getFirstChild().getNodeValue());
         }
         logicalChild.setDedbSecondIxDbdNames(dedbSecondIxDbdNames);
         break;
