@@ -112,6 +112,7 @@ public class IMSSourceImporter {
 		// Reset per file, so getImporterExceptions reports only on whether this file produced a
 		// model.
 		modelFoundInFile = false;
+		importerExceptions = null;
 		currentSSReader = new StatementSetReader(fileReader, filePath);
 	}
 	
@@ -180,8 +181,8 @@ public class IMSSourceImporter {
 				}
 			}
 			catch (ImporterException e) {
-				// The list is created lazily. This class only ever adds to it, so it collects
-				// exceptions from every file read by this importer instance.
+				// The list is created lazily and is cleared when setImportResourcePath starts a
+				// new file.
 				if (importerExceptions == null) {
 					importerExceptions = new Vector<ImporterException>();
 				}
@@ -1558,7 +1559,7 @@ public class IMSSourceImporter {
 			
 			// CASEIDTYPE must be exactly X or C, upper case. The later equalsIgnoreCase only picks
 			// between those two values.
-			if (!(caseIdType.equals("X") || caseIdType.equals("C"))) {
+			if (caseIdType == null || !(caseIdType.equals("X") || caseIdType.equals("C"))) {
 				Object[] inserts =
 				    new Object[] { dbdName, segment.getName(), caseName };
 				ImporterException e =
@@ -4002,7 +4003,22 @@ public class IMSSourceImporter {
 				String ssptrs = tempS.getParameterByNameAsString("SSPTR", false);
 				if (ssptrs != null) {
 					List<SsptrType> list = senseg.getSsptr();
-					parseSsptr(list, ssptrs);
+					try {
+						parseSsptr(list, ssptrs);
+					}
+					catch (NumberFormatException nfe) {
+						Object[] inserts = {"SSPTR", "SENSEG", sensegName};
+						ImporterException ie = new ImporterException(
+							"Bad value provided for parameter " +
+						    inserts[0] +
+						    " in statement " +
+						    inserts[1] +
+						    " with identifier " +
+						    inserts[2] +
+						    ".");
+						logger.throwing(this.getClass().getName(), "", ie);
+						throw ie;
+					}
 				}
 	
 				// place the senseg in the hashtable - root segs will have a 0
@@ -4132,9 +4148,8 @@ public class IMSSourceImporter {
 			}
 		}
 		catch (NumberFormatException e) {
-			// A non-numeric pointer number stops parsing. Entries added before it stay in the
-			// list.
-			e.printStackTrace();
+			// A non-numeric pointer number stops parsing and is passed on to the caller.
+			throw e;
 		}
 	}
 	
