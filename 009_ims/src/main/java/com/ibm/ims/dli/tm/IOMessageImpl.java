@@ -236,10 +236,10 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 			StructuredMessageField field = (StructuredMessageField)fld; 
 			int repeatCount = field.getRepeatCount();
 
-			// Only the upper bound is checked here, and a count equal to repeatCount is accepted
+			// The count must be from 1 to repeatCount; a count equal to repeatCount is accepted
 			// as the last occurrence.
-			if (count > repeatCount) {
-				// requested index is beyond the repeat count of the structure
+			if (count < 1 || count > repeatCount) {
+				// requested index is outside the repeat count of the structure
 				Object [] inserts = {fieldName + "." + count + "." + nestedFieldName, count, repeatCount};
 				throw new TMException(TMErrorMessages.getIMSBundle().getString("INDEX_TOO_LARGE", inserts));
 			}
@@ -360,8 +360,8 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 			StructuredMessageField field = (StructuredMessageField)fld; 
 			int repeatCount = field.getRepeatCount();
 
-			if (count > repeatCount) {
-				// requested index is beyond the repeat count of the structure
+			if (count < 1 || count > repeatCount) {
+				// requested index is outside the repeat count of the structure
 				Object [] inserts = {fieldName + "." + count + "." + nestedFieldName, count, repeatCount};
 				throw new TMException(TMErrorMessages.getIMSBundle().getString("INDEX_TOO_LARGE", inserts));
 			}
@@ -945,7 +945,7 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 					System.arraycopy(ioArea, getIOAreaOffset(), tempOutput, index, getLength());
 
 					// reset the ioarea for the message
-					setIOArea(tempOutput, LLZZ_LENGTH + MAX_TRANCODE_LENGTH);
+					setIOArea(tempOutput, index);
 				}
 			} catch (UnsupportedEncodingException e) {
 				throw new TMException(e.toString());
