@@ -17,10 +17,10 @@ public class TMErrorMessages extends ListResourceBundle {
 	static final Object[][] contents = { 
 		//AIB and TM common errors
 		{ "LOG_BUILD_NUMBER", "IMS JDR resource adapter build number: {0}"},
-		{ "INVALID_TRANSACTION_ID", "The transaction name '{0}' is invalid." },
-		{ "INVALID_TRANSACTION_ID_LENGTH", "The transaction name '{0}' is not valid. The allowable length is between 1 & 8 bytes." },
+		{ "INVALID_TRANSACTION_ID", "The transaction name ''{0}'' is invalid." },
+		{ "INVALID_TRANSACTION_ID_LENGTH", "The transaction name ''{0}'' is not valid. The allowable length is between 1 & 8 bytes." },
 		{ "FIELD_NOT_FOUND", "The field {0} was not defined in the message." },
-		{ "INVALID_ALT_PCB_NAME_LENGTH", "The Alternate PCB name '{0}' is not valid. The allowable length is between 1 & 8 bytes."},
+		{ "INVALID_ALT_PCB_NAME_LENGTH", "The Alternate PCB name ''{0}'' is not valid. The allowable length is between 1 & 8 bytes."},
 		{ "ALT_PCB_CANNOT_BE_IOPCB", "Invalid CHNG call attempted. The alternate PCB name cannot be IOPCB." },
 		{ "INVALID_CHECKPOINT_SIZE", "The checkpoint size {0} is greater than the maximum allowed, which is {1}." },
 		{ "INVALID_SA_INDEX", "The SaveArea index provided {0} is invalid. It has to be in the range: 1 to {1}." },
