@@ -76,10 +76,12 @@ public class PsbSummaryStats {
     */
    public void addStats(Type29SubType1OdbmAccountingRecord rec) throws Exception {
       count += 1;
-      // Only zIIP time is null-checked. If the UOW time is null, add throws and the count has
-      // already been incremented.
-      cpuTime = cpuTime.add(rec.getSmf29sty1_UOWtime().getTimeInMicroseconds());
-      if (printCount < 40 && rec.getSmf29sty1_PSBname().trim().equals("FBACSUM")) {
+      // Records without UOW time still count but add no CPU time.
+      BigDecimal uowMicros = rec.getSmf29sty1_UOWtime() == null ? null : rec.getSmf29sty1_UOWtime().getTimeInMicroseconds();
+      if (uowMicros != null) {
+         cpuTime = cpuTime.add(uowMicros);
+      }
+      if (printCount < 40 && uowMicros != null && rec.getSmf29sty1_PSBname().trim().equals("FBACSUM")) {
          NumberFormat nf = NumberFormat.getInstance();
          nf.setMaximumFractionDigits(2);
          nf.setRoundingMode(RoundingMode.HALF_UP);
@@ -94,7 +96,10 @@ public class PsbSummaryStats {
          ziipTime = ziipTime.add(rec.getSmf29sty1_zIIPtime().getTimeInMicroseconds());
       }
       // Elapsed time per record is the header STCK minus the APSB time, both in microseconds.
-      elapsedTime = elapsedTime.add(rec.getSmf29bh_stck().getTimeInMicroseconds().subtract(rec.getSmf29sty1_APSBtime().getTimeInMicroseconds()));
+      if (rec.getSmf29bh_stck() != null && rec.getSmf29bh_stck().getTimeInMicroseconds() != null
+            && rec.getSmf29sty1_APSBtime() != null && rec.getSmf29sty1_APSBtime().getTimeInMicroseconds() != null) {
+         elapsedTime = elapsedTime.add(rec.getSmf29bh_stck().getTimeInMicroseconds().subtract(rec.getSmf29sty1_APSBtime().getTimeInMicroseconds()));
+      }
       dliCount += rec.getSmf29sty1_numDLI();
    }
 
