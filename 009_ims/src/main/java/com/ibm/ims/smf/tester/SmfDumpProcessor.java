@@ -29,6 +29,7 @@ public class SmfDumpProcessor {
       // The quoted name is a fully qualified dataset name. Record mode with recfm=vbs makes each
       // read return one logical record, and -1 at end of file.
       ZFile zFile = new ZFile("//'" + smfDumpDsn + "'", "rb,type=record,recfm=vbs,noseek");
+      try {
       // The buffer is sized to LRECL so that the longest record fits in one read.
       byte recBuf[] = new byte[zFile.getLrecl()];
       int nRead = 0;
@@ -79,6 +80,9 @@ public class SmfDumpProcessor {
       System.out.println("-----------------------------------------------------------------------------");
       // With no PSB rows, the count is 0 and the total prints "No stats available".
       System.out.println(totalStats.toString());
+      } finally {
+         zFile.close();
+      }
    }
 
    private static StoreClock getGmtStoreClock(String timeStr) throws Exception {
