@@ -320,7 +320,8 @@ public class StoreClock implements Comparable<StoreClock> {
       } catch (Exception e) {
          e.printStackTrace();
       }
-      return thisTime.compareTo(thatTime);
+      // A zero clock, or one whose time could not be read, sorts as zero.
+      return (thisTime == null ? ZERO : thisTime).compareTo(thatTime == null ? ZERO : thatTime);
    }
 
    @Override
