@@ -187,7 +187,7 @@ public class Type29SubType2JDRAccountingRecord {
    }
    
    /**
-    * This name does not start with getSmf, so toString never lists it.
+    * This name does not start with getSmf, so toString matches it by name and lists it as smf29gcs_fdflags.
     */
    public int gmf29gcs_fdflags(int repetition)        
    {
@@ -234,8 +234,9 @@ public class Type29SubType2JDRAccountingRecord {
 	    	Method[] methodList = this.getClass().getMethods();
 	    	for(Method m : methodList) {
 	    		String methodName = m.getName();
-	    		if (methodName.startsWith("getSmf")) {
-	    			String name = methodName.substring(3).toLowerCase(); // strip off the 'get' from the method name
+	    		if (methodName.startsWith("getSmf") || methodName.equals("gmf29gcs_fdflags")) {
+	    			String name = methodName.startsWith("get") ? methodName.substring(3).toLowerCase() // strip off the 'get' from the method name
+	    					: "s" + methodName.substring(1);
 	    			// Characters 5 to 8 of the key pick the section, so "smf29jrs_name" gives
 	    			// "jrs". Every getSmf name here is at least 8 characters after stripping, so
 	    			// substring does not throw.
