@@ -142,6 +142,7 @@ public class ApiLoggingConfiguration {
 			// one is added.
 			if (i < handlers.length) {
 				logger.removeHandler(handlers[i]);
+				handlers[i].close();
 			}
 			
 			/*
