@@ -162,6 +162,7 @@ public interface ApiProperties {
 			"ARCH_LEVEL_BASE",
 			"ARCH_LEVEL_REROUTE",
 			"ARCH_LEVEL_ATM",
+			"ARCH_LEVEL_SYNC_CALLOUT",
 			};
 
 	byte ARCH_LEVEL_ATM = 2;
@@ -261,7 +262,7 @@ public interface ApiProperties {
 	int XML_ADAPTER_TYPE_RYO               = XML_ADAPTER_TYPE_MIN_VALUE + 2;
 	int XML_ADAPTER_TYPE_MFS               = XML_ADAPTER_TYPE_MIN_VALUE + 3;
 	int DEFAULT_XML_ADAPTER_TYPE       = XML_ADAPTER_TYPE_COBOL;
-	int XML_ADAPTER_TYPE_MAX_VALUE = XML_ADAPTER_TYPE_COBOL;
+	int XML_ADAPTER_TYPE_MAX_VALUE = XML_ADAPTER_TYPE_MFS;
 	/**
 	 * Names follow type-value order (NONE=0 through MFS=3); the fifth entry, at index 4, is the
 	 * unknown name.
