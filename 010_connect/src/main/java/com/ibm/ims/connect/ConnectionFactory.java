@@ -281,7 +281,8 @@ public final class ConnectionFactory implements ApiProperties {
 
 		if (ipAddress == false) {
 			// A host name is limited to 255 characters in total and must start with a letter.
-			if (anHostName.length() > 255 || validLetters.indexOf(anHostName.charAt(0)) == -1) {
+			if (anHostName.length() == 0 || anHostName.length() > 255
+					|| validLetters.indexOf(anHostName.charAt(0)) == -1) {
 				valid = false;
 			} else {
 				// The split is repeated here with the same result as before.
