@@ -26,6 +26,6 @@ public class ImsConnectErrorMessage {
 	 */
 	public static String getExceptionMessage(Throwable aThrowable) {
 		String msg = aThrowable.getMessage();
-		return (msg == null) ? aThrowable.getClass().getName() : aThrowable.toString();
+		return (msg == null) ? aThrowable.getClass().getName() : msg;
 	}
 }
