@@ -51,7 +51,7 @@ public class ImsConnectErrorMessageResourceBundle extends ListResourceBundle {
     {"HWS0017E", "HWS0017E: Error processing {0} data. Codepage {1} not supported"},
     {"HWS0018E", "HWS0018E: Response message from IMS Connect (CSM or RSM) formatted incorrectly"},
     {"HWS0019E", "HWS0019E: The length of the output response message from IMS Connect, [{0}], is too short to be a valid response message"},
-    {"HWS0020E", "HWS0020E: The length of the output response message from IMS Connect, [{0}], does not match message's LLLL value, [{1}]"},
+    {"HWS0020E", "HWS0020E: The length of the output response message from IMS Connect, [{0}], does not match message''s LLLL value, [{1}]"},
     {"HWS0025E", "HWS0025E: {0} timeout occurred. Timeout value specified was [{1}] milliseconds. Original error: [{2}]"},
     {"HWS0026E", "HWS0026E: Value [{0}] of [{1}] property exceeds [{2}] characters"},
     {"HWS0027E", "HWS0027E: [{0}] property value not set to true - purgeUndeliverableOutput and rerouteUndeliverableOutput cannot both be true"},
