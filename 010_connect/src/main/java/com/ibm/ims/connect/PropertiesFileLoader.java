@@ -49,8 +49,8 @@ public class PropertiesFileLoader {
   private int maxLinesforReader;
   private int maxLineLen;
   /**
-   * Counts readLine calls for the life of this instance. It is not reset per load, and the local
-   * 'line' in loadPropertiesFile shadows it.
+   * Counts readLine calls for the current load. It is reset at the start of each load, and the
+   * local 'line' in loadPropertiesFile shadows it.
    */
   private int line = 1;
   private static final int DEFAULT_API_READER__LINES_MAX = 4096;
@@ -71,6 +71,7 @@ public class PropertiesFileLoader {
     callingObject = theCallingObject;
     callingObjectClass = theCallingObject.getClass();
     numPropertiesSet = 0;
+    this.line = 1;
     try {
       fileInStream = new FileInputStream(anAttributesFileName);
       bufFileReader = new BufferedReader(new InputStreamReader(fileInStream));
@@ -102,8 +103,9 @@ public class PropertiesFileLoader {
                               + e2.toString());    
       }
 
-      throw e;
+      throw e2;
     }
+    try {
     int i = 0;
     String line = readLine(bufFileReader);
     i++;
@@ -158,27 +160,30 @@ public class PropertiesFileLoader {
 
         // At most one quote is stripped from each end, and the two quotes need not match: "'abc\""
         // becomes abc.
-        if (key.charAt(0) == '"' || key.charAt(0) == '\'') {
+        if (key.length() > 0 && (key.charAt(0) == '"' || key.charAt(0) == '\'')) {
           key = key.substring(1);
         }
 
         int keyLen = key.length();
 
-        if (key.charAt(keyLen - 1) == '"' || key.charAt(keyLen - 1) == '\'') {
+        if (keyLen > 0 && (key.charAt(keyLen - 1) == '"' || key.charAt(keyLen - 1) == '\'')) {
           key = key.substring(0, keyLen - 1);
         }
 
         keyLen = key.length();
 
         // The key must equal a declared field name of ConnectionImpl or TmInteractionImpl exactly,
-        // including case. Otherwise HWS0028E is thrown. A ConnectionFactory caller is checked
-        // against ConnectionImpl's fields.
+        // including case. Otherwise HWS0028E is thrown. A ConnectionFactory or ConnectionAttributes
+        // caller is checked against ConnectionImpl's fields, and a TmInteractionAttributes caller
+        // against TmInteractionImpl's fields.
         if (keyLen != 0) {
           try {
             if (callingObjectClass.equals(ConnectionImpl.class)
-                || theCallingObject.getClass().equals(ConnectionFactory.class)) {
+                || theCallingObject.getClass().equals(ConnectionFactory.class)
+                || callingObjectClass.equals(ConnectionAttributes.class)) {
               type = ConnectionImpl.class.getDeclaredField(key + "").getType();
-            } else if (callingObjectClass.equals(TmInteractionImpl.class)) {
+            } else if (callingObjectClass.equals(TmInteractionImpl.class)
+                || callingObjectClass.equals(TmInteractionAttributes.class)) {
               type = TmInteractionImpl.class.getDeclaredField(key + "").getType();
             }
 
@@ -578,6 +583,9 @@ public class PropertiesFileLoader {
       line = readLine(bufFileReader);
       i++;
     }
+    } finally {
+      bufFileReader.close();
+    }
 
     if (logger.isLoggable(ApiProperties.TRACE_LEVEL_INTERNAL)) {
       logger.finest("    " + numPropertiesSet + " properties set in "
@@ -719,8 +727,8 @@ public class PropertiesFileLoader {
     try {
 
       // This counter is the instance field, not the local 'line' in loadPropertiesFile. Null is
-      // returned only after more than 4096 calls on this instance, and loadPropertiesFile never
-      // resets the counter, so the limit spans repeated loads.
+      // returned only after more than 4096 calls in one load, and loadPropertiesFile resets the
+      // counter at the start of each load.
       if (line > 4096) {
         return null;
       }
