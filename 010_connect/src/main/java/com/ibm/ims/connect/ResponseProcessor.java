@@ -103,8 +103,8 @@ public class ResponseProcessor {
            // the document, and HWS0044E is thrown.
            this.processedResponse += "</properties>";
 
-           this.processedResponse.replaceAll("< ","<");
-           this.processedResponse.replaceAll(" entry>","entry>");
+           this.processedResponse = this.processedResponse.replaceAll("< ","<");
+           this.processedResponse = this.processedResponse.replaceAll(" entry>","entry>");
            if(logger.isLoggable(ApiProperties.TRACE_LEVEL_INTERNAL))  logger.finer("    processedResponse (a <rsp> element after removing unwanted spaces):"+"\n"+"    "+this.processedResponse);
 
           try {
