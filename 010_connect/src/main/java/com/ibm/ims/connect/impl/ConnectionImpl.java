@@ -11,6 +11,7 @@ import com.ibm.ims.connect.PropertiesFileLoader;
 import com.ibm.ims.connect.TmInteraction;
 import com.ibm.ims.connect.TmInteractionAttributes;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -30,6 +31,7 @@ import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -104,10 +106,13 @@ public class ConnectionImpl implements Connection {
 			String errMsg = ImsConnectErrorMessage.getString("HWS0034E", new Object[] {clientId});
 			throw new ImsConnectApiException("HWS0034E", errMsg);
 		}
+		Socket aSocket = null;
 		try {
-			Socket aSocket;
 			if (useSslConnection) {
 				aSocket = createSslContext().getSocketFactory().createSocket();
+				SSLParameters sslParameters = ((SSLSocket) aSocket).getSSLParameters();
+				sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+				((SSLSocket) aSocket).setSSLParameters(sslParameters);
 			} else {
 				aSocket = new Socket();
 			}
@@ -132,6 +137,13 @@ public class ConnectionImpl implements Connection {
 			if (logger.isLoggable(ApiProperties.TRACE_LEVEL_EXCEPTION)) {logger.severe("    Exception thrown in Connection.connect(): " + e.toString());}
 			throw e;
 		} catch (Exception e) {
+			if (aSocket != null) {
+				try {
+					aSocket.close();
+				} catch (IOException ce) {
+					// the original exception is reported below
+				}
+			}
 			String errMsg = ImsConnectErrorMessage.getString("HWS0006E", new Object[] {hostName, String.valueOf(portNumber), ImsConnectErrorMessage.getExceptionMessage(e)});
 			ImsConnectCommunicationException e1 = new ImsConnectCommunicationException("HWS0006E", errMsg, e);
 			if (logger.isLoggable(ApiProperties.TRACE_LEVEL_EXCEPTION)) {logger.severe("    Exception thrown in Connection.connect(): " + e1.toString());}
@@ -150,6 +162,8 @@ public class ConnectionImpl implements Connection {
 			return customSslContext;
 		}
 		try {
+			sslKeystoreInputStream = rereadable(sslKeystoreInputStream);
+			sslTruststoreInputStream = rereadable(sslTruststoreInputStream);
 			KeyStore keyStore = loadStore(sslKeystoreInputStream, sslKeystoreUrl, sslKeystoreName, sslKeystorePassword);
 			KeyStore trustStore = loadStore(sslTruststoreInputStream, sslTruststoreUrl, sslTruststoreName, sslTruststorePassword);
 			KeyManagerFactory kmf = null;
@@ -166,6 +180,23 @@ public class ConnectionImpl implements Connection {
 			String errMsg = ImsConnectErrorMessage.getString("HWS0009E", new Object[] {ImsConnectErrorMessage.getExceptionMessage(e)});
 			throw new ImsConnectCommunicationException("HWS0009E", errMsg, e);
 		}
+	}
+
+	private static InputStream rereadable(InputStream aStream) throws IOException {
+		if (aStream instanceof ByteArrayInputStream) {
+			aStream.reset();
+			return aStream;
+		}
+		if (aStream == null) {
+			return null;
+		}
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int count;
+		while ((count = aStream.read(chunk)) != -1) {
+			buffer.write(chunk, 0, count);
+		}
+		return new ByteArrayInputStream(buffer.toByteArray());
 	}
 
 	private KeyStore loadStore(InputStream aStream, URL aUrl, String aName, String aPassword) throws Exception {
