@@ -1122,7 +1122,7 @@ public class InputMessageImpl implements InputMessage {
 	@Override
 	public String getSegmentAsString(int aSegmentNumber) {
 
-		return new String(inputData.get(aSegmentNumber));
+		return new String(inputData.get(aSegmentNumber), imsConnectCodepage);
 	}
 
 	@Override
@@ -1257,6 +1257,7 @@ public class InputMessageImpl implements InputMessage {
     		inputData.add(aLocation, aSegmentData);															// Add the segment into the input data arraylist
     	}
 
+		setNumberOfSegments(inputData.size());
 		rebuildData = true;
 	}
 
