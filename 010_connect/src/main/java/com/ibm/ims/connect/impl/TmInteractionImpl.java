@@ -289,6 +289,13 @@ public class TmInteractionImpl implements TmInteraction {
 			ackNakNeeded = false;
 			if (!ackNoWait) {
 				receiveResponse();
+				imsConnectReturnCode = savedOutputMessage.getImsConnectReturnCode();
+				imsConnectReasonCode = savedOutputMessage.getImsConnectReasonCode();
+				otmaSenseCode = savedOutputMessage.getOtmaSenseCode();
+				otmaReasonCode = savedOutputMessage.getOtmaReasonCode() & 0xFF;
+				racfReturnCode = savedOutputMessage.getRacfReturnCode();
+				inConversation = savedOutputMessage.isInConversation();
+				mfsModname = savedOutputMessage.getMfsModname();
 			}
 		} finally {
 			interactionTypeDescription = savedInteractionType;
