@@ -145,8 +145,10 @@ public class ApiLoggingConfiguration {
                 } //end while loop looking for a FileHandler in this Logger
             
             //If a FileHandler exists on this Logger, remove it from the Logger
-            if (i < theHandlers.length)
+            if (i < theHandlers.length) {
                 loggerImpl.removeHandler(theHandlers[i]); 
+                theHandlers[i].close();
+            }
             
             //Now that our prior FileHandler is cleared - create a new FileHandler with the custom SimpleFormatter 
             //above set as its' default formatter
