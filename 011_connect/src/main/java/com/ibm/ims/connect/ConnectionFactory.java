@@ -276,7 +276,7 @@ public final class ConnectionFactory implements ApiProperties
     if (ipAddress == false) {
 	//
 	// Start with hostname must be 255 or less.
-		if ((aHostName.length() > 255) || 
+		if ((aHostName.length() > 255) || (aHostName.length() == 0) ||
 				validLetters.indexOf((aHostName.charAt(0))) == -1) {
 			 // Host name rules: at most 255 characters, starting with a letter.
 			 valid = false;
