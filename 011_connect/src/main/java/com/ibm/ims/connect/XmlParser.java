@@ -2,6 +2,7 @@ package com.ibm.ims.connect;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
@@ -35,7 +36,8 @@ public class XmlParser  {
                 + "byte[] aParsedOutDataByteArray, String anImsConnectCodepage)");
         }
 
-        InputStream inStrm = new ByteArrayInputStream(aParsedOutDataByteArray);
+        InputStream inStrm = new ByteArrayInputStream(
+                applyWorkaroundToResponseByteArray(aParsedOutDataByteArray, anImsConnectCodepage));
         
         SAXParser saxParser = null;
         try {
@@ -48,7 +50,7 @@ public class XmlParser  {
             // Create the handler that fills in the type-2 command response
             MyDefaultHandler handler = new MyDefaultHandler();
             // Create an input source
-            InputSource inSrc = new InputSource(inStrm);
+            InputSource inSrc = new InputSource(new InputStreamReader(inStrm, anImsConnectCodepage));
             inSrc.setSystemId((getClass().getClassLoader()
                     .getResource("imsout.dtd")).toString());
 
