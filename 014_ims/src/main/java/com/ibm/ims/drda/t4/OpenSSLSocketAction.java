@@ -25,6 +25,7 @@ import java.util.logging.Logger;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -195,6 +196,9 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction
 
             // Creating SSLsocket using socket factory            
             socket = (SSLSocket) sslsocketfactory.createSocket();
+            SSLParameters sslParams = socket.getSSLParameters();
+            sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(sslParams);
             logger.finer("tid: " + Thread.currentThread().getId() + " Creating a SSL Socket For " + server_ + " on port " + port_);
             // loginTimeout_ is in seconds, so 30 becomes 30000 ms. A value of 0 means connect
             // waits with no limit.
