@@ -215,10 +215,10 @@ public class ScrapbookLogger {
 			exception = new Exception();
 		}
 
-		// Each stack frame becomes its own ERROR child status. The status is only built here and
-		// is not logged.
+		// Each stack frame becomes its own child status with the given severity. The status is only
+		// built here and is not logged.
 		for (StackTraceElement ele : exception.getStackTrace()) {
-			childStatus.add(new Status(IStatus.ERROR, "com.ibm.ims.datatools.sqltools.sqlscrapbook", getExternalMessage(ele)));
+			childStatus.add(new Status(severity, "com.ibm.ims.datatools.sqltools.sqlscrapbook", getExternalMessage(ele)));
 		}
 		MultiStatus status = new MultiStatus("com.ibm.ims.datatools.sqltools.sqlscrapbook", IStatus.ERROR,
 				childStatus.toArray(new IStatus[] {}), message, exception);
