@@ -451,9 +451,9 @@ public class ExplorerLogger implements IExplorerLogger, LoggingPreferenceConstan
 			exception = new Exception();
 		}
 		for (StackTraceElement ele : exception.getStackTrace()) {
-			childStatus.add(new Status(Status.ERROR, ExplorerEclipseCommonPlugin.PLUGIN_ID, getExternalMessage(ele)));
+			childStatus.add(new Status(severity, ExplorerEclipseCommonPlugin.PLUGIN_ID, getExternalMessage(ele)));
 		}
-		// There is one ERROR child per stack frame, in the order getStackTrace returns them,
+		// There is one child of the given severity per stack frame, in the order getStackTrace returns them,
 		// innermost first.
 		MultiStatus status = new MultiStatus(ExplorerEclipseCommonPlugin.PLUGIN_ID, Status.ERROR,
 				childStatus.toArray(new IStatus[0]), // MultiStatus needs IStatus array instead of List :(
