@@ -4,6 +4,9 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.widgets.Control;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Binds one owner. Subclasses override the two-argument overloads, which run only while
  * XSwt.isNotDisposed(owner) holds.
@@ -23,7 +26,8 @@ public class FocusAdapter2 extends FocusAdapter {
 			try {
 				this.focusGained(e, this.owner);
 			} catch (Exception ex) {
-				// handler errors are ignored
+				// handler errors are logged
+				Logger.getLogger(FocusAdapter2.class.getName()).log(Level.SEVERE, "focusGained handler failed", ex);
 			}
 		}
 	}
@@ -37,7 +41,8 @@ public class FocusAdapter2 extends FocusAdapter {
 			try {
 				this.focusLost(e, this.owner);
 			} catch (Exception ex) {
-				// handler errors are ignored
+				// handler errors are logged
+				Logger.getLogger(FocusAdapter2.class.getName()).log(Level.SEVERE, "focusLost handler failed", ex);
 			}
 		}
 	}
