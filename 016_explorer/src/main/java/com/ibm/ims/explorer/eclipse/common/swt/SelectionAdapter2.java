@@ -4,6 +4,9 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Control;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 /**
  * Subclasses override the two-argument widgetSelected. Both SWT callbacks route to it, so default
  * selection and plain selection run the same code with the constructor's owner.
@@ -25,12 +28,11 @@ public class SelectionAdapter2 implements SelectionListener {
             return;
         }
 
-        // Exceptions from the handler are dropped without logging, so they never reach the SWT
-        // event loop.
+        // Exceptions from the handler are logged, so they never reach the SWT event loop.
         try {
             widgetSelected(event, owner);
         } catch (Exception e) {
-            return;
+            Logger.getLogger(SelectionAdapter2.class.getName()).log(Level.SEVERE, "Selection handler failed", e);
         }
 
     }
@@ -45,7 +47,7 @@ public class SelectionAdapter2 implements SelectionListener {
         try {
             widgetSelected(event, owner);
         } catch (Exception e) {
-            return;
+            Logger.getLogger(SelectionAdapter2.class.getName()).log(Level.SEVERE, "Selection handler failed", e);
         }
 
     }
