@@ -90,6 +90,12 @@ public class ExplorerCommonPlugin extends AbstractUIPlugin {
 					libJarFileUrl));
 		}
 		
+		if (libJarFileUrl == null) {
+			throw new IOException(String.format(
+					"Entry not found in bundle: %s",
+					libJarFilePath));
+		}
+		
 		// Turns the bundle URL into a file: URL, extracting the entry to disk if the bundle is not
 		// unpacked.
 		libJarFileUrl = FileLocator.toFileURL(libJarFileUrl);
