@@ -91,6 +91,8 @@ public class MFSEMDMessageResource
     */
    final public String getString(String key, Object[] arg)
    {
+      if (res_ == null)
+         return key;
       String basemsgfmt = res_.getString(key);
 
       try
