@@ -64,7 +64,7 @@ public class MFSEMDPropertyChangeSupport
    }
 
    /**
-    * Dispatches over the live Vector rather than a snapshot, unlike fireVetoableChange.
+    * Dispatches over a snapshot of the Vector, like fireVetoableChange.
     */
    public void firePropertyChange(PropertyEvent event)
    {
@@ -73,7 +73,7 @@ public class MFSEMDPropertyChangeSupport
       {
          if (this.propertyChangeListeners != null)
          {
-            targets = propertyChangeListeners;
+            targets = (Vector) propertyChangeListeners.clone();
          }
       }
       if (targets != null)
