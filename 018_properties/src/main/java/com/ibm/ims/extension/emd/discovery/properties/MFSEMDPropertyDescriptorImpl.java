@@ -27,6 +27,7 @@ abstract public class MFSEMDPropertyDescriptorImpl implements PropertyDescriptor
    protected MFSEMDPropertyChangeSupport propertyChanges;
    protected MFSEMDPropertyChangeSupport vetoableChanges;
    protected Vector surrogateList = new Vector();
+   private static final ThreadLocal<Object> forwardingList = new ThreadLocal<Object>();
 
    /**
     * initialize must run first: it sets the name and creates both support objects. A null name
@@ -209,13 +210,26 @@ abstract public class MFSEMDPropertyDescriptorImpl implements PropertyDescriptor
       // Forwards the event to every surrogate except this one, in the order they were cloned.
       MFSEMDPropertyDescriptorImpl descriptor = null;
 
-      for (int i = 0; i < this.surrogateList.size(); i++)
+      Object previous = forwardingList.get();
+      if (previous == this.surrogateList)
       {
-         descriptor = (MFSEMDPropertyDescriptorImpl) this.surrogateList.elementAt(i);
-         if (this != descriptor)
+         return;
+      }
+      forwardingList.set(this.surrogateList);
+      try
+      {
+         for (int i = 0; i < this.surrogateList.size(); i++)
          {
-            descriptor.propertyChange(event);
+            descriptor = (MFSEMDPropertyDescriptorImpl) this.surrogateList.elementAt(i);
+            if (this != descriptor)
+            {
+               descriptor.propertyChange(event);
+            }
          }
+      }
+      finally
+      {
+         forwardingList.set(previous);
       }
    }
 
