@@ -5,7 +5,7 @@ import java.beans.PropertyChangeSupport;
 
 public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProperties
 {
-	private static String classHashName = null;
+	private String classHashName = null;
 	/**
 	 * The 8-character name fields start as 8 blanks, the same width their setters pad to. HostName
 	 * and IMSData start empty instead.
@@ -99,9 +99,8 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 	}
 	
 	/**
-	 * The name is cached in a static field on the first call. Every instance afterwards shares the
-	 * string produced by the first instance that asked, and it is used as the method prefix in
-	 * error messages.
+	 * The name is cached in an instance field on the first call, and it is used as the method
+	 * prefix in error messages.
 	 */
 	private String getClassHashName()
 	{
@@ -543,9 +542,10 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 			convertedTimeoutValue = 0;
 			timeoutIndexValue = 0;	
 		}			
-		// This is stored even when the value disables the timeout. The derived pair lives only in
-		// convertedTimeoutValue and timeoutIndexValue.
+		// This is stored even when the value disables the timeout. The derived pair lives in
+		// convertedTimeoutValue and timeoutIndexValue, and the index is also kept as a byte.
 		executionTimeout = newTimeout;
+		ExecutionTimeout = (byte) timeoutIndexValue;
 	}
 	
 	public void setGroupName(String newGroupName) throws IMSGatewayException
