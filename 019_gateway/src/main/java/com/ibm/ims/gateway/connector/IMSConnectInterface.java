@@ -32,7 +32,7 @@ public class IMSConnectInterface implements IMSGatewayProperties
 	private int outputSegNum = 0;
 	public Socket socket = null;
 	static final int irm_len = 104;
-	private static String classHashName = null;
+	private String classHashName = null;
 	private InputStream sslInput = null;
 	private OutputStream sslOutput = null;
 	
@@ -69,7 +69,6 @@ public class IMSConnectInterface implements IMSGatewayProperties
 	{
 		this.generateClientID();
 		connect();
-		disconnect();
 	}
 	
 	/**
