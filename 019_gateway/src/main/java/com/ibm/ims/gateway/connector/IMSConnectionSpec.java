@@ -67,8 +67,8 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	private String MODName = "        ";
 	private boolean convEnded;
 	/**
-	 * setExecutionTimeout writes these three together. The byte ExecutionTimeout above is a
-	 * separate field.
+	 * setExecutionTimeout writes these three together, and the index also as the byte
+	 * ExecutionTimeout above.
 	 */
 	private int executionTimeout;
 	private int convertedTimeoutValue; 
@@ -115,11 +115,11 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 		return asyncOutputAvailable;
 	}
 
-	private static String classHashName = null;
+	private transient String classHashName = null;
 	
 	private String getClassHashName() {
-		// The name is cached in a static field on first use. Every instance therefore puts the
-		// Object.toString() text of whichever instance called first into its error messages.
+		// The name is cached in an instance field on first use, so each instance puts its own
+		// Object.toString() text into its error messages.
 		if (classHashName == null) {
 			classHashName = super.toString();
 		}
@@ -170,8 +170,7 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	 * @return byte
 	 */
 	public byte getExecutionTimeout() {
-		// This returns the byte field, which setExecutionTimeout does not change. The mapped
-		// timeout is read through getConvertedTimeoutValue and getTimeoutIndexValue.
+		// This returns the timeout index that setExecutionTimeout stores as a byte.
 		return ExecutionTimeout;
 	}
 
@@ -604,6 +603,7 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 		// and new ints are equal.
 		firePropertyChange("executionTimeout", oldTimeout, newTimeout);
 		this.executionTimeout = newTimeout;
+		ExecutionTimeout = (byte) this.timeoutIndexValue;
 
 	}
 	
