@@ -7,7 +7,7 @@ public class IMSGatewayConnector
 {  
 	private IMSConnectInterface tran;
 	private Hashtable outputTable;
-	private static String classHashName = null;
+	private String classHashName = null;
 	private static Vector connectionPool = new Vector();
 	private int timer = 0;
 
@@ -81,6 +81,14 @@ public class IMSGatewayConnector
 							tran.setIMSCommSpec(commSpec);
 							break;
 						}
+						try
+						{
+							tran.disconnect();
+						}
+						catch (IMSGatewayException e)
+						{
+						}
+						continue;
 					}
 					i++;
 				}
