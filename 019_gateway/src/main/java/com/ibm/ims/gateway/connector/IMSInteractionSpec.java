@@ -112,9 +112,9 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     public transient PropertyChangeSupport propertyChange;
 
     /**
-     * Static, so it is filled once by getClassHashName and shared by all instances.
+     * Filled once per instance by getClassHashName.
      */
-    private static String classHashName = null;
+    private String classHashName = null;
 
     public IMSInteractionSpec() {
         super();
@@ -652,6 +652,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
 		// equal.
 		firePropertyChange("executionTimeout", oldTimeout, newTimeout);
 		executionTimeout = newTimeout;
+		ExecutionTimeout = (byte) timeoutIndexValue;
 	}
 
     /**
