@@ -48,7 +48,7 @@ import sample.OUTPUTMSG;
 	
 
 public class IMSSOAPParser implements IMSGatewayProperties{
-	private static String classHashName = null;
+	private String classHashName = null;
 	private boolean error = false;
 	private boolean lNameError = false;
 
@@ -316,20 +316,22 @@ public class IMSSOAPParser implements IMSGatewayProperties{
                     String toConcat = removeNS(child.toString());
                     toConcat = removeXMLNS(toConcat);
                     toConcat = removeGivenString(toConcat, "\n");
-                    toConcat = removeGivenString(toConcat, " ");
+                    toConcat = toConcat.trim();
                     payload = payload.concat(toConcat);
                    } else {
+                    boolean nil = false;
                     while (att.hasNext()) {
                         PrefixedQName pre = (PrefixedQName) att.next();
                         String localN = pre.getLocalName();
                         if (localN.compareTo("nil") == 0 && 
                                 child.getAttributeValue(pre).compareTo("true") == 0) {
-                        } else {
-
+                            nil = true;
+                        }
+                    }
+                    if (!nil) {
                             String toConcat = removeNS(child.toString());
                             toConcat = removeXMLNS(toConcat);
                             payload = payload.concat(toConcat);
-                        }
                     }
                 }
             }
@@ -420,9 +422,14 @@ public class IMSSOAPParser implements IMSGatewayProperties{
 		    try
 		    {
 		        FileInputStream xmlFile = new FileInputStream(xmlFileName);
-		        int xmlB = xmlFile.available();
-		        byte[] xmlFileBytes = new byte[xmlB];
-		        xmlFile.read(xmlFileBytes);
+		        byte[] xmlFileBytes;
+		        try {
+		            int xmlB = xmlFile.available();
+		            xmlFileBytes = new byte[xmlB];
+		            xmlFile.read(xmlFileBytes);
+		        } finally {
+		            xmlFile.close();
+		        }
 		        String xmlFileString = new String(xmlFileBytes);
 		        return xmlFileString;
 		      } catch(Exception e){
