@@ -106,7 +106,8 @@ public class IMSSarGenerator implements SARGeneratorPlugin {
         Trace.in(this, funcName, new Object[] {
                 properties });
 
-        final File inputProjDir = new File(properties.get("projectFolder"));
+        final File inputProjDir = new File(properties.get("projectFolder") != null
+                ? properties.get("projectFolder") : "");
         String projDirName = inputProjDir.getName();
         try {
             if (!projDirName.equals(properties.get("name"))) {
