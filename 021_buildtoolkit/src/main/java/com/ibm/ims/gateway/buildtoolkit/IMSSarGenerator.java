@@ -81,7 +81,7 @@ public class IMSSarGenerator implements SARGeneratorPlugin {
 
     // The canonical name could be a "." instead of the workspace path. E.g., gets called
     // from working directory in CLI mode. Update the projectFolder.
-    File file = new File(parameters.get("projectFolder"));
+    File file = new File(parameters.get("projectFolder") == null ? "" : parameters.get("projectFolder"));
     String projectFolderName = file.getName();
     try {
       // Only a folder named "." is resolved. For example, "." run from /work/MyService becomes
