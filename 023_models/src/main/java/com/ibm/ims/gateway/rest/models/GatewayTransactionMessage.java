@@ -61,7 +61,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 	
 	/**
 	 * Trims the stored code, or takes it from the message when unset. A set namespace is prefixed
-	 * as "namespace::code". The result is written back to the field.
+	 * as "namespace::code". The trimmed code, without the prefix, is written back to the field.
 	 */
 	public String getTransactionCode() {
 		if (this.transactionCode != null) {
@@ -70,7 +70,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 			this.transactionCode = this.message.getTransactionCode().trim();
 		}
 		if (this.getNamespace() != null) {
-			this.transactionCode = this.getNamespace() + "::" + this.transactionCode;
+			return this.getNamespace() + "::" + this.transactionCode;
 		}
 		return this.transactionCode;
 	}
@@ -99,7 +99,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 		} else if (this.message != null) {
 			this.messageName = this.message.getMessageName();
 		}
-		if (this.messageName == null) {
+		if (this.messageName == null && this.message != null && this.message.getMessage() != null) {
 			this.messageName = this.message.getMessage().getName().trim();
 		}
 		return this.messageName;
@@ -136,7 +136,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 		this.direction = direction;
 
 		if (this.message != null) {
-			this.message.setDirection(BigInteger.valueOf(direction));
+			this.message.setDirection(direction == null ? null : BigInteger.valueOf(direction));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 		this.messageVersion = messageVersion;
 
 		if (this.message != null) {
-			this.message.setMessageVersion(BigInteger.valueOf(messageVersion));
+			this.message.setMessageVersion(messageVersion == null ? null : BigInteger.valueOf(messageVersion));
 		}
 	}
 
@@ -211,7 +211,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 		this.version = version;
 
 		if (this.message != null) {
-			this.message.setVersion(BigInteger.valueOf(version));
+			this.message.setVersion(version == null ? null : BigInteger.valueOf(version));
 		}
 	}
 
