@@ -23,12 +23,16 @@ public class TimestampAdapter extends XmlAdapter<String, Timestamp> {
 		// Handle timestamps both as numeric values and formatted date string
 		Timestamp ts;
 		// Numeric text is read as epoch milliseconds, e.g. "0" gives 1970-01-01T00:00:00Z.
-		// Anything else goes through the pattern.
+		// Anything else is read as Timestamp text, falling back to the pattern.
 		try {
 			long millis = Long.parseLong(value);
 			ts = new Timestamp(millis);
 		} catch(NumberFormatException e) {
-			ts = new Timestamp(getTimestampInMillis(value));
+			try {
+				ts = Timestamp.valueOf(value);
+			} catch(IllegalArgumentException e2) {
+				ts = new Timestamp(getTimestampInMillis(value));
+			}
 		}
 		
 		return ts;
