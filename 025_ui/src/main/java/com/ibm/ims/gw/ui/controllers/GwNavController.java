@@ -170,24 +170,30 @@ public class GwNavController {
 	public ConnectionProfileNode addGatewayConnection(GatewayConnection conn, GwServerNode serverNode) {
 		ConnectionsFolder folder = getFolder(serverNode, ConnectionsFolder.class);
 		ConnectionProfileNode node = new ConnectionProfileNode(conn.getProfileName(), folder);
-		folder.addChild(node);
-		notifyListeners(folder);
+		if (folder != null) {
+			folder.addChild(node);
+			notifyListeners(folder);
+		}
 		return node;
 	}
 
 	public PropertiesNode addGatewayProperties(GatewayProperties properties, GwServerNode serverNode) {
 		PropertiesProfilesFolder folder = getFolder(serverNode, PropertiesProfilesFolder.class);
 		PropertiesNode node = new PropertiesNode(properties.getProfileName(), folder);
-		folder.addChild(node);
-		notifyListeners(folder);
+		if (folder != null) {
+			folder.addChild(node);
+			notifyListeners(folder);
+		}
 		return node;
 	}
 
 	public ServiceNode addGatewayService(GatewayService service, GwServerNode serverNode) {
 		ServicesFolder folder = getServicesFolder(serverNode);
 		ServiceNode node = new ServiceNode(service.getServiceName(), service.getStatus(), folder);
-		folder.addChild(node);
-		notifyListeners(folder);
+		if (folder != null) {
+			folder.addChild(node);
+			notifyListeners(folder);
+		}
 		return node;
 	}
 
