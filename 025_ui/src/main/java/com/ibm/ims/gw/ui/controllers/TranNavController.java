@@ -64,6 +64,10 @@ public class TranNavController {
 		listeners.add(listener);
 	}
 
+	public void removeGwFolderChangeListener(IGwFolderChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	private void notifyListeners(GwTreeParent folder) {
 		for (IGwFolderChangeListener listener : listeners) {
 			listener.folderChanged(folder);
