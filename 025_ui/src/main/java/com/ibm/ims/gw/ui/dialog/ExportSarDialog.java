@@ -295,9 +295,13 @@ public class ExportSarDialog extends StatusDialog implements ModifyListener, Sel
             // store it to disk.
             String serviceName = serviceNode.getName();
             InputStream sarInputStream = serverNode.getServiceController().getSarFile(serviceName);
+            try
+            {
 
             // FileOutputStream replaces an existing file of the same name without asking.
             FileOutputStream outputStream = new FileOutputStream(sarFile);
+            try
+            {
             
             // Write the input stream to the file
             int read = 0;
@@ -309,7 +313,14 @@ public class ExportSarDialog extends StatusDialog implements ModifyListener, Sel
                 outputStream.write(bytes, 0, read);
             }
 
-            outputStream.close();
+            } finally
+            {
+                outputStream.close();
+            }
+            } finally
+            {
+                sarInputStream.close();
+            }
 
             if (workspaceFolder != null)
             {
@@ -324,7 +335,19 @@ public class ExportSarDialog extends StatusDialog implements ModifyListener, Sel
         } catch (Throwable e)
         {
             EclipseLogger.logError(e);
+            MessageDialog.openError(getShell(), "", e.getMessage());
         }
+    }
+
+    @Override
+    public boolean close()
+    {
+        boolean closed = super.close();
+        if (closed)
+        {
+            formToolkit.dispose();
+        }
+        return closed;
     }
 
     /** ModifyListener methods */
