@@ -179,6 +179,14 @@ public class WorkspaceFileSelectionDialog extends StatusDialog {
 		shell.setText(title);
 	}
 
+	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed)
+			formToolkit.dispose();
+		return closed;
+	}
+
 	/**
 	 * Visitor that answers whether any file under a container has the wanted extension. visit
 	 * always returns true, so the whole subtree is walked even after a match; once the flag is set
