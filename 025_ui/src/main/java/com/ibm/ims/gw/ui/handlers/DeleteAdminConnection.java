@@ -21,7 +21,7 @@ public class DeleteAdminConnection extends AbstractHandler {
 
 	public static final String COPYRIGHT = "Licensed Material - Property of Exemplar Systems. 5655-TDA (C) Copyright Exemplar Systems Inc. 2010, 2014. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Exemplar Systems Inc.";
 
-	private static final Logger logger = Logger.getLogger(EditAdminConnection.class.getName());
+	private static final Logger logger = Logger.getLogger(DeleteAdminConnection.class.getName());
 
 	public DeleteAdminConnection() {
 	}
@@ -32,8 +32,8 @@ public class DeleteAdminConnection extends AbstractHandler {
 		try {
 			IStructuredSelection selection = (IStructuredSelection) HandlerUtil.getActiveMenuSelection(event);
 			Object firstElement = selection.getFirstElement();
-			// Only the first selected element is type-checked, but the loop casts every element as
-			// a GwServerNode.
+			// The first selected element must be a GwServerNode; the loop skips elements of
+			// other kinds.
 			if (firstElement instanceof GwServerNode) {
 				IWorkbenchPart part = HandlerUtil.getActivePart(event);
 				if (part instanceof IMSGatewayNav) {
@@ -46,12 +46,14 @@ public class DeleteAdminConnection extends AbstractHandler {
 						return null;
 					}
 
-					// Nodes are deleted one at a time in selection order. If a cast or delete
+					// Nodes are deleted one at a time in selection order. If a delete
 					// throws, the loop stops, earlier deletions stay done, and the error is only
 					// logged.
 					for (Iterator iter = selection.iterator(); iter.hasNext();) {
-						GwServerNode currentNode = (GwServerNode) iter.next();
-						gwNavController.deleteAdminConn(currentNode);
+						Object element = iter.next();
+						if (element instanceof GwServerNode) {
+							gwNavController.deleteAdminConn((GwServerNode) element);
+						}
 					}
 				}
 			}
