@@ -35,7 +35,7 @@ public class DownloadGwServices extends AbstractHandler {
 			+ "Use, duplication or disclosure restricted by GSA ADP Schedule "//$NON-NLS-1$
 			+ "Contract with IBM Corp."; //$NON-NLS-1$
 
-	private final static Logger logger = Logger.getLogger(EditAdminConnection.class.getName());
+	private final static Logger logger = Logger.getLogger(DownloadGwServices.class.getName());
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 
