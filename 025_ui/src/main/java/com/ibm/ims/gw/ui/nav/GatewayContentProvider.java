@@ -131,6 +131,7 @@ public class GatewayContentProvider implements IStructuredContentProvider, ITree
 			EclipseLogger.logError(e);	
 		}
 		
+		if (retVal == null) retVal = new Object[0];
 		return retVal;
 	}
 	
