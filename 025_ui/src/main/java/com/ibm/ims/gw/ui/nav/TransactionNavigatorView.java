@@ -39,7 +39,7 @@ import org.eclipse.ui.part.ViewPart;
 public class TransactionNavigatorView extends ViewPart implements IDoubleClickListener, IGwFolderChangeListener {
 
 	public static final String COPYRIGHT = "Licensed Material - Property of Example Corp. 5655-TDA (C) Copyright Example Corp. 2010, 2014. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
-	private static final Logger logger = Logger.getLogger(IMSGatewayNav.class.getName());
+	private static final Logger logger = Logger.getLogger(TransactionNavigatorView.class.getName());
 	private TreeViewer viewer;
 	private TranNavController tranNavController;
 
@@ -178,5 +178,13 @@ public class TransactionNavigatorView extends ViewPart implements IDoubleClickLi
 	@Override
 	public void folderChanged(GwTreeParent tranFolderNode) {
 		refresh(tranFolderNode);
+	}
+
+	@Override
+	public void dispose() {
+		if (tranNavController != null) {
+			tranNavController.removeGwFolderChangeListener(this);
+		}
+		super.dispose();
 	}
 }
