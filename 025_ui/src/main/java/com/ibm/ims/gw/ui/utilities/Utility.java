@@ -100,7 +100,7 @@ public class Utility {
 	public static URL getURL(String relativePath) {
 		try {
 			GatewayUIPlugin plugin = GatewayUIPlugin.getDefault();
-			URL installURL = plugin.getBundle().getEntry(File.separator);
+			URL installURL = plugin.getBundle().getEntry("/"); //$NON-NLS-1$
 			URL url = FileLocator.resolve(installURL);
 			return new URL(url, relativePath);
 		} catch (Exception e) {
