@@ -85,8 +85,8 @@ public class ConnectionComposite extends Composite implements ModifyListener, Ve
 		super(parent, SWT.NONE);
 		this.parentPage = parentPage;
 		this.ecController = ecController;
-		createConnectionComposite(this);
 		logger = Logger.getLogger(getClass().getName());
+		createConnectionComposite(this);
 	}
 
 	public void createConnectionComposite(Composite parent) {
@@ -300,7 +300,7 @@ public class ConnectionComposite extends Composite implements ModifyListener, Ve
 			secondsLabel = new Label(optionalPropsComposite, SWT.NONE);
 			secondsLabel.setText(GwMessages.getLabel().getString("IMS_NEWCW_MILISECONDS_LBL"));
 			gridData = new GridData();
-			gridData.verticalAlignment = SWT.LEFT | SWT.BOTTOM;
+			gridData.verticalAlignment = SWT.BOTTOM;
 			gridData.horizontalSpan = 1;
 			secondsLabel.setLayoutData(gridData);
 	
