@@ -354,7 +354,7 @@ public class ConnectionTracingOptionsPane extends Composite implements Listener
 		boolean traceAppend = ecController.getTraceAppend();
 
 		traceDirectoryText.setText(traceDirectory);
-		traceFileText.setText(traceFile);
+		traceFileText.setText(traceFile == null ? "" : traceFile);
 
 		if (traceAppend) {
 			appendCheckbox.setSelection(true);
