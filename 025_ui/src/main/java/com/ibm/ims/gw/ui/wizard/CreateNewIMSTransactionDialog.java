@@ -146,7 +146,7 @@ public class CreateNewIMSTransactionDialog extends TitleAreaDialog implements Ve
 		}
 
 		// automatically capitalize the input
-		if (event.character >= 'a' && event.character <= 'z') {
+		if (event.text != null) {
 			String upperCaseChar = event.text.toUpperCase();
 			event.text = upperCaseChar;
 		}
@@ -162,7 +162,7 @@ public class CreateNewIMSTransactionDialog extends TitleAreaDialog implements Ve
 	{
 		// The text is copied before closing because the widget is disposed afterwards.
 		// getTransactionCode() stays null after Cancel.
-		transactionCode = trancode.getText();
+		transactionCode = trancode.getText().trim();
 		super.okPressed();
 	}
 
