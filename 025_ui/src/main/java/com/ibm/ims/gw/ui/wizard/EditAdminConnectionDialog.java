@@ -11,9 +11,12 @@ import java.util.logging.Logger;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -109,7 +112,16 @@ public class EditAdminConnectionDialog extends TitleAreaDialog implements Modify
 		// Set values
 		this.getShell().setText(title);
 		this.setMessage(message);
-		this.setTitleImage(Utility.getImageDescriptor("connect_gateway_wizard_64.gif").createImage());
+		final Image titleImage = Utility.getImageDescriptor("connect_gateway_wizard_64.gif").createImage();
+		this.setTitleImage(titleImage);
+		this.getShell().addDisposeListener(new DisposeListener()
+		{
+			@Override
+			public void widgetDisposed(DisposeEvent e)
+			{
+				titleImage.dispose();
+			}
+		});
 	}
 
 	/*
