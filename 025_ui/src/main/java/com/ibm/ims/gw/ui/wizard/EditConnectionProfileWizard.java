@@ -8,6 +8,7 @@ import com.ibm.ims.gw.ui.utilities.UIHelper;
 
 import java.util.logging.Logger;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -95,8 +96,8 @@ public class EditConnectionProfileWizard extends Wizard implements IGatewayWizar
 	@Override
 	public boolean performFinish() 
 	{
-		// Stays true when a Throwable other than GatewayResourceException is caught. That failure
-		// is only logged, and the wizard closes.
+		// Set to false when any Throwable is caught. The failure is shown to the user,
+		// and the wizard stays open.
 		boolean retVal = true;
 
 		try
@@ -124,8 +125,10 @@ public class EditConnectionProfileWizard extends Wizard implements IGatewayWizar
 		}
 		catch (Throwable e)
 		{
+			retVal = false;
 			logger.throwing(this.getClass().getName(), "performFinish()", e);
 			EclipseLogger.logError(e);
+			MessageDialog.openError(getShell(), getWindowTitle(), e.toString());
 		}
 
 		return retVal;
