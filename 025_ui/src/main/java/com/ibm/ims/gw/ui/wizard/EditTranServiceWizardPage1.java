@@ -356,9 +356,16 @@ public class EditTranServiceWizardPage1 extends WizardPage implements ModifyList
 
 			comboConnection = new Combo(composite, SWT.READ_ONLY);
 			comboConnection.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-			// An exception from the profile lookup escapes to the catch at the end, so the
-			// remaining widgets are not built and no listeners are attached.
-			List<String> allConnections = getAvailableConnections();
+			// A failure of the profile lookup is handed to the wizard and leaves the combo empty,
+			// so the remaining widgets are still built and the listeners attached.
+			List<String> allConnections;
+			try {
+				allConnections = getAvailableConnections();
+			} catch (GatewayResourceException e) {
+				wizard.setInitException(e);
+				EclipseLogger.logError(e);
+				allConnections = new Vector<String>();
+			}
 			if (!allConnections.isEmpty()) {
 				Collections.sort(allConnections);
 				comboConnection.setItems(allConnections.toArray(new String[0]));
