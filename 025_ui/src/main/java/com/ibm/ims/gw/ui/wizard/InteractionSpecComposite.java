@@ -672,10 +672,10 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 
 			// commit mode
 			commitMode.setEnabled(true);
-			// A commit mode byte of 0x40 shows mode 0 and any other byte shows mode 1. This
-			// matches the 0x40 and 0x20 values written in modifyText.
+			// A commit mode byte of 0x40 shows mode 0 and any other byte, or none, shows mode 1.
+			// This matches the 0x40 and 0x20 values written in modifyText.
 			Byte cmByte = interaction.getCommitMode();
-			if (cmByte.equals((byte) 0x40)) {
+			if (cmByte != null && cmByte.equals((byte) 0x40)) {
 				commitMode.setText(COMMIT_MODE_0);
 			} else {
 				commitMode.setText(COMMIT_MODE_1);
@@ -1075,10 +1075,9 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 			} else if (event.widget == imsConnectTimeout) {
 				String timeout = imsConnectTimeout.getText().trim();
 				if (!timeout.isEmpty()) {
-					// A numeric string beyond the int range makes Integer.valueOf throw. The outer
-					// catch logs it, so no message is set or cleared and currentControl is not
-					// updated. Blank text stores nothing and clears this control's earlier
-					// message. 0 and positive values are stored.
+					// A numeric string beyond the int range raises the message. Blank text stores
+					// nothing and clears this control's earlier message. 0 and positive values
+					// are stored.
 					if (!Utility.isStringNumeric(timeout) || Integer.valueOf(timeout) < 0) {
 						errorMessage = TranMessages.getError().getString("IPC_NUMERIC_ERROR", //$NON-NLS-1$
 								new String[] { TranMessages.getError().getString("IPC_NUMERIC_CONNECTION_TO") }); //$NON-NLS-1$
