@@ -128,6 +128,10 @@ public class NewServiceTestProjectWizard extends Wizard implements INewWizard, I
 		} catch (Throwable t){
 			logger.throwing(this.getClass().getName(), "performFinish()", t);
         	EclipseLogger.logError(t);
+        	MessageDialog.openError(PlatformUI.getWorkbench().getDisplay()
+					.getActiveShell(), TranMessages.getLabel().getString(
+					"IDSW_ERR"), t.getMessage());
+        	retVal = false;
         }
         
 		return retVal;
