@@ -221,7 +221,7 @@ public class NewServiceTestProjectWizardPage1 extends WizardPage implements Modi
             // The radio state is pushed to the controller before the widget swap, because
             // updateProjectNameWidget decides which widget to build from the controller's mode.
             tcController.setNewProject(btnNewProject.getSelection());
-            if (event.widget == btnNewProject) {
+            if (projectNameText != null) {
                 tcController.setProjectName(projectNameText.getText());
             } else {
                 tcController.setProjectName(projectNameCombo.getText());
