@@ -339,11 +339,22 @@ public class SelectTransactionDialog extends TitleAreaDialog implements ModifyLi
                             // select message if only one to choose from
                             if (inputMsgs.length == 1) {
                                 inputMsgCombo.setText(inputMsgs[0]);
-                                this.selectMsgController.setSelectedInputMsgName(inputMsgs[0]);
+                                if (fieldExists(tranCode, inputMsgs[0], 0)) {
+                                    this.selectMsgController.setSelectedInputMsgName(inputMsgs[0]);
+                                } else {
+                                    enableOk = false;
+                                }
                             }
                             if (outputMsgs.length == 1) {
                                 outputMsgCombo.setText(outputMsgs[0]);
-                                this.selectMsgController.setSelectedOutputMsgName(outputMsgs[0]);
+                                if (fieldExists(tranCode, outputMsgs[0], 1)) {
+                                    this.selectMsgController.setSelectedOutputMsgName(outputMsgs[0]);
+                                } else {
+                                    enableOk = false;
+                                }
+                            }
+                            if (!enableOk) {
+                                setErrorMessage(ZConnectUIMessages.MessageWithoutDataStructure);
                             }
                         }
                     } else {
