@@ -90,9 +90,9 @@ public class IMSLocalAdapter extends IMSAdapter
       // class loading.
       AccessController.doPrivileged(pea);
     }
-    catch (PrivilegedActionException e)
+    catch (Throwable e)
     {
-      Throwable e1 = e.getException();
+      Throwable e1 = (e instanceof PrivilegedActionException) ? ((PrivilegedActionException)e).getException() : e;
       String errMsg = "MSGNO=ICO0060E/CLASSMETH=" + "IMSLocalAdapter static initialization block" +
                       "/EXCPTN=" + e1 +
                       "/" + "PVAL1=" + libFullName + "/" +
@@ -109,6 +109,11 @@ public class IMSLocalAdapter extends IMSAdapter
         e1 = new UnsatisfiedLinkError(errMsg);
         throw (UnsatisfiedLinkError)e1;
       }
+
+      if (e1 instanceof RuntimeException)
+        throw (RuntimeException)e1;
+      if (e1 instanceof Error)
+        throw (Error)e1;
     }
 
     // hashtable to hold IMSPreConnToken objects
