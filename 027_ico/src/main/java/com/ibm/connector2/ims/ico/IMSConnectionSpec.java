@@ -52,7 +52,7 @@ public class IMSConnectionSpec implements ConnectionSpec
 	/** IMS takes at most 8 characters for each of these names. */
 	private static String checkName(String what, String value) throws ResourceException {
 		if (value != null && value.trim().length() > 8) {
-			throw new ResourceException(what + " " + value + " is longer than 8 characters");
+			throw new ResourceException(what + ("password".equals(what) ? "" : " " + value) + " is longer than 8 characters");
 		}
 		return value;
 	}
