@@ -104,6 +104,8 @@ public class IMSManagedConnection implements ManagedConnection
 				}
 				if (spec.getSocketTimeout() > 0) {
 					tcp.setSocketTimeout(spec.getSocketTimeout());
+				} else {
+					tcp.setSocketTimeout(0);
 				}
 				tcp.send(new IMSInputOTMAMsg().getOTMAMsg(appData, adapter));
 				reply = tcp.receive();
