@@ -589,6 +589,9 @@ public static String getModeText(int mode) {
 		case MODE_RECEIVE_ASYNCOUTPUT_AUTO:
 			return "MODE_RECEIVE_ASYNCOUTPUT_AUTO";
 			
+		case MODE_NACK_HOLD:
+			return "MODE_NACK_HOLD";
+			
 		case MODE_SYNCCAL_RESPONSE:
 			return "MODE_SYNCCALLOUT_RESPONSE";
 			
