@@ -560,12 +560,12 @@ public class IMSInputOTMAMsg implements IMSOTMAMsgProperties
 		appData = data;
 
 		// Seeds the reported length in case the very first segment is rejected.
-		savAppSegLen = getAPPSegLen(index);
+		savAppSegLen = data.length >= 2 ? getAPPSegLen(index) : 0;
 
 		// walk the LL-prefixed segments and reject any length that does not fit
-		while(index < data.length)
+		while(index < data.length || numOfAPPSeg == 0)
 		{
-			appSegLen = getAPPSegLen(index);
+			appSegLen = (data.length - index >= 2) ? getAPPSegLen(index) : 0;
 			if(0 < appSegLen && appSegLen <= (data.length - index))
 			{
 				savAppSegLen = appSegLen;
