@@ -221,7 +221,7 @@ public class IMSOutputOTMAMsg
   public short getIRMTimerValue() {
     // The 2-byte timer directly follows the 8-byte reason code at user data offset 40.
     return IMSNumConverter.parseByteArrayToShort(outMsg, USDSegOffset
-        + 40 + 6);
+        + 40 + 8);
   }
 
   /**
@@ -249,10 +249,10 @@ public class IMSOutputOTMAMsg
   }
 
   private int getNextAPPSegIndex(int lastIndex, int lastAPPSegLen) {
-    // Example: a 20-byte segment at 372 gives a next index of 424. Only an index past the end of
-    // the message stops the walk.
+    // Each later segment follows its own 32-byte MCI: a 20-byte segment at 372 gives a next index
+    // of 424. An index at or past the end of the message stops the walk.
     int index = lastIndex + lastAPPSegLen + 32;
-    if (index > (outMsg.length))
+    if (index >= (outMsg.length))
       return -1;
     else
       return (index);
