@@ -158,7 +158,7 @@ public class IMSResourceBundle_pt_BR extends ListResourceBundle
         }, {
             "ICO0015E", "ICO0015E: {0} erros. Foi encontrado um erro inesperado ao processar a mensagem OTMA. [{1}]"
         }, {
-            "ICO0016E", "ICO0016E: {0} erros. A mensagem foi codificada utilizando uma p\u00e1gina de c\u00f3digo suportada. [{1}]"
+            "ICO0016E", "ICO0016E: {0} erros. A mensagem foi codificada utilizando uma p\u00e1gina de c\u00f3digo n\u00e3o suportada. [{1}]"
         }, {
             "ICO0017E", "ICO0017E: {0} erros. Valor inv\u00e1lido fornecido para TraceLevel."
         }, {
