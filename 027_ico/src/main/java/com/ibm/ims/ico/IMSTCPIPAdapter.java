@@ -92,7 +92,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 		if (aTrustStoreName == null)
 			aTrustStoreName = " ";
 		if (aEncrypType == null)
-			aEncrypType = "weak";
+			aEncrypType = "strong";
 		if (aIsSSL == null)
 			aIsSSL = IMSICOProperties.DEFAULT_ISSSL;
 		if (aIsSSL == true)
@@ -171,6 +171,8 @@ public class IMSTCPIPAdapter extends IMSAdapter
 			String[] cipherSuites = sslContext.getSocketFactory()
 					.getSupportedCipherSuites();
 			int ci_nonanon = 0; // number of non-anonymous cipher suites
+			strongCipherSuites = new String[cipherSuites.length];
+			weakCipherSuites = new String[cipherSuites.length];
 
 			for (int i = 0; i < cipherSuites.length; i++)
 			{
@@ -213,12 +215,12 @@ public class IMSTCPIPAdapter extends IMSAdapter
 				if (isStrongCipherSuite == true)
 				{
 					sslSocket
-							.setEnabledCipherSuites((String[]) strongCipherSuites);
+							.setEnabledCipherSuites(trimCipherSuites(strongCipherSuites, s));
 				}
 				else
 				{
 					sslSocket
-							.setEnabledCipherSuites((String[]) weakCipherSuites);
+							.setEnabledCipherSuites(trimCipherSuites(weakCipherSuites, w));
 				}
 
 				sslSocket.startHandshake();
@@ -226,12 +228,18 @@ public class IMSTCPIPAdapter extends IMSAdapter
 			}
 			catch (Exception e1)
 			{
+				if (sslSocket != null)
+				{
+					try { sslSocket.close(); } catch (IOException e2) {}
+				}
 				if (e1 instanceof IOException)
 				{
 					IMSTrace.logException((IOException) e1, logWriter,
 							traceLevel);
 					throw (IOException) e1;
 				}
+				if (e1 instanceof RuntimeException)
+					throw (RuntimeException) e1;
 			}
 			socket = (Socket) sslSocket;
 		}
@@ -278,6 +286,27 @@ public class IMSTCPIPAdapter extends IMSAdapter
 		}
     }
   
+	private static String[] trimCipherSuites(String[] suites, int count)
+	{
+		String[] trimmed = new String[count];
+		System.arraycopy(suites, 0, trimmed, 0, count);
+		return trimmed;
+	}
+
+	private static void loadStore(KeyStore store, String fileName,
+			char[] pass) throws IOException, GeneralSecurityException
+	{
+		FileInputStream in = new FileInputStream(fileName);
+		try
+		{
+			store.load(in, pass);
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
 	private void initContext(String aKeyStoreName, String aKeyStorePasswd,
 			String aTrustStoreName, String aTrustStorePasswd)
 			throws GeneralSecurityException, IOException, SecurityException,
@@ -542,7 +571,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 					// 1.2 Running on OS/390 and aKeyStoreName names a keystore file
 					// ----------------------------------------------------------------------------------//
 					ks = KeyStore.getInstance("JKS");
-					ks.load(new FileInputStream(aKeyStoreName), ksPass);
+					loadStore(ks, aKeyStoreName, ksPass);
 				}
 			}
 
@@ -552,7 +581,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 				// 2. Not running on OS/390, get key store file
 				// ----------------------------------------------------------------------------------//
 				ks = KeyStore.getInstance("JKS");
-				ks.load(new FileInputStream(aKeyStoreName), ksPass);
+				loadStore(ks, aKeyStoreName, ksPass);
 			}
 
 			kmf = KeyManagerFactory.getInstance(sslCertType);
@@ -652,7 +681,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 								keyRingName.getClass(), ksPass.getClass() };
 						racfInputStreamConstructor = racfInputStreamClass
 								.getConstructor(paramClasses);
-						Object[] paramArray = { racfID, keyRingName, ksPass, };
+						Object[] paramArray = { racfID, keyRingName, tsPass, };
 
 						try
 						{
@@ -718,7 +747,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 					// 3.2 aTrustStoreName names a trust store file
 					// ----------------------------------------------------------------------------------//
 					ts = KeyStore.getInstance("JKS");
-					ts.load(new FileInputStream(aTrustStoreName), tsPass);
+					loadStore(ts, aTrustStoreName, tsPass);
 				}
 			}
 			else
@@ -727,7 +756,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 				// 4. Not running on OS/390, get trust store file
 				// ----------------------------------------------------------------------------------//
 				ts = KeyStore.getInstance("JKS");
-				ts.load(new FileInputStream(aTrustStoreName), tsPass);
+				loadStore(ts, aTrustStoreName, tsPass);
 			}
 
 			tmf = TrustManagerFactory.getInstance(sslCertType);
