@@ -97,9 +97,10 @@ public class IMSTMMetadataDiscovery implements MetadataDiscovery	{
 		mfs_sd.setComment (mfs_sd.propertiesFile.getPropertyDescription("SERVICE_DESC_COMMENT"));
 		
 		mfs_sd.setFunctionDescriptions (importSelection);
-		// Uses connType from the most recent getMetadataTree call on any instance. Before any such
-		// call it is null.
-		mfs_sd.setMetadataConnectionConfiguration (connType.createOutboundConnectionConfiguration());
+		// Uses the connection type of this instance's connection from getMetadataTree, or the shared
+		// connType when this instance has none. Before any getMetadataTree call it is null.
+		MFSOutboundConnectionType sdConnType = connection != null ? (MFSOutboundConnectionType)connection.getConnectionType() : connType;
+		mfs_sd.setMetadataConnectionConfiguration (sdConnType.createOutboundConnectionConfiguration());
 		mfs_sd.setMetadataSelectionProperties (MFSMetadataSelection.getAppliedSelectionProperties());
 		mfs_sd.setOutboundConnectionAdvancedConfiguration (runtimeConnType.createOutboundConnectionConfiguration());
 		
