@@ -279,7 +279,7 @@ public class IMSTMPG_InteractionSpec extends PropertyGroupImpl
                     value.equalsIgnoreCase("SYNC_SEND_RECEIVE (1)") ||                   
                     value.equalsIgnoreCase("SYNC_END_CONVERSATION (3)")) {					
 					// The send verbs clear and disable altClientID and unset the rerouting and
-					// purge options. Only purgeAsyncOutput is enabled again.
+					// purge options. purgeAsyncOutput and reRoute are enabled again.
 					try {
 						altClientID.setValueAsString(""); 
 						altClientID.setEnabled(false); 
@@ -287,6 +287,7 @@ public class IMSTMPG_InteractionSpec extends PropertyGroupImpl
 	                	reRoute.unSet();
 	                	reRouteName.unSet();
 	                	purgeAsyncOutput.unSet();
+	                	reRoute.setEnabled(true);
                         if (!purgeAsyncOutput.isEnabled()) {
                             purgeAsyncOutput.setEnabled(true); 
                         }
