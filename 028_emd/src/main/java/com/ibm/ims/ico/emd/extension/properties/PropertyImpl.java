@@ -63,9 +63,12 @@ public abstract class PropertyImpl
 	}
 
 	public void setValid(boolean isValid, String aValidationMessage) {
-		// Events fire only on a real change. Since valid starts false, an initial setValid(false,
-		// msg) stores no message. The message is recorded only when turning invalid and is kept
-		// after the property becomes valid again.
+		// Events fire only on a real change. The message is recorded whenever the property is
+		// set invalid, including an initial setValid(false, msg), and is kept after the property
+		// becomes valid again.
+		if (!isValid) {
+			validationMessage = aValidationMessage;
+		}
 		if (valid != isValid) {
 			valid = isValid;
 
