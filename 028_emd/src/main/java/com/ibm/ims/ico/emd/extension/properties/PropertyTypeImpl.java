@@ -367,10 +367,14 @@ public class PropertyTypeImpl implements PropertyType {
 					}
 				}
 				else {
-					// This cast succeeds only if the runtime array type is String[]. An Object[]
-					// holding strings throws ClassCastException after validValues has already been
-					// replaced.
-					validStringValues = (String[]) validValues;
+					// A String[] is shared as is. Any other array holding strings is copied into a
+					// new String[].
+					if (validValues instanceof String[]) {
+						validStringValues = (String[]) validValues;
+					} else {
+						validStringValues = new String[validValues.length];
+						System.arraycopy(validValues, 0, validStringValues, 0, validValues.length);
+					}
 				}
 			}
 		}
