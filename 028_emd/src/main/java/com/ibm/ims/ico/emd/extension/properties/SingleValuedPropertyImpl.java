@@ -128,6 +128,9 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 				}
 				break;
 			case 5:
+				if (newValue == null) {
+					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
+				}
 				try {
 					setValue(new Float(newValue));
 				} catch (NumberFormatException ex) {
@@ -135,6 +138,9 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 				}
 				break;
 			case 4:
+				if (newValue == null) {
+					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
+				}
 				try {
 					setValue(new Double(newValue));
 				} catch (NumberFormatException ex) {
@@ -151,7 +157,11 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
         }
         catch (MetadataException e)
         {
-            // ignored
+            // a rejected reset keeps a non-default value, so the property stays set
+            Object defaultValue = getPropertyType().getDefaultValue();
+            if (value != defaultValue && (value == null || !value.equals(defaultValue))) {
+                return;
+            }
         } 
 
         // This must follow setValue, because setValue marks the property as set.
