@@ -79,7 +79,6 @@ public class IMSTMPG_MCF_SSL extends PropertyGroupImpl {
 		newPG.sslKeyStoreName.addPropertyChangeListener(newPG);
 		newPG.sslKeyStorePassword.addPropertyChangeListener(newPG);
 		newPG.sslTrustStoreName.addPropertyChangeListener(newPG);
-		newPG.sslTrustStoreName.addPropertyChangeListener(newPG);
 		newPG.sslTrustStorePassword.addPropertyChangeListener(newPG);
 		newPG.sslEncryptionType.addPropertyChangeListener(newPG);
 
