@@ -138,13 +138,13 @@ public class IMSTMOutboundConnectionConfiguration extends IMSTMConnectionConfigu
 		{
 		    try{
 		     	// The properties are looked up directly on the given group. The value written is the
-		     	// element's toString() result.
+		     	// element's stored value.
 		     	if(managedConnectionFactorySecurityProperties.get(0) != null)
 		    	    ((SingleValuedPropertyImpl)(managedConnectionFactoryProperties.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME))).
-		    		setValueAsString((managedConnectionFactorySecurityProperties.get(0)).toString());
+		    		setValueAsString(((IMSTMUserNameProperty)managedConnectionFactorySecurityProperties.get(0)).getValueAsString());
 		    	if(managedConnectionFactorySecurityProperties.get(1) != null)
 		    		((SingleValuedPropertyImpl)(managedConnectionFactoryProperties.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME))).
-	    		    setValueAsString((managedConnectionFactorySecurityProperties.get(1)).toString());
+	    		    setValueAsString(((IMSTMPasswordProperty)managedConnectionFactorySecurityProperties.get(1)).getValueAsString());
 		    } catch(ResourceException e) {
 		    	// The ResourceException is swallowed. If the user name was already written when
 		    	// the password fails, the user name stays changed.
