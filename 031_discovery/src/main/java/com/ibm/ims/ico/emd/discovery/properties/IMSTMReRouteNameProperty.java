@@ -114,7 +114,7 @@ public class IMSTMReRouteNameProperty extends SingleValuedPropertyImpl {
       if (newValue.startsWith("HWS")) {
         throw new PropertyVetoException(REROUTE_NAME_ERROR_INVALID, evt);
       }
-      else if(Character.isLetterOrDigit(tempChar[i])
+      else if(((tempChar[i] >= 'A') && (tempChar[i] <= 'Z')) || ((tempChar[i] >= '0') && (tempChar[i] <= '9'))
           || ((tempChar[i] == '@') || (tempChar[i] == '#') || (tempChar[i] == '$'))) {
         continue;
       }
