@@ -40,7 +40,7 @@ public class IMSTMTCPIPProperty extends SingleValuedPropertyImpl {
 		setName(TCPIP_PROPERTY_NAME);
 		setDescription(TCPIP_PROPERTY_DESC);
 		setDisplayName(TCPIP_PROPERTY_DISPLAY_NAME);
-        setDefaultValue(Boolean.toString(true));
+        setDefaultValue(Boolean.TRUE);
 	}
 	
 }
