@@ -197,6 +197,7 @@ public class MFSMetadataImportConfiguration implements MetadataImportConfigurati
 			}			
 		} catch (MetadataException e) {
 			IMSTMMetadataDiscovery.getLogger().severe(e.getMessage());
+			pg = null;
 		}
 		return pg;
 	}
