@@ -63,6 +63,9 @@ public class MFSPG_MFSProperties extends PropertyGroupMFSImpl {
             case 0: {
 
                 Object source = evt.getSource();
+                if (evt.getNewValue() == null) {
+                    break;
+                }
                 // The source is compared by reference, so this only works while the fields point
                 // to the very objects the group holds.
                 if (source == this.downloadFormatType) {
