@@ -67,7 +67,7 @@ public class MFSMultiSegLogicalPageDataBindingEmitterJET {
 		out.append("\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Streamable#write(OutputStream)\r\n\t */\r\n\tpublic void write(java.io.OutputStream outputStream)\r\n\t\t\tthrows java.io.IOException {\r\n\t\toutputStream.write(buffer_);\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#equals()\r\n\t */\r\n\tpublic boolean equals(Object object) {\r\n\t\treturn (super.equals(object));\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#setRecordName(String)\r\n\t */\r\n\tpublic void setRecordName(String recordName) {\r\n\t\treturn;\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#clone()\r\n\t */\r\n\tpublic Object clone() throws CloneNotSupportedException {\r\n\t\treturn (super.clone());\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#hashCode()\r\n\t */\r\n\tpublic int hashCode() {\r\n\t\treturn (super.hashCode());\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t */\r\n\tpublic int getSize() {\r\n\t\tif (buffer_ != null)\r\n\t\t\treturn (buffer_.length);\r\n\t\telse\r\n\t\t\treturn (0);\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Streamable#read(InputStream)\r\n\t */\r\n\tpublic void read(java.io.InputStream inputStream)\r\n\t\t\tthrows java.io.IOException {\r\n\t\tbyte[] input = new byte[inputStream.available()];\r\n\t\tinputStream.read(input);\r\n\t\tbuffer_ = input;\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t */\r\n\tpublic byte[] getBytes() {\r\n\t\treturn (buffer_);\r\n\t}\r\n\r\n\t ");
 		out.append("/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#setRecordShortDescription(String)\r\n\t */\r\n\tpublic void setRecordShortDescription(String shortDescription) {\r\n\t\treturn;\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#getRecordName()\r\n\t */\r\n\tpublic String getRecordName() {\r\n\t\treturn (this.getClass().getName());\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see java.lang.Object#toString\r\n\t */\r\n\tpublic String toString() {\r\n\t\tStringBuffer sb = new StringBuffer(super.toString());\r\n\t\tsb.append(\"\\n\");\r\n\t\tcom.ibm.etools.marshall.util.ConversionUtils.dumpBytes(sb, buffer_);\r\n\t\treturn (sb.toString());\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t */\r\n\tpublic void setBytes(byte[] bytes) {\r\n\t\tif ((bytes != null) && (bytes.length != 0))\r\n\t\t\tbuffer_ = bytes;\r\n\t}\r\n\r\n\t/**\r\n\t * @generated\r\n\t * @see javax.resource.cci.Record#getRecordShortDescription()\r\n\t */\r\n\tpublic String getRecordShortDescription() {\r\n\t\treturn (this.getClass().getName());\r\n\t}\r\n\r\n");
 		 
-		for (int i=0; i< gen.getLogicalpage().getSegnames().size(); i ++ ){
+		for (int i=0; gen.getLogicalpage() != null && i< gen.getLogicalpage().getSegnames().size(); i ++ ){
  
  String outputClassName =null,outputFullPackageName =null; 
  outputClassName = (String)(gen.getLogicalpage().getSegnames().get(i));
@@ -166,7 +166,7 @@ public class MFSMultiSegLogicalPageDataBindingEmitterJET {
   out.append(NL);
  
   int i=0;
-  for (Iterator j=gen.getRootClass().getEAllStructuralFeatures().iterator();j.hasNext() && i < gen.getLogicalpage().getSegnames().size();i++){
+  for (Iterator j=gen.getRootClass().getEAllStructuralFeatures().iterator();j.hasNext() && gen.getLogicalpage() != null && i < gen.getLogicalpage().getSegnames().size();i++){
 	
 	EStructuralFeature elment = (EStructuralFeature) j.next();
 	if (  (elment instanceof EAttribute) || (elment instanceof EReference))  {
@@ -244,7 +244,7 @@ public class MFSMultiSegLogicalPageDataBindingEmitterJET {
   	out.append(NL);
   }
   i=0;
-  for (Iterator j=gen.getRootClass().getEAllStructuralFeatures().iterator();j.hasNext() && i < gen.getLogicalpage().getSegnames().size();i++){ 
+  for (Iterator j=gen.getRootClass().getEAllStructuralFeatures().iterator();j.hasNext() && gen.getLogicalpage() != null && i < gen.getLogicalpage().getSegnames().size();i++){ 
 	EStructuralFeature elment = (EStructuralFeature) j.next();
 		if (  (elment instanceof EAttribute) || (elment instanceof EReference))  {
 			String featureName = elment.getName();
@@ -272,7 +272,7 @@ public class MFSMultiSegLogicalPageDataBindingEmitterJET {
  }
 	out.append(NL);
 	//conditional logical page
-LPageCondition lpagecondition=gen.getLogicalpage().getCondition();
+LPageCondition lpagecondition=gen.getLogicalpage() != null ? gen.getLogicalpage().getCondition() : null;
 if (lpagecondition!=null)
 {
   out.append("\t/**");
@@ -320,7 +320,7 @@ if (lpagecondition!=null)
   out.append("\t\t\t\treturn true;");
   out.append(NL);
   out.append(NL);
-  out.append("\t\t} catch (ClassCastException exc) {\t}");
+  out.append("\t\t} catch (ClassCastException exc) {\t} catch (NumberFormatException exc) {\t}");
   out.append(NL);
   out.append("\t\treturn false;");
   out.append(NL);
