@@ -319,24 +319,25 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 		
 	}
 
-	// copies the user name and password from the security properties into the managed connection factory property group
+	// copies the user name and password from the managed connection factory property group into the security properties
 	public void applyManagedConnectionFactoryPropertiesToSecurityProperties(PropertyGroup mcfProp,List secProp)
 	{
-		// The values are read before the factory group is looked up, so the list must be complete
-		// even when that group is missing.
+		// The values are read from the nested factory group, or from the given group itself (the
+		// unified group holds them directly); nothing is copied when neither holds a user name.
 		String username, pw;
 		// The list must hold the user name at index 0 and the password at index 1, the order both
-		// create methods use. Both values must be non-null because toString is called on them.
-		username =((IMSTMUserNameProperty)secProp.get(0)).getValue().toString();
-		pw = ((IMSTMPasswordProperty)secProp.get(1)).getValue().toString();
-		
+		// create methods use.
 		PropertyGroup  mcfpg = (PropertyGroup)mcfProp.getProperty(IMSTMPG_ManagedConnectionFactory.MCF_PROPERTYGROUP);
+		if(mcfpg == null)
+			mcfpg = mcfProp;
 		try
 		{
-			if(mcfpg != null)	
+			if(mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME) != null)	
 			{
-				((SingleValuedPropertyImpl) mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)).setValueAsString(username);
-				((SingleValuedPropertyImpl) mcfpg.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME)).setValueAsString(pw);
+				username = ((SingleValuedProperty) mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)).getValueAsString();
+				pw = ((SingleValuedProperty) mcfpg.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME)).getValueAsString();
+				((SingleValuedProperty) secProp.get(0)).setValueAsString(username);
+				((SingleValuedProperty) secProp.get(1)).setValueAsString(pw);
 			}
 		}catch (MetadataException e)
 		{
@@ -350,20 +351,22 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 	{
 		List securityList = secProp;
 		PropertyGroup mcfProperties = (PropertyGroup)mcfpg.getProperty(IMSTMPG_ManagedConnectionFactory.MCF_PROPERTYGROUP); 
+		// the unified group holds the user name and password itself
+		if(mcfProperties == null)
+			mcfProperties = mcfpg;
 		
-		
-		if(securityList != null)
+		if(securityList != null && mcfProperties.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME) != null)
 		{
 			try {
 				if(secProp.get(0)!= null)
 				{
-					((SingleValuedProperty) mcfpg.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)).setValueAsString(secProp.get(0).toString());
+					((SingleValuedProperty) mcfProperties.getProperty(IMSTMUserNameProperty.USERNAME_PROPERTY_NAME)).setValueAsString(((SingleValuedProperty) secProp.get(0)).getValueAsString());
 				}
 				if(secProp.get(1)!=null)
 				{
-					((SingleValuedProperty) mcfpg.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME)).setValueAsString(secProp.get(1).toString());
+					((SingleValuedProperty) mcfProperties.getProperty(IMSTMPasswordProperty.PASSWORD_PROPERTY_NAME)).setValueAsString(((SingleValuedProperty) secProp.get(1)).getValueAsString());
 				}
-			} catch (ResourceException e) {
+			} catch (MetadataException e) {
 				e.printStackTrace();
 			}
 		}
@@ -422,8 +425,9 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 		{
 			IMSTMUserNameProperty userName = new IMSTMUserNameProperty();
 			IMSTMPasswordProperty password = new IMSTMPasswordProperty();
-			// securityProperties is a field, so each call adds another name and password pair to
-			// the same list and returns that list.
+			// securityProperties is a field; each call replaces it with a new list holding one
+			// name and password pair and returns that list.
+			securityProperties = new ArrayList();
 			securityProperties.add(userName);
 			securityProperties.add(password);
 		} catch(MetadataException e)
