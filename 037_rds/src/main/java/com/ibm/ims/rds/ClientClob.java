@@ -432,7 +432,7 @@ public class ClientClob implements Clob {
 	 */
 
 	public long position(Clob searchClob, long start) throws SQLException {
-		return position(searchClob.toString(), start);
+		return position(searchClob.getSubString(1, (int) searchClob.length()), start);
 	}
 
 	/* **********************************************************************
@@ -634,6 +634,7 @@ public class ClientClob implements Clob {
 	private static class ClientInputStream extends InputStream {
 		private final ClientClob clob;
 		private boolean isClosed;
+		private int id = -1;
 		
 		public ClientInputStream(ClientClob clob) {
 			this.clob = clob;
@@ -693,9 +694,9 @@ public class ClientClob implements Clob {
 			try {
 				// call the appropriate read method on the host
 				if(clob.isBeanManaged)
-					properties = ((HostBeanManagedSession)clob.remoteInterface).read(clob.statementID, clob.id, clob.id, clob.index, b, off, len);
+					properties = ((HostBeanManagedSession)clob.remoteInterface).read(clob.statementID, clob.id, id, clob.index, b, off, len);
 				else
-					properties = ((HostContainerManagedSession)clob.remoteInterface).read(clob.statementID, clob.id, clob.id, clob.index, b, off, len);
+					properties = ((HostContainerManagedSession)clob.remoteInterface).read(clob.statementID, clob.id, id, clob.index, b, off, len);
 			}
 			catch(RemoteException e) {
 				throw new IOException(e.toString());
@@ -705,7 +706,7 @@ public class ClientClob implements Clob {
 			bytesOrCharsRead = properties.getCharsOrBytesRead();
 			byteArray = properties.getByteArray();
 			// The id is updated here, because each call to read returns a new id
-			clob.id = properties.getReaderOrStreamID();
+			id = properties.getReaderOrStreamID();
 
 			if(clob.id == -1)
 				clob.id = properties.getClobID();  // get the id of the clob so we don't have to explicitly make a call to set it
