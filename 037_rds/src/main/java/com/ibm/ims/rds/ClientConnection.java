@@ -355,11 +355,12 @@ public class ClientConnection implements Connection, Serializable
       try
       {
          // close() may be called more than once; after a successful close, later calls only trace.
-         // closed is set only after both the host session and the managed connection have been
-         // closed. If either throws, the connection stays open and a later close() repeats the
-         // remote close.
+         // The managed connection is released and closed is set even when the host session close
+         // throws; that exception is still reported to the caller.
          if(!closed)
          {  
+            try
+            {
             // Null when no statement was ever created. In that case there is no host session to
             // close, and only the managed connection is released.
             if(remoteInterface != null)              
@@ -369,8 +370,12 @@ public class ClientConnection implements Connection, Serializable
                else
                   ((HostContainerManagedSession)remoteInterface).close();
             }
-            managedConnection.close(this);
-            closed = true;
+            }
+            finally
+            {
+               managedConnection.close(this);
+               closed = true;
+            }
          }
       } 
       catch(NoSuchObjectException e)
@@ -659,6 +664,8 @@ public class ClientConnection implements Connection, Serializable
          logJ2EETrace("-> [ClientConnection.createPhysicalConnection()]");
       }
 
+      try
+      {
       // The session kind is chosen once, on the first statement. With no active transaction, a
       // bean-managed session is used and commit() and rollback() are forwarded to it. Inside a
       // transaction, a container-managed session is used and those two calls throw
@@ -732,6 +739,13 @@ public class ClientConnection implements Connection, Serializable
                throw new SQLException(e.toString());
             }
          }
+      }
+      }
+      catch(SQLException e)
+      {
+         remoteInterface = null;
+         useBeanManagedEJB = false;
+         throw e;
       }
       if(logWriter != null && traceLevel >= 9)
       {                   
@@ -889,6 +903,7 @@ public class ClientConnection implements Connection, Serializable
       {                   
          logJ2EETrace("-> [ClientConnection.instantiateHostEJB()]");
       }
+      InitialContext  initialContext = null;
       try     
       {      	
          Hashtable properties = new Hashtable();
@@ -896,7 +911,7 @@ public class ClientConnection implements Connection, Serializable
          // With hostName "host1" and portNumber 2809, the provider URL is
          // "corbaloc:iiop:host1:2809".
          properties.put("java.naming.provider.url", "corbaloc:iiop:" + hostName + ":" + portNumber);
-      	 InitialContext  initialContext = new InitialContext(properties);
+         initialContext = new InitialContext(properties);
          Object   obj;
          if(useBeanManagedEJB)
          {
@@ -938,6 +953,19 @@ public class ClientConnection implements Connection, Serializable
       catch(RemoteException e)
       {
          throw new SQLException(e.toString());
+      }
+      finally
+      {
+         if(initialContext != null)
+         {
+            try
+            {
+               initialContext.close();
+            }
+            catch(NamingException e)
+            {
+            }
+         }
       }
       if(logWriter != null && traceLevel >= 9)
       {                   
