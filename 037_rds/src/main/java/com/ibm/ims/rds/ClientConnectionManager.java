@@ -107,7 +107,16 @@ public final class ClientConnectionManager implements ConnectionManager {
             // If no connection was matched or created, null is returned to the caller instead of
             // an exception.
             if (managedConn != null) {
-                conn = managedConn.getConnection(null, cri);
+                try {
+                    conn = managedConn.getConnection(null, cri);
+                } catch (ResourceException e) {
+                    try {
+                        managedConn.destroy();
+                    } catch (ResourceException destroyException) {
+                        // The original exception is reported to the caller.
+                    }
+                    throw e;
+                }
             }
         }
         finally {
