@@ -220,10 +220,20 @@ final class ClientManagedConnection implements
     try {
       ClientPreparedStatement clientPreparedStatement = null;
       Iterator i = preparedStatements.values().iterator();
+      Throwable failure = null;
       while (i.hasNext()) {
         clientPreparedStatement = (ClientPreparedStatement) i.next();
-        clientPreparedStatement.close();
+        try {
+          clientPreparedStatement.close();
+        } catch (Throwable t) {
+          if (failure == null) {
+            failure = t;
+          }
+        }
         i.remove();
+      }
+      if (failure != null) {
+        throw failure;
       }
     }
     catch (Throwable e) {
@@ -268,13 +278,14 @@ final class ClientManagedConnection implements
      // close on all prepared statements
 
     ClientPreparedStatement clientPreparedStatement = null;
-    // Unlike destroy, this leaves every entry in the map, so a later destroy closes the same
-    // statements again and only then removes them.
+    // Each statement that closes is removed from the map, so a later destroy does not close it
+    // again.
     Iterator i = preparedStatements.values().iterator();
     while (i.hasNext()) {
       try {
         clientPreparedStatement = (ClientPreparedStatement)i.next();
         clientPreparedStatement.close();
+        i.remove();
       } catch (SQLException e)
       {
         // The first SQLException stops the loop, and any statements after it are not closed.
@@ -451,7 +462,7 @@ final class ClientManagedConnection implements
         listener.connectionClosed(event);
       }
     }
-    if ((logWriter != null) && (traceLevel >= 3)) {
+    if ((logWriter != null) && (traceLevel >= 6)) {
       logJ2EETrace("<- [ClientManagedConnection.notifyClose(ClientConnection)]");
     }
     if (XMLTrace.traceOn && XMLTrace.libTraceLevel >= 6) {
@@ -516,9 +527,9 @@ final class ClientManagedConnection implements
         logJ2EETrace("-- [ClientPreparedStatement: " + String.valueOf(preparedStatement) + "]");
       }
     }
-    // Entries are keyed by SQL text. A second statement with the same SQL replaces the first in
-    // the map, and only the one that remains is closed by cleanup or destroy.
-    preparedStatements.put(sql, preparedStatement);
+    // Entries are keyed by the statement itself, so statements with the same SQL text are all
+    // kept in the map and closed by cleanup or destroy.
+    preparedStatements.put(preparedStatement, preparedStatement);
     if ((logWriter != null) && (traceLevel >= 9)) {
       logJ2EETrace("<- [ClientManagedConnection.addPreparedStatement(String, ClientPreparedStatement)]");
     }
