@@ -1,10 +1,13 @@
 package com.ibm.ims.rds;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -534,20 +537,20 @@ public class ClientManagedConnectionFactory implements
 
 	public int hashCode() {
 		// The fields are joined in the same order equals() checks them, and null fields are
-		// skipped. For example, DRA "A", view "B", port 9000 and a null host hash as the string
-		// "AB9000".
+		// skipped. Strings are upper-cased first, since equals() ignores case. For example,
+		// DRA "a", view "B", port 9000 and a null host hash as the string "AB9000".
 		StringBuffer hashBuffer = new StringBuffer();
 		if (draName != null) {
-			hashBuffer.append(draName);
+			hashBuffer.append(draName.toUpperCase(Locale.ENGLISH));
 		}
 		if (databaseViewName != null) {
-			hashBuffer.append(databaseViewName);
+			hashBuffer.append(databaseViewName.toUpperCase(Locale.ENGLISH));
 		}
 		if (portNumber != null) {
 			hashBuffer.append(portNumber);
 		}
 		if (hostName != null) {
-			hashBuffer.append(hostName);
+			hashBuffer.append(hostName.toUpperCase(Locale.ENGLISH));
 		}
 		// return the hashCode of a String containing the facets concatenated
 		return hashBuffer.toString().hashCode();
@@ -568,6 +571,12 @@ public class ClientManagedConnectionFactory implements
 	ClientPreparedStatement getCachedPreparedStatement(String nativePS) {
 		return (ClientPreparedStatement) cachedPreparedStatements
 				.remove(nativePS);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException,
+			ClassNotFoundException {
+		in.defaultReadObject();
+		cachedPreparedStatements = Collections.synchronizedMap(new HashMap());
 	}
 
 	/**
