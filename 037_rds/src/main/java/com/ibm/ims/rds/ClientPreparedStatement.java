@@ -151,8 +151,9 @@ public class ClientPreparedStatement extends ClientStatement implements Prepared
       }
     // Clearing runs before the superclass close, so the host still receives clearParameters for
     // the current id. If that clear throws, the exception leaves this method and super.close() is
-    // not reached.
-    clearParameters();
+    // not reached. A statement already closed has no connection left and skips the clearing.
+    if (!isClosed)
+      clearParameters();
     super.close();
     if (logWriter != null) // Tracing is on
     {  // <j2ee trace>
@@ -603,6 +604,12 @@ public class ClientPreparedStatement extends ClientStatement implements Prepared
     try {
       resultSet = null;
       updateCount = -1;
+
+        if (isClosed) {
+			throw new RDSSQLException(IMSErrorMessages.getIMSBundle()
+					.getString("STATEMENT_CLOSED"), "S1000", logWriter,
+					traceLevel);
+		}
 
       ExecuteProperties ep = null;
 
