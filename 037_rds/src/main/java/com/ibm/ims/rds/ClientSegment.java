@@ -507,8 +507,8 @@ public class ClientSegment {
 			break;
 		case 1: // byte
 			byte b = getByte(typeInfo);
-			// Whole-number types pass through double, so longs beyond 2^53 lose low digits: 2^53 +
-			// 1 reads as 9007199254740992.
+			// Byte, int and short pass through double, which holds them exactly; longs are
+			// converted directly so no low digits are lost.
 			rv = new BigDecimal((double) b);
 			break;
 		case 4: // double
@@ -528,7 +528,7 @@ public class ClientSegment {
 			break;
 		case 8: // long
 			long l = getLong(typeInfo);
-			rv = new BigDecimal((double) l);
+			rv = BigDecimal.valueOf(l);
 			break;
 		case 9: // short
 			short s = getShort(typeInfo);
@@ -671,7 +671,7 @@ public class ClientSegment {
 			break;
 		case 8: // long
 			long l = getLong(typeInfo);
-			rv = new BigDecimal((double) l);
+			rv = BigDecimal.valueOf(l);
 			break;
 		case 9: // short
 			short s = getShort(typeInfo);
