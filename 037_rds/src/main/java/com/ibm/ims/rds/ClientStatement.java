@@ -219,7 +219,7 @@ public class ClientStatement
 			isClosed = true;
 			// An id of -1 means no host statement was ever created, so there is nothing to close
 			// on the host.
-			if (id != -1) {
+			if (id != -1 && clientConnection != null) {
 				if (clientConnection.useBeanManagedEJB) {
 					((HostBeanManagedSession)clientConnection.remoteInterface).
 						closeStatement(id);
@@ -674,9 +674,10 @@ public class ClientStatement
 	 * @exception SQLException
    */
 	public boolean getMoreResults() throws SQLException {
-		// The reference is dropped without closing the result set, and the update count is left as
-		// it is.
+		// The reference is dropped without closing the result set, and the update count is reset
+		// to -1.
 		resultSet = null;
+		updateCount = -1;
 		return false;
 		}
 
