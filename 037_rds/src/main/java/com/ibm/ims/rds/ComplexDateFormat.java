@@ -39,8 +39,12 @@ public class ComplexDateFormat extends SimpleDateFormat {
 
       if (pattern.length() != (postPos + 1) )
         postPattern = pattern.substring(postPos + 1);
+      else
+        postPattern = null;
     }
     else {
+      nanoCount = 0;
+      postPattern = null;
       prePattern = pattern;
       super.applyPattern(prePattern);
     }
