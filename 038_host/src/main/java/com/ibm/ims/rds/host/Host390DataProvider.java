@@ -331,6 +331,7 @@ public class Host390DataProvider {
 		try {
 		  // connection stays null if createConnection never succeeded, and close then does
 		  // nothing.
+		  closeClobStreams();
 		  if (connection != null) {
 		    connection.close();
 		  }
@@ -343,6 +344,25 @@ public class Host390DataProvider {
 	
   public boolean isClosed() throws SQLException {
     return true;
+  }
+
+  private void closeClobStreams() {
+    for (int i = 0; i < readerList.size(); i++) {
+      Reader reader = (Reader) readerList.elementAt(i);
+      try {
+        if (reader != null)
+          reader.close();
+      } catch (IOException e) {
+      }
+    }
+    for (int i = 0; i < inputStreamList.size(); i++) {
+      InputStream inputStream = (InputStream) inputStreamList.elementAt(i);
+      try {
+        if (inputStream != null)
+          inputStream.close();
+      } catch (IOException e) {
+      }
+    }
   }
 	
   public void clearParameters(int statementIndex) throws SQLException {
@@ -673,7 +693,7 @@ public class Host390DataProvider {
   
   public SQLWarning getWarnings(int statementIndex) throws SQLException {
     try {
-      DLIPreparedStatement pstmt = (DLIPreparedStatement) statementList.elementAt(statementIndex);
+      Statement pstmt = (Statement) statementList.elementAt(statementIndex);
       return pstmt.getWarnings();
     } catch (SQLException se) {
       throw new SQLException(se.getMessage());
