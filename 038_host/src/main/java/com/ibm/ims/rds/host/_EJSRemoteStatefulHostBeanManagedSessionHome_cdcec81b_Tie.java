@@ -24,7 +24,7 @@ public class _EJSRemoteStatefulHostBeanManagedSessionHome_cdcec81b_Tie extends o
 	 * Repository ids returned by _ids. By CORBA rules the first entry names the most-derived
 	 * interface.
 	 */
-	private static final String[] _type_ids = { "RMI:com.ibm.ims.rds.host.HostBeanManagedSessionHome:0000000000000000", "RMI:javax.ejb.EJBHome:0000000000000000", "RMI:com.ibm.websphere.csi.CSIServant:0000000000000000", "RMI:com.ibm.websphere.csi.TransactionalObject:0000000000000000", "RMI:javax.ejb.EJBObject:0000000000000000" };
+	private static final String[] _type_ids = { "RMI:com.ibm.ims.rds.host.HostBeanManagedSessionHome:0000000000000000", "RMI:javax.ejb.EJBHome:0000000000000000", "RMI:com.ibm.websphere.csi.CSIServant:0000000000000000", "RMI:com.ibm.websphere.csi.TransactionalObject:0000000000000000" };
 
 	public void setTarget(java.rmi.Remote target)
 	{
