@@ -82,6 +82,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
         try {
             connection = openConnection();
             String id = executeCreate(context);
+            if (id == null) {
+                throw new CollectionPluginException("Entry could not be created", null);
+            }
             if (log.isInfoEnabled()) {
                 log.info("Created record id " + id);
             }
@@ -152,13 +155,8 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
             if (log.isDebugEnabled()) {
                 log.debug(provider.getErrorMessageByCode(1001, provider.getRequestLocale(abderaContext.getRequest())), e);
             }
-        } finally {
-            try {
-                closeConnection(connection);
-            } catch (Exception e) {
-                log.warn(provider.getErrorMessageByCode(1002, provider.getRequestLocale(abderaContext.getRequest())), e);
-            }
         }
+        try {
 		if (connection != null && context != null) {
 			Entry inputEntry = context.getInputEntry();
 			if (inputEntry == null) {
@@ -313,6 +311,13 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 		    log.error(provider.getErrorMessageByCode(912, provider.getRequestLocale(abderaContext.getRequest())));
 			return null;
 		}
+        } finally {
+            try {
+                closeConnection(connection);
+            } catch (Exception e) {
+                log.warn(provider.getErrorMessageByCode(1002, provider.getRequestLocale(abderaContext.getRequest())), e);
+            }
+        }
 	}
 
 	/**
@@ -482,13 +487,8 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
             if (log.isDebugEnabled()) {
                 log.debug(provider.getErrorMessageByCode(1001, provider.getRequestLocale(abderaContext.getRequest())), e);
             }
-        } finally {
-            try {
-                closeConnection(connection);
-            } catch (Exception e) {
-                log.warn(provider.getErrorMessageByCode(1002, provider.getRequestLocale(abderaContext.getRequest())), e);
-            }
         }
+        try {
         String id = context.getId();
         Entry inputEntry = context.getInputEntry();
         if (connection != null && id != null && inputEntry != null) {
@@ -621,6 +621,13 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
         } else {
             log.error(provider.getErrorMessageByCode(907, provider.getRequestLocale(abderaContext.getRequest())));
             return 0;
+        }
+        } finally {
+            try {
+                closeConnection(connection);
+            } catch (Exception e) {
+                log.warn(provider.getErrorMessageByCode(1002, provider.getRequestLocale(abderaContext.getRequest())), e);
+            }
         }
     }
 
@@ -1065,7 +1072,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 
 	private void closeConnection(Connection c) throws SQLException, CollectionPluginException {
 		try {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		} catch (SQLException e) {
 		    if (log.isDebugEnabled()) {
 			    log.debug(provider.getErrorMessageByCode(1001, null), e);
@@ -1179,7 +1188,11 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
         return new OneParamSQL("objects.objectid = ?") {
             @Override
             protected void setParam(PreparedStatement st, int i) throws SQLException {
-                st.setInt(i,Integer.valueOf(id));
+                try {
+                    st.setInt(i,Integer.valueOf(id));
+                } catch (NumberFormatException e) {
+                    throw new SQLException(e.getMessage());
+                }
             }
         };
     }
