@@ -592,7 +592,7 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 		// Discard entries outside the range from selectFrom to selectTo
 		private void limitEntries() {
 			List<Entry> entries = feed.getEntries();
-			for (int i = 0; i < selectFrom; i++) {
+			for (int i = 0; i < selectFrom && i < entries.size(); i++) {
 				Entry entry = entries.get(i);
 				entry.discard();
 			}
@@ -842,9 +842,7 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 
 		@Override
 		public String getId() {
-			// Reading the id discards any error reported before it. An error only reaches the
-			// response if it is reported after the plugin has read the id.
-			responseContext = null;
+			// Reading the id leaves any error reported before it in place.
 			return id;
 		}
 
@@ -1106,12 +1104,14 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 			// make it invalid XML.
 			try {
 				// initFeed is called here so that a result with no entries still produces a feed.
-				// Exceptions from building the feed are dropped, and whatever text has been
-				// written is returned.
+				// Exceptions from building the feed are logged and answered with a server error.
 				initFeed(); // initializes in case of no one entry in the
 				// feed
 				completeFeed();
 			} catch (Exception e) {
+				Provider.log.error("Error occurred: " + e.getMessage(), e);
+				return Provider.this.servererror(getRequest().getAbdera(),
+						getRequest(), e.getMessage(), e);
 			}
 			StringResponseContext rc = new StringResponseContext(feedWriter
 					.toString());
