@@ -214,7 +214,16 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
         ResultSet rs = null;
         try {
             connection = openConnection();
-            // The record is written first and read back afterwards to build the returned entry.
+            // The record is checked for editability first, then written and read back afterwards
+            // to build the returned entry.
+            ps = createStatement(connection, context.getId(), getCollection());
+            rs = ps.executeQuery();
+            if(rs.next() && !isEditable(rs)) {
+                context.reportError(964, Provider.getErrorMessageByCode(964, Provider.getRequestLocale(c.getRequest())));
+                return;
+            }
+            rs.close();
+            ps.close();
             int updateCount = executeUpdate(connection, id, category, context, getNamespaceUrl());
             if(log.isInfoEnabled())
                 log.info(updateCount + " rows was updated, when updateing record with id " + id);
@@ -223,7 +232,7 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
             if(rs.next()) {
                 String dataBaseId = getID(rs);
                 boolean editable = isEditable(rs);
-                // This check comes after executeUpdate has already written. A non-editable row
+                // This check repeats the one made before executeUpdate. A non-editable row
                 // reports an error and skips completion and cache eviction.
                 if(!editable) {
                     context.reportError(964, Provider.getErrorMessageByCode(964, Provider.getRequestLocale(c.getRequest())));
@@ -595,7 +604,7 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
         } else {
             if(searchType != null && searchType.equalsIgnoreCase("recent")) {
                 if(sorting == null) {
-                    sorting = "recent";
+                    sorting = "updated";
                     ascending = false;
                 }
             } else if(searchType != null && searchType.equalsIgnoreCase("top")) {
@@ -688,9 +697,13 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
         return new OneParamSQL("objects.objectid = ?") {
             @Override
             protected void setParam(PreparedStatement st, int i) throws SQLException {
-                // The id must parse as an int; a non-numeric id throws NumberFormatException when
+                // The id must parse as an int; a non-numeric id is reported as a SQLException when
                 // parameters are bound.
-                st.setInt(i, Integer.valueOf(id));
+                try {
+                    st.setInt(i, Integer.valueOf(id));
+                } catch (NumberFormatException e) {
+                    throw new SQLException(e.getMessage());
+                }
             }
         };
     }
@@ -1069,10 +1082,11 @@ public abstract class SimpleSQLCollectionPlugin extends BaseCollectionPlugin {
                 // If we have more than one term, then we may use the search term itself to search on tags.
                 if(count > 1) {
                     boolean hasMetaChars = hasLikeMetaChars(searchTerm);
-                    final String term = buildTerm(searchTerm, hasMetaChars);
+                    final String term = buildTerm(searchTerm, hasMetaChars).toLowerCase();
+                    String escape = (hasMetaChars && !DataSrcFactory.getDataSource().isMysql) ? " ESCAPE '\\'" : "";
                     // Also search on the full term, which may be a tag:
                     sql.add(" OR ");
-                    sql.add(new StringParamSQL("(objects.objectid IN ( SELECT tags.objectid FROM tags WHERE tags.tagname LIKE ?))",term));
+                    sql.add(new StringParamSQL("(objects.objectid IN ( SELECT tags.objectid FROM tags WHERE tags.tagname LIKE ?" + escape + "))",term));
                 }
                 sql.add(" ) ");
             }
