@@ -117,17 +117,18 @@ public final class JCSCache implements Cache {
      * @return true if successful, otherwise false
      */
     public boolean remove(String id) {
-        // The dependency index is consulted only when no live entry has this id.
+        // The dependency index is consulted whether or not a live entry has this id.
         try {
             // first check the cache key with the input id exist in the
             // repository
-            // if it is not exist, check the depIdToCacheKeys index. Once a
+            // then check the depIdToCacheKeys index. Once a
             // cache entry
             // with dependent id is removed, it will remove all dependent cache
             // entries
             if (cache.get(id) != null) {
                 cache.remove(id);
-            } else {
+            }
+            {
                 Set<String> keysToRemove = depIdToCacheKeys.get(id);
                 if (keysToRemove != null) {
                     // Locking the synchronized map uses the same monitor as its own methods and as
