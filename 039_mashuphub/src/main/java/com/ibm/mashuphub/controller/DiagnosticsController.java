@@ -456,31 +456,36 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 			
 			
 			// -- switch to different database and call table creation routines
-			String savedDbType = Config.dbtype;
-			boolean savedCache = Config.cache;
-			// The caller's dbType is mapped to the name Config expects. Only informix differs
-			// ("informix" becomes "ids"); db2, mssql and oracle pass through unchanged. The
-			// previous dbtype and cache values are saved just above so they can be put back right
-			// after the export connection is made.
-			Config.dbtype = dbType.equals("db2") ? "db2" : dbType.equals("informix") ? "ids" : dbType.equals("mssql") ? "mssql": "oracle";
-			Config.env = "schemaExport";
-			Config.cache = false;
-			
-			// create a HubAdmin connection for the MMMS table creation
-			String randompw = "";
-			Random rng = new SecureRandom();
-			// The password is 32 SecureRandom ints joined as decimal text. Each int takes up to 11
-			// characters with its minus sign, so the result is at most 352 characters. It is never
-			// stored or shown.
-			for (int i = 0 ; i < 32 ; i++) randompw = randompw + "" + rng.nextInt();
-			Database.init("HubAdmin", randompw, Config.key);
-			// Config is restored as soon as Database.init returns, before closeConnection. The
-			// rest of this method, and other requests, then see the normal "mashuphub" environment
-			// again.
-			Config.dbtype = savedDbType;
-			Config.env = "mashuphub";
-			Config.cache = savedCache;
-			Database.closeConnection();
+			synchronized (Config.class) {
+				String savedDbType = Config.dbtype;
+				boolean savedCache = Config.cache;
+				// The caller's dbType is mapped to the name Config expects. Only informix differs
+				// ("informix" becomes "ids"); db2, mssql and oracle pass through unchanged. The
+				// previous dbtype and cache values are saved just above so they can be put back
+				// once the export connection attempt ends.
+				Config.dbtype = dbType.equals("db2") ? "db2" : dbType.equals("informix") ? "ids" : dbType.equals("mssql") ? "mssql": "oracle";
+				Config.env = "schemaExport";
+				Config.cache = false;
+				
+				try {
+					// create a HubAdmin connection for the MMMS table creation
+					String randompw = "";
+					Random rng = new SecureRandom();
+					// The password is 32 SecureRandom ints joined as decimal text. Each int takes up to 11
+					// characters with its minus sign, so the result is at most 352 characters. It is never
+					// stored or shown.
+					for (int i = 0 ; i < 32 ; i++) randompw = randompw + "" + rng.nextInt();
+					Database.init("HubAdmin", randompw, Config.key);
+				} finally {
+					// Config is restored as soon as Database.init returns or throws, before
+					// closeConnection. The rest of this method, and other requests, then see the
+					// normal "mashuphub" environment again.
+					Config.dbtype = savedDbType;
+					Config.env = "mashuphub";
+					Config.cache = savedCache;
+				}
+				Database.closeConnection();
+			}
 			
 			OutputStream out = response.getOutputStream();
 			OutputStreamWriter osw = new OutputStreamWriter(out);
@@ -592,6 +597,13 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
             Streams.copy(new FileInputStream(workDir + HubConstants.LOGS_DIR + File.separator + "javamashuphub.log"), out, true);
 		} catch (Exception e) {
 			log.error(e);
+			if (!response.isCommitted()) {
+				try {
+					response.sendError(500);
+				} catch (Exception e2) {
+					log.error(e2);
+				}
+			}
 		}
 	}
 	
@@ -637,6 +649,10 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
             }
 				
 			//do the output here
+            if (zipData == null) {
+            	response.sendError(404);
+            	return;
+            }
             out.write(zipData);
             out.flush();
 		} catch (Exception e) {
@@ -1031,23 +1047,27 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 			rs = Database.query(new SQL("SELECT vid FROM mmms_services GROUP BY vid", new Param[] {}), true);
 			updateQuery = "UPDATE mmms_services SET vid = ? WHERE vid = ?";
 			String objectSearch = "SELECT creatorid FROM objects WHERE objectid = ?";
-			String queryObject = "SELECT name FROM mmms_services";
+			String queryObject = "SELECT name FROM mmms_services WHERE vid = ?";
 			while(rs.next()) {
 				String oldKey = rs.getString("vid");
 				if (oldKeys.containsKey(oldKey)) {
 					String name = oldKeys.get(oldKey);
 					String newKey = updatedUsers.get(name);
+					if (newKey == null) {
+						log.error("No new vender key available for services with key: " + oldKey + " Name: " + name);
+						continue;
+					}
 					int up = Database.update(new SQL(updateQuery, new Param[] { new VarcharParamSQL(newKey), new VarcharParamSQL(oldKey) }));
 					if (up < 1) {
-						log.error("failed updating the service with new vender key.  Service: " + rs.getString("sid") + " New Key: " + newKey);
+						log.error("failed updating the service with new vender key.  Old Key: " + oldKey + " New Key: " + newKey);
 					}
 				} else {
 					// print out a diagnostic log so we can check the situation to see whether it matches any hub objects
-					log.warn("Vender key for service did not match any previously held on record.  Service " + rs.getString("sid") +  " Key: " + rs.getString("vid"));
+					log.warn("Vender key for service did not match any previously held on record.  Key: " + oldKey);
 					
 					//implement partial auto-correlation
 					log.warn("Attempting to correlate service with hub object based on service name");
-					ResultSet queryObjRs = Database.query(new SQL(queryObject, new Param[] { }), true);
+					ResultSet queryObjRs = Database.query(new SQL(queryObject, new Param[] { new VarcharParamSQL(oldKey) }), true);
 					if (queryObjRs.next()) {
 						String title = queryObjRs.getString("name");
 						if (title.contains("_ObjectId_")) {
@@ -1063,7 +1083,7 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 									String newKey = updatedUsers.get(updatedName);
 									int up = Database.update(new SQL(updateQuery, new Param[] { new VarcharParamSQL(newKey), new VarcharParamSQL(oldKey) }));
 									if (up < 1) {
-										log.error("failed updating the service with new vender key.  Service: " + rs.getString("sid") + " New Key: " + newKey);
+										log.error("failed updating the service with new vender key.  Old Key: " + oldKey + " New Key: " + newKey);
 									}
 								} else {
 									log.error("Creator of this hub object does not have a corresponding tracking profile.  Object: " + objectid + " CreatorId: " + author);
@@ -1083,6 +1103,11 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 			rs = null;
 		} catch (Exception e) {
 			log.error("An error occurred while attempting to regenerate the tracking keys", e);
+			try {
+				response.sendError(500);
+			} catch (Exception e2) {
+				log.error(e2);
+			}
 		}
 	}
 	
@@ -1114,7 +1139,7 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 	private void logInfo(PrintWriter pw, String msg)
 	{
 		if (pw != null) {
-			pw.println(msg);
+			pw.println(escapeHtml(msg));
 		}
 		log.warn(msg);
 	}
@@ -1126,9 +1151,9 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 	{
 		if (pw != null)  {
 			if (ex != null) {
-				pw.println(msg + ": " + ex.getLocalizedMessage());
+				pw.println(escapeHtml(msg + ": " + ex.getLocalizedMessage()));
 			} else {
-				pw.println(msg);
+				pw.println(escapeHtml(msg));
 			}
 		}
 		
@@ -1137,6 +1162,28 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 		} else {
 			log.error(msg);
 		}
+	}
+	
+	/**
+	 * Escapes HTML special characters so text is shown literally on the page.
+	 */
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
