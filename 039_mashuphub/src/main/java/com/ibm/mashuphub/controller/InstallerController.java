@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
@@ -111,10 +112,12 @@ public class InstallerController extends MashupHubServlet {
 		
 		ConfigFileHelper.setApplicationPath(appPath);
 		String workingDir = null;
+		HubException workingDirError = null;
 		try {
 			workingDir = getWorkingDir(appServer);
 		} catch (HubException e) {
 			log.fatal("Invalid working directory.", e);
+			workingDirError = e;
 		}
 		
 	
@@ -125,6 +128,14 @@ public class InstallerController extends MashupHubServlet {
 			log.error(ex.getLocalizedMessage());
 			JSONObject obj = new JSONObject();
 			packExceptionToJSON(obj, ex);
+			response.getWriter().write(Util.prefixJSON(obj));
+			response.getWriter().flush();
+			return;
+		}
+		
+		if (workingDirError != null) {
+			JSONObject obj = new JSONObject();
+			packExceptionToJSON(obj, workingDirError);
 			response.getWriter().write(Util.prefixJSON(obj));
 			response.getWriter().flush();
 			return;
@@ -294,7 +305,9 @@ public class InstallerController extends MashupHubServlet {
 			catch (Exception e) {
 				out.println("FCM exception " + e.getMessage());
 				log.error("Upgrade failure", e);
-				response.sendError(500, e.getMessage());
+				if (!response.isCommitted()) {
+					response.sendError(500, e.getMessage());
+				}
 			}
 			
 		}
@@ -308,6 +321,7 @@ public class InstallerController extends MashupHubServlet {
 			} catch(Exception e){
 				log.error("Failed to change database password", e);
 				response.sendError(500, e.getMessage());
+				return;
 			}
 			
 			response.getWriter().write(i18n.getString("change.db.pwd.successful"));
@@ -555,12 +569,13 @@ public class InstallerController extends MashupHubServlet {
 		Connection conn = testDS.getConnection();
 		if (conn == null) {
 			String text = i18n.getString("msg.connect.ids");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));
 			throw new IllegalArgumentException(text);
 		}
 		if (DBHelper.checkIfTableExists(conn, "IDS",
 				"associations", null)) {
+			closeQuietly(conn);
 			String text = i18n.getString("msg.database.exists");
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 			throw new IllegalArgumentException(text);
@@ -587,12 +602,13 @@ public class InstallerController extends MashupHubServlet {
 		Connection conn = testDS.getConnection();
 		if (conn == null) {
 			String text = i18n.getString("msg.connect.oracle");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));
 			throw new IllegalArgumentException(text);
 		}
 		if (DBHelper.checkIfTableExists(conn, "Oracle",
 				"associations", null)) {
+			closeQuietly(conn);
 			String text = i18n.getString("msg.database.exists");
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 			throw new IllegalArgumentException(text);
@@ -619,12 +635,13 @@ public class InstallerController extends MashupHubServlet {
 		Connection conn = testDS.getConnection();
 		if (conn == null) {
 			String text = i18n.getString("msg.connect.mssql");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));
 			throw new IllegalArgumentException(text);
 		}
 		if (DBHelper.checkIfTableExists(conn, "MSSQL",
 				"associations", null)) {
+			closeQuietly(conn);
 			String text = i18n.getString("msg.database.exists");
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 			throw new IllegalArgumentException(text);
@@ -660,20 +677,21 @@ public class InstallerController extends MashupHubServlet {
 				if (!testDS.createDatabase())
 				{
 					String text = i18n.getString("msg.create.derby");
-					text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
+					text = text.replaceAll("\\{\\$dbname\\}", Matcher.quoteReplacement(rdata.getParameter("db_name")));			
 					throw new IllegalArgumentException(text);
 				}
 				return;
 			}
 			String text = i18n.getString("msg.connect.derby");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
-			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
+			text = text.replaceAll("\\{\\$dbname\\}", Matcher.quoteReplacement(rdata.getParameter("db_name")));
 			throw new IllegalArgumentException(text);
 		}
 		if (DBHelper.checkIfTableExists(conn, "DERBY",
 				"associations", rdata.getParameter("db_schema"))) {
+			closeQuietly(conn);
 			String text = i18n.getString("msg.database.exists");
-			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
+			text = text.replaceAll("\\{\\$dbname\\}", Matcher.quoteReplacement(rdata.getParameter("db_name")));			
 			throw new IllegalArgumentException(text);
 		}
 		// all is well, close test DB connection
@@ -711,7 +729,7 @@ public class InstallerController extends MashupHubServlet {
 				return;
 			}
 			String text = i18n.getString("msg.connect.mysql");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 			throw new IllegalArgumentException(text);
 		}
@@ -723,9 +741,18 @@ public class InstallerController extends MashupHubServlet {
 			// escape backticks so the name stays a single quoted identifier
 			String dbName = rdata.getParameter("db_name");
 			String quotedName = (dbName == null) ? null : dbName.replace("`", "``");
-			int count = st.executeUpdate("DROP DATABASE IF EXISTS `" + quotedName + "`");
+			int count;
+			try {
+				count = st.executeUpdate("DROP DATABASE IF EXISTS `" + quotedName + "`");
+			} catch (Exception e) {
+				closeQuietly(conn);
+				throw e;
+			} finally {
+				st.close();
+			}
 			if (count == 0)
 			{
+				closeQuietly(conn);
 				String text = i18n.getString("msg.drop.mysql");
 				text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 				throw new IllegalArgumentException(text);	
@@ -734,6 +761,7 @@ public class InstallerController extends MashupHubServlet {
 			//Now do the create!
 			if (!testDS.createDatabase())
 			{
+				closeQuietly(conn);
 				String text = i18n.getString("msg.create.mysql");
 				text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 				throw new IllegalArgumentException(text);
@@ -763,12 +791,13 @@ public class InstallerController extends MashupHubServlet {
 		Connection conn = testDS.getConnection();
 		if (conn == null) {
 			String text = i18n.getString("msg.connect.db2");
-			text = text.replaceAll("\\{\\$msg\\}", DBHelper.lastError);
+			text = text.replaceAll("\\{\\$msg\\}", Matcher.quoteReplacement(DBHelper.lastError));
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));
 			throw new IllegalArgumentException(text);
 		}
 		if (DBHelper.checkIfTableExists(conn, "DB2",
 				"associations", rdata.getParameter("db_schema"))) {
+			closeQuietly(conn);
 			String text = i18n.getString("msg.database.exists");
 			text = text.replaceAll("\\{\\$dbname\\}", rdata.getParameter("db_name"));			
 			throw new IllegalArgumentException(text);
@@ -784,6 +813,14 @@ public class InstallerController extends MashupHubServlet {
 		}
 	}
 
+
+	private static void closeQuietly(Connection conn) {
+		try {
+			conn.close();
+		} catch (Exception e) {
+			//ignore
+		}
+	}
 
 	private Map<String, String> checkPreInstall(String workDir) {
 		Map<String, String> errors = new HashMap<String, String>();
