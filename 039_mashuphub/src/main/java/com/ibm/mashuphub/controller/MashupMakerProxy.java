@@ -4,6 +4,7 @@ import java.util.Base64;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +68,10 @@ public class MashupMakerProxy extends HttpServlet {
 
     private static final String PROXY_COOKIE_NAME = "proxyCookie";
 
-    private String tempSetCookieValue = null;
+    private static final String REQUEST_BODY_ATTR =
+            MashupMakerProxy.class.getName() + ".requestBody";
+
+    private final ThreadLocal<String> tempSetCookieValue = new ThreadLocal<String>();
 
     /**
      * @see javax.servlet.http.HttpServlet#doGet(javax.servlet.http.HttpServletRequest,
@@ -77,6 +81,7 @@ public class MashupMakerProxy extends HttpServlet {
                          HttpServletResponse response)
             throws ServletException, IOException {
         HttpURLConnection conn;
+        tempSetCookieValue.remove();
 
         conn = buildConnection(request, false, false, null);
         if (conn == null) {
@@ -97,13 +102,14 @@ public class MashupMakerProxy extends HttpServlet {
             statusCode = conn.getResponseCode();
             if (statusCode == 401) {
                 // basic authentication failed too
+                destroyConnection(conn);
                 response.setStatus(403);
                 return;
             }
 
             // check if we are being redirected
 
-            if ((statusCode > 200) & (statusCode < 400)) {
+            if ((statusCode >= 300) & (statusCode < 400)) {
                 String originalURL = conn.getURL().toString();
                 Map<String, String> params = extractParameters(request);
                 String username = params.get("username");
@@ -119,7 +125,7 @@ public class MashupMakerProxy extends HttpServlet {
         else if (statusCode == 301 || statusCode == 302
                  || statusCode == 303 || statusCode == 307) {
             String originalURL = conn.getURL().toString();
-            tempSetCookieValue = conn.getHeaderField("Set-Cookie");
+            tempSetCookieValue.set(conn.getHeaderField("Set-Cookie"));
             String redirectedURL = conn.getHeaderField("Location");
             redirectedURL =
                     locationHeaderToAbsoluteURL(originalURL, redirectedURL);
@@ -231,8 +237,8 @@ public class MashupMakerProxy extends HttpServlet {
         } else {
 
             if (cookie != null) {
-                if (tempSetCookieValue != null) {
-                    cookie = mergeCookie(cookie, tempSetCookieValue);
+                if (tempSetCookieValue.get() != null) {
+                    cookie = mergeCookie(cookie, tempSetCookieValue.get());
                 }
                 String proxyCookie =
                         ExternalSessionStore.processProxyCookie(domainName,
@@ -259,12 +265,19 @@ public class MashupMakerProxy extends HttpServlet {
 
         if (conn.getDoOutput()) {
             OutputStream out = conn.getOutputStream();
-            InputStream in = request.getInputStream();
-            byte[] buf = new byte[1024];
-            int byteCount;
-            while ((byteCount = in.read(buf)) != -1) {
-                out.write(buf, 0, byteCount);
+            byte[] body = (byte[]) request.getAttribute(REQUEST_BODY_ATTR);
+            if (body == null) {
+                InputStream in = request.getInputStream();
+                ByteArrayOutputStream bodyBuf = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int byteCount;
+                while ((byteCount = in.read(buf)) != -1) {
+                    bodyBuf.write(buf, 0, byteCount);
+                }
+                body = bodyBuf.toByteArray();
+                request.setAttribute(REQUEST_BODY_ATTR, body);
             }
+            out.write(body);
             out.flush();
         }
         return conn;
@@ -312,12 +325,12 @@ public class MashupMakerProxy extends HttpServlet {
             }
         }
 
-        if (tempSetCookieValue != null) {
+        if (tempSetCookieValue.get() != null) {
             String proxyCookie =
-                    createProxyCookie(url, username, tempSetCookieValue);
+                    createProxyCookie(url, username, tempSetCookieValue.get());
 
             response.addHeader("Set-Cookie", proxyCookie);
-            tempSetCookieValue = null;
+            tempSetCookieValue.remove();
         }
 
         if (conn.getDoInput()) {
@@ -670,12 +683,12 @@ public class MashupMakerProxy extends HttpServlet {
             for (String value : cookieList) {
                 if (value.indexOf(";") != -1) {
                     value = value.substring(0, value.indexOf(";"));
-                    int index = value.indexOf('=');
-                    if (index != -1) {
-                        String name = value.substring(0, index);
-                        String v = value.substring(index + 1);
-                        cookies.put(name, v);
-                    }
+                }
+                int index = value.indexOf('=');
+                if (index != -1) {
+                    String name = value.substring(0, index);
+                    String v = value.substring(index + 1);
+                    cookies.put(name, v);
                 }
             }
         }
@@ -705,11 +718,12 @@ public class MashupMakerProxy extends HttpServlet {
     }
 
     private void configSSL(HttpsURLConnection httpsConnection) {
-        // trusts any certificate and any host name
+        // verifies certificates and host names with the platform defaults
         httpsConnection.setHostnameVerifier(new HostnameVerifier() {
 
             public boolean verify(String hostname, SSLSession sslSession) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier()
+                        .verify(hostname, sslSession);
             }
         });
 
@@ -736,7 +750,7 @@ public class MashupMakerProxy extends HttpServlet {
 
         try {
             ctx = SSLContext.getInstance("SSL");
-            ctx.init(null, mytm, null);
+            ctx.init(null, null, null);
             SSLSocketFactory sf = ctx.getSocketFactory();
             httpsConnection.setSSLSocketFactory(sf);
         } catch (NoSuchAlgorithmException e) {
