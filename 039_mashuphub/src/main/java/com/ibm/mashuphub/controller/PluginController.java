@@ -185,7 +185,11 @@ public class PluginController extends MashupHubServlet {
 			Messages i18n = Messages.createMsg(RESOURCE_BUNDLE_NAME, rdata.getLocale());
 			
 			// Must come before the threshold check, which writes FATAL_OOM_MSG.
-			prepareOOMMessage(action, i18n);
+			byte[] oomMsg;
+			synchronized (PluginController.class) {
+				prepareOOMMessage(action, i18n);
+				oomMsg = FATAL_OOM_MSG;
+			}
 						
 			// Memory pre-emption: once the MemoryManager threshold is passed, every action is
 			// refused with 503 before any plugin work starts.
@@ -199,7 +203,7 @@ public class PluginController extends MashupHubServlet {
 				
 				try {
 					response.setStatus(503);
-					response.getOutputStream().write(FATAL_OOM_MSG);
+					response.getOutputStream().write(oomMsg);
 					response.getOutputStream().flush();
 				} catch (IOException ex) {
 					log.error("Failed to write OOME msg", ex);
@@ -481,7 +485,7 @@ public class PluginController extends MashupHubServlet {
 			} catch (OutOfMemoryError e) {
 				try {
 					response.setStatus(503);
-					response.getOutputStream().write(FATAL_OOM_MSG);
+					response.getOutputStream().write(oomMsg);
 					response.getOutputStream().flush();
 				} catch (IOException ex) {
 					log.error("Failed to write OOME msg", ex);
@@ -1240,8 +1244,10 @@ public class PluginController extends MashupHubServlet {
           response.setContentType("text/plain");
           reViewBean.render(new RenderContextImpl(request, response, reViewBean.getAttributes()));
         } catch (CoreException cex) {
+        	throw cex;
         	
         } catch (Exception ex) {
+        	throw ex;
         	
         }         
 		return jspPath;     
@@ -1324,7 +1330,7 @@ public class PluginController extends MashupHubServlet {
 			log.error("Problems with handling AJAX request: Bad action id - " + actionid);
 			String msgId = ControllerMsgCodes.getMessageId(64, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 64, message);
 		}
 		
 		// Cleared before the transaction ends, on every result path.
@@ -1422,6 +1428,7 @@ public class PluginController extends MashupHubServlet {
 					writeJSONError(HttpServletResponse.SC_OK, response, -3, message);	
 					return;
 				}
+				throw e;
 			}
 
 			JSONObject obj = new JSONObject();
@@ -2689,6 +2696,9 @@ public class PluginController extends MashupHubServlet {
 							viewBean.render(new RenderContextImpl(request, response, viewBean.getAttributes()));
 						} catch (Exception ex) {
 							log.error("Params Action:  Problem rendering viewbean", ex);
+							String msgId = ControllerMsgCodes.getMessageId(51, "E");
+							String message = i18n.getDisplayableMsg(msgId);
+							writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 51, message);
 						}
 					} else {
 						response.getWriter().write(obj.toString());
