@@ -105,6 +105,10 @@ public class ProxyController extends HttpServlet {
 		InputStream content = null ;
 		if( isPost )  {
 			byte[] requestVars = getRequestVars(request);
+			if (requestVars == null) {
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+				return;
+			}
 		   	content = postURLStream(urlString, requestVars, request, response, 0);
 		}
 		else {
@@ -123,6 +127,7 @@ public class ProxyController extends HttpServlet {
 		         os.write(buffer, 0, bytesRead);
 		         os.flush();
 		      }
+		      content.close();
 		 }
 	}
     
@@ -249,7 +254,7 @@ public class ProxyController extends HttpServlet {
 		
 		if (SHINDIG_PUBSUB.equals(urlString))
 		{
-			response.sendRedirect(WidgetTemplate.shindigBaseurl + "/js/shindig-container:core:rpc:pubsub.js?c=1&amp;debug=0");
+			response.sendRedirect(WidgetTemplate.shindigBaseurl + "/js/shindig-container:core:rpc:pubsub.js?c=1&debug=0");
 			
 			return true;
 		}
@@ -466,6 +471,7 @@ public class ProxyController extends HttpServlet {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			
 			bos.write(IOUtils.toByteArray(istream));
+			istream.close();
 			
 			String encoding = "UTF-8";
 			
