@@ -22,6 +22,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.text.StringCharacterIterator;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.ServletException;
@@ -52,7 +53,7 @@ public class ResourceController extends MashupHubServlet {
 	
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		DateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+		DateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 		String now = fmt.format(new Date());
 		
 		response.setHeader("Pragma", "no-cache");
@@ -94,7 +95,7 @@ public class ResourceController extends MashupHubServlet {
 				data = request.getPathInfo();
 				String dataArray[] = data.split("/");
 				objectid = dataArray[1];
-				if (dataArray.length >= 12) {
+				if (dataArray.length > 12) {
 					filename = dataArray[12];
 				} else {
 					filename = dataArray[2];
@@ -153,7 +154,7 @@ public class ResourceController extends MashupHubServlet {
 						int end = filename.indexOf("__") + 1;
 						prefix = filename.substring(start,end);
 					}
-					filename = "template" + filename.replaceAll("template" +"_"+ prefix +"_", "");
+					filename = "template" + filename.replace("template" +"_"+ prefix +"_", "");
 				}
 			} else {
 				// A stored resource: look in the resource table, then the tmp table, then remotely.
@@ -213,6 +214,10 @@ public class ResourceController extends MashupHubServlet {
 						response.setContentType(mimeType);
 					}
 				}
+				if (content == null) {
+					response.sendError(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				response.setContentLength(content.length);
 				ServletOutputStream sop = response.getOutputStream();
 				sop.write(content);
@@ -255,6 +260,10 @@ public class ResourceController extends MashupHubServlet {
 					String remotePath = properties.getProperty(prefix + "HOSTED_WIDGET_XML");
 					
 					byte[] content = loadRemoteFile(remotePath, relativeFilepath, request, response);
+					if (content == null) {
+						response.sendError(HttpServletResponse.SC_NOT_FOUND);
+						return;
+					}
 					
 					response.setContentLength(content.length);
 					ServletOutputStream sop = response.getOutputStream();
