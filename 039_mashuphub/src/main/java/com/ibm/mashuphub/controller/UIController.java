@@ -1113,7 +1113,10 @@ public class UIController extends MashupHubServlet {
 					rv = reportUpdate(rdata);
 					
 				} else if ("trackingedittype".equalsIgnoreCase(editor)) {
-					rv = admintrackingtypeUpdate(rdata);
+					if (!UserManager.isAdmin())
+						rv = HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(9, "E")));
+					else
+						rv = admintrackingtypeUpdate(rdata);
 				} else if ("admintrackingglobal".equalsIgnoreCase(editor)) {
 					rv = admintrackingglobalUpdate(rdata);
 				} else if ("admineditpolicystatus".equalsIgnoreCase(editor)) {
@@ -1926,9 +1929,8 @@ public class UIController extends MashupHubServlet {
 
 		// get and validate max number of revisions
 		String maxRevsParam = rdata.getParameter("maxRevisions");
-		// When maxRevisions is missing or blank this stays 0, and the write under the lock below
-		// stores 0 if the current setting differs.
-		int newMaxRevs = 0;
+		// When maxRevisions is missing or blank this keeps the current setting.
+		int newMaxRevs = ConfigFileHelper.getMaxRevisions();
 		if (maxRevsParam != null && !"".equals(maxRevsParam.trim())) {
 			try {
 				newMaxRevs = Integer.parseInt(maxRevsParam);
@@ -2378,7 +2380,7 @@ public class UIController extends MashupHubServlet {
    private String paletteUrl( HttpServletRequest request )
    {
       HttpSession session = request.getSession( false );
-      String paletteURL = (String) session.getAttribute( "serverUrl" );
+      String paletteURL = ( session != null ) ? (String) session.getAttribute( "serverUrl" ) : null;
       JSONObject result = new JSONObject();
       result.put( "palette_url", paletteURL );
       return result.toString();
@@ -2513,6 +2515,9 @@ public class UIController extends MashupHubServlet {
       String entryid = rdata.getEntryID();
       // A null or empty entry id gives an empty object without touching the tables.
       if (entryid == null || "".equals(entryid))
+          return "{}";
+      String login = UserManager.isAuthenticated() ? UserManager.getUserLogin() : null;
+      if (!AclManager.getInstance().canUserReadObject(entryid, login))
           return "{}";
 
       JSONObject result = new JSONObject();
@@ -3289,7 +3294,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", 23);
+		result.put("code", -3);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.ip.filter.add"));
 		return result;
@@ -3312,7 +3317,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", 23);
+		result.put("code", -3);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.ip.filter.update"));
 		return result;
@@ -3513,6 +3518,9 @@ public class UIController extends MashupHubServlet {
 	{
 		String id = rdata.getEntryID();
 		Messages i18n = getNLSBundle(request.getLocale());
+
+		if (!AclManager.getInstance().canUserEditObject(id, UserManager.getUserLogin()))
+			return HubHelper.createJSONResult(18, i18n.getString("error.edit.required"));
 
 		List<String> cat_ids = new ArrayList<String>();
 		for (String name : rdata.getAllParameters().keySet())
@@ -4402,8 +4410,7 @@ public class UIController extends MashupHubServlet {
 					String name = (String) obj.get("name");
 					String action = (String) obj.get("action");
 					// Null entries and actions other than A, U or D are ignored. The first
-					// exception stops the loop after earlier entries have been applied, is logged,
-					// and the same update message is returned.
+					// exception stops the loop, is logged and is rethrown so the caller rolls back.
 					if (action != null && action.equals("A"))
 						cnt.addCategory(name);
 					else if (action != null && action.equals("U"))
@@ -4414,6 +4421,7 @@ public class UIController extends MashupHubServlet {
 			}
 		} catch (Exception e) {
 			log.error(e);
+			throw new HubException(e);
 		}
 		
 		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.category"));
