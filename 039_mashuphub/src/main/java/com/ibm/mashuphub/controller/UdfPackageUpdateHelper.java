@@ -111,8 +111,12 @@ public class UdfPackageUpdateHelper implements ChangeListener {
                 
                 DistributedObjectCache map = ConfigFileHelper.getConfigCacheRegion();
 
-                requestCount = (requestCount < Long.MAX_VALUE) ? ++requestCount : 0;
-            	String entryId = udfPkgActionEntryId + "-" + requestCount;
+                long reqNum;
+                synchronized (UdfPackageUpdateHelper.class) {
+                    requestCount = (requestCount < Long.MAX_VALUE) ? ++requestCount : 0;
+                    reqNum = requestCount;
+                }
+            	String entryId = udfPkgActionEntryId + "-" + reqNum;
 				map.put(entryId, Util.serialize(actionInfoMap));
 				
 				log.info("notified UDF package action to remote servers; action=" + pkgAction + " pkgName=" + pkgName +" ID=" + entryId );
