@@ -316,11 +316,13 @@ public class WGPUIController extends MashupHubServlet {
 					URL url = null;
 					
 					// Each object is deleted in its own transaction. A failed delete writes an
-					// error to the response, the loop goes on, and the template is still listed in
-					// "objects".
+					// error to the response and ends the request.
 					for (Map<String,String> row : rows){
 						objectid = row.get("objectid");
 						success = deleteObjectId(objectid, request, response);
+						if (!success) {
+							return;
+						}
 					}
 					
 					objs.add(entry.getKey().replaceFirst("uninstall-", ""));
@@ -333,8 +335,14 @@ public class WGPUIController extends MashupHubServlet {
 							map1.put("UNINSTALL_WGP_TEMPLATE", Util.serialize(templateConfig) );
 						} catch(CacheException ce) { 
 							log.error(ce);
+							response.getWriter().write(HubHelper.createJSONResult(0, ce.getMessage()));
+							response.getWriter().flush();
+							return;
 						} catch(NamingException ne) { 
 							log.error(ne);
+							response.getWriter().write(HubHelper.createJSONResult(0, ne.getMessage()));
+							response.getWriter().flush();
+							return;
 						}
 					}
 					else {
@@ -364,6 +372,8 @@ public class WGPUIController extends MashupHubServlet {
 				response.getWriter().flush();
 				return;
 			}
+			response.getWriter().write(HubHelper.createJSONResult(-3, ""));
+			response.getWriter().flush();
 		} else {
 			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		}
