@@ -257,7 +257,7 @@ public class WidgetController extends MashupHubServlet {
 
         	 	// Write "done"
         	 	String result = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\" \"http://www.w3.org/TR/html4/strict.dtd\">";
-	    		result += "<html><body><textarea style='width:" + properties.getProperty("width") + "; height:" + properties.getProperty("height") + "'>done</textarea></body></html>";
+	    		result += "<html><body><textarea style='width:" + escapeHtml(properties.getProperty("width")) + "; height:" + escapeHtml(properties.getProperty("height")) + "'>done</textarea></body></html>";
 	    		httpResponse.setContentType("text/html");
 	    		httpResponse.setHeader("Cache-Control", "no-cache");
 	    		httpResponse.getWriter().write(result);
@@ -290,6 +290,9 @@ public class WidgetController extends MashupHubServlet {
 
     public void autodetectFromXml(String name, String value, WidgetProperties properties, HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
     	String widgetXml = ProxyController.readUrl(value, httpRequest, httpResponse);
+    	if (widgetXml == null) {
+    		return;
+    	}
         String prefix = "";
         if (name.length() > HOSTED_WIDGET_XML.length()) {
         	prefix = name.substring(0,name.length()-HOSTED_WIDGET_XML.length());
@@ -302,7 +305,7 @@ public class WidgetController extends MashupHubServlet {
     	
     	// Get the whole "<iw:iwidget" element
 		int i = widgetXml.indexOf("<iw:iwidget");
-		if (i == -1) {
+		if (i == -1 || widgetXml.indexOf(">", i) == -1) {
 			properties.setProperty(prefix + "title", "Imported iWidget");
 			return;
 		} 
@@ -321,7 +324,7 @@ public class WidgetController extends MashupHubServlet {
 				}
 			}
 		}
-		if (title == null) {
+		if (title == null || title.length() == 0) {
 			title = "Imported iWidget";
 			properties.setProperty(prefix + "title", title);
 			return;
@@ -335,7 +338,7 @@ public class WidgetController extends MashupHubServlet {
     	
     	// Get the whole "<iw:iwidget" element
 		int i = widgetXml.indexOf("<iw:iwidget");
-		if (i == -1) {
+		if (i == -1 || widgetXml.indexOf(">", i) == -1) {
 			return;
 		} 
 		String tag = widgetXml.substring(i,widgetXml.indexOf(">",i) + 1);
@@ -376,6 +379,13 @@ public class WidgetController extends MashupHubServlet {
     		return false;
     	}
     	return true;
+    }
+
+    private static String escapeHtml(String value) {
+    	if (value == null) {
+    		return null;
+    	}
+    	return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
 }
