@@ -116,9 +116,9 @@ public class DiagnosticsFilter implements Filter {
 		        log.debug("");
 				log.debug("SessionManager Info");
 				// The SessionManager session may differ from the request session, so both are
-				// dumped. userId and usr are not reset, so if this session is null the earlier
-				// values are printed again.
+				// dumped. userId, usr and attrNames are reset so only this session's values are shown.
 				session = SessionManager.getSession();
+				userId = null; usr = null; attrNames = "";
 				if (session != null) {        	
 		        	try{
 		        		userInfo = (Map<String, String>) session.getAttribute(HUBUSER);
@@ -139,7 +139,7 @@ public class DiagnosticsFilter implements Filter {
 			        	Enumeration<?> e = session.getAttributeNames();
 			        	while (e.hasMoreElements()){
 			        		attr = (String)e.nextElement(); 
-			        		// attrNames is not cleared, so this list starts with the request
+			        		// attrNames was cleared above, so this list holds only this
 			        		// session's names.
 			        		attrNames += attr + ", ";
 			        	}
