@@ -31,6 +31,7 @@ import org.apache.commons.httpclient.HttpVersion;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.methods.DeleteMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.InputStreamRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
@@ -140,16 +141,21 @@ public class FeedControlFilter implements Filter {
 				if ("GET".equalsIgnoreCase(request.getMethod())) {
 					method = new GetMethod(fcmUrl);
 				} else if("POST".equalsIgnoreCase(request.getMethod())) {
-					method = new PostMethod(fcmUrl);
+					PostMethod postMethod = new PostMethod(fcmUrl);
+					postMethod.setRequestEntity(new InputStreamRequestEntity(request.getInputStream()));
+					method = postMethod;
 				} else  if("PUT".equalsIgnoreCase(request.getMethod())) {
-					method = new PutMethod(fcmUrl);
+					PutMethod putMethod = new PutMethod(fcmUrl);
+					putMethod.setRequestEntity(new InputStreamRequestEntity(request.getInputStream()));
+					method = putMethod;
 				} else if("DELETE".equalsIgnoreCase(request.getMethod())) {
 					method = new DeleteMethod(fcmUrl);
 				}else {
 					log
 					.error("Unsupported method " + request.getMethod() + " for url " + url);
-					// Any other method ends here with only a log entry. The chain is not called
-					// and no status is set.
+					// Any other method ends here with a log entry and a 405. The chain is not
+					// called.
+					response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 					return;
 				}
 				
@@ -254,8 +260,7 @@ public class FeedControlFilter implements Filter {
 						log.debug("Attempting to start FCM server ");
 					}
 					// The lock on FeedControlImpl.class makes concurrent failing requests run
-					// getInstance one at a time. This request is not retried and gets no status or
-					// body.
+					// getInstance one at a time. This request is not retried and gets 503.
 					try {
 						synchronized (FeedControlImpl.class) {
 							FeedControlImpl.getInstance();
@@ -266,6 +271,7 @@ public class FeedControlFilter implements Filter {
 					} catch (Exception e1) {
 						log.error("Problem starting FCM server "+ e1.getMessage());
 					}
+					response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
 					return;
 				} catch (Throwable e) {
 					log.error("Failed to generate content for URL "+fcmUrl);
