@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Locale;
 
 import javax.xml.namespace.QName;
 
@@ -231,7 +232,7 @@ public class BaseCollection extends SimpleSQLCollectionPlugin {
             RequestContext request = abderaContext.getRequest();
             contextPath = request.getContextPath();
         } else {
-            log.warn(Provider.getErrorMessageByCode(APPErrorCodes.ERROR_CONTEXT_AND_SERVERNAME_CONTEXTPATH, Provider.getRequestLocale ((abderaContext.getRequest()))));
+            log.warn(Provider.getErrorMessageByCode(APPErrorCodes.ERROR_CONTEXT_AND_SERVERNAME_CONTEXTPATH, Locale.getDefault()));
         }
         if( serverName != null ) {
             String pluginId = PluginHelper.getPluginIdByObjectId(id);
@@ -356,9 +357,9 @@ public class BaseCollection extends SimpleSQLCollectionPlugin {
                     com.ibm.mashuphub.security.AclManager.getInstance().makeObjectPublic(objectid);
                 } else if( "custom".equals(permissionText) ) {
                     //not supported right now
-                    context.reportError(APPErrorCodes.ERROR_CUSTOM_PERMISSION, Provider.getErrorMessageByCode(APPErrorCodes.ERROR_CUSTOM_PERMISSION, Provider.getRequestLocale ((abderaContext.getRequest()))));
+                    context.reportError(APPErrorCodes.ERROR_CUSTOM_PERMISSION, Provider.getErrorMessageByCode(APPErrorCodes.ERROR_CUSTOM_PERMISSION, (abderaContext == null) ? Locale.getDefault() : Provider.getRequestLocale ((abderaContext.getRequest()))));
                 } else{
-                    context.reportError(APPErrorCodes.ERROR_UNKNOWN_PERMISSION, Provider.getErrorMessageByCode(APPErrorCodes.ERROR_UNKNOWN_PERMISSION, Provider.getRequestLocale ((abderaContext.getRequest()))));
+                    context.reportError(APPErrorCodes.ERROR_UNKNOWN_PERMISSION, Provider.getErrorMessageByCode(APPErrorCodes.ERROR_UNKNOWN_PERMISSION, (abderaContext == null) ? Locale.getDefault() : Provider.getRequestLocale ((abderaContext.getRequest()))));
                 }
 
                 //plugin specifc attributes.
