@@ -286,6 +286,7 @@ public class CollectionDelegationTree {
 				// COL name found, leaf node
 				if ((cp.getNext() == null) && chain.identifier.equals(identifierToBeRemoved)) {
 					cdt = chain;
+					subscribers.remove(i);
 				} else {
 					cdt = chain.removeSubscriber(identifierToBeRemoved, cp.getNext());
 					if(isDebug) log.debug("CDT::REMOVE::parent:"+this.identifier+"::curr::"+chain.getIdentifier());
