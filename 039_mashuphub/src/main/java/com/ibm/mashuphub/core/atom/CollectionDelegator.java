@@ -38,7 +38,7 @@ public class CollectionDelegator {
 
 	private static CollectionDelegator cd = null;
 
-	public static CollectionDelegator getInstance() {
+	public static synchronized CollectionDelegator getInstance() {
 		if (cd == null) {
 			cd = new CollectionDelegator();
 		}
@@ -212,7 +212,7 @@ public class CollectionDelegator {
 
 	/**
 	 * The root is named "all"; CollectionDelegationTree checks this name to wrap top-level
-	 * collections. If construction throws, the exception is printed and collectionTree stays null.
+	 * collections. If construction throws, the exception is printed and rethrown, so no instance is cached.
 	 */
 	private CollectionDelegator() {
 		try {
@@ -221,6 +221,7 @@ public class CollectionDelegator {
             
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
