@@ -139,8 +139,10 @@ public class Provider extends AbstractProvider
 		// collection API context methods
 		
 		public ResponseContext getResponseContext() {
+			if (responseContext != null)
+				return responseContext;
 			if (xmlDocument != null) {
-				// The serialized document is always answered with status 200 here.
+				// Without a reported error, the serialized document is answered with status 200 here.
 				StringResponseContext rc = new StringResponseContext(xmlDocument.serialize(), 200);
 				rc.setWriter(Provider.this.getWriter(request.getAbdera()));
 				return rc;
@@ -248,6 +250,8 @@ public class Provider extends AbstractProvider
 		// collection API context methods
 		
 		public ResponseContext getResponseContext() {
+			if (responseContext != null)
+				return responseContext;
 			if (xmlDocument != null) {
 				StringResponseContext rc = new StringResponseContext(xmlDocument.serialize(), 200);
 				rc.setWriter(Provider.this.getWriter(request.getAbdera()));
@@ -351,6 +355,8 @@ public class Provider extends AbstractProvider
 		// collection API context methods
 		
 		public ResponseContext getResponseContext() {
+			if (responseContext != null)
+				return responseContext;
 			if (xmlDocument != null) {
 				StringResponseContext rc = new StringResponseContext(xmlDocument.serialize(), 200);
 				rc.setWriter(Provider.this.getWriter(request.getAbdera()));
@@ -464,6 +470,8 @@ public class Provider extends AbstractProvider
 		// collection API context methods
 
 		public ResponseContext getResponseContext() {
+			if (responseContext != null)
+				return responseContext;
 			if (feedDocument != null) {
 				fillDefaultElements();
 				StringResponseContext rc = new StringResponseContext(feedDocument.serialize(), 200);
@@ -1122,7 +1130,7 @@ public class Provider extends AbstractProvider
 		    	}
 		    }
 
-	        if (oid != null) {
+	        if (oid != null && createContext.responseContext == null) {
 	            RevisionsTable rt = new RevisionsTable();
 	            try {
 					// A failed revision write is only logged. cp.create has already run at this
@@ -1270,9 +1278,10 @@ public class Provider extends AbstractProvider
 			// add new row in Revisions Table 		
 	        RevisionsTable rt = new RevisionsTable();
 	        try {
-				// A revision is written after every update call that returns normally. A failure
-				// here is only logged.
-				rt.setRevision(objectid);
+				// A revision is written after every update call that returns normally without a
+				// reported error. A failure here is only logged.
+				if (context.responseContext == null)
+					rt.setRevision(objectid);
 			} catch (HubException e) {
 				log.error(e);
 			}
@@ -1603,10 +1612,10 @@ public class Provider extends AbstractProvider
 				// Only the first language range is used. Example: "en-US,fr;q=0.5" gives language
 				// "en" and country "US". A range without a hyphen, such as "fr", makes substring
 				// throw, and the default locale is used.
-				String language = al.substring(0, al.indexOf("-"));
-				// a single language range has no trailing comma
-				int comma = al.indexOf(",");
-				String country = al.substring(al.indexOf("-") + 1, comma != -1 ? comma : al.length());
+				// only the first range, without its quality value
+				String range = al.split(",")[0].split(";")[0].trim();
+				String language = range.substring(0, range.indexOf("-"));
+				String country = range.substring(range.indexOf("-") + 1);
 				locale = new Locale(language, country);				
 			} catch (Exception e) {
 				locale = Locale.getDefault();
