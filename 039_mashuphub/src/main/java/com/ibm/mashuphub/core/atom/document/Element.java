@@ -249,8 +249,11 @@ public class Element {
 			writer.append(getElementName());
 			writer.append(">");
 			writer.append("\n");
-		} else if (text == null && !children.isEmpty()) {
+		} else if (!children.isEmpty()) {
 			writer.append(">");
+			if (text != null) {
+				writer.append(Util.escapeXMLString(text));
+			}
 			writer.append("\n");
 
 			for (Element child : children) {
