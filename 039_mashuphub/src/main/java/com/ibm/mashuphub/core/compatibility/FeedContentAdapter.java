@@ -39,7 +39,8 @@ public final class FeedContentAdapter
 	 * Each call returns a new stream over the bytes from getFeed.
 	 */
 	public InputStream getInputStream() throws IOException {
-		return new ByteArrayInputStream(getFeed());
+		byte[] feed = getFeed();
+		return new ByteArrayInputStream(feed != null ? feed : new byte[0]);
 	}
 
 	public String getMimeType() {
@@ -70,7 +71,8 @@ public final class FeedContentAdapter
 	  if (out==null) throw new IllegalArgumentException(
 		 "out cannot be null");
 	  // The whole feed is written in one call.
-	  out.write(getFeed());
+	  byte[] feed = getFeed();
+	  if (feed != null) out.write(feed);
    }
    
    //return true if there is no wrapped feed content
