@@ -236,6 +236,9 @@ public final class PluginDescriptorAdapter implements IPluginDescriptor, IIntern
             EditorPlugin editor = null;
             
             editor = (EditorPlugin)createPlugin(editorClassName);
+            if (editor == null) {
+                return null;
+            }
             fillPluginInfo(model, editor);
             // With plugin class loader paths, the instance is wrapped in a proxy that exposes only
             // EditorPlugin. Callers then see the proxy, not the concrete class.
@@ -255,6 +258,9 @@ public final class PluginDescriptorAdapter implements IPluginDescriptor, IIntern
             GeneratorPlugin generator = null;
             String generatorClassName = getGeneratorClassName();
             generator = (GeneratorPlugin)createPlugin(generatorClassName);
+            if (generator == null) {
+                return null;
+            }
             fillPluginInfo(model, generator);
             if (!hasPluginClassLoaderPaths()) {
                 generatorPlugin = generator;
