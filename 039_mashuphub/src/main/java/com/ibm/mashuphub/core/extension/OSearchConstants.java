@@ -193,7 +193,7 @@ public interface OSearchConstants extends OpenSearchConstants {
 	public static final String ENTRY_NUM_COMMENTS = "numcomments";
 	
 	public static final String ENTRY_DOCUMENTATION_URL = "documentationURL";
-	public static final String ENTRY_IMPLEMENTATION = "documentationURL";
+	public static final String ENTRY_IMPLEMENTATION = "implementation";
 	public static final String ENTRY_DOWNLOAD_URL = "downloadURL";
 	public static final String ENTRY_PERMALINK_URL = "permalink";
 	public static final String ENTRY_DEFINITION_URL = "definitionURL";
