@@ -272,7 +272,10 @@ public class BaseExecutionContext implements IExecutionContext {
 		
 		if ( isEdit && oldRes == null ) {
 			EntryImpl entry = this.getEntryImpl();
-			return entry.getResource(key);
+			return entry == null ? null : entry.getResource(key);
+		}
+		if (oldRes == null) {
+			return null;
 		}
 		ResourceImpl res = new ResourceImpl(true);
 		res.setId(oldRes.getId());
@@ -303,7 +306,7 @@ public class BaseExecutionContext implements IExecutionContext {
 		
 		if ( isEdit && ( resources == null || resources.size() == 0 ) ) {
 			EntryImpl entry = this.getEntryImpl();
-			return entry.getResources();
+			return entry == null ? null : entry.getResources();
 		}
 		Map<String, IResource> newResources = new HashMap<String, IResource>();
 		for (Resource oldRes : resources.values() ) {
