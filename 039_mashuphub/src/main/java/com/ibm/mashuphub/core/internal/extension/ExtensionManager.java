@@ -528,7 +528,7 @@ public final class ExtensionManager {
 		return info.getAtomExtensionInstance();
 	}
 
-	public List<ActionInfo> getActionExtensionsByPluginId(String pluginId) throws CoreException {
+	public synchronized List<ActionInfo> getActionExtensionsByPluginId(String pluginId) throws CoreException {
 		List<ActionInfo> actions = new ArrayList<ActionInfo>();
 		for (String key : actionExtensions.keySet()) {
 			// The trailing dot keeps plugin "p1" from matching actions of plugin "p10", such as
@@ -564,7 +564,7 @@ public final class ExtensionManager {
 	 * Builds a new list of the editors whose display attribute was not false, ordered by the
 	 * comparator for the given locale.
 	 */
-	public List<EditorInfo> getSortedDisplayableEditors(final Locale locale) {
+	public synchronized List<EditorInfo> getSortedDisplayableEditors(final Locale locale) {
 		List<EditorInfo> list = new ArrayList<EditorInfo>();
 		Collection<EditorInfo> editors = getEditors();
 		for (EditorInfo info : editors) {
