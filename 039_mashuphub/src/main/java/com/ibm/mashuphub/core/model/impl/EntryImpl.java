@@ -137,6 +137,8 @@ public final class EntryImpl implements IEntry {
 	}
 
 	public void addResource(IResource resource) throws CoreException {
+		if (resources == null)
+			resources = new HashMap<String, IResource>();
 		if (resource == null)
 			throw new CoreException("resource cannot be null");
 		if (resource.getFilename() == null
@@ -206,7 +208,7 @@ public final class EntryImpl implements IEntry {
 
 	/**
 	 * Afterwards getAttributes, getParameters and getResources return null and the has* methods
-	 * return false. addAttribute and addParameter recreate their own maps.
+	 * return false. addAttribute, addParameter and addResource recreate their own maps.
 	 */
 	public void clear() {
 		if (attributes != null){
