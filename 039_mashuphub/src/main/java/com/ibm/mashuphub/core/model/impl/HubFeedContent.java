@@ -99,7 +99,7 @@ public class HubFeedContent implements IFeedContent {
 
 		if (baos != null)
 			baos.writeTo(out);
-		else
+		else if (feed != null)
 			out.write(feed);
 	}
 
