@@ -212,6 +212,12 @@ public class ResourceImpl implements IResource {
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		int result = (filename != null) ? filename.hashCode() : 0;
+		return 31 * result + ((objectid != null) ? objectid.hashCode() : 0);
+	}
+	
 	private boolean compareStrings(String s1, String s2) {
 		if (s1 != null) {
 			return s1.equals(s2);
