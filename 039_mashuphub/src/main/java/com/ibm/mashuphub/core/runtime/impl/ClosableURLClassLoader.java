@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.net.URISyntaxException;
 import java.security.AccessControlContext;
 import java.security.AccessController;
 import java.security.CodeSource;
@@ -472,7 +473,14 @@ public class ClosableURLClassLoader extends URLClassLoader {
 
 	private void addLoader(URL url) {
 		String urlPath = url.getPath();
-		File jarFile = new File(urlPath);
+		File jarFile;
+		try {
+			jarFile = new File(url.toURI());
+		} catch (URISyntaxException ex) {
+			jarFile = new File(urlPath);
+		} catch (IllegalArgumentException ex) {
+			jarFile = new File(urlPath);
+		}
 		// A path that does not exist is neither recorded nor loaded.
 		if (jarFile.exists()) {
 			// Recorded before the jar is opened, so a jar that fails to open still shows in
