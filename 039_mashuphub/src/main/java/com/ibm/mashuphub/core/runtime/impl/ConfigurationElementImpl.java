@@ -71,10 +71,12 @@ public class ConfigurationElementImpl implements IConfigurationElement {
                     hashData = new Hashtable<String, String>(params.length+2);
                     for (int i=0; i<params.length; i++) {
                         String paramName = params[i].getAttribute(ATTR_NAME);
-                        // Parameters without a name are skipped.
+                        // Parameters without a name or value are skipped.
                         if (paramName != null) {
                             String paramValue = params[i].getAttribute(ATTR_VALUE);
-                            hashData.put(paramName, paramValue);
+                            if (paramValue != null) {
+                                hashData.put(paramName, paramValue);
+                            }
                         }
                     }
                     // With no parameter children the init data stays null.
