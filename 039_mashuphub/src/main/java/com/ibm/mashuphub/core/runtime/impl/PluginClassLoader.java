@@ -193,6 +193,7 @@ public class PluginClassLoader extends ClosableURLClassLoader
 		// Activate the plugin before loading its classes. The pending flag guards
 		// against re-entrant activation from class loads made during activation.
 		//
+		synchronized (descriptor) {
 		if (!descriptor.isActive() && !isActivationPending) {
 			
 			// getPlugin below loads the plugin class through this loader and re-enters this
@@ -216,6 +217,7 @@ public class PluginClassLoader extends ClosableURLClassLoader
 				// Cleared on success and on failure, so a later load can attempt activation again.
 				isActivationPending = false;
 			}
+		}
 		}
 		
 		if (clazz == null) {		
