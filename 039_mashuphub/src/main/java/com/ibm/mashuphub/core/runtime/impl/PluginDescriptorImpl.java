@@ -16,6 +16,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -70,8 +71,8 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
 	 * Static, so shared by all descriptors; keys are id + "_" + locale, for example "p1_en_US", or
 	 * "p1_null" for a null locale. Entries are never removed.
 	 */
-	private static Map<String, String> localizedUINames = new HashMap<String, String>();
-	private static Map<String, String> localizedDescriptions = new HashMap<String, String>();
+	private static Map<String, String> localizedUINames = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String, String> localizedDescriptions = Collections.synchronizedMap(new HashMap<String, String>());
 	
 	private PluginDescriptorModel model;
 	private PluginClassLoader loader;
@@ -281,7 +282,7 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
 			
 			try {
 				// Assigned before startup, so getPlugin no longer calls activatePlugin after this
-				// point, even if startup below fails.
+				// point, unless startup below fails.
 				plugin = (Plugin) ctor.newInstance(new Object[] { this });					
 			}
 			catch (IllegalArgumentException e) {
@@ -323,6 +324,7 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
 				catch (Exception ex2) {
 					log.error("Error shutting down plugin", ex2);
 				}
+				plugin = null;
 				
 				throw new PluginException(getId(), "Plugin startup error", startEx);
 			}
