@@ -436,13 +436,14 @@ public abstract class ViewBean implements IViewBean {
 		
         ResourceBundle bundle = null;
 		
-		IPluginDescriptor descriptor;
-		// Requires an entry, and a descriptor registered for that entry's plugin id.
-		descriptor = PluginHelper.getPluginDescriptorById(this.getEntry().getPluginId());
+		IPluginDescriptor descriptor = null;
+		// Uses the plugin id set on this bean or taken from its entry, when there is one.
+		String id = getPluginId();
+		if (id != null) descriptor = PluginHelper.getPluginDescriptorById(id);
 		
 		// Prefer the plugin's class loader when it has one
 		ClassLoader cl = this.getClass().getClassLoader();
-		if (descriptor.getPluginClassLoader() != null) cl = descriptor.getPluginClassLoader();
+		if (descriptor != null && descriptor.getPluginClassLoader() != null) cl = descriptor.getPluginClassLoader();
         
 		// Throws MissingResourceException when no bundle matches the name.
 		bundle = ResourceBundle.getBundle(bundleName, locale, cl);
