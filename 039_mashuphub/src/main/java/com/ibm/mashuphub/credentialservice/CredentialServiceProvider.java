@@ -27,6 +27,7 @@ import com.ibm.mashuphub.security.UserManager;
 import com.ibm.websphere.security.auth.WSSubject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +67,7 @@ public class CredentialServiceProvider implements IHubServiceProvider,
 	private static final String NO_USERNAME = "nouser";
 
 	/** The configurations of the credential slots. */
-	private Map<String, ICredentialSlotConfig> slotConfigs = new HashMap<String, ICredentialSlotConfig>();
+	private Map<String, ICredentialSlotConfig> slotConfigs = Collections.synchronizedMap(new HashMap<String, ICredentialSlotConfig>());
 
 	/** {@inheritDoc} */
 	@Override
@@ -425,7 +426,7 @@ public class CredentialServiceProvider implements IHubServiceProvider,
 	@Override
 	public void init(Map<String, ?> config) throws HubServiceException {
 		if (slotConfigs == null) {
-			slotConfigs = new HashMap<String, ICredentialSlotConfig>();
+			slotConfigs = Collections.synchronizedMap(new HashMap<String, ICredentialSlotConfig>());
 		}
 	}
 
