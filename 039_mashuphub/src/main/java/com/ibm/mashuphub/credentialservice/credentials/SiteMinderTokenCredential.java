@@ -135,7 +135,7 @@ public class SiteMinderTokenCredential extends JaasSubjectCredential implements 
 		// The url argument is ignored, so any value works here.
 		String smTokenCookieValue = getCookieString("");
 		
-		if (smTokenCookieValue.length() > 0){
+		if ((smCookie != null && smCookie.length() > 0) || (smUser != null && smUser.length() > 0)){
 			conn.setRequestProperty("Cookie", smTokenCookieValue);
 		}
 	}
