@@ -352,6 +352,7 @@ public class DBHelper
 	                // connection from threadlocal is unusable or the data source was migrated
 	                if (tlconn == null || tlconn.isClosed() || tlInfo.isMigrated() != DataSrcFactory.isMigrated() )
 	                {
+	                    closeConnection( tlconn );
 	                    conn = hubdb.getConnection();
 	                    // The migration flag is recorded with the connection. A later change to
 	                    // DataSrcFactory.isMigrated() then forces a new connection on this thread.
@@ -407,7 +408,13 @@ public class DBHelper
         catch ( Exception e )
         {
             // Only an exception without a message triggers the single retry. An exception that
-            // carries a message is not logged here, and the connection is returned as is.
+            // carries a message is not logged here, and the thread's connection is replaced.
+            if ( conn != null && !isNewConnection )
+            {
+                closeConnection( conn );
+                conn = hubdb.getConnection();
+                connTLObject.set( new ThreadLocalInfo( conn ,DataSrcFactory.isMigrated()) );
+            }
             if ( e.getLocalizedMessage() == null )
             {
                 // Last ditch attempt: retry and report the SQLException
@@ -418,7 +425,7 @@ public class DBHelper
                 try{
 	                Statement statement = conn.createStatement();
 	                statement.close();
-                }catch(SQLException ex){
+                }catch(Exception ex){
                 	// printError records the text in lastError as well as logging it once.
                 	printError("Unable to create connection: " + ex.getMessage());
                 }
@@ -2261,11 +2268,13 @@ public class DBHelper
 	  
 	  boolean down = false;
 	  Statement st = null;
+	  Connection conn = null;
 	  try{
            // Takes a connection straight from the data source and bypasses the thread-local one,
            // so a stale thread connection does not affect the result. Any Throwable, including one
            // from a missing data source, counts as down.
-           st = DataSrcFactory.getDataSource().getConnection().createStatement();
+           conn = DataSrcFactory.getDataSource().getConnection();
+           st = conn.createStatement();
       }catch(Throwable ex){
     	  down = true;
          log.error("DB down" + ex.getLocalizedMessage());
@@ -2277,6 +2286,7 @@ public class DBHelper
 				log.error(e.getLocalizedMessage());
 			}
     	  }
+    	  closeConnection( conn );
       }
       return down;
   }
