@@ -112,6 +112,7 @@ public abstract class DataSrc  implements DataSource {
 		} catch (Exception e) {
 			log.error("missingDatabase / Connection failed: "+e.getMessage());
 			String s = e.getLocalizedMessage();
+			if (s == null) s = "";
 			// This phrase must start the message; the other phrases may appear anywhere. Any
 			// failure that matches none of them returns false.
 			if (s.indexOf("Unknown database") == 0) {
