@@ -149,7 +149,7 @@ public class DataSrcFactory {
 			} else {
 				hubdb = new HubDataSrc(dataSrcName, dbType, dbHost, dbPort, dbName, userName, userPwd, schema);
 			}
-			if (isMigrated) {
+			if (isMigrated && hubdb != null) {
 				hubdb.setMigrated(true);
 			}
 			// Only a HubDataSrc gets its connection pool configured here.
@@ -206,7 +206,7 @@ public class DataSrcFactory {
 	/**
 	 * The next getDataSource call rebuilds hubdb from the current configuration.
 	 */
-	public static void reset() {
+	public static synchronized void reset() {
 		if (hubdb != null) hubdb.reset();
 		hubdb = null;
 	}
