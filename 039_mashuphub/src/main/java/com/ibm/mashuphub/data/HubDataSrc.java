@@ -291,10 +291,12 @@ public class HubDataSrc extends DataSrc
 			serverName = url + ";create=true";
 		}
 
+		Connection conn = null;
+		Statement statement = null;
 		try
 		{
-			Connection conn = DriverManager.getConnection(serverName, properties);
-			Statement statement = conn.createStatement();
+			conn = DriverManager.getConnection(serverName, properties);
+			statement = conn.createStatement();
 
 			if (isDerby)
 			{
@@ -325,6 +327,11 @@ public class HubDataSrc extends DataSrc
 			log.error("Failed to created database: ", e);
 			DBHelper.lastError = e.getLocalizedMessage();
 			return false;
+		}
+		finally
+		{
+			DBHelper.closeStatement(statement);
+			DBHelper.closeConnection(conn);
 		}
 		return true;
 	}
