@@ -249,6 +249,13 @@ public class WASDataSrc extends DataSrc{
 			// message in DBHelper.lastError. Callers must check for null.
 			log.error("Error creating connection, if persists, try restarting database.  Error: ", e);
 			DBHelper.lastError = e.getLocalizedMessage();
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception closeEx) {
+					log.error("Error closing connection. ", closeEx);
+				}
+			}
 			return null;
 		}
 		// This runs only on the success path, outside the try, so nothing it throws is turned into
