@@ -450,7 +450,7 @@ public class ConnectionPool {
 		if (!available_) {
 			String msg = "ConnectionPool is not accepting requests for " +
 						 jdbcUrl_ + ", Pool Id: " + poolId_;
-			throw new ConnectionPoolException(msg);
+			if (isDebug) log.debug("releaseConnection - " + msg);
 		}
 
 		if (iConnection == null ) {
@@ -554,7 +554,7 @@ public class ConnectionPool {
 		available_ = false;		
 
 		// Connections still in use are not closed here. Once available_ is false,
-		// releaseConnection throws, so they are never pooled again.
+		// releaseConnection closes them, so they are never pooled again.
 		int useCnt = closeIdleConnections();
 
 		if (isDebug) log.debug("EXIT  shutdown, state=" + toString());
