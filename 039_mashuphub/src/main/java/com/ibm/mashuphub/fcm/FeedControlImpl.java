@@ -57,7 +57,7 @@ public class FeedControlImpl implements FeedControl {
    
     private FeedControlImpl(){} 
    
-    public static FeedControl getInstance(){
+    public static synchronized FeedControl getInstance(){
         // The configured host is read only when the instance is first created. Later calls return
         // that instance with its host unchanged.
         if(feedControl == null){
@@ -68,7 +68,7 @@ public class FeedControlImpl implements FeedControl {
         return feedControl;
     }
     
-    public static FeedControl getInstance(String fcmHostIP){
+    public static synchronized FeedControl getInstance(String fcmHostIP){
         if(feedControl == null){
         	fcmHost = fcmHostIP;
         	feedControl = new FeedControlImpl(); 
