@@ -30,15 +30,16 @@ public class FeedControlListener implements ChangeListener {
 		log.info("ID => " + event.getId() + " Source => " + event.getSource() + " value => "+ event.getValue());
 		if(event.getId().equals(FeedControlListener.START_SERVER)){
 			// On start, the host IP is recorded on the shared instance and in the config. The
-			// config is saved even when enabling fails.
+			// config is recorded and saved only when enabling succeeds.
 			String ip = ConfigFileHelper.getServerIp("chostname");
 			FeedControl fc = FeedControlImpl.getInstance(ip);
 			
-			ConfigFileHelper.setFCMHost(ip);
 			try {
 				FCMContainer.setEnabled(true);
+				ConfigFileHelper.setFCMHost(ip);
 			} catch (Exception e) {
-				log.error("Error enabling FCM ");
+				log.error("Error enabling FCM ", e);
+				return;
 			}
 			saveConfiguration();
 		
@@ -89,11 +90,8 @@ public class FeedControlListener implements ChangeListener {
 		}
 		catch(Exception ce)
 		{
-			// Save failures are logged only at debug level, so with debug off they pass silently.
-			if (isDebug)
-			{
-				log.debug("Server configuration not saved in WAS cluster" + ce.getMessage());
-			}
+			// Save failures are logged at error level.
+			log.error("Server configuration not saved in WAS cluster", ce);
 		}
 	}
 
