@@ -157,6 +157,9 @@ public class TransactionImpl implements Transaction {
 					db2SQLJRollback();
 				}
 			}
+			if (!commitOK) {
+				throw new DLIException("SYNC failed");
+			}
 
 			if(logger.isLoggable(Level.FINER)){
 				logger.exiting(this.getClass().getName(), "commit()");
