@@ -67,6 +67,7 @@ public class SmfDumpProcessor {
 				}
 			}
 		}
+		zFile.close();
 
 		// If no subtype 3 record was found, the run ends with return code 4. Otherwise the method
 		// returns normally and the exit code is 0.

@@ -288,7 +288,7 @@ public class StoreClock implements Comparable<StoreClock>  {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        return thisTime.compareTo(thatTime);
+        return (thisTime == null ? ZERO : thisTime).compareTo(thatTime == null ? ZERO : thatTime);
     }
 
 
