@@ -2,6 +2,7 @@ package com.ibm.ims.connect;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
@@ -22,9 +23,7 @@ public class XmlParser {
 			logger.finer("--> XmlParser.parseXml(Type2CmdResponse aType2CmdRsp, byte[] aParsedOutDataByteArray, String anImsConnectCodepage)");
 		}
 
-		// The parser reads raw bytes, so the XML declaration or byte order mark sets the encoding;
-		// the codepage argument plays no part here.
-		InputStream inStrm = new ByteArrayInputStream(aParsedOutDataByteArray);
+		InputStream inStrm = new ByteArrayInputStream(applyWorkaroundToResponseByteArray(aParsedOutDataByteArray, anImsConnectCodepage));
 		SAXParser saxParser = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -38,7 +37,7 @@ public class XmlParser {
 			factory.setXIncludeAware(false);
 			saxParser = factory.newSAXParser();
 			MyDefaultHandler handler = new MyDefaultHandler();
-			InputSource inSrc = new InputSource(inStrm);
+			InputSource inSrc = new InputSource(new InputStreamReader(inStrm, anImsConnectCodepage));
 			// Lets the response's DTD reference resolve against the bundled imsout.dtd
 			inSrc.setSystemId(getClass().getClassLoader().getResource("imsout.dtd")
 					.toString());
@@ -78,7 +77,6 @@ public class XmlParser {
 		}
 	}
 
-	@SuppressWarnings("unused")
 	private byte[] applyWorkaroundToResponseByteArray(byte[] aParsedOutDataByteArray, String anImsConnectCodepage) throws ImsConnectApiException {
 
 		if (logger.isLoggable(ApiProperties.TRACE_LEVEL_ENTRY_EXIT)) {
