@@ -148,11 +148,10 @@ public class GatewayTransactionMessage extends GatewayEntity {
   }
 
   public void setDirection(Integer direction) {
-    // Must not be null while a message is attached, since BigInteger.valueOf unboxes it.
     this.direction = direction;
 
     if (message != null)
-      message.setDirection(BigInteger.valueOf(direction));
+      message.setDirection(direction == null ? null : BigInteger.valueOf(direction));
 
   }
 
@@ -174,11 +173,10 @@ public class GatewayTransactionMessage extends GatewayEntity {
   }
 
   public void setMessageVersion(Integer messageVersion) {
-    // Must not be null while a message is attached, since BigInteger.valueOf unboxes it.
     this.messageVersion = messageVersion;
 
     if (message != null)
-      message.setMessageVersion(BigInteger.valueOf(messageVersion));
+      message.setMessageVersion(messageVersion == null ? null : BigInteger.valueOf(messageVersion));
 
   }
 
@@ -239,11 +237,10 @@ public class GatewayTransactionMessage extends GatewayEntity {
 
   public void setVersion(Integer version) {
 
-    // Must not be null while a message is attached, since BigInteger.valueOf unboxes it.
     this.version = version;
 
     if (message != null)
-      message.setVersion(BigInteger.valueOf(version));
+      message.setVersion(version == null ? null : BigInteger.valueOf(version));
 
   }
 
