@@ -54,21 +54,33 @@ public class DeletePropertiesProfile extends AbstractHandler {
 				return null;
 			}
 			IMSGatewayNav view = (IMSGatewayNav) part;
-			// Only the first profile's server is checked. The other selected profiles are deleted
-			// under that one check.
+			// The server of every selected profile is checked before anything is deleted.
 			if (!UIHelper.checkMobileServer(view, activeShell, serverNode, GwMessages.getError().getString("IGN_DELETE_ERROR"))) {
 				return null;
+			}
+			for (Iterator iter = selection.iterator(); iter.hasNext();) {
+				Object element = iter.next();
+				if (!(element instanceof PropertiesNode)) {
+					continue;
+				}
+				GwServerNode profileServer = (GwServerNode) ((PropertiesNode) element).getParent().getParent();
+				if (profileServer != serverNode && !UIHelper.checkMobileServer(view, activeShell, profileServer,
+						GwMessages.getError().getString("IGN_DELETE_ERROR"))) {
+					return null;
+				}
 			}
 
 			// One confirmation covers the whole selection. Cancelling deletes nothing.
 			if (MessageDialog.openConfirm(activeShell, GwMessages.getLabel().getString("PPW_DELETE_CONFIRM"),
 					GwMessages.getLabel().getString("PPW_DELETE_CONFIRM_DESC"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				GwNavController gwNavController = GwNavController.getSingletonInstance();
-				// Profiles are deleted in selection order, each cast as a PropertiesNode. A throw
+				// Profiles are deleted in selection order; other kinds of node are skipped. A throw
 				// stops the loop, leaves earlier deletions in place, and is only logged.
 				for (Iterator iter = selection.iterator(); iter.hasNext();) {
-					PropertiesNode currentNode = (PropertiesNode) iter.next();
-					gwNavController.deletePropertiesProfile(currentNode);
+					Object element = iter.next();
+					if (element instanceof PropertiesNode) {
+						gwNavController.deletePropertiesProfile((PropertiesNode) element);
+					}
 				}
 			}
 		} catch (Throwable t) {

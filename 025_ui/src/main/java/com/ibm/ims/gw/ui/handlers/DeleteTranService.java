@@ -52,7 +52,7 @@ public class DeleteTranService extends AbstractHandler {
 			final Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 			final ServiceNode firstServiceNode = ((ServiceNode) firstElement);
 			// A service node sits two levels below its server node, so the grandparent is the
-			// owning server. Only the first element's server goes through the check below.
+			// owning server. The server of every selected service goes through the check below.
 			final GwServerNode serverNode = (GwServerNode) firstServiceNode.getParent().getParent();
 
 			if (!(part instanceof IMSGatewayNav)) {
@@ -63,18 +63,30 @@ public class DeleteTranService extends AbstractHandler {
 					"IGN_DELETE_ERROR"))) {
 				return null;
 			}
+			for (final Iterator iter = selection.iterator(); iter.hasNext();) {
+				final Object element = iter.next();
+				if (!(element instanceof ServiceNode)) {
+					continue;
+				}
+				final GwServerNode serviceServer = (GwServerNode) ((ServiceNode) element).getParent().getParent();
+				if (serviceServer != serverNode && !UIHelper.checkMobileServer(view, activeShell, serviceServer,
+						GwMessages.getError().getString("IGN_DELETE_ERROR"))) {
+					return null;
+				}
+			}
 
 			final boolean isOK = MessageDialog.openConfirm(activeShell, GwMessages.getLabel().getString(
 					"TSW_DELETE_CONFIRM"), GwMessages.getLabel().getString("TSW_DELETE_CONFIRM_DESC"));
 
 			if (isOK) {
 				final GwNavController gwNavController = GwNavController.getSingletonInstance();
-				// Every selected element is cast to ServiceNode. A mixed selection throws partway
-				// through, and the nodes already deleted stay deleted.
+				// Elements that are not a ServiceNode are skipped.
 				final Iterator iter = selection.iterator();
 				while (iter.hasNext()) {
-					final ServiceNode currentNode = (ServiceNode) iter.next();
-					gwNavController.deleteService(currentNode);
+					final Object element = iter.next();
+					if (element instanceof ServiceNode) {
+						gwNavController.deleteService((ServiceNode) element);
+					}
 				}
 			}
 
