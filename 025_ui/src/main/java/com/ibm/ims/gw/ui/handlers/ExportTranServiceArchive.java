@@ -29,7 +29,7 @@ public class ExportTranServiceArchive extends AbstractHandler {
 		+ "Schedule Contract with IBM Corp.";
 	
 	private static final Logger logger = 
-		Logger.getLogger(DeleteTranService.class.getName());
+		Logger.getLogger(ExportTranServiceArchive.class.getName());
 
 	/*
 	 * (non-Javadoc)

@@ -28,7 +28,7 @@ public class RefreshGwViewAdminConnection extends AbstractHandler {
         + "Schedule Contract with IBM Corp."; //$NON-NLS-1$
 	
 	private static final Logger logger = 
-		Logger.getLogger(EditAdminConnection.class.getName());
+		Logger.getLogger(RefreshGwViewAdminConnection.class.getName());
 
 	/*
 	 * (non-Javadoc)

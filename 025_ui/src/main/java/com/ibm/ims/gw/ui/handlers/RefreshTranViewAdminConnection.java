@@ -29,7 +29,7 @@ public class RefreshTranViewAdminConnection extends AbstractHandler {
 		+ "Schedule Contract with IBM Corp."; 
 	
 	private static final Logger logger = 
-		Logger.getLogger(EditAdminConnection.class.getName());
+		Logger.getLogger(RefreshTranViewAdminConnection.class.getName());
 
 	/*
 	 * (non-Javadoc)
