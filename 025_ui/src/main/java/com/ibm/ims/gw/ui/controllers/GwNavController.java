@@ -56,6 +56,10 @@ public class GwNavController {
 		listeners.add(listener);
 	}
 
+	public void removeGwFolderChangeListener(IGwFolderChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	private void notifyListeners(GwTreeParent folder) {
 		for (IGwFolderChangeListener listener : listeners) {
 			listener.folderChanged(folder);

@@ -176,4 +176,11 @@ public class IMSGatewayNav extends ViewPart implements IDoubleClickListener, IGw
 	public void folderChanged(GwTreeParent folderNode) {
 		refresh(folderNode);
 	}
+
+	public void dispose() {
+		if (gwNavController != null) {
+			gwNavController.removeGwFolderChangeListener(this);
+		}
+		super.dispose();
+	}
 }
