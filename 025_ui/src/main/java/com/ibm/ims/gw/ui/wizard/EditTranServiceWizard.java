@@ -81,8 +81,10 @@ public class EditTranServiceWizard extends Wizard implements IGatewayWizard {
 			UIHelper.displayErrorDialog(getShell(), GwMessages.getLabel().getString("PPW_EDIT_ERROR"), e);			
 		}
 		catch (Throwable e) {
+			retVal = false;
 			logger.throwing(getClass().getName(), "performFinish()", e);
 			EclipseLogger.logError(e);
+			UIHelper.displayErrorDialog(getShell(), GwMessages.getLabel().getString("PPW_EDIT_ERROR"), e);
 		}
 		return retVal;
 	}
