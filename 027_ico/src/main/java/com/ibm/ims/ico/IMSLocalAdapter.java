@@ -61,8 +61,8 @@ public class IMSLocalAdapter extends IMSAdapter {
           return null;
         }
       });
-    } catch (PrivilegedActionException e) {
-      Throwable ex = e.getException();
+    } catch (PrivilegedActionException | UnsatisfiedLinkError | SecurityException e) {
+      Throwable ex = (e instanceof PrivilegedActionException) ? ((PrivilegedActionException) e).getException() : e;
       String errMsg = "MSGNO=ICO0060E" +
       "/CLASSMETH=IMSLocalAdapter static initialization block" +
       "/EXCPTN=" + ex +
