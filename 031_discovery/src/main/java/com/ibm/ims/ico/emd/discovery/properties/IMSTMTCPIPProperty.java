@@ -67,6 +67,6 @@ public class IMSTMTCPIPProperty extends SingleValuedPropertyImpl
     // No expert flag or listener is set, so no value check happens in this class.
     this.setDisplayName(TCPIP_PROPERTY_DISPLAY_NAME);
     // Starts as true unless it is changed.
-    this.setDefaultValue(Boolean.toString(true));
+    this.setDefaultValue(Boolean.TRUE);
   }
 }
