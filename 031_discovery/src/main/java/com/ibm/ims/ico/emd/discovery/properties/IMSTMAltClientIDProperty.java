@@ -71,12 +71,12 @@ public class IMSTMAltClientIDProperty extends SingleValuedPropertyImpl
 
 		altClientID.toUpperCase();
 		
-		// Every character must be a letter, a digit, @, # or $. An embedded blank or a hyphen is
-		// vetoed.
+		// Every character must be an ASCII letter, a digit, @, # or $. An embedded blank or a
+		// hyphen is vetoed.
 		char convIDchars[] = altClientID.toCharArray();
 		for (int i=0; i<altClientID.length(); i++)
 		{
-			if (Character.isLetterOrDigit(convIDchars[i])==false && convIDchars[i]!='@' && convIDchars[i]!='#' && convIDchars[i]!='$')
+			if (convIDchars[i] > 'z' || Character.isLetterOrDigit(convIDchars[i])==false && convIDchars[i]!='@' && convIDchars[i]!='#' && convIDchars[i]!='$')
 			{
 				throw new PropertyVetoException(ALTERNATE_CLIENTID_ERROR_INVALID, evt);
 			}
