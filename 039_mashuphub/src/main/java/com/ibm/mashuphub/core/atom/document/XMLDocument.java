@@ -74,10 +74,12 @@ public class XMLDocument {
 		atts.addAttribute("rel", "self");
 		e.createElement(new QName("link"), atts);
 		
-		atts = new Attributes();
-		atts.addAttribute("href", uri);
-		atts.addAttribute("rel", "edit");
-		e.createElement(new QName("link"), atts);
+		if (isEditable) {
+			atts = new Attributes();
+			atts.addAttribute("href", uri);
+			atts.addAttribute("rel", "edit");
+			e.createElement(new QName("link"), atts);
+		}
 
 		atts = new Attributes();
 		atts.addAttribute("term", category);
