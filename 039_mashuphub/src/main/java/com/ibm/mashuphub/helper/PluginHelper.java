@@ -3009,12 +3009,12 @@ public final class PluginHelper {
 
 	public static String parseLastModifiedHeaderToUnixTimestamp(String dateTime) {
 		// The three HTTP date forms, tried in order; the first that parses wins. The result is
-		// epoch milliseconds as a string, or null when none parses. SimpleDateFormat uses the
-		// default locale, so day and month names must be in that locale's language.
+		// epoch milliseconds as a string, or null when none parses. Day and month names are
+		// English, as HTTP dates are.
 		SimpleDateFormat formats[] = {
-			new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz"),  // Sat, 14 Sep 2013 02:19:26 GMT
-			new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss zzz"),   // Saturday, 14-Sep-13 02:19:26 GMT
-			new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy")         // Sat Sep 14 02:26:51 2013
+			new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US),  // Sat, 14 Sep 2013 02:19:26 GMT
+			new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss zzz", Locale.US),   // Saturday, 14-Sep-13 02:19:26 GMT
+			new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US)         // Sat Sep 14 02:26:51 2013
 		};
 		Date d = null;
 		for (int i=0; i<formats.length; i++) {

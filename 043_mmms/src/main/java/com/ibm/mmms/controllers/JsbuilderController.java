@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.logging.Log;
@@ -284,7 +285,7 @@ public class JsbuilderController extends DefaultController {
 		
 		// sets an expires date of an hour from now
 		Date date = new Date(System.currentTimeMillis() + 3600000L);
-		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss z");
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss z", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String formattedDate = format.format(date);
 		r.setHeader("Expires", formattedDate);
