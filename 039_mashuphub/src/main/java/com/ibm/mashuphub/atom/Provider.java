@@ -2038,13 +2038,11 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 			locale = Locale.getDefault();
 		} else {
 			try {
-				// Example: "de-DE" gives de_DE, and "en-US,fr" gives en_US. A value without a
-				// hyphen, such as "fr", or one with the comma before the hyphen, such as
-				// "fr,en-US", throws and falls back to the default locale.
-				String language = al.substring(0, al.indexOf("-"));
-				int end = al.indexOf(",");
-				String country = al.substring(al.indexOf("-") + 1,
-						end < 0 ? al.length() : end);
+				// Example: "de-DE" gives de_DE, and "en-US;q=0.8,fr" gives en_US. A first range
+				// without a hyphen, such as "fr,en-US", throws and falls back to the default locale.
+				String range = al.split(",")[0].split(";")[0].trim();
+				String language = range.substring(0, range.indexOf("-"));
+				String country = range.substring(range.indexOf("-") + 1);
 				locale = new Locale(language, country);
 			} catch (Exception e) {
 				locale = Locale.getDefault();
