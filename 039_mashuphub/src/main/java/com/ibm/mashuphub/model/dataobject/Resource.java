@@ -232,6 +232,12 @@ public class Resource {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = (filename != null) ? filename.hashCode() : 0;
+		return 31 * result + ((objectid != null) ? objectid.hashCode() : 0);
+	}
+
 	/**
 	 * Null-safe: two nulls compare equal, and a null never equals a non-null.
 	 */
