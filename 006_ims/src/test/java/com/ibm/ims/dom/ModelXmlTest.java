@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.ims.dom.dbd.Dbd;
 import com.ibm.ims.dom.dbd.FieldType;
+import com.ibm.ims.dom.dbd.LogicalChildType;
 import com.ibm.ims.dom.dbd.PropertyType;
 import com.ibm.ims.dom.dbd.SegmentType;
 import com.ibm.ims.dom.psb.PcbDBType;
@@ -19,6 +20,7 @@ import com.ibm.ims.workbench.model.utilities.Utility;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Vector;
 
 import javax.xml.bind.JAXBContext;
@@ -113,6 +115,23 @@ class ModelXmlTest {
 		Dbd dbd = new DbdXmlParser(new ByteArrayInputStream(xml.toByteArray())).parseDbd();
 		assertEquals("GSAM", dbd.getAccess().getDbType().name());
 		assertEquals(Integer.valueOf(80), dbd.getAccess().getRecordLength());
+	}
+
+	@Test
+	void secondaryIndexNamesOfADedbLchildAreReadBack() throws Exception {
+		String source = "         DBD   NAME=DEDBDBD,ACCESS=DEDB,RMNAME=(DBFHDC44,2)\n"
+				+ "AREA1    AREA  DD1=DEDBAR1,SIZE=4096,UOW=(10,5),ROOT=(20,4)\n"
+				+ "         SEGM  NAME=ACCOUNT,PARENT=0,BYTES=50\n"
+				+ "         FIELD NAME=(ACCTNO,SEQ,U),BYTES=10,START=1,TYPE=C\n"
+				+ "         LCHILD NAME=(XACCT,SIX1DBD,SIX2DBD),PTR=SYMB\n"
+				+ "         DBDGEN\n         FINISH\n         END\n";
+		DbdModel model = (DbdModel) Utility.getIMSModel(new ByteArrayInputStream(source.getBytes("US-ASCII")), "DBD", "DEDBDBD").get(0);
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		JAXBContext.newInstance(com.ibm.ims.dbd.ObjectFactory.class).createMarshaller().marshal(model.getDbd(), xml);
+
+		SegmentType account = new DbdXmlParser(new ByteArrayInputStream(xml.toByteArray())).parseDbd().getSegment().get(0);
+		LogicalChildType lchild = (LogicalChildType) account.getFieldOrMappingOrLchild().get(1);
+		assertEquals(List.of("SIX1DBD", "SIX2DBD"), lchild.getDedbSecondIxDbdNames().getSecondIxDbdName());
 	}
 
 	@Test

@@ -129,6 +129,15 @@ class SmfDumpProcessorTest {
 	}
 
 	@Test
+	void odbmRecordWithoutUowTimeStillCountsInThePsbSummary() throws Exception {
+		ByteBuffer bb = record(224);
+		putText(bb, 120, "HOSPPSB", 8, EBCDIC);
+		com.ibm.ims.smf.tester.PsbSummaryStats stats = new com.ibm.ims.smf.tester.PsbSummaryStats("HOSPPSB");
+		stats.addStats(new com.ibm.ims.smf.tester.Type29SubType1OdbmAccountingRecord(bb.array()));
+		assertEquals("HOSPPSB\t1\t0\t0\t0\t0\t0\t0\t0\t0", stats.toString());
+	}
+
+	@Test
 	void ddlAuditRecordsOfSmfinArePrintedAndOtherRecordsSkipped() throws Exception {
 		Charset platform = Charset.forName(ZUtil.getDefaultPlatformEncoding());
 		String ddl = "CREATE PROGRAMVIEW HOSPPSB";

@@ -266,6 +266,12 @@ class XmlDbTest {
 			r1.addInitialQualification("HOSPITAL", "HOSPCODE", SSAList.EQUALS, "R1");
 			XMSMaterializer materializer = new XMSMaterializer("PCB01", keyFeedback(pcb, r1), "HOSPITAL", (PCBImpl) pcb, false);
 			assertSameContent(HOSPITAL_R1, read(materializer.getCharacterStream()));
+			// an open reader reads on where it was when length() composes the document again
+			Reader reader = materializer.getCharacterStream();
+			char[] head = new char[10];
+			assertEquals(10, reader.read(head, 0, 10));
+			materializer.length();
+			assertSameContent(HOSPITAL_R1, new String(head) + read(reader));
 
 			SSAList r2 = pcb.getSSAList("HOSPITAL");
 			r2.addInitialQualification("HOSPITAL", "HOSPCODE", SSAList.EQUALS, "R2");

@@ -141,6 +141,27 @@ class IMSSourceImporterTest {
 	}
 
 	@Test
+	void fieldStartingAfterAFieldThatAnLchildFollowsIsAdded() throws Exception {
+		Path source = write(
+				"         DBD   NAME=HOSPDBD,ACCESS=(HIDAM,VSAM)",
+				"         DATASET DD1=HOSPDD",
+				"         SEGM  NAME=HOSPITAL,PARENT=0,BYTES=(360)",
+				"         FIELD NAME=(HOSPCODE,SEQ,U),BYTES=12,START=1,TYPE=C",
+				"         LCHILD NAME=(INDEX,INDXDBD),POINTER=INDX",
+				"         FIELD NAME=HOSPNAME,BYTES=17,START=13,TYPE=C",
+				"         DBDGEN",
+				"         END");
+		SegmentModel hospital = ((DbdModel) new IMSSourceImporter().importImsResource(source.toString()).get(0)).getRootSegment();
+		FieldModelImpl ward = new FieldModelImpl();
+		ward.setName("WARDCODE");
+		ward.setStartAfter("HOSPCODE");
+		ward.setBytes(4);
+		hospital.addField(ward);
+
+		assertEquals("WARDCODE", hospital.getFieldList(false, false).get(1).getName());
+	}
+
+	@Test
 	void removedPcbIsNotWrittenOutAndAddedSenfldKeepsTheSensegsOthers() throws Exception {
 		PsbModel psb = (PsbModel) model("PSB", "HOSPPSB");
 		SensegModel hospital = psb.getDBPcbList().get(0).getRootSenseg();
