@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -103,6 +106,30 @@ class ConnectApiTest {
         ImsConnectCommunicationException e = assertThrows(ImsConnectCommunicationException.class, conn::connect);
         assertEquals("HWS0006E", e.getErrorNumber());
         assertFalse(conn.isConnected());
+    }
+
+    @Test
+    void anSslConnectionCanBeTriedAgainWithTheSameTruststoreStream() throws Exception {
+        File store = new File(tempDir, "trust.p12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        try (FileOutputStream out = new FileOutputStream(store)) {
+            ks.store(out, "secret".toCharArray());
+        }
+        int freePort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            freePort = s.getLocalPort();
+        }
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHostName(HOST);
+        factory.setPortNumber(freePort);
+        factory.setUseSslConnection(true);
+        factory.setSslTruststoreInputStream(new FileInputStream(store));
+        factory.setSslTruststorePassword("secret");
+        Connection conn = factory.getConnection();
+        // both tries fail only because nothing listens, not on the truststore read once already
+        assertEquals("HWS0006E", assertThrows(ImsConnectCommunicationException.class, conn::connect).getErrorNumber());
+        assertEquals("HWS0006E", assertThrows(ImsConnectCommunicationException.class, conn::connect).getErrorNumber());
     }
 
     @Test
@@ -265,6 +292,17 @@ class ConnectApiTest {
     }
 
     @Test
+    void aSegmentChangedIntoTwoLlzzSegmentsSendsBoth() throws Exception {
+        TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
+        tm.setInputMessageDataSegmentsIncludeLlzzAndTrancode(true);
+        tm.getInputMessage().setInputMessageData(segment(0, 0, "IVTNO ONE"));
+        tm.getInputMessage().changeSegment(response(false, segment(0, 0, "IVTNO ONE"), segment(0, 0, "TWO!")), 0);
+        byte[] msg = tm.getInputMessage().getMessage();
+
+        assertEquals("TWO!", new String(msg, msg.length - 8, 4, EBCDIC));
+    }
+
+    @Test
     void longPasswordIsSentAsAPassphraseExtension() throws Exception {
         TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
         tm.setRacfPassword("a long pass phrase");
@@ -336,6 +374,13 @@ class ConnectApiTest {
         assertEquals(8, err.getImsConnectReturnCode());
         assertEquals(40, err.getImsConnectReasonCode());
         assertEquals("0x08 - Password/password phrase not authorized", err.getRacfReturnCodeString());
+    }
+
+    @Test
+    void type2ResponseWithAttributesRunTogetherIsParsed() throws Exception {
+        String xml = "<?xml version=\"1.0\" encoding=\"Cp037\"?><imsout><cmdrsphdr><hdr slbl=\"TRAN\"key=\"1\"/></cmdrsphdr></imsout>";
+        OutputMessageImpl out = new OutputMessageImpl(response(true, segment(0, 0, xml), segment(0, 0, "*CSMOKY*")), true, EBCDIC);
+        assertEquals("1", out.getType2CommandResponse().getImsout().getCmdrsphdr().getHdrs().get(0).getProperty("key"));
     }
 
     @Test
