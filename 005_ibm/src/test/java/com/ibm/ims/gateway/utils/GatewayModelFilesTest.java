@@ -75,6 +75,15 @@ class GatewayModelFilesTest {
 	}
 
 	@Test
+	void serviceModifiedTimeSurvivesXml() throws Exception {
+		GatewayService service = TestData.service();
+		service.setModifiedTime(new java.sql.Timestamp(1500000000500L));
+		GatewayService back = GatewayModelJAXBUtil.convertFromXML(
+				GatewayModelJAXBUtil.convertToXML(service, GatewayService.class), GatewayService.class);
+		assertEquals(service.getModifiedTime(), back.getModifiedTime());
+	}
+
+	@Test
 	void responseWithAListOfEntitiesIsWrittenShallow() throws Exception {
 		GatewayResponse<ArrayList<GatewayConnection>> response = new GatewayResponse<>();
 		response.setResponse(new ArrayList<>(Arrays.asList(connection())));

@@ -50,6 +50,15 @@ class IMSSOAPParserTest {
     }
 
     @Test
+    void blanksInsideAValueReachIMS() throws Exception {
+        port.runPhoneBook(input("IVTNO", "ADD", "VAN DYKE", "ANN MARIE", "4712", "95141"));
+        OUTPUTMSG out = port.runPhoneBook(input("IVTNO", "DISPLAY", "VAN DYKE", "", "", ""));
+        port.runPhoneBook(input("IVTNO", "DELETE", "VAN DYKE", "", "", ""));
+        assertEquals("VAN DYKE", out.getOut__name1().toString());
+        assertEquals("ANN MARIE", out.getOut__name2().toString());
+    }
+
+    @Test
     void dfsReplyReachesTheClientAsFault() {
         AxisFault fault = assertThrows(AxisFault.class,
                 () -> port.runPhoneBook(input("NOSUCH", "DISPLAY", "BAKER", "", "", "")));
