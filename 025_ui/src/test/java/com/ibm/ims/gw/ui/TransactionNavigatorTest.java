@@ -11,6 +11,8 @@ import com.ibm.ims.gw.ui.controllers.TranNavController;
 import com.ibm.ims.gw.ui.model.GwServerNode;
 import com.ibm.ims.gw.ui.model.TransactionNode;
 import com.ibm.ims.gw.ui.model.TransactionsFolder;
+import com.ibm.ims.gw.ui.nav.IMSGatewayNav;
+import com.ibm.ims.gw.ui.nav.TransactionNavigatorView;
 import com.ibm.ims.gw.ui.wizard.CreateNewIMSTransactionDialog;
 
 import java.util.Arrays;
@@ -73,6 +75,9 @@ class TransactionNavigatorTest {
 			Button ok = dialog.getShell().getDefaultButton();
 			code.setText("IVTNO");
 			assertFalse(ok.isEnabled());
+			// Pasted text comes without a typed character.
+			code.setText("ivtno");
+			assertFalse(ok.isEnabled());
 			code.setText("NEWTRAN");
 			assertTrue(ok.isEnabled());
 			ok.notifyListeners(org.eclipse.swt.SWT.Selection, null);
@@ -95,6 +100,14 @@ class TransactionNavigatorTest {
 		Object[] left = tranNav.populateTransactionNodes(folder);
 		assertEquals(1, left.length);
 		assertEquals("IVTNO", ((TransactionNode) left[0]).getName());
+	}
+
+	@Test
+	void closedNavigatorViewsAreNoLongerToldOfChanges() {
+		new TransactionNavigatorView().dispose();
+		new IMSGatewayNav().dispose();
+		GwServerNode added = GatewayTestSupport.addAdminConnection("afterclose", server.getPort());
+		assertNotNull(TranNavController.getSingletonInstance().getServerNode(added.getName()));
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type) {
