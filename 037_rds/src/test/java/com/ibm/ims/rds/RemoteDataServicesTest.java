@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -190,6 +191,43 @@ class RemoteDataServicesTest {
         assertTrue(rs.previous());
         assertEquals(102, rs.getInt(1));
         assertEquals(List.of(4, 0, 1, 3, 2), fetched);
+    }
+
+    /** A host session that fails to close still leaves the connection closed and its managed connection released. */
+    @Test
+    void connectionClosesWhenTheHostSessionCloseFails() throws Exception {
+        ClientConnection connection = (ClientConnection) clientDataSource().getConnection();
+        connection.useBeanManagedEJB = true;
+        connection.remoteInterface = (EJBObject) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {HostBeanManagedSession.class}, (proxy, method, args) -> {
+                throw new RemoteException("host session gone");
+            });
+        assertThrows(SQLException.class, connection::close);
+        assertTrue(connection.isClosed());
+        connection.close();
+    }
+
+    /** After an update no more results follow, and closing the statement again does nothing. */
+    @Test
+    void updateResultsEndAndASecondCloseDoesNothing() throws Exception {
+        ClientConnection connection = (ClientConnection) clientDataSource().getConnection();
+        connection.useBeanManagedEJB = true;
+        connection.remoteInterface = (EJBObject) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] {HostBeanManagedSession.class}, (proxy, method, args) -> {
+                if (method.getName().equals("executeUpdate")) {
+                    ExecuteProperties result = new ExecuteProperties();
+                    result.setID(0);
+                    result.setUpdateCount(1);
+                    return result;
+                }
+                return null;
+            });
+        Statement statement = connection.createStatement();
+        assertEquals(1, statement.executeUpdate("DELETE FROM PHONEBOOK.PERSON WHERE LASTNAME = 'SMITH'"));
+        assertFalse(statement.getMoreResults());
+        assertEquals(-1, statement.getUpdateCount());
+        statement.close();
+        statement.close();
     }
 
     static void column(RowSetMetaDataImpl metaData, int index, String name, int type) throws SQLException {

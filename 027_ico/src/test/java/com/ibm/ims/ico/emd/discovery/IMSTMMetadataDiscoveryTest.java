@@ -14,6 +14,7 @@ import com.ibm.etools.mfs.soa.importer.MFSImporterSOA;
 import com.ibm.ims.mfs.emd.databinding.generator.MFSDataBindingDescription;
 import com.ibm.ims.mfs.emd.databinding.generator.MFSDataBindingGenerator;
 import com.ibm.ims.mfs.emd.description.MFSOutboundServiceDescriptionImpl;
+import com.ibm.ims.mfs.emd.discovery.connection.MFSOutboundConnectionType;
 import com.ibm.ims.mfs.emd.extension.properties.MultiValuedPropertyImpl;
 import com.ibm.ims.mfs.extension.emd.MFSManagedConnectionFactory;
 import commonj.connector.metadata.MetadataException;
@@ -39,6 +40,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.logging.Logger;
 import javax.resource.cci.Connection;
@@ -154,6 +156,25 @@ class IMSTMMetadataDiscoveryTest {
         mfsType.synchronizeFromManagedConnectionFactoryToPropertyGroup(mcf, back);
         assertEquals("Cp500 EBCDIC International", value((PropertyGroup) back.getProperty("MFSPropertyGroup"), "HostCodePageName"));
         assertArrayEquals(new Object[] {mfsSource()}, ((MultiValuedPropertyImpl) back.getProperty("MFSSourceDir")).getValues());
+    }
+
+    @Test
+    void mfsSecurityPropertiesCarryTheCredentialsBothWays() throws Exception {
+        MFSOutboundConnectionType mfsType = (MFSOutboundConnectionType) discovery.getAdapterType("IMSTM").getOutboundConnectionTypes()[0];
+        PropertyGroup unified = mfsType.createUnifiedProperties(false);
+        ((SingleValuedProperty) unified.getProperty("userName")).setValueAsString("USER1");
+        ((SingleValuedProperty) unified.getProperty("password")).setValueAsString("SECRET1");
+        List security = mfsType.createSecurityProperties(false);
+        mfsType.applyUnifiedPropertiesToSecurityProperties(unified, security);
+        assertEquals(2, security.size());
+        assertEquals("USER1", ((SingleValuedProperty) security.get(0)).getValueAsString());
+        assertEquals("SECRET1", ((SingleValuedProperty) security.get(1)).getValueAsString());
+
+        ((SingleValuedProperty) security.get(0)).setValueAsString("USER2");
+        PropertyGroup back = mfsType.createUnifiedProperties(false);
+        mfsType.applySecurityPropertiesToUnifiedProperties(security, back);
+        assertEquals("USER2", value(back, "userName"));
+        assertEquals("SECRET1", value(back, "password"));
     }
 
     @Test
