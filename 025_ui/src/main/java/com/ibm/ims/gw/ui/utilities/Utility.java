@@ -22,7 +22,6 @@ import com.ibm.ims.gw.ui.wizard.EditTranServiceWizard;
 import com.ibm.ims.gw.ui.wizard.NewServiceTestProjectWizard;
 import com.ibm.ims.transaction.model.GwTreeParent;
 
-import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
