@@ -720,7 +720,7 @@ public class AuthHelper
 		    	// for Basic or form-based, save user and password
 		    	// for passthrough, no additional credential parameters need be set.
 		    	provider.setCredentialSecretUserPassword(
-		    		slotName, authName, this.authPwd.toCharArray(), request);
+		    		slotName, authName, (this.authPwd == null) ? new char[0] : this.authPwd.toCharArray(), request);
 		    }
         }
 	}
@@ -941,7 +941,7 @@ public class AuthHelper
 			String authMethod = context.getParameter(AuthConstants.ATTR_AUTH_METHOD);
 			feed.addAttribute(AuthConstants.ATTR_AUTH_METHOD, authMethod, pluginId);
 			
-			if (authMethod.equalsIgnoreCase(AuthConstants.AUTH_METHOD_FORM))
+			if (AuthConstants.AUTH_METHOD_FORM.equalsIgnoreCase(authMethod))
 			{
 				String userIdAttrName = context.getParameter(AuthConstants.ATTR_AUTH_USERID_NAME);
 				String pwdAttrName    = context.getParameter(AuthConstants.ATTR_AUTH_PWD_NAME);
