@@ -614,6 +614,10 @@ public class CollectionHelper {
         log.debug(ps.toString());
       return ps.executeQuery();
     } catch (SQLException e) {
+      try {
+        connection.close();
+      } catch (SQLException ignored) {
+      }
       if (isDebug)
         log.debug(Provider.getErrorMessageByCode(1001, null), e);
       throw new CollectionException(Provider.getErrorMessageByCode(1001, null), e);
