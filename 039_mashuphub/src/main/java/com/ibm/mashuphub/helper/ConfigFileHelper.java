@@ -286,7 +286,7 @@ public  class ConfigFileHelper {
 		        // NoSuchElementException once the keys run out (or at once when there are none),
 		        // and the catch below is the normal exit.
 		        for (String prName = (String)propNames.nextElement(); (prName != null); prName = (String)propNames.nextElement()) {
-		        	if (prName.startsWith("database")) {
+		        	if (prName.startsWith("database") && prName.indexOf(".", prName.indexOf(".") + 1) > 0) {
 		        		//"database." - skip that length
 		        		String dbname = prName.substring(prName.indexOf(".") + 1,prName.indexOf(".", prName.indexOf(".") + 1));
 		        	    String propertyName = prName.substring(prName.indexOf(".", prName.indexOf(".") + 1) + 1);
