@@ -70,13 +70,12 @@ public class ConfigurationListener implements ChangeListener {
 				if(isDebug) log.debug("Attempts to save the server config file in WAS cluster");
 				String serverConfigFile = ConfigFileHelper.getWorkingDir()
 						+ HubConstants.CONFIG_FILE;
-				// A failed save is logged only at debug level, so with debug off it leaves no
-				// trace in the log.
+				// A failed save is logged as an error.
 				try {
 					ConfigFileHelper.saveConfig(serverConfigFile);
 					if(isDebug) log.debug("Server configuration saved successfully in WAS cluster ");
 				} catch (Exception ex) {
-					if(isDebug) log.debug("Server configuration not saved in WAS cluster" + ex.getMessage());
+					log.error("Server configuration not saved in WAS cluster " + ex.getMessage(), ex);
 				}
 			}
 		} else if (event.getId() != null
