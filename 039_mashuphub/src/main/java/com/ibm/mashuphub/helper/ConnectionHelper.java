@@ -164,6 +164,7 @@ public class ConnectionHelper {
 						.getEditorKeyForTmpTables());
 			} catch (HubException e) {
 				log.error("Exception occurred", e);
+				throw new IllegalStateException("Failed to modify connection", e);
 			}
 		} else {
 			ConnectionsTable connsTable = new ConnectionsTable();
@@ -188,6 +189,7 @@ public class ConnectionHelper {
 				connsTable.modifyConnection(conn, userid, objectid);
 			} catch (HubException e) {
 				log.error("Exception occurred", e);
+				throw new IllegalStateException("Failed to modify connection", e);
 			}
 		}
 	}
@@ -278,8 +280,8 @@ public class ConnectionHelper {
 			}
 		} catch (HubException e) {
 			log.warn("Failed to get connection", e);
+			throw new IllegalStateException("Failed to get connection", e);
 		}
-		return null;
 	}
 
 	/**
