@@ -250,29 +250,40 @@ public class CustomJdbcHelper implements ChangeListener {
         }
         Util.createFile(zipFile, fData);
 
-        zip = new ZipFile(zipFile);
-        for (Enumeration entries = zip.entries(); entries.hasMoreElements();){
-            entry = (ZipEntry) entries.nextElement();
-            if (isDebug) {
-                log.debug("Zip file entry name: " + entry.getName());
-            }
-            // Entry names are checked before any bytes are read. On a rejected name, the zip is
-            // closed and the temporary file deleted before the exception is thrown.
-            if (!isWithinDir(driverDir, new File(driverDir, entry.getName()))) {
-                zip.close();
-                zipFile.delete();
-                throw new IOException("Invalid zip entry name " + entry.getName());
-            }
-            is = zip.getInputStream(entry);
-            byte[] bytes = Util.readBytes(is);
+        try {
+            zip = new ZipFile(zipFile);
+            for (Enumeration entries = zip.entries(); entries.hasMoreElements();){
+                entry = (ZipEntry) entries.nextElement();
+                if (isDebug) {
+                    log.debug("Zip file entry name: " + entry.getName());
+                }
+                // Entry names are checked before any bytes are read. On a rejected name, the zip is
+                // closed and the temporary file deleted before the exception is thrown.
+                if (!isWithinDir(driverDir, new File(driverDir, entry.getName()))) {
+                    zip.close();
+                    zipFile.delete();
+                    throw new IOException("Invalid zip entry name " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                is = zip.getInputStream(entry);
+                byte[] bytes = Util.readBytes(is);
 
-            fileMap.put(entry.getName(), bytes);
-            is.close();
+                fileMap.put(entry.getName(), bytes);
+                is.close();
+            }
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            if (zip != null) {
+                zip.close();
+            }
+
+            // Delete the temp file
+            zipFile.delete();
         }
-        zip.close();
-        
-        // Delete the temp file
-        zipFile.delete();
     }
     
     /**
