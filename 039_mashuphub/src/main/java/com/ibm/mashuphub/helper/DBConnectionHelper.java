@@ -48,6 +48,9 @@ public class DBConnectionHelper {
     private static final String DB_HOST_PLACEHOLDER = "DB_HOST", DB_PORT_PLACEHOLDER = "DB_PORT", DB_NAME_PLACEHOLDER = "DB_NAME",
                                 DB_USERNAME_PLACEHOLDER = "DB_USERNAME", DB_PASSWORD_PLACEHOLDER = "DB_PASSWORD";
     private static final String JAR_EXT = ".jar";
+
+    // class loaders for custom JDBC drivers, one per database type
+    private static final Map<String, ClosableURLClassLoader> customDriverLoaders = new HashMap<String, ClosableURLClassLoader>();
         
     private boolean useTmpTables = false;
     private String objectid = null;
@@ -464,7 +467,7 @@ public class DBConnectionHelper {
                 String dbProps = DatabasesInfo.getDatabaseProperty(dbType, "dbproperties");
                 parseAndSetProperties(properties, dbProps);
                 try {
-                    loader = getClassLoaderForCustomJdbcDriver(dbType);
+                    loader = getCachedClassLoader(dbType);
                 }
                 catch (MalformedURLException mue) {
                     throw new HubException("Unable to create a class loader to load the custom JDBC driver classes", mue);
@@ -544,6 +547,7 @@ public class DBConnectionHelper {
             }
         } catch (SQLException e) {
             log.error("Error creating test statement.",e);
+            close(result);
             throw e;
         }
         if(debug) log.debug("Create connection succeed.");
@@ -788,11 +792,11 @@ public class DBConnectionHelper {
         if (urlFormat == null) {
             return null;
         }
-        String url = urlFormat.replaceAll(DB_HOST_PLACEHOLDER, Matcher.quoteReplacement(host));
-        url = url.replaceAll(DB_PORT_PLACEHOLDER, Matcher.quoteReplacement(port));
-        url = url.replaceAll(DB_NAME_PLACEHOLDER, Matcher.quoteReplacement(dbName));
-        url = url.replaceAll(DB_USERNAME_PLACEHOLDER, Matcher.quoteReplacement(userName));
-        url = url.replaceAll(DB_PASSWORD_PLACEHOLDER, Matcher.quoteReplacement(password));
+        String url = urlFormat.replaceAll(DB_HOST_PLACEHOLDER, Matcher.quoteReplacement(host != null ? host : ""));
+        url = url.replaceAll(DB_PORT_PLACEHOLDER, Matcher.quoteReplacement(port != null ? port : ""));
+        url = url.replaceAll(DB_NAME_PLACEHOLDER, Matcher.quoteReplacement(dbName != null ? dbName : ""));
+        url = url.replaceAll(DB_USERNAME_PLACEHOLDER, Matcher.quoteReplacement(userName != null ? userName : ""));
+        url = url.replaceAll(DB_PASSWORD_PLACEHOLDER, Matcher.quoteReplacement(password != null ? password : ""));
         return url;
     }
 
@@ -817,6 +821,17 @@ public class DBConnectionHelper {
         }
     }
 
+
+    // returns the class loader kept for the given database type, creating it on first use
+    private static synchronized ClosableURLClassLoader getCachedClassLoader(String dbType)
+       throws MalformedURLException {
+        ClosableURLClassLoader loader = customDriverLoaders.get(dbType);
+        if (loader == null) {
+            loader = getClassLoaderForCustomJdbcDriver(dbType);
+            customDriverLoaders.put(dbType, loader);
+        }
+        return loader;
+    }
 
     /**
      * Get a loader configuration for the given database type. It will have
