@@ -171,8 +171,13 @@ public class DataInitHelper {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 				DataInitHelper.class.getResourceAsStream(fileName)));
 			
-			while (br.ready()) {
-				sb.append(" ").append(br.readLine()); //$NON-NLS-1$
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					sb.append(" ").append(line); //$NON-NLS-1$
+				}
+			} finally {
+				br.close();
 			}
 			
             // change whitespace characters into single space characters 
@@ -208,8 +213,13 @@ public class DataInitHelper {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 				DataInitHelper.class.getResourceAsStream(fileName)));
 			
-			while (br.ready()) {
-				sb.append(" ").append(br.readLine()); //$NON-NLS-1$
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					sb.append(" ").append(line); //$NON-NLS-1$
+				}
+			} finally {
+				br.close();
 			}
 			String sql = sb.toString().replaceAll("(\\s)+", " ");	             //$NON-NLS-1$ //$NON-NLS-2$
 			sql = sql.trim();
@@ -242,8 +252,13 @@ public class DataInitHelper {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 				DataInitHelper.class.getResourceAsStream(fileName)));
 			
-			while (br.ready()) {
-				sb.append(" ").append(br.readLine()); //$NON-NLS-1$
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					sb.append(" ").append(line); //$NON-NLS-1$
+				}
+			} finally {
+				br.close();
 			}
 			String sql = sb.toString().replaceAll("(\\s)+", " ");	             //$NON-NLS-1$ //$NON-NLS-2$
 			sql = sql.trim();
@@ -280,8 +295,13 @@ public class DataInitHelper {
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     DataInitHelper.class.getResourceAsStream(fileName)));
             
-            while (br.ready()) {
-                sb.append(" ").append(br.readLine()); //$NON-NLS-1$
+            try {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(" ").append(line); //$NON-NLS-1$
+                }
+            } finally {
+                br.close();
             }
             String sql = sb.toString().replaceAll("(\\s)+", " ");                 //$NON-NLS-1$ //$NON-NLS-2$
             sql = sql.trim();
