@@ -177,6 +177,7 @@ public class DatabaseGeneratorHelper
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
@@ -223,8 +224,13 @@ public class DatabaseGeneratorHelper
 		
 		/* Install Rita */
 		if(ctx != null) {
-			installRita(ctx.getResourceAsStream("/" + HubConstants.RITA_CONFIG_FILE), 
-					workDir, requestURL, contextPath, installErrors, userId, userPassword);
+			InputStream ritaConfig = ctx.getResourceAsStream("/" + HubConstants.RITA_CONFIG_FILE);
+			try {
+				installRita(ritaConfig, 
+						workDir, requestURL, contextPath, installErrors, userId, userPassword);
+			} finally {
+				if (ritaConfig != null) ritaConfig.close();
+			}
 		} else {
 			installRitaStandalone(appPath, requestURL, contextPath, installErrors, userId, userPassword, null);
 		}
@@ -400,12 +406,16 @@ public class DatabaseGeneratorHelper
 	throws Exception {
 		int b;
 		FileInputStream fin = new FileInputStream(in);
-		FileOutputStream fout = new FileOutputStream(out);
-		while ((b = fin.read()) != -1) {
-			fout.write(b);
+		FileOutputStream fout = null;
+		try {
+			fout = new FileOutputStream(out);
+			while ((b = fin.read()) != -1) {
+				fout.write(b);
+			}
+		} finally {
+			fin.close();
+			if (fout != null) fout.close();
 		}
-		fin.close();
-		fout.close();
 	}
 
 	public static boolean isInvokedbyMain() {
