@@ -127,6 +127,7 @@ public class DeployPluginHelper implements ChangeListener {
 				distMap.put(action, Util.serialize(map));
 			} catch (Exception e) {
 				if (isDebug) log.error("Error notify plugin package update: " + e.getMessage(), e);
+				throw e;
 			}
 		} else {
 			updateCustomPlugin(action, obj);
@@ -150,6 +151,7 @@ public class DeployPluginHelper implements ChangeListener {
 				distMap.put(DeployPluginHelper.DELETE_CUSTOM_PLUGIN, Util.serialize(map));
 			} catch (Exception e) {
 				if (isDebug) log.error("Error notify plugin package delete:  " + e.getMessage(), e);
+				throw e;
 			}
 		} else {
 			removeCustomPlugin(packageName);
@@ -272,6 +274,7 @@ public class DeployPluginHelper implements ChangeListener {
 			if (pluginPkgResources != null){
 				for (String key:pluginPkgResources.keySet()){
 					pkgData = (pluginPkgResources.get(key));
+					if (key.lastIndexOf(".") < 0) throw new Exception("Valid file name required");
 					pkgName = key.substring(0, key.lastIndexOf(".")); //Assume the name of plugin zip package and name of plugin are the same.
 					if (pkgData != null) break;
 				}
@@ -355,8 +358,11 @@ public class DeployPluginHelper implements ChangeListener {
 	 */
 	private static void createFile(File file, byte[] bytes) throws Exception{
  		FileOutputStream zipOut = new FileOutputStream(file);
-		zipOut.write(bytes);
-		zipOut.close();
+		try {
+			zipOut.write(bytes);
+		} finally {
+			zipOut.close();
+		}
 	}
 
 	/**
