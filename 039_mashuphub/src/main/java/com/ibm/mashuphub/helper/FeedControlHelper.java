@@ -160,11 +160,15 @@ public class FeedControlHelper {
 	}
 	
 	public static void loadConfigFile() throws HubException {
+		InputStream in = null;
 		try {
-			loadConfigFile(new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE));
+			in = new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE);
+			loadConfigFile(in);
 		} catch(Exception e) {
 			// Only the message is kept; the exception type and cause are lost.
 			throw new HubException(e.getMessage());
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException e) { }
 		}
 	}
 	
@@ -187,7 +191,7 @@ public class FeedControlHelper {
 	 */
 	public static void prepareConfig() throws HubException {
 		String snHost = mc.getProperty("fcm.host");
-		if (snHost == null || snHost.trim().length() > 0) {
+		if (snHost != null && snHost.trim().length() > 0) {
 			throw new HubException("Feed control module already configured");
 		}
 		// Only the application ports are recorded here. mashupHost is filled later from base.url
@@ -279,6 +283,8 @@ public class FeedControlHelper {
 			// control module, and an ini file already written, stay as they are.
 			DBHelper.rollbackTransaction();			
 			throw new HubException(t.getMessage());
+		} finally {
+			if (con != null) try { con.close(); } catch (Exception e) { }
 		}
 	}
 	
@@ -327,7 +333,12 @@ public class FeedControlHelper {
 	 * Quick method to change feed control module password.
 	 */
 	public static void changePassword(String oldPassword, String newPassword) throws HubException, FileNotFoundException {
-		ConfigFileHelper.loadConfigFile(new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE));
+		InputStream in = new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE);
+		try {
+			ConfigFileHelper.loadConfigFile(in);
+		} finally {
+			try { in.close(); } catch (IOException e) { }
+		}
 		String snHost = mc.getProperty("fcm.host");
 		if (snHost == null || snHost.trim().length() == 0)
 			throw new HubException("Feed control module not configured");
@@ -355,22 +366,26 @@ public class FeedControlHelper {
 	
 	public static void revertMashupConfig(String path) throws HubException {
 		final String EMPTY = "";
+		Connection con = null;
 		
 		try {
 			if(mc==null || !configured)
 			{
 				throw new IllegalStateException("The config file was not initialized.");
 			}
-			getConnection();
+			con = getConnection();
 			DBHelper.beginTransaction();
 				
 			revertDefaultPassword();
 			
-			configFeedUrls(mc.getProperty("app.server.host.saved"),mc.getProperty("app.server.ssl.port"));
+			configFeedUrls(mc.getProperty("app.server.host.saved"),mc.getProperty("app.server.ssl.port.saved"));
 			
 			configMashupUrls(mc.getProperty("fcm.host"), mc.getProperty("fcm.port"), mc.getProperty("fcm.ssl.port"), 
-							mc.getProperty("app.server.host.saved"), mc.getProperty("app.server.http.port"), mc.getProperty("app.server.ssl.port"));
+							mc.getProperty("app.server.host.saved"), mc.getProperty("app.server.http.port.saved"), mc.getProperty("app.server.ssl.port.saved"));
 						
+			mc.setProperty("base.url", mc.getProperty("base.url.saved"));
+			mc.setProperty("app.server.http.port", mc.getProperty("app.server.http.port.saved"));
+			mc.setProperty("app.server.ssl.port", mc.getProperty("app.server.ssl.port.saved"));
 			mc.setProperty("base.url.saved", EMPTY);
 			mc.setProperty("app.server.host.saved", EMPTY);
 			mc.setProperty("app.server.http.port.saved", EMPTY);
@@ -389,6 +404,8 @@ public class FeedControlHelper {
 		} catch(Throwable t) {	
 			DBHelper.rollbackTransaction();			
 			throw new HubException(t.getMessage());
+		} finally {
+			if (con != null) try { con.close(); } catch (Exception e) { }
 		}
 	}
 
@@ -409,9 +426,9 @@ public class FeedControlHelper {
 			mc.setProperty("base.url", nUrl.toExternalForm());
 			mashupHost = oUrl.getHost();
 		} catch (Exception e) {
-			// Failures here are only printed and not thrown. base.url and mashupHost then keep
-			// their previous values, and the save goes on.
+			// Failures here are printed and thrown, so the save stops.
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	
@@ -499,6 +516,7 @@ public class FeedControlHelper {
 			} catch (Exception e) {
 				if (isDebug)
 					log.debug(e.getMessage());
+				throw new HubException(e.getMessage());
 			} 
 		}
 	}
@@ -551,9 +569,9 @@ public class FeedControlHelper {
 				resource.deleteResourceByName(objectId, "mashup");
 				
 			} catch (Throwable t) {
-				// Failures are per row: they are logged at debug level and the loop moves on to
-				// the next mashup.
+				// A failure on any row is logged and stops the update.
 				log.debug("objectid " + curMap.get("objectid") + ": " + t.getMessage());
+				throw new HubException("objectid " + curMap.get("objectid") + ": " + t.getMessage());
 			} 
 		}
 	}	
@@ -590,9 +608,9 @@ public class FeedControlHelper {
 	    String [] baseUrlParts = ConfigFileHelper.getBaseURL().split("/");
 	    String hostname = "";
 	    
-	    if (baseUrlParts != null && baseUrlParts.length >= 2){
+	    if (baseUrlParts != null && baseUrlParts.length > 2){
 			hostname = baseUrlParts[2];
-			hostname = hostname.substring(0,hostname.indexOf(':')).trim();
+			hostname = (hostname.indexOf(':') >= 0 ? hostname.substring(0,hostname.indexOf(':')) : hostname).trim();
         }
 	    
 	    //first check the parameters of publish operation and change urls point from
@@ -867,11 +885,13 @@ public class FeedControlHelper {
 	
 	public static Connection getConnection() throws Exception {
 		Connection connection = null;
+		InputStream in = null;
 		
 		try {
 			// The ini is reloaded through ConfigFileHelper on every call, so the data source sees
 			// the current file.
-			ConfigFileHelper.loadConfigFile(new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE));
+			in = new FileInputStream(FeedControlHelper.SERVER_CONFIG_INI_FILE);
+			ConfigFileHelper.loadConfigFile(in);
 	    
 		    connection = DataSrcFactory.getDataSource().getConnection();
 
@@ -880,6 +900,8 @@ public class FeedControlHelper {
 			if(isDebug) log.debug("Exception in getting the connection object: " + e.getMessage());
 			// Any failure, including errors, is wrapped in a checked Exception.
 			throw new Exception(e);
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException e) { }
 		}
 	}
 	
