@@ -230,7 +230,7 @@ public class FeedMashupMigrator {
                         // when its id starts with "groupby"; otherwise the groupbys upstream of it
                         // are searched.
                         if (groupOpIds.size() > 1) {
-                            String iid = param.getAttributeNode("inputid").getValue();
+                            String iid = param.getAttribute("inputid");
                             if (iid == null || iid.equals("")) {
                                 // have to use them all
                                 groupsToCheck.addAll(groupOpIds);
@@ -319,7 +319,7 @@ public class FeedMashupMigrator {
                         }
     
                         return newXP;
-                    } else if (Character.isLetter(Character.codePointAt(xp, end+1))) {
+                    } else if (s.length() > 0 && Character.isLetter(Character.codePointAt(xp, end+1))) {
                         // drop the construct and keep the following step
                         return xp.substring(0, start) + s;
                     }
@@ -888,7 +888,8 @@ public class FeedMashupMigrator {
         for (Element opNode : opIdToOpNode.values()) {
             if (migrator.migrateOperator(opNode, opIdToOpNode, inOpIds, reason)) {
                 opsChanged[0] = true;
-            } else if (reason[0] != null) {
+            }
+            if (reason[0] != null) {
                 // Warnings are joined with a space, and reason[0] is cleared so the next operator
                 // does not start with a failure.
                 if ("WARN-ONLY".equals(reason[1])) {
