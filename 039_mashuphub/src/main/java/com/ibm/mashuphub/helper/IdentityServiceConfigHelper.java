@@ -89,9 +89,9 @@ public class IdentityServiceConfigHelper {
 			loadConfig();
 			validateRequiredProps();
 		} catch (HubException hubException) {
-			// Load errors are only printed. The instance is still created with whatever was loaded
-			// before the failure.
-			hubException.printStackTrace();
+			// Load errors abort creation, so no partly loaded instance is cached.
+			log.error(hubException);
+			throw new IllegalStateException(hubException);
 		}
 	}
 	
@@ -652,6 +652,8 @@ public class IdentityServiceConfigHelper {
     public void enable() throws HubException {
        	SystemdataTable sysData = new SystemdataTable();
         sysData.set("mhub.is.sts.enabled", "true");
+		// The next getInstance reloads and, with enabled now "true", parses the bindings.
+		IdentityServiceConfigHelper.destroyInstance();
         notifyNodes();
     }
 
