@@ -10,6 +10,7 @@ import java.io.CharArrayReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -283,14 +284,16 @@ public class MigrationHelper {
         	// invalid objectid's may be inserted at certain points to keep table row order 
         	// during migration, and at the end those rows are deleted from the target database.
         	ResultSet objIdRs = olds.executeQuery("select objectid from objects");
-        	objIdRs.next();
-        	validObjectId = objIdRs.getInt(1);
+        	if (objIdRs.next()) {
+        		validObjectId = objIdRs.getInt(1);
+        	}
         	objIdRs.close();
         	
         	// do the same for column id in pluginresources table for above reasons
         	ResultSet prId = olds.executeQuery("select id from pluginresources");
-        	prId.next();
-        	validRidColumn = prId.getInt(1);
+        	if (prId.next()) {
+        		validRidColumn = prId.getInt(1);
+        	}
         	prId.close();
         	
         	// move objects, plugins and pluginresources to the front so that tables referencing
@@ -390,12 +393,12 @@ public class MigrationHelper {
             int count = getRowCount(table);
             log.debug("Table: " + table + " " + count + " row(s)");
         }
-        // A failing final commit is ignored.
+        // A failing final commit is passed to the caller.
         if (!inAutoCommitMode) {
 			try {
 				newconn.commit();
 			} catch (SQLException ex) {
-				// do nothing
+				throw ex;
 			}
         }
     }
@@ -467,12 +470,17 @@ public class MigrationHelper {
 				}				
 				break;
 			}				
-			// getInt reads NUMERIC as an int, so any fraction is dropped. SQL NULL comes back as 0
-			// and is written as 0. The same holds for the other primitive getters below.
+			// NUMERIC and INTEGER values keep any fraction, and SQL NULL stays NULL. For the
+			// primitive getters below, SQL NULL comes back as 0 and is written as 0.
 			case java.sql.Types.NUMERIC:
 			case java.sql.Types.INTEGER:
 			{
-				ps.setInt(i,rs.getInt(rscol));
+				BigDecimal num = rs.getBigDecimal(rscol);
+				if (num == null) {
+					ps.setNull(i, type);
+				} else {
+					ps.setBigDecimal(i, num);
+				}
 				break;
 			}
 			case java.sql.Types.DOUBLE:
@@ -769,7 +777,7 @@ public class MigrationHelper {
     			try {
     				newconn.commit();
     			} catch (SQLException ex) {
-    				// do nothing
+    				throw ex;
     			}
             }
         }
@@ -1184,15 +1192,21 @@ public class MigrationHelper {
 					" MANAGED BY AUTOMATIC STORAGE EXTENTSIZE 16 OVERHEAD 10.5 " +
 					"PREFETCHSIZE 16 TRANSFERRATE 0.14 BUFFERPOOL  IBMIMCDEFAULT";
 			Connection conn = newds.getConnection();
-			PreparedStatement ps = conn.prepareStatement(bufferPool);
-			ps.execute();
-			ps.close();
-			ps = conn.prepareStatement(tmpTblSpace);
-			ps.execute();
-			ps.close();
-			ps = conn.prepareStatement(regTblSpace);
-			ps.execute();
-			ps.close();
+			PreparedStatement ps = null;
+			try {
+				ps = conn.prepareStatement(bufferPool);
+				ps.execute();
+				ps.close();
+				ps = conn.prepareStatement(tmpTblSpace);
+				ps.execute();
+				ps.close();
+				ps = conn.prepareStatement(regTblSpace);
+				ps.execute();
+				ps.close();
+			} finally {
+				if (ps != null) ps.close();
+				conn.close();
+			}
 		}
 	}
 	
