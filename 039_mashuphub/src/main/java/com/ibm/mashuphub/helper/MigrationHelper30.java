@@ -193,16 +193,16 @@ public class MigrationHelper30 extends MigrationHelper {
         try {
             // Grab an existing object id and plugin resource id for later use
             ResultSet objIdRs = olds.executeQuery("select objectid from objects");
-            objIdRs.next();
-
-            validObjectId = objIdRs.getInt(1);
+            if (objIdRs.next()) {
+                validObjectId = objIdRs.getInt(1);
+            }
 
             objIdRs.close();
 
             ResultSet prId = olds.executeQuery("select id from pluginresources");
-            prId.next();
-
-            validRidColumn = prId.getInt(1);
+            if (prId.next()) {
+                validRidColumn = prId.getInt(1);
+            }
 
             prId.close();
 
@@ -508,6 +508,7 @@ public class MigrationHelper30 extends MigrationHelper {
                 }
             }
             oldrs.close();
+            ps.close();
 
             // Hold off deleting any dummy plugin resource rows until all tables are migrated
             if (table.equalsIgnoreCase("pluginresources")) {
@@ -608,6 +609,7 @@ public class MigrationHelper30 extends MigrationHelper {
             }
         }
         oldrs.close();
+        ps.close();
         if (isDebug) {
             int count = getRowCount(table);
             log.debug("Table: " + table + " " + count + " row(s)");
@@ -937,9 +939,9 @@ public class MigrationHelper30 extends MigrationHelper {
                 StringBuffer strBuffer = new StringBuffer();
                 BufferedReader buffReader = new BufferedReader(clob.getCharacterStream());
                 try {
-                    String str;
-                    while ((str = buffReader.readLine()) != null) {
-                        strBuffer.append(str);
+                    int ch;
+                    while ((ch = buffReader.read()) != -1) {
+                        strBuffer.append((char) ch);
                     }
                 }
                 catch (IOException ioe) {
@@ -1131,6 +1133,13 @@ public class MigrationHelper30 extends MigrationHelper {
                     uniqueList.add(dep);
                 }
             }
+        }
+
+        try {
+            c.close();
+        }
+        catch (SQLException e) {
+            log.warn("Error closing olddb connection", e);
         }
 
         // These dependents are only logged; they are not added to skippedObjects.
