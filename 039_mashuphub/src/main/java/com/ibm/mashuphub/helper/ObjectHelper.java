@@ -1087,7 +1087,7 @@ public class ObjectHelper {
 
     /**
      * Returns true only when a tmpobject row exists for this entry under the current editor key
-     * and its editorid equals login exactly. Lookup failures are logged and answer false.
+     * and its creatorid equals login exactly. Lookup failures are logged and answer false.
      */
     public static boolean checkIsEditedByUser(String objectid, String login) {
 
@@ -1102,7 +1102,7 @@ public class ObjectHelper {
                 return false;
             }
 
-            if (!login.equals(obj.get("editorid"))) {
+            if (!login.equals(obj.get("creatorid"))) {
                 // The entry is updated by another user
                 return false;
             }
