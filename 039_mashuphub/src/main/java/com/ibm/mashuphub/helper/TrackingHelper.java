@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -82,7 +83,7 @@ public class TrackingHelper {
 	private static boolean isDebug = log.isDebugEnabled();
 
 	private static InternalControllerEngine ICE;
-	private static Map<String, Map<String, String>> cachedObjectRegistrations = new HashMap<String, Map<String,String>>();
+	private static Map<String, Map<String, String>> cachedObjectRegistrations = Collections.synchronizedMap(new HashMap<String, Map<String,String>>());
 	private static Map<String, String> adminTrackingConfig = null;
 
 	static final String HITS = "hits";
@@ -646,6 +647,7 @@ public class TrackingHelper {
 		}
 
 		new TrackingExternalTable().deleteObject(id);
+		cachedObjectRegistrations.remove(id);
 	}
 
 	private static String prepareRegistrationURL(Map<String, String> config) {
@@ -1499,7 +1501,10 @@ public class TrackingHelper {
 		}
 		
 		Response r = ICE.invoke("/update/init/name/"+config.get(TrackingConfigTable.VNAME)+"/vpk/"+config.get(TrackingConfigTable.VPK), null);
-		if (r == null) return false;
+		if (r == null) {
+			if (swap) Config.cache = true;
+			return false;
+		}
 		if (!r.getBody().equals("Successfully updated database with new tables")) {
 			if (swap) Config.cache = true;
 			return false;
@@ -1522,7 +1527,7 @@ public class TrackingHelper {
 			sid = trackedObj.get("serviceid");
 
 			r = ICE.invoke(url+sid, null);
-			if (!r.getBody().contains("acl") || r.getBody().contains("action")) {
+			if (!r.getBody().contains("acl") || !r.getBody().contains("action")) {
 				post = "<service><CDR><CDRElement><Name>acl</Name><Type>string</Type><Required>false</Required></CDRElement><CDRElement><Name>action</Name><Type>string</Type><Required>true</Required><Enumeration>create,update,generate,delete</Enumeration></CDRElement></CDR></service>";
 				postt = new Hashtable<String, String>();
 				postt.put("offeringxml", post);
@@ -1646,6 +1651,8 @@ public class TrackingHelper {
 				String sql = "SELECT DISTINCT(recordId) FROM mmms_offering_data WHERE sid = ?";
 				ResultSet recRS = Database.query(new SQL(sql, new Param[]{ new VarcharParamSQL(sid) }), true);
 				while(recRS.next()) {
+					timestamp = 0l;
+					ip = "0.0.0.0";
 					long recordId = recRS.getLong("recordId");
 
 					String sql2 = "SELECT datavalue FROM mmms_offering_data WHERE sid = ? AND recordId = ? AND datakey = ?";
@@ -1683,7 +1690,7 @@ public class TrackingHelper {
 			try {
 				String sql = "SELECT * FROM mmms_offering_data WHERE sid = ? AND datakey = ?";
 				ResultSet oldTime = Database.query(new SQL(sql, new Param[] { new VarcharParamSQL(sid), new VarcharParamSQL("timestamp") }), true);
-				if (oldTime.next()) {
+				while (oldTime.next()) {
 					String time = oldTime.getString("datavalue");
 					long recId = Long.parseLong(oldTime.getString("recordid"));
 					long times = Long.parseLong(oldTime.getString("timestamp"));
@@ -1967,7 +1974,7 @@ public class TrackingHelper {
 		if (adminTrackingConfig == null) {
 			adminTrackingConfig = new TrackingConfigTable().getConfig();
 		}
-		return TrackingConfigTable.EXTERNAL.equals(adminTrackingConfig.get(TrackingConfigTable.TYPE));
+		return adminTrackingConfig != null && TrackingConfigTable.EXTERNAL.equals(adminTrackingConfig.get(TrackingConfigTable.TYPE));
 	}
 	
 	public static Map<String, String> getAdminTrackingConfig() {
