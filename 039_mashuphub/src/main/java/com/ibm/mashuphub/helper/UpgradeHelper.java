@@ -348,7 +348,12 @@ public class UpgradeHelper {
 				PlainSQL plugins = new PlainSQL("select * from " 
 						+ ((oldds.isDB2 | oldds.isDerby)? oldds.getSchema() + ".": "") 
 						+ pt.getTableName());
-				List<Map<String, String>> oldPluginList = DBHelper.executeQuery(plugins, c);
+				List<Map<String, String>> oldPluginList;
+				try {
+					oldPluginList = DBHelper.executeQuery(plugins, c);
+				} finally {
+					try { c.close(); } catch (SQLException e) {}
+				}
 
 				
 				// determine if all old plugins are in the new plugin list
@@ -509,8 +514,7 @@ public class UpgradeHelper {
 
 		if (isDebug) log.debug("Begin 3000 to 3001 steps");
 
-		// Only a HubException is rethrown. Any other Throwable is logged and the method returns
-		// normally without reaching endTransaction.
+		// Any error is logged and rethrown, without reaching endTransaction.
 		try {
 			if (isDebug) log.debug("Proceeding step 2...");
 			DBHelper.beginTransaction();
@@ -549,6 +553,8 @@ public class UpgradeHelper {
 			throw hube;
 		} catch (Throwable t) {
 			log.error("Error during upgrade2002to3001", t);
+			if (t instanceof RuntimeException) throw (RuntimeException) t;
+			if (t instanceof Error) throw (Error) t;
 		}
 		if (isDebug) log.debug("End 3000 to 3001 steps");
 		if (isDebug) log.debug("upgrade2002to3001 exit");
@@ -632,6 +638,8 @@ public class UpgradeHelper {
 			throw hube;
 		} catch (Throwable t) {
 			log.error("Error during upgrade3000to3001", t);
+			if (t instanceof RuntimeException) throw (RuntimeException) t;
+			if (t instanceof Error) throw (Error) t;
 		}
 		if (isDebug) log.debug("upgrade3000to3001 exit");
 		
@@ -653,7 +661,7 @@ public class UpgradeHelper {
 			schema = ds.getSchema();			
 		}
 		
-		PlainSQL oidsql = new PlainSQL("select objectid from " + schema + "." + ot.getTableName());
+		PlainSQL oidsql = new PlainSQL("select objectid from " + (schema.length() > 0 ? schema + "." : "") + ot.getTableName());
 		List<Map<String, String>> oidquery = DBHelper.executeQuery(oidsql);
 		
 		for (Map<String,String> row: oidquery) {
@@ -785,6 +793,8 @@ public class UpgradeHelper {
 				oids = csvr.readAll();
 			} catch (IOException ioe) {
 				throw new HubException("Samples log file could not be read: " + samplesLogPath);
+			} finally {
+				try { csvr.close(); } catch (IOException e) {}
 			}
 
 			for (String[] fields: oids) {
@@ -833,10 +843,12 @@ public class UpgradeHelper {
 			// Find objects to delete by title, put them in arraylist by id
 			ObjectTable objTable = new ObjectTable();
 			ArrayList<String> deleteIdList = new ArrayList<String>();
+			ArrayList<String> deleteTitleList = new ArrayList<String>();
 			for (String title : titleList) {
 				if (objTable.getObjectByTitle(title) != null) {
 					String objId = (String)objTable.getObjectByTitle(title).get("objectid");
 					deleteIdList.add(objId);
+					deleteTitleList.add(title);
 				}
 			}
 			// They have ids in a range; delete them
@@ -854,7 +866,7 @@ public class UpgradeHelper {
 					} else {
 						log.warn("Unable to delete a sample, ID is not in the range expected for samples; id="
 										+ deleteObjId + "title="
-										+ titleList.get(index));
+										+ deleteTitleList.get(index));
 					}
 					index++;
 				}
@@ -890,6 +902,9 @@ public class UpgradeHelper {
 						stmt.execute(sql);
 					} catch (Exception e) {
 						log.error("Failed to update lock mode for table: " + tableName, e);
+					} finally {
+						closeStatement(stmt);
+						stmt = null;
 					}
 				}
 			}
@@ -1009,8 +1024,9 @@ public class UpgradeHelper {
 		// The probe select tells whether the column exists. Any SQLException is taken to mean it
 		// is missing, and then both lastimportts and lastimportededitts are added. If lastimportts
 		// already exists, lastimportededitts is assumed to exist too.
+		Statement s = null;
 		try {
-			Statement s = c.createStatement();
+			s = c.createStatement();
 			PlainSQL checklset = new PlainSQL(
 					"select lastimportts from " + ot.getFullTableName());
 			String sql = checklset.text();
@@ -1019,6 +1035,7 @@ public class UpgradeHelper {
 			s.execute(sql);
 			s.close();
 		} catch (SQLException se) {
+			closeStatement(s);
             try {
             	String typ = getNativeDbType(ds, Types.INTEGER, 4);
             	PlainSQL makelset = new PlainSQL(getAddColumnSQL (
@@ -1137,8 +1154,9 @@ public class UpgradeHelper {
 
 		boolean updateTmpTable = false;
 		
+		Statement s = null;
 		try {
-			Statement s = c.createStatement();
+			s = c.createStatement();
 			PlainSQL checkuid = new PlainSQL(
 					internSchemaForOldTables(
 							"select uuid from " + dbcTable.getFullTableName(),
@@ -1149,6 +1167,7 @@ public class UpgradeHelper {
 			s.execute(sql);
 			s.close();
 		} catch (SQLException se) {
+			closeStatement(s);
             try {
             	String typ = getNativeDbType(ds, Types.CHAR, 36);
             	PlainSQL makeuid = new PlainSQL(getAddColumnSQL (dbcTable.getTableName()
