@@ -127,8 +127,12 @@ public class WASHelper {
 			String line;
 			// readLine strips line breaks, so the document is parsed as one line with no
 			// separators between lines.
-			while ((line = rd.readLine()) != null) {
-				sb.append(line);
+			try {
+				while ((line = rd.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				rd.close();
 			}
 			Document doc = Util.parseXML(sb.toString());
 			NodeList nodes = doc.getElementsByTagName("specialEndpoints");
@@ -444,8 +448,12 @@ public class WASHelper {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String line;
-			while ((line = rd.readLine()) != null) {
-				sb.append(line);
+			try {
+				while ((line = rd.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				rd.close();
 			}
 			if(isDebug) {
 				log.debug("Looking up port for " + server1.getKeyProperty("_Websphere_Config_Data_Display_Name"));
