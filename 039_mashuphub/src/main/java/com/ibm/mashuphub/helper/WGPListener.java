@@ -8,6 +8,7 @@ import com.ibm.websphere.cache.ChangeListener;
 import com.ibm.websphere.cache.DistributedObjectCache;
 
 import java.net.InetAddress;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.commons.logging.Log;
@@ -96,7 +97,7 @@ public class WGPListener implements ChangeListener {
 				DistributedObjectCache distMap = ConfigFileHelper.getConfigCacheRegion();
 				byte[] content = (byte[])distMap.get(eventId);
 				Map<String, Object> templateConfig = Util.deserialize(content, Map.class);
-				// The template name is appended to the query string as given.
+				// The template name is URL-encoded before it is appended to the query string.
 				String templateName = (String)templateConfig.get(TEMPLATE_NAME);
 				boolean isHttps = (Boolean)templateConfig.get(ISHTTPS);
 				int port = WASHelper.getLocalNodePort(isHttps);
@@ -104,7 +105,7 @@ public class WGPListener implements ChangeListener {
 				String protocol = isHttps ? "https" : "http";
 				String templateUrl =protocol + "://" +
 					InetAddress.getLocalHost().getHostAddress()
-					+ ":" + port + "/wgptemplates" + "/deleteTemplate.jsp?templateName=" + templateName + 
+					+ ":" + port + "/wgptemplates" + "/deleteTemplate.jsp?templateName=" + URLEncoder.encode(templateName, "UTF-8") + 
 					"&adminToken=frpherq";
 
 				if (isDebug)
