@@ -75,16 +75,19 @@ public class TDIHelper {
     	// works on any OS.
     	file = file.replace('\\', File.separatorChar);
     	file = file.replace('/', File.separatorChar);
+    	FileInputStream fis = null;
     	Properties properties = new Properties();   
 
     	try {                   
-    	  properties.load(new FileInputStream(file));
+    	  fis = new FileInputStream(file);
+    	  properties.load(fis);
     	  // A missing file or missing httpPort throws; the catch then keeps the default port 8001.
     	  result = Integer.valueOf(properties.getProperty("httpPort"));
     	} catch (Exception e) {
      	  e.printStackTrace();
      	  log.error(e);
     	}                    
+    	if (fis != null) try { fis.close(); } catch (IOException ioe) {}
     	return result;
     }
 
@@ -202,16 +205,18 @@ public class TDIHelper {
      	// Never returns null. A malformed URL or any IOException yields "".
      	return ""; //$NON-NLS-1$
      }
+     BufferedReader in = null;
      try {
           URLConnection uconn = Util.getURLConnectionByProxy(url);   
           uconn.setConnectTimeout(60000); 
           // The response is always decoded as UTF-8, and each line is re-terminated with CRLF.
-          BufferedReader in = new BufferedReader(new InputStreamReader(uconn.getInputStream(), "UTF-8")); //$NON-NLS-1$
+          in = new BufferedReader(new InputStreamReader(uconn.getInputStream(), "UTF-8")); //$NON-NLS-1$
           String inputLine;
           while ((inputLine = in.readLine()) != null)
             result.append(inputLine + "\r\n"); //$NON-NLS-1$
           in.close();
        } catch (IOException ioe) {
+       	 if (in != null) try { in.close(); } catch (IOException e) {}
        	 return ""; //$NON-NLS-1$
        }    	 
        return result.toString();                  		  
