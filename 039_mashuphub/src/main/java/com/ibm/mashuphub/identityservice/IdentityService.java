@@ -88,19 +88,19 @@ public class IdentityService implements IHubServiceProvider, IIdentityService {
 		if(!config.containsKey("map_identity_from"))
 			throw new IdentityServiceException(2101,IdentityServiceCodes.getErrorMessage(2101,"map_identity_from"));
 		if(!(config.get("map_identity_from") instanceof String))
-			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_identity_from",config.get("map_identity_from").getClass(),String.class));
+			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_identity_from",config.get("map_identity_from")==null?null:config.get("map_identity_from").getClass(),String.class));
 		if(!config.containsKey("map_identity_to"))
 			throw new IdentityServiceException(2101,IdentityServiceCodes.getErrorMessage(2101,"map_identity_to"));
 		if(!(config.get("map_identity_to") instanceof String))
-			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_identity_to",config.get("map_identity_to").getClass(),String.class));
+			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_identity_to",config.get("map_identity_to")==null?null:config.get("map_identity_to").getClass(),String.class));
 		if(!config.containsKey("map_from_credential"))
 			throw new IdentityServiceException(2101,IdentityServiceCodes.getErrorMessage(2101,"map_from_credential"));
 		if(!(config.get("map_from_credential") instanceof ICredential))
-			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_from_credential",config.get("map_from_credential").getClass(),ICredential.class));
+			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"map_from_credential",config.get("map_from_credential")==null?null:config.get("map_from_credential").getClass(),ICredential.class));
 		if(!config.containsKey("sts_binding_name"))
 			throw new IdentityServiceException(2101,IdentityServiceCodes.getErrorMessage(2101,"sts_binding_name"));
 		if(!(config.get("sts_binding_name") instanceof String))
-			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"sts_binding_name",config.get("sts_binding_name").getClass(),String.class));
+			throw new IdentityServiceException(2114,IdentityServiceCodes.getErrorMessage(2114,"sts_binding_name",config.get("sts_binding_name")==null?null:config.get("sts_binding_name").getClass(),String.class));
 		
 		
 		//check if valid sts binding name specified
@@ -128,7 +128,7 @@ public class IdentityService implements IHubServiceProvider, IIdentityService {
 		String mappingProp = "mapping."+mapId;
 		int substringIndex = mappingProp.length();
 		for(String prop:endpointProperties.keySet()){
-			if(prop.startsWith(mappingProp)){
+			if(prop.startsWith(mappingProp+".")){
 				String newKey = prop.substring(substringIndex+1);
 				config.put(newKey, endpointProperties.get(prop));
 			}
