@@ -11,6 +11,7 @@ import com.ibm.mashuphub.core.service.identityservice.sts.spi.ISecurityTokenServ
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * This is an abstract class for Security Token Service (STS) implementation.
@@ -63,6 +64,7 @@ public abstract class AbstractSecurityTokenService implements
 			// A new formatter is built per call because SimpleDateFormat is not thread-safe and
 			// must not be shared across concurrent requests.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// The user id and password are escaped so markup characters in them cannot alter the
 			// element structure. For example, "a<b" becomes "a&lt;b".
 			String username = "<wsse:UsernameToken xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\" xmlns:wsu=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd\">" +
@@ -80,7 +82,7 @@ public abstract class AbstractSecurityTokenService implements
 		}
 
 		throw new IdentityServiceException(2116,
-				IdentityServiceCodes.getErrorMessage(2116, cred.getClass(), IUserPasswordPassiveCredential.class));
+				IdentityServiceCodes.getErrorMessage(2116, cred == null ? null : cred.getClass(), IUserPasswordPassiveCredential.class));
 	}
 
 	/**
@@ -119,7 +121,7 @@ public abstract class AbstractSecurityTokenService implements
 		}
 
 		throw new IdentityServiceException(2116,
-				IdentityServiceCodes.getErrorMessage(2116, cred.getClass(), IUserPasswordPassiveCredential.class));
+				IdentityServiceCodes.getErrorMessage(2116, cred == null ? null : cred.getClass(), IUserPasswordPassiveCredential.class));
 	}
 
 	/**
@@ -151,7 +153,7 @@ public abstract class AbstractSecurityTokenService implements
 		}
 
 		throw new IdentityServiceException(2116,
-				IdentityServiceCodes.getErrorMessage(2116, cred.getClass(), ILtpaTokenCredential.class));
+				IdentityServiceCodes.getErrorMessage(2116, cred == null ? null : cred.getClass(), ILtpaTokenCredential.class));
 	}
 
 	/**
@@ -182,7 +184,7 @@ public abstract class AbstractSecurityTokenService implements
 		}
 
 		throw new IdentityServiceException(2116,
-				IdentityServiceCodes.getErrorMessage(2116, cred.getClass(), ILtpaTokenCredential.class));
+				IdentityServiceCodes.getErrorMessage(2116, cred == null ? null : cred.getClass(), ILtpaTokenCredential.class));
 	}
 
 	/**
