@@ -22,6 +22,7 @@ import com.ibm.websphere.cache.ChangeListener;
 import com.ibm.websphere.cache.DistributedObjectCache;
 
 import java.io.File;
+import java.io.InputStream;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.util.Enumeration;
@@ -74,8 +75,8 @@ public class HubContextListener implements ServletContextListener,
 	public void contextInitialized(ServletContextEvent evt) {
 
 		ServletContext ctx = evt.getServletContext();
-		// This must run first: everything below writes to log, and if initLogger fails, log stays
-		// null and the next line throws a NullPointerException.
+		// This must run first: everything below writes to log, and if initLogger fails, log falls
+		// back to the default configuration.
 		initLogger(ctx);
 
 		isDebug = log.isDebugEnabled();
@@ -263,8 +264,15 @@ public class HubContextListener implements ServletContextListener,
 		Properties props = new Properties();
 		try {
 			String workDir = getWorkingDir(context);
-			props.load(context.getResourceAsStream("/WEB-INF" + File.separator
-					+ "classes" + File.separator + "log4j.properties"));
+			InputStream in = context.getResourceAsStream("/WEB-INF" + File.separator
+					+ "classes" + File.separator + "log4j.properties");
+			try {
+				props.load(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 
 			// This overrides whatever file the FILE appender names in log4j.properties, so the log
 			// always lands in the working directory's logs folder.
@@ -276,6 +284,7 @@ public class HubContextListener implements ServletContextListener,
 			log = LogFactory.getLog(this.getClass());
 		} catch (Throwable e) {
 			e.printStackTrace();
+			log = LogFactory.getLog(this.getClass());
 		}
 	}
 
