@@ -48,7 +48,7 @@ public class MemoryManager {
    * reset once the used heap falls below the unlock threshold.
    */
   
-  public boolean isThresholdExceeded(){
+  public synchronized boolean isThresholdExceeded(){
 	  // The flag is cleared only here, lazily, when a caller polls and used heap has dropped below
 	  // the unlock value. It is never cleared by a notification.
 	  if(this.isThresholdExceeded){
@@ -127,7 +127,7 @@ public class MemoryManager {
    * 
    * @return an instance of the <code>MemoryManager</code>
    */
-  public static MemoryManager getInstance(){
+  public static synchronized MemoryManager getInstance(){
 	  // Whichever of getInstance or getDebugInstance runs first fixes the thresholds. Later calls
 	  // return that instance and ignore their arguments.
 	  if(instance==null){
@@ -147,7 +147,7 @@ public class MemoryManager {
    * @return an instance of the <code>MemoryManager</code>
    * 
    */
-  public static MemoryManager getDebugInstance(long threshold, long unlockThreshold){
+  public static synchronized MemoryManager getDebugInstance(long threshold, long unlockThreshold){
 	if(instance==null){
 		  instance=new MemoryManager(threshold,unlockThreshold);
 	  }
@@ -244,8 +244,9 @@ public class MemoryManager {
     	    
     	    for (MemoryPoolMXBean pool : pools) {
     	      // Unlike the default constructor, this sets the same byte threshold on every pool
-    	      // that supports one, including non-heap pools.
-    	      if(pool.isUsageThresholdSupported()){
+    	      // that supports one and whose maximum can hold it, including non-heap pools.
+    	      long poolMax = pool.getUsage().getMax();
+    	      if(pool.isUsageThresholdSupported() && (poolMax < 0 || threshold <= poolMax)){
     	        thresholdSupported.add(pool.getName());
     	        
     	        // Set the static usage threshold
