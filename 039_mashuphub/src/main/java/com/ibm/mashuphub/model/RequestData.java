@@ -202,7 +202,7 @@ public class RequestData {
 		String contextPathWithSecureClient = this.contextPath
 				+ "/secured/client";
 		String address = "";
-		if (this.requestURI.contains("/mashuphub/secured/client"))
+		if (this.requestURI.startsWith(contextPathWithSecureClient))
 			address = this.requestURI.substring(contextPathWithSecureClient
 					.length());
 		else
@@ -267,8 +267,8 @@ public class RequestData {
 							/* Save to the backend repository */
 							String entryId = getParameter("entryid");
 							if (entryId != null) {
-								String fname = cutFileName(filename, 60);
-								fname = extractFilenameFromFullPath(fname);
+								String fname = extractFilenameFromFullPath(filename);
+								fname = cutFileName(fname, 60);
 								if (validateFilename(fname)) {
 									Resource src = new Resource(true);
 									src.setFilename(fname);
@@ -390,10 +390,14 @@ public class RequestData {
 						res.setFilename(filename);
 						res.setMimetype(connection.getContentType());
 						res.setObjectid(getParameter("entryid"));
-						res.uploadResourceAsStream(
-								connection.getInputStream(),
-								connection.getContentLength());
-						this.resources.put(name, res);
+						InputStream in = connection.getInputStream();
+						try {
+							res.uploadResourceAsStream(in,
+									connection.getContentLength());
+						} finally {
+							in.close();
+						}
+						this.resources.put(filename, res);
 					} else {
 						log.error("Invalid filename in fileupload: " + filename);
 						String msgid = createErrorMessageId(ERROR_FILENAME);
