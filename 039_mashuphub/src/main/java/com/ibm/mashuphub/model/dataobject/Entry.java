@@ -174,7 +174,7 @@ public class Entry {
 		// return dependents of this objectId -- those are providers
 		DependencyManager dm = DependencyManager.getInstance();
 		// May return null rather than an empty list. useMHUBLOGIN treats those two results
-		// differently.
+		// the same.
 		return dm.getProviders(objectId);
 	}
 
@@ -803,7 +803,7 @@ public class Entry {
 	 */
 	
 	public boolean useMHUBLOGIN() {
-		// Returns true when this entry has an MHUBLOGIN parameter. It also returns true when
+		// Returns true when this entry has an MHUBLOGIN parameter. It returns false when
 		// getProviders returns null. A non-null provider list, even an empty one, returns true
 		// only if some provider has MHUBLOGIN.
 		Map<String,Parameter> parms = getParameters();
@@ -813,7 +813,7 @@ public class Entry {
 		
 		List<String> baseFeeds = getProviders();
 		if(baseFeeds == null) {
-			return true;
+			return false;
 		}
 		for(String depEntryId : baseFeeds) {
 			// A provider id that cannot be loaded is skipped.
