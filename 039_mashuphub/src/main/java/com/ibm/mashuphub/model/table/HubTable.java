@@ -705,7 +705,11 @@ public abstract class HubTable
 
     List<Map<String, String>> rows = DBHelper.executeQuery(sql, connection);
     
-    return (Map<String, String>)rows.get(0);
+    if (rows != null && rows.size() > 0)
+    {
+      return (Map<String, String>)rows.get(0);
+    }
+    return null;
     } 
   /**
    * Returns all of the rows in this table that contain columns with longblob or other binary type,
@@ -866,7 +870,7 @@ public abstract class HubTable
     // for string types
     else
     {
-      values.add(getParamSQLForString("?", value.toString()));
+      values.add(getParamSQLForString("?", (value == null ? null : value.toString())));
     }
 
     i++;
