@@ -7,6 +7,7 @@ import com.ibm.mashuphub.data.IntParamSQL;
 import com.ibm.mashuphub.data.StringParamSQL;
 import com.ibm.mashuphub.model.exception.HubException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -152,7 +153,9 @@ public class ResourcesTable extends HubTable {
                     // Unknown stream length: read the whole stream into memory instead.
                     try
                     {
-                        values.put( CONTENT_COLUMN, Streams.asString( stream ).getBytes() );
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        Streams.copy( stream, buffer, true );
+                        values.put( CONTENT_COLUMN, buffer.toByteArray() );
                     }
                     catch( IOException ioe )
                     {
