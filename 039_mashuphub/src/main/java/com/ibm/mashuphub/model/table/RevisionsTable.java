@@ -780,15 +780,15 @@ public class RevisionsTable extends HubTable {
 						conn.put("password", new String(Base64.decode((String) tablevalues.get("password"))));
 						conn.put("data", (String) tablevalues.get("data"));
 						String user = (String)tablevalues.get("creatorid");
-						String active = (String)conn.get("active");
-						String type = (String)conn.get("type");;
-						String config = (String)conn.get("config");;
+						String active = (String)tablevalues.get("active");
+						String type = (String)tablevalues.get("type");;
+						String config = (String)tablevalues.get("config");;
 						if(active != null)
-							tablevalues.put("active", active);
+							conn.put("active", active);
 						if(type != null)
-							tablevalues.put("type", type);
+							conn.put("type", type);
 						if(config != null)
-							tablevalues.put("config", config);
+							conn.put("config", config);
 						
 						
 						ct.addConnection(conn, user, Integer.toString(objectid));
@@ -955,15 +955,15 @@ public class RevisionsTable extends HubTable {
 							conn.put("username", (String) tablevalues.get("username"));
 							conn.put("password", new String(Base64.decode((String) tablevalues.get("password"))));
 							conn.put("data", (String) tablevalues.get("data"));
-							String active = (String)conn.get("active");
-							String type = (String)conn.get("type");;
-							String config = (String)conn.get("config");;
+							String active = (String)tablevalues.get("active");
+							String type = (String)tablevalues.get("type");;
+							String config = (String)tablevalues.get("config");;
 							if(active != null)
-								tablevalues.put("active", active);
+								conn.put("active", active);
 							if(type != null)
-								tablevalues.put("type", type);
+								conn.put("type", type);
 							if(config != null)
-								tablevalues.put("config", config);
+								conn.put("config", config);
 							tct.addConnection(conn, user, currOID, ObjectHelper.getEditorKeyForTmpTables());
 						}
 						else if ( tablename.equals("tmpdb_conns") ) {
