@@ -159,7 +159,7 @@ public class TagsTable extends HubTable {
 
 				insert(values);
 
-				existing.remove(tagName);
+				existing.put(tagName, "");
 			}
 		}
 	}
@@ -178,6 +178,8 @@ public class TagsTable extends HubTable {
 			throw new IllegalArgumentException("new_tag is null");
 		}
 		new_tag = new_tag.trim();
+		new_tag = new_tag.substring(0,
+				Math.min(TAGNAME_COLUMN_LENGTH, new_tag.length()));
 
 		List<Map<String, String>> tag_rows = getTagsForObject(objectid,
 				username);
