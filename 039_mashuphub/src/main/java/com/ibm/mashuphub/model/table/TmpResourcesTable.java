@@ -10,6 +10,7 @@ import com.ibm.mashuphub.data.PlainSQL;
 import com.ibm.mashuphub.data.StringParamSQL;
 import com.ibm.mashuphub.model.exception.HubException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -131,7 +132,7 @@ public class TmpResourcesTable extends HubTable {
 		where.add(new StringParamSQL( EDITORID_COLUMN + " = ?", editor ));
 
 		
-		return DBHelper.executeUpdate(where);
+		return DBHelper.executeUpdatePS(where, connection);
 	}
 	
 	
@@ -303,11 +304,12 @@ public class TmpResourcesTable extends HubTable {
 				// handed over with a length.
 				if( length < 0 )
 				{
-					// This fallback reads the entire stream into memory as a String and re-encodes
-					// it to bytes with the default charset.
+					// This fallback reads the entire stream into memory as a byte array.
 					try {
-						// length wasnt set, possible problem, try to just set it as a String instead of BLOB
-						values.put( CONTENT_COLUMN, Streams.asString(stream).getBytes() );
+						// length wasnt set, possible problem, read the stream into a byte array instead
+						ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+						Streams.copy(stream, buffer, true);
+						values.put( CONTENT_COLUMN, buffer.toByteArray() );
 					} catch (IOException e) {
 						throw new HubException("Length of resource stream to be uploaded was -1.  Tried to convert stream to a String to attempt backup upload method.  IOException was thrown in the conversion process.",e);
 					}
