@@ -155,6 +155,9 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 		if (properties == null) {
 			code = 15;
 			message = i18n.getString("form.submit.error.unknown");
+			ajaxViewBean.setText(message);
+			ajaxViewBean.setCode(String.valueOf(code));
+			return ajaxViewBean;
 		}
 		
 		try {
@@ -178,9 +181,11 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 				code = 15;
 				message = i18n.getString("form.submit.error.notauth");
 			}
-
-			// send a success message
-			message = i18n.getString("msg.success");
+			else
+			{
+				// send a success message
+				message = i18n.getString("msg.success");
+			}
 			ajaxViewBean.setText(message);
 		} catch (URISyntaxException e) {
 			log.error("Invalid URL syntax", e);
