@@ -167,7 +167,8 @@ public class AddtoRemoteCatalogHandler extends BaseAction {
           "CDHUB1606E.catalogFederation.export.object.failure", entryid);
     }
     try {
-      if (url != null && username != null && password != null && entryXml != null) {
+      if (url != null && username != null && password != null && entryXml != null
+          && !entryXml.equals("")) {
         RemoteHubConnectionHelper conHelper = new RemoteHubConnectionHelper();
         String tempResult =
           conHelper.loginMashupHub(url.trim(), username.trim(), password
