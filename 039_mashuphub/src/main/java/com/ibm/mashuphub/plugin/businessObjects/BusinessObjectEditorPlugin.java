@@ -122,6 +122,8 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			connService = (IDBConnectionService)context.getService(IDBConnectionService.class);
 		} catch (CoreException ex) {
 			log.log(pluginId, "BusinessObjectPlugin", 4, "Unable to get db connection service", ex); //$NON-NLS-1$ //$NON-NLS-2$
+			String msgCode = BusinessObjectMsgCodes.getMessageId (2014, "E");
+			return showErrorMessage(context, msgCode + ": " + i18n.getString(msgCode));//$NON-NLS-1$
 		}
 		
 		List<Map<String, String>> conns = new ArrayList<Map<String,String>>();
@@ -365,7 +367,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		try {
 			String messageId = "";
 			String message = "";
-			entry.addAttribute("0", sBOfileType);             
+			entry.addAttribute("boFileType", sBOfileType);             
             entry.addAttribute("LDMFileLocation", sLDMfile);
             
 			IResource resource = null;
@@ -470,7 +472,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			}
 
 			
-			htViewBean.addAttribute("boDatabaseType",sDBType);
+			htViewBean.addAttribute("boDatabaseType",dbType);
 			
 			
 			log.log(pluginId, "BusinessObjectPlugin", 1, "Business object JSON=" + bopt.tableObjectJSON(), null);
