@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.apache.commons.io.output.ByteArrayOutputStream;
@@ -73,6 +74,15 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 
 	private static SimpleDateFormat dateFormatter = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+	static {
+		dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
+
+	private static String formatDate(Date date) {
+		synchronized (dateFormatter) {
+			return dateFormatter.format(date);
+		}
+	}
 
 	/**
 	 * Parses the entry's JSON attributes, runs the query with bound feed variables, groups the
@@ -302,8 +312,8 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 								.createElement(colElementName);
 						String colValue = "";
 						Node colValueTextNode = null;
-						// Binary types are Base64-encoded and not XML-escaped. Every other type
-						// goes through escapeXMLString, and a SQL NULL becomes an empty string.
+						// Binary types are Base64-encoded. Every other type is read as a string,
+						// and a SQL NULL becomes an empty string.
 						escapeCol[i] = true;
 						switch (types.get(i)) {
 						case Types.BLOB:
@@ -318,7 +328,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 							escapeCol[i] = false;
 							break;
 						default:
-							colValue = Util.escapeXMLString(rs.getString(i));
+							colValue = rs.getString(i);
 							if (colValue == null){
 								colValue = "";
 							}
@@ -331,7 +341,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 						Element tableNode = tableGroupNodes.get(tableAlias.get(i));
 						if ( tableNode == null){
 							String tableElementAlias = (String)objectNameMapObject.get(tableID.get(i));
-							tableNode = xmldoc.createElement(tableElementAlias);
+							tableNode = xmldoc.createElement(BusinessObjectUtil.encodeName(tableElementAlias, '_'));
 							tableGroupNodes.put(tableAlias.get(i), tableNode);
 						}
 						tableNode.appendChild(colElement);
@@ -488,8 +498,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 
 			// Add updated
 			Element feedUpdated = xmldoc.createElement("updated");
-			Node feedUpdatedText = xmldoc.createTextNode(dateFormatter
-					.format(new Date()));
+			Node feedUpdatedText = xmldoc.createTextNode(formatDate(new Date()));
 			feedUpdated.appendChild(feedUpdatedText);
 			root.appendChild(feedUpdated);
 
@@ -525,8 +534,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 
 					// Add current timestamp for updated
 					Element entryUpdated = xmldoc.createElement("updated");
-					Node entryUpdatedText = xmldoc.createTextNode(dateFormatter
-							.format(new Date()));
+					Node entryUpdatedText = xmldoc.createTextNode(formatDate(new Date()));
 					entryUpdated.appendChild(entryUpdatedText);
 					feedEntry.appendChild(entryUpdated);
 
