@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
@@ -73,7 +74,7 @@ public class BusinessObjectUtil {
 				extraCriteriaArray.put(varID, sqlVarStmt);
 			}
 			// Add a where if not already present
-			boolean whereClauseInSQL = (sqlStatement.contains(" where "));
+			boolean whereClauseInSQL = (sqlStatement.toLowerCase(Locale.ENGLISH).contains(" where "));
 
 			// If we need to combine (using the criteria string) then combine the ANDs and ORs.
 			if (criteriaCombo.length() > 0) {
@@ -108,7 +109,8 @@ public class BusinessObjectUtil {
 					// IDs are used as regular expressions here. Each ID is wrapped in markers
 					// first, so the second pass rewrites only marked IDs and never the text of
 					// criteria already inserted.
-					criteriaCombo = criteriaCombo.replaceAll(idToReplace, "abcdedcba"+idToReplace+"abcdedcba");
+					criteriaCombo = criteriaCombo.replaceAll("(?:(?<![^\\s()])|(?<=AND|OR))(?:" + idToReplace + ")(?=$|[\\s()]|AND|OR)",
+							"abcdedcba"+idToReplace+"abcdedcba");
 				}
 				// Step needed in order to handle the ID var names that are substrings of others
 				for (int i=feedVariableObject.size()-1; i>=0; i--) {
