@@ -8,6 +8,7 @@ import com.ibm.mashuphub.i18n.Messages;
 import com.ibm.mashuphub.plugin.cognos.connector.CognosServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.stream.XMLInputFactory;
@@ -36,7 +37,7 @@ public class AtomGenerator {
 		if (prompts != null && !prompts.equals("") && promptParameters != null && !promptParameters.equals("")) {
 			prompts = prompts + "&";
 		}
-		prompts = prompts + promptParameters;
+		prompts = (prompts == null ? "" : prompts) + (promptParameters == null ? "" : promptParameters);
 		
 		Messages messageBundle = Messages.createMsg("com.ibm.mashuphub.plugin.cognos.nls.cognos", context.getLocale());
 		CognosServer server = new CognosServer(gateway, new Connection(context), messageBundle);
@@ -70,14 +71,23 @@ public class AtomGenerator {
 			}
 		}
 	
+		InputStream report = null;
 		try {
-			InputStream report = server.getReport(path, partId, format, version, prompts);
+			report = server.getReport(path, partId, format, version, prompts);
 			return parseXMLStream(report, format);
 		} catch (CognosException e) {
 			// There was a problem trying to retrieve the report
 			Utilities.createGeneratorException(e, context);
 		} catch (XMLStreamException e) {
 			Utilities.createGeneratorException(new CognosException(1904), context);
+		} finally {
+			if (report != null) {
+				try {
+					report.close();
+				} catch (IOException e) {
+					// nothing more can be done with the response stream
+				}
+			}
 		}
 		
 		// This is reached only when the handler of a caught exception returns normally.
@@ -137,6 +147,7 @@ public class AtomGenerator {
 			 }
 		}
 		writer.close();
+		reader.close();
 		return output;
 
 	}
