@@ -276,6 +276,7 @@ public class CognosEditor extends BaseEditor
 			
 			path = context.currentEntry().getAttribute(PATH);
 			reportName = context.currentEntry().getAttribute(REPORTNAME);
+			partId = context.currentEntry().getAttribute(PART_ID);
 			
 			String id = context.getRequestContext().getParameter("nodeid"); //$NON-NLS-1$
 
