@@ -25,8 +25,8 @@ public class CognosURLHistory {
 	 */
 	public CognosURLHistory(IEditorContext context) {
 		this.context = context;
-		// The list is loaded once here; addConnection does not add to it, so getUrls reflects only
-		// what was stored at construction.
+		// The list is loaded once here; addConnection adds each URL it stores to it, so getUrls
+		// reflects what was stored at construction and since.
 		previousUrls = buildHistoryList();
 	}
 	
@@ -48,9 +48,10 @@ public class CognosURLHistory {
 			params.put("username", "nouser");
 			params.put("password", "nopass");
 			params.put("data", url);
-			// Duplicates are checked against the list loaded at construction only.
+			// Duplicates are checked against the list loaded at construction and the URLs added since.
 			if (!previousUrls.contains(url)) {
 				connService.createConnectionForObject(params);
+				previousUrls.add(url);
 			}
 		} catch (CoreException e) {
 			// On failure the URL is not stored and the caller is not told.
