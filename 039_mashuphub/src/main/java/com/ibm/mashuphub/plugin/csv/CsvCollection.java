@@ -172,11 +172,14 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 				return;
 			}
 
-			// The returned count is only logged. A 0 from any early exit in executeUpdate does not
-			// stop the re-select below.
+			// The returned count is logged. A 0 from any early exit in executeUpdate stops the
+			// update with an exception before the re-select below.
 			int updateCount = executeUpdate(id, category, context.getInputEntry(), getNamespaceUrl());
 			if (log.isInfoEnabled()) {
 				log.info(updateCount + " rows was updated, when updateing record with id " + id);
+			}
+			if (updateCount == 0) {
+				throw new CollectionException("Entry " + id + " was not updated", (Throwable) null); //$NON-NLS-1$
 			}
 									
 			// select the updated entry
@@ -463,7 +466,9 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 		
 		try {
 			/* Update new details */					
-			CollectionHelper.updateObjectAuthor(id, author != null ? author.getText() : CollectionHelper.getUser());
+			if (author != null && CollectionHelper.isAdmin()) {
+				CollectionHelper.updateObjectAuthor(id, author.getText());
+			}
 			if (documentation_url != null) {
 				CollectionHelper.updateObjectConcept(id, documentation_url.getText());
 			}
@@ -687,6 +692,11 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 		} 
 		
 		
+		if (title == null || description == null || version == null) {
+			log.error("title, description or version missing");
+			return null;
+		}
+		
 		String pluginid = getPluginId();
 		if (!CollectionHelper.isAuthenticated()) {
 			if (log.isDebugEnabled()) {
@@ -716,6 +726,11 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 		String objectid = null; 
 		// A missing permission element defaults to private.
 		String permissionText = (permission == null)?"private":permission.getText();
+		if (!"private".equals(permissionText) && !"public".equals(permissionText)) {
+			int errorCode = "custom".equals(permissionText) ? 914 : 915;
+			context.reportError(errorCode, CollectionHelper.getErrorMessageByCode(errorCode, context.getLocale()));
+			return null;
+		}
 		IEntry newentry =null;
 		
 		try {
@@ -832,8 +847,7 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 			res.setFilename(filename);
 			res.setMimetype(mimetype);
 			// The file text is Base64; for example "YSxi" decodes to the bytes of "a,b".
-			String decoded = new String(Base64.decodeBase64(file.getText().getBytes("UTF-8")));
-			res.setBytes(decoded.getBytes("UTF-8"));
+			res.setBytes(Base64.decodeBase64(file.getText().getBytes("UTF-8")));
 			
 			// Add resource to entry and remove all other resources
 			entry.addResource(res);
