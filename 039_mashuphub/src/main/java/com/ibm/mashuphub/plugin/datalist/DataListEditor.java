@@ -21,6 +21,7 @@ import com.ibm.mashuphub.plugin.datalist.utils.JSONObjectComparator;
 import com.ibm.mashuphub.security.UserManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -200,7 +201,7 @@ public class DataListEditor extends BaseEditor {
 				JSONObject sortProps = (JSONObject) sortSpec.get(0);
 				sortBy = (String)sortProps.get("attribute");
 				bSortDescending = (Boolean)sortProps.get("descending");
-				sortDescending = bSortDescending;    				    				
+				sortDescending = Boolean.TRUE.equals(bSortDescending);    				    				
 			}
 			catch (IOException e) {
 				log.error("getList error", e);
@@ -213,7 +214,12 @@ public class DataListEditor extends BaseEditor {
 		
 		try {
 		
-			sampleData = (JSONObject)JSONObject.parse(DataListEditor.class.getResourceAsStream("SampleData2.json"));    
+			InputStream in = DataListEditor.class.getResourceAsStream("SampleData2.json");
+			try {
+				sampleData = (JSONObject)JSONObject.parse(in);    
+			} finally {
+				if (in != null) in.close();
+			}
 			items = (JSONArray) sampleData.get("items");
 			fields = (JSONArray) sampleData.get("fields");
 		} catch (IOException e) {log.error("getList error", e);}
@@ -339,7 +345,12 @@ public class DataListEditor extends BaseEditor {
         JSONObject result = new JSONObject();
 
 		try {
-			result = (JSONObject) JSONObject.parse(DataListEditor.class.getResourceAsStream("SampleModel.json"));
+			InputStream in = DataListEditor.class.getResourceAsStream("SampleModel.json");
+			try {
+				result = (JSONObject) JSONObject.parse(in);
+			} finally {
+				if (in != null) in.close();
+			}
 			result.put("code", -5);			            
 		} catch (Exception e) {
 			
