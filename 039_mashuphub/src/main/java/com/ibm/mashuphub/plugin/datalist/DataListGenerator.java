@@ -32,10 +32,12 @@ import com.ibm.mashuphub.util.Util;
 import com.ibm.mashuphub.util.feed.BaseFeedWriter;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.namespace.QName;
 
@@ -59,6 +61,11 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
     private static final String WORKSPACE_TITLE = "InfoSphere MashupHub Feed Collections";
 
     private static SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+    static
+    {
+        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private static final String ATOM_CACHE_KEY = "data_list_generator_atom_pub_cache_key";
 
@@ -177,13 +184,14 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
             log.error("Entryid " + context.currentEntry().getObjectId()
                     + ": Error occurred: " + ex.getMessage(), ex);
 
+            throw new GeneratorException(2599, ex.getLocalizedMessage(), ex);
         }
         finally
         {
             entries = null;
         }
 
-        bfc = new BasicFeedContent(sDoc.getBytes(),
+        bfc = new BasicFeedContent(sDoc.getBytes(Charset.forName("UTF-8")),
                 "application/atomsvc+xml", 0); //$NON-NLS-1$
 
         if (isTrace)
@@ -423,7 +431,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
 
             String sDoc = doc.serialize();
 
-            bfc = new BasicFeedContent(sDoc.getBytes(), 0);
+            bfc = new BasicFeedContent(sDoc.getBytes(Charset.forName("UTF-8")), 0);
         }
 
         catch (DataListException dlex)
@@ -506,7 +514,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
             buildItem(content, item);
             String sDoc = doc.serialize();
 
-            bfc = new BasicFeedContent(sDoc.getBytes(), 0);
+            bfc = new BasicFeedContent(sDoc.getBytes(Charset.forName("UTF-8")), 0);
 
             // For creation set the status code to 201
             if (context instanceof BaseExecutionContext)
@@ -620,7 +628,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
             buildItem(content, item);
             String sDoc = doc.serialize();
 
-            bfc = new BasicFeedContent(sDoc.getBytes(), 0);
+            bfc = new BasicFeedContent(sDoc.getBytes(Charset.forName("UTF-8")), 0);
         }
 
         catch (DataListException dlex)
@@ -841,7 +849,12 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
         // Create the summary
         e.createElement(new QName("summary"), "", atts); //$NON-NLS-1$
 
-        e.createElement(new QName("updated"), dateFormatter.format(new Date()),
+        String updated;
+        synchronized (dateFormatter)
+        {
+            updated = dateFormatter.format(new Date());
+        }
+        e.createElement(new QName("updated"), updated,
                 null);
 
         // Here we create the new empty container for the content element
@@ -941,7 +954,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                 .getRequestContext().getLocale());
         String errorXML = ErrorDocument.createErrorXML(code, message);
 
-        bfc = new BasicFeedContent(errorXML.getBytes(),
+        bfc = new BasicFeedContent(errorXML.getBytes(Charset.forName("UTF-8")),
                 "application/xml", 0); // $NON-NLS-1$
 
         bfc.addHeader("charset", "UTF-8");
