@@ -65,10 +65,11 @@ public class DataListPlugin extends DefaultPlugin implements IInstallable {
 		// Every failure in this block, including errors, is logged and swallowed, so install()
 		// does not throw from here. Steps finished before a failure stay done, for example the
 		// table may exist without a registered object.
+		Connection c = null;
+		Statement s = null;
 		try {
 			ObjectTable objTable = new ObjectTable();
 			PlugindataTable pdTable = new PlugindataTable();
-			Connection c = null;
 
 			// plugin id, creator id
 			String pluginid = this.getDescriptor().getId();
@@ -85,7 +86,7 @@ public class DataListPlugin extends DefaultPlugin implements IInstallable {
 
 			String fullTableName = "SAMPLES.CUSTOMERINFO";
 			c = hubsampledb.getConnection();
-			Statement s = c.createStatement();
+			s = c.createStatement();
 
 			// Clears any earlier copy so that repeated installs start from an empty table.
 			try {
@@ -222,6 +223,21 @@ public class DataListPlugin extends DefaultPlugin implements IInstallable {
 
 		} catch (Throwable e) {
 			log.error("Install failure:  Unexpected error occurred.", e);
+		} finally {
+			if (s != null) {
+				try {
+					s.close();
+				} catch (SQLException e) {
+					log.debug("Could not close statement.", e);
+				}
+			}
+			if (c != null) {
+				try {
+					c.close();
+				} catch (SQLException e) {
+					log.debug("Could not close connection.", e);
+				}
+			}
 		}
 
 		if (isTrace) {
