@@ -247,7 +247,7 @@ public class DataListException extends Exception {
 	public JSONObject toJSON() {
 
 		JSONObject obj = new JSONObject();
-		String message = escapeXMLStringForJSON(this.getMessage());
+		String message = this.getMessage();
 
 		obj.put("msgPrefix", this.getMsgPrefix());
 		obj.put("msgCode", this.getMsgCode());
