@@ -185,6 +185,9 @@ public final class DataListUtils {
 		}
 		
 		if ("mysql".equals(dbType) || "informix".equals(dbType)) {
+			if (!name.matches("[\\p{L}\\p{N}_.$*]+")) {
+				throw new IllegalArgumentException("Invalid name: "+name);
+			}
 			return name;
 		}
 		String quotedName = "";
@@ -194,8 +197,8 @@ public final class DataListUtils {
 			return name;
 		}
 		for (int i=0;i<parts.length;i++) {
-			if (!parts.equals("*")) {
-				parts[i] = "\""+parts[i]+"\"";
+			if (!parts[i].equals("*")) {
+				parts[i] = "\""+parts[i].replace("\"","\"\"")+"\"";
 			}
 		}
 
@@ -242,6 +245,9 @@ public final class DataListUtils {
 			else if (t instanceof HubException) {
 				log.error("Connection failed.",t);
 				throw new DataListException(2307, method);
+			}
+			else {
+				throw new DataListException(2307, method, e);
 			}
 		}
 		finally {
@@ -446,7 +452,7 @@ public final class DataListUtils {
 				dbQuery = (String)listMetaJson.get("dbUpdateQuery");
 
 				String pkStr = (String)listMetaJson.get("pks");
-				String fieldsStr = (String)listMetaJson.get("fields");
+				String fieldsStr = (String)listMetaJson.get("allFields");
 				JSONArray pks = JSONArray.parse(pkStr);
 				JSONArray fields	= JSONArray.parse(fieldsStr);
 
@@ -557,7 +563,7 @@ public final class DataListUtils {
 			throw new DataListException(2329);
 		}
 
-		String [] strArr = dbQuery.split("values");
+		String [] strArr = dbQuery.split(" values ");
 		
 		if (strArr!=null && strArr.length>0) {
 			dbQuery = strArr[0];		//Ignore everything after and including values(..)
@@ -626,7 +632,7 @@ public final class DataListUtils {
 
 
 		//Modify the update query for the primary key
-		String [] strArr = dbQuery.split("set");
+		String [] strArr = dbQuery.split(" set ");
 		
 		if (strArr!=null && strArr.length>0) {
 			dbQuery = strArr[0];		//Ignore everything after and including "set"
@@ -689,7 +695,7 @@ public final class DataListUtils {
 		}
 
 		//Modify the delete query for the primary keys
-		String [] strArr = dbQuery.split("where");
+		String [] strArr = dbQuery.split(" where ");
 		if (strArr!=null && strArr.length>0)
 			dbQuery = strArr[0];				//Ignore everything after and including "where"
 		
@@ -750,7 +756,7 @@ public final class DataListUtils {
 				dbQuery = (String)listMetaJson.get("dbDeleteQuery");
 
 				String pkStr = (String)listMetaJson.get("pks");
-				String fieldsStr = (String)listMetaJson.get("fields");
+				String fieldsStr = (String)listMetaJson.get("allFields");
 
 				JSONArray pks = JSONArray.parse(pkStr);
 				JSONArray fields	= JSONArray.parse(fieldsStr);
@@ -1172,14 +1178,6 @@ public final class DataListUtils {
 					log.error("Unable to get db connection service", ex);
 					throw new DataListException(2314, method,ex);
 				}
-				try {
-					conn = connService.getConnection("mcplugin_connection");
-				}
-				catch (CoreException ex) {
-					log.error("Failed to get connection", ex);
-					throw new DataListException(2320, method,ex);
-				}
-				
 				String dbType = (String)listMetaJson.get("dbType");
 				String viewsStr = (String)listMetaJson.get("views");
 				JSONObject views = JSONObject.parse(viewsStr);
@@ -1188,6 +1186,13 @@ public final class DataListUtils {
 				if (view==null) {
 					log.error("View "+viewName+" is not found");					
 					throw new DataListException(2356,method,new String[]{viewName});
+				}
+				try {
+					conn = connService.getConnection("mcplugin_connection");
+				}
+				catch (CoreException ex) {
+					log.error("Failed to get connection", ex);
+					throw new DataListException(2320, method,ex);
 				}
 				// Override sort spec from the parameter
 				if (sortSpec != null) {
@@ -1242,7 +1247,7 @@ public final class DataListUtils {
 				dbQuery = (String)listMetaJson.get("dbQuery");
 
 				String pkStr = (String)listMetaJson.get("pks");
-				String fieldsStr = (String)listMetaJson.get("fields");
+				String fieldsStr = (String)listMetaJson.get("allFields");
 				String dbType = (String)listMetaJson.get("dbType");
 				String tableName = (String)listMetaJson.get("tableName");
 
@@ -1301,7 +1306,7 @@ public final class DataListUtils {
 				if (result!=null) {
 					JSONArray arr = (JSONArray)result.get("items");
 					
-					if (arr!=null)
+					if (arr!=null && arr.size()>0)
 						result = (JSONObject)arr.get(0);
 					else
 						result = new JSONObject(); //empty object
@@ -1638,7 +1643,7 @@ public final class DataListUtils {
 		ResultSet allRs = null;
 		   
 		StringBuilder sb = new StringBuilder("SELECT * FROM ");
-		sb.append(tableName);
+		sb.append(getQuotedName(tableName,dbType));
 		
 		String schemaName = null;
 		String shortTableName = tableName;
@@ -1834,6 +1839,18 @@ public final class DataListUtils {
 				}
 			}
 			catch (Exception e) {}
+			
+			try {
+				if (allRs!=null) {
+					allRs.close();
+					allRs = null;
+				}
+				if (ps!=null) {
+					ps.close();
+					ps = null;
+				}
+			}
+			catch (Exception e) {}
 
 		}
 		StringBuilder insertQuery = new StringBuilder();
@@ -1890,6 +1907,7 @@ public final class DataListUtils {
 				}
 			}
 		}
+		columnMetadataRs.close();
 		return defaultVal;
 	}
 
@@ -1968,7 +1986,7 @@ public final class DataListUtils {
     	}
 
     	//Modify the query for the primary keys
-    	String [] strArr = dbQuery.split("where");
+    	String [] strArr = dbQuery.split(" where ");
     	if (strArr!=null && strArr.length>0)
     		dbQuery = strArr[0];				//Ignore everything after and including "where"
 
