@@ -150,7 +150,7 @@ public class DominoEditor extends BaseEditor {
 		IParameter[] params = entry.getOrderedParameters();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");//$NON-NLS-1$
-		// Code -3 is the reply unless validation or URL generation fails, which sets 15.
+		// Code -3 is the reply unless saving, validation or URL generation fails, which sets 15.
 		ajaxViewBean.setCode(String.valueOf(-3));
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		// The reply uses the iframe transport only when the request asked for it.
@@ -158,6 +158,7 @@ public class DominoEditor extends BaseEditor {
 			ajaxViewBean.setTransport("iframe");
 		}
 
+		boolean saveFailed = false;
 		// loop through user entered feed parameter values and update any
 		// that have changed
 		while (keys.hasMoreElements()) {
@@ -198,13 +199,23 @@ public class DominoEditor extends BaseEditor {
 					entry.addParameter(param);
 				} catch (CoreException e) {
 					log.error("Error occurred: " + e.getMessage(), e);
+					saveFailed = true;
 
 				} catch (HubException e) {
 					log.error("Error occurred: " + e.getMessage(), e);
+					saveFailed = true;
 				}
 			}
 
 		} // end while
+
+		if (saveFailed) {
+			ajaxViewBean.setText(i18n.getDisplayableMsg(DominoMsgCodes.getMessageId(
+					DominoMsgCodes.ERROR_OBJECT_SAVE, "E")));
+			ajaxViewBean.setCode(String.valueOf(15));
+			if (isTrace) log.trace("DominoEditor: Exiting saveTypeAndParams()");
+			return ajaxViewBean;
+		}
 
 		// Validation runs after all parameters are stored. A failure returns its message without
 		// generating a URL.
