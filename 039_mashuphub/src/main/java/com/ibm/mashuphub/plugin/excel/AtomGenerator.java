@@ -121,6 +121,7 @@ public class AtomGenerator {
 		// For example, titleRow 1 becomes row 0, and titleRow 0 becomes -1, which turns header
 		// handling off.
 		this.rowWithColumnNames = titleRow -1; //change to a 0 based indexing
+		this.headerData = null;
 
 		// Make sure that if there is no data then it isn't just an empty shell
 		//      of an spreadsheet...
@@ -504,17 +505,17 @@ public class AtomGenerator {
 					// built-in time formats are rendered as a time, everything else as a date
 					if (dataFormatString != null && dataFormat >=0x12 && dataFormat <=0x15)  //18,19,20,21
 					{
-						value = getTimeValue(cell);
+						value = getTimeValue(eval.getNumberValue());
 					}
 					else
 					{
-						value = getDateValue(cell);
+						value = getDateValue(eval.getNumberValue());
 					}
 				}
 				else
 				{
 					HSSFCellStyle cellStyle = cell.getCellStyle();
-					value = handleNumericFormat(cellStyle.getDataFormatString(), cell.getNumericCellValue());
+					value = handleNumericFormat(cellStyle.getDataFormatString(), eval.getNumberValue());
 				}
 				// A ".0" is dropped only when it is the final two characters: "10.0" becomes "10",
 				// while "1.00" and "5.05" stay as they are.
@@ -598,9 +599,13 @@ public class AtomGenerator {
 
 	private String getDateValue(HSSFCell cell)
 	{
+		return getDateValue(cell.getNumericCellValue());
+	}
+
+	private String getDateValue(double date)
+	{
 		StringBuffer sb = new StringBuffer();
 		Calendar cal = Calendar.getInstance();
-		double date = cell.getNumericCellValue();
 		cal.setTime(HSSFDateUtil.getJavaDate(date));
 
 		// Creates date in M/D/YYYY format.
@@ -617,9 +622,13 @@ public class AtomGenerator {
 
 	private String getTimeValue(HSSFCell cell)
 	{
+		return getTimeValue(cell.getNumericCellValue());
+	}
+
+	private String getTimeValue(double date)
+	{
 		StringBuffer sb = new StringBuffer();
 		Calendar cal = Calendar.getInstance();
-		double date = cell.getNumericCellValue();
 		cal.setTime(HSSFDateUtil.getJavaDate(date));
 		// Always a 24-hour clock, even for AM/PM formats. For example, 9:05:03 PM becomes
 		// "21:05:03".
