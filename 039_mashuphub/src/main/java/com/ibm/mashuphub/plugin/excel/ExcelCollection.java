@@ -181,11 +181,14 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 				context.reportError(960, CollectionHelper.getErrorMessageByCode(960,context.getLocale()));
 				return;
 			}
-			// The count is 1 on success and 0 when input was rejected or a step failed. It is only
-			// logged, so the response is built from whatever the database holds afterwards.
+			// The count is 1 on success and 0 when input was rejected or a step failed. A 0 stops
+			// the update with an exception before the response is built.
 			int updateCount = executeUpdate(id,category, context.getInputEntry(), getNamespaceUrl());
 			if (log.isInfoEnabled()) {
 				log.info(updateCount+" rows was updated, when updateing record with id " + id);
+			}
+			if (updateCount == 0) {
+				throw new CollectionException("Entry " + id + " was not updated");
 			}
 
 			// fetch the updated entry from the catalog to have all the fields from the
@@ -436,6 +439,10 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 				log.error("Cannot change permission from PRIVATE|PUBLIC to CUSTOM");
 				throw new IllegalArgumentException("Cannot change permission from PRIVATE|PUBLIC to CUSTOM");
 			}
+			if(!"public".equals(permission.getText()) && !"private".equals(permission.getText()) && !"custom".equals(permission.getText())){
+				log.error(CollectionHelper.getErrorMessageByCode(963, null));
+				return 0;
+			}
 		}
 		
 		// ==================== SAVING THE CHANGES ===================
@@ -492,6 +499,9 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 		IEntry updateEntry = CollectionHelper.getEntryById(id);
 		// This replaces the stored file. The returned name becomes the filedata attribute.
 		String resourceFileName = createResource(updateEntry, pluginID, title, file);
+		if (resourceFileName == null) {
+			return 0;
+		}
 		String downURL;
 		downURL = PluginController.createGenerationURL(ConfigFileHelper.getBaseURL(), id, pluginID);
 		//TODO: THIS SHOULD BE updateEntry.generateURL()
@@ -582,7 +592,7 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 		// ====== TYPE-SPECIFIC PARSE ======
 		RequestEntry inputEntry = context.getInputEntry();
 		// The content element and its first child must be present; there is no null check here.
-		// Title, description and version are also read without a check when the object is created.
+		// Title, description and version are checked before the object is created.
 		RequestElement element = inputEntry.getContentElement();
 		RequestElement catalog = element.getFirstChild();
 
@@ -667,9 +677,7 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 		String user = CollectionHelper.getUser();
 		// an admin may create the entry on behalf of the given login or author
 		if(CollectionHelper.isAdmin()){
-			if(login != null){
-				user = login.getText();
-			}
+			user = login != null ? login.getText() : null;
 			// If the login element is absent or empty, the author is used. If that is also empty,
 			// the caller stays the owner.
 			if((user == null || "".equals(user)) && author != null ){
@@ -686,6 +694,10 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 		IEntry newentry = null;
 		// A missing permission element means private.
 		String permissionText = permission == null ? "private" : permission.getText();
+		if (title == null || description == null || version == null) {
+			log.error("title, description or version missing");
+			return null;
+		}
 		
 		try {
 			objectid = CollectionHelper.createNewObject(title.getText(),
@@ -746,6 +758,9 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 			// Tags, categories and the file are stored only after the object row and its ACL
 			// exist.
 			String resourceFileName = createResource(newentry, pluginid, title, file);
+			if (resourceFileName == null) {
+				return null;
+			}
 			
 			if (header != null) {
 				String headerText = header.getText();
@@ -834,10 +849,12 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 	            }
 	        }
 		} catch (CoreException e) {
-			// Errors are only logged, and the file name is still returned and stored in filedata.
+			// Errors are logged and null is returned, so no filedata is stored.
 			log.error("Error occurred: "+e.getMessage(),e);
+			return null;
 		} catch (UnsupportedEncodingException e) {
 			log.error("Unsupported encoding. "+e.getMessage(),e);
+			return null;
 		}
 		return filename;
 	}
