@@ -61,7 +61,7 @@ public class Range
 
     // Parsed positions are zero-based. For example, "B3:D10" gives columnStart 1, rowStart 2,
     // columnEnd 3 and rowEnd 9.
-    int type = findRangeType(r);
+    type = findRangeType(r);
     switch (type)
     {
       case RC_MODE:
@@ -186,7 +186,8 @@ public class Range
 
     // Both halves must match the R-digits-C-digits form; otherwise the range is parsed as letters
     // followed by a row number.
-    if (firstHalf.matches("[R][1-9]+[C][1-9]+") && secondHalf.matches("[R][1-9]+[C][1-9]+"))
+    if (firstHalf.matches("[R][1-9][0-9]*[C][1-9][0-9]*")
+      && secondHalf.matches("[R][1-9][0-9]*[C][1-9][0-9]*"))
       return RC_MODE;
     else
       return DEFAULT_MODE;
@@ -246,7 +247,15 @@ public class Range
       return null;
     else
     {
-      return "" + alphabet.charAt(columnNumber % 26);
+      String letters = "";
+      int n = columnNumber;
+      while (n > 0)
+      {
+        n--;
+        letters = alphabet.charAt(n % 26) + letters;
+        n /= 26;
+      }
+      return letters;
     }
   }
 
