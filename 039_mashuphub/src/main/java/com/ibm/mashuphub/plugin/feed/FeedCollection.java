@@ -138,6 +138,9 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 
 		//Try to create the new object (or stop if this failed)
 		IEntry newentry = executeCreate(category, context);
+		if (newentry == null) {
+			throw new CollectionException("Entry could not be created", (Exception) null);
+		}
 		ResultSet rs = null;
 		XMLDocument entryDoc = context.getXMLDocument();
 		final String fullCollectionPath = context.getFullCollectionPath();
@@ -202,6 +205,9 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 			}
 			//Update the object
 			int updateCount = executeUpdate(id, category, context.getInputEntry(), getNamespaceUrl());
+			if (updateCount == 0) {
+				throw new CollectionException("Entry with id " + id + " could not be updated", (Exception) null);
+			}
 			if(log.isInfoEnabled())
 				log.info(updateCount+" rows was updated, when updateing record with id "+id);
 			
@@ -319,6 +325,9 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 		
 		String permissionText = (permission==null)?"private":permission.getText();
 		IEntry newentry =null;
+		if (title == null || description == null || version == null) {
+			throw new CollectionException("Title, description and version are required", (Exception) null);
+		}
 		try {
 			objectid = CollectionHelper.createNewObject(title.getText(), description.getText(), version.getText(), user, null, null, null, true, this.getSubCollection(), pluginid);
 			if(rating!=null){
@@ -326,7 +335,7 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 			}
 			CollectionHelper.addUserAclForObject(user, objectid, true, true);
 			
-			boolean isPublic = true;
+			boolean isPublic = "public".equals(permissionText);
 			if("private".equals(permissionText)){
 				CollectionHelper.setObjectAclToPrivate(objectid);
 				isPublic = false;
@@ -499,8 +508,17 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 			}
 			CollectionHelper.updateObjectAuthor(id, newAuthor);
 			
+			//Update the permission
+			if (permission != null) {
+				if ("private".equals(permission.getText())) {
+					CollectionHelper.setObjectAclToPrivate(id);
+				} else if ("public".equals(permission.getText())) {
+					CollectionHelper.setObjectAclToPublic(id);
+				}
+			}
+			
 			//Update the documentation URL
-			CollectionHelper.updateObjectConcept(id, documentation_url.getText());
+			if (documentation_url != null) CollectionHelper.updateObjectConcept(id, documentation_url.getText());
 			
 			//Update the other fields of object
 			CollectionHelper.updateObject(id, title.getText(), description.getText(), version.getText(), true);
