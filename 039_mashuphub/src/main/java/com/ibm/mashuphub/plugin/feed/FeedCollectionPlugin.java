@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Locale;
 
 import javax.xml.namespace.QName;
 
@@ -238,8 +239,7 @@ public class FeedCollectionPlugin extends SimpleSQLCollectionPlugin
     }
     else
     {
-      log.warn(Provider.getErrorMessageByCode(981,
-        Provider.getRequestLocale(abderaContext.getRequest())));
+      log.warn(Provider.getErrorMessageByCode(981, localeOf(abderaContext)));
     }
 
     // Without a server name, downloadURL is set to the empty string. contextPath stays null when
@@ -339,6 +339,9 @@ public class FeedCollectionPlugin extends SimpleSQLCollectionPlugin
     String permissionText = (permission == null) ? "private"
       : permission.getText();
 
+    if (title == null || description == null || version == null)
+      return null;
+
     try
     {
       // Title, description and version must all be present, since getText is called on each.
@@ -370,12 +373,10 @@ public class FeedCollectionPlugin extends SimpleSQLCollectionPlugin
         AclManager.getInstance().makeObjectPublic(objectid);
       else if ("custom".equals(permissionText))
         context.reportError(914,
-          Provider.getErrorMessageByCode(914, Provider
-            .getRequestLocale(abderaContext.getRequest())));
+          Provider.getErrorMessageByCode(914, localeOf(abderaContext)));
       else
         context.reportError(915, Provider.getErrorMessageByCode(
-          915, Provider.getRequestLocale(abderaContext
-            .getRequest())));
+          915, localeOf(abderaContext)));
       // Handle the feed source URL, if applicable
       if (url != null && PluginHelper.isFeedSystemPlugin(pluginid))
       {
@@ -398,6 +399,12 @@ public class FeedCollectionPlugin extends SimpleSQLCollectionPlugin
     }
     // Returns the new object id, or null on any failure above.
     return objectid;
+  }
+
+  private static Locale localeOf(AbderaContext abderaContext)
+  {
+    return (abderaContext == null) ? Locale.getDefault()
+      : Provider.getRequestLocale(abderaContext.getRequest());
   }
 
 }
