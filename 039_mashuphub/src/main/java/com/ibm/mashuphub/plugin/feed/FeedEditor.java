@@ -23,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URLConnection;
@@ -395,6 +396,17 @@ public class FeedEditor extends BaseEditor {
 				message = messageId + ": " + i18n.getMsg(messageId) + " " + lm;
 				
 				code = 15;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						log.warn(e);
+					}
+				}
+				if (connection instanceof HttpURLConnection) {
+					((HttpURLConnection) connection).disconnect();
+				}
 			}
 		}
 		
@@ -430,7 +442,7 @@ public class FeedEditor extends BaseEditor {
 			String param = params[i];
 			if(param == null || "".equals(param)) continue; //$NON-NLS-1$
 
-			String[] keyValue = param.split("="); //$NON-NLS-1$
+			String[] keyValue = param.split("=", 2); //$NON-NLS-1$
 			if(keyValue != null) {
 				if(keyValue.length == 2) {
 					key = keyValue[0];
