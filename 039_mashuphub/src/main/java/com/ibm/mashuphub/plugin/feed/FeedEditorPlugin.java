@@ -247,6 +247,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 			code = 15;
 		} else {
 			URLConnection connection = null;
+			InputStream in = null;
 			String userIdAttrName = "";
 			String pwdAttrName = "";
 			String loginUrl = "";
@@ -328,7 +329,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 					}
 				}
 
-				InputStream in = getFeedInputStream(connection);
+				in = getFeedInputStream(connection);
 
 				Document<org.apache.abdera.model.Entry> doc = Abdera.getNewParser().parse(in, url);
 
@@ -422,6 +423,17 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 				String msgid = FeedMsgCodes.getMessageId(1799, "E");
 				message = msgid + ": " + i18n.getMsg(msgid) + " " + lm;
 				code = 15;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						log.error("Error closing feed input stream", e);
+					}
+				}
+				if (connection instanceof HttpURLConnection) {
+					((HttpURLConnection) connection).disconnect();
+				}
 			}
 		}
 
