@@ -102,14 +102,12 @@ public class FeedGenerator extends BaseGenerator {
 			byte []bytes  = new byte[1024];
 			int length;
 			// Copies in chunks of at most 1024 bytes until end of stream.
-			while ((length = input.read(bytes, 0, 1024)) != -1) {
-				data.write(bytes,0,length);
-			}
-			// A logoff failure is only logged, so the fetched bytes are still returned.
 			try {
-				authHelper.logoff(generatorContext);
-			}catch(Exception ex){
-				log.warn(ex);
+				while ((length = input.read(bytes, 0, 1024)) != -1) {
+					data.write(bytes,0,length);
+				}
+			} finally {
+				input.close();
 			}
 		}catch(MalformedURLException exception){
 			log.error("Entryid "+ entry.getObjectId() +": Invalid URL was passed in the \"url\" parameter to be uploaded - "+url, exception);
@@ -134,6 +132,15 @@ public class FeedGenerator extends BaseGenerator {
 				throw (GeneratorException)exception;
 			}
 			log.error("Entryid "+ entry.getObjectId() +": Failed to generate feed "+url, exception);
+			String msgId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_URL_UNACCESSIBLE, "E");
+			throw new GeneratorException(FeedMsgCodes.FEED_ERROR_URL_UNACCESSIBLE, i18n.getDisplayableMsg(msgId));
+		}finally{
+			// A logoff failure is only logged, so the fetched bytes are still returned.
+			try {
+				authHelper.logoff(generatorContext);
+			}catch(Exception ex){
+				log.warn(ex);
+			}
 		}
 
 		byte[] result = data.toByteArray();
@@ -224,13 +231,15 @@ public class FeedGenerator extends BaseGenerator {
 		String value = null;
 		IParameter param = null;
 		String tempUrl = url;
+		int valueStart;
 		while (iter.hasNext()){
 			key = iter.next().toString();
 			param = params.get(key);
 			// A request parameter takes precedence over the parameter's default value.
 			value = generatorContext.getRequestContext().getParameter(key);
-			if (!key.equals("pluginid") && !key.equals("entryid") && url.indexOf(key)!= -1){
-				temp = url.substring(url.lastIndexOf(key)+key.length()+1,url.length());
+			valueStart = findParamValue(tempUrl, key);
+			if (!key.equals("pluginid") && !key.equals("entryid") && valueStart != -1){
+				temp = tempUrl.substring(valueStart);
 				if (temp.indexOf("&")!= -1){
 					temp = temp.substring(0,temp.indexOf("&"));
 				}
@@ -240,7 +249,7 @@ public class FeedGenerator extends BaseGenerator {
 				if (value != null && !value.equals("") && value.length()>0){
 					hasParams = true;
 					try {
-						tempUrl = tempUrl.replace("="+temp, "="+Util.encodeURIComponent(value));
+						tempUrl = tempUrl.substring(0, valueStart)+Util.encodeURIComponent(value)+tempUrl.substring(valueStart+temp.length());
 					} catch (UnsupportedEncodingException e) {
 						log.error("Entryid "+generatorContext.currentEntry().getObjectId()+": URI encoding failed, unsupported encoding", e);
 					}
@@ -250,6 +259,11 @@ public class FeedGenerator extends BaseGenerator {
 		}
 		if (isDebug) log.debug("Url After substitution  :::  "+tempUrl);
 		return  (hasParams) ? tempUrl : url;
+	}
+
+	private static int findParamValue(String url, String key){
+		int start = Math.max(url.lastIndexOf("?"+key+"="), url.lastIndexOf("&"+key+"="));
+		return (start == -1) ? -1 : start+key.length()+2;
 	}
 
 }
