@@ -146,6 +146,7 @@ public class FeedGeneratorPlugin extends BaseGeneratorPlugin{
 			}
 			// open the input stream
 			BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
+			try {
 
 			if(connection.getContentType() != null){
 				contentType = connection.getContentType();
@@ -156,6 +157,9 @@ public class FeedGeneratorPlugin extends BaseGeneratorPlugin{
 			int length;
 			while ((length = input.read(bytes, 0, 1024)) != -1) {
 				data.write(bytes,0,length);
+			}
+			} finally {
+				input.close();
 			}
 			// Logout happens only for form auth with a non-empty logout url. A failure is logged
 			// and the data is still returned.
@@ -220,15 +224,17 @@ public class FeedGeneratorPlugin extends BaseGeneratorPlugin{
 		while (iter.hasNext()){
 			key = iter.next().toString();
 			value = params.get(key);
-			if (!key.equals("pluginid") && !key.equals("entryid") && url.indexOf(key)!= -1){
-				temp = url.substring(url.lastIndexOf(key)+key.length()+1,url.length());
+			int keyPos = Math.max(url.lastIndexOf("?"+key+"="), url.lastIndexOf("&"+key+"="));
+			if (!key.equals("pluginid") && !key.equals("entryid") && keyPos != -1){
+				temp = url.substring(keyPos+key.length()+2,url.length());
 				if (temp.indexOf("&")!= -1){
 					temp = temp.substring(0,temp.indexOf("&"));
 				}
 				if (value != null && !value.equals("") && value.length()>0){
 					hasParams = true;
+					String prefix = url.substring(keyPos, keyPos+key.length()+2);
 					try {
-						tempUrl = tempUrl.replace("="+temp, "="+Util.encodeURIComponent(value));
+						tempUrl = tempUrl.replace(prefix+temp, prefix+Util.encodeURIComponent(value));
 					} catch (UnsupportedEncodingException e) {
 						log.error("URI encoding failed, unsupported encoding", e);
 					}
