@@ -114,7 +114,7 @@ public class GenericWidgetCollectionPlugin extends SimpleWidgetsSQLCollectionPlu
 		ObjectTable ot = new ObjectTable();
 		String objectid = ot.addObject(dbconn,
 							e_title.getText(),
-							e_description.getText(),
+							e_description==null?null:e_description.getText(),
 							e_version.getText(),
 							owner,
 							null,
@@ -167,6 +167,7 @@ public class GenericWidgetCollectionPlugin extends SimpleWidgetsSQLCollectionPlu
 		}catch(Throwable t)
 		{
          log.error("Error occured", t);
+         return null;
 		}
 		
 		String serverName = Util.getServerName();
