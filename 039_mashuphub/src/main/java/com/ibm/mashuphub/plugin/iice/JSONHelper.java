@@ -80,10 +80,10 @@ public class JSONHelper {
         for(int i=0; i < colums.size(); i++){
         	String c = (String)colums.get(i);
         	if(!c.contains("*")){//wildcard columns are not stored
-        		attNames.append(c);
-        		if(i<colums.size()-1){
+        		if(attNames.length() > 0){
         			attNames.append(",");
         		}
+        		attNames.append(c);
         		
         	}
         }
