@@ -132,7 +132,7 @@ public class ContentManager {
 		// Start 40 with max 25 fetches 65 rows and reads from 40 to 64.
 		int queryMaxResults = maxResults;
 		if (startIndex > 0) {
-			queryMaxResults = maxResults + startIndex;
+			queryMaxResults = maxResults > Integer.MAX_VALUE - startIndex ? Integer.MAX_VALUE : maxResults + startIndex;
 		}
 		
 		IResultSet rs = getFolderContentsAsResults(repo, container, queryMaxResults, filters, orderBy, sortOrder);
@@ -142,6 +142,7 @@ public class ContentManager {
 
 			// Because the check is <=, output can end one item over maxResults. The public entry
 			// point shrinks it afterwards.
+			try {
 			for (int i = startIndex; i < count && output.size() <= maxResults; i++) {
 				ResultRow row = rs.getRowAt(i);
 				
@@ -152,7 +153,9 @@ public class ContentManager {
 				}								
 			}
 			
-			rs.freeInstance();
+			} finally {
+				rs.freeInstance();
+			}
 		}
 	}
 
@@ -246,6 +249,7 @@ public class ContentManager {
 					
 					return new ArrayList<IICEProperty>(result);					
 				}
+				rs.freeInstance();
 			}
 		} catch (Exception e) {
 			throw new IICERuntimeException("Error getting properties", e, 1509 );
