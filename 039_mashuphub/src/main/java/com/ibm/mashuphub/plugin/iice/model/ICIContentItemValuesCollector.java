@@ -144,20 +144,22 @@ public class ICIContentItemValuesCollector {
 
 		ComplexProperty[] sub = cp.getComplexValues();
 		if (sub.length == 0) {
-			getValues().put(fullPropertyName, NullValuesContainer.getInstance());
+			if (!getValues().containsKey(fullPropertyName)) {
+				getValues().put(fullPropertyName, NullValuesContainer.getInstance());
+			}
 			return;
 		}
 
 		// Callers only enter with at least two segments, and each recursion advances one index, so
-		// currentKeyIndex+1 stays within the path until a non-complex match ends the walk.
+		// currentKeyIndex+1 stays within the path until the last segment ends the walk.
 		String nextPropertyKey = propertyKey[currentKeyIndex+1];
 		// there may be multiple properties/complex properties of the same name
 		for (int i = 0; i < sub.length; i++) {
 			ComplexProperty child = sub[i]; 
 			Property p = child.getPropertyByName(nextPropertyKey);
-			// A complex match descends one more level. Anything else, including null when the
-			// child lacks the name, is stored as a simple value.
-			if ((Object) p instanceof ComplexProperty) { 
+			// A complex match before the last segment descends one more level. Anything else, including
+			// null when the child lacks the name, is stored as a simple value.
+			if ((Object) p instanceof ComplexProperty && currentKeyIndex + 2 < propertyKey.length) { 
 				collectValuesFromComplexProperty(propertyKey, currentKeyIndex+1, (ComplexProperty) (Object) p, fullPropertyName);
 			}
 			else {
@@ -187,15 +189,17 @@ public class ICIContentItemValuesCollector {
 	 */
 	protected void putValues(String propertyName, Property property, Object values) {
 		ValuesContainer container = null;
-		// The null container is stored first so the lookup below finds it. This means
-		// isDateProperty is never reached with a null property, and addValues is then a no-op.
+		// The null container is stored only when nothing is stored under the name yet. This means
+		// isDateProperty is never reached with a null property.
 		if (property == null) {
-			container = NullValuesContainer.getInstance();
-			getValues().put(propertyName, container);
+			if (!getValues().containsKey(propertyName)) {
+				getValues().put(propertyName, NullValuesContainer.getInstance());
+			}
+			return;
 		}
 
 		container = getValues().get(propertyName); 
-		if (container == null) {
+		if (container == null || container == NullValuesContainer.getInstance()) {
 			// The first property stored under a name fixes the container type. Later values for
 			// that name reuse it.
 			container = isDateProperty(property)?new DateValuesContainer() : new ValuesContainer();
