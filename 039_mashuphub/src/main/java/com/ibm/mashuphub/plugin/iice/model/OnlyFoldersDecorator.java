@@ -29,22 +29,25 @@ public class OnlyFoldersDecorator implements IICEPluginQuery {
 		SimpleResultSet result = null;
 		// A null result from the delegate is passed on as null.
 		if (rs != null) {
-			result = new SimpleResultSet();
-			result.setColumnDataTypes(rs.getColumnDataTypes());
-			result.setColumnNames(rs.getColumnNames());
-			// Any max-results limit applies before this filter, so fewer rows than the limit may
-			// come back.
-			int count = rs.getRowCount();
-			for (int i=0; i<count; i++) {
-				ResultRow row = rs.getRowAt(i);
-				// item type 2 is folder
-				if (row.getItemHandle().getItemType() == 2) {
-					result.addRow(row);
+			try {
+				result = new SimpleResultSet();
+				result.setColumnDataTypes(rs.getColumnDataTypes());
+				result.setColumnNames(rs.getColumnNames());
+				// Any max-results limit applies before this filter, so fewer rows than the limit may
+				// come back.
+				int count = rs.getRowCount();
+				for (int i=0; i<count; i++) {
+					ResultRow row = rs.getRowAt(i);
+					// item type 2 is folder
+					if (row.getItemHandle().getItemType() == 2) {
+						result.addRow(row);
+					}
 				}
+			} finally {
+				// The delegate's result set is freed once its rows are copied. Callers only see the
+				// new set.
+				rs.freeInstance();
 			}
-			// The delegate's result set is freed once its rows are copied. Callers only see the
-			// new set.
-			rs.freeInstance();
 		}
 
 		return result;
