@@ -432,12 +432,15 @@ public abstract class RepositoryConfigurator {
 			getRootFolders.setSearchContainer(root);
 			rs = getRootFolders.execute();
 			if (rs!=null) {
-				int count = rs.getRowCount();
-				for (int i=0;i<count;i++) {
-					ResultRow row = rs.getRowAt(i);		
-		    		result.add(new ContainerFolder(row.getItemHandle(), row.getItemName()));			
+				try {
+					int count = rs.getRowCount();
+					for (int i=0;i<count;i++) {
+						ResultRow row = rs.getRowAt(i);		
+			    		result.add(new ContainerFolder(row.getItemHandle(), row.getItemName()));			
+					}
+				} finally {
+					rs.freeInstance();
 				}
-				rs.freeInstance();
 			}
 			return result;
 		} catch (Exception e){
