@@ -115,8 +115,10 @@ public class IICEConfigurationManager {
 	 */
 	public static IICEConfigurationManager getInstance() {
 		//initialize manually if it was not previously initialiazed
-		initializeInstance();
-		return instance;
+		synchronized (lock) {
+			initializeInstance();
+			return instance;
+		}
 	}
 		
 	public static void setConfigFileURL(URL url) {
