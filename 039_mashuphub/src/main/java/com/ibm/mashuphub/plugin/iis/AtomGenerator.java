@@ -195,11 +195,11 @@ public class AtomGenerator
 			e.setSummary("Atom Feed entry 1");
 			Element root = new Element("row", "http://www.ibm.com/xmlns/atom/content/datarow/1.0");
 			root.setText((String)soapResult);
-			e.setContent(outputter.outputString(root), Content.Type.TEXT);
+			e.setContent(outputter.outputString(root), Content.Type.XML);
 			
 			try {
 				feed_writer.writeTo(e,writer);
-				e.writeTo(out);
+				writer.flush();
 				out.flush();
 			}
 			catch (IOException ex)
@@ -271,7 +271,7 @@ public class AtomGenerator
 					org.w3c.dom.Element test = (org.w3c.dom.Element) foundchildren.item(1);
 					org.w3c.dom.Element test2 = (org.w3c.dom.Element) foundchildren.item(length-1);
 
-					if (current.getTagName() == test.getTagName() && current.getTagName() == test2.getTagName())
+					if (current.getTagName().equals(test.getTagName()) && current.getTagName().equals(test2.getTagName()))
 					{
 						return current.getTagName();
 					}
