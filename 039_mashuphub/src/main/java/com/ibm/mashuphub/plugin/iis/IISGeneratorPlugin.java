@@ -311,26 +311,28 @@ public class IISGeneratorPlugin extends WsdlGeneratorPlugin
     catch (RemoteException e)
     {
       log.error("Entryid " + entry.getObjectId() + ": Failed to call webservice: " + endpoint, e);
+      throw new GeneratorException(e);
     }
     catch (SOAPException e)
     {
       log.error("Entryid " + entry.getObjectId() + ": Failed to call webservice: " + endpoint, e);
+      throw new GeneratorException(e);
     }
     catch (IOException e)
     {
       log.error("Entryid " + entry.getObjectId() + ": Error writing Atom document.", e);
+      throw new GeneratorException(e);
     }
     catch (XMLStreamException e)
     {
       log.error("Entryid " + entry.getObjectId() + ": Error parsing SOAP Response.", e);
+      throw new GeneratorException(e);
     }
     catch (Exception e)
     {
       log.error("Entryid " + entry.getObjectId() + ": Unknown error occured.", e);
       error = MashupUtils.buildErrorXml(new GeneratorException(e));
+      throw new GeneratorException(e);
     }
-
-    // Every failure caught above ends here, and the caller gets null instead of feed content.
-    return null;
   }
 }
