@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.ims;
 
 import com.ibm.mashuphub.helper.PluginHelper;
+import com.ibm.mashuphub.util.Util;
 
 import java.util.ResourceBundle;
 
@@ -275,13 +276,13 @@ public class ConnectionFormViewBean extends IMSViewBean {
         "<input class='longInput' name='filedata' size='40' type='file' title='" + i18n.getString("form.upload.xml.infopop") +
         "' onblur='" + setcorrelatorfilename + "' " + "onchange='" + setcorrelatorfilename + "' " +
         "onsubmit='" + setcorrelatorfilename + "' " +
-        "value='<%= viewBean.getFiledata() %>'/>";
+        "value='" + Util.escapeHtmlString(getFiledata()) + "'/>";
 
         String browseDisabled =
         "<input class='longInput' name='filedata' size='40' type='file' title='" + i18n.getString("form.upload.xml.infopop") +
         "' onblur='" + setcorrelatorfilename + "' " + "onchange='" + setcorrelatorfilename + "' " +
         "onsubmit='" + setcorrelatorfilename + "' " +
-        "value='<%= viewBean.getFiledata() %>' disabled/>";
+        "value='" + Util.escapeHtmlString(getFiledata()) + "' disabled/>";
 
 
         String change = "<input class='longInput' name='filedata' size='40' type='text' " +
