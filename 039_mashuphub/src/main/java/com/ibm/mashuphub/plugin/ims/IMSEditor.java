@@ -174,7 +174,15 @@ public class IMSEditor extends BaseEditorPlugin
         }
         else
         {
-            int port = Integer.parseInt(rdata.getParameter("port")); 
+            int port;
+            try
+            {
+                port = Integer.parseInt(rdata.getParameter("port").trim());
+            }
+            catch (NumberFormatException e)
+            {
+                throw new HubException(i18n.getString("errorPortRange"), 15);
+            }
             if (port < 1 || port > 65535)
             {
                 /*
