@@ -7,9 +7,9 @@ import com.ibm.mashuphub.plugin.BaseGeneratorPlugin;
 import com.ibm.mashuphub.plugin.ims.rest.IMSRESTConnectConnection;
 import com.ibm.mashuphub.plugin.ims.rest.IMSRESTConnectionManager;
 import com.ibm.mashuphub.plugin.ims.rest.IMSRESTInteraction;
-import com.ibm.mashuphub.plugin.purexml.PureXMLGenerator;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  *         Generator plugin that does an IMS Connect request.
@@ -28,7 +29,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 	/**
 	 * Trace Logger
 	 */
-	private static final Log log = LogFactory.getLog(PureXMLGenerator.class);
+	private static final Log log = LogFactory.getLog(IMSGenerator.class);
 
 	/**
 	 * whether the log is enabled in debug mode
@@ -92,8 +93,6 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 	@Override
 	public FeedContent generateFeed(RequestData rdata, Entry entry) {
 		IMSConnectErrorMessageResourceBundle.setLocale(rdata.getLocale());
-		// create the IMSConnectInteractionSpec
-		iSpec = this.createIMSConnectInteractionSpec(entry.getAttributes());
 		// build the IMS input message
 		String xmlToIMS = this.buildXMLInputMessage(entry.getAttributes(), rdata.getAllParameters());
 		// Create the IMS connection mgr
@@ -101,6 +100,8 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 
 		try
 		{
+			// create the IMSConnectInteractionSpec
+			iSpec = this.createIMSConnectInteractionSpec(entry.getAttributes());
 		    // connect to IMS Connect and post request message
 			String xmlFromIMS = sendToIMS(xmlToIMS, entry.getAttributes());
 
@@ -112,7 +113,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			// results were successfully obtained from IMS
-			xmlDoc = db.parse(new ByteArrayInputStream(xmlFromIMS.getBytes()));
+			xmlDoc = db.parse(new InputSource(new StringReader(xmlFromIMS)));
 			// create the Atom doc
 			return AtomGen.createAtomDoc(xmlDoc, entry.getCreatorId(), entry.getTitle(), entry.getDescription(), entry.getUrl(), getMaxNumberOfEntriesParam(rdata),
 			        entry.getLifeTime());
@@ -249,9 +250,10 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 		try {
 			imsConnConnection.connect();
 			output += imsConnInteraction.execute(xmlMessage);
-			imsConnConnection.close();
 		} catch (IMSConnectException err) {
 			throw err;
+		} finally {
+			imsConnConnection.close();
 		}
 		output = namespaceRemover(output);
 		return output;
@@ -262,7 +264,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 	 * @param attribs entry attributes
 	 * @return the interaction spec
 	 */
-	protected IMSConnectInteractionSpec createIMSConnectInteractionSpec(HashMap<String, String> attribs) {
+	protected IMSConnectInteractionSpec createIMSConnectInteractionSpec(HashMap<String, String> attribs) throws IMSConnectException {
 
 		IMSConnectInteractionSpec iSpec = new IMSConnectInteractionSpec();
 		try {
@@ -298,6 +300,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 		} catch (IMSConnectException e) {
 			if (isDebug)
 				log.debug("generateFeed exception " + e.getMessage());
+			throw e;
 		}
 		return iSpec;
 	}
