@@ -181,6 +181,22 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 			log.error(IWidgetMessages.getString("CDHWI0202E")); //$NON-NLS-1$
 			return null;
 		}
+		if (archive != null){
+			String archiveMimetype = archive.getAttributeValue("mimetype");
+			if ((archiveMimetype == null)||(archiveMimetype.length()==0)){
+				log.error(IWidgetMessages.getString("CDHWI0181E")); //$NON-NLS-1$
+				return null;
+			}
+		}
+		String MEPermission=(permission==null)?"private":permission.getText();
+		if ("custom".equals(MEPermission)) {
+			log.error("CUSTOM permission may not be provided on CREATE");
+			throw new IllegalArgumentException("CUSTOM permission may not be provided on CREATE");
+		}
+		if (!"private".equals(MEPermission) && !"public".equals(MEPermission)) {
+			log.error("Unknown permission level "+MEPermission);
+			throw new IllegalArgumentException("Unknown permission level " + MEPermission);
+		}
 		String pluginID=getPluginId();
 
 		ObjectTable objectTable = new ObjectTable();
@@ -204,7 +220,16 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 				return null;
 			}
 			PackageGetter getter = new PackageGetter(cookieHeader);
-			createRecordArchive(objectid,pluginID,title.getText()+".zip","application/zip",getter.get(packageURLString));
+			byte[] packageData = getter.get(packageURLString);
+			if (packageData == null){
+				log.error("package could not be retrieved from packageURL");
+				return null;
+			}
+			createRecordArchive(objectid,pluginID,title.getText()+".zip","application/zip",packageData);
+			if (!isPackageiWidget(objectid, pluginID)){
+				log.error("package archive could not be stored");
+				return null;
+			}
 			String baseUrl=getBaseUrl(rc);
 			String entryUrl=PluginController.createGenerationURL(baseUrl, objectid, pluginID);
 			try{
@@ -216,11 +241,6 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 			}
 		}
 		
-		String MEPermission=(permission==null)?"private":permission.getText();
-		if ("custom".equals(MEPermission)) {
-			log.error("CUSTOM permission may not be provided on CREATE");
-			throw new IllegalArgumentException("CUSTOM permission may not be provided on CREATE");
-		}
 		try{
 			AclManager.getInstance().addUserAcl(UserManager.getUserLogin(), objectid, true, true);
 			if("private".equals(MEPermission)) {
@@ -269,6 +289,10 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 
 		if(pluginID != null && archive != null) {
 			createRecordArchiveBase64(objectid, pluginID, title, archive);
+			if (!isPackageiWidget(objectid, pluginID)){
+				log.error("archive could not be stored");
+				return null;
+			}
 			String downURL = PluginController.createGenerationURL(ConfigFileHelper.getBaseURL(), objectid, pluginID);
 			objectTable.updateUrl(connection, objectid, downURL);
 		}
