@@ -20,6 +20,7 @@ import com.ibm.mashuphub.ui.FrameViewBean;
 import com.ibm.mashuphub.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.util.Util;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -141,9 +142,9 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 				}
 			}
 			
-			// The filename attribute is rewritten only when it is absent or differs from the
-			// uploaded name.
-			if( oldFileName == null || !oldFileName.equals(newFileName) ){
+			// The filename attribute is rewritten only when a file was uploaded and the attribute
+			// is absent or differs from the uploaded name.
+			if( newFileName != null && (oldFileName == null || !oldFileName.equals(newFileName)) ){
 				//update the filename	
 				try{
 					entry.addAttribute("filename", newFileName, getId());
@@ -326,11 +327,13 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 						jsonArray.add(jsonObject);
 					}
 
-					// getBytes() with no argument uses the platform default charset.
-					result.setData(jsonArray.toString().getBytes());
+					// The JSON text is encoded as UTF-8.
+					result.setData(jsonArray.toString().getBytes("UTF-8"));
 					result.setMimeType("text/json");
 				} catch (IWidgetPackageValidationException e) {
 					log.error("Error occurred: " + e.getMessage(), e);
+					throw new RuntimeException(e);
+				} catch (UnsupportedEncodingException e) {
 					throw new RuntimeException(e);
 				}
 			}
