@@ -62,6 +62,10 @@ abstract class AbstractRequest implements IRequest {
 
     String cookies = loginUser(userName, rdata);
     ByteArrayOutputStream body = readIWidgetPackage(response, rdata, locale);
+    if (response.containsKey("error")) {
+      fc.setFeed(response.toString().getBytes());
+      return fc;
+    }
 
     HttpClient httpClient = new HttpClient(rdata);
 
