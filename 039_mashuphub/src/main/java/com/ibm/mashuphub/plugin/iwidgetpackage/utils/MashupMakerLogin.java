@@ -204,19 +204,19 @@ public class MashupMakerLogin {
 				log.debug("Set-Cookie header found");
 			}
 			for (String cookie : setCookies) {
-				// Only cookies followed by a ';' attribute are kept, so a bare "name=value" header
-				// is skipped, and a later cookie with the same name replaces the earlier one.
+				// Any attributes after the first ';' are dropped, and a later cookie with the same
+				// name replaces the earlier one.
 				if (cookie.indexOf(";") != -1) {
 					cookie = cookie.substring(0, cookie.indexOf(";"));
-					int index = cookie.indexOf('=');
-					if (index != -1) {
-						String cookieName = cookie.substring(0, index);
-						String cookieValue = cookie.substring(index + 1);
-						if (isDebug) {
-							log.debug("Extracted cookie: " + cookieName);
-						}
-						cookies.put(cookieName, cookieValue);
+				}
+				int index = cookie.indexOf('=');
+				if (index != -1) {
+					String cookieName = cookie.substring(0, index);
+					String cookieValue = cookie.substring(index + 1);
+					if (isDebug) {
+						log.debug("Extracted cookie: " + cookieName);
 					}
+					cookies.put(cookieName, cookieValue);
 				}
 			}
 		}
