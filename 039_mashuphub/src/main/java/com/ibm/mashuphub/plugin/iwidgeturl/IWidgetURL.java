@@ -61,7 +61,7 @@ public class IWidgetURL extends Widget {
         	throw new IWidgetURLValidationException("CDHWI0115E");
         }
 
-        validateByDefinitionURL(definitionURL.toLowerCase());
+        validateByDefinitionURL(definitionURL);
        
         
         return true;
@@ -74,8 +74,8 @@ public class IWidgetURL extends Widget {
      */
     private void validateByDefinitionURL(String url) throws IWidgetURLValidationException{
         try {
-        	if (("http://".equals(url)) || ("https://".equals(url))
-        			|| ( (!(url.startsWith("http://"))) && (!(url.startsWith("https://"))) )) {
+        	if (("http://".equals(url.toLowerCase())) || ("https://".equals(url.toLowerCase()))
+        			|| ( (!(url.toLowerCase().startsWith("http://"))) && (!(url.toLowerCase().startsWith("https://"))) )) {
         		log.error("CDHWI0116E: The URL is not a valid iWidget or OpenSocial gadget definition");
                 throw new IWidgetURLValidationException("CDHWI0116E");
         	} else {
