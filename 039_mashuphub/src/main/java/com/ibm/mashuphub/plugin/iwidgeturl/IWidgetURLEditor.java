@@ -25,6 +25,7 @@ import com.ibm.mashuphub.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -148,21 +149,26 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 		URLConnection connection=cred.getHttpURLConnection(definitionURL);
 		if (connection instanceof HttpURLConnection) {
 			HttpURLConnection httpConn=(HttpURLConnection) connection;
+			try {
 			int respCode=httpConn.getResponseCode();
 			if (respCode!=200) return false;
 			XPath xp=XPathFactory.newInstance().newXPath();
 			XPathExpression xpe=xp.compile(LOCALIZATION_XPATH);
 			// parse the remote definition without resolving external DTDs or entities
 			Document definitionDoc;
+			InputStream in=null;
 			try {
 				DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
 				dbf.setNamespaceAware(true);
 				dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-				definitionDoc=dbf.newDocumentBuilder().parse(new InputSource(httpConn.getInputStream()));
+				in=httpConn.getInputStream();
+				definitionDoc=dbf.newDocumentBuilder().parse(new InputSource(in));
 			} catch (ParserConfigurationException | SAXException e) {
 				throw new XPathExpressionException(e);
+			} finally {
+				if (in!=null) in.close();
 			}
 			Object result=xpe.evaluate(definitionDoc,XPathConstants.NODESET);
 			if (result!=null) {
@@ -187,6 +193,9 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 						putLocalizationInMap(titles, n);
 					}
 				}
+			}
+			} finally {
+				httpConn.disconnect();
 			}
 		}
 		return true;
@@ -300,8 +309,8 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 			for (int i=0;i<categories.getLength();i++) {
 				Element categoryEle = (Element)categories.item(i);
 				NodeList entries = (NodeList) xpath.evaluate("entry",  categoryEle,  XPathConstants.NODESET);
-				Map<String, String> objectMetadataMap = new HashMap<String, String>();
 				for (int j=0;j<entries.getLength();j++) {
+					Map<String, String> objectMetadataMap = new HashMap<String, String>();
 					Element entry = (Element) entries.item(j);			
 					JSONObject titleObj = this.getAllLocaleValues((NodeList) xpath.evaluate("title/nls-string", entry, XPathConstants.NODESET));
 					JSONObject descriptionObj= this.getAllLocaleValues((NodeList) xpath.evaluate("description/nls-string", entry, XPathConstants.NODESET));
