@@ -35,7 +35,7 @@ public class LDAPPlugin extends DefaultPlugin implements IInstallable {
         String tag = i18n.getString("sample.slf.tags");
         String pluginid = getDescriptor().getId();
         ObjectTable objTable = new ObjectTable();
-        // Any exception stops the remaining steps, and install still returns normally.
+        // Any exception stops the remaining steps and makes install fail.
         try {
             String objectid = PluginHelper.createObject(creator, title, description, "1.0", tag, pluginid, true,
                     "0f44c0c5-7a74-3604-a806-b84d0e5a2b25");
@@ -75,6 +75,7 @@ public class LDAPPlugin extends DefaultPlugin implements IInstallable {
             objTable.setSaved(objectid, 1);
             Util.saveObjectDetailsForSamples(objectid);
         } catch (Exception e) {
+            throw new PluginException(pluginid, e.getMessage(), e);
         }
     }
 
