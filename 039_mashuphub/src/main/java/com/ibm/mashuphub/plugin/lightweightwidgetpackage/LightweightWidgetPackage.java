@@ -133,6 +133,15 @@ public class LightweightWidgetPackage extends Widget {
 			zipFile.close();
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					log.error(e.getMessage(), e);
+				}
+				new File(zipFile.getName()).delete();
+			}
 		}
 		return widgets;
 	}
