@@ -327,6 +327,8 @@ public final class MHubContentRetriever extends BaseContentRetriever {
 		String result = "";
 		if (tmp.length > 1) {
 			String[] idParts = tmp[1].split(PLUGIN_ID_PART);
+			if (idParts.length <= entryOrPlugin)
+				return "";
 			result = idParts[entryOrPlugin].trim();
 			int spos = result.indexOf("/");
 			if (spos != -1)
