@@ -169,6 +169,7 @@ public class MashupEditor extends BaseEditorPlugin {
 					updateEntryTitle(objectId,title);
 				} catch(MashupException ex) {
 					log.error("Error occurred: " + ex.getMessage(), ex);
+					throw ex;
 				}
 			}		
 			
