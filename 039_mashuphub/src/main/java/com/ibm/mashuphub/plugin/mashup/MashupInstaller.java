@@ -301,8 +301,7 @@ public class MashupInstaller {
 					final String path = ConfigFileHelper
 							.getApplicationPath()
 							+ "server/plugins/com.ibm.mashuphub.plugin.mashup/sample/";
-					// An unreadable sample file yields an empty string, and the sample is still
-					// created with empty content.
+					// An unreadable sample file throws, and the sample is skipped.
 					content = getStringFromFile(path + filenames[i], entryids[i],
 							pluginids[i]);
 					// Each sample is created with its fixed UUID from sampleuuids.
@@ -453,9 +452,8 @@ public class MashupInstaller {
 			}
 		} catch (IOException ex) {
 
-			// Any read failure, including a missing file, returns an empty string instead of
-			// throwing.
-			returnString = "";
+			// Any read failure, including a missing file, is rethrown so the sample is skipped.
+			throw new IllegalStateException(ex);
 
 		}
 		return returnString;
