@@ -1051,6 +1051,7 @@ public class MashupObject implements IMashable {
     			// Takes the first file ending in ".zip", compared case-insensitively.
     			if(fileName.toLowerCase().endsWith(".zip"))
     				break;
+    			fileName = null;
     		}
     		if(fileName != null){
     			pkgData = res.loadResource();
