@@ -5,6 +5,7 @@ import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.table.PluginResourceAliasesTable;
 import com.ibm.mashuphub.model.table.PluginResourcesTable;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -101,15 +102,21 @@ public final class MhubAnnotatorDataSource implements AnnotatorDataSource {
 		// Read the AOG file.
 		byte[] rulesData = new byte[(int) aogFile.length()];		
 		FileInputStream in = new FileInputStream(aogFile);
-		in.read(rulesData);
-		in.close();		
+		try {
+			new DataInputStream(in).readFully(rulesData);
+		} finally {
+			in.close();
+		}
 		String rulesName = aogFile.getName();
 		
 		// Read the properties file.
 		Properties annotatorsProps = new Properties();
 		FileInputStream is = new FileInputStream(annotatorsPropsFile);				
-		annotatorsProps.load(is);
-		is.close();		
+		try {
+			annotatorsProps.load(is);
+		} finally {
+			is.close();
+		}
 
 		// Get the name of each annotator in the properties file.
 		String annotatorNamesStr = annotatorsProps.getProperty("annotators.names");
