@@ -354,12 +354,14 @@ public class MhubUdfClientData {
 				case '"':
 					if (!slashMode) {
 						sb.append("\\");
-						sb.append('"');
 					}
+					sb.append('"');
 					break;
 				case '\'':
 					if (!slashMode) {
 						sb.append("\\'");
+					} else {
+						sb.append('\'');
 					}
 					break;
 				case '\n':
@@ -486,19 +488,29 @@ public class MhubUdfClientData {
 
 	
 	private void copyFile(File fromFile, File toFile, byte[] buffer) throws MashupException {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream fis = new FileInputStream(fromFile);
-			FileOutputStream fos = new FileOutputStream(toFile);
+			fis = new FileInputStream(fromFile);
+			fos = new FileOutputStream(toFile);
 			int noBytes;
 			for (noBytes = fis.read(buffer); noBytes != -1; noBytes = fis.read(buffer)) {
 				fos.write(buffer, 0, noBytes);
 			}
 			fos.flush();
 			fos.getFD().sync();
-			fis.close();
-			fos.close();
 		} catch (IOException ioe) {
 			throw new MashupException("CDHED0757E", ioe);
+		} finally {
+			try {
+				try {
+					if (fos != null) fos.close();
+				} finally {
+					if (fis != null) fis.close();
+				}
+			} catch (IOException ioe) {
+				throw new MashupException("CDHED0757E", ioe);
+			}
 		}
 	}	
 
