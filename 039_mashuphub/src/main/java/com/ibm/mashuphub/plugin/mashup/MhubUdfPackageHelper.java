@@ -147,6 +147,7 @@ public class MhubUdfPackageHelper {
 	 */
 	void replaceUdfPackage(String pkgName, byte[] zipdata) throws MashupException {
 		boolean replaceFailed = true;
+		boolean backupStarted = false;
 		// Read before the old files are moved away, because the id is needed to locate the client
 		// data backup.
 		UdfPackageDefinition defn = MashupObject.getUdfPkgDefintion(pkgName);
@@ -155,6 +156,7 @@ public class MhubUdfPackageHelper {
 			MashupObject.performUdfAdminAction(pkgName, "StartReplace");
 			
 			//move the package installation to temp location for backup
+			backupStarted = true;
 			moveUdfPackageToBackup(pkgName, pkgId);
 			
 			//install package
@@ -168,7 +170,7 @@ public class MhubUdfPackageHelper {
 		} finally{
 			try{
 				//if replace failed, need to restored from backup
-				if(replaceFailed){
+				if(replaceFailed && backupStarted){
 					moveUdfPackageFromBackup(pkgName, pkgId);
 				}
 			}finally{
@@ -325,6 +327,7 @@ public class MhubUdfPackageHelper {
 					//If not a directory, create the UDF files
 					File file = new File(pkgLocation, name);
 					checkInsideLocation(pkgLocation, file);
+					file.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(file);
 					try {
 						dest = new BufferedOutputStream(fos,BUFFER_SIZE);
