@@ -239,6 +239,7 @@ public class XMLParse
 	  	try {
 			((Element)node).setAttribute(attrname, value);
 			dirty = true;
+			this.fixContext();
 	  		return true;
 	  	}
 	  	catch(Exception ex) {
@@ -271,7 +272,7 @@ public class XMLParse
 			Node temp = startnode;
 			String tpath = append;
 			if(temp.getNodeType()==Node.ATTRIBUTE_NODE) {
-				tpath = temp.getNodeName() + tpath;
+				tpath = ((Attr)temp).getOwnerElement().getNodeName() + "/@" + temp.getNodeName() + tpath;
 				temp = ((Attr)temp).getOwnerElement();
 			}
 			else if(temp.getNodeType()==Node.TEXT_NODE) {
@@ -410,7 +411,7 @@ public class XMLParse
 	
 	  public boolean delElement(Node startNode, String path, boolean allflag) {
 	    try {
-		if(path!="" && path!=null) {
+		if(path!=null && !path.equals("")) {
 	        XObject nodeObj = find(startNode, path, false);
 	        NodeList cFind = nodeObj.nodelist();
 		    for ( int i=0; i<cFind.getLength(); i++ ){
@@ -719,9 +720,12 @@ public class XMLParse
 	  	try{
 			String data = toString();
 			FileOutputStream fout = new FileOutputStream(file);
-			fout.write(data.getBytes(this.encoding));
-			fout.flush();
-			fout.close();
+			try {
+				fout.write(data.getBytes(this.encoding));
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 	  		// dirty is cleared only after the file write succeeds.
 	  		this.dirty = false;
 	  	}catch (Exception ex) {
@@ -816,7 +820,7 @@ public class XMLParse
 		  	for (int i=0;i<nslist.length;i++) {
 		  		int prefixpos = nslist[i].indexOf(token);
 		  		if(prefixpos!=-1)
-		  			namespacelist.put(nslist[i].substring(0, prefixpos), nslist[i].substring(prefixpos+1));
+		  			namespacelist.put(nslist[i].substring(0, prefixpos), nslist[i].substring(prefixpos+token.length()));
 		  	}
 		  }
 		  else namespacelist = null;
