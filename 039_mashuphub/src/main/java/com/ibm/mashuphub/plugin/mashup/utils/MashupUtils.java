@@ -353,9 +353,9 @@ public class MashupUtils {
 	}
 
 	private static StringBuilder addErrorString(StringBuilder sb, int i, String msgId, String msg) {
-		// buildErrorString passes i starting at 1, so every entry, the first included, is preceded
+		// buildErrorString passes i starting at 1, so every entry after the first is preceded
 		// by "<br/>".
-		if (i > 0) {
+		if (i > 1) {
 			sb.append("<br/>"); //$NON-NLS-1$
 		}
 		sb.append(msgId);
