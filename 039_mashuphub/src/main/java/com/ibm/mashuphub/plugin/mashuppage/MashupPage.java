@@ -218,7 +218,12 @@ public class MashupPage extends Page {
 			fout.close();
 		}
 
-		return new ZipFile(zipFile);
+		try {
+			return new ZipFile(zipFile);
+		} catch (IOException e) {
+			zipFile.delete();
+			throw e;
+		}
 	}
 
 	private Document createXMLFile(Resource resource) throws Exception {
@@ -252,8 +257,10 @@ public class MashupPage extends Page {
 				new URL(url);
 
 			}
+		} catch (MashupPageValidationException e) {
+			throw e;
 		} catch (Exception e) {
-			throw new MashupPageValidationException("CDHFD0447E");
+			throw new MashupPageValidationException("CDHFD0447E", e);
 		}
 
 	}
