@@ -270,6 +270,10 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
                 } else if (packageBase64 != null) {
                     createRecordArchive(objectid, pluginID, title, packageBase64);
                 }
+                if (!isPackagePage(objectid, pluginID)) {
+                    log.error(MashupPageMessage.getString("CDHFD0458E"));
+                    return null;
+                }
             }
 
             // update this object with the URL
@@ -442,9 +446,8 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
         // resource
         else if (pluginID != null && definitionURL == null && (packageURL != null || archive != null || packageBase64 != null)) {
             if (packageURL != null) {
-                String url = packageURL.getText();// clean any previous package
-                                                  // data for this page
-                cleanPageData(id, pluginID);
+                String url = packageURL.getText();// previous package data is
+                                                  // cleaned after the download
                 if (!createRecordPackageURL(id, pluginID, title, url, "")) {
                     log.error(MashupPageMessage.getString("CDHFD0458E"));
                     return 0;
@@ -455,6 +458,10 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
             } else if (packageBase64 != null) {
                 cleanPageData(id, pluginID);
                 createRecordArchive(id, pluginID, title, packageBase64);
+            }
+            if (!isPackagePage(id, pluginID)) {
+                log.error(MashupPageMessage.getString("CDHFD0458E"));
+                return 0;
             }
             // update this object with the URL
             String baseURL = ConfigFileHelper.getBaseURL();
@@ -521,6 +528,7 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
             }
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             httpclient.writeTo(output);
+            cleanPageData(id, pluginID);
             String mimetype = "application/zip";
             if (httpclient.getContentType() != null) {
                 mimetype = httpclient.getContentType();
@@ -538,10 +546,10 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
             return true;
         } catch (HubException he) {
             log.error("Error occurred: " + he.getMessage(), he);
-            return true;
+            return false;
         } catch (HttpClientException e) {
             log.error(MashupPageMessage.getString("CDHFD0461E", url), e);
-            return true;
+            return false;
         } finally {
             httpclient.close();
         }
