@@ -198,7 +198,12 @@ public class MashupPageEditor extends BaseEditorPlugin {
 			URLConnection connection = cred.getHttpURLConnection(definitionUrl);
 			if( connection instanceof java.net.HttpURLConnection){
 				HttpURLConnection httpConn = (HttpURLConnection)connection; 
-				int respCode = httpConn.getResponseCode(); 
+				int respCode;
+				try {
+					respCode = httpConn.getResponseCode(); 
+				} finally {
+					httpConn.disconnect();
+				}
 				if(respCode != 200){ 
 					String errorMessage = MashupPageMessage.getString("CDHFD0446E", rdata.getLocale());
 					ajaxViewBean.setText(errorMessage);
