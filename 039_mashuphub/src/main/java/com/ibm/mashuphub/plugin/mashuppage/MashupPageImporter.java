@@ -130,19 +130,22 @@ public class MashupPageImporter {
 		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		boolean isXML = false;
-		if (page.getFileName().endsWith(".xml")) {
+		if (page.getFileName() != null && page.getFileName().endsWith(".xml")) {
 			isXML = true;
 		}
 		try {
 			// This is a mashup package zip, so don't change the content type
 			// here
-			fillStream(body, input, isXML);
+			if (input != null)
+				fillStream(body, input, isXML);
 		} catch (IOException e) {
 			log.error("Error occurred: " + e.getMessage(), e);
 			response.put("error", MashupPageMessage.getString("CDHFD0481E", locale));
 		} finally {
 			try {
 				body.close();
+				if (input != null)
+					input.close();
 			} catch (IOException e) {
 				log.error("Error occurred: " + e.getMessage(), e);
 			}
