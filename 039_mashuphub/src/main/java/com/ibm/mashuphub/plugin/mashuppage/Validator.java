@@ -18,7 +18,10 @@ public class Validator {
 	 */
 	public static boolean isURL(String url) {
 		try {
-			new URI(url);
+			URI uri = new URI(url);
+			if (!uri.isAbsolute()) {
+				return false;
+			}
 		}
 		catch(URISyntaxException use) {
 			return false;
