@@ -9,8 +9,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -24,8 +22,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -88,6 +84,11 @@ public class LoginHelper {
       if (connection != null) {
         connection.disconnect();
       }
+    }
+    
+    if (location == null) {
+      if (isTrace) log.trace("Exit LoginHelper.login()");
+      return null;
     }
     
     try {
@@ -216,36 +217,22 @@ public class LoginHelper {
   }
   
   /**
-   * Configures the HTTPS connection to accept any host name and any server certificate.
+   * Configures the HTTPS connection to verify host names and server certificates with the platform defaults.
    * @param httpsConnection
    */
   private void configSSL(HttpsURLConnection httpsConnection)
   {
-    // accept any host name
+    // verify host names with the default verifier
     httpsConnection.setHostnameVerifier(new HostnameVerifier() {
       public boolean verify(String hostname, SSLSession sslSession) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
       }
     });
     
-    // trust manager that accepts every client and server certificate
-    X509TrustManager xtm = new X509TrustManager() {
-      public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        return;
-      }
-      public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        return;
-      }
-      public X509Certificate[] getAcceptedIssuers() {
-        return null;
-      };
-    };
-    
-    TrustManager[] mytm = { xtm };
-    
+    // verify server certificates with the default trust managers
     try {
       SSLContext ctx = SSLContext.getInstance("SSL");
-      ctx.init(null, mytm, null);
+      ctx.init(null, null, null);
       SSLSocketFactory sf = ctx.getSocketFactory();
       httpsConnection.setSSLSocketFactory(sf);
     } catch (NoSuchAlgorithmException e) {
