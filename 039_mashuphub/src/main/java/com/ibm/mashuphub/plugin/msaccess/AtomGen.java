@@ -38,7 +38,6 @@ public class AtomGen
   private static final Log      log = LogFactory.getLog (AtomGen.class);
   private static final boolean  isTrace = log.isTraceEnabled();
   private static final String   ERROR_OCCURED_MESSAGE = "Error occured: ";
-  private static       String   _firstCol = "";
 
   /***
    * Generates an Atom Document that contains an entry for each record in the XML data source,
@@ -53,7 +52,11 @@ public class AtomGen
     Abdera       abdera    = new Abdera();     
     Feed         feed      = abdera.getFactory().newFeed();
     Element      root      = (Element) accessXML.getElementsByTagName("dataroot").item (0);
-    Element      childOfRoot = (Element) root.getChildNodes().item(1);
+    Node         firstChild = root.getFirstChild();
+    while (firstChild != null && firstChild.getNodeType() != Node.ELEMENT_NODE) {
+      firstChild = firstChild.getNextSibling();
+    }
+    Element      childOfRoot = (Element) firstChild;
     
     try {
 
@@ -101,13 +104,14 @@ public class AtomGen
 
        org.apache.abdera.model.Entry     e    = (org.apache.abdera.model.Entry) abdera.getFactory().newEntry(feed);
        org.jdom.Element                  r    = createXMLFromFeedEntry (n);                                                                                            
+       String firstCol = r.getChildren().isEmpty() ? "" : ((org.jdom.Element) r.getChildren().get(0)).getText();
 
        e.setTitle("Item "+(i+1));
        try {
            e.setId("urn:uuid:"+(i+1));
            e.setUpdated(((Element) accessXML.getElementsByTagName("dataroot").item (0)).getAttribute("generated")+"Z");
            e.addAuthor(entry.getCreatorId());
-           e.setSummary("Atom Feed entry "+_firstCol);                                                                  	   
+           e.setSummary("Atom Feed entry "+firstCol);                                                                  	   
        } catch (Exception e1) {
     	   log.error(ERROR_OCCURED_MESSAGE, e1);
     	   if (isTrace) { log.trace("AtomGen(Access): Exiting createAtomDoc()"); }
@@ -162,22 +166,15 @@ public class AtomGen
   {
     if (isTrace) { log.trace("AtomGen(Access): Entering createXMLFromFeedEntry()"); }
     org.jdom.Element root = new org.jdom.Element ("row", "http://www.ibm.com/xmlns/atom/content/datarow/1.0");
-    boolean          first = true;
-    _firstCol = "";
     
     while (n != null)
     {
       if (n.getNodeType () == Node.ELEMENT_NODE) 
       {
-        if (first) {
-          _firstCol = n.getTextContent();
-        }
-        
         org.jdom.Element tmp  = new org.jdom.Element (((Element) n).getTagName(), "http://www.ibm.com/xmlns/atom/content/datarow/1.0");
         
         tmp.setText (n.getTextContent());        
         root.addContent (tmp);
-        first = false;
       }
       
       n = n.getNextSibling ();
