@@ -220,14 +220,16 @@ public class msAccessGenerator extends BaseGenerator {
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			accessDoc = db.parse(new ByteArrayInputStream(data.getBytes()));
+			accessDoc = db.parse(new ByteArrayInputStream(data.getBytes("UTF-8")));
 
 			// Build the feed from the document.
 			IFeedContent ft =  com.ibm.mashuphub.plugin.msaccess.AtomGen.
 				createAtomDoc(accessDoc, entry, getMaxEntriesParameter(context));
 
-			if ( ft == null || ft.getFeed() == null ) 
+			if ( ft == null || ft.getFeed() == null || ft.getFeed().length == 0 ) {
 				log.error("Entryid " + entry.getObjectId() + ": Failed to generate feed.");
+				throw new GeneratorException(msAccessMsgCodes.ERROR_ATOMGEN);
+			}
 
 			// Release resources no longer used
 			data = null;
