@@ -125,11 +125,13 @@ public class PureXMLEditor extends BaseEditor {
 			connHelper = (IDBConnectionService) context
 					.getService(IDBConnectionService.class);
 			Connection conn = connHelper.getConnection(params);
-
-			// Get pureXML version
-			String pureXMLVersion = detectPurexmlVersion(conn);
-			entry.addAttribute(PUREXML_VERSION, pureXMLVersion);
-			conn.close();
+			try {
+				// Get pureXML version
+				String pureXMLVersion = detectPurexmlVersion(conn);
+				entry.addAttribute(PUREXML_VERSION, pureXMLVersion);
+			} finally {
+				DBConnectionHelper.close(conn);
+			}
 
 		} catch (SQLException e) {
 			String messageId = "";
@@ -325,34 +327,34 @@ public class PureXMLEditor extends BaseEditor {
 			String entryCreatorEmail = "\"\"";
 
 			int orsrchstr = 0;
-			if (pars.get("or_searchString").equals("or"))
+			if ("or".equals(pars.get("or_searchString")))
 				orsrchstr = 1;
 			int entryFormat = 0;
-			if (pars.get("entryFormat").equals("linked"))
+			if ("linked".equals(pars.get("entryFormat")))
 				entryFormat = 1;
 			String namespace = "ns1=\"http://posample.org\"";
 
 			int entryCount = new Integer(pars.get("entryCount"));
-			if (pars.get("relation").equals("exists"))
+			if ("exists".equals(pars.get("relation")))
 				xpath = "exists(" + xpath + ")";
-			else if (pars.get("relation").equals("contains")) {
+			else if ("contains".equals(pars.get("relation"))) {
 				if (!value.startsWith("$doc/*:")) {
 					value = "'" + value + "'";
 				}
 				xpath = "contains(lower-case(" + xpath
 						+ "), lower-case(" + value + ") )";
-			} else if (pars.get("relation").equals("equals")) {
+			} else if ("equals".equals(pars.get("relation"))) {
 				if (!value.startsWith("$doc/*:")) {
 					value = "'" + value + "'";
 				}
 				xpath = "lower-case(" + xpath
 						+ ") = lower-case(" + value + ")";
-			} else if (pars.get("relation").equals("comparesNumericallyTo"))
+			} else if ("comparesNumericallyTo".equals(pars.get("relation")))
 				xpath = "xs:decimal(" + xpath
 						+ ") " + operator + " xs:decimal("
 						+ value + ")";
 
-			if (pars.get("negation").equals("doesNot"))
+			if ("doesNot".equals(pars.get("negation")))
 				xpath = "not(" + xpath
 						+ ")";
 
@@ -378,6 +380,11 @@ public class PureXMLEditor extends BaseEditor {
 			if(isVersion20){
 				ps = conn.prepareStatement("call IBMATOM.PREPARE_ATOM_FEED(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 				String[] tmp = table.split("[.]");
+				if (tmp.length < 2) {
+					trace( "PureXMLEditor", 1, "savePureXML");
+					return showErrorMessage(request, i18n
+							.getString("required.value.table"));
+				}
 				String schema = tmp[0];
 				table = tmp[1];
 				ps.setString(1, schema); // table schema
@@ -443,6 +450,12 @@ public class PureXMLEditor extends BaseEditor {
 			trace( "PureXMLEditor", 1, "savePureXML");
 			return showErrorMessage(request, message);
 		} catch (SQLException e) {
+			String messageId = PureXmlMsgCodes.getMessageId(604, "E");
+			String message = messageId + ": " + i18n.getString(messageId);
+			log.error(message, e);
+			trace( "PureXMLEditor", 1, "savePureXML");
+			return showErrorMessage(request, message);
+		} catch (NumberFormatException e) {
 			String messageId = PureXmlMsgCodes.getMessageId(604, "E");
 			String message = messageId + ": " + i18n.getString(messageId);
 			log.error(message, e);
