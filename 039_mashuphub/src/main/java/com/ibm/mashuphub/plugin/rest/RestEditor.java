@@ -189,6 +189,7 @@ public class RestEditor extends BaseEditor
         }
 
         // get file attachment
+        res = null;
         for (String key : context.getResources().keySet()) {
             res = (IResource)(context.getResources()).get(key);
             if(res != null)
