@@ -162,7 +162,10 @@ public class CredentialHttpClient extends HttpClient {
 			// redirect back to the origin gets credentials again.
 			final boolean sameOrigin = isSameOrigin(origin, target);
 			// get a cred for the new host					
-			if (sameOrigin && authType != null && authType.equals(CredentialHttpClient.BASIC_AUTHENTICATION)) {
+			if (this.credService == null) {
+				c = (HttpURLConnection) target.openConnection();
+			}
+			else if (sameOrigin && authType != null && authType.equals(CredentialHttpClient.BASIC_AUTHENTICATION)) {
 				// Obtain an IHttpBasicAuthCredential using the credService.
 				final Map<String, Object> config = new HashMap<String, Object>();
 				// Basic credentials come from this client's slotName; SSO and no-auth use fixed
