@@ -42,7 +42,7 @@ public class HttpBodyTemplate implements Instantiatable, Serializable {
 	public HttpBodyTemplate() {
 		super();
 		this.contentType = "application/x-www-form-urlencoded"; //$NON-NLS-1$
-		this.content = "UTF-8";
+		this.content = ""; //$NON-NLS-1$
 	}
 
 	/**
