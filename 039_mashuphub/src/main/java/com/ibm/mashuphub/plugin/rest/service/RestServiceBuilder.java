@@ -190,9 +190,10 @@ public class RestServiceBuilder implements ServiceBuilder
                     else if (type.equalsIgnoreCase("SSO"))
                         auth.setType("SSO");
 
-                    // Only BASIC gets username and password children. They are created in the
+                    // Only BASIC gets username and password children, and only when authentication
+                    // info is not hidden. They are created in the
                     // authentication element's namespace so they serialize in the same namespace.
-                    if (type.equalsIgnoreCase("BASIC"))
+                    if (!hideAuthenticationInfo && type.equalsIgnoreCase("BASIC"))
                     {
                         // Assumes a BASIC type always comes with a BasicAuthentication; any other
                         // class throws ClassCastException, which becomes CDHFD1654E.
