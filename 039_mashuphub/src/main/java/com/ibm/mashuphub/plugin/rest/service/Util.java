@@ -214,7 +214,8 @@ public class Util {
         while (child != null) {
             if ((child.getNodeType() == Node.COMMENT_NODE) ||
                 (child.getNodeType() == Node.PROCESSING_INSTRUCTION_NODE) ||
-                (child.getNodeType() == Node.TEXT_NODE)) {
+                (child.getNodeType() == Node.TEXT_NODE) ||
+                (child.getNodeType() == Node.CDATA_SECTION_NODE)) {
                 buf.append(child.getNodeValue());
             } else {                
                 String content = getNodeTextContent(child);
@@ -234,9 +235,9 @@ public class Util {
      * @return String with special regular expression characters escaped.
      */
     public static String escapeRegExp(String text) {
-        // Each of / . * + ? | ( ) [ ] { } \ gets a backslash before it. For example, "a.b" becomes
+        // Each of / . * + ? | ( ) [ ] { } \ $ ^ gets a backslash before it. For example, "a.b" becomes
         // "a\.b", which matches the text a.b literally.
-        String specialChars = "(\\/|\\.|\\*|\\+|\\?|\\||\\(|\\)|\\[|\\]|\\{|\\}|\\\\)";
+        String specialChars = "(\\/|\\.|\\*|\\+|\\?|\\||\\(|\\)|\\[|\\]|\\{|\\}|\\\\|\\$|\\^)";
         return replace(text, specialChars, "\\\\$1");
     }
 }
