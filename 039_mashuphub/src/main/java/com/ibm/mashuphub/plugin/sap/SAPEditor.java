@@ -196,8 +196,22 @@ public class SAPEditor extends BaseEditor {
 						entry.addParameter(param);
 					} catch (CoreException ex) {
 						log.error("Error occurred: " + ex.getMessage(), ex);
+						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
+		                        "E")));
+						ajaxViewBean.setCode(String.valueOf(15));
+					    if(isTrace) {
+					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
+					    }
+						return ajaxViewBean;
 					} catch (HubException ex) {
 						log.error("Error occurred: " + ex.getMessage(), ex);
+						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
+		                        "E")));
+						ajaxViewBean.setCode(String.valueOf(15));
+					    if(isTrace) {
+					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
+					    }
+						return ajaxViewBean;
 					}
 				} else if (sName!=null) {
 					/* Add new SAP parameters */
@@ -216,6 +230,13 @@ public class SAPEditor extends BaseEditor {
 								sName);
 					} catch (CoreException ex) {
 						log.error("Error occurred: " + ex.getMessage(), ex);
+						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
+		                        "E")));
+						ajaxViewBean.setCode(String.valueOf(15));
+					    if(isTrace) {
+					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
+					    }
+						return ajaxViewBean;
 					}
 				}
 			}		
