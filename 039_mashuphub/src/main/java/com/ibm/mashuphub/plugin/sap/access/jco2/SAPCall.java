@@ -24,8 +24,11 @@ public class SAPCall {
 	
 	public void execute() {
 		JCO .Client client = sapConnect.getClient();	
-		client.execute(function);
-		sapConnect.releaseClient(client);
+		try {
+			client.execute(function);
+		} finally {
+			sapConnect.releaseClient(client);
+		}
 	}
 	
 	/**
