@@ -178,7 +178,12 @@ public class SpaceTemplate extends Space{
 			fout.close();
 		}
 		
-		return new ZipFile(zipFile);
+		try {
+			return new ZipFile(zipFile);
+		} catch (IOException e) {
+			zipFile.delete();
+			throw e;
+		}
 	}
 	
 	/**
