@@ -500,7 +500,7 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 
 		String pluginID = this.getPluginId();
 
-		if (packageURL != null)
+		if (packageURL != null && title != null)
 		{
 			RequestContext rc = (RequestContext) ((AbderaContext) context).getRequest();
 			String cookieHeader = rc.getHeader("Cookie");
@@ -712,6 +712,7 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 		catch (HubException he)
 		{
 			log.error("Error occurred: " + he.getMessage(), he);
+			throw new IllegalStateException(he.getMessage(), he);
 		}
 	}
 
@@ -744,8 +745,8 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 
 		entry.addAuthor("InfoSphere MashupHub Search Feed");
 
-		entry.setTitle("Entry " + retTitle, Text.Type.HTML);
-		entry.setSummary(retDescription, Text.Type.HTML);
+		entry.setTitle("Entry " + retTitle, Text.Type.TEXT);
+		entry.setSummary(retDescription, Text.Type.TEXT);
 		entry.setUpdated(new Date(1000L * Long.parseLong(rs.getString("timestamp"))));
 
 		Content content = entry.getContentElement();
