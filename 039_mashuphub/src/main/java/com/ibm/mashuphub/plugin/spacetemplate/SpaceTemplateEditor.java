@@ -19,6 +19,7 @@ import com.ibm.mashuphub.ui.FrameViewBean;
 import com.ibm.mashuphub.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.util.Util;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -183,12 +184,17 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 			try {
 				ZipFile zf = spaceTemplate.getZipFile();
 				if (zf != null) {
-					JSONObject titles = new JSONObject();
-					JSONObject descriptions = new JSONObject();
-					
-					SpaceTemplateEditor.fetchLocalizationInfoFromZip(zf, titles, descriptions);
-					entry.addAttribute("titleForAllLocales", titles.serialize(), id);
-					entry.addAttribute("descriptionForAllLocales", descriptions.serialize(), id);
+					try {
+						JSONObject titles = new JSONObject();
+						JSONObject descriptions = new JSONObject();
+						
+						SpaceTemplateEditor.fetchLocalizationInfoFromZip(zf, titles, descriptions);
+						entry.addAttribute("titleForAllLocales", titles.serialize(), id);
+						entry.addAttribute("descriptionForAllLocales", descriptions.serialize(), id);
+					} finally {
+						zf.close();
+						new File(zf.getName()).delete();
+					}
 				}
 			
 			} catch (IOException e) {
@@ -237,7 +243,12 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 		Enumeration<? extends ZipEntry> entries = zf.entries();
 		while (entries.hasMoreElements()) {
 			ZipEntry ze = entries.nextElement();
-			SpaceTemplateEditor.readLocalizationEntry(ze, zf.getInputStream(ze), titles, descriptions);
+			InputStream is = zf.getInputStream(ze);
+			try {
+				SpaceTemplateEditor.readLocalizationEntry(ze, is, titles, descriptions);
+			} finally {
+				is.close();
+			}
 		}
 	}
 	
@@ -349,12 +360,6 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 			Object result = pathExpression.evaluate(doc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			
-			// The localized title and description maps come from the first spacetemplate node
-			// only, and they are stored on every sample created below.
-			Element entry = (Element) nodes.item(0);
-			JSONObject titleObj = IWidgetURLCollection.getAllLocaleValues((NodeList) xpath.evaluate("title/nls-string", entry, XPathConstants.NODESET));
-			JSONObject descriptionObj = IWidgetURLCollection.getAllLocaleValues((NodeList) xpath.evaluate("description/nls-string", entry, XPathConstants.NODESET));
-						
 			List<String> titlesList = new ArrayList<String>();  
 			List<String> descriptionsList = new ArrayList<String>();
 			List<String> packagesList = new ArrayList<String>();
@@ -398,6 +403,8 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 				try {
 					 pluginid =this.getId();
 			         String objectid = PluginHelper.createObject(user, titles[i], descriptions[i], "1.0", null, pluginid, true, uuids[i]);
+			         JSONObject titleObj = IWidgetURLCollection.getAllLocaleValues((NodeList) xpath.evaluate("title/nls-string", nodes.item(i), XPathConstants.NODESET));
+			         JSONObject descriptionObj = IWidgetURLCollection.getAllLocaleValues((NodeList) xpath.evaluate("description/nls-string", nodes.item(i), XPathConstants.NODESET));
 			         
 			         PlugindataTable pdTable = new PlugindataTable();
 			         pdTable.setAttribute(objectid, pluginid, creatorid, "filename", packages[i]);
