@@ -161,6 +161,12 @@ public class SpaceTemplateImporter {
 		InputStream input = spaceTemplate.getInputStream();
 		if(input == null) {
 			response.put("error", Messages.getString("CDHFD2191E", locale));
+			fc.setFeed(response.toString().getBytes());
+
+			if(isTrace) {
+				log.trace("Exit SpaceTemplateImporter.doImport()");
+			}
+			return fc;
 		}
 
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -169,6 +175,12 @@ public class SpaceTemplateImporter {
 		} catch (IOException e) {
 			log.error("Error occurred: " + e.getMessage(), e);
 			response.put("error", Messages.getString("CDHFD2191E", locale));
+			fc.setFeed(response.toString().getBytes());
+
+			if(isTrace) {
+				log.trace("Exit SpaceTemplateImporter.doImport()");
+			}
+			return fc;
 		}
 		finally {
 			try {
