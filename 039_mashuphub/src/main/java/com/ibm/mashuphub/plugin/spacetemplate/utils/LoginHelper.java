@@ -8,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -25,6 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class LoginHelper
@@ -98,9 +101,9 @@ public class LoginHelper
 
 		try
 		{
-			String login_url = location;
+			String login_url = (location != null) ? location : url;
 
-			int index = location.lastIndexOf('/');
+			int index = login_url.lastIndexOf('/');
 			login_url = login_url.substring(0, index);
 			if (isDebug)
 			{
@@ -204,17 +207,17 @@ public class LoginHelper
 				if (cookie.indexOf(";") != -1)
 				{
 					cookie = cookie.substring(0, cookie.indexOf(";"));
-					int index = cookie.indexOf('=');
-					if (index != -1)
+				}
+				int index = cookie.indexOf('=');
+				if (index != -1)
+				{
+					String cookieName = cookie.substring(0, index);
+					String cookieValue = cookie.substring(index + 1);
+					if (isDebug)
 					{
-						String cookieName = cookie.substring(0, index);
-						String cookieValue = cookie.substring(index + 1);
-						if (isDebug)
-						{
-							log.debug("Extracted cookie: " + cookieName);
-						}
-						cookies.put(cookieName, cookieValue);
+						log.debug("Extracted cookie: " + cookieName);
 					}
+					cookies.put(cookieName, cookieValue);
 				}
 			}
 		}
@@ -253,12 +256,12 @@ public class LoginHelper
 		{
 			public boolean verify(String hostname, SSLSession sslSession)
 			{
-				return true;
+				return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 			}
 		};
 		httpsConnection.setHostnameVerifier(hv);
 
-		// Trust manager that accepts any certificate chain, packed to an array
+		// Trust manager that checks server chains against the default trust store, packed to an array
 
 		X509TrustManager xtm = new X509TrustManager()
 		{
@@ -268,6 +271,7 @@ public class LoginHelper
 
 			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
 			{
+				defaultTrustManager().checkServerTrusted(chain, authType);
 			}
 
 			public X509Certificate[] getAcceptedIssuers()
@@ -298,6 +302,31 @@ public class LoginHelper
 			log.error("Error occurred: " + e.getMessage(), e);
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static X509TrustManager defaultTrustManager() throws CertificateException
+	{
+		try
+		{
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager tm : tmf.getTrustManagers())
+			{
+				if (tm instanceof X509TrustManager)
+				{
+					return (X509TrustManager) tm;
+				}
+			}
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new CertificateException(e);
+		}
+		catch (KeyStoreException e)
+		{
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No default X509TrustManager available");
 	}
 
 }
