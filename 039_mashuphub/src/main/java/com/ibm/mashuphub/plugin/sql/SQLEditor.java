@@ -462,6 +462,10 @@ public class SQLEditor extends BaseEditor {
 	            }
 	        } catch (CoreException ex) {
 	            log.error("Error creating/updating connection profile", ex);
+	            if (isTrace)
+	                log.trace("SQLEditor: Exiting saveSource()");
+	            return showErrorMessage(context, i18n.getDisplayableMsg(SQLMsgCodes
+	                .getMessageId(807, "E")) + " " + ex.getMessage());
 	        }
 
 	        if (isDebug)
@@ -703,7 +707,7 @@ public class SQLEditor extends BaseEditor {
         	conn = connService.getConnection(CONN_ALIAS);
         	pstmt = conn.prepareStatement(sqlWithMarker);
         	pmd = pstmt.getParameterMetaData();
-        	if (hasParams){
+        	if (allParams != null){
         		int numCustomParams = allParams.size();
         		if(isDebug)
             		log.debug("Found " + numCustomParams + " parameters that use custom marker"); 
