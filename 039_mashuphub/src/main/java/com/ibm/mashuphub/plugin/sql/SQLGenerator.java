@@ -505,7 +505,7 @@ public class SQLGenerator extends BaseGenerator {
         try { 
         	OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
           writer.write((new StringBuilder()).append(BTAG_ROOT).append(BTAG_COUNT).append(n).append(ETAG_COUNT)
-            .append(BTAG_ERROR).append(sError).append(ETAG_ERROR).append(ETAG_ROOT).toString());
+            .append(BTAG_ERROR).append(Util.escapeXMLString(sError)).append(ETAG_ERROR).append(ETAG_ROOT).toString());
           writer.close();
         } catch (IOException ioe) {}
        // A lifetime of 0 here matches the uncached case in getCacheKey. The XML output looks like
@@ -746,6 +746,7 @@ public class SQLGenerator extends BaseGenerator {
         } catch (Throwable e1) {
             //always rethrow an OutOfMemoryError
             if (e1 instanceof OutOfMemoryError) throw e1;
+            if (e1 instanceof SQLException) throw e1;
               
             log.warn("A row was skipped because of the following error: ", e1);
             columns = null;
