@@ -491,10 +491,12 @@ public class SQLParamUtil {
     
     private String mapParameterType(int jdbcType) {
     	switch (jdbcType) {
-        // These types are bound with setInt. Every other type, including DECIMAL, is treated as a
-        // string.
+        // BIGINT and NUMERIC can exceed the int range or hold fractions, so like DECIMAL they are
+        // treated as strings. The remaining types below are bound with setInt. Every other type
+        // is treated as a string.
         case java.sql.Types.BIGINT:
         case java.sql.Types.NUMERIC:
+            return PARAMTYPE_STRING;
         case java.sql.Types.INTEGER:
         case java.sql.Types.SMALLINT:
         case java.sql.Types.TINYINT:
