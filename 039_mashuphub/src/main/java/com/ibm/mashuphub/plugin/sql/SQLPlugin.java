@@ -71,6 +71,8 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
 		// Feed titles, descriptions and tags are resolved in the server's default locale at
 		// install time.
 		Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.sql.nls.sql", Locale.getDefault());
+		Connection c = null;
+		Statement s = null;
 		try {
 			
 
@@ -92,8 +94,8 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
 			String fullTableName = "SAMPLES.POLICYHOLDERS";
 			
 			
-			Connection c = hubsampledb.getConnection();
-			Statement s = c.createStatement();
+			c = hubsampledb.getConnection();
+			s = c.createStatement();
 			
 			try {
 			  // Delete any rows and then drop the table
@@ -214,7 +216,7 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
 				columns.add(fullTableName + ".PREMIUM");
 				columns.add(fullTableName + ".STARTDATE");
 				columns.add(fullTableName + ".ENDDATE");
-				columns.add(fullTableName + ".SESCRIPTION");
+				columns.add(fullTableName + ".DESCRIPTION");
 				columns.add(fullTableName + ".ADDRESS");
 				columns.add(fullTableName + ".CITY");
 				columns.add(fullTableName + ".STATE");
@@ -342,7 +344,7 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
 			
 			// shutdown derby db
 			  try {
-					DriverManager.getConnection(sampledbName + ";shutdown=true");
+					DriverManager.getConnection("jdbc:derby:" + sampledbName + ";shutdown=true");
 				} catch (SQLException se) {
 				}
 
@@ -484,6 +486,19 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
 			
 		} catch (Throwable e) {
 			log.error("Install failure:  Unexpected error occurred.", e);
+		} finally {
+			try {
+				if (s != null) {
+					s.close();
+				}
+			} catch (SQLException se) {
+			}
+			try {
+				if (c != null) {
+					c.close();
+				}
+			} catch (SQLException se) {
+			}
 		}
 		if (isTrace) {
 			log.trace("SQLPlugin: Exiting install()");
