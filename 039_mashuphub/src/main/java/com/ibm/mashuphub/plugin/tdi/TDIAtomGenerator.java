@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.logging.Log;
@@ -42,7 +43,7 @@ public class TDIAtomGenerator {
 		IRequestContext request = context.getRequestContext();
         IEntry entry = context.currentEntry();
 
-        TDIHelper.launchTDI(request.getLocale());
+        TDIHelper.launchTDI(request != null ? request.getLocale() : Locale.getDefault());
 		
 		String title = entry.getTitle();
 		try {
@@ -113,7 +114,7 @@ public class TDIAtomGenerator {
      * Changes must be made in both.
      */
     public String generateAtomFromTDI(RequestData rdata, Entry entry) {
-		TDIHelper.launchTDI(rdata.getLocale());
+		TDIHelper.launchTDI(rdata != null ? rdata.getLocale() : Locale.getDefault());
 		
 		String title = entry.getTitle();
 		try {
