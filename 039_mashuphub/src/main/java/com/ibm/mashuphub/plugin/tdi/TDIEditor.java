@@ -222,8 +222,16 @@ public class TDIEditor extends BaseEditor {
         			entry.addParameter(param);
         		} catch (CoreException ex) {
         			log.error("Error occurred: " + ex.getMessage(), ex);
+        			ajaxViewBean.setText(i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_OBJECT_SAVE, "E")));
+        			ajaxViewBean.setCode(String.valueOf(15));
+        			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
+        			return ajaxViewBean;
         		} catch (HubException ex) {
         			log.error("Error occurred: " + ex.getMessage(), ex);
+        			ajaxViewBean.setText(i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_OBJECT_SAVE, "E")));
+        			ajaxViewBean.setCode(String.valueOf(15));
+        			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
+        			return ajaxViewBean;
 		}
         	} 
         }
