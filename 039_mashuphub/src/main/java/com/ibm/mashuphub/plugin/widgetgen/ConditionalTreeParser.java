@@ -92,8 +92,8 @@ public class ConditionalTreeParser
 
         String leftExpr = new String();
         String rightExpr = new String();
-        // Depth of open parentheses; an operator is split on only at depth zero. A token changes
-        // the depth only by the kind of parenthesis it starts or ends with.
+        // Depth of open parentheses; an operator is split on only at depth zero. A token starting
+        // with '(' changes the depth by all of its parentheses; one ending with ')' by its closing ones.
         int parenBlockCounter = 0;
 
         while (st.hasMoreTokens())
@@ -108,6 +108,10 @@ public class ConditionalTreeParser
                     if (currentToken.charAt(i) == '(')
                     {
                         parenBlockCounter++;
+                    }
+                    else if (currentToken.charAt(i) == ')')
+                    {
+                        parenBlockCounter--;
                     }
                 }
 
