@@ -289,7 +289,7 @@ public class WidgetFinisher
         }
 
         // Escaped because replaceAll reads $ in the replacement as a group reference.
-        String safeCodeToAdd = codeToAdd.toString().replace("$", "\\$");
+        String safeCodeToAdd = codeToAdd.toString().replace("\\", "\\\\").replace("$", "\\$");
 
         // Only view-mode sections get the sized wrapper; its width and height are template
         // expressions that processTags later evaluates from the width, height and header and
@@ -327,7 +327,7 @@ public class WidgetFinisher
 
         if (i == -1)
         {
-            String safeCodeToAdd = codeToAdd.toString().replace("$", "\\$");
+            String safeCodeToAdd = codeToAdd.toString().replace("\\", "\\\\").replace("$", "\\$");
 
             String widgetXmlFixed = widgetXml.replaceAll("(?i)<iw:content([\\s\\S]*?)mode([\\s]*?)=([\\s]*?)[\"']view[\"']([\\s\\S]*?)\\]\\]>([\\s]*)</iw:content>", "<iw:content$1mode=\"view\"$4" + safeCodeToAdd + "]]>$5</iw:content>");
 
@@ -423,7 +423,7 @@ public class WidgetFinisher
             }
 
             // Escaped because replaceAll reads $ in the replacement as a group reference.
-            attributeStr = attributeStr.replace("$", "\\$");
+            attributeStr = attributeStr.replace("\\", "\\\\").replace("$", "\\$");
 
             // Every itemSet in the document keeps its opening tag ($1) and closing tag ($4), and
             // its old contents are replaced by the same item list.
