@@ -526,7 +526,7 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
                 ResourceImpl res = new ResourceImpl(false);
                 res.setFilename(filenames1[i]);
                 res.setObjectid(objectid1);
-                res.setMimetype("text/xml");
+                res.setMimetype("text/csv");
                 res.setBytes(content);
 
                 new ResourcesTable().setResource(res);
@@ -769,8 +769,8 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
             content.append("<ServiceRegistration> <service>");
             // The service name is the processed title with each apostrophe doubled, then "_" and
             // the object ID. For example, title "Bob's Map" with ID 42 gives "Bob''s Map_42".
-            content.append("<ServiceName>" + calculator.processTags(properties.getProperty("title")).replace("'", "''") + "_" + objectid + "</ServiceName>");
-            content.append("<Description>" + calculator.processTags(properties.getProperty("description")) + "</Description>");
+            content.append("<ServiceName>" + Util.escapeXMLString(calculator.processTags(properties.getProperty("title")).replace("'", "''")) + "_" + objectid + "</ServiceName>");
+            content.append("<Description>" + Util.escapeXMLString(calculator.processTags(properties.getProperty("description"))) + "</Description>");
             content.append("<CDR>");
             content.append("<CDRElement><Name>objectid</Name><Type>int</Type></CDRElement>");
             content.append("<CDRElement><Name>pluginid</Name><Type>int</Type></CDRElement>");
@@ -857,7 +857,7 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
         obj.put("de", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.GERMAN).getMsg(key));
         obj.put("ru", def);
         obj.put("fi", def);
-        obj.put("pt", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("pt__")).getMsg(key));
+        obj.put("pt", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("pt")).getMsg(key));
         obj.put("hr", def);
         obj.put("fr", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.FRENCH).getMsg(key));
         obj.put("hu", def);
@@ -869,10 +869,10 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
         obj.put("ko", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.KOREAN).getMsg(key));
         obj.put("el", def);
         obj.put("en", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.ENGLISH).getMsg(key));
-        obj.put("pt_BR", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("pt__")).getMsg(key));
+        obj.put("pt_BR", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("pt")).getMsg(key));
         obj.put("it", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.ITALIAN).getMsg(key));
-        obj.put("zh", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("zh__")).getMsg(key));
-        obj.put("es", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("es__")).getMsg(key));
+        obj.put("zh", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", Locale.SIMPLIFIED_CHINESE).getMsg(key));
+        obj.put("es", Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", new Locale("es")).getMsg(key));
         obj.put("cs", def);
         obj.put("ar", def);
         obj.put("th", def);
