@@ -160,8 +160,8 @@ public class WidgetProperties implements Serializable, Comparable<WidgetProperti
 	String result = values.get(name);
 
 	String type = types.get(name);
-	//no type specified
-	if (type == null)
+	//no type specified, or no value to convert
+	if (type == null || result == null)
 	{
 	    return result;
 	}
@@ -660,7 +660,10 @@ public class WidgetProperties implements Serializable, Comparable<WidgetProperti
 	    {
 		cacheKeys = new Vector<String>();
 	    }
-	    cacheKeys.add(cacheKey);
+	    if (!cacheKeys.contains(cacheKey))
+	    {
+		cacheKeys.add(cacheKey);
+	    }
 	    cacheKeyLookup.put(objectid, cacheKeys);
 	}
 	
@@ -815,7 +818,7 @@ public class WidgetProperties implements Serializable, Comparable<WidgetProperti
 	    xmlCache.remove(key);
 	}
 	//finally remove the prefix keys
-	cacheKeys.remove(objectid);
+	cacheKeyLookup.remove(objectid);
     }
 
     /**
