@@ -551,6 +551,8 @@ public class WidgetTemplate {
         } catch (IOException e) {
         	
             log.error( WidgetGenMessages.getString("CDHWI0203E",new String[] { filename } ), e);
+            
+            return null;
         }
         
         return sb.toString();
@@ -655,14 +657,16 @@ public class WidgetTemplate {
 
             BufferedReader in = new BufferedReader( new InputStreamReader( uconn.getInputStream(),"UTF-8" ));
 
-            String inputLine;
-            
-            while ((inputLine = in.readLine()) != null){
-            	
-            	result.append(inputLine + "\r\n");
+            try {
+                String inputLine;
+                
+                while ((inputLine = in.readLine()) != null){
+                	
+                	result.append(inputLine + "\r\n");
+                }
+            } finally {
+                in.close();
             }
-            
-            in.close();
             
         } catch(java.io.IOException ioe) {
         	
