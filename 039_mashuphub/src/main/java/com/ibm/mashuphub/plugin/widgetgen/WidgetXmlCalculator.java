@@ -67,7 +67,7 @@ public class WidgetXmlCalculator {
 		this.properties = properties;
 		// A null locale falls back to the JVM default.
 		this.locale = locale == null ? Locale.getDefault(): locale;
-		this.i18n = Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", locale);
+		this.i18n = Messages.createMsg("com.ibm.mashuphub.plugin.widgetgen.nls.customizewidgetform", this.locale);
 	}
 		
 	public static String processBasicTags(String templateText) {
@@ -101,6 +101,7 @@ public class WidgetXmlCalculator {
 			
 			String processed = processTags(templateText.substring(tailPos));
 			String beginning = templateText.substring(0, tailPos);
+			if (processed.equals(templateText.substring(tailPos))) break;
 			templateText = beginning + processed;
 		}
 		
@@ -232,7 +233,7 @@ public class WidgetXmlCalculator {
 		else if (tag.equals("{{$ESCAPEDPREFIX}}")) return prefix.replace("[", "%255B").replace("]", "%255D");
 		else if (tag.equals("{{$UNIQUE_ID}}")) {
 			String uniqueId = WidgetTemplate.mhubBaseurl.toLowerCase();
-			uniqueId = uniqueId.replaceAll("[\\./:-_\\?\\&]+","_");
+			uniqueId = uniqueId.replaceAll("[\\./:\\-_\\?\\&]+","_");
 			uniqueId = uniqueId.replace("http_", "");
 			uniqueId = uniqueId.replace("https_", "");
 			// With prefix "a[1]" and object id "-5" this appends "_a_1_n5".
@@ -380,6 +381,7 @@ public class WidgetXmlCalculator {
 			// With makeUnique, each sub-template is read and processed only the first time it
 			// appears in the range.
 			if (makeUnique) {
+				componentTemplateText = "";
 				if (!subTemplates.contains(subTemplate)) {
 					componentTemplateText = readEmbedFile(filepath);
 					WidgetXmlCalculator calculator = new WidgetXmlCalculator(properties, locale);
