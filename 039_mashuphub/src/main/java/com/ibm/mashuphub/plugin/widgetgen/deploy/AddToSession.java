@@ -106,7 +106,7 @@ public class AddToSession {
                 
                 if(username == null || "".equals(username))
                 {
-                    String cookies = retrieveSSOCookies(target, req);
+                    String cookies = retrieveSSOCookies(server, req);
                     if(cookies != null && !"".equals(cookies))
                     {
                         this.bookmarkSession.setLtpaCookies(cookies);
@@ -121,10 +121,11 @@ public class AddToSession {
                 this.deploymentSession.setServerTypeFromString(target);
                 this.deploymentSession.setUsername(username);
                 this.deploymentSession.setPassword(password);
+                this.deploymentSession.setAuthType(authType);
         
                 if(username == null || "".equals(username))
                 {
-                    String cookies = retrieveSSOCookies(target, req);
+                    String cookies = retrieveSSOCookies(server, req);
                     if(cookies != null && !"".equals(cookies))
                     {
                         this.deploymentSession.setLtpaCookies(cookies);
@@ -276,6 +277,9 @@ public class AddToSession {
             {
                 //Re-authenticate with the new credentials
                 this.bookmarkSession.authenticate(username, password, server);
+                this.username = username;
+                this.password = password;
+                this.server = server;
             }
             else
             {
@@ -322,6 +326,7 @@ public class AddToSession {
             newSession.setPassword(password);
             newSession.setServerTypeFromString(target);
             newSession.setServerUrl(server);
+            newSession.setAuthType(authType);
             
             this.deploymentSession = newSession;
             
@@ -334,7 +339,7 @@ public class AddToSession {
             this.locale = locale;
                 if(this.authtype.equals("ltpa"))
                 {
-                    String cookies = retrieveSSOCookies(this.target, req);
+                    String cookies = retrieveSSOCookies(this.server, req);
                     if(cookies != null && !"".equals(cookies))
                     {
                         this.deploymentSession.setLtpaCookies(cookies);
