@@ -426,7 +426,7 @@ public final class PluginHelper {
         
 
       } catch (Exception e) {
-    	  new HubException(e);
+    	  throw new HubException(e);
       }
 	  
 	  
@@ -479,7 +479,7 @@ public final class PluginHelper {
         
 
       } catch (Exception e) {
-    	  new HubException(e);
+    	  throw new HubException(e);
       }
 	  
 	  
@@ -887,8 +887,8 @@ public final class PluginHelper {
     private static URL getManifestXml( ServletContext ctx, String dir, String manifestName)
     {
 		// With a context, getResource returns null for a missing file, which triggers the
-		// package.xml fallback. Without one, a file URL is returned whether or not the file
-		// exists, so a missing manifest shows up as an IOException from openStream.
+		// package.xml fallback. Without one, null is likewise returned when the file does not
+		// exist.
 		try
 		{
     	if( ctx != null )
@@ -898,7 +898,7 @@ public final class PluginHelper {
     		File f = new File( ConfigFileHelper.getApplicationPath() + 
     				           File.separator + "server/plugins" + File.separator + 
     				           dir + File.separator + manifestName);
-    		return f.toURI().toURL();
+    		return f.exists() ? f.toURI().toURL() : null;
     	}
 		}
 		catch( MalformedURLException e)
@@ -1085,8 +1085,8 @@ public final class PluginHelper {
         	{
         		File f = new File( ConfigFileHelper.getApplicationPath() + 
         				           File.separator + "server/plugins" + File.separator + 
-        				           "lib");
-        		pluginClassURL = f.toURI().toURL();
+        				           pluginName + File.separator + "lib");
+        		pluginLibsURL = f.toURI().toURL();
         	}
         }
         catch( MalformedURLException e1 ){}
@@ -1095,9 +1095,8 @@ public final class PluginHelper {
         {
         	File pluginLibsDir = new File( pluginLibsURL.getFile() );
         	// For this server the file part of the resource URL is not used; getRealPath gives the
-        	// directory on disk. ctx is non-null here because pluginLibsURL is only ever set from
-        	// it.
-        	if( "Tomcat".equals( ConfigFileHelper.getAppServer() ) )
+        	// directory on disk. Without a context the file URL is used as it is.
+        	if( ctx != null && "Tomcat".equals( ConfigFileHelper.getAppServer() ) )
         	{
         		String pathInServer = ctx.getRealPath( libsDirRelativeToContext );
         		pluginLibsDir = new File( pathInServer );
@@ -2275,11 +2274,11 @@ public final class PluginHelper {
 		//add the entry creator
 		aclTable.addObjectUserAcl(login, objectid, true, true);
         				
-		//the public acl is added in both cases
+		//the public acl is added only for public objects
 		if (isPublic) {
 			aclTable.addPublicAcl(objectid);
 		} else {
-			aclTable.addPublicAcl(objectid);
+			aclTable.addPrivateAcl(objectid);
 		}
         return objectid;
     }    
@@ -2426,7 +2425,7 @@ public final class PluginHelper {
      * @throws IllegalArgumentException if requested plugin does not exist in
      *         system.
      */
-    public static String getPluginType(String pluginId) {
+    public static synchronized String getPluginType(String pluginId) {
         IPluginDescriptor desc = descriptors.get(pluginId);
         if (desc == null) {
             throw new IllegalArgumentException("There is no plugin with id = " + pluginId);
@@ -2916,6 +2915,8 @@ public final class PluginHelper {
 						ename = ename.replace('/', '.');
 						if(isClassLoaded(ename)) {
 						    log.warn("\t" + ename + " - has already been loaded (" + name + JAR_EXT + ").");
+						    jar.close();
+						    jar_file.delete();
 							return false;
 						}
 					}
