@@ -16,6 +16,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +86,44 @@ class CommandLineInstallTest {
 				// Derby reports a successful shutdown of a database as an exception
 			}
 		}
+	}
+
+	/**
+	 * The feed control tool, run from an installed hub's folder: config points the hub's URL at the module's proxy,
+	 * changepw sets the module's password, remove gives the hub back its own URL and ports.
+	 */
+	@Test
+	void feedControlToolConfiguresAndRemovesTheModule() throws Exception {
+		Path web = Paths.get("target", "hubfcmcli", "webapp").toAbsolutePath();
+		HubProcess.deleteTree(web.getParent());
+		HubProcess.copyTree(Paths.get("src", "main", "webapp"), web);
+		install(web);
+
+		assertEquals("https://localhost:9444/mashuphub/client",
+				feedControlTool(web, "config", "localhost", "9081", "9444", "9000", "lib").getProperty("base.url"));
+		assertNotEquals("", feedControlTool(web, "changepw", "secret", "changed").getProperty("fcm.password"));
+		Properties config = feedControlTool(web, "remove");
+		assertEquals("https://localhost:8443/mashuphub/client", config.getProperty("base.url"));
+		assertEquals("8443", config.getProperty("app.server.ssl.port"));
+		assertEquals("8080", config.getProperty("app.server.http.port"));
+	}
+
+	/** FeedControlUtil with these arguments, run as a command in the hub's folder; the server.config.ini it leaves. */
+	private static Properties feedControlTool(Path web, String... args) throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Dderby.stream.error.file=" + web.getParent().resolve("derby.log"), "-cp", cp, "com.ibm.mashuphub.tools.FeedControlUtil"));
+		command.addAll(Arrays.asList(args));
+		Path out = web.getParent().resolve(args[0] + ".log");
+		Process p = new ProcessBuilder(command).directory(web.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+		assertTrue(p.waitFor(5, TimeUnit.MINUTES), "the feed control tool did not end");
+		String printed = new String(Files.readAllBytes(out), "UTF-8");
+		assertFalse(printed.contains("Exception") || printed.contains("failed"), printed);
+		Properties config = new Properties();
+		try (InputStream in = Files.newInputStream(web.resolve("META-INF/config/server.config.ini"))) {
+			config.load(in);
+		}
+		return config;
 	}
 
 	/**
