@@ -515,14 +515,14 @@ public class MigrationHelper {
 		    {
 		        Clob clob = rs.getClob(rscol);
                 if (nds.isOracle) {
-	                String str;
+	                int ch;
 	                StringBuffer strBuffer = new StringBuffer();
 	                if (clob != null) {
 	                    BufferedReader buffReader = new BufferedReader(clob.getCharacterStream());
 	                    
 	                    try {
-	                        while ((str = buffReader.readLine()) != null) {
-	                            strBuffer.append(str);
+	                        while ((ch = buffReader.read()) != -1) {
+	                            strBuffer.append((char) ch);
 	                        }
 	                    } catch (IOException ioe) {
 	                        throw new HubException("IOException when converting clob to a string", ioe);
