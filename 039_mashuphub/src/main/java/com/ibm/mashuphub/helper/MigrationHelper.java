@@ -389,6 +389,7 @@ public class MigrationHelper {
         	}
         }
         oldrs.close();
+        ps.close();
         if (isDebug) {
             int count = getRowCount(table);
             log.debug("Table: " + table + " " + count + " row(s)");
@@ -750,6 +751,7 @@ public class MigrationHelper {
 	        	}
 	        }
         	oldrs.close();
+        	ps.close();
         	Integer[] emptyRowArray = new Integer[0];
         	emptyRowArray = (Integer[]) emptyRows.toArray(emptyRowArray);
         	for (Integer i : emptyRowArray) {
