@@ -550,7 +550,7 @@ public class MigrationHelper30 extends MigrationHelper {
                     newconn.commit();
                 }
                 catch (SQLException ex) {
-                    // Ignore
+                    throw ex;
                 }
             }
         }
@@ -619,7 +619,7 @@ public class MigrationHelper30 extends MigrationHelper {
                 newconn.commit();
             }
             catch (SQLException ex) {
-                // Ignore
+                throw ex;
             }
         }
     }
@@ -902,7 +902,7 @@ public class MigrationHelper30 extends MigrationHelper {
                 newconn.commit();
             }
             catch (SQLException ex) {
-                // Ignore
+                throw ex;
             }
         }
         objectidColumn = 0;
