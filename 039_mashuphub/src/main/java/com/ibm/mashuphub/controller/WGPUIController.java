@@ -350,7 +350,7 @@ public class WGPUIController extends MashupHubServlet {
 						int port = PlatformObjects.isRequestHttps() ? ConfigFileHelper.getSslPort()
 								: ConfigFileHelper.getHttpPort();
 						WidgetTemplate.loadFromUrl(protocol + "://localhost:" + port + "/wgptemplates"
-								+ "/deleteTemplate.jsp?templateName=" + templateName + "&adminToken=frpherq");
+								+ "/deleteTemplate.jsp?templateName=" + Util.escapeUrlString(templateName) + "&adminToken=frpherq");
 					}
 				}
 			}
