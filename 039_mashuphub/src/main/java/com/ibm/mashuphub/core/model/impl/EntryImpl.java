@@ -618,7 +618,7 @@ public final class EntryImpl implements IEntry {
 	
 	/**
 	 * True if this entry or any of its providers defines an MHUBLOGIN parameter. A null provider
-	 * list also yields true. Providers that cannot be loaded are skipped.
+	 * list yields false. Providers that cannot be loaded are skipped.
 	 */
 	public boolean useMHUBLOGIN()
 	{
@@ -629,7 +629,7 @@ public final class EntryImpl implements IEntry {
 		// get the list of base feeds or dependencies
 		List<String> baseFeeds = getProviders();
 		
-		if ( baseFeeds == null ) return true;
+		if ( baseFeeds == null ) return false;
 				
 		EntryImpl depEntry;
 		
