@@ -1241,7 +1241,7 @@ public class UIController extends MashupHubServlet {
 			}
 			
 			try {
-				if(url != null && username != null && password != null && entryXml != null){
+				if(url != null && username != null && password != null && entryXml != null && !entryXml.equals("")){
 					RemoteHubConnectionHelper conHelper = new RemoteHubConnectionHelper();
 					String tempResult = conHelper.loginMashupHub(url.trim(), username.trim(), password.trim(), entryXml.trim());
 					
