@@ -368,7 +368,11 @@ public class BaseFeedWriter {
 
     	writer.write(atom_indent);
     	writer.write(ATOM_ELEMENT_UPDATED_START);
-    	writer.write(dateFormatter.format(new Date()));
+    	String updated;
+    	synchronized (dateFormatter) {
+    		updated = dateFormatter.format(new Date());
+    	}
+    	writer.write(updated);
     	writer.write(ATOM_ELEMENT_UPDATED_END);
     	
     	writer.write(atom_indent);
@@ -621,7 +625,9 @@ public class BaseFeedWriter {
         }
         sb.append(ENTRY_ID_CLOSE);
         sb.append(ENTRY_UPDATED_OPEN);
-        sb.append(dateFormatter.format(new Date()));
+        synchronized (dateFormatter) {
+        	sb.append(dateFormatter.format(new Date()));
+        }
         sb.append(ENTRY_UPDATED_CLOSE);
 
         if (selfHref != null) {
