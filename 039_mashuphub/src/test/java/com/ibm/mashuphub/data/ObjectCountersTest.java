@@ -1,11 +1,16 @@
 package com.ibm.mashuphub.data;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ibm.mashuphub.core.model.impl.ResourceImpl;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.ObjectHelper;
 import com.ibm.mashuphub.model.table.ObjectdataTable;
+import com.ibm.mashuphub.model.table.ResourcesTable;
+import com.ibm.mashuphub.model.table.TagsTable;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -21,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The counters the hub keeps per object (objectdata) in its own database: the rating is the mean
- * of each user's latest rating, and comments and hits are counted.
+ * of each user's latest rating, and comments and hits are counted; an object's files and tags are
+ * kept there too.
  */
 class ObjectCountersTest {
 	@TempDir
@@ -81,5 +87,28 @@ class ObjectCountersTest {
 		sql.add("select numcomments from objectdata where ");
 		sql.add(new IntParamSQL("objectid = ?", "8"));
 		assertEquals("1", DBHelper.executeQuery(sql).get(0).get("numcomments"));
+	}
+
+	@Test
+	void aFileOfUnknownLengthIsStoredAsItsBytes() throws Exception {
+		byte[] bytes = new byte[256];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) i;
+		ResourceImpl file = new ResourceImpl();
+		file.setObjectid("9");
+		file.setFilename("data.bin");
+		file.setBinaryInputStream(new ByteArrayInputStream(bytes), -1);
+		new ResourcesTable().setResource(file);
+		assertArrayEquals(bytes, new ResourcesTable().getResourceContent("9", "data.bin"));
+	}
+
+	@Test
+	void aUserHasATagOnceOnAnObject() throws Exception {
+		TagsTable tags = new TagsTable();
+		tags.updateTagsForObject("10", "u1", "java, Java");
+		String longTag = "x".repeat(60);
+		tags.addTagForObject("10", "u1", longTag);
+		tags.addTagForObject("10", "u1", longTag);
+		assertEquals(2, tags.getTagsForObject("10", "u1").size());
 	}
 }

@@ -3,6 +3,8 @@ package com.ibm.mashuphub.plugin.businessObjects;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.json.java.JSONArray;
+import com.ibm.json.java.JSONObject;
 import com.ibm.mashuphub.core.runtime.ILog;
 
 import java.io.File;
@@ -42,5 +44,19 @@ class DataModelParserTest {
 		assertEquals(-1, parser.findObjectRelationships(new File("target/no-such-model.dbm").getAbsolutePath(), null));
 		assertTrue(logged.contains(ILog.STATUS_ERROR + " Failed to load data model info"), logged.toString());
 		assertEquals("{ identifier: 'id', label: 'name', items:[  ]}", parser.tableObjectJSON());
+	}
+
+	/** the feed's variables are added to the statement written in the editor, as its criteria combine them */
+	@Test
+	void feedVariablesJoinTheStatement() throws Exception {
+		JSONObject aliases = JSONObject.parse("{\"Emp\": \"HR.EMP_t1\"}");
+		JSONArray vars = JSONArray.parse("[{\"ID\": \"1\", \"tableName\": \"Emp\", \"columnName\": \"DEPT\", \"comp\": \"=\", "
+				+ "\"varName\": \"dept\", \"defaultValue\": \"1\"}, {\"ID\": \"11\", \"tableName\": \"Emp\", "
+				+ "\"columnName\": \"NAME\", \"comp\": \"=\", \"varName\": \"name\", \"defaultValue\": \"Ann\"}]");
+		assertEquals("select * from HR.EMP t1 where ((t1.DEPT = ? ) OR (t1.NAME = ? ))",
+				BusinessObjectUtil.createFinalSQL(null, "select * from HR.EMP t1", vars, "1 OR 11", aliases));
+		vars.remove(1);
+		assertEquals("SELECT * FROM HR.EMP t1 WHERE t1.ID > 0 and t1.DEPT = ? ",
+				BusinessObjectUtil.createFinalSQL(null, "SELECT * FROM HR.EMP t1 WHERE t1.ID > 0", vars, "", aliases));
 	}
 }
