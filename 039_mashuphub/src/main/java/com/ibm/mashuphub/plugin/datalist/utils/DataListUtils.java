@@ -118,7 +118,7 @@ public final class DataListUtils {
 				JSONObject sortProps = (JSONObject)sortSpec.get(i);
 				String sortBy = (String)sortProps.get("attribute");
 				Boolean bSortDescending = (Boolean)sortProps.get("descending");
-				String sortOrder = bSortDescending.booleanValue() ? "desc" : "asc";
+				String sortOrder = Boolean.TRUE.equals(bSortDescending) ? "desc" : "asc";
 				
 				String qSortBy = getQuotedName(sortBy,dbType);
 				sb.append(qSortBy);
@@ -161,7 +161,7 @@ public final class DataListUtils {
 				JSONObject sortProps = (JSONObject)sortSpec.get(i);
 				String sortBy = (String)sortProps.get("attribute");
 				Boolean bSortDescending = (Boolean)sortProps.get("descending");
-				String sortOrder = bSortDescending.booleanValue() ? "desc" : "asc";
+				String sortOrder = Boolean.TRUE.equals(bSortDescending) ? "desc" : "asc";
 				
 				String qSortBy = getQuotedName(sortBy,dbType);
 				sb.append(qSortBy);
@@ -1136,7 +1136,7 @@ public final class DataListUtils {
 				sortBy = (String)sortProps.get("attribute");
 				
 				Boolean bSortDescending = (Boolean)sortProps.get("descending");
-				sortDescending = bSortDescending.booleanValue() ? true : false;
+				sortDescending = Boolean.TRUE.equals(bSortDescending);
 				
 				if (isDebug) {
 					log.debug("sortBy: " + sortBy + ", descending: " + sortDescending);
