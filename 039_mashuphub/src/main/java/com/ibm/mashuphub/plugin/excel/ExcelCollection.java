@@ -710,9 +710,8 @@ public class ExcelCollection implements ICollection,IExecutableExtension {
 			
 			// The owner gets a full-rights ACL entry before visibility is set.
 			CollectionHelper.addUserAclForObject(user, objectid, true, true);
-			// Only "private" makes the generated URL non-public. Custom and unknown values keep it
-			// public.
-			boolean isPublic = true;
+			// Only "public" makes the generated URL public.
+			boolean isPublic = "public".equals(permissionText);
 			if("private".equals(permissionText)){
 				CollectionHelper.setObjectAclToPrivate(objectid);
 				isPublic = false;
