@@ -478,7 +478,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 			for (int i = 0; i < size; i++) {
 				param = params[i];
 				if (param != null && !"".equals(param)) {
-					keyValue = param.split("=");
+					keyValue = param.split("=", 2);
 					if (keyValue != null) {
 						if (keyValue.length == 2) {
 							key = keyValue[0];
