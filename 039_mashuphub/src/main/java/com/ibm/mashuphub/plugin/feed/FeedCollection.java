@@ -313,9 +313,7 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 		}
 		String user = CollectionHelper.getUser();
 		if(CollectionHelper.isAdmin()){
-		    if(login !=null){
-		        user = login.getText();
-		    }
+		    user = (login != null) ? login.getText() : null;
 		    if((user == null || "".equals(user)) && author!=null) user = author.getText();
 			if (user == null || "".equals(user)) user = CollectionHelper.getUser();
 		}
