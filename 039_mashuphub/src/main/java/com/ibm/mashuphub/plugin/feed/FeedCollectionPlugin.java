@@ -321,8 +321,7 @@ public class FeedCollectionPlugin extends SimpleSQLCollectionPlugin
     // object.
     if (isAdmin())
     {
-      if (login != null)
-        user = login.getText();
+      user = (login != null) ? login.getText() : null;
 
       if (user == null || "".equals(user))
         if (author != null)
