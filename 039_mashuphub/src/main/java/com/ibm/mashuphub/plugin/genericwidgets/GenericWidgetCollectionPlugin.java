@@ -88,10 +88,7 @@ public class GenericWidgetCollectionPlugin extends SimpleWidgetsSQLCollectionPlu
 		
 		if(isAdmin())
 		{
-			if(e_login != null)
-			{
-				owner = e_login.getText();
-			}
+			owner = e_login != null ? e_login.getText() : null;
 			
 			if((owner == null || "".equals(owner)) && e_author != null)
 			{
