@@ -714,8 +714,7 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 		// author, then the admin's own user. A non-admin is always the owner.
 		if (CollectionHelper.isAdmin())
 		{
-			if(login != null)
-				user = login.getText();
+			user = (login != null) ? login.getText() : null;
 			                
 			if(user == null || "".equals(user))  
 			    if(author != null) 
