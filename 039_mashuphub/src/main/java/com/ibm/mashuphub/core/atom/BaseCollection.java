@@ -303,7 +303,7 @@ public class BaseCollection extends SimpleSQLCollectionPlugin {
             // For admins, the owner is resolved in this order: login, then author, then the
             // current user. Non-admins always own the object themselves, and login and author are
             // ignored.
-            if (login != null) { user = login.getText(); }
+            user = (login != null) ? login.getText() : null;
 
             if( user == null || "".equals(user)) {
                 // author is only taken into account for admins.
