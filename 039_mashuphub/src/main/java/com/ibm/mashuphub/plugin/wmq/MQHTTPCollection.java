@@ -756,10 +756,9 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 			                                     true,                               
 			                                     true);   
 
-			// Only "private" clears this flag. "custom" and unknown values report 914/915 but
-			// leave the object created, with neither public nor private set, and its URL generated
-			// as public.
-			boolean isPublic = true;
+			// Only "public" sets this flag. "custom" and unknown values report 914/915 but leave
+			// the object created, with neither public nor private set, and its URL not public.
+			boolean isPublic = "public".equals(permissionText);
 			
 			if("private".equals(permissionText))
 			{
