@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.json.java.JSONObject;
 import com.ibm.mashuphub.core.internal.extension.EditorContext;
 import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
 import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
@@ -21,6 +22,11 @@ import com.ibm.mashuphub.model.dataobject.AjaxContent;
 import com.ibm.mashuphub.model.dataobject.Entry;
 import com.ibm.mashuphub.core.model.IEntry;
 import com.ibm.mashuphub.core.model.IResource;
+import com.ibm.mashuphub.plugin.datalist.DataListEditor;
+import com.ibm.mashuphub.plugin.datalist.DataListGenerator;
+import com.ibm.mashuphub.plugin.excel.ExcelGenerator;
+import com.ibm.mashuphub.plugin.feed.FeedEditor;
+import com.ibm.mashuphub.plugin.feed.FeedGenerator;
 import com.ibm.mashuphub.plugin.rest.RestEditor;
 import com.ibm.mashuphub.plugin.sql.SQLEditor;
 import com.ibm.mashuphub.plugin.sql.SQLGenerator;
@@ -33,6 +39,7 @@ import com.ibm.mashuphub.util.Util;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
@@ -50,10 +57,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.apache.derby.jdbc.ClientDriver;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -366,6 +377,133 @@ class PluginFeedsTest {
 		PluginHelper.getEditorPluginByID(pluginId).handleAjax(rdata, PluginHelper.getEntryByID(rssWidget));
 		widget = WidgetTemplate.loadProperties(rssWidget);
 		assertEquals("Harbour news/At the harbour", widget.getProperty("title") + "/" + widget.getProperty("caption"));
+	}
+
+	/**
+	 * A registered feed's URL with parameters: a parameter given in the request replaces the value
+	 * of that parameter alone, and a value holding "=" is kept whole.
+	 */
+	@Test
+	void feedParameterReplacesItsOwnValue() throws Exception {
+		remote.createContext("/tide", exchange -> {
+			byte[] query = exchange.getRequestURI().getRawQuery().getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Content-Type", "text/plain");
+			exchange.sendResponseHeaders(200, query.length);
+			exchange.getResponseBody().write(query);
+			exchange.close();
+		});
+		String pluginId = PluginHelper.getPluginId(P + "feed");
+		String objectid = PluginHelper.createObject("admin", "Tide", "A feed with parameters", "1.0", null, pluginId, true);
+		String url = base + "/tide?a=1&b=1&key=x=y";
+		IEntry entry = new EditorContext(request(objectid, pluginId)).currentEntry();
+		entry.addAttribute("url", url);
+		FeedEditor.parseParameterizedFeedUrl(url, entry);
+		assertEquals("x=y", entry.getParameters().get("key").getDefaultValue());
+
+		String feed = new String(new FeedGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId, "a", "2")))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertTrue(feed.startsWith("a=2&b=1&key="), feed);
+	}
+
+	/**
+	 * An Excel entry with a range in row/column notation past row 9 is read, and a formula cell
+	 * gives its computed value.
+	 */
+	@Test
+	void excelFeedOfAnRcRangeWithAFormula() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFSheet sheet = book.createSheet("Sales");
+		sheet.createRow(0).createCell(0).setCellValue("Amount");
+		sheet.getRow(0).createCell(1).setCellValue("Double");
+		for (int i = 1; i < 10; i++) {
+			sheet.createRow(i).createCell(0).setCellValue(i * 10);
+			sheet.getRow(i).createCell(1).setCellFormula("A" + (i + 1) + "*2");
+		}
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		book.write(xls);
+
+		String pluginId = PluginHelper.getPluginId(P + "excel");
+		String objectid = PluginHelper.createObject("admin", "Sales", "An Excel feed", "1.0", null, pluginId, true);
+		IEntry entry = new EditorContext(request(objectid, pluginId)).currentEntry();
+		IResource res = entry.createResource();
+		res.setFilename("sales.xls");
+		res.setMimetype("application/vnd.ms-excel");
+		res.setBytes(xls.toByteArray());
+		entry.addResource(res);
+		entry.addAttribute("uploadOption", "upload");
+		entry.addAttribute("sheet", "1");
+		entry.addAttribute("headerRow", "1");
+		entry.addAttribute("range", "R1C1:R10C2");
+
+		String feed = new String(new ExcelGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertEquals(9, feed.split("<entry").length - 1, feed);
+		assertTrue(feed.contains("<Amount>90</Amount>") && feed.contains("<Double>180</Double>"), feed);
+	}
+
+	/**
+	 * A data list whose view leaves out the key column: a row put to the list's collection (its
+	 * generate URL with the member id) updates that row.
+	 */
+	@Test
+	void dataListRowUpdatedThroughItsCollection() throws Exception {
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
+				Statement st = c.createStatement()) {
+			st.execute("CREATE TABLE PEOPLE (ID VARCHAR(5) NOT NULL PRIMARY KEY, NAME VARCHAR(20))");
+			st.execute("INSERT INTO PEOPLE VALUES ('1', 'Ann')");
+		}
+		String pluginId = PluginHelper.getPluginId(P + "datalist");
+		String objectid = PluginHelper.createObject("admin", "People", "A data list", "1.0", null, pluginId, true);
+		DataListEditor editor = new DataListEditor();
+		editor.saveConnection(new EditorContext(request(objectid, pluginId, "data", "{\"listType\":\"remote_datasource\","
+				+ "\"name\":\"people\",\"dbType\":\"derby\",\"dbName\":\"" + SALES + "\",\"dbHost\":\"127.0.0.1\",\"dbPort\":\""
+				+ derbyPort + "\",\"dbUser\":\"app\",\"dbPassword\":\"app\",\"dbUrl\":\"\",\"dbJndi\":\"\"}")));
+		JSONObject created = (JSONObject) editor.createList(new EditorContext(request(objectid, pluginId, "data",
+				"{\"listType\":\"remote_datasource\",\"title\":\"People\",\"dbType\":\"derby\",\"view\":{\"viewName\":"
+						+ "\"defaultView\",\"tableName\":\"APP.PEOPLE\",\"selectList\":[\"APP.PEOPLE.NAME\"]}}")));
+		assertEquals(0L, ((Number) created.get("code")).longValue(), created.toString());
+
+		byte[] row = ("<entry xmlns=\"http://www.w3.org/2005/Atom\"><content type=\"application/xml\">"
+				+ "<row xmlns=\"http://www.ibm.com/xmlns/atom/content/datarow/1.0\"><NAME>Anna</NAME></row></content></entry>")
+				.getBytes(StandardCharsets.UTF_8);
+		ByteArrayInputStream body = new ByteArrayInputStream(row);
+		HttpServletRequest put = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getMethod":
+						return "PUT";
+					case "getInputStream":
+						return new ServletInputStream() {
+							public int read() {
+								return body.read();
+							}
+
+							public boolean isFinished() {
+								return body.available() == 0;
+							}
+
+							public boolean isReady() {
+								return true;
+							}
+
+							public void setReadListener(ReadListener listener) {
+							}
+						};
+					default:
+						return null;
+					}
+				});
+		RequestData rdata = new RequestData(put, "admin");
+		rdata.setLocale(Locale.ENGLISH);
+		rdata.getAllParameters().put("entryid", objectid);
+		rdata.getAllParameters().put("pluginid", pluginId);
+		rdata.getAllParameters().put("id", "('1')");
+		new DataListGenerator().generateFeed(new GeneratorContext(rdata));
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
+				Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT NAME FROM PEOPLE WHERE ID = '1'")) {
+			assertTrue(rs.next());
+			assertEquals("Anna", rs.getString(1));
+		}
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {
