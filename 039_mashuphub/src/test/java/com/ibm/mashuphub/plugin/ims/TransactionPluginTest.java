@@ -59,6 +59,14 @@ class TransactionPluginTest {
 	}
 
 	@Test
+	void transactionCodeTooLongForTheHeaderBecomesTheErrorDocument() throws Exception {
+		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
+			String feed = feed(new IMSGenerator().generateFeed(new RequestData(), entry(gateway.getPort(), "IVTNOLONG")));
+			assertTrue(feed.startsWith("<IMSPluginError>IRW0002E") && feed.contains("IVTNOLONG"), feed);
+		}
+	}
+
+	@Test
 	void phoneBookAnswerBecomesTheFeed() throws Exception {
 		try (ConnectServer gateway = new ConnectServer(0, "IMS1", new Transactions("IMS1")).start()) {
 			gateway.getTransactions().ivtno("ADD", new String[] {"DOE", "JANE", "8-123-4567", "D09/R09"});
