@@ -218,9 +218,8 @@ public class LoginHelper {
     }
     
     /**
-     * Keeps only the name=value part before the first ';', dropping attributes such as Path. A
-     * Set-Cookie value with no ';' is skipped. The split is at the first '=', so values may
-     * themselves contain '='.
+     * Keeps only the name=value part before the first ';', dropping attributes such as Path. The
+     * split is at the first '=', so values may themselves contain '='.
      */
     private void extractCookie(HttpURLConnection connection, Map<String, String> cookies) {
         if (isTrace) {
@@ -238,18 +237,18 @@ public class LoginHelper {
             for (String cookie: setCookies) {
                 if (cookie.indexOf(";") != -1) {
                     cookie = cookie.substring(0, cookie.indexOf(";"));
+                }
 
-                    int index = cookie.indexOf('=');
-                    if (index != -1) {
-                        String cookieName = cookie.substring(0, index);
-                        String cookieValue = cookie.substring(index+1);
-                        
-                        if (isDebug) {
-                            log.debug("Extracted cookie: " + cookieName);
-                        }
-                        
-                        cookies.put(cookieName, cookieValue);
+                int index = cookie.indexOf('=');
+                if (index != -1) {
+                    String cookieName = cookie.substring(0, index);
+                    String cookieValue = cookie.substring(index+1);
+                    
+                    if (isDebug) {
+                        log.debug("Extracted cookie: " + cookieName);
                     }
+                    
+                    cookies.put(cookieName, cookieValue);
                 }
             }
         }        
