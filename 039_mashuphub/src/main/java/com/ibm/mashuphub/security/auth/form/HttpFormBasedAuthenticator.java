@@ -648,16 +648,15 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		List<String> setCookies = headers.get("Set-Cookie");
 		if (setCookies != null) {
 			for (String cookie : setCookies) {
-				// A Set-Cookie without ';' is skipped: "id=42" is ignored, while "id=42; Path=/"
-				// stores id=42. Names and values are not trimmed.
+				// "id=42" and "id=42; Path=/" both store id=42. Names and values are not trimmed.
 				if (cookie.indexOf(";") != -1) {
 					cookie = cookie.substring(0, cookie.indexOf(";"));
-					int index = cookie.indexOf('=');
-					if (index != -1) {
-						String cookieName = cookie.substring(0, index);
-						String cookieValue = cookie.substring(index + 1);
-						cookies.put(cookieName, cookieValue);
-					}
+				}
+				int index = cookie.indexOf('=');
+				if (index != -1) {
+					String cookieName = cookie.substring(0, index);
+					String cookieValue = cookie.substring(index + 1);
+					cookies.put(cookieName, cookieValue);
 				}
 			}
 		}
