@@ -277,6 +277,8 @@ public class MashupPage extends Page {
 
 	public InputStream getInputStream() {
 		Resource resource = entry.getResource(fileName);
+		if (resource == null)
+			return null;
 		return new ByteArrayInputStream(resource.loadResource());
 	}
 	
