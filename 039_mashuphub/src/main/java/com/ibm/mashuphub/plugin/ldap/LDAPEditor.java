@@ -186,14 +186,30 @@ public class LDAPEditor extends BaseEditor {
 					}
 					param.setDefaultValue(value);
 					param.setPrompt(prompt);
-					// A failure on one parameter is only logged, and the loop goes on with the
-					// remaining keys.
 					entry.addParameter(param);
 
 				} catch (CoreException ex) {
 					log.error("Error occurred: " + ex.getMessage(), ex);
+					ajaxViewBean.setText(i18n.getDisplayableMsg(
+							LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_OBJECT_SAVE, "E")));
+					ajaxViewBean.setCode(String.valueOf(15));
+
+					if (isTrace) {
+						log.trace("LDAPEditor: Exiting saveTypeAndParams()");
+					}
+
+					return ajaxViewBean;
 				} catch (HubException ex) {
 					log.error("Error occurred: " + ex.getMessage(), ex);
+					ajaxViewBean.setText(i18n.getDisplayableMsg(
+							LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_OBJECT_SAVE, "E")));
+					ajaxViewBean.setCode(String.valueOf(15));
+
+					if (isTrace) {
+						log.trace("LDAPEditor: Exiting saveTypeAndParams()");
+					}
+
+					return ajaxViewBean;
 				}
 			}
 
