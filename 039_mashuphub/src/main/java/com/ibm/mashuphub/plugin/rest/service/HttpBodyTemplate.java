@@ -122,7 +122,7 @@ public class HttpBodyTemplate implements Instantiatable, Serializable {
 					newContent =
 						Util.replace(
 								newContent,
-								"\\{" + parameter.getName() + "\\}",
+								"\\{" + Util.escapeRegExp(parameter.getName()) + "\\}",
 								parameters.getParameterValue().get(parameter));
 				}
 			}			

@@ -83,7 +83,7 @@ public class HttpHeaderTemplate implements Instantiatable {
 				newValue =
 					Util.replace(
 						newValue,
-						"\\{" + parameter.getName() + "\\}",
+						"\\{" + Util.escapeRegExp(parameter.getName()) + "\\}",
 						MimeUtility.encodeText(parameters.getParameterValue().get(parameter), enc, "B"));
 			}
 		}

@@ -94,7 +94,7 @@ public class HttpURLTemplate implements Instantiatable, Serializable{
 				newValue =
 					Util.replace(
 						newValue,
-						"\\{" + parameter.getName() + "\\}",
+						"\\{" + Util.escapeRegExp(parameter.getName()) + "\\}",
 						URLEncoder.encode(
 								parameters.getParameterValue().get(parameter), 
 								enc));
