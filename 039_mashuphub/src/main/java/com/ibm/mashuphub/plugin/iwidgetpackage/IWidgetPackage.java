@@ -333,7 +333,12 @@ public class IWidgetPackage extends Widget {
 		} finally {
 			fout.close();
 		}
-		return new ZipFile(zipFile);
+		try {
+			return new ZipFile(zipFile);
+		} catch (IOException e) {
+			zipFile.delete();
+			throw e;
+		}
 	}
 
 	public String getDefinitionURL(){

@@ -152,8 +152,13 @@ public class WidgetTemplatePackage extends Widget {
 			fout.close();
 		}
 		
-		// The temp file is not deleted here; callers delete it by zipFile.getName() after closing.
-		return new ZipFile(zipFile);
+		// Once the zip is open, callers delete the temp file by zipFile.getName() after closing.
+		try {
+			return new ZipFile(zipFile);
+		} catch (IOException e) {
+			zipFile.delete();
+			throw e;
+		}
 	}
 	
 	/**
