@@ -865,8 +865,8 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 
 	private void fillEntry(AbderaContext context, Factory factory, ResultSet rs, Entry entry) throws SQLException {
 		entry.addAuthor("InfoSphere MashupHub Search Feed");
-		entry.setTitle("Entry " + rs.getString("name"), Text.Type.HTML);
-		entry.setSummary(rs.getString("description"), Text.Type.HTML);
+		entry.setTitle("Entry " + rs.getString("name"), Text.Type.TEXT);
+		entry.setSummary(rs.getString("description"), Text.Type.TEXT);
 		entry.setUpdated(new Date(1000L * Long.parseLong(rs.getString("timestamp"))));
 
 		Content content = entry.getContentElement();

@@ -450,10 +450,10 @@ public class CommonMetaInfoCollectionPlugin extends SimpleSQLCollectionPlugin
 		// add feed entry details 
 		addAuthor(hd,"InfoSphere MashupHub Search Feed");
 		
-		// The same attribute set, type="html", is reused for title and summary, then cleared
+		// The same attribute set, type="text", is reused for title and summary, then cleared
 		// before content is opened.
 		AttributesImpl atts = new AttributesImpl();
-		atts.addAttribute(null, null, "type", "STRING", "html");
+		atts.addAttribute(null, null, "type", "STRING", "text");
 		writeElement (hd, "title", "Entry " + rs.getString("name"), atts);
 		
 		writeElement (hd, "summary", rs.getString("description"), atts);

@@ -45,8 +45,8 @@ public class RestCollectionPlugin extends FeedCollectionPlugin {
 			              Entry entry) throws SQLException {
 		
 		entry.addAuthor("InfoSphere MashupHub Search Feed");								
-		entry.setTitle("Entry "+rs.getString("name"), Text.Type.HTML);
-		entry.setSummary(rs.getString("description"), Text.Type.HTML);
+		entry.setTitle("Entry "+rs.getString("name"), Text.Type.TEXT);
+		entry.setSummary(rs.getString("description"), Text.Type.TEXT);
 		// The timestamp column holds seconds as text and is scaled to milliseconds, so
 		// "1200000000" gives 1200000000000. A null or non-numeric value throws
 		// NumberFormatException.

@@ -79,10 +79,10 @@ public class WidgetGenCollection extends SimpleWidgetsSQLCollectionPlugin {
         
 
         // Set entry title
-        entry.setTitle("Entry " + rs.getString("name"), Text.Type.HTML);
+        entry.setTitle("Entry " + rs.getString("name"), Text.Type.TEXT);
         
         // Set entry summary
-        entry.setSummary(rs.getString("description"), Text.Type.HTML);
+        entry.setSummary(rs.getString("description"), Text.Type.TEXT);
         
         // Set update entry (timestamp is in seconds)
         String time = rs.getString("timestamp");

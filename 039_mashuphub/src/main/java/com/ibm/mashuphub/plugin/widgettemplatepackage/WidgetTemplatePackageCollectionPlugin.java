@@ -63,9 +63,9 @@ FeedCollectionPlugin {
 			ResultSet rs, Entry entry) throws SQLException {
 
 		entry.addAuthor("InfoSphere MashupHub Search Feed");
-		entry.setTitle("Entry " + rs.getString("name"),Text.Type.HTML); //$NON-NLS-1$
+		entry.setTitle("Entry " + rs.getString("name"),Text.Type.TEXT); //$NON-NLS-1$
 		entry.setSummary(rs
-				.getString("description"),Text.Type.HTML);
+				.getString("description"),Text.Type.TEXT);
 		// The timestamp column holds seconds as text and is scaled to milliseconds, e.g.
 		// "1200000000" gives 1200000000000. A null or non-numeric value throws
 		// NumberFormatException.

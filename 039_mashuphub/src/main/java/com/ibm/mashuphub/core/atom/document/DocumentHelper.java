@@ -36,8 +36,8 @@ public class DocumentHelper {
 			throws SQLException {
 		Element author = entry.createElement(new QName("author"), null);
 		author.createElement(new QName("name"), rs.getString("author"), null);
-		entry.createElement(new QName("title"), rs.getString("name"), type("html"));
-		entry.createElement(new QName("summary"), rs.getString("description"), type("html"));
+		entry.createElement(new QName("title"), rs.getString("name"), type("text"));
+		entry.createElement(new QName("summary"), rs.getString("description"), type("text"));
 		entry.createElement(new QName("updated"), atomDate(rs.getString("timestamp")), null);
 
 		Element content = entry.createElement(new QName("content"), type("application/xml"));
