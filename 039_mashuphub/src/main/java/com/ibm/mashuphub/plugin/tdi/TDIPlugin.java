@@ -66,7 +66,7 @@ public class TDIPlugin extends DefaultPlugin implements IInstallable {
 			Util.saveObjectDetailsForSamples(objectid);
 
 		} catch (Exception e) {
-			// failures while creating the sample are ignored
+			throw new PluginException(pluginid, e.getMessage(), e);
 		}
 	}
 	  
