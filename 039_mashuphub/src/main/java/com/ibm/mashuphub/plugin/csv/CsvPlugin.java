@@ -68,7 +68,7 @@ public class CsvPlugin extends DefaultPlugin implements IInstallable {
 				    ResourceImpl res = new ResourceImpl(false);
 				    res.setFilename(filename);
 				    res.setObjectid(objectid);
-				    res.setMimetype("text/xml");
+				    res.setMimetype("text/csv");
 				    res.setBytes(content);
 				    ResourcesTable restable = new ResourcesTable();
 				    restable.setResource(res); // store in DB
