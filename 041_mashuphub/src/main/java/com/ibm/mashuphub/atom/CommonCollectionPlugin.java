@@ -1231,9 +1231,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 		entry.addAuthor("InfoSphere MashupHub Search Feed");
 
 		// Set the title of the new entry
-		entry.setTitle("Entry " + rs.getString("name"), Text.Type.HTML);
+		entry.setTitle("Entry " + rs.getString("name"), Text.Type.TEXT);
 
-		entry.setSummary(rs.getString("description"), Text.Type.HTML);
+		entry.setSummary(rs.getString("description"), Text.Type.TEXT);
 		// The timestamp column holds seconds
 		entry.setUpdated(new Date(1000L * Long.parseLong(rs
 				.getString("timestamp"))));

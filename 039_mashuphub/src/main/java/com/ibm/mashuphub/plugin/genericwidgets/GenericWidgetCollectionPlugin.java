@@ -221,8 +221,8 @@ public class GenericWidgetCollectionPlugin extends SimpleWidgetsSQLCollectionPlu
 	   String retDescription = IWidgetURLCollection.getLocalizedEntry(descriptionMap,reqLocale,rs,"description");
 		
       entry.addAuthor("InfoSphere MashupHub Search Feed");
-      entry.setTitle("Entry " + retTitle, Text.Type.HTML);
-      entry.setSummary(retDescription, Text.Type.HTML);
+      entry.setTitle("Entry " + retTitle, Text.Type.TEXT);
+      entry.setSummary(retDescription, Text.Type.TEXT);
       entry.setUpdated(new Date(1000 * Long.parseLong((rs.getString("timestamp")))));
       
       Content content = entry.getContentElement();

@@ -517,8 +517,8 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 		final Map<String, String> descriptionMap = IWidgetURLCollection.getPluginDescriptions(objectid, pluginid);
 		final String retDescription = IWidgetURLCollection.getLocalizedEntry(descriptionMap, reqLocale, rs, "description");
 		entry.addAuthor("InfoSphere MashupHub Search Feed");
-		entry.setTitle("Entry "+retTitle, Text.Type.HTML);
-		entry.setSummary(retDescription, Text.Type.HTML);
+		entry.setTitle("Entry "+retTitle, Text.Type.TEXT);
+		entry.setSummary(retDescription, Text.Type.TEXT);
 		entry.setUpdated(new java.sql.Date (1000*Long.parseLong(rs.getString("timestamp") )));
 
 		//Attach the content to the entry

@@ -598,8 +598,8 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
     protected void fillEntry(AbderaContext context, Factory abdera, ResultSet rs, Entry entry) throws SQLException {
         // Start filling in data
         entry.addAuthor("InfoSphere MashupHub Search Feed");
-        entry.setTitle("Entry " + rs.getString("name"), org.apache.abdera.model.Text.Type.HTML);
-        entry.setSummary(rs.getString("description"), org.apache.abdera.model.Text.Type.HTML);
+        entry.setTitle("Entry " + rs.getString("name"), org.apache.abdera.model.Text.Type.TEXT);
+        entry.setSummary(rs.getString("description"), org.apache.abdera.model.Text.Type.TEXT);
         entry.setUpdated(new java.sql.Date(1000L * Long.parseLong(rs.getString("timestamp"))));
 
         Content content = entry.getContentElement();
