@@ -187,14 +187,14 @@ public class LoginHelper {
       for (String cookie : setCookies) {
         if (cookie.indexOf(";") != -1) {
           cookie = cookie.substring(0, cookie.indexOf(";"));
-          int index = cookie.indexOf('=');
-          
-          if (index != -1) {
-            String cookieName = cookie.substring(0, index);
-            String cookieValue = cookie.substring(index+1);
-            if (isDebug) log.debug("Extracted cookie: " + cookieName);
-            cookies.put(cookieName, cookieValue);
-          }
+        }
+        int index = cookie.indexOf('=');
+        
+        if (index != -1) {
+          String cookieName = cookie.substring(0, index);
+          String cookieValue = cookie.substring(index+1);
+          if (isDebug) log.debug("Extracted cookie: " + cookieName);
+          cookies.put(cookieName, cookieValue);
         }
       }
     }
