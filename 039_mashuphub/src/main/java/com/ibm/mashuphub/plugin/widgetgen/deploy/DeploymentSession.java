@@ -1113,12 +1113,12 @@ public class DeploymentSession {
 			//Cookie is in format: cookie=value; -->trim -->cookie=value -->our cookie list: cookie=value; (different cookies related to authentication are separated by ; in the cookie list)
 			if (cookie.indexOf(";")!=-1) {
 				cookie = cookie.substring(0, cookie.indexOf(";"));
-				int eindex = cookie.indexOf('=');
-				if (eindex!=-1) {
-					String cookieName = cookie.substring(0,eindex);
-					String cookieValue = cookie.substring(eindex+1);
-					cookies.append(cookieName+"="+cookieValue+";");
-				}
+			}
+			int eindex = cookie.indexOf('=');
+			if (eindex!=-1) {
+				String cookieName = cookie.substring(0,eindex);
+				String cookieValue = cookie.substring(eindex+1);
+				cookies.append(cookieName+"="+cookieValue+";");
 			}
 		}
 		String result =  cookies.toString();
@@ -1223,7 +1223,8 @@ public class DeploymentSession {
 				String value = headers[i].getValue();
 				int eindex = value.indexOf('=');
 				int cindex = value.indexOf(';');
-				if (eindex!=-1 && cindex!=-1) {
+				if (cindex==-1) cindex = value.length();
+				if (eindex!=-1) {
 					String cookieName = value.substring(0,eindex);
 					String cookieValue = value.substring(eindex+1,cindex);
 					cookies.append(cookieName+"="+cookieValue+";");
