@@ -87,7 +87,12 @@ public class LightweightWidgetPackage extends Widget {
 			fout.close();
 		}
 
-		return new ZipFile(zipFile);
+		try {
+			return new ZipFile(zipFile);
+		} catch (IOException e) {
+			zipFile.delete();
+			throw e;
+		}
 	}
 
 	/**
