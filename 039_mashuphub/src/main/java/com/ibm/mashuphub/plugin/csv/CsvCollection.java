@@ -710,9 +710,7 @@ public class CsvCollection implements ICollection, IExecutableExtension {
 		// if user is admin, they can change the author and login 
 		if (CollectionHelper.isAdmin()) {
 			// set user from login if it was specified
-			if (login != null ) {
-				user = login.getText();
-			}
+			user = (login != null) ? login.getText() : null;
 			// if the user was not set, try to use the author
 			if ((user == null || "".equals(user)) && author != null) { //$NON-NLS-1$
 				user = author.getText();
