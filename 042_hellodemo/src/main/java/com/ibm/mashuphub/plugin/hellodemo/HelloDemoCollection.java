@@ -619,11 +619,9 @@ public class HelloDemoCollection implements ICollection, IExecutableExtension {
 		// now if the user is an admin do the lookup
 		if (CollectionHelper.isAdmin()) {
 			// first choice is login
-			if (login != null) {
-				// A present but empty login leaves user empty, so author is tried next. For
-				// non-admins, login and author are ignored.
-				user = login.getText();
-			}
+			// A missing or empty login leaves user empty, so author is tried next. For
+			// non-admins, login and author are ignored.
+			user = (login != null) ? login.getText() : null;
 
 			// second choice is author
 			if (user == null || "".equals(user)) {
