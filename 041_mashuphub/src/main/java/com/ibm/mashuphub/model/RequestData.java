@@ -198,7 +198,7 @@ public class RequestData
 		String contextPathWithClient = contextPath + "/client";
 		String contextPathWithSecureClient = contextPath + "/secured/client";
 		String address = "";
-		if (requestURI.contains("/mashuphub/secured/client"))
+		if (requestURI.startsWith(contextPathWithSecureClient))
 		{
 			address = requestURI.substring(contextPathWithSecureClient.length());
 		}
@@ -285,8 +285,8 @@ public class RequestData
 								String entryId = getParameter("entryid");
 								if(entryId!=null)
 								{
-									String fname = cutFileName(filename, 60);
-									fname = extractFilenameFromFullPath(fname);
+									String fname = extractFilenameFromFullPath(filename);
+									fname = cutFileName(fname, 60);
 									
 									if (this.validateFilename(fname))
 									{
@@ -423,9 +423,17 @@ public class RequestData
 						res.setFilename(filename);
 						res.setMimetype(connection.getContentType());
 						res.setObjectid(this.getParameter("entryid"));	
-						res.uploadResourceAsStream(connection.getInputStream(), connection.getContentLength());
+						InputStream in = connection.getInputStream();
+						try
+						{
+							res.uploadResourceAsStream(in, connection.getContentLength());
+						}
+						finally
+						{
+							in.close();
+						}
 						
-						resources.put(name, res);
+						resources.put(filename, res);
 					}
 					else
 					{
