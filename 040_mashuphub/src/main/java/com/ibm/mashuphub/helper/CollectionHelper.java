@@ -493,6 +493,10 @@ public class CollectionHelper {
 			
 			return ps.executeQuery();
 		}catch(SQLException e){
+			try{
+				connection.close();
+			}catch(SQLException ignored){
+			}
 			if(isDebug){
 				log.debug(Provider.getErrorMessageByCode(1001, null), e);
 			}
