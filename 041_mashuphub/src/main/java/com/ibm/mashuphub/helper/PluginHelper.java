@@ -387,7 +387,7 @@ public final class PluginHelper {
 			}
 		} catch (Exception e) {
 
-			new HubException(e);
+			throw new HubException(e);
 		}
 	}
 
@@ -437,7 +437,7 @@ public final class PluginHelper {
 				}
 			}
 		} catch (Exception e) {
-			new HubException(e);
+			throw new HubException(e);
 		}
 	}// removePlugin ends
 
@@ -786,8 +786,8 @@ public final class PluginHelper {
 			String manifestName) {
 		try {
 			// With a context, getResource returns null for a missing file, which lets callers fall
-			// back to package.xml. Without one, the file URL is built whether or not the file
-			// exists.
+			// back to package.xml. Without one, null is likewise returned when the file does not
+			// exist.
 			if (null != ctx) { // if context is available.
 				return ctx
 						.getResource("/server/plugins/" + dir + "/" + manifestName);
@@ -795,7 +795,7 @@ public final class PluginHelper {
 			File f = new File(ConfigFileHelper.getApplicationPath()
 					+ File.separator + "server/plugins"
 					+ File.separator + dir + File.separator + manifestName);
-			return f.toURI().toURL();
+			return f.exists() ? f.toURI().toURL() : null;
 		} catch (MalformedURLException e) {
 			log.error(e.getLocalizedMessage(), e);
 		}
@@ -950,15 +950,16 @@ public final class PluginHelper {
 			} else {
 				File f = new File(ConfigFileHelper.getApplicationPath()
 						+ File.separator + "server/plugins"
+						+ File.separator + pluginName
 						+ File.separator + "lib");
-				pluginClassURL = f.toURI().toURL();
+				pluginLibsURL = f.toURI().toURL();
 			}
 		} catch (MalformedURLException e1) {
 		}
 
 		if (pluginLibsURL != null) {
 			File pluginLibsDir = new File(pluginLibsURL.getFile());
-			if ("Tomcat".equals(ConfigFileHelper.getAppServer())) {
+			if (ctx != null && "Tomcat".equals(ConfigFileHelper.getAppServer())) {
 				String pathInServer = ctx.getRealPath(libsDirRelativeToContext);
 				pluginLibsDir = new File(pathInServer);
 			}
@@ -2077,11 +2078,15 @@ public final class PluginHelper {
 		TagsTable ttable = new TagsTable();
 		ttable.updateTagsForObject(objectid, login, tags);
 
-		// A new object always starts with the creator's full ACL plus a public ACL; updateACL can
-		// replace them.
+		// A new object always starts with the creator's full ACL plus a public ACL for a public
+		// object, a private one otherwise; updateACL can replace them.
 		AclsTable aclTable = new AclsTable();
 		aclTable.addObjectUserAcl(login, objectid, true, true);
-		aclTable.addPublicAcl(objectid);
+		if (pub) {
+			aclTable.addPublicAcl(objectid);
+		} else {
+			aclTable.addPrivateAcl(objectid);
+		}
 
 		return objectid;
 
@@ -2192,7 +2197,7 @@ public final class PluginHelper {
 		return i;
 	}
 
-	public static String getPluginType(String pluginId) {
+	public static synchronized String getPluginType(String pluginId) {
 
 		// Throws IllegalArgumentException for an unknown id. A descriptor without a sub-collection
 		// reports "feed".
@@ -2714,6 +2719,8 @@ public final class PluginHelper {
 									log.warn("\t" + ename
 											+ " - has already been loaded ("
 											+ name + JAR_EXT + ").");
+									jar.close();
+									jar_file.delete();
 									return false;
 								}
 							}
@@ -2812,11 +2819,11 @@ public final class PluginHelper {
 
 	public static String parseLastModifiedHeaderToUnixTimestamp(String dateTime) {
 		// The three patterns are the common HTTP date forms, tried in this order. Day and month
-		// names are parsed in the default locale. The result is milliseconds since the epoch as a
+		// names are parsed in English (Locale.US). The result is milliseconds since the epoch as a
 		// string, or null when no pattern matches.
-		SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss zzz"); 
-		SimpleDateFormat sdf3 = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+		SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, dd-MMM-yy HH:mm:ss zzz", Locale.US); 
+		SimpleDateFormat sdf3 = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US);
 		Date d = null;
 		SimpleDateFormat[] formats = new SimpleDateFormat[] { sdf1, sdf2, sdf3 };
 		for (int i = 0; i < formats.length; i++) {
