@@ -8,11 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,9 +22,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 public class LoginHelper
 {
@@ -261,32 +254,12 @@ public class LoginHelper
 		};
 		httpsConnection.setHostnameVerifier(hv);
 
-		// Trust manager that checks server chains against the default trust store, packed to an array
-
-		X509TrustManager xtm = new X509TrustManager()
-		{
-			public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
-			{
-			}
-
-			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
-			{
-				defaultTrustManager().checkServerTrusted(chain, authType);
-			}
-
-			public X509Certificate[] getAcceptedIssuers()
-			{
-				return null;
-			}
-		};
-
-		TrustManager[] mytm =
-		{ xtm };
+		// Server chains are checked by the default trust managers
 
 		try
 		{
 			SSLContext ctx = SSLContext.getInstance("SSL");
-			ctx.init(null, mytm, null);
+			ctx.init(null, null, null);
 
 			// set my socket factory
 			SSLSocketFactory sf = ctx.getSocketFactory();
@@ -302,31 +275,6 @@ public class LoginHelper
 			log.error("Error occurred: " + e.getMessage(), e);
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static X509TrustManager defaultTrustManager() throws CertificateException
-	{
-		try
-		{
-			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-			tmf.init((KeyStore) null);
-			for (TrustManager tm : tmf.getTrustManagers())
-			{
-				if (tm instanceof X509TrustManager)
-				{
-					return (X509TrustManager) tm;
-				}
-			}
-		}
-		catch (NoSuchAlgorithmException e)
-		{
-			throw new CertificateException(e);
-		}
-		catch (KeyStoreException e)
-		{
-			throw new CertificateException(e);
-		}
-		throw new CertificateException("No default X509TrustManager available");
 	}
 
 }
