@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.widgetgen.deploy;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
@@ -8,6 +9,8 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 
@@ -118,8 +121,8 @@ public class BookmarkSession
         }
         catch(StringIndexOutOfBoundsException e)
         {
-            //We assume the user just pasted the server name (as we should)
-            this.server = server;
+            //Either a URL without a path or just the server name (as we should)
+            this.server = server.contains("://") ? server.substring(server.indexOf("://") + 3) : server;
         }
     }
     
@@ -168,6 +171,16 @@ public class BookmarkSession
         return text.replace("]]>", "]]]]><![CDATA[>");
     }
     
+    //Opens a TLS socket that verifies the server host name during the handshake
+    private Socket openSocket(SocketFactory factory) throws IOException
+    {
+        SSLSocket socket = (SSLSocket) factory.createSocket(server, port);
+        SSLParameters params = socket.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS");
+        socket.setSSLParameters(params);
+        return socket;
+    }
+    
     
     /*
      * Main Connections bookmarking flow, we check for the target parameter here. This is done because we
@@ -191,7 +204,7 @@ public class BookmarkSession
                 //First handle only the ltpa stuff
                 if(this.username == null && this.ltpaCookies != null)
                 {
-                    socket = factory.createSocket(server, port);
+                    socket = openSocket(factory);
                     outWriter = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
                     outWriter.write("GET /dogear/bookmarklet/post?lang=en HTTP/1.1\r\n");
                     outWriter.write("Host: " + server + "\r\n");
@@ -218,19 +231,20 @@ public class BookmarkSession
                     //if the login worked.
                     if(isLoginTest)
                     {
-                        return true;
+                        socket.close();
+                        return result.indexOf("HTTP/1.1 20") == 0 && result.indexOf("auth/login.jsp") == -1;
                     }
                     
-                    ltpaCookies = "JSESSIONID=" + sessionID + "; " + ltpaCookies;
+                    String cookies = "JSESSIONID=" + sessionID + "; " + ltpaCookies;
                     socket.close();
                     
                     factory = SSLSocketFactory.getDefault();
-                    socket = factory.createSocket(server, port);
+                    socket = openSocket(factory);
                     outWriter = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
                     outWriter.write("POST /dogear/bookmarklet/post?lang=en HTTP/1.1\r\n");
                     outWriter.write("Host: " + server + "\r\n");
                     outWriter.write("Connection: close\r\n");
-                    outWriter.write("Cookie: " + ltpaCookies + "\r\n");
+                    outWriter.write("Cookie: " + cookies + "\r\n");
                     String isPrivate = "false";
                     
                     if(publicBookmark == false)
@@ -238,9 +252,9 @@ public class BookmarkSession
                         isPrivate = "true";
                     }
                     
-                    title = URLEncoder.encode(title, "UTF-8");
-                    link = URLEncoder.encode(link, "UTF-8");
-                    tags = URLEncoder.encode(tags, "UTF-8");
+                    String title = URLEncoder.encode(this.title, "UTF-8");
+                    String link = URLEncoder.encode(this.link, "UTF-8");
+                    String tags = URLEncoder.encode(this.tags, "UTF-8");
                     String verbiage = description == null ? null : URLEncoder.encode(description, "UTF-8");
                     
                     String data="closeme=true&dangerousurlnonce=" + dangerousurlnonce + "&showDogearOnly=false&submit=save&title="
@@ -287,7 +301,7 @@ public class BookmarkSession
                 }
                 else
                 {
-                    socket = factory.createSocket(server, port);
+                    socket = openSocket(factory);
                     outWriter = new OutputStreamWriter(socket.getOutputStream(),"UTF-8");
                     String type = "POST";
 
@@ -361,6 +375,8 @@ public class BookmarkSession
                     {
                         result += line + "\r\n";
                     }
+
+                    socket.close();
 
                     if(result.indexOf("HTTP/1.1 20") == 0)
                     {
