@@ -1,9 +1,12 @@
 package com.ibm.mashuphub.plugin.widgetgen.deploy;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.apache.commons.httpclient.Credentials;
@@ -17,6 +20,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
+import org.apache.commons.httpclient.params.DefaultHttpParams;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 
 
@@ -42,6 +46,7 @@ public class DeploymentTest {
 		
 		HttpConnectionParams httpConnectionParams = new HttpConnectionParams();
 		httpConnectionParams.setSoTimeout(10000);
+		DefaultHttpParams.getDefaultParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, httpConnectionParams.getSoTimeout());
 		
 		System.out.println("test proxy = " + testProxy());
 		
@@ -82,8 +87,8 @@ public class DeploymentTest {
 		
 		String responseBody = "";
 		String serviceDocUrl = "http://widgetgen.example:9080/mum/mycontenthandler?uri=service:collection";
+		GetMethod getMethod = new GetMethod(serviceDocUrl);
 		try {
-			GetMethod getMethod = new GetMethod(serviceDocUrl);
 			// The Basic value is Base64 of "user:password". getBytes uses the platform default
 			// charset, so a non-ASCII password encodes differently across JVMs.
 			String auth = "Basic " + java.util.Base64.getEncoder().encodeToString(("HubAdmin" + ":" + "<password>").getBytes());
@@ -102,6 +107,8 @@ public class DeploymentTest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			getMethod.releaseConnection();
 		}
 		System.out.println("responseBody = " + responseBody);
 		
@@ -242,7 +249,7 @@ public class DeploymentTest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 
 		return true;
@@ -267,7 +274,9 @@ public class DeploymentTest {
 		postString .append("  <atom:id>catalog:cid:test</atom:id>\r\n");
 		postString .append("  <atom:category term='" + category + "'/>\r\n");
 		postString .append("  <atom:title>" + title + "</atom:title>\r\n");
-		postString .append("  <atom:updated>2009-8-2T11:34:145:00</atom:updated>\r\n");
+		SimpleDateFormat updatedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+		updatedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		postString .append("  <atom:updated>" + updatedFormat.format(new Date()) + "</atom:updated>\r\n");
 		postString .append("  <atom:content type='application/xml'>\r\n");
 		postString .append("    <model:catalog-entry>\r\n");
 		postString .append("      <model:title>\r\n");
@@ -306,7 +315,7 @@ public class DeploymentTest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 
 		return true;
