@@ -171,6 +171,8 @@ public class WidgetTemplatePackageImporter {
 		final InputStream input = widgetTemplatePackage.getInputStream();
 		if ( input == null) {
 			response.put("error", WidgetTemplatePackageMessages.getString( i18n.getString("CDHWI0342E")));
+			fc.setFeed(response.toString().getBytes());
+			return fc;
 		}
 		final ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try {
@@ -179,6 +181,8 @@ public class WidgetTemplatePackageImporter {
 		catch (IOException e) {
 			log.error("Error occurred: " + e.getMessage(), e);
 			response.put("error", WidgetTemplatePackageMessages.getString( i18n.getString("CDHWI0342E")));
+			fc.setFeed(response.toString().getBytes());
+			return fc;
 		}
 		finally {
 			try {
