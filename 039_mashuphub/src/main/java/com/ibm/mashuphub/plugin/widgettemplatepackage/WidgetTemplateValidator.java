@@ -69,7 +69,7 @@ public class WidgetTemplateValidator {
 				Element elem = (Element)root;
 				String widgetName = elem.getAttribute("name");
 				
-				if (widgetName != null)
+				if (widgetName != null && widgetName.length() > 0)
 					return new WidgetTemplateInfo(widgetName);
 			}
 		}
