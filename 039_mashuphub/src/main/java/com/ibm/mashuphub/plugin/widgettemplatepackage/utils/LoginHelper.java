@@ -53,7 +53,8 @@ public class LoginHelper {
     /**
      * Three-step form login. First GET the url to collect cookies and its Location. Then GET that
      * location for more cookies. Finally POST the credentials to j_security_check in the
-     * location's directory. Returns the collected cookies joined as one string, or null when the
+     * location's directory, or the url's when there is no location. Returns the collected cookies
+     * joined as one string, or null when the
      * login response is a 302 whose Location contains "bootstrap".
      */
     public String login(String url, String username, String password) throws IOException {
@@ -113,8 +114,8 @@ public class LoginHelper {
         }
 
         try {
-            String login_url = location;
-            int index = location.lastIndexOf('/');
+            String login_url = location != null ? location : url;
+            int index = login_url.lastIndexOf('/');
             
             login_url = login_url.substring(0, index);
 
