@@ -20,7 +20,8 @@ public class PackageGetter {
     }
 
     /**
-     * Returns the response body bytes, or null when sending or reading fails. Errors are logged
+     * Returns the response body bytes, or null when sending or reading fails or the server
+     * responds with a non-success status. Errors are logged
      * and never thrown.
      */
     public byte[] get(String packageURL) {
@@ -39,11 +40,15 @@ public class PackageGetter {
             try {
                 httpClient.send();
                 
-                httpClient.getStatus();
-                httpClient.getStatusText();
+                String status = String.valueOf(httpClient.getStatus()).trim();
+                String statusText = httpClient.getStatusText();
 
-                httpClient.writeTo(byteOutput);
-                archive = byteOutput.toByteArray();
+                if (status.startsWith("2")) {
+                    httpClient.writeTo(byteOutput);
+                    archive = byteOutput.toByteArray();
+                } else {
+                    log.error("Unexpected response status: " + status + " " + statusText);
+                }
                 
             } catch (HttpClientException e) {
                 log.error("Error occurred: " + e.getMessage(), e);
