@@ -179,9 +179,10 @@ public class AtomGenerator
 		    	} 
 		    				    	
 		    	BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-				String line;
-				while ((line = rd.readLine()) != null) {
-					strBuff.append(line);
+				char[] buf = new char[4096];
+				int n;
+				while ((n = rd.read(buf)) != -1) {
+					strBuff.append(buf, 0, n);
 				}
 				
 				contentXML.append("<message_body>" + escapeXml(strBuff.toString()) + "</message_body>");
