@@ -49,9 +49,9 @@ public class GenericTokenHandler implements WSSecurityHandler {
             if(isDebug)
             	log.debug("Generic token " + gt);
         }catch(Exception e){
-            // Errors are only logged; the envelope is returned without the token and no
-            // WSSecurityException is thrown.
+            // Errors are logged and reported to the caller as a WSSecurityException.
             log.error("error parsing binary security token xml" + e.getMessage(), e);
+            throw new WSSecurityException("error parsing binary security token xml" + e.getMessage(), e);
         }
         return soapEnv;
     }
