@@ -272,6 +272,7 @@ public class SoapClient {
             doc = org.apache.rampart.util.Axis2Util.getDocumentFromSOAPEnvelope(soapEnvelope, false);
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw new WSSecurityException(e1.getMessage(), e1);
         }
         ListIterator<WSSecurityHandler> iter = securityHandler.listIterator();
         String actor = "";
@@ -362,7 +363,7 @@ public class SoapClient {
         if (Transport.SOAP12 == transport)
             operationClient.getOptions().setSoapVersionURI("http://www.w3.org/2003/05/soap-envelope");
         else
-            operationClient.getOptions().setSoapVersionURI("http://schemas.xmlsoap.org/soap/encoding/");
+            operationClient.getOptions().setSoapVersionURI("http://schemas.xmlsoap.org/soap/envelope/");
         // The request body is not sent with chunked transfer encoding.
         operationClient.getOptions().setProperty("__CHUNKED__", Boolean.FALSE);
 
@@ -384,15 +385,21 @@ public class SoapClient {
                 }
             } else {
                 log.error(fault.getMessage(), fault);
+                client.cleanup();
                 throw new AxisFault(fault.getMessage());
             }
         } catch (Throwable t) {
             log.error("Error occurred: " + t.getMessage(), t);
+            client.cleanup();
+            throw new AxisFault(t.getMessage(), t);
         }
 
         // "In" is the label of the response message in the out-in exchange.
         MessageContext inMsgCtx = operationClient.getMessageContext("In");
         SOAPEnvelope response = inMsgCtx.getEnvelope();
+        response.build();
+        client.cleanupTransport();
+        client.cleanup();
 
         if (isDebug)
             log.debug("Soap response envelope : " + response);
