@@ -99,13 +99,14 @@ public class WSDLBinding {
 
 		for (Iterator i = extensibilityElements.iterator(); i.hasNext();) {
 			ExtensibilityElement e = (ExtensibilityElement) i.next();
-			if (e instanceof SOAPBinding && transport == Transport.SOAP11) {
+			if (e instanceof SOAPBinding) {
+				transport = Transport.SOAP11;
 				endPoint = getAddressLocation(binding);
-				this.bindingExtensibilityElement = bindingExtensibilityElement;
-			} else if (e instanceof SOAP12Binding
-					&& transport == Transport.SOAP12) {
+				this.bindingExtensibilityElement = e;
+			} else if (e instanceof SOAP12Binding) {
+				transport = Transport.SOAP12;
 				endPoint = getAddressLocation(binding);
-				this.bindingExtensibilityElement = bindingExtensibilityElement;
+				this.bindingExtensibilityElement = e;
 			}
 
 			if (transport != Transport.UNSUPPORTED) {
@@ -187,6 +188,9 @@ public class WSDLBinding {
 			String soapActionURI = "";
 
 			BindingOperation bindingOperation = getBindingOperation(binding, op);     
+			if (bindingOperation == null) {
+				continue;
+			}
 
 			exElement = bindingOperation.getExtensibilityElements();
 
@@ -265,6 +269,8 @@ public class WSDLBinding {
 							if ("encoded".equals(soapBody.getUse())) {
 								encodingStyle = soapBody.getEncodingStyle();
 								encodingNamespace = soapBody.getNamespaceURI();
+								soperation.setEncodingStyle(encodingStyle);
+								soperation.setEncodingNamespace(encodingNamespace);
 							}
 						}
 						break;
@@ -318,7 +324,7 @@ public class WSDLBinding {
 			// element local name equals the operation name. For example, operation "getQuote" with
 			// a single part of element "getQuote" qualifies.
 			List parts = WSDLBinding.getOrderedBodyParts(binding, op);
-			if ((parts != null) && (parts.size() == 1)) {
+			if ((parts != null) && (parts.size() == 1) && (soperation != null)) {
 				Part part = (Part) parts.get(0);
 				QName element = part.getElementName();
 				if ((element != null) && (element.getLocalPart().equals(op.getName()))) {
