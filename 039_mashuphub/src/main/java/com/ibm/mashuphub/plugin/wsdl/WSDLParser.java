@@ -368,6 +368,7 @@ class WSDLParser
             }
             catch (Exception e)
             {
+                log.error("Error occurred: " + e.getMessage(), e);
             }
         }
     }
@@ -540,6 +541,8 @@ class WSDLParser
             QName message = header.getMessage();
             Part part = this.definition.getMessage(message).getPart(
                     header.getPart());
+            if (part == null)
+                continue;
             String name = part.getName();
             String nsURI = "";
             String typeName = "";
@@ -600,7 +603,7 @@ class WSDLParser
         ElementFilter rootElemFilter = new ElementFilter();
         int size = soapHeader.getContent(rootElemFilter).size();
 
-        if (size < 0)
+        if (size == 0)
         {
             return null;
         }
@@ -656,7 +659,7 @@ class WSDLParser
                     encodeNS = Namespace.getNamespace("soapenv", soap
                             .getEncodingStyle());
 
-                org.jdom.Element root = new org.jdom.Element(operationName,
+                org.jdom.Element root = new org.jdom.Element(soap.getName(),
                         targetNS);
                 root.addNamespaceDeclaration(xsdNS);
                 root.addNamespaceDeclaration(xsiNS);
@@ -802,7 +805,7 @@ class WSDLParser
             Document document = new Document();
 
             Namespace targetNS = xsdParser.getTargetNamespace(getTargetNamespace());
-            org.jdom.Element root = new org.jdom.Element(operationName, targetNS);
+            org.jdom.Element root = new org.jdom.Element(soap.getName(), targetNS);
             document.addContent(root);
             Iterator iterator = parts.iterator();
             while (iterator.hasNext())
@@ -861,7 +864,7 @@ class WSDLParser
         Document document = new Document();
 
         Namespace targetNS = xsdParser.getTargetNamespace(getTargetNamespace());
-        org.jdom.Element root = new org.jdom.Element(operationName);
+        org.jdom.Element root = new org.jdom.Element(soap.getName());
         document.addContent(root);
         XMLOutputter output = new XMLOutputter();
         output.setFormat(Format.getCompactFormat());
@@ -931,12 +934,13 @@ class WSDLParser
         HttpURLConnection httpCon = (HttpURLConnection) connection;
         httpCon.setInstanceFollowRedirects(false);
         // open the input stream and read the status code
-        httpCon.getInputStream();
+        httpCon.getInputStream().close();
         int statusCode = httpCon.getResponseCode();
         if ((statusCode < 300) || (statusCode > 305) || (statusCode == 304))
         {
             // status not considered a redirection, just return the
             // original URL
+            httpCon.disconnect();
             return strUrl;
         }
 
@@ -957,7 +961,7 @@ class WSDLParser
         {
             throw new SecurityException("illegal URL redirect");
         }
-        return location;
+        return target.toString();
     }
 
     /**
