@@ -22,12 +22,12 @@ public class WSDLUploadFormViewBean extends UploadFormViewBean {
     }
     
     /**
-     * Any option other than "url" or "wsrr", including an empty one, counts as a file upload.
+     * Any option other than "url" or "wsrrUrl", including an empty one, counts as a file upload.
      */
     public boolean isFileUpload() {
         String method = getValue("uploadOption");
 
-        if (method.equals("url") || method.equals("wsrr")) {
+        if (method.equals("url") || method.equals("wsrrUrl")) {
             return false;
         }
         return true;
