@@ -408,6 +408,9 @@ public class WsdlEditorPlugin extends BaseEditor {
             }
         } catch (HubException ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
+        	ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
+        	ajaxViewBean.setCode(String.valueOf(15));
+        	return ajaxViewBean;
         }catch(MalformedURLException ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
         	ajaxViewBean.setText("CDHFD1062E: "+i18n.getString("CDHFD1062E"));
@@ -415,6 +418,9 @@ public class WsdlEditorPlugin extends BaseEditor {
         	return ajaxViewBean;
         } catch (Exception ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
+        	ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
+        	ajaxViewBean.setCode(String.valueOf(15));
+        	return ajaxViewBean;
         }
         if( res == null ) {
             for (String key : context.getResources().keySet()) {
@@ -627,7 +633,7 @@ public class WsdlEditorPlugin extends BaseEditor {
                    ajaxViewBean.setText(message);
                    return ajaxViewBean;
       		    }catch (Exception e) {
-      		      handleException(e);
+      		      return handleException(e);
       		    }
             	setJavaResource( operations, "operations", context );
                 xmlMap = parser.getAllXmlInstances();
@@ -2110,6 +2116,9 @@ public class WsdlEditorPlugin extends BaseEditor {
 	             }
 	             message = i18n.getString("form.upload.keyfile.error.empty");
 	             code = 14;
+	             ajaxViewBean.setText(message);
+	             ajaxViewBean.setCode(String.valueOf(code));
+	             return ajaxViewBean;
 	          }else {
 		          //We need to avoid storing the temp wsdl files path in the entry
 		          entry.addAttribute("wsdl_storefile",keyStoreFileName);
@@ -2635,6 +2644,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 				String file = workAreaPath + res;
 				String url = WSRRUtils.getRelativeContentURL(conn, res);
 	            FileOutputStream os = new FileOutputStream(file);
+	            os.close();
 	            BufferedReader br = new BufferedReader(new StringReader(new String(WSRRUtils.getPrettyPrintBytes(conn.getXMLResponse(url, true).getRootElement()), "UTF-8")));
 	            BufferedWriter bw = new BufferedWriter(new FileWriter(new File(file)));
 	            String line;
@@ -2674,7 +2684,7 @@ public class WsdlEditorPlugin extends BaseEditor {
                ajaxViewBean.setCode(String.valueOf(15));
                return ajaxViewBean;
             }catch (Exception e) {
-              handleException(e);
+              return handleException(e);
             }
             
 			for (Iterator iterator = refs.iterator(); iterator.hasNext();) {
@@ -2839,6 +2849,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			return HubHelper.createJSONResult(-1, t.getMessage());
 		}
 		
 		AjaxContent ajaxResp = new AjaxContent();
@@ -3427,6 +3438,7 @@ public class WsdlEditorPlugin extends BaseEditor {
     }
     catch(Exception e){
         handleException(e);
+        throw new RuntimeException(e.getMessage(), e);
             }
    }
     
