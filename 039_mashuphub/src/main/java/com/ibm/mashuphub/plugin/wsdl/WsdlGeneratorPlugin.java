@@ -354,9 +354,8 @@ public class WsdlGeneratorPlugin extends BaseGenerator {
                     throw new GeneratorException("Failed to generate feed.");
                 } catch (Exception e1) {
                     log.error("Entryid " + entry.getObjectId() + ": Error occurred: " + e1.getMessage(), e1);
-                    // Returns fc as it stands, which is null unless createAtomDoc produced a
-                    // result in this retry.
-                    return fc;
+                    // The failure becomes the error feed returned at the end of the method.
+                    error = com.ibm.mashuphub.plugin.mashup.utils.MashupUtils.buildErrorXml(new GeneratorException(e1));
                 }
 
             }
@@ -379,7 +378,7 @@ public class WsdlGeneratorPlugin extends BaseGenerator {
 
             error = com.ibm.mashuphub.plugin.mashup.utils.MashupUtils.buildErrorXml(new GeneratorException(e));
         }
-        // Reached only through the outer catches, where error holds the error XML. It is returned
+        // Reached only through the catches that set error to the error XML. It is returned
         // with the entry's lifetime like a normal feed.
         byte[] bytes = MashupUtils.getBytesFromContent(error);
         return new BasicFeedContent(bytes, entry.getLifeTime());
