@@ -100,12 +100,22 @@ public class XML2HTMLSerializer {
     	SAXBuilder builder = new SAXBuilder(
     			"org.apache.xerces.parsers.SAXParser"); 
     	disableExternalEntities(builder);
+    	FileReader reader = null;
     	try {
-			document = builder.build(new FileReader(file));
+			reader = new FileReader(file);
+			document = builder.build(reader);
 		} catch (JDOMException e) {
 			//TODO: Handle this if needed
 		} catch (IOException e) {
 			//TODO: Handle this if needed
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					//TODO: Handle this if needed
+				}
+			}
 		}
 		init(out);
     }
@@ -180,6 +190,7 @@ public class XML2HTMLSerializer {
     protected void outputElement(Element element, int level) throws IOException{
         List attributes = element.getAttributes();
         List content = element.getContent();
+        int depth = prefixes.size();
         printTag("<");
         printElement(element);
         boolean decremented=printElementNamespace(element);
@@ -187,7 +198,7 @@ public class XML2HTMLSerializer {
         if (attributes != null) { 
             printAttributes(attributes, element);
         }
-        // start is the first child that is not a Text node, or size if every child is text.
+        // start is the first child that is not whitespace-only text, or size if there is none.
         int start = skipLeadingWhite(content, 0);
         int size = content.size();
         if (start <= size) {
@@ -209,9 +220,8 @@ public class XML2HTMLSerializer {
         else {
         	printTag(" />");
         }
-        // Pops once after the end tag for the element's own namespace. The bottom entry is never
-        // popped.
-        if (decremented && prefixes.size() > 1){
+        // Pops every binding this element pushed, after its end tag.
+        while (prefixes.size() > depth){
         	prefixes.pop();
         	uris.pop();
         }
@@ -251,6 +261,8 @@ public class XML2HTMLSerializer {
             indent(level);
             if (node instanceof Element) {
                 outputElement(((Element) node), level);
+            } else if (node instanceof Comment) {
+                out.write(getContentInSpan(new String[]{CSS_CLASS_XML_COMMENT}, Util.escapeHtmlString("<!--" + ((Comment) node).getText() + "-->")));
             } else if (node instanceof ProcessingInstruction) {
                 ProcessingInstruction pi = (ProcessingInstruction) node;
                 String target = pi.getTarget();
@@ -276,7 +288,7 @@ public class XML2HTMLSerializer {
             return;
         }
         
-        for (int i = nstart-1; i < end; i++) {
+        for (int i = start; i < end; i++) {
             Object node = content.get(i);
             if (node instanceof Text) {
             	text = ((Text)node).getText();
@@ -307,8 +319,8 @@ public class XML2HTMLSerializer {
     }
 
     /**
-     * Despite its name, this skips every Text node, not just whitespace. Returns size when all
-     * remaining nodes are text. A negative start counts as 0.
+     * Skips the Text nodes that hold only whitespace. Returns size when all remaining nodes are
+     * such text. A negative start counts as 0.
      */
     protected int skipLeadingWhite(List content, int start) {
         int index = Math.max(0, start);
@@ -316,6 +328,9 @@ public class XML2HTMLSerializer {
         for (; index < size; index++) {
             Object node = content.get(index);
             if (!(node instanceof String) && !(node instanceof Text)) {
+                return index;
+            }
+            if (node instanceof CDATA || (node instanceof Text && ((Text) node).getTextTrim().length() > 0)) {
                 return index;
             }
         }
@@ -392,7 +407,7 @@ public class XML2HTMLSerializer {
 
     /**
      * Returns false when nothing needs undoing: for the xml namespace, or for a prefix already
-     * bound to a non-empty URI. A true result tells outputElement to pop after the end tag.
+     * bound to a non-empty URI. outputElement pops bindings by stack depth, not by this result.
      */
     protected boolean printElementNamespace(Element element)throws IOException{
         Namespace namespace = element.getNamespace();      
