@@ -183,7 +183,9 @@ public class XSDSchemaParser
 			
 			XSDTypeDefinition typeDef;
 			typeDef = elementDeclaration.getTypeDefinition();
-			XSDTypeDefinition mapTypeDef = this.typesMap.get(typeDef.getName() + ":" + typeDef.getTargetNamespace());
+			XSDTypeDefinition mapTypeDef = (typeDef == null)
+					? this.typesMap.get(elementDeclaration.getName() + ":" + elementDeclaration.getTargetNamespace())
+					: this.typesMap.get(typeDef.getName() + ":" + typeDef.getTargetNamespace());
 			if (typeDef == null) {
 				typeDef = mapTypeDef;
 			} else if (mapTypeDef != null) {
@@ -594,10 +596,9 @@ public class XSDSchemaParser
                 
             	if(isRecursive(ele_decl)) {
             		parseElementWithNoTypeDef(ele_decl, element, min_occurs, max_occurs);
-            		// The break ends the whole sequence, not just this particle. Once an element
-            		// already being expanded is met again, it gets a placeholder leaf and no later
-            		// siblings of the sequence are emitted.
-            		break;
+            		// Once an element already being expanded is met again, it gets a placeholder
+            		// leaf and the sequence goes on with its later siblings.
+            		continue;
             	}
 
                 XSDTypeDefinition defn = ele_decl.getType();
@@ -645,7 +646,7 @@ public class XSDSchemaParser
             		List<XSDParticle> contents = xsdModelGroup.getContents();
             		// A group with no particles becomes placeholder elements named after its group
             		// definition's alias. This only happens when the group's container is a model
-            		// group definition, and nothing is emitted when min_occurs is 0.
+            		// group definition. It emits max(min_occurs, 1) copies, as parseSequenceType does.
             		if (contents.size() == 0) {
             			if (xsdModelGroup.getContainer() instanceof XSDModelGroupDefinition){
 	            			XSDModelGroupDefinitionImpl model_def = (XSDModelGroupDefinitionImpl)xsdModelGroup.getContainer();
@@ -653,7 +654,7 @@ public class XSDSchemaParser
 	            			String nodeNS = model_def.getTargetNamespace();
 	            			String value = VARIABLE_PREFIX + getUniqueVariablename(nodeName);
 	            			if (min_occurs > 0 || this.optionalElements) {
-	            				for (int i = 0; i < min_occurs; i++) {
+	            				for (int i = 0; i <= min_occurs; i++) {
 	            					element.addContent(createElement(nodeName, nodeNS, value, min_occurs, max_occurs));
 	            					if (min_occurs != 0 && i == 0) {
 	            						i++;
@@ -755,7 +756,7 @@ public class XSDSchemaParser
 		Element temp;
 		while (iterator.hasNext()) {
 			temp = (Element)iterator.next();
-			if (temp.getChildren().size() == 0) {
+			if (temp.getChildren().size() > 0) {
 				flag = false;
 				break;
 			}
@@ -804,7 +805,7 @@ public class XSDSchemaParser
 		Element temp;
 		while (iterator.hasNext()) {
 			temp = (Element)iterator.next();
-			if (temp.getChildren().size() == 0) {
+			if (temp.getChildren().size() > 0) {
 				flag = false;
 				break;
 			}
@@ -1141,6 +1142,9 @@ public class XSDSchemaParser
 		// always given back its first prefix.
 		String prefix = "";
 		int inc = -1;
+		if (namespace == null) {
+			return Namespace.NO_NAMESPACE;
+		}
 
 		if(this.targetNamespaces.size() > 0) {
 			Set<String> keys = this.targetNamespaces.keySet();
@@ -1179,9 +1183,9 @@ public class XSDSchemaParser
 	 * </code></pre>
 	 */
 	public String getUniqueVariablename(String variable) {
-		// Counts per trimmed name. The first use stores 0 and returns the bare name. Later uses
-		// return the name with the stored count appended, and only once that count is above zero.
-		// So calls with "a" yield "a", "a", "a1", "a2". Null or blank input falls back to the
+		// Counts per trimmed name. The first use stores 1 and returns the bare name. Later uses
+		// return the name with the stored count appended.
+		// So calls with "a" yield "a", "a1", "a2". Null or blank input falls back to the
 		// "var" counter.
 		int count;
 		
@@ -1199,7 +1203,7 @@ public class XSDSchemaParser
 				this.uniqueVariableMap.put(variable, new Integer(count));
 			}
 			else {
-				this.uniqueVariableMap.put(variable, new Integer(0));
+				this.uniqueVariableMap.put(variable, new Integer(1));
 			}
 			
 			return unique;
