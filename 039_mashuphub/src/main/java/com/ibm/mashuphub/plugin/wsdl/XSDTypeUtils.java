@@ -313,13 +313,16 @@ public class XSDTypeUtils {
 		final StringBuffer fileData = new StringBuffer(1000);
 		// FileReader decodes with the platform default charset.
 		final BufferedReader reader = new BufferedReader(new FileReader(filePath));
+		try {
 		final char[] buf = new char[1024];
 		int numRead=0;
 		while((numRead=reader.read(buf)) != -1){
 			final String readData = String.valueOf(buf, 0, numRead);
 			fileData.append(readData);
 		}
+		} finally {
 		reader.close();
+		}
 		return fileData.toString();
 	}
 
@@ -583,6 +586,9 @@ public class XSDTypeUtils {
 					node.getParentNode().removeChild(node);
 				}
 			}
+			// The node list is live, so a removed node shifts the next sibling into this index.
+			if (node.getParentNode() != root)
+				i--;
 
 		}
 	}
@@ -636,9 +642,11 @@ public class XSDTypeUtils {
 		String[] tokens = data.split(",");
 		final int find = (min)?0:1;
 		// Index 0 of the comma split is the min pair and index 1 the max pair, so "min=0,max=5"
-		// gives 0 for min and 5 for max. A max lookup needs at least two comma-separated pairs,
-		// and the chosen pair must contain "=".
+		// gives 0 for min and 5 for max. A max lookup needs at least two comma-separated pairs.
 		tokens = tokens[find].split("=");
+		// A pair without "=" is not a min/max annotation, so the XSD default of 1 applies.
+		if (tokens.length < 2)
+			return 1;
 		try
 		{
 			return Long.parseLong(tokens[1]);
