@@ -62,9 +62,10 @@ public class WSRRClassificationSystem {
 			else {
 				OntologyClass owlClass = this.wsClient.getClass(classURI);
 				
-				if (owlClass != null) {
-					owlSystem = this.wsClient.getSystemForClass(classURI);
+				if (owlClass == null) {
+					continue;
 				}
+				owlSystem = this.wsClient.getSystemForClass(classURI);
 				
 				// The lookups use the system's URI and the class's own URI, as returned by the web
 				// service.
