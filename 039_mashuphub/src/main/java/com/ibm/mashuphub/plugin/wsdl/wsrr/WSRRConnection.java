@@ -377,4 +377,12 @@ public class WSRRConnection {
 		}
 		return false;
 	}
+
+	public int hashCode ()
+	{
+		int result = 17;
+		result = 31 * result + (getWsrrURL() == null ? 0 : getWsrrURL().hashCode());
+		result = 31 * result + (getWsrrUserName() == null ? 0 : getWsrrUserName().hashCode());
+		return result;
+	}
 }
