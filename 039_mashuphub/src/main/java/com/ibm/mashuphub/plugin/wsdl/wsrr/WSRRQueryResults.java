@@ -114,6 +114,8 @@ public class WSRRQueryResults {
             IResource resource = obj.getResource("wsrrParsedResult");
             List<Map<String, String>> parsedResults = (List<Map<String, String>>) getJavaResource(
                     "wsrrParsedResult", obj);
+            if (resource != null && parsedResults == null)
+                throw new HubException("Unable to read stored parsed results");
             JSONArray jsonClassification = (JSONArray) getJavaResource("wsrrJSONClassification",obj);
 
             WSRRQueryResults results = new WSRRQueryResults(WSRRConnection.getWSRRConnection(objectId),
@@ -226,6 +228,7 @@ public class WSRRQueryResults {
         }
         catch (CoreException e) {
             log.error("Core Exception:", e);
+            throw new RuntimeException(e.getMessage(), e);
         }
         finally {
             try {
@@ -528,6 +531,7 @@ public class WSRRQueryResults {
     	}
     	catch(Throwable e) {
     		log.error("Exception occurred: "+e.getMessage(), e);
+    		throw new RuntimeException(e.getMessage(), e);
     	}
     	finally {
     		try {
