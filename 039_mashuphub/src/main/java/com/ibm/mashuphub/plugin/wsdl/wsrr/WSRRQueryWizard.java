@@ -54,8 +54,8 @@ public class WSRRQueryWizard {
         if (query==null || query.trim().length() <= 0) {
             query = "/WSRR/WSDLDocument";
         }
-        parseQuery(query);
         this.classification = classification;
+        parseQuery(query);
     }
     
     /**
