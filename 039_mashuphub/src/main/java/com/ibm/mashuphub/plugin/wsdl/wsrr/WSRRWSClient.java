@@ -368,8 +368,8 @@ public class WSRRWSClient {
             // Only the first child element of the method entry is sent as the request body.
             String stringSoapRequest = output.outputString((Element) soapRequest.getChildren().get(0));
 
-            // The body is encoded with the platform default charset.
-            this.httpConnection.getOutputStream().write(stringSoapRequest.getBytes(), 0, stringSoapRequest.getBytes().length);
+            // The body is encoded as UTF-8, matching the XML declaration.
+            this.httpConnection.getOutputStream().write(stringSoapRequest.getBytes("UTF-8"), 0, stringSoapRequest.getBytes("UTF-8").length);
             this.httpConnection.getOutputStream().flush();
             // The output is closed before the status is read, which completes the request body.
             this.httpConnection.getOutputStream().close();
@@ -403,6 +403,7 @@ public class WSRRWSClient {
                     default:
                         message = "CDHFD1057E:" + i18n.getString("CDHFD1057E") + "<br/>" + i18n.getString("CDHFD1059E") + this.httpConnection.getResponseMessage();
                 }
+                this.httpConnection.disconnect();
                 throw new HubException(message);
             }
 
