@@ -11,6 +11,7 @@ import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -189,9 +190,10 @@ public class AtomGen
 				// in-memory model. Each entry is serialized and dropped.
 				Entry e = (abdera.getFactory().newEntry(feed));
 				e.setTitle("Item " + (i + 1));
-				// Titles and ids come from the position, e.g. i = 0 gives "Item 1" and
-				// "urn:uuid:1". The same input therefore yields the same ids every time.
-				e.setId("urn:uuid:" + (i + 1));
+				// Titles come from the position, e.g. i = 0 gives "Item 1". Ids are name-based
+				// UUIDs built from the feed url and the position, so the same input yields the
+				// same ids every time.
+				e.setId("urn:uuid:" + UUID.nameUUIDFromBytes((url + "#" + (i + 1)).getBytes("UTF-8")));
 				e.setUpdated(updated);
 				e.addAuthor(user);
 				e.setSummary("Atom Feed entry " + (i + 1));
