@@ -122,6 +122,8 @@ public class GenerateSampleUUID  {
 			oids = csvr.readAll();
 		} catch (IOException e) {
 			throw new Exception("Samples log file could not be read: " + samplesLogPath);
+		} finally {
+			csvr.close();
 		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
