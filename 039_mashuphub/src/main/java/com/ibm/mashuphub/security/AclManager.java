@@ -53,7 +53,7 @@ public class AclManager {
 	 * Get instance of AclManager for this server
 	 * @return
 	 */
-	public static AclManager getInstance() {
+	public static synchronized AclManager getInstance() {
 		
 		if(singleton == null) {
 			singleton = new AclManager();
