@@ -119,7 +119,7 @@ public class HttpHelper
             String[] headerInfo = header.split(" ");
             
             // "Basic" has to present
-            if (headerInfo[0].equalsIgnoreCase("Basic")) {
+            if (headerInfo.length > 1 && headerInfo[0].equalsIgnoreCase("Basic")) {
 		        String credentials = headerInfo[1];
 				
 	        	try {
