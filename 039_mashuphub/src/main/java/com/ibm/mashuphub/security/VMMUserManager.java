@@ -281,6 +281,9 @@ public class VMMUserManager extends UserManager implements SchemaConstants {
 	            searchCtrl.getList("properties").add(CN);
 	            searchCtrl.getList("properties").add(SN);
 	            searchCtrl.getList("properties").add(MAIL);
+	            searchCtrl.getList("properties").add(UID);
+	            if (username.indexOf('\'') >= 0 || username.indexOf('"') >= 0 || username.indexOf('*') >= 0)
+	            	return null;
 	            if (searchBase != null)
 	            	searchCtrl.getList("searchBases").add(searchBase);
 	            searchCtrl.setString("expression", new StringBuilder()
@@ -414,6 +417,8 @@ public class VMMUserManager extends UserManager implements SchemaConstants {
 	public Map<String, String> searchGroupMembers(String group, int max, boolean exact) {
 		Map<String, String> result = new HashMap<String, String>();
 		List<String> uname = getGroupUniqueName(group, exact);
+		if (uname == null)
+			return result;
 		int count = 0;
 		for (int i = 0; i < uname.size(); i++) {
 			Map<String, String> members = getGroupMembers((String) uname.get(i));
@@ -516,6 +521,8 @@ public class VMMUserManager extends UserManager implements SchemaConstants {
 	        DataObject searchCtrl = SDOHelper.createControlDataObject(root, null, "SearchControl");
             searchCtrl.getList("properties").add(UID);
             searchCtrl.getList("properties").add(PRINCIPAL_NAME);
+            if (param.indexOf('\'') >= 0 || param.indexOf('"') >= 0 || param.indexOf('*') >= 0)
+            	return null;
             searchCtrl.setString("expression", new StringBuilder()
 	            .append("@xsi:type='PersonAccount' and (mail='").append(param)
 	            .append("' or ").append(UID).append("='").append(param).append("')")
