@@ -36,6 +36,7 @@ class ACFSAXHandler extends DefaultHandler2 {
 	// concatenate all contents inside an element with type="xhtml"
 	private StringBuffer xhtmlcontent = null;
 	private String xhtmlprefix = null;
+	private boolean xhtmlpending = false;
 	private static final String XHTMLURI = "http://www.w3.org/1999/xhtml";
 	
 	private static final int CHECK_CHAR_SZ = 15;
@@ -91,11 +92,21 @@ class ACFSAXHandler extends DefaultHandler2 {
 		String type = attrs.getValue("type");
 		String namespace = null;
 		
-		// An element with type="xhtml" starts buffering. From then on, markup is collected as text
+		// An element with type="xhtml" starts buffering, or its first child does when the xhtml
+		// namespace is declared inside it. From then on, markup is collected as text
 		// instead of serialized, until endPrefixMapping for the recorded xhtml prefix flushes it.
-		if (type != null && type.equalsIgnoreCase("xhtml")) {
+		if (type != null && type.equalsIgnoreCase("xhtml") && this.xhtmlprefix == null) {
+			this.xhtmlpending = true;
+		} else if ((type != null && type.equalsIgnoreCase("xhtml"))
+				|| (this.xhtmlpending && this.xhtmlcontent == null && this.xhtmlprefix != null)) {
+			this.xhtmlpending = false;
+			// Pending text is written first and the open start tag is closed, so the markup
+			// printed raw at endPrefixMapping lands inside its parent element.
+			this.processCharacters();
+			this.processCDATA();
+			this.serializer.characters(new char[0], 0, 0);
 			this.xhtmlcontent = new StringBuffer();
-			namespace = " xmlns:" + this.xhtmlprefix + "=" + "\"" + XHTMLURI + "\"";
+			namespace = " xmlns" + (this.xhtmlprefix.length() > 0 ? ":" + this.xhtmlprefix : "") + "=" + "\"" + XHTMLURI + "\"";
 		}
 		
 		if (this.xhtmlcontent != null) {
@@ -127,6 +138,7 @@ class ACFSAXHandler extends DefaultHandler2 {
 			this.xhtmlcontent.append("</" + qName + ">");
 			return; // don't serialize now
 		}
+		this.xhtmlpending = false;
 		
 		this.processCharacters();
 		this.processCDATA();
