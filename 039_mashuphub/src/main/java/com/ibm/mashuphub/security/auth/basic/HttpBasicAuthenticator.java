@@ -49,17 +49,18 @@ public final class HttpBasicAuthenticator implements IAuthenticator {
 			throw new IllegalArgumentException("config cannot be null");
 		}
 
-		// A missing key replaces the "" default with null. The credential then reads, for example,
-		// "null:pw".
+		// A missing key keeps the "" default for that value.
 		this.authName = (String) config.get(KEY_USERID);
 		if (authName != null) {
-			// Because of the trim, leading or trailing spaces in a password are never sent.
+			// Only the user id is trimmed; the password is sent exactly as given.
 			this.authName = authName.trim();
+		} else {
+			this.authName = "";
 		}
 
 		this.authPwd = (String) config.get(KEY_PASSWORD);
-		if (authPwd != null) {
-			this.authPwd = authPwd.trim();
+		if (authPwd == null) {
+			this.authPwd = "";
 		}
 	}
 
