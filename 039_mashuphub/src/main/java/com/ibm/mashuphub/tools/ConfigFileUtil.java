@@ -10,6 +10,7 @@ import com.ibm.mashuphub.model.exception.HubException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -71,6 +72,12 @@ public class ConfigFileUtil {
 			printMessage("CDHUB1448E.hubie.export.db.conn.problem");
 			return;
 		} 
+		try {
+			// The connection was only needed to confirm the database is reachable.
+			conn.close();
+		} catch (SQLException e) {
+			// Ignore; the check has already succeeded.
+		}
 		
 		//get default values
 		int httpPort = ConfigFileHelper.getHttpPort();
