@@ -101,9 +101,9 @@ public class FeedControlUtil {
 			if (FEED_CONTROL_CONFIG.equalsIgnoreCase(args[0])) {
 				
 				// check type and number of args
-				if (args.length < 6) {
-					// config needs six arguments: the command, host, port, SSL port, deploy port,
-					// and one more value that is passed to configure.
+				if (args.length < 5) {
+					// config needs five arguments: the command, host, port, SSL port and deploy port;
+					// an optional sixth value is passed to configure.
 					System.out.println ();
 					System.out.println ("Missing arguments.");
 					printUsage();
@@ -124,18 +124,20 @@ public class FeedControlUtil {
 				try{
 					System.out.println ("Configuring feed control module .... ");
 					log.info("Configuring Feed control module ... ");
-					configure(args[1],args[2],args[3],args[4], args[5]);
+					configure(args[1],args[2],args[3],args[4], args.length > 5 ? args[5] : null);
 					System.out.println();
 					System.out.println("Feed control module configured successsfully. ");
 					log.info("Feed control module configured successsfully. ");
 				}catch(HubException he){
-					// Errors are printed and logged, but main returns normally, so the process
-					// exit status does not show the failure.
+					// Errors are printed and logged, and the process exits with a non-zero
+					// status.
 					log.error(he.getMessage(),he);
 					System.out.println(he.getMessage());
+					System.exit(1);
 				}catch(Throwable t){
 					log.error(t.getMessage(),t);
 					System.out.println(t.getMessage());
+					System.exit(1);
 				}
 				
 
@@ -153,9 +155,11 @@ public class FeedControlUtil {
 				}catch(HubException he){
 					log.error(he.getMessage(),he);
 					System.out.println(he.getMessage());
+					System.exit(1);
 				}catch(Throwable t){
 					log.error(t.getMessage(),t);
 					System.out.println(t.getMessage());
+					System.exit(1);
 				}
 				
 
@@ -176,9 +180,11 @@ public class FeedControlUtil {
 				}catch(HubException he){
 					log.error(he.getMessage(),he);
 					System.out.println(he.getMessage());
+					System.exit(1);
 				}catch(Throwable t){
 					log.error(t.getMessage(),t);
 					System.out.println(t.getMessage());
+					System.exit(1);
 				}
 			}
 			else {
