@@ -301,8 +301,11 @@ public class ImportExportCatalogEntry {
 	    	        // Overwrites any existing file of that name. The content is written as UTF-8
 	    	        // bytes.
 	    	        FileOutputStream fos = new FileOutputStream(new File(objectId+".xml"));
-		            fos.write(success.getBytes("UTF-8"));
-		            fos.close();
+		            try {
+		                fos.write(success.getBytes("UTF-8"));
+		            } finally {
+		                fos.close();
+		            }
 
 		            print(ImportExportUtil.getNLSString("CDHUB1406I.hubie.export.success"));
 		            print(ImportExportUtil.getNLSString("CDHUB1450E.hubie.export.success.to.file",exprotedFilePath));
