@@ -95,7 +95,13 @@ public class ImportExportUtil {
 		// The name is resolved relative to this class's package unless it starts with "/". A
 		// resource that is not found leaves is null, and load then throws NullPointerException.
 		InputStream is = ImportExportUtil.class.getResourceAsStream(fileName);
-		propSqls.load(is);
+		try {
+			propSqls.load(is);
+		} finally {
+			if(is != null) {
+				is.close();
+			}
+		}
 		Iterator keyItr = propSqls.keySet().iterator();
 		while(keyItr.hasNext()) {
 			String key = (String)keyItr.next();
@@ -208,6 +214,7 @@ public class ImportExportUtil {
 		
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
     	docBuilderFactory.setNamespaceAware(true);		
+    	docBuilderFactory.setValidating(true);
     	// external general entities are not needed for DTD validation
     	docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
     	DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
@@ -258,6 +265,7 @@ public class ImportExportUtil {
 		// [{x=[{objects={objecttype=x, url=u}}]}].
 		for(int i=0; i<countFeeds; i++) {
 			exportedData = new LinkedHashMap();
+			feedType = null;
 			
 			Node currentTable = totalFeeds.item(i);
 			
