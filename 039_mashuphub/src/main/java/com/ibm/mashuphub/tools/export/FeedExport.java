@@ -123,6 +123,7 @@ public class FeedExport extends ExportImpl {
         }
         xmlDocument.appendChild(root);
         FileOutputStream fos = new FileOutputStream(filePath);
+        try {
         OutputFormat outputFormat = new OutputFormat("XML","UTF-8", true);
         outputFormat.setIndent(1);
 	    outputFormat.setIndenting(true);
@@ -130,7 +131,9 @@ public class FeedExport extends ExportImpl {
 	    XMLSerializer xmlSerializer = new XMLSerializer(fos, outputFormat);
 	    xmlSerializer.asDOMSerializer();
 	    xmlSerializer.serialize(xmlDocument.getDocumentElement());
+        } finally {
 	    fos.close();
+        }
         if(isDebug)
         	log.debug("xml created in ....."+filePath);
         exportFlag = true;
