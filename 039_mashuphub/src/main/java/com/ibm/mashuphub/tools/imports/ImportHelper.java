@@ -263,6 +263,10 @@ public class ImportHelper {
 			String thisVer[] = thisServerVersion.split("\\.");
 
 			for (int i = 0; i < srcVer.length; i++) {
+				if (i >= thisVer.length) {
+					mismatch = true;
+					break;
+				}
 				if (!srcVer[i].equals(thisVer[i])) {
 					if (i < srcVer.length - 1) {
 						mismatch = true;
