@@ -3,11 +3,16 @@ package com.ibm.mashuphub.tools.imports;
 import com.ibm.mashuphub.tools.ImportExportConstants;
 import com.ibm.mashuphub.tools.exception.ImportException;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Imports a mashup with the feeds it depends on (an export of several entries): the feeds first,
@@ -130,15 +135,32 @@ public class MashupDependantsImport extends ImportImpl {
 
 	/** Changes the source feed URLs in the mashup's table values to the imported feeds' URLs. */
 	private void rewriteUrls(List<Map<String, Map<String, Object>>> tables) {
+		List<String> oldUrls = new ArrayList<String>(urlMappings.keySet());
+		Collections.sort(oldUrls, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return b.length() - a.length();
+			}
+		});
+		// One pass over each value, longest URL first: a new URL is never searched again.
+		StringBuilder any = new StringBuilder();
+		for (String oldUrl : oldUrls) {
+			if (oldUrl.length() > 0)
+				any.append(any.length() > 0 ? "|" : "").append(Pattern.quote(oldUrl));
+		}
+		if (any.length() == 0)
+			return;
+		Pattern urls = Pattern.compile(any.toString());
 		for (Map<String, Map<String, Object>> table : tables) {
 			for (Map<String, Object> row : table.values()) {
 				for (Map.Entry<String, Object> col : row.entrySet()) {
 					if (!(col.getValue() instanceof String))
 						continue;
-					String v = (String) col.getValue();
-					for (Map.Entry<String, String> m : urlMappings.entrySet())
-						v = v.replace(m.getKey(), m.getValue());
-					col.setValue(v);
+					Matcher m = urls.matcher((String) col.getValue());
+					StringBuffer v = new StringBuffer();
+					while (m.find())
+						m.appendReplacement(v, Matcher.quoteReplacement(urlMappings.get(m.group())));
+					m.appendTail(v);
+					col.setValue(v.toString());
 				}
 			}
 		}
