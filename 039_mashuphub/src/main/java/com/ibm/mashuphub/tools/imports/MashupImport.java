@@ -435,7 +435,7 @@ public class MashupImport extends ImportImpl {
 						Map<String, Object> acls = curMap.get("acls");
 						if(acls != null && acls.size() > 0 ){  // null check
 							String userInXml = (String)acls.get("username");
-							if(!userInXml.equals(targetUser)){
+							if(userInXml != null && !userInXml.equals(targetUser)){
 								// owner change needs to be logged in importHistory
 								ownerChange = true;
 							}
