@@ -85,12 +85,16 @@ public class GrabWsdl {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 	        
 			// write to file
+	        try {
 	        writeContent(buf, url);
 	        
 	        // check if this file is imported via XSD or WSDL
 	        readImport(url);	        
 	        		
+	        } finally {
 			reader.close();
+			buf.close();
+	        }
 			
 		} 
 		catch (Exception e) {
@@ -106,6 +110,7 @@ public class GrabWsdl {
 	protected void writeContent(BufferedInputStream buffer, URL url) throws IOException {
 		
 		FileOutputStream foutStream = new FileOutputStream(new File(getFileName(url)));
+		try {
 		
 		byte[] bytes = new byte[1024];
 		
@@ -119,7 +124,9 @@ public class GrabWsdl {
 		// map and skipped. Documents that import each other therefore do not loop.
 		fileMap.put(url, new File(getFileName(url)).getAbsoluteFile());
 		
-		foutStream.close();
+		} finally {
+			foutStream.close();
+		}
 	}
 	
 	/** 
@@ -138,7 +145,13 @@ public class GrabWsdl {
 		
 		File file = fileMap.get(url);
 		
-		Document wsdlDocument = builder.parse(new FileInputStream(file));
+		FileInputStream fin = new FileInputStream(file);
+		Document wsdlDocument;
+		try {
+			wsdlDocument = builder.parse(fin);
+		} finally {
+			fin.close();
+		}
 		
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		
@@ -279,8 +292,10 @@ public class GrabWsdl {
 		String dir;
 		
 		if ((idx = filename.lastIndexOf("/")) != -1){
-			if ((idx != 0) && (idx == (filename.length() - 1)))
+			if ((idx != 0) && (idx == (filename.length() - 1))) {
 				filename = filename.substring(0, filename.length()-1);
+				idx = filename.lastIndexOf("/");
+			}
 			
 			filename = filename.substring(idx+1);
 			
