@@ -232,6 +232,7 @@ public class HttpClient {
             connection.setUseCaches(false);
             connection.setDefaultUseCaches(false);
 	        connection.setConnectTimeout(ConfigFileHelper.getUrlConnectionTimeout());
+	        connection.setReadTimeout(timeout);
 
             if (isDebug) {
             	log.debug("Setting request properties for: " + this.url);
@@ -355,7 +356,11 @@ public class HttpClient {
     		catch (IOException e) {
 			    // For status 400 and above getInputStream throws, so the error body is written
 			    // instead.
-			    input = new InputStreamReader(connection.getErrorStream(), "UTF-8");
+			    InputStream errorStream = connection.getErrorStream();
+			    if (errorStream == null) {
+			    	throw e;
+			    }
+			    input = new InputStreamReader(errorStream, "UTF-8");
     		}
 		    if (writer != null) {
 			    try {
@@ -443,9 +448,9 @@ public class HttpClient {
      * @param password
      */
     protected void setAuthenticator(final String username, final String password) {
-	    // Authenticator.setDefault is process-wide. These credentials answer challenges for every
-	    // later connection in the JVM, not just this one, until another default replaces them.
-	    Authenticator.setDefault(new Authenticator() {
+	    // The credentials are attached to this client's current connection only and answer its
+	    // challenges, not those of other connections in the JVM.
+	    connection.setAuthenticator(new Authenticator() {
 		    protected PasswordAuthentication getPasswordAuthentication() {
 			    return new PasswordAuthentication(username, password.toCharArray());
 		    }
