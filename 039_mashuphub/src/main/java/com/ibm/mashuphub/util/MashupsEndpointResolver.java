@@ -4,6 +4,7 @@ import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.runtime.PlatformObjects;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -40,10 +41,11 @@ public class MashupsEndpointResolver {
 
 	public MashupsEndpointResolver() {
 		this.ENDPOINT_CONFIG = new HashMap<String, String>();
+		InputStream endpointConfig = null;
 
 		try {
 			// Read the endpoint configuration from Mashups
-			InputStream endpointConfig = readEndpointConfigFromMashups();
+			endpointConfig = readEndpointConfigFromMashups();
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -84,6 +86,14 @@ public class MashupsEndpointResolver {
 			log.error("Error initializing MashupsEndpointResolver", e);
 		} catch (Exception e) {
 			log.error("Error initializing MashupsEndpointResolver", e);
+		} finally {
+			if (endpointConfig != null) {
+				try {
+					endpointConfig.close();
+				} catch (IOException e) {
+					log.debug("Error closing endpoint config stream", e);
+				}
+			}
 		}
 	}
 
@@ -118,7 +128,7 @@ public class MashupsEndpointResolver {
 				String endpointPortion2 = resolve(endpointPortion);
 
 				if (endpointPortion2 != null) {
-					return origUrl + endpointPortion2.substring(1);
+					return origUrl + endpointPortion2;
 				}
 			} else {
 				int relativeIndex = url.indexOf("/", 11);
