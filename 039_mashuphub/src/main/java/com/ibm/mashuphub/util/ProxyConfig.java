@@ -187,7 +187,11 @@ public class ProxyConfig {
 		updateProxyMeta(proxy, "passthru_password", password, ns);
 		
 		// The file is written before the update script runs, so the script sees the new values.
-		serializeXML(doc, proxyConfigXML);
+		try {
+			serializeXML(doc, proxyConfigXML);
+		} catch (IllegalStateException e) {
+			throw new HubException(e);
+		}
 		executeUpdateConfiguration();		
 	}
 	
@@ -247,11 +251,17 @@ public class ProxyConfig {
         
         try {
             XMLOutputter serializer = new XMLOutputter(Format.getPrettyFormat());
-            // Write errors are only printed to stderr, so the update script still runs afterwards.
-            serializer.output(doc, new FileWriter(file));
+            // Write errors are raised as IllegalStateException, so the update script does not run.
+            FileWriter writer = new FileWriter(file);
+            try {
+                serializer.output(doc, writer);
+            } finally {
+                writer.close();
+            }
 	    }
 	    catch (IOException e) {
 	    	System.err.println(e);
+	    	throw new IllegalStateException(e.toString(), e);
 	    }
     }
 	
@@ -346,7 +356,7 @@ public class ProxyConfig {
             try{
                 // The path is quoted inside the sh -c string so a path with spaces stays one word.
                 // As on Windows, exec does not wait, and errors are only printed.
-                runUpdate = new String[]{"sh", "-c", "\""+  updateFile +"\""};
+                runUpdate = new String[]{"sh", "-c", "\""+  updateFile +"\" " + cmdLine};
                 Runtime.getRuntime().exec(runUpdate, null, null);
                 
                 // give enough time to update config 10sec.
