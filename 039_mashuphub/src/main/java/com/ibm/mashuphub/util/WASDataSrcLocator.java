@@ -78,14 +78,13 @@ public class WASDataSrcLocator {
 	public DataSource getDataSource(String jndiName) throws Exception
 	{
 		DataSource ds = null;
-		// containsKey and get are separate calls, so two threads may both miss and look up the
-		// same name. The later put wins.
-		if (cache.containsKey(jndiName) )
+		// Two threads may both miss and look up the same name. The later put wins.
+		ds = (DataSource)cache.get(jndiName);
+		if (ds != null)
 		{
 			if(isDebug){
 				log.debug("Getting the WebSphere DataSource "+jndiName+" from the cache"); 
 			}
-			ds = (DataSource)cache.get(jndiName);
 		}		
 		else{
 			if(isDebug){
