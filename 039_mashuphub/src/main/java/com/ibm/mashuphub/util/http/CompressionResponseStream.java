@@ -69,7 +69,7 @@ public class CompressionResponseStream extends ServletOutputStream {
     throws IOException {
 
         // complete compression
-        dos.finish();
+        dos.close();
         
         // write compressed data to servlet output stream
         byte[] barr = baos.toByteArray();
