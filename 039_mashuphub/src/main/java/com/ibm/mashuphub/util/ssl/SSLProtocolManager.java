@@ -72,9 +72,10 @@ public class SSLProtocolManager {
     
     
     /**
-     * Configures HTTPS connections to allow invalid host names.
+     * Configures HTTPS connections to allow invalid host names when SSL certificates should not be validated.
      */
     public static void allowHostnames() {
+        if (ConfigFileHelper.shouldValidateHttpClientSSLCertificates()) return;
         if (_hostnameVerifier == null) {
             _hostnameVerifier = new DummyHostnameVerifier();
         }
@@ -108,11 +109,12 @@ public class SSLProtocolManager {
     
     
     /**
-     * Configures HTTPS connections to allow invalid certificates.  This can be
-     * used to connect to a self-signed Web server.
+     * Configures HTTPS connections to allow invalid certificates when SSL certificates
+     * should not be validated.  This can be used to connect to a self-signed Web server.
      * 
      */
     public static void allowCertificates() {
+        if (ConfigFileHelper.shouldValidateHttpClientSSLCertificates()) return;
         if (_trustManagers == null) {
             _trustManagers = new TrustManager[] { new DummyX509TrustManager() };
         }
