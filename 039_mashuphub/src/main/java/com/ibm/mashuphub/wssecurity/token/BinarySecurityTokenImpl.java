@@ -2,6 +2,8 @@ package com.ibm.mashuphub.wssecurity.token;
 
 import com.ibm.mashuphub.wssecurity.token.spi.BinarySecurityToken;
 
+import java.util.Base64;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -31,8 +33,8 @@ public class BinarySecurityTokenImpl extends SecurityTokenImpl implements
         // Only the first child is read. A node with no children makes child null, and this throws
         // NullPointerException.
         String text = child.getTextContent();
-        // The text is kept undecoded, encoded in the platform default charset.
-        binary = text.getBytes();
+        // The text is Base64-decoded into the binary data.
+        binary = Base64.getMimeDecoder().decode(text);
     }
 
     /**
