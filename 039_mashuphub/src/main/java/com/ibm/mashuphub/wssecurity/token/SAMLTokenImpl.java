@@ -41,15 +41,15 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 		
 		NodeList children = rst.getChildNodes();
 		int len = children.getLength();
-		// Every child must be an Element, so a whitespace text node fails the cast with
-		// ClassCastException. Names are matched case-insensitively including the "saml:" prefix,
-		// so a different prefix for the same namespace is skipped.
+		// Children that are not Elements are skipped. Names are matched case-insensitively on the
+		// part after any prefix.
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
-			if(nodeName.equalsIgnoreCase("saml:Conditions")) {
+			if(isSAML(e, "Conditions")) {
 				parseConditions(e);	
-			} else if(nodeName.equalsIgnoreCase("saml:AuthenticationStatement")) {
+			} else if(isSAML(e, "AuthenticationStatement")) {
 				// With several AuthenticationStatement elements, the last one wins for both the
 				// name ID and the method.
 				parseAS(e);
@@ -57,6 +57,18 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 				authmethod = e.getAttribute("AuthenticationMethod");
 			}
 		}
+	}
+
+	/**
+	 * Tells whether the element is the named SAML element.
+	 * 
+	 * @param e The element.
+	 * @param localName The SAML local name.
+	 * @return true if it matches.
+	 */
+	private static boolean isSAML(Element e, String localName) {
+		String nodeName = e.getNodeName();
+		return nodeName.substring(nodeName.indexOf(':') + 1).equalsIgnoreCase(localName);
 	}
 
 	/**
@@ -68,9 +80,10 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 		NodeList children = node.getChildNodes();
 		int len = children.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
-			if(nodeName.equalsIgnoreCase("saml:Subject")) {
+			if(isSAML(e, "Subject")) {
 				parseSubject(e);	
 			}
 		}		
@@ -85,9 +98,10 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 		NodeList children = node.getChildNodes();
 		int len = children.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
-			if(nodeName.equalsIgnoreCase("saml:NameIdentifier")) {
+			if(isSAML(e, "NameIdentifier")) {
 				String value = e.getTextContent();
 				String format = e.getAttribute("Format");
 				// Only format and value are set, and the three other name ID parts stay null. A
@@ -106,9 +120,10 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 		NodeList children = node.getChildNodes();
 		int len = children.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
-			if(nodeName.equalsIgnoreCase("saml:AudienceRestrictionCondition")) {
+			if(isSAML(e, "AudienceRestrictionCondition")) {
 				parseARC(e);
 			}
 		}
@@ -123,9 +138,10 @@ public class SAMLTokenImpl extends SecurityTokenImpl implements SAMLToken {
 		NodeList children = node.getChildNodes();
 		int len = children.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
-			if(nodeName.equalsIgnoreCase("saml:Audience")) {
+			if(isSAML(e, "Audience")) {
 				// Audiences accumulate across every AudienceRestrictionCondition, duplicates
 				// included.
 				audience.add(e.getTextContent());
