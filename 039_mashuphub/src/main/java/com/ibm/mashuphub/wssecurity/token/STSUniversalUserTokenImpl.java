@@ -46,9 +46,12 @@ public class STSUniversalUserTokenImpl extends SecurityTokenImpl implements STSU
 		// Parse the Principal and AttributeList elements.
 		NodeList children = rst.getChildNodes();
 		int len = children.getLength();
-		// Every child must be an Element, so whitespace text nodes throw ClassCastException. Other
+		// Children that are not Elements, such as whitespace text nodes, are skipped. Other
 		// element names are ignored.
 		for(int i=0 ; i<len ; i++) {
+			if(children.item(i).getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			Element e = (Element) children.item(i);
 			String nodeName = e.getNodeName();
 			if(nodeName.equalsIgnoreCase("stsuuser:Principal")) {
@@ -68,6 +71,9 @@ public class STSUniversalUserTokenImpl extends SecurityTokenImpl implements STSU
 		NodeList attrs = node.getChildNodes();
 		int len = attrs.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(attrs.item(i).getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			Element attr = (Element) attrs.item(i);
 			// A missing name attribute yields an empty string, which is then used as the map key.
 			String name = attr.getAttribute("name");
@@ -75,7 +81,11 @@ public class STSUniversalUserTokenImpl extends SecurityTokenImpl implements STSU
 			NodeList values = attr.getChildNodes();
 			// The value is the text of the first child element. An attribute element with no
 			// children throws NullPointerException.
-			Element valueElement = (Element) values.item(0); 
+			Node valueNode = values.item(0);
+			while(valueNode != null && valueNode.getNodeType() != Node.ELEMENT_NODE) {
+				valueNode = valueNode.getNextSibling();
+			}
+			Element valueElement = (Element) valueNode; 
 			String value = valueElement.getTextContent();
 			
 			// The match is case-sensitive. Username and Password are still added to
@@ -100,12 +110,19 @@ public class STSUniversalUserTokenImpl extends SecurityTokenImpl implements STSU
 		NodeList attrs = node.getChildNodes();
 		int len = attrs.getLength();
 		for(int i=0 ; i<len ; i++) {
+			if(attrs.item(i).getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			Element attr = (Element) attrs.item(i);
 			String name = attr.getAttribute("name");
 
 			NodeList values = attr.getChildNodes();
-			// Assumes that the first child holds the value.
-			Element valueElement = (Element) values.item(0); 
+			// Assumes that the first child element holds the value.
+			Node valueNode = values.item(0);
+			while(valueNode != null && valueNode.getNodeType() != Node.ELEMENT_NODE) {
+				valueNode = valueNode.getNextSibling();
+			}
+			Element valueElement = (Element) valueNode; 
 			String value = valueElement.getTextContent();
 			
 			// A repeated name replaces the earlier value, and a missing name attribute gives the
