@@ -4,6 +4,7 @@ import com.ibm.mashuphub.wssecurity.token.spi.UsernameToken;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -60,36 +61,41 @@ public class UsernameTokenImpl extends SecurityTokenImpl implements
 
         NodeList children = rst.getChildNodes();
         int len = children.getLength();
-        // Every child must be an Element, so whitespace text nodes throw ClassCastException. Names
-        // match case-insensitively together with their prefixes.
+        // Children that are not Elements are skipped. Names match case-insensitively on the
+        // part after any prefix.
         for (int i = 0; i < len; i++) {
+            if (!(children.item(i) instanceof Element)) {
+                continue;
+            }
             Element e = (Element) children.item(i);
             String nodeName = e.getNodeName();
-            if (nodeName.equalsIgnoreCase("wss:Username")) {
+            nodeName = nodeName.substring(nodeName.indexOf(':') + 1);
+            if (nodeName.equalsIgnoreCase("Username")) {
                 // Username stays "" when the element is absent, and an empty element also gives
                 // "".
                 username = e.getTextContent();
-            } else if (nodeName.equalsIgnoreCase("wss:Password")) {
+            } else if (nodeName.equalsIgnoreCase("Password")) {
                 String nodeVal = e.getTextContent();
                 // An empty password or nonce leaves the field null rather than empty.
                 if (nodeVal != null && !"".equals(nodeVal)) {
                     password = nodeVal.toCharArray();
                 }
 
-            } else if (nodeName.equalsIgnoreCase("wss:Nonce")) {
+            } else if (nodeName.equalsIgnoreCase("Nonce")) {
                 String nodeVal = e.getTextContent();
                 if (nodeVal != null && !"".equals(nodeVal)) {
                     // The nonce text is not decoded; the bytes use the platform default charset.
                     nonce = nodeVal.getBytes();
                 }
-            } else if (nodeName.equalsIgnoreCase("wsu:Created")) {
+            } else if (nodeName.equalsIgnoreCase("Created")) {
                 String nodeVal = e.getTextContent();
                 if (nodeVal != null && !"".equals(nodeVal)) {
                     try {
-                        // 'Z' is a literal, so the time is read in the JVM default time zone.
+                        // 'Z' is a literal, so the formatter is set to read the time in UTC.
                         // Fractional seconds before the Z fail to parse.
                         SimpleDateFormat formatter = new SimpleDateFormat(
                                 "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         created = formatter.parse(nodeVal);
                     } catch (Exception ex) {
                         // A parse failure is only logged: created stays null and the remaining
