@@ -500,6 +500,10 @@ public class CollectionHelper {
 			if(isDebug){
 				log.debug(Provider.getErrorMessageByCode(1001, null), e);
 			}
+			if (ps != null) {
+				try { ps.close(); } catch (SQLException ex) { }
+			}
+			try { connection.close(); } catch (SQLException ex) { }
 			throw new CollectionException(Provider.getErrorMessageByCode(1001, null), e);
 		}
 	}
