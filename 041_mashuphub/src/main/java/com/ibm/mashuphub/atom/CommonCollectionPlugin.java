@@ -80,6 +80,11 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 
 			// executeCreate does all the work necessary to add the record
 			String id = executeCreate(context);
+			if (id == null) {
+				throw new CollectionPluginException(
+						provider.getErrorMessageByCode(912, Provider
+								.getRequestLocale(abdCtx.getRequest())), null);
+			}
 			if (log.isInfoEnabled()) {
 				log.info("Created record id " + id);
 			}
@@ -200,19 +205,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 								.getRequestLocale(abdCtx.getRequest())), e);
 			}
 
-		} finally {
-
-			try {
-
-				closeConnection(connection);
-			} catch (Exception e) {
-
-				log.warn(
-						provider.getErrorMessageByCode(1002, Provider
-								.getRequestLocale(abdCtx.getRequest())), e);
-			}
 		}
 
+		try {
 		// If we got a connection, execute the insertion
 		if (connection != null && context != null) {
 
@@ -508,6 +503,18 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 		// If we dropped out of the bottom of the method then we couldn't do the
 		// insertion
 		return null;
+		} finally {
+
+			try {
+
+				closeConnection(connection);
+			} catch (Exception e) {
+
+				log.warn(
+						provider.getErrorMessageByCode(1002, Provider
+								.getRequestLocale(abdCtx.getRequest())), e);
+			}
+		}
 	}
 
 	@Override
@@ -736,19 +743,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 						provider.getErrorMessageByCode(1001, Provider
 								.getRequestLocale(abdCtx.getRequest())), e);
 			}
-		} finally {
-
-			try {
-				closeConnection(connection);
-			} catch (Exception e) {
-
-				log.warn(
-						provider.getErrorMessageByCode(1002, Provider
-								.getRequestLocale(abdCtx.getRequest())), e);
-			}
-
 		}
 
+		try {
 		// Grab the id of the entry to be updated
 		String id = context.getId();
 
@@ -891,6 +888,17 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 		}
 		log.error(provider.getErrorMessageByCode(907, Provider.getRequestLocale(abdCtx.getRequest())));
 		return 0;
+		} finally {
+
+			try {
+				closeConnection(connection);
+			} catch (Exception e) {
+
+				log.warn(
+						provider.getErrorMessageByCode(1002, Provider
+								.getRequestLocale(abdCtx.getRequest())), e);
+			}
+		}
 	}
 
 	@Override
@@ -1560,6 +1568,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 	private void closeConnection(Connection connection) throws SQLException,
 			CollectionPluginException {
 
+		if (connection == null) {
+			return;
+		}
 		try {
 			connection.close();
 		} catch (SQLException e) {
@@ -2079,7 +2090,7 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 
 			for (String t : terms) {
 
-				final String term = "%" + t + "%";
+				final String term = "%" + t.toUpperCase() + "%";
 
 				if (!sql.isEmpty()) {
 					sql.add(" AND ");
