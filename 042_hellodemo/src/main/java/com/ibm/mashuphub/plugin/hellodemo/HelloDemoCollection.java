@@ -440,8 +440,12 @@ public class HelloDemoCollection implements ICollection, IExecutableExtension {
 			// only an admin may assign the object to an author other than the current user
 			CollectionHelper.updateObjectAuthor(id, (author != null && CollectionHelper.isAdmin()) ? author.getText()
 					: CollectionHelper.getUser());
-			CollectionHelper.updateObjectConcept(id, documentation_url.getText());
-			CollectionHelper.updateObject(id, title.getText(), description.getText(), version.getText(), true);
+			if (documentation_url != null) {
+				CollectionHelper.updateObjectConcept(id, documentation_url.getText());
+			}
+			if (title != null && description != null && version != null) {
+				CollectionHelper.updateObject(id, title.getText(), description.getText(), version.getText(), true);
+			}
 
 			// An absent tags element keeps the existing tags; a present but empty one deletes all
 			// of them. Categories below follow the same rule.
@@ -604,6 +608,11 @@ public class HelloDemoCollection implements ICollection, IExecutableExtension {
 		// Returns before any object is created, so create then fails with code 1001.
 		if (null == text) {
 			log.error("no text");
+			return null;
+		}
+
+		if (title == null || description == null || version == null) {
+			log.error("title, description or version element missing");
 			return null;
 		}
 
