@@ -76,10 +76,11 @@ public class Config {
 				for(int n; (n = is.read(b)) > 0; ) os.write(b, 0, n);
 			}finally {
 				os.close();
-				is.close();
 			}
 		}catch(Exception e) {
 			log.error("Unable to write MMMS config file " + f, e);
+		}finally {
+			try { is.close(); } catch(Exception ignore) {}
 		}
 	}
 
