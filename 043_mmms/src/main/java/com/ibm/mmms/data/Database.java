@@ -378,6 +378,7 @@ public class Database {
 			q += q2;
 
 			PreparedStatement ps = getConnection().prepareStatement(q);
+			try {
 			ps.setString(1, query.getCid());
 			for(int i = 0;i<size;i++) {
 				CDRElementObj el = elements[i];
@@ -394,7 +395,9 @@ public class Database {
 			}
 			if(isDebug) log.debug(q + " :: " + ps.toString());
 			ps.execute();
-			ps.close();
+			} finally {
+				ps.close();
+			}
 		}catch(SQLException e) {
 			throw new DatabaseException(e);
 		}catch(Exception e) {
@@ -417,6 +420,7 @@ public class Database {
 			String countq = "SELECT MAX(recordId) as recordId FROM mmms_offering_data WHERE sid = ?";
 			try {
 				PreparedStatement ps = getConnection().prepareStatement(countq);
+				try {
 				ps.setString(1, query.getServiceId());
 				if(isDebug) log.debug(countq + " :: " + ps.toString());
 				ResultSet rs = ps.executeQuery();
@@ -425,7 +429,9 @@ public class Database {
 					lastId++;
 					recordid = lastId;
 				}
-				ps.close();
+				} finally {
+					ps.close();
+				}
 			}catch(Exception e) {
 				log.error("Problem getting recordId for record",e);
 				throw new DatabaseException(e);
@@ -456,6 +462,7 @@ public class Database {
 				CDRElementObj el = elements[i];
 				if(el.getName().equals("ip") || el.getName().equals("timestamp")) continue;
 				PreparedStatement ps = getConnection().prepareStatement(q);
+				try {
 				ps.setString(1, query.getServiceId());
 				ps.setLong(2, recordid);
 				ps.setString(3, query.getCid());
@@ -465,7 +472,9 @@ public class Database {
 				ps.setString(7, el.getValue());
 				if(isDebug) log.debug(q + " :: " + ps.toString());
 				ps.execute();
-				ps.close();
+				} finally {
+					ps.close();
+				}
 			}
 		}catch(Exception e) {
 			throw new DatabaseException(e);
