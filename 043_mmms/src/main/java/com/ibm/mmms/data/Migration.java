@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.CharArrayReader;
 import java.io.InputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -211,13 +212,13 @@ public class Migration {
           try {
             if (isDebug)
                 log.debug("delete from " + table);
-            // A failed delete is only logged. The copy then goes into a table that may still hold
-            // rows and whose identity was not reset.
+            // A failed delete is logged and stops the migration of this table.
             news.executeUpdate("delete from " + table);
             // Recreate identity attribute
             resetIdentity(table);
           } catch (SQLException e) {
             log.warn("Could not delete data in new table " + table, e);
+            throw e;
           }
         }
 
@@ -244,6 +245,7 @@ public class Migration {
 		// copy.
 		ArrayList<Integer> emptyRows = new ArrayList<Integer>();
 
+		try {
 		//Loop until there are no more rows left
 		while (oldrs.next()) {
 			nextRow = oldrs.getInt(1);
@@ -277,7 +279,10 @@ public class Migration {
 				commitCount = 0;
 			}
 		}
-        oldrs.close();
+		} finally {
+			ps.close();
+			oldrs.close();
+		}
 		Integer[] emptyRowsArray = new Integer[0];
 		emptyRowsArray = emptyRows.toArray(emptyRowsArray);
 		
@@ -312,11 +317,10 @@ public class Migration {
         // if we're not auto commiting, commit everything left over
         if (!inAutoCommitMode) {
             try {
-                // A failed final commit is ignored, so the method returns normally even if the
-                // last batch was not committed.
+                // A failed final commit is passed on to the caller.
                 newconn.commit();
             } catch (SQLException e) {
-                // swallow it
+                throw e;
             }
         }
     }
@@ -565,14 +569,16 @@ public class Migration {
     private void setParamForType(int type, int columnIndex, PreparedStatement ps,
                                  int paramIndex, ResultSet rs, String tblname)
         throws SQLException, HubException {
-        // SQL NULL in BIGINT, SMALLINT, NUMERIC, INTEGER, FLOAT and DOUBLE columns is written as
-        // 0, since the primitive getters return 0 for NULL. Strings, dates, BLOBs and CLOBs keep
-        // NULL, and any other type aborts the table.
+        // SQL NULL is kept as NULL for every handled type, and any other type aborts the table.
         switch (type) {
 
         case Types.BIGINT: 
             long longval = rs.getLong(columnIndex);
-            ps.setLong(paramIndex,longval);
+            if (rs.wasNull()) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setLong(paramIndex,longval);
+            }
             break;
 
         case Types.LONGVARBINARY: 
@@ -597,7 +603,11 @@ public class Migration {
 
         case Types.SMALLINT:
             short shortval = rs.getShort(columnIndex);
-            ps.setShort(paramIndex,shortval);
+            if (rs.wasNull()) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setShort(paramIndex,shortval);
+            }
             break;
             
         case Types.CHAR: 
@@ -620,19 +630,39 @@ public class Migration {
             break;
 
         case Types.NUMERIC: 
+            BigDecimal decVal = rs.getBigDecimal(columnIndex);
+            if (decVal == null) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setBigDecimal(paramIndex, decVal);
+            }
+            break;
+
         case Types.INTEGER: 
             int intval = rs.getInt(columnIndex);
-            ps.setInt(paramIndex, intval);
+            if (rs.wasNull()) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setInt(paramIndex, intval);
+            }
             break;
 
         case Types.FLOAT: 
-            float fVal = rs.getFloat(columnIndex);
-            ps.setFloat(paramIndex, fVal);
+            double fVal = rs.getDouble(columnIndex);
+            if (rs.wasNull()) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setDouble(paramIndex, fVal);
+            }
             break;
 
         case Types.DOUBLE: 
             double dVal = rs.getDouble(columnIndex);
-            ps.setDouble(paramIndex, dVal);
+            if (rs.wasNull()) {
+                ps.setNull(paramIndex, type);
+            } else {
+                ps.setDouble(paramIndex, dVal);
+            }
             break;
 
         case Types.DATE: 
