@@ -49,6 +49,7 @@ static final String copyright(){return "\n\nLicensed Materials - Property of Exa
 		if (_isRecordThreadRunning) {
 			_recordThread.interrupt();
 			try{_recordThread.join();}catch(InterruptedException e){}
+			_recordThread = new Record();
 			_isRecordThreadRunning = false;
 		}
 
@@ -56,6 +57,7 @@ static final String copyright(){return "\n\nLicensed Materials - Property of Exa
 			if (_isActivityThreadRunning) {
 				_activityThread.interrupt();
 				try{_activityThread.join();}catch(InterruptedException e){}
+				_activityThread = new ActivityLog();
 				_isActivityThreadRunning = false;
 			}
 		}
@@ -116,12 +118,11 @@ static final String copyright(){return "\n\nLicensed Materials - Property of Exa
 	}
 	
 	/**
-	 * Returns at most the head record as text. The fresh queue replaces the old one, and the other
-	 * entries go with it.
+	 * Returns every queued record as text. The fresh queue then replaces the old one.
 	 */
 	public synchronized String flushQueue(){
 		String s = "";
-		if(_queue != null && _queue.peek() != null){
+		while(_queue != null && _queue.peek() != null){
 			try{
 				s += _queue.take().toString()+"\n";
 			}catch(Exception e){
@@ -133,7 +134,7 @@ static final String copyright(){return "\n\nLicensed Materials - Property of Exa
 	}
 	public synchronized String flushFailedQueue(){
 		String s = "";
-		if(_failedQueue != null && _failedQueue.peek() != null){
+		while(_failedQueue != null && _failedQueue.peek() != null){
 			try{
 				s += _failedQueue.take().toString()+"\n";
 			}catch(Exception e){
