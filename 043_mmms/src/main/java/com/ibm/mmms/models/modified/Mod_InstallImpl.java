@@ -234,7 +234,7 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 			
 			// Now we wipe the data table again and move it back
 			if(!serviceDataTable("mmms_offering_data"))
-				return true;
+				return false;
 			
 			// The main table has now been recreated empty; rows come back from staging in their
 			// original order.
