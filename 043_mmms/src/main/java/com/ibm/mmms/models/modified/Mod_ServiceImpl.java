@@ -949,8 +949,8 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
             }
         }
         
-        // Without a where/is pair, the sum of each service's highest recordId, or first distinct
-        // groupby value, is returned. An empty service list gives 0, and a failure on any one
+        // Without a where/is pair, the sum of each service's highest recordId, or count of distinct
+        // groupby values, is returned. An empty service list gives 0, and a failure on any one
         // service gives 0 overall.
         if(where == null || is == null)
         {
@@ -962,13 +962,14 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
             {
                 Service tmps = s.get(i);
                 
-                SQL sql  = new SQL("SELECT DISTINCT(" + (groupby != null ? groupby : "recordId") + ") FROM " + "mmms_offering_data" + " WHERE " + "sid" + " = ? ORDER BY recordId DESC", new VarcharParamSQL(tmps.getServiceId()));
+                SQL sql  = groupby != null ? new SQL("SELECT COUNT(" + count + ") as count FROM " + "mmms_offering_data" + " WHERE " + "sid" + " = ?", new VarcharParamSQL(tmps.getServiceId()))
+                        : new SQL("SELECT DISTINCT(recordId) FROM " + "mmms_offering_data" + " WHERE " + "sid" + " = ? ORDER BY recordId DESC", new VarcharParamSQL(tmps.getServiceId()));
                 try
                 {
                     ResultSet rs = Database.query(sql, true);
                     if(rs.next())
                     {	
-                        int lastId = rs.getInt("recordId");
+                        long lastId = groupby != null ? rs.getLong("count") : rs.getInt("recordId");
                         recordid += lastId;
                     }
                 }
@@ -1264,10 +1265,10 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
         else 
         {
             String prune = "DELETE FROM " + Database.buildServiceTableName("mmms_offering_data") + 
-                    " WHERE " + datefield + " < ?";
+                    " WHERE sid = ? AND " + datefield + " < ?";
             try
             {
-                removed =  Database.update(new SQL(prune, new LongParamSQL(start)));
+                removed =  Database.update(new SQL(prune, new VarcharParamSQL(s.getServiceId()), new LongParamSQL(start)));
                 
                 // Deleted rows are turned into records by dividing by the element count minus 2.
                 // With 8 elements and 60 rows removed the result is 60 / 6 = 10. If the division
@@ -1881,6 +1882,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
                         if(lastDate.getMonth() != d.getMonth())
                         {
                             builder.writeRow("\"" + datefield + "\": \"" + sdf.format(lastDate) + "\", \"hits\": " + count);
+                            lastDate.setDate(1);
                             lastDate.setMonth(lastDate.getMonth() + 1);
                             
                             //Writing out extra dates where no data exists so could calculate growth later
@@ -2031,6 +2033,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
                         if(lastDate.getMonth() != d.getMonth())
                         {
                             builder.writeRow("\"" + datefield + "\": \"" + sdf.format(lastDate) + "\", \"hits\": " + count);
+                            lastDate.setDate(1);
                             lastDate.setMonth(lastDate.getMonth() + 1);
                             
                             //Writing out extra dates where no data exists so could calculate growth later
