@@ -57,13 +57,13 @@ public class ExportFilterObj {
 		String where = getElementText(n, "where");
 		String start = getElementText(n, "start");
 		String end = getElementText(n, "end");
-		// If start or end does not parse as a long, this filter is dropped and no error reaches
-		// the caller.
+		// If start or end does not parse as a long, an IllegalArgumentException reaches the
+		// caller.
 		try {
 			filters.add(new Filter(where, Long.parseLong(start), Long
 					.parseLong(end)));
 		} catch (Exception e) {
-
+			throw new IllegalArgumentException("Range filter start and end must be long numbers", e);
 		}
 
 	}
