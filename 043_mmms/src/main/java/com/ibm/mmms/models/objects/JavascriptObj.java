@@ -126,8 +126,11 @@ public class JavascriptObj {
 			// The path is joined without a separator, so the configured path has to end with one.
 			FileWriter fstream = new FileWriter(Config.getCustomJSPath()+filename, false);
 			BufferedWriter out = new BufferedWriter(fstream);
-			out.write(js); out.newLine();
-			out.close(); fstream.close();
+			try {
+				out.write(js); out.newLine();
+			} finally {
+				try { out.close(); } finally { fstream.close(); }
+			}
 		} catch (IOException e) {
 			log.debug("Problem creating custom js library");
 			// The IOException goes up as a plain Exception, which buildJavascript catches.
@@ -147,7 +150,7 @@ public class JavascriptObj {
 										"var mmms_browser_name = navigator.appName;" +
 										"var mmms_browser_version = navigator.appVersion;" +
 										"var mmms_browser_language = navigator.language;" +
-										"var mmms_user_ip = java.net.InetAddress.getLocalHost().getHostAddress();" +
+										"var mmms_user_ip = 'none';" +
 										"var mmms_posx = 0;" +
 										"var mmms_posy = 0;" +
 										"var mmms_saved_height = 0;" +
