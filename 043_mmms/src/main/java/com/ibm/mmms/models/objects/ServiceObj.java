@@ -43,11 +43,13 @@ public class ServiceObj implements ModelObj, Serializable {
 	}
 
 	/**
-	 * _full and _elements2 are not cleared, so each call adds the system elements and the given
-	 * elements again.
+	 * _full and _elements2 are rebuilt on each call from the system elements and the given
+	 * elements.
 	 */
 	public void setElements(Vector<CDRElementObj> elements) {
 		_elements = elements;
+		_full.clear();
+		_elements2.clear();
 		for(int i = 0; i<_elements.size(); i++) {
 			CDRElementObj e = _elements.get(i);
 			_elements2.put(e.getName(), e);
@@ -159,12 +161,14 @@ public class ServiceObj implements ModelObj, Serializable {
 		for(int i = 0; i<_elements.size(); i++) {
 			if(_elements.get(i).getName().equals(e.getName())) {
 				_elements.remove(i);
+				i--;
 			}
 		}
 
 		for(int i = 0; i<_full.size(); i++) {
 			if(_full.get(i).getName().equals(e.getName())) {
 				_full.remove(i);
+				i--;
 			}
 		}
 
