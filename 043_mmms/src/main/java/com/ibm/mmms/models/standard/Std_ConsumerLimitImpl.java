@@ -224,6 +224,7 @@ public class Std_ConsumerLimitImpl implements Limit {
 		String q = "DELETE FROM mmms_consumerlimits WHERE csk = ? AND sid = ?";
 		try{
 			Database.update(new SQL(q,new VarcharParamSQL(limit.getConsumerId()),new VarcharParamSQL(limit.getServiceId())));
+			_exists = false;
 			try{
 				CacheManager.getInstance().getCache().remove(limit);
 			}
@@ -237,6 +238,7 @@ public class Std_ConsumerLimitImpl implements Limit {
 				if (Config.cache)
 					log.warn("Error removing model from cache: " +limit.getIdentityKey(),e);
 			}
+			return true;
 		}
 		catch(Exception ex){
 			log.error("Error deleting consumer limit",ex);
@@ -250,7 +252,10 @@ public class Std_ConsumerLimitImpl implements Limit {
 	private void publish(){
 		if(limit.isLimited()){
 			try{
-				Database.update(new SQL("INSERT INTO mmms_consumerlimits (sid,csk,rlimit) VALUES(?,?,?)",new VarcharParamSQL(limit.getServiceId()),new VarcharParamSQL(limit.getConsumerId()),new VarcharParamSQL(limit.getKey()+"="+limit.getValue())));
+				if (_exists)
+					Database.update(new SQL("UPDATE mmms_consumerlimits SET rlimit = ? WHERE csk = ? AND sid = ?",new VarcharParamSQL(limit.getKey()+"="+limit.getValue()),new VarcharParamSQL(limit.getConsumerId()),new VarcharParamSQL(limit.getServiceId())));
+				else
+					Database.update(new SQL("INSERT INTO mmms_consumerlimits (sid,csk,rlimit) VALUES(?,?,?)",new VarcharParamSQL(limit.getServiceId()),new VarcharParamSQL(limit.getConsumerId()),new VarcharParamSQL(limit.getKey()+"="+limit.getValue())));
 				_exists = true;
 				try{
 					CacheManager.getInstance().getCache().put(limit);
