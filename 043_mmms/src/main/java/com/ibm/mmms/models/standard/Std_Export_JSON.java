@@ -102,8 +102,8 @@ public class Std_Export_JSON extends Std_ExportImpl {
                 else{
                     // In descending order the new rows are placed directly after the opening
                     // bracket.
-                    e._fileData =  e._fileData.substring(5);
-                    e._fileData =  "[\n\t"+dr+",\n"+e._fileData ;
+                    e._fileData =  e._fileData.substring(2);
+                    e._fileData =  "[\n"+dr+",\n"+e._fileData ;
                 }
                 return true;
             }
