@@ -228,7 +228,6 @@ public class Std_FormulaImpl implements Formula{
 		
 		String key = null;
 		int hits = 0;
-		int custom_hits = 0; //this is used for the 'gid' group
 		
 		if(groupBy != null){
 			//without a value, compute one value per group
@@ -240,7 +239,7 @@ public class Std_FormulaImpl implements Formula{
 						keys = cdrElements.keys();
 						while(keys.hasMoreElements()){
 							key = keys.nextElement();
-							cdrElements.put(key, (double)(rs.getInt("sum_"+key)));
+							cdrElements.put(key, rs.getDouble("sum_"+key));
 						}	
 
 						if(isDebug){
@@ -289,15 +288,12 @@ public class Std_FormulaImpl implements Formula{
 									keys = cdrElements.keys();
 									while(keys.hasMoreElements()){
 										key = keys.nextElement();
-										custom_hits += rs.getInt("sum_"+key);
+										cdrElements.put(key, cdrElements.get(key) + rs.getDouble("sum_"+key));
 									}
 								}
 							}
 						}
 					}	
-					if(groupBy.equals("gid") && hasGroupMembers && key!=null){
-						cdrElements.put(key, (double)custom_hits);
-					}
 				} catch (Exception e) {
 					log.error("Exception generating a value ", e);
 					return toReturn;
