@@ -143,8 +143,7 @@ public class Std_GroupImpl implements Group{
 		// Instantiate new limit model with group and service endpoint
 		Limit groupLimit = modelFactory.getGroupLimitModel(group.getId(),sid);
 
-		// The old row is deleted before the new key and value are written, because the standard
-		// limit model inserts rows rather than updating them.
+		// The old row is deleted before the new key and value are written.
 		if(groupLimit.exists()){
 			// replace the existing limit with a fresh one
 			groupLimit.remove();
@@ -242,14 +241,18 @@ public class Std_GroupImpl implements Group{
 			ResultSet rs;
  			try {
  				// The new id is read back by matching all three inserted values. If several rows
- 				// match, the first row returned supplies the id.
- 				rs = Database.query(new SQL("SELECT * FROM mmms_groups WHERE name = ? AND rdesc = ? AND vpk = ?", 
+ 				// match, the row with the highest id supplies the id.
+ 				rs = Database.query(new SQL("SELECT * FROM mmms_groups WHERE name = ? AND rdesc = ? AND vpk = ? ORDER BY id DESC", 
 												new VarcharParamSQL(group.getName()), 
 												new VarcharParamSQL(group.getDescription()),
 												new VarcharParamSQL(group.getVendorId())
 							),true);
  				if(rs.next()){
  					group.setId(rs.getInt("id"));
+ 				}else{
+ 					log.error("Saved but yet could not find record");
+ 					_exists = false;
+ 					return;
  				}
  			} catch (Exception e) {
  				log.error("Saved but yet could not find record",e);
