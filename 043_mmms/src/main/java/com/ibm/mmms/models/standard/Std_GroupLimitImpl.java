@@ -158,9 +158,8 @@ public class Std_GroupLimitImpl implements Limit{
 			}
 			
 			if(isDebug)log.debug("Current date: "+current+" Expires on: "+lim);
-			// A schedule that has passed does not deny here. It falls through to the count check
-			// below, which reads the same value as a count limit.
-			if(current < lim) return true;
+			// A schedule that has passed denies access here.
+			return current < lim;
 		}
 		
 		// count based limit (hits or a CDR element)
@@ -237,7 +236,7 @@ public class Std_GroupLimitImpl implements Limit{
 				return false;
 			}
 		}else{
-			// Any other key, including a "schedule" that fell through, is taken as a numeric
+			// Any other key is taken as a numeric
 			// column of the service table and summed. For example, rows holding 3 and 4 give 7.
 			q="SELECT * FROM "+Database.buildServiceTableName(limit.getServiceId())+" WHERE "+where;
 			try {
@@ -348,9 +347,13 @@ public class Std_GroupLimitImpl implements Limit{
 	 */
 	private void publish(){
 		// Each call inserts a new row with key and value joined as "key=value" in one column.
-		// Existing rows are never updated, so setKey followed by setValue can write twice.
+		// Existing rows for the same group and service are removed first, so only the latest write remains.
 		if(limit.isLimited()){
 			try {
+				Database.update(new SQL("DELETE FROM mmms_grouplimits WHERE gid = ? AND sid = ?",
+										new IntParamSQL(limit.getGroupId()),
+										new VarcharParamSQL(limit.getServiceId())
+						));
 				
 				Database.update(new SQL("INSERT INTO mmms_grouplimits VALUES(default, ?, ?, ?)",
 										new VarcharParamSQL(limit.getServiceId()),
