@@ -87,7 +87,7 @@ public class Std_UiDataImpl implements UiData {
 			
 			if (rs == null) return null;
 			
-			rs.next();
+			if (!rs.next()) return null;
 			
 			UiDataObj newObj = new UiDataObj();
 			newObj.setVpk(rs.getString("vpk"));
@@ -117,7 +117,7 @@ public class Std_UiDataImpl implements UiData {
 			
 			if (rs == null) return null;
 			
-			rs.next();
+			if (!rs.next()) return null;
 			
 			UiDataObj newObj = new UiDataObj();
 			newObj.setVpk(rs.getString("vpk"));
