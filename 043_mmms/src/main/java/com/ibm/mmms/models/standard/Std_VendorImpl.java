@@ -330,6 +330,21 @@ public class Std_VendorImpl implements Vendor {
 					} catch (Exception e) {
 						log.error("Error saving vendor info", e);
 					}
+				} else {
+					String query = "UPDATE mmms_venders SET email = ?, pass = ? WHERE vkey = ?";
+					SQL sql = new SQL(query, new VarcharParamSQL(v.getEmail()), new VarcharParamSQL(v.getPassword()), new VarcharParamSQL(v.getKey()));
+					try {
+						Database.update(sql);
+						try {
+							CacheManager.getInstance().getCache().put(v);
+						} catch (Exception e) {
+							if (Config.cache) {
+								log.warn("Error adding model to cache: " + v.getIdentityKey(), e);
+							}
+						}
+					} catch (Exception e) {
+						log.error("Error saving vendor info", e);
+					}
 				}
 			}
 		}
