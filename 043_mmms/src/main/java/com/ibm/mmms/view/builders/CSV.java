@@ -71,7 +71,16 @@ public class CSV implements Builder
 			addedOne = true;
 		}
 
-		sb.append(e.getValue());
+		sb.append(csvField(String.valueOf(e.getValue())));
+	}
+
+	private static String csvField(String v)
+	{
+		if (v.indexOf(',') != -1 || v.indexOf('"') != -1 || v.indexOf('\n') != -1 || v.indexOf('\r') != -1)
+		{
+			return "\"" + v.replace("\"", "\"\"") + "\"";
+		}
+		return v;
 	}
 	
 	public String getPrepared()
