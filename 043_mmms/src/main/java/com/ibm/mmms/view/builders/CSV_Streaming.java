@@ -37,10 +37,10 @@ public class CSV_Streaming implements Builder
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
-		// Cleared after the append, even a failed one, so the next row starts empty.
+		// Cleared after a successful append, so the next row starts empty.
 		currentRow = "";
 		
 	}
@@ -91,7 +91,17 @@ public class CSV_Streaming implements Builder
 			addedOne = true;
 		}
 
-		currentRow += e.getValue();
+		currentRow += csvField(e.getValue());
+	}
+
+	private static String csvField(Object value)
+	{
+		String s = String.valueOf(value);
+		if (s.indexOf(',') != -1 || s.indexOf('"') != -1 || s.indexOf('\n') != -1 || s.indexOf('\r') != -1)
+		{
+			return "\"" + s.replace("\"", "\"\"") + "\"";
+		}
+		return s;
 	}
 
 	/**
