@@ -51,7 +51,7 @@ public class JSON_Streaming implements Builder
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		// Reset after each append, so the next prepareRow starts the new chunk with ",\n".
