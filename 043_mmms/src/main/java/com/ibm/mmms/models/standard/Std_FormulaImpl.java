@@ -501,7 +501,7 @@ public class Std_FormulaImpl implements Formula{
 				String queryId = "";
 				// Values bind in column order after the generated id: sid, formula, name.
 				query = "INSERT INTO mmms_formulas VALUES(default, ?, ?, ?)";
-				queryId = "SELECT id FROM mmms_formulas WHERE name = ? AND sid = ?";
+				queryId = "SELECT id FROM mmms_formulas WHERE name = ? AND sid = ? ORDER BY id DESC";
 				try {
 					Database.update(new SQL(query,
 							new VarcharParamSQL(formula.getServiceId()),
@@ -513,8 +513,8 @@ public class Std_FormulaImpl implements Formula{
 					ResultSet rs = Database.query(new SQL(queryId,
 							new VarcharParamSQL(formula.getName()),
 							new VarcharParamSQL(formula.getServiceId())),true);
-					// The id is looked up by name and sid, and if several rows match, the first
-					// one returned is used. _exists is set once the insert succeeds, even if this
+					// The id is looked up by name and sid, and if several rows match, the one
+					// with the highest id is used. _exists is set once the insert succeeds, even if this
 					// query finds no row.
 					if(rs.next()){
 						formula.setFormulaId(rs.getInt("id"));
