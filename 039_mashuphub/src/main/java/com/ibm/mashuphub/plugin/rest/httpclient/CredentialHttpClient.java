@@ -189,6 +189,7 @@ public class CredentialHttpClient extends HttpClient {
 			}
 			// set c's connection timeout
 			c.setConnectTimeout(ConfigFileHelper.getUrlConnectionTimeout());
+			c.setReadTimeout(timeout);
 			redirects++;
 		    }
 		}
@@ -277,6 +278,7 @@ public class CredentialHttpClient extends HttpClient {
 			
 			// set the connection timeout
 			connection.setConnectTimeout(ConfigFileHelper.getUrlConnectionTimeout());
+			connection.setReadTimeout(timeout);
 
 			// Add client settings (user agent, cookies, and other headers)
 			for (String name : this.requestHeaders.keySet()) {
