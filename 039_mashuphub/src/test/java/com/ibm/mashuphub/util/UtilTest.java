@@ -2,20 +2,104 @@ package com.ibm.mashuphub.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.StringWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Rules of the hub's helpers that its controllers rest on: the ajax proxy's allow-list and the
- * escaping of values written into JSON and HTML replies.
+ * Rules of the hub's helpers that its controllers rest on: the ajax proxy's allow-list, the
+ * escaping of values written into JSON and HTML replies, and the server-side HTTP client.
  */
 class UtilTest {
 
 	@AfterEach
 	void allowAll() {
 		Util.setAjaxProxyAllowedDomains("*");
+		Util.resetCachedProxyInfo();
+	}
+
+	/** A loopback server: /auth wants the login u/p, /slow answers after 1 s, /gone is a 404 without body. */
+	private static HttpServer server() throws Exception {
+		Util.cacheProxyInfo(false, null, -1, null, null, false, null, null);
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/auth", ex -> {
+			boolean ok = ("Basic " + Base64.getEncoder().encodeToString("u:p".getBytes()))
+					.equals(ex.getRequestHeaders().getFirst("Authorization"));
+			ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"hub\"");
+			ex.sendResponseHeaders(ok ? 200 : 401, -1);
+			ex.close();
+		});
+		s.createContext("/slow", ex -> {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		s.createContext("/gone", ex -> {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		s.start();
+		return s;
+	}
+
+	private static HttpClient client(HttpServer s, String path) {
+		HttpClient c = new HttpClient();
+		c.setUrl("http://127.0.0.1:" + s.getAddress().getPort() + path);
+		return c;
+	}
+
+	@Test
+	void httpClientLoginAnswersOnlyItsOwnRequest() throws Exception {
+		HttpServer s = server();
+		try {
+			HttpClient withLogin = client(s, "/auth");
+			withLogin.setLogin("u", "p");
+			withLogin.send();
+			assertEquals(200, withLogin.getStatus());
+
+			HttpClient without = client(s, "/auth");
+			without.send();
+			assertEquals(401, without.getStatus());
+		} finally {
+			s.stop(0);
+		}
+	}
+
+	@Test
+	void httpClientTimeoutEndsASlowAnswer() throws Exception {
+		HttpServer s = server();
+		try {
+			HttpClient c = client(s, "/slow");
+			c.setTimeout(200);
+			assertThrows(HttpClientException.class, c::send);
+		} finally {
+			s.stop(0);
+		}
+	}
+
+	@Test
+	void httpClientErrorWithoutBodyIsAnHttpClientException() throws Exception {
+		HttpServer s = server();
+		try {
+			HttpClient c = client(s, "/gone");
+			c.send();
+			assertEquals(404, c.getStatus());
+			assertThrows(HttpClientException.class, () -> c.writeTo(new StringWriter()));
+		} finally {
+			s.stop(0);
+		}
 	}
 
 	@Test
