@@ -63,9 +63,9 @@ public class SAMLTokenHandler implements WSSecurityHandler {
                 }
             }
         }catch(Exception e){
-            // Parse and DOM errors are only logged, so the request goes out without the assertion
-            // instead of failing.
+            // Parse and DOM errors are logged and reported to the caller as a WSSecurityException.
             log.error("error parsing assertion xml" + e.getMessage(), e);
+            throw new WSSecurityException("error parsing assertion xml" + e.getMessage(), e);
         }
         return soapEnv;
     }
