@@ -70,8 +70,8 @@ public class UserTokenHandler implements WSSecurityHandler {
     public SOAPEnvelope handle(SOAPEnvelope soapEnv, WSSecHeader secHeader, Document doc) throws WSSecurityException {
 
         // The token XML is parsed from UTF-8 bytes and adopted into doc so it can be appended to
-        // that document's header. A parse error is logged and the token is skipped, and a null
-        // security header also drops it.
+        // that document's header. A parse error is logged and thrown as a WSSecurityException, and
+        // a null security header drops the token.
         if (secTokenXML != null) {
             try {
                 Document document = DomUtils.byteToDom(secTokenXML.getBytes("UTF-8"));
@@ -84,6 +84,7 @@ public class UserTokenHandler implements WSSecurityHandler {
                     log.debug("User token added to security header");
             } catch (Exception e) {
                 log.error("error parsing assertion xml" + e.getMessage(), e);
+                throw new WSSecurityException("error parsing assertion xml" + e.getMessage(), e);
             }
         } else {
             WSSecUsernameToken ut = new WSSecUsernameToken();
