@@ -246,9 +246,11 @@ public class DeploymentSession {
 			// Get Service Doc	
 			if (getServiceDocUrl() == null) return null;
 			HttpClient client = getHttpClient();
+			GetMethod serviceDocMethod = null;
 			String responseBody="";
 			try {
 				GetMethod getMethod = new GetMethod(fixUrl(getServiceDocUrl()));					
+				serviceDocMethod = getMethod;
 				setAuth(getMethod);
 				client.executeMethod(getMethod);
 				int statusCode = getMethod.getStatusCode();
@@ -258,6 +260,8 @@ public class DeploymentSession {
 				responseBody = getMethod.getResponseBodyAsString();
 			} catch (Exception e) {
 				return null;
+			} finally {
+				if (serviceDocMethod != null) serviceDocMethod.releaseConnection();
 			}
 			if (responseBody.length() == 0) responseBody = null;
 			setServiceDoc(responseBody);
@@ -298,12 +302,12 @@ public class DeploymentSession {
 				try {
 					String tmp = getServiceDoc().toLowerCase();
 					int i = tmp.indexOf("<atom:title>catalog</atom:title>");
-					tmp = tmp.substring(0, i);
+					tmp = getServiceDoc().substring(0, i);
 					int j = tmp.lastIndexOf("href=\"") + "href=\"".length();
 					i = tmp.indexOf("\"", j+1);
 					tmpCategoryUrl = tmp.substring(j, i);
-					if (tmpCategoryUrl.indexOf("http") == -1) {
-						tmpCategoryUrl = tmpCategoryUrl.substring(tmpCategoryUrl.indexOf("/mycontenthandler"));
+					if (tmpCategoryUrl.toLowerCase().indexOf("http") == -1) {
+						tmpCategoryUrl = tmpCategoryUrl.substring(tmpCategoryUrl.toLowerCase().indexOf("/mycontenthandler"));
 						tmpCategoryUrl = getServerUrl() + tmpCategoryUrl;
 					}
 					log("detected Category URL from service doc = " + tmpCategoryUrl);
@@ -807,15 +811,15 @@ public class DeploymentSession {
 		}
 		postString.append("  <atom:id>catalog:cid:test</atom:id>\r\n");
 		postString.append("  <atom:category term='"+category+"'/>\r\n");
-		postString.append("  <atom:title>"+title+"</atom:title>\r\n");
+		postString.append("  <atom:title>"+escapeXml(title)+"</atom:title>\r\n");
 		postString.append("  <atom:updated>2009-8-2T11:34:145:00</atom:updated>\r\n");
 		postString.append("  <atom:content type='application/xml'>\r\n");
 		postString.append("    <model:catalog-entry>\r\n");
 		postString.append("      <model:title>\r\n");
-		postString.append("        <base:nls-string xml:lang='en'>"+title+"</base:nls-string>\r\n");
+		postString.append("        <base:nls-string xml:lang='en'>"+escapeXml(title)+"</base:nls-string>\r\n");
 		postString.append("      </model:title>\r\n");
 		postString.append("      <model:description>\r\n");
-		postString.append("        <base:nls-string xml:lang='en'>"+description+"</base:nls-string>\r\n");
+		postString.append("        <base:nls-string xml:lang='en'>"+escapeXml(description)+"</base:nls-string>\r\n");
 		postString.append("      </model:description>\r\n");
 		postString.append("      <atom:link href='"+widgetXmlPath+"' ext:rel='definition'/>\r\n");
 		postString.append("      <atom:link href='"+widgetIconPath+"' ext:rel='icon'/>\r\n");
@@ -846,7 +850,7 @@ public class DeploymentSession {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	
 	public boolean addWidgetToCognos (String category) {		
@@ -887,7 +891,7 @@ public class DeploymentSession {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 
@@ -982,11 +986,11 @@ public class DeploymentSession {
 		if (getServerType() == COGNOS) return;
 		
 		// Set BasicAuth
-		username = username==null?"":username;
-		try {username = URLDecoder.decode(username, "UTF-8");} catch (UnsupportedEncodingException e) {}
-		password = password==null?"":password;
-		try {password = URLDecoder.decode(password, "UTF-8");} catch (UnsupportedEncodingException e) {}
-		String auth = "Basic " + java.util.Base64.getEncoder().encodeToString((username+":"+password).getBytes());
+		String user = username==null?"":username;
+		try {user = URLDecoder.decode(user, "UTF-8");} catch (UnsupportedEncodingException e) {}
+		String pass = password==null?"":password;
+		try {pass = URLDecoder.decode(pass, "UTF-8");} catch (UnsupportedEncodingException e) {}
+		String auth = "Basic " + java.util.Base64.getEncoder().encodeToString((user+":"+pass).getBytes());
 
 		if(isURLConnection)
 			uconn.setRequestProperty("Authorization",auth);
@@ -1242,10 +1246,15 @@ public class DeploymentSession {
 		return url;
 	}
 	
+	private static String escapeXml (String s) {
+		if (s == null) return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
+	}
+	
 	// Replace endpoint:// placeholders with the server's configured endpoint URLs
 	public String fixEndpoints (String responseBody) {
 		String result = responseBody;
-		String endpointsUrl = getServerUrl() + "/contenthandler?uri=config:/Endpoints/*&amp;mode=download&amp;rep=full&amp;mimetype=application%2fxml";
+		String endpointsUrl = getServerUrl() + "/contenthandler?uri=config:/Endpoints/*&mode=download&rep=full&mimetype=application%2fxml";
 		HttpClient client = getHttpClient();
 		responseBody = "";
 		try {
