@@ -421,8 +421,9 @@ public class DeploymentSession {
 			if (getCategoryUrl() == null) return null;
 			HttpClient client = getHttpClient();
 			String responseBody="";
+			GetMethod getMethod = null;
 			try {
-				GetMethod getMethod = new GetMethod(fixUrl(getCategoryUrl()));					
+				getMethod = new GetMethod(fixUrl(getCategoryUrl()));					
 				setAuth(getMethod);
 				client.executeMethod(getMethod);
 				int statusCode = getMethod.getStatusCode();
@@ -434,6 +435,8 @@ public class DeploymentSession {
 				responseBody = bos.toString("UTF-8");
 			} catch (Exception e) {
 				return null;
+			} finally {
+				if (getMethod != null) getMethod.releaseConnection();
 			}
 
 			// Default
@@ -632,8 +635,9 @@ public class DeploymentSession {
 			}
 			HttpClient client = getHttpClient();
 			String responseBody="";
+			GetMethod getMethod = null;
 			try {
-				GetMethod getMethod = new GetMethod(fixUrl(businessSpaceCategories));	
+				getMethod = new GetMethod(fixUrl(businessSpaceCategories));	
 				sessionCookie = null;
 				setAuth(getMethod);
 				client.executeMethod(getMethod);
@@ -652,6 +656,8 @@ public class DeploymentSession {
 					}
 				}
 			} catch (Exception e) {
+			} finally {
+				if (getMethod != null) getMethod.releaseConnection();
 			}
 		}
 		
@@ -678,8 +684,9 @@ public class DeploymentSession {
 		Vector<WidgetReference> result = new Vector<WidgetReference>();
 		HttpClient client = getHttpClient();
 		String responseBody="";
+		GetMethod getMethod = null;
 		try {
-			GetMethod getMethod = new GetMethod(fixUrl(url));					
+			getMethod = new GetMethod(fixUrl(url));					
 			setAuth(getMethod);
 			client.executeMethod(getMethod);
 			int statusCode = getMethod.getStatusCode();
@@ -689,6 +696,8 @@ public class DeploymentSession {
 			responseBody = getMethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (getMethod != null) getMethod.releaseConnection();
 		}
 
 		if (getServerType()==BUSINESS_MONITOR || getServerType()==BUSINESS_SPACE || getServerType()==FILENET) {
@@ -750,8 +759,9 @@ public class DeploymentSession {
 		
 		HttpClient client = getHttpClient();
 		String responseBody="";
+		GetMethod getMethod = null;
 		try {
-			GetMethod getMethod = new GetMethod(fixUrl(getCategoryUrl()));
+			getMethod = new GetMethod(fixUrl(getCategoryUrl()));
 			setAuth(getMethod);
 			client.executeMethod(getMethod);
 			int statusCode = getMethod.getStatusCode();
@@ -761,6 +771,8 @@ public class DeploymentSession {
 			responseBody = getMethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (getMethod != null) getMethod.releaseConnection();
 		}
 
 		String titleString = "<atom:title>" + category + "</atom:title>";
@@ -829,8 +841,9 @@ public class DeploymentSession {
 		postString.append("</atom:entry>\r\n");
 
 		HttpClient client = getHttpClient();
+		PostMethod postMethod = null;
 		try {
-			PostMethod postMethod = new PostMethod(fixUrl(getDeployCategoryUrl() + category));
+			postMethod = new PostMethod(fixUrl(getDeployCategoryUrl() + category));
 			setAuth(postMethod);
 						
 			RequestEntity entity = null;
@@ -849,6 +862,8 @@ public class DeploymentSession {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (postMethod != null) postMethod.releaseConnection();
 		}
 		return false;
 	}
@@ -870,8 +885,9 @@ public class DeploymentSession {
 		
 		HttpClient client = getHttpClient();
 		
+		PostMethod postMethod = null;
 		try {
-			PostMethod postMethod = new PostMethod(fixUrl(deployUrl));
+			postMethod = new PostMethod(fixUrl(deployUrl));
 			setAuth(postMethod);
 
 			RequestEntity entity = null;
@@ -892,6 +908,8 @@ public class DeploymentSession {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (postMethod != null) postMethod.releaseConnection();
 		}
 	}
 
@@ -1203,10 +1221,11 @@ public class DeploymentSession {
 
 	// Cognos
 	public String loginCognos () {		
+		GetMethod getMethod = null;
 		try {
 			String location = getServerUrl() + "/cgi-bin/cognos.cgi?CAMUsername="+getUsername()+"&CAMPassword="+getPassword();
 			HttpClient client = getHttpClient();
-			GetMethod getMethod = new GetMethod(fixUrl(location));
+			getMethod = new GetMethod(fixUrl(location));
 			client.executeMethod(getMethod);
 			String responseBody = getMethod.getResponseBodyAsString();
 			if (responseBody.indexOf("PasswordVerifyFailed")!=-1) {
@@ -1216,6 +1235,8 @@ public class DeploymentSession {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (getMethod != null) getMethod.releaseConnection();
 		}
 		return null;
 	}
@@ -1257,8 +1278,9 @@ public class DeploymentSession {
 		String endpointsUrl = getServerUrl() + "/contenthandler?uri=config:/Endpoints/*&mode=download&rep=full&mimetype=application%2fxml";
 		HttpClient client = getHttpClient();
 		responseBody = "";
+		GetMethod getMethod = null;
 		try {
-			GetMethod getMethod = new GetMethod(fixUrl(endpointsUrl));					
+			getMethod = new GetMethod(fixUrl(endpointsUrl));					
 			setAuth(getMethod);
 			client.executeMethod(getMethod);
 			int statusCode = getMethod.getStatusCode();
@@ -1283,6 +1305,8 @@ public class DeploymentSession {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (getMethod != null) getMethod.releaseConnection();
 		}
 		return result; 
 	}
