@@ -353,12 +353,12 @@ public class DeploymentSession {
 				try {
 					String tmp = getServiceDoc().toLowerCase();
 					int i = tmp.indexOf("<atom:title>deploy</atom:title>");
-					tmp = tmp.substring(0, i);
+					tmp = getServiceDoc().substring(0, i);
 					int j = tmp.lastIndexOf("href=\"") + "href=\"".length();
 					i = tmp.indexOf("\"", j+1);
 					tmpDeploymentUrl = tmp.substring(j, i);
-					if (tmpDeploymentUrl.indexOf("http") == -1) {
-						tmpDeploymentUrl = tmpDeploymentUrl.substring(tmpDeploymentUrl.indexOf("/mycontenthandler"));
+					if (tmpDeploymentUrl.toLowerCase().indexOf("http") == -1) {
+						tmpDeploymentUrl = tmpDeploymentUrl.substring(tmpDeploymentUrl.toLowerCase().indexOf("/mycontenthandler"));
 						tmpDeploymentUrl = getServerUrl() + tmpDeploymentUrl;
 					}
 					log("detected Deploy URL from service doc = " + tmpDeploymentUrl);
@@ -495,12 +495,12 @@ public class DeploymentSession {
 				try {
 					String tmp = getServiceDoc().toLowerCase();
 					int i = tmp.indexOf("<atom:title>catalog</atom:title>");
-					tmp = tmp.substring(0, i);
+					tmp = getServiceDoc().substring(0, i);
 					int j = tmp.lastIndexOf("href=\"") + "href=\"".length();
 					i = tmp.indexOf("\"", j+1);
 					tmpWidgetListUrl = tmp.substring(j, i);
-					if (tmpWidgetListUrl.indexOf("http") == -1) {
-						tmpWidgetListUrl = tmpWidgetListUrl.substring(tmpWidgetListUrl.indexOf("/mycontenthandler"));
+					if (tmpWidgetListUrl.toLowerCase().indexOf("http") == -1) {
+						tmpWidgetListUrl = tmpWidgetListUrl.substring(tmpWidgetListUrl.toLowerCase().indexOf("/mycontenthandler"));
 						tmpWidgetListUrl = getServerUrl() + tmpWidgetListUrl;
 					}
 					log("detected Deploy URL from service doc = " + tmpWidgetListUrl);
