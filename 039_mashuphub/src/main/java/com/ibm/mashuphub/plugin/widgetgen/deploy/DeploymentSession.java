@@ -874,7 +874,7 @@ public class DeploymentSession {
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("<entry xmlns='http://www.w3.org/2005/Atom' xmlns:cm='http://developer.cognos.com/schemas/bibus/3/'>\r\n");
-		sb.append("  <title>"+title+"</title>\r\n");
+		sb.append("  <title>"+escapeXml(title)+"</title>\r\n");
 		sb.append("  <link rel='alternate' href='"+widgetXmlPath+"' type='application/x-iwidget+xml'/>\r\n");
 		sb.append("    <cm:objectClass>URL</cm:objectClass>\r\n");
 		sb.append("  <link rel='http://www.ibm.com/xmlns/prod/cognos/rel/icon16' href='"+widgetIconPath+"' type='image/gif'/>\r\n");
