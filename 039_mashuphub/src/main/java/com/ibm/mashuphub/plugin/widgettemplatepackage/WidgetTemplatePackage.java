@@ -88,6 +88,9 @@ public class WidgetTemplatePackage extends Widget {
 				throw new WidgetTemplatePackageValidationException("CDHWI0350E", messages);
 			}
 			ZipEntry templateXml = zipFile.getEntry("properties.xml");
+			if (templateXml == null) {
+				throw new WidgetTemplatePackageValidationException("CDHWI0353E", messages);
+			}
 			InputStream propertiesStream = zipFile.getInputStream(templateXml);
 			StringBuffer sb = new StringBuffer();
 			BufferedReader br = new BufferedReader(new InputStreamReader(propertiesStream,"UTF-8"));
