@@ -38,11 +38,14 @@ public class PackageGetter {
 			try {
 				// gets package content
 				httpClient.send();
-				httpClient.getStatus();
-				httpClient.getStatusText();
-				httpClient.writeTo(byteOutput);
-				// convert stream to byte[]
-				archive = byteOutput.toByteArray();		
+				int status = httpClient.getStatus();
+				if (status / 100 == 2) {
+					httpClient.writeTo(byteOutput);
+					// convert stream to byte[]
+					archive = byteOutput.toByteArray();		
+				} else {
+					log.error("Unexpected response status: " + status + " " + httpClient.getStatusText());
+				}
 			} catch (HttpClientException e) {
 				log.error("Error occurred: " + e.getMessage(), e);
 			} finally {
