@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Recognises an XML file as a widget definition only when its root element's local name is
- * "iwidget", in any letter case.
+ * "iwidget", in any letter case, and the root has a non-empty name attribute.
  */
 public class IWidgetDefinitionValidator {
 	
@@ -63,7 +63,7 @@ public class IWidgetDefinitionValidator {
 			if ("iwidget".equals(nodeName)) {
 				Element elem = (Element) root;
 				String widgetName = elem.getAttribute("name");
-				if (widgetName != null) {
+				if (widgetName != null && widgetName.length() > 0) {
 					return new LightweightWidgetInfo(widgetName);
 				}
 			}
