@@ -129,6 +129,9 @@ public class WidgetTemplatePackage extends Widget {
 		// Looked up under the current fileName, which after validate() is the shortname-based
 		// name.
 		IResource resource = entry.getResource(this.fileName);
+		if (resource == null) {
+			return null;
+		}
 		return new ByteArrayInputStream(resource.getBytes());
 	}
 	
