@@ -65,8 +65,8 @@ public class MashupMakerLogin {
 				log.debug("Extract cookies from login form connection");
 			}
 			extractCookie(connection, cookies);
-			// The login step below needs this redirect; with no Location header,
-			// location.lastIndexOf throws NullPointerException.
+			// The login step below posts next to this redirect's target, or next to the url
+			// when there is no Location header.
 			location = connection.getHeaderField("Location");
 			if (isDebug) {
 				log.debug("Location header: " + location);
@@ -98,8 +98,8 @@ public class MashupMakerLogin {
 			// the url to perform the login has to be modified in order to
 			// match
 			// the one being expected by our server
-			String login_url = location;
-			int index = location.lastIndexOf('/');
+			String login_url = location != null ? location : url;
+			int index = login_url.lastIndexOf('/');
 			login_url = login_url.substring(0, index);
 
 			if (isDebug) {
