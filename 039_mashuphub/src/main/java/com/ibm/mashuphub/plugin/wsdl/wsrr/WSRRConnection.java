@@ -275,6 +275,7 @@ public class WSRRConnection {
 			// HTTP 500 yields null rather than an exception, so callers must treat null as "no
 			// result".
 			if (resp == 500){
+				connection.disconnect();
                 return null;
 			} else if (resp == 200){
 				SAXBuilder saxBuilder = new SAXBuilder("org.apache.xerces.parsers.SAXParser");
@@ -310,6 +311,7 @@ public class WSRRConnection {
 						message = "CDHFD1057E:"+i18n.getString("CDHFD1057E")+"<br/>"+i18n.getString("CDHFD1059E") + connection.getResponseMessage();
 						break;
 				}
+				connection.disconnect();
 				throw new HubException (message);
 			}
 		} catch (MalformedURLException e) {
