@@ -156,6 +156,7 @@ public class ImportHelper {
 			// Each entry in the returned list maps one feed type to that feed's tables. Each table
 			// is a map from the table name to its ordered column/value map.
 			exportedData = new LinkedHashMap<String, List<Map<String, Map<String, Object>>>>();
+			feedType = null;
 			Node currentTable = totalFeeds.item(i);
 			if (currentTable.getNodeType() == Node.ELEMENT_NODE) {
 				NodeList tablesList = currentTable.getChildNodes();
