@@ -106,6 +106,9 @@ class CommandLineInstallTest {
 		assertEquals("https://localhost:8443/mashuphub/client", config.getProperty("base.url"));
 		assertEquals("8443", config.getProperty("app.server.ssl.port"));
 		assertEquals("8080", config.getProperty("app.server.http.port"));
+		// config as its usage prints it: host, port, sslport, deployport
+		assertEquals("https://localhost:9444/mashuphub/client",
+				feedControlTool(web, "config", "localhost", "9081", "9444", "9000").getProperty("base.url"));
 	}
 
 	/** FeedControlUtil with these arguments, run as a command in the hub's folder; the server.config.ini it leaves. */
