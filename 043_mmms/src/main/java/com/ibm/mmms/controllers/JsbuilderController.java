@@ -285,7 +285,7 @@ public class JsbuilderController extends DefaultController {
 		
 		// sets an expires date of an hour from now
 		Date date = new Date(System.currentTimeMillis() + 3600000L);
-		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy kk:mm:ss z", Locale.US);
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String formattedDate = format.format(date);
 		r.setHeader("Expires", formattedDate);
