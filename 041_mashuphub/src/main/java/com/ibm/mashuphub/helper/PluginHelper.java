@@ -90,6 +90,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -153,7 +154,15 @@ public final class PluginHelper {
 	/**
 	 * Key is plugin id, Value is plugin descriptor
 	 */
-	private static Map<String, IPluginDescriptor> descriptors = new HashMap<String, IPluginDescriptor>();
+	private static Map<String, IPluginDescriptor> descriptors = new ConcurrentHashMap<String, IPluginDescriptor>() {
+		public IPluginDescriptor get(Object key) {
+			return (key == null) ? null : super.get(key);
+		}
+
+		public boolean containsKey(Object key) {
+			return (key != null) && super.containsKey(key);
+		}
+	};
 
 	private static Map<String, ExtensionPointImpl> extensionPoints = new HashMap<String, ExtensionPointImpl>();
 	private static IExtensionPoint[] EMPTY_ARRAY_EXTENSION_POINTS = new IExtensionPoint[0];
@@ -429,8 +438,6 @@ public final class PluginHelper {
 						ExtensionManager.getInstance().unloadExtensions(
 								descriptor);
 						removePluginFiles(appPath, dir);
-						// Removing from descriptors inside the for-each works only because the
-						// loop breaks immediately afterwards.
 						descriptors.remove(descriptor.getId());
 						break;
 					}
@@ -2705,28 +2712,32 @@ public final class PluginHelper {
 						// The nested jar is copied to a temporary file because JarFile reads from
 						// a file.
 						jar_file = File.createTempFile(name, JAR_EXT);
-						unzipToFile(zip, entry, jar_file);
-						jar = new JarFile(jar_file);
-						Enumeration en = jar.entries();
-						while (en.hasMoreElements()) {
-							String ename = ((JarEntry) en.nextElement())
-									.getName();
-							if (ename.endsWith(CLASS_EXT)) {
-								ename = ename.substring(0, ename
-										.lastIndexOf(CLASS_EXT));
-								ename = ename.replace('/', '.');
-								if (isClassLoaded(ename)) {
-									log.warn("\t" + ename
-											+ " - has already been loaded ("
-											+ name + JAR_EXT + ").");
-									jar.close();
-									jar_file.delete();
-									return false;
+						try {
+							unzipToFile(zip, entry, jar_file);
+							jar = new JarFile(jar_file);
+							Enumeration en = jar.entries();
+							while (en.hasMoreElements()) {
+								String ename = ((JarEntry) en.nextElement())
+										.getName();
+								if (ename.endsWith(CLASS_EXT)) {
+									ename = ename.substring(0, ename
+											.lastIndexOf(CLASS_EXT));
+									ename = ename.replace('/', '.');
+									if (isClassLoaded(ename)) {
+										log.warn("\t" + ename
+												+ " - has already been loaded ("
+												+ name + JAR_EXT + ").");
+										return false;
+									}
 								}
 							}
+						} finally {
+							if (jar != null) {
+								jar.close();
+								jar = null;
+							}
+							jar_file.delete();
 						}
-						jar.close();
-						jar_file.delete();
 					}
 				}
 			} catch (Exception e) {
