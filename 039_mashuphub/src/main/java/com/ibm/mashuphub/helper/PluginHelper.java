@@ -90,6 +90,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -168,7 +169,15 @@ public final class PluginHelper {
     
 
     private static Map <String, IPluginDescriptor> descriptors = 
-                              new HashMap<String, IPluginDescriptor> ();
+                              new ConcurrentHashMap<String, IPluginDescriptor> () {
+        public IPluginDescriptor get(Object key) {
+            return (key == null) ? null : super.get(key);
+        }
+
+        public boolean containsKey(Object key) {
+            return (key != null) && super.containsKey(key);
+        }
+    };
     
     private static Map<String, ExtensionPointImpl> extensionPoints
                               = new HashMap<String, ExtensionPointImpl>();
@@ -469,8 +478,6 @@ public final class PluginHelper {
                       ExtensionManager.getInstance().unloadExtensions(descriptor);
                       // remove plug-in files
                       removePluginFiles(appPath, dir);
-                      // The break right after removing from descriptors is required; going on
-                      // iterating the HashMap values would throw ConcurrentModificationException.
                       descriptors.remove(descriptor.getId());    
                       break;
                   }
