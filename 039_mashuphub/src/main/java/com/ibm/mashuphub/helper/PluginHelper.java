@@ -2907,29 +2907,32 @@ public final class PluginHelper {
 					// The nested jar is copied to a temp file because JarFile is opened from a
 					// file.
 					jar_file = File.createTempFile(name, JAR_EXT);
-					unzipToFile(zip, entry, jar_file);
-					jar = new JarFile(jar_file);
-					
-					Enumeration<JarEntry> en = jar.entries();
-					while(en.hasMoreElements())
-					{
-						String ename = en.nextElement().getName();
-						if(!ename.endsWith(CLASS_EXT))
+					try {
+						unzipToFile(zip, entry, jar_file);
+						jar = new JarFile(jar_file);
+						
+						Enumeration<JarEntry> en = jar.entries();
+						while(en.hasMoreElements())
 						{
-								continue;
+							String ename = en.nextElement().getName();
+							if(!ename.endsWith(CLASS_EXT))
+							{
+									continue;
+							}
+							ename = ename.substring(0, ename.lastIndexOf(CLASS_EXT));
+							ename = ename.replace('/', '.');
+							if(isClassLoaded(ename)) {
+							    log.warn("\t" + ename + " - has already been loaded (" + name + JAR_EXT + ").");
+								return false;
+							}
 						}
-						ename = ename.substring(0, ename.lastIndexOf(CLASS_EXT));
-						ename = ename.replace('/', '.');
-						if(isClassLoaded(ename)) {
-						    log.warn("\t" + ename + " - has already been loaded (" + name + JAR_EXT + ").");
-						    jar.close();
-						    jar_file.delete();
-							return false;
+					} finally {
+						if (jar != null) {
+							jar.close();
+							jar = null;
 						}
+						jar_file.delete();
 					}
-					
-					jar.close();
-					jar_file.delete();
 				}
 		    } 
 		    catch (Exception ex) {
