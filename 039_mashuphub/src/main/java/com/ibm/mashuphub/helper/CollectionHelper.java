@@ -614,6 +614,12 @@ public class CollectionHelper {
         log.debug(ps.toString());
       return ps.executeQuery();
     } catch (SQLException e) {
+      if (ps != null) {
+        try {
+          ps.close();
+        } catch (SQLException ignored) {
+        }
+      }
       try {
         connection.close();
       } catch (SQLException ignored) {
