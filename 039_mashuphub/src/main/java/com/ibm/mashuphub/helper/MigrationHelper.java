@@ -507,7 +507,7 @@ public class MigrationHelper {
             }
             case java.sql.Types.FLOAT:
             {
-                ps.setFloat(i,rs.getFloat(rscol));
+                ps.setDouble(i,rs.getDouble(rscol));
                 break;
             }
 		    // Nlob support            
