@@ -471,8 +471,8 @@ public class MigrationHelper {
 				}				
 				break;
 			}				
-			// NUMERIC and INTEGER values keep any fraction, and SQL NULL stays NULL. For the
-			// primitive getters below, SQL NULL comes back as 0 and is written as 0.
+			// NUMERIC and INTEGER values keep any fraction, and SQL NULL stays NULL, as it does
+			// for the other numeric types below.
 			case java.sql.Types.NUMERIC:
 			case java.sql.Types.INTEGER:
 			{
@@ -486,7 +486,12 @@ public class MigrationHelper {
 			}
 			case java.sql.Types.DOUBLE:
 			{
-				ps.setDouble(i,rs.getDouble(rscol));
+				double d = rs.getDouble(rscol);
+				if (rs.wasNull()) {
+					ps.setNull(i, type);
+				} else {
+					ps.setDouble(i, d);
+				}
 				break;
 			}
 			case java.sql.Types.DATE:
@@ -502,12 +507,22 @@ public class MigrationHelper {
 			}
             case java.sql.Types.SMALLINT:
             {
-                ps.setShort(i,rs.getShort(rscol));
+                short sh = rs.getShort(rscol);
+                if (rs.wasNull()) {
+                    ps.setNull(i, type);
+                } else {
+                    ps.setShort(i, sh);
+                }
                 break;
             }
             case java.sql.Types.FLOAT:
             {
-                ps.setDouble(i,rs.getDouble(rscol));
+                double f = rs.getDouble(rscol);
+                if (rs.wasNull()) {
+                    ps.setNull(i, type);
+                } else {
+                    ps.setDouble(i, f);
+                }
                 break;
             }
 		    // Nlob support            
