@@ -202,6 +202,9 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 			int updateCount = executeUpdate(id, category, context
 					.getInputEntry());
 
+			if (updateCount == 0)
+				throw new CollectionException("Update failed for record with id " + id, (Throwable) null);
+
 			if (log.isInfoEnabled())
 				log.info(updateCount
 						+ " rows was updated, when updateing record with id "
@@ -291,7 +294,7 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 		SQL sql = prepareSQLStatement(userName, searchType,
 				searchTerms, null, sorting, ascending, params, fullCollectionPath);
 
-		if (log.isDebugEnabled()) {
+		if (sql != null && log.isDebugEnabled()) {
 			log.debug("createStatement / SQL : " + sql.text());
 		}
 
@@ -338,7 +341,7 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 		SQL sql = prepareSQLStatement(null, null, null, context
 				.getId(), null, false, new HashMap<String, Object>(), context.getFullCollectionPath());
 
-		if (log.isDebugEnabled()) {
+		if (sql != null && log.isDebugEnabled()) {
 		    log.debug("createStatement / SQL : " + sql.text());
 		}
 
@@ -492,6 +495,9 @@ public class MQHTTPCollection implements ICollection, IExecutableExtension {
 		RequestElement title =
 			catalog.getFirstChild(
 					    new QName("http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/", "name"));        
+		if (title == null)
+			title = catalog.getFirstChild(
+					    new QName("http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/", "title"));
 		RequestElement description =
 			catalog.getFirstChild(
 					    new QName("http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/", "description"));        
