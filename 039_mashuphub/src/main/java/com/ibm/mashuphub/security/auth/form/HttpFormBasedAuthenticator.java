@@ -266,7 +266,7 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		// add any extra form data
 		if (formData != null && !formData.equals("")) {
 			sb.append("&");
-			sb.append(URLEncoder.encode(formData, "UTF-8"));
+			sb.append(formData);
 		}
 		String fFormData = sb.toString();
 
@@ -301,9 +301,14 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 
 		urlConn.connect();
 		// Statuses of 400 and above throw IOException here, before the status checks.
-		urlConn.getInputStream();
-
-		int httpCode = urlConn.getResponseCode();
+		int httpCode;
+		try {
+			urlConn.getInputStream();
+			httpCode = urlConn.getResponseCode();
+		} catch (IOException e) {
+			urlConn.disconnect();
+			throw e;
+		}
 		boolean bSucc = false;
 
 		boolean doRedirect = false;
@@ -389,6 +394,7 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 			bSucc = true;
 		} else {
 			log.error("Error logging in: http status=" + httpCode);
+			urlConn.disconnect();
 			bSucc = false;
 		}
 
@@ -463,6 +469,7 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 			int httpCode = urlConn.getResponseCode();
 
 			if (httpCode != 200) {
+				urlConn.disconnect();
 				throw new Exception("HTTP status code is " + httpCode);
 			}
 
@@ -624,10 +631,11 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		// assign any additional form data
 		this.formData = (String) config.get(KEY_FORM_DATA);
 		
-		// Escaping happens once here, and debug logs show the escaped value.
+		// Escaping happens once here, keeping the '=' and '&' that separate the name=value pairs,
+		// and debug logs show the escaped value.
 		if (formData != null) {
 			formData = formData.trim();
-			formData = Util.escapeUrlString(formData);
+			formData = Util.escapeUrlString(formData).replace("%3D", "=").replace("%26", "&");
 			if( isDebug ){
 				log.debug("formData: " + formData);
 			}
