@@ -600,10 +600,8 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		if (userIdValue != null)
 			this.userIdValue = userIdValue.trim();
 
-		// assign the password
+		// assign the password, sent exactly as given
 		this.passwordValue = (String) config.get(KEY_PASSWORD);
-		if (passwordValue != null)
-			this.passwordValue = passwordValue.trim();
 
 		// assign the userIdName parameter
 		String useridAttrName = (String) config.get(KEY_USERID_ATTRIBUTE_NAME);
