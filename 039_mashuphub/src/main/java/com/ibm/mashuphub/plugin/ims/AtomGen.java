@@ -9,6 +9,7 @@ import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -149,9 +150,9 @@ public class AtomGen {
 				feed = abdera.getFactory().newFeed();	
 				Entry e = abdera.getFactory().newEntry(feed);
 				e.setTitle("Item " + (i + 1));
-				// The id is the entry's position, e.g. "urn:uuid:3" for the third node, so it is
-				// unique only within this feed.
-				e.setId("urn:uuid:" + (i + 1));
+				// The id is a name-based UUID of the feed url and the entry's position, so it is
+				// unique across feeds and the same input yields the same ids every time.
+				e.setId("urn:uuid:" + UUID.nameUUIDFromBytes((url + "#" + (i + 1)).getBytes("UTF-8")));
 				e.setUpdated(updated);
 				e.addAuthor(user);
 				e.setSummary("Atom Feed entry " + (i + 1));
