@@ -35,6 +35,8 @@ import com.ibm.mashuphub.plugin.widgetgen.WidgetProperties;
 import com.ibm.mashuphub.plugin.wsdl.SoapOperation;
 import com.ibm.mashuphub.plugin.wsdl.WsdlGeneratorPlugin;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
+import com.ibm.mashuphub.plugin.wmq.MQHTTPGenerator;
+import com.ibm.mashuphub.plugin.xml.AtomGen;
 import com.ibm.mashuphub.util.Util;
 
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +58,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -504,6 +509,43 @@ class PluginFeedsTest {
 			assertTrue(rs.next());
 			assertEquals("Anna", rs.getString(1));
 		}
+	}
+
+	/** A queue's text message of several lines (read through the queue's HTTP bridge) keeps its line breaks. */
+	@Test
+	void queueMessageKeepsItsLines() throws Exception {
+		byte[] message = "first line\nsecond line".getBytes(StandardCharsets.UTF_8);
+		remote.createContext("/mq/msg/queue/ORDERS", exchange -> {
+			exchange.getResponseHeaders().add("x-msg-class", "TEXT");
+			exchange.sendResponseHeaders(200, message.length);
+			exchange.getResponseBody().write(message);
+			exchange.close();
+		});
+		String pluginId = PluginHelper.getPluginId(P + "wmq");
+		String objectid = PluginHelper.createObject("admin", "Orders", "A queue", "1.0", null, pluginId, true);
+		IEntry entry = new EditorContext(request(objectid, pluginId)).currentEntry();
+		entry.addAttribute("httpConnDetails", "127.0.0.1:" + remote.getAddress().getPort());
+		entry.addAttribute("queueName", "ORDERS");
+
+		String feed = new String(new MQHTTPGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)))
+				.getFeed(), StandardCharsets.UTF_8);
+		assertTrue(feed.contains("<message_body>first line\nsecond line</message_body>"), feed);
+	}
+
+	/** Feeds of two XML documents give their entries ids that are UUIDs and differ between the feeds. */
+	@Test
+	void xmlFeedsOfTwoDocumentsHaveTheirOwnEntryIds() throws Exception {
+		String one = xmlFeed("http://hub/one", "<cities><city>Paris</city><city>Lima</city></cities>");
+		String two = xmlFeed("http://hub/two", "<cities><city>Oslo</city><city>Rome</city></cities>");
+		String id = one.replaceAll("(?s).*?<entry.*?<id>urn:uuid:([^<]*)</id>.*", "$1");
+		UUID.fromString(id);
+		assertFalse(two.contains(id), two);
+	}
+
+	private static String xmlFeed(String url, String xml) throws Exception {
+		return new String(AtomGen.createAtomDoc(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))), "admin", "Cities", "", url, 10, 0).getFeed(),
+				StandardCharsets.UTF_8);
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {
