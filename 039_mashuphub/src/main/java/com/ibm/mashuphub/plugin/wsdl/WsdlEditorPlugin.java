@@ -478,6 +478,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		    if(!getNormalizedFileName(localFile).equals(localFile)) {
 		    	localFile = getNormalizedFileName(localFile);
 		    }
+		    WSDLUtils.createTempWorkAreaDir(pluginId, entryId);
 		    wsdlUrl = WSDLUtils.getTempWorkAreaDir(pluginId, entryId) + localFile;
 
             
