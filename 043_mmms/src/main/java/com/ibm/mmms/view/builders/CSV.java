@@ -74,7 +74,7 @@ public class CSV implements Builder
 		sb.append(csvField(String.valueOf(e.getValue())));
 	}
 
-	private static String csvField(String v)
+	static String csvField(String v)
 	{
 		if (v.indexOf(',') != -1 || v.indexOf('"') != -1 || v.indexOf('\n') != -1 || v.indexOf('\r') != -1)
 		{

@@ -91,17 +91,7 @@ public class CSV_Streaming implements Builder
 			addedOne = true;
 		}
 
-		currentRow += csvField(e.getValue());
-	}
-
-	private static String csvField(Object value)
-	{
-		String s = String.valueOf(value);
-		if (s.indexOf(',') != -1 || s.indexOf('"') != -1 || s.indexOf('\n') != -1 || s.indexOf('\r') != -1)
-		{
-			return "\"" + s.replace("\"", "\"\"") + "\"";
-		}
-		return s;
+		currentRow += CSV.csvField(String.valueOf(e.getValue()));
 	}
 
 	/**
