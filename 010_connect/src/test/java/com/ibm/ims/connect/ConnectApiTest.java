@@ -66,6 +66,16 @@ class ConnectApiTest {
         return connection;
     }
 
+    /** A factory for a loopback port that was free a moment ago, so nothing listens there. */
+    private static ConnectionFactory factoryWhereNothingListens() throws Exception {
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHostName(HOST);
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            factory.setPortNumber(s.getLocalPort());
+        }
+        return factory;
+    }
+
     private static TmInteraction phoneBook(Connection conn) throws Exception {
         TmInteraction tm = conn.createInteraction();
         tm.setTrancode("IVTNO     ");
@@ -95,13 +105,7 @@ class ConnectApiTest {
 
     @Test
     void connectingWhereNothingListensIsACommunicationError() throws Exception {
-        int freePort;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            freePort = s.getLocalPort();
-        }
-        ConnectionFactory factory = new ConnectionFactory();
-        factory.setHostName(HOST);
-        factory.setPortNumber(freePort);
+        ConnectionFactory factory = factoryWhereNothingListens();
         Connection conn = factory.getConnection();
         ImsConnectCommunicationException e = assertThrows(ImsConnectCommunicationException.class, conn::connect);
         assertEquals("HWS0006E", e.getErrorNumber());
@@ -116,13 +120,7 @@ class ConnectApiTest {
         try (FileOutputStream out = new FileOutputStream(store)) {
             ks.store(out, "secret".toCharArray());
         }
-        int freePort;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            freePort = s.getLocalPort();
-        }
-        ConnectionFactory factory = new ConnectionFactory();
-        factory.setHostName(HOST);
-        factory.setPortNumber(freePort);
+        ConnectionFactory factory = factoryWhereNothingListens();
         factory.setUseSslConnection(true);
         factory.setSslTruststoreInputStream(new FileInputStream(store));
         factory.setSslTruststorePassword("secret");
