@@ -58,7 +58,7 @@ public class T4ConnectionRequest extends Request {
 		// length written covers exactly what was added in between.
 		createCommand(); // Add reserved Bytes, LL, CP
 
-		markLengthBytes(51203);
+		markLengthBytes(CodePoint.IMSCALL);
 		buildIMSCALLNAME(imsCall);
 
 		// A null ioarea sends the call name alone, with no data scalar.
@@ -71,7 +71,7 @@ public class T4ConnectionRequest extends Request {
 
 	private void buildIoarea(byte[] ioarea) {
 
-		writeScalarBytes(51467, ioarea, ioarea.length, 0);
+		writeScalarBytes(CodePoint.IOAREA, ioarea, ioarea.length, 0);
 
 	}
 
@@ -80,7 +80,7 @@ public class T4ConnectionRequest extends Request {
 		// Command data rather than a new command, so it stays chained to the IMSCALL that precedes
 		// it.
 		createCommandData();
-		markLengthBytes(52225);
+		markLengthBytes(CodePoint.INAIB);
 
 		// Create AIB data : AIBRSNM1
 		buildAIBRSNM1(aib.getResourceName());
@@ -93,20 +93,20 @@ public class T4ConnectionRequest extends Request {
 	}
 
 	void buildAIBRSNM1(String resourceName) throws DrdaException {
-		writeScalarString(51457, resourceName);
+		writeScalarString(CodePoint.AIBRSNM1, resourceName);
 	}
 
 	void buildAIBRSNM2(String resourceName) throws DrdaException {
-		writeScalarString(51458, resourceName);
+		writeScalarString(CodePoint.AIBRSNM2, resourceName);
 	}
 
 	void buildAIBSFUNC(String subFunc) throws DrdaException {
-		writeScalarString(51459, subFunc);
+		writeScalarString(CodePoint.AIBSFUNC, subFunc);
 	}
 
 	void buildAIBOALEN(int maxoalen) throws DrdaException {
 		// The header declares 4 data bytes, matching the single int written next.
-		writeScalarHeader(51460, 4);
+		writeScalarHeader(CodePoint.AIBOALEN, 4);
 		writeInt(maxoalen);
 	}
 
@@ -118,7 +118,7 @@ public class T4ConnectionRequest extends Request {
 	void buildRDBCMM() throws DrdaException {
 		createCommand(); // Add reserved Bytes, LL, CP
 
-		markLengthBytes(8206);
+		markLengthBytes(CodePoint.RDBCMM);
 
 		updateLengthBytes(); // Set length in reserved bytes
 	}
@@ -127,24 +127,24 @@ public class T4ConnectionRequest extends Request {
 			throws DrdaException {
 		createCommand(); // Add reserved Bytes, LL, CP
 
-		markLengthBytes(51202);
+		markLengthBytes(CodePoint.RLSE);
 		buildPCBName(aib.getResourceName());
 
 		updateLengthBytes(); // Set length in reserved bytes
 	}
 
 	void buildPCBName(String resourceName) throws DrdaException {
-		writeScalarString(51463, resourceName);
+		writeScalarString(CodePoint.PCBNAME, resourceName);
 	}
 
 	void buildIMSCALLNAME(String imsCall) throws DrdaException {
-		writeScalarString(51468, imsCall);
+		writeScalarString(CodePoint.CALLNAME, imsCall);
 	}
 
 	void buildRDBRLLBCK() throws DrdaException {
 		createCommand();
 
-		markLengthBytes(8207);
+		markLengthBytes(CodePoint.RDBRLLBCK);
 
 		updateLengthBytes();
 	}
@@ -156,7 +156,7 @@ public class T4ConnectionRequest extends Request {
 
 		// EXTNAM opens its own length mark inside this one, so it is closed before SRVNAM is
 		// written.
-		markLengthBytes(4161);
+		markLengthBytes(CodePoint.EXCSAT);
 
 		buildEXTNAM(externalName);
 		buildSRVNAM(workstationName);
@@ -167,7 +167,7 @@ public class T4ConnectionRequest extends Request {
 	}
 
 	private void buildEXTNAM(String extnam) throws DrdaException {
-		markLengthBytes(4446);
+		markLengthBytes(CodePoint.EXTNAM);
 
 		// EXTNAM is converted through the CCSID manager rather than written as a scalar string.
 		writeStringUseCcsidManager(extnam);
@@ -177,12 +177,12 @@ public class T4ConnectionRequest extends Request {
 	}
 
 	private void buildSRVNAM(String srvnam) throws DrdaException {
-		writeScalarString(4461, srvnam);
+		writeScalarString(CodePoint.SRVNAM, srvnam);
 	}
 
 	private void buildSRVRLSLV() throws DrdaException {
 		// Fixed release-level text sent on every exchange.
-		writeScalarString(4442, "OD-ICON 1 OD-ODBM 1,2,3,4,5,6,7,8,9");
+		writeScalarString(CodePoint.SRVRLSLV, "OD-ICON 1 OD-ODBM 1,2,3,4,5,6,7,8,9");
 
 	}
 
@@ -190,7 +190,7 @@ public class T4ConnectionRequest extends Request {
 
 		String serverClass = "DFS";
 
-		writeScalarString(4423, serverClass);
+		writeScalarString(CodePoint.SRVCLSNM, serverClass);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class T4ConnectionRequest extends Request {
 	void buildACCSEC(int secmec, String rdbnam) throws DrdaException {
 		createCommand();
 
-		markLengthBytes(4205);
+		markLengthBytes(CodePoint.ACCSEC);
 
 		buildSECMEC(secmec);
 		buildRDBNAM(rdbnam);
@@ -224,11 +224,11 @@ public class T4ConnectionRequest extends Request {
 	}
 
 	private void buildSECMEC(int secmec) throws DrdaException {
-		writeScalar2Bytes(4514, secmec);
+		writeScalar2Bytes(CodePoint.SECMEC, secmec);
 	}
 
 	protected void buildRDBNAM(String rdbnam) throws DrdaException {
-		writeScalarString(8464, rdbnam);
+		writeScalarString(CodePoint.RDBNAM, rdbnam);
 	}
 
 	void writeSecurityCheck(String rdbnam, String userid, String password)
@@ -252,7 +252,7 @@ public class T4ConnectionRequest extends Request {
 			throws DrdaException {
 		createCommand();
 
-		markLengthBytes(4206);
+		markLengthBytes(CodePoint.SECCHK);
 
 		// The security mechanism is fixed here and does not reuse the value sent with ACCSEC.
 		buildSECMEC(5);
@@ -290,7 +290,7 @@ public class T4ConnectionRequest extends Request {
 			throws DrdaException {
 		createCommand();
 
-		markLengthBytes(8193);
+		markLengthBytes(CodePoint.ACCRDB);
 
 		/*
 		 * 0-255 bytes RDB Name
@@ -338,7 +338,7 @@ public class T4ConnectionRequest extends Request {
 	void buildDEALLOCDB(String psbName) throws DrdaException {
 		createCommand();
 
-		markLengthBytes(51201);
+		markLengthBytes(CodePoint.DEALLOCDB);
 
 		/*
 		 * 0-255 bytes RDB Name
@@ -356,20 +356,20 @@ public class T4ConnectionRequest extends Request {
 	 */
 	private void buildRDBACCCL() throws DrdaException {
 		// send IMS mgr level
-		writeScalar2Bytes(8463, 9223);
+		writeScalar2Bytes(CodePoint.RDBACCCL, 9223);
 	}
 
 	private void buildTYPDEFNAM() throws DrdaException {
-		writeScalarString(47,
+		writeScalarString(CodePoint.TYPDEFNAM,
 				"QTDSQL370");
 	}
 
 	private void buildPRDID() throws DrdaException {
-		writeScalarString(4398, "IMS OPEN DB V1.0");
+		writeScalarString(CodePoint.PRDID, "IMS OPEN DB V1.0");
 	}
 
 	private void buildUSRID(String usrid) throws DrdaException {
-		writeScalarString(4512, usrid);
+		writeScalarString(CodePoint.USRID, usrid);
 	}
 
 	private void buildPASSWORD(String password) throws DrdaException {
@@ -379,7 +379,7 @@ public class T4ConnectionRequest extends Request {
 		passwordStart_ = offset_ + 4;
 		passwordLength_ = password.length();
 
-		writeScalarString(4513, password);
+		writeScalarString(CodePoint.PASSWORD, password);
 	}
 
 	public void writeXaStartUnitOfWork(T4Connection conn) throws DrdaException {

@@ -3,6 +3,7 @@ package com.ibm.ims.drda.t4nativesql;
 import com.ibm.ims.drda.base.DrdaException;
 import com.ibm.ims.drda.base.DrdaMessages;
 import com.ibm.ims.drda.t4.CcsidManager;
+import com.ibm.ims.drda.t4.CodePoint;
 import com.ibm.ims.drda.t4.EbcdicCcsidManager;
 import com.ibm.ims.drda.t4.T4Agent;
 import com.ibm.ims.drda.t4.T4ResultSetRequest;
@@ -23,7 +24,7 @@ public class T4SQLCallRequest extends T4ResultSetRequest {
         createCommand();
         // markLengthBytes reserves the length, and updateLengthBytes patches it once the contents
         // are written, so the two must bracket the contents.
-        markLengthBytes (8202); // EXCSQLIMM
+        markLengthBytes (CodePoint.EXCSQLIMM);
         buildPKGNAMCSN(section);
         buildCommitToken(); 
         updateLengthBytes();
@@ -124,7 +125,7 @@ public class T4SQLCallRequest extends T4ResultSetRequest {
         
     public void buildRDBCMM () {
         createCommand();
-        markLengthBytes (8206); // RDBCMM
+        markLengthBytes (CodePoint.RDBCMM);
         updateLengthBytes();
 
     }
