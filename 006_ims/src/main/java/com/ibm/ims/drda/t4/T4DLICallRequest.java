@@ -80,7 +80,7 @@ public class T4DLICallRequest extends T4ConnectionRequest {
 		createCommandData();
 		markLengthBytes(CodePoint.FLDENTRY);
 		byte[] ioarea = dliRetData.getIOArea();
-		if (dliRetData.getPathType() == 30) {
+		if (dliRetData.getPathType() == PathImpl.INSERT_PATH) {
 			buildFLDEntry(0, ioarea);
 		} else if (dliRetData.getModifiedFieldOffsetsAndLengths() != null) {
 			for (Map.Entry<Integer, Integer> field : dliRetData.getModifiedFieldOffsetsAndLengths().entrySet()) {
