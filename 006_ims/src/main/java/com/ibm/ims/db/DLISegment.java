@@ -304,7 +304,7 @@ public class DLISegment extends DLIBaseSegment {
 
     /**
      * Returns the length of the segment key, the sum of the lengths of the
-     * fields with key type 2201 or 2202.
+     * fields with key type UNIQUE_KEY or NON_UNIQUE_KEY.
      * @return The length of the segment key.
      */
     int getSegmentKeyLength() throws DLIException {
@@ -314,18 +314,18 @@ public class DLISegment extends DLIBaseSegment {
         keyValidityCheck(); //throw exception if key doesn't exist (dbview is null or dbview.getVersion is null)
         fields = getTypeInfo();
         for (int i = 0; i < fields.length; ++i) {
-            // Only fields with key type 2201 or 2202 count, e.g. lengths 8 and 4 with those types
+            // Only fields with key type UNIQUE_KEY or NON_UNIQUE_KEY count, e.g. lengths 8 and 4 with those types
             // plus a 20-byte field of another type give 12.
-            if (fields[i].getKeyType() == 2201 ||
-                fields[i].getKeyType() == 2202)
+            if (fields[i].getKeyType() == DLITypeInfo.UNIQUE_KEY ||
+                fields[i].getKeyType() == DLITypeInfo.NON_UNIQUE_KEY)
                  segkeyLen = segkeyLen + fields[i].getFieldLength();
         }
         return segkeyLen;
     }
     
     /**
-     * Returns the segment key, the bytes of the fields with key type 2201
-     * or 2202.
+     * Returns the segment key, the bytes of the fields with key type UNIQUE_KEY
+     * or NON_UNIQUE_KEY.
      * @return The segment key.
      * @exception DLIException if the DLISegment key variables do not exist
      */
@@ -336,8 +336,8 @@ public class DLISegment extends DLIBaseSegment {
         keyValidityCheck(); //throw exception if key doesn't exist (dbview is null or dbview.getVersion is null)
         fields = getTypeInfo();
         for (int i = 0; i < fields.length; ++i) {
-            if (fields[i].getKeyType() == 2201 ||
-                fields[i].getKeyType() == 2202)
+            if (fields[i].getKeyType() == DLITypeInfo.UNIQUE_KEY ||
+                fields[i].getKeyType() == DLITypeInfo.NON_UNIQUE_KEY)
                 segkey.write(ioArea, ioAreaOffset + fields[i].getFieldOffset(), fields[i].getFieldLength());
         }
         // The length matches getSegmentKeyLength, and an empty array is returned when no field has

@@ -2987,11 +2987,11 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 									{
 										path = resultSet.getRowTemplate();
 										keyField = keyFieldIter.next();
-										// Only fields with key type 2201 or secondary index fields
+										// Only fields with key type UNIQUE_KEY or secondary index fields
 										// become rows; other key fields are skipped. The
 										// single-catalog branch below repeats this test, so keep
 										// both in step.
-										if (keyField.getKeyType() == 2201 || keyField instanceof SecondaryIndexDatabaseField)
+										if (keyField.getKeyType() == DatabaseField.UNIQUE_KEY || keyField instanceof SecondaryIndexDatabaseField)
 										{
 											String columnName = keyField.getName();
 											// Rows for the three catalog PCB schemas report
@@ -3046,7 +3046,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 								{
 									path = resultSet.getRowTemplate();
 									keyField = keyFieldIter.next();
-									if (keyField.getKeyType() == 2201 || keyField instanceof SecondaryIndexDatabaseField)
+									if (keyField.getKeyType() == DatabaseField.UNIQUE_KEY || keyField instanceof SecondaryIndexDatabaseField)
 									{
 										String columnName = keyField.getName();
 										if (schemaName.equals(PSBImpl.CATALOG_PCB) || schemaName.equals(PSBImpl.CATALOG_PCB2) || schemaName.equals(PSBImpl.CATALOG_PCB3))

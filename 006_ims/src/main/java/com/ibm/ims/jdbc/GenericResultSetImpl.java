@@ -3361,7 +3361,7 @@ public class GenericResultSetImpl implements ResultSet
 	          // DBD name and DBD timestamp, for a row length of 200. Rows are sorted by TABLE_SCHEM only.
 	          case 0:
 	            //*** SCHEMA META DATA ****//
-	            DatabaseField tableSchem_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField tableSchem_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableSchem_descriptor, currentOffset);
 	            currentOffset += 40;
 	            // The name added to columnList repeats the name given to the DatabaseField. The
@@ -3369,13 +3369,13 @@ public class GenericResultSetImpl implements ResultSet
 	            // places and in any sort key that uses it.
 	            columnList.add("TABLE_SCHEM");
 	            
-	            DatabaseField tableCatalog_descriptor = new DatabaseField("TABLE_CATALOG",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField tableCatalog_descriptor = new DatabaseField("TABLE_CATALOG",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableCatalog_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_CATALOG");
 	            // The PCB's processing options, DBD name and DBD timestamp, as getSchemas fills them.
 	            for (String name : new String[] {"PCB_PROCESSING_OPTIONS", "DBD_NAME", "DBD_TIMESTAMP"}) {
-	                resultSetSeg.addField(new DatabaseField(name, String.class, new StringConverter(), 40, null, 2200), currentOffset);
+	                resultSetSeg.addField(new DatabaseField(name, String.class, new StringConverter(), 40, null, DatabaseField.NOT_KEY), currentOffset);
 	                currentOffset += 40;
 	                columnList.add(name);
 	            }
@@ -3388,12 +3388,12 @@ public class GenericResultSetImpl implements ResultSet
 	          // The 40-byte TABLE_CAT and TIMESTAMP fields, so the row length is 80.
 	          case 1:
 	            //*** CATALOG META DATA ****//
-	            DatabaseField tableCatSchem_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField tableCatSchem_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableCatSchem_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_CAT");
 	            // The active timestamp of the PSB, as getCatalogs fills it.
-	            DatabaseField tableCatTimestamp_descriptor = new DatabaseField("TIMESTAMP",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField tableCatTimestamp_descriptor = new DatabaseField("TIMESTAMP",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableCatTimestamp_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TIMESTAMP");
@@ -3404,33 +3404,33 @@ public class GenericResultSetImpl implements ResultSet
 	          // PK_NAME at 162, for a row length of 202. Rows are sorted by COLUMN_NAME.
 	          case 2:
 	            //*** PRIMARYKEY META DATA ****//
-                DatabaseField catalogName = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, 2200);
+                DatabaseField catalogName = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(catalogName, currentOffset);
                 currentOffset += 40;
                 columnList.add("TABLE_CAT");
                 
-                DatabaseField schemaName = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40,null, 2200);
+                DatabaseField schemaName = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(schemaName, currentOffset);
                 currentOffset += 40;
                 columnList.add("TABLE_SCHEM");
                 
-                DatabaseField tableName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40,null, 2200);
+                DatabaseField tableName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(tableName, currentOffset);
                 currentOffset += 40;
                 columnList.add("TABLE_NAME");
                 
-                DatabaseField columnName = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40,null, 2200);
+                DatabaseField columnName = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(columnName, currentOffset);
                 currentOffset += 40;
                 columnList.add("COLUMN_NAME");
                 
                 // KEY_SEQ is a 2-byte Short, so the offset grows by 2 here, not 40.
-                DatabaseField keySeq = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, 2200);
+                DatabaseField keySeq = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(keySeq, currentOffset);
                 currentOffset += 2;
                 columnList.add("KEY_SEQ");
                 
-                DatabaseField pkName = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40,null, 2200);
+                DatabaseField pkName = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(pkName, currentOffset);
                 currentOffset += 40;
                 columnList.add("PK_NAME");
@@ -3441,52 +3441,52 @@ public class GenericResultSetImpl implements ResultSet
 	          // The sort keys TABLE_TYPE, TABLE_SCHEM and TABLE_NAME are added in that order.
 	          case 3:
 	            //*** TABLE META DATA ****//
-	            DatabaseField table_catalog_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField table_catalog_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(table_catalog_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_CAT");
 	            
-	            DatabaseField table_schema_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40,null, 2200);
+	            DatabaseField table_schema_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(table_schema_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_SCHEM");
 	            
-	            DatabaseField table_name_descriptor = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40,null, 2200);
+	            DatabaseField table_name_descriptor = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(table_name_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_NAME");
 	            
-	            DatabaseField tableType_descriptor = new DatabaseField("TABLE_TYPE",String.class,  new StringConverter(),40,null,2200);
+	            DatabaseField tableType_descriptor = new DatabaseField("TABLE_TYPE",String.class,  new StringConverter(),40,null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableType_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_TYPE");
 	            
-	            DatabaseField tableRemarks_descriptor = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField tableRemarks_descriptor = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableRemarks_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("REMARKS");
 	            
-	            DatabaseField typeCat = new DatabaseField("TYPE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField typeCat = new DatabaseField("TYPE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(typeCat, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TYPE_CAT");
 	            
-	            DatabaseField typeSchem = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField typeSchem = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(typeSchem, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TYPE_SCHEM");
 	            
-	            DatabaseField typeName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField typeName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(typeName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TYPE_NAME");
 
-	            DatabaseField selfRefColName = new DatabaseField("SELF_REFERENCING_COL_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField selfRefColName = new DatabaseField("SELF_REFERENCING_COL_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(selfRefColName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("SELF_REFERENCING_COL_NAME");
 	            
-	            DatabaseField refGeneration = new DatabaseField("REF_GENERATION",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField refGeneration = new DatabaseField("REF_GENERATION",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(refGeneration, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("REF_GENERATION");
@@ -3498,7 +3498,7 @@ public class GenericResultSetImpl implements ResultSet
 	          // A single 40-byte TABLE_TYPE field, so the row length is 40.
 	          case 4:
 	            //*** TABLETYPE META DATA ****//
-	            DatabaseField tableType1_descriptor = new DatabaseField("TABLE_TYPE",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField tableType1_descriptor = new DatabaseField("TABLE_TYPE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableType1_descriptor, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("TABLE_TYPE");
@@ -3511,72 +3511,72 @@ public class GenericResultSetImpl implements ResultSet
 	          // DEFERRABILITY at 406, giving 408 bytes.
 	          case 5:
 	            //*** KEY META DATA, ORDERED BY PRIMARY KEY TABLE ****//
-	            DatabaseField pkTableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pkTableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableCat, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_CAT");
 	            
-	            DatabaseField pkTableSchem = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pkTableSchem = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableSchem, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_SCHEM");
 	            
-	            DatabaseField pkTableName = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField pkTableName = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_NAME");
 	            
-	            DatabaseField pkColumnName = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField pkColumnName = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkColumnName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKCOLUMN_NAME");
 	            
-	            DatabaseField fkTableCat = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField fkTableCat = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableCat, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_CAT");
 	            
-	            DatabaseField fkTableSchem = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField fkTableSchem = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableSchem, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_SCHEM");
 	            
-	            DatabaseField fkTableName = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField fkTableName = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_NAME");
 	            
-	            DatabaseField fkColumnName = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField fkColumnName = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkColumnName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKCOLUMN_NAME");
 	            
-	            DatabaseField keySeq1 = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField keySeq1 = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(keySeq1, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("KEY_SEQ");
 	            
-	            DatabaseField updateRule = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField updateRule = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(updateRule, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("UPDATE_RULE");
 	            
-	            DatabaseField deleteRule = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField deleteRule = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(deleteRule, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("DELETE_RULE");
 	            
-	            DatabaseField fkName = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField fkName = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkName, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FK_NAME");
 	            
-	            DatabaseField pk_name = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pk_name = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pk_name, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PK_NAME");
 	            
-	            DatabaseField deferrability = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField deferrability = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(deferrability, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("DEFERRABILITY");
@@ -3590,72 +3590,72 @@ public class GenericResultSetImpl implements ResultSet
 	  // using the FKTABLE columns plus KEY_SEQ instead of the PKTABLE ones.
 	  case 6:
 		            //*** KEY META DATA, ORDERED BY FOREIGN KEY TABLE ****//
-	            DatabaseField pkTableCat2 = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pkTableCat2 = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableCat2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_CAT");
 	            
-	            DatabaseField pkTableSchem2 = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pkTableSchem2 = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableSchem2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_SCHEM");
 	            
-	            DatabaseField pkTableName2 = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+	            DatabaseField pkTableName2 = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableName2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKTABLE_NAME");
 	            
-	            DatabaseField pkColumnName2 = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField pkColumnName2 = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkColumnName2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PKCOLUMN_NAME");
 	            
-	            DatabaseField fkTableCat2 = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField fkTableCat2 = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableCat2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_CAT");
 	            
-	            DatabaseField fkTableSchem2 = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField fkTableSchem2 = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableSchem2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_SCHEM");
 	            
-	            DatabaseField fkTableName2 = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField fkTableName2 = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkTableName2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKTABLE_NAME");
 	            
-	            DatabaseField fkColumnName2 = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField fkColumnName2 = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkColumnName2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FKCOLUMN_NAME");
 	            
-	            DatabaseField keySeq2 = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField keySeq2 = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(keySeq2, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("KEY_SEQ");
 	            
-	            DatabaseField updateRule2 = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField updateRule2 = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(updateRule2, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("UPDATE_RULE");
 	            
-	            DatabaseField deleteRule2 = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField deleteRule2 = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(deleteRule2, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("DELETE_RULE");
 	            
-	            DatabaseField fkName2 = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField fkName2 = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(fkName2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("FK_NAME");
 	            
-	            DatabaseField pk_name2 = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null, 2200);
+	            DatabaseField pk_name2 = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pk_name2, currentOffset);
 	            currentOffset += 40;
 	            columnList.add("PK_NAME");
 	            
-	            DatabaseField deferrability2 = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, 2200);
+	            DatabaseField deferrability2 = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(deferrability2, currentOffset);
 	            currentOffset += 2;
 	            columnList.add("DEFERRABILITY");
@@ -3670,107 +3670,107 @@ public class GenericResultSetImpl implements ResultSet
 	  // ATTR_DEF at 260, and SOURCE_DATA_TYPE at 474 ends the row at 476.
 	  case 7:
 		  //*** ATTRIBUTE META DATA ****//
-          DatabaseField udtcategory = new DatabaseField("TYPE_CAT",String.class,new StringConverter(),40, null,2200);
+          DatabaseField udtcategory = new DatabaseField("TYPE_CAT",String.class,new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtcategory, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_CAT");
           
-          DatabaseField udtschema = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtschema = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtschema, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_SCHEM");
           
-          DatabaseField udtName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField udtName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtName, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField attr_name = new DatabaseField("ATTR_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField attr_name = new DatabaseField("ATTR_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(attr_name, currentOffset);
           currentOffset += 40;
           columnList.add("ATTR_NAME");
           
-          DatabaseField data_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField data_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(data_type, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField attr_type_name = new DatabaseField("ATTR_TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField attr_type_name = new DatabaseField("ATTR_TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(attr_type_name, currentOffset);
           currentOffset += 40;
           columnList.add("ATTR_TYPE_NAME");
           
-          DatabaseField attr_size = new DatabaseField("ATTR_SIZE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField attr_size = new DatabaseField("ATTR_SIZE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(attr_size, currentOffset);
           currentOffset += 4;
           columnList.add("ATTR_SIZE");
           
-          DatabaseField decimal_digits = new DatabaseField("DECIMAL_DIGITS",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField decimal_digits = new DatabaseField("DECIMAL_DIGITS",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(decimal_digits, currentOffset);
           currentOffset += 4;
           columnList.add("DECIMAL_DIGITS");
           
-          DatabaseField num_prec_rad = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField num_prec_rad = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(num_prec_rad, currentOffset);
           currentOffset += 4;
           columnList.add("NUM_PREC_RADIX");
           
-          DatabaseField nullable = new DatabaseField("NULLABLE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField nullable = new DatabaseField("NULLABLE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(nullable, currentOffset);
           currentOffset += 4;
           columnList.add("NULLABLE");
           
-          DatabaseField remarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField remarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(remarks, currentOffset);
           currentOffset += 40;
           columnList.add("REMARKS");
           
-          DatabaseField attr_def = new DatabaseField("ATTR_DEF",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField attr_def = new DatabaseField("ATTR_DEF",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(attr_def, currentOffset);
           currentOffset += 40;
           columnList.add("ATTR_DEF");
           
-          DatabaseField sql_data_type = new DatabaseField("SQL_DATA_TYPE",Integer.class, new IntegerConverter() , 2, null, 2200);
+          DatabaseField sql_data_type = new DatabaseField("SQL_DATA_TYPE",Integer.class, new IntegerConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(sql_data_type, currentOffset);
           currentOffset += 2;
           columnList.add("SQL_DATA_TYPE");
           
-          DatabaseField sql_date_type_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField sql_date_type_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(sql_date_type_sub, currentOffset);
           currentOffset += 4;
           columnList.add("SQL_DATETIME_SUB");
           
-          DatabaseField char_op_len = new DatabaseField("CHAR_OCTET_LENGTH",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField char_op_len = new DatabaseField("CHAR_OCTET_LENGTH",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(char_op_len, currentOffset);
           currentOffset += 4;
           columnList.add("CHAR_OCTET_LENGTH");
           
-          DatabaseField ordinal_position = new DatabaseField("ORDINAL_POSITION",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField ordinal_position = new DatabaseField("ORDINAL_POSITION",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(ordinal_position, currentOffset);
           currentOffset += 4;
           columnList.add("ORDINAL_POSITION");
           
-          DatabaseField isNullable = new DatabaseField("IS_NULLABLE",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField isNullable = new DatabaseField("IS_NULLABLE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(isNullable, currentOffset);
           currentOffset += 40;
           columnList.add("IS_NULLABLE");
           
-          DatabaseField scope_cat = new DatabaseField("SCOPE_CATALOG",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField scope_cat = new DatabaseField("SCOPE_CATALOG",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scope_cat, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_CATALOG");
           
-          DatabaseField scope_sch = new DatabaseField("SCOPE_SCHEMA",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField scope_sch = new DatabaseField("SCOPE_SCHEMA",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scope_sch, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_SCHEMA");
           
-          DatabaseField scope_tab = new DatabaseField("SCOPE_TABLE",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField scope_tab = new DatabaseField("SCOPE_TABLE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scope_tab, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_TABLE");
           
-          DatabaseField source_data_type = new DatabaseField("SOURCE_DATA_TYPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField source_data_type = new DatabaseField("SOURCE_DATA_TYPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(source_data_type, currentOffset);
           currentOffset += 2;
           columnList.add("SOURCE_DATA_TYPE");
@@ -3784,42 +3784,42 @@ public class GenericResultSetImpl implements ResultSet
 	  // 98-byte row sorted by SCOPE.
 	  case 8:
 		  //*** IDENTIFYING COLUMN META DATA, ORDERED BY SCOPE ****//
-          DatabaseField scope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField scope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scope, currentOffset);
           currentOffset += 2;
           columnList.add("SCOPE");
           
-          DatabaseField columnName1 = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField columnName1 = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(columnName1, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField datat_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField datat_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(datat_type, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField type_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField type_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(type_name, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField column_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField column_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(column_size, currentOffset);
           currentOffset += 4;
           columnList.add("COLUMN_SIZE");
           
-          DatabaseField buf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField buf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(buf_len, currentOffset);
           currentOffset += 4;
           columnList.add("BUFFER_LENGTH");
           
-          DatabaseField dec_digits = new DatabaseField("DECIMAL_DIGITS",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField dec_digits = new DatabaseField("DECIMAL_DIGITS",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(dec_digits, currentOffset);
           currentOffset += 2;
           columnList.add("DECIMAL_DIGITS");
           
-          DatabaseField pseudo_column = new DatabaseField("PSEUDO_COLUMN",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField pseudo_column = new DatabaseField("PSEUDO_COLUMN",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(pseudo_column, currentOffset);
           currentOffset += 2;
           columnList.add("PSEUDO_COLUMN");
@@ -3829,42 +3829,42 @@ public class GenericResultSetImpl implements ResultSet
 	  // This case uses the same field order and 98-byte length as case 8, but adds no sort column.
 	  case 19:
 		  //*** IDENTIFYING COLUMN META DATA ****//
-          DatabaseField vcscope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField vcscope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcscope, currentOffset);
           currentOffset += 2;
           columnList.add("SCOPE");
           
-          DatabaseField vccolumn = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField vccolumn = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vccolumn, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField vcdatatype = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField vcdatatype = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcdatatype, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField vctype_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField vctype_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vctype_name, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField vcolumn_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField vcolumn_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcolumn_size, currentOffset);
           currentOffset += 4;
           columnList.add("COLUMN_SIZE");
           
-          DatabaseField vcbuf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField vcbuf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcbuf_len, currentOffset);
           currentOffset += 4;
           columnList.add("BUFFER_LENGTH");
           
-          DatabaseField vcdec_digits = new DatabaseField("DECIMAL_DIGITS",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField vcdec_digits = new DatabaseField("DECIMAL_DIGITS",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcdec_digits, currentOffset);
           currentOffset += 2;
           columnList.add("DECIMAL_DIGITS");
           
-          DatabaseField vcpseudo_column = new DatabaseField("PSEUDO_COLUMN",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField vcpseudo_column = new DatabaseField("PSEUDO_COLUMN",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcpseudo_column, currentOffset);
           currentOffset += 2;
           columnList.add("PSEUDO_COLUMN");
@@ -3876,69 +3876,69 @@ public class GenericResultSetImpl implements ResultSet
 	  // INDEX_NAME and ORDINAL_POSITION.
 	  case 11: 
 		  //*** INDEX META DATA ****//
-          DatabaseField icatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField icatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(icatalog, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField ischema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField ischema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(ischema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField itable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField itable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(itable_name, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
           // Booleans take 1 byte, so the offset grows by 1 and the fields after this one no longer
           // start on even offsets.
-          DatabaseField non_unique = new DatabaseField("NON_UNIQUE",Boolean.class,  new BooleanConverter(),1, null, 2200);
+          DatabaseField non_unique = new DatabaseField("NON_UNIQUE",Boolean.class,  new BooleanConverter(),1, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(non_unique, currentOffset);
           currentOffset += 1;
           columnList.add("NON_UNIQUE");
           
-          DatabaseField index_qual = new DatabaseField("INDEX_QUALIFIER",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField index_qual = new DatabaseField("INDEX_QUALIFIER",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(index_qual, currentOffset);
           currentOffset += 40;
           columnList.add("INDEX_QUALIFIER");
           
-          DatabaseField inx_name = new DatabaseField("INDEX_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField inx_name = new DatabaseField("INDEX_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(inx_name, currentOffset);
           currentOffset += 40;
           columnList.add("INDEX_NAME");
           
-          DatabaseField itype = new DatabaseField("TYPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField itype = new DatabaseField("TYPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(itype, currentOffset);
           currentOffset += 2;
           columnList.add("TYPE");
           
-          DatabaseField ordinal_pos = new DatabaseField("ORDINAL_POSITION",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField ordinal_pos = new DatabaseField("ORDINAL_POSITION",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(ordinal_pos, currentOffset);
           currentOffset += 2;
           columnList.add("ORDINAL_POSITION");
           
-          DatabaseField idatatype = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField idatatype = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(idatatype, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField asc_desc = new DatabaseField("ASC_OR_DESC",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField asc_desc = new DatabaseField("ASC_OR_DESC",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(asc_desc, currentOffset);
           currentOffset += 40;
           columnList.add("ASC_OR_DESC");
           
-          DatabaseField card = new DatabaseField("CARDINALITY",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField card = new DatabaseField("CARDINALITY",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(card, currentOffset);
           currentOffset += 4;
           columnList.add("CARDINALITY");
           
-          DatabaseField pages = new DatabaseField("PAGES",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField pages = new DatabaseField("PAGES",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(pages, currentOffset);
           currentOffset += 4;
           columnList.add("PAGES");
           
-          DatabaseField filter = new DatabaseField("FILTER_CONDITION",String.class,  new StringConverter (),40, null, 2200);
+          DatabaseField filter = new DatabaseField("FILTER_CONDITION",String.class,  new StringConverter (),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(filter, currentOffset);
           currentOffset += 40;
           columnList.add("FILTER_CONDITION");
@@ -3952,72 +3952,72 @@ public class GenericResultSetImpl implements ResultSet
 	  // same order.
 	  case 10:
 		  //*** KEY META DATA, ORDERED BY FOREIGN KEY TABLE ****//
-          DatabaseField pktableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField pktableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(pktableCat, currentOffset);
           currentOffset += 40;
           columnList.add("PKTABLE_CAT");
           
-          DatabaseField pktableSchem = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField pktableSchem = new DatabaseField("PKTABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(pktableSchem, currentOffset);
           currentOffset += 40;
           columnList.add("PKTABLE_SCHEM");
           
-          DatabaseField pktable_name = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField pktable_name = new DatabaseField("PKTABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(pktable_name, currentOffset);
           currentOffset += 40;
           columnList.add("PKTABLE_NAME");
           
-          DatabaseField pkcolumn_name = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField pkcolumn_name = new DatabaseField("PKCOLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(pkcolumn_name, currentOffset);
           currentOffset += 40;
           columnList.add("PKCOLUMN_NAME");
           
-          DatabaseField fktableCat = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField fktableCat = new DatabaseField("FKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(fktableCat, currentOffset);
           currentOffset += 40;
           columnList.add("FKTABLE_CAT");
           
-          DatabaseField fktableSchem = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField fktableSchem = new DatabaseField("FKTABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(fktableSchem, currentOffset);
           currentOffset += 40;
           columnList.add("FKTABLE_SCHEM");
           
-          DatabaseField fktable_name = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField fktable_name = new DatabaseField("FKTABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(fktable_name, currentOffset);
           currentOffset += 40;
           columnList.add("FKTABLE_NAME");
           
-          DatabaseField fkcolumn_name = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField fkcolumn_name = new DatabaseField("FKCOLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(fkcolumn_name, currentOffset);
           currentOffset += 40;
           columnList.add("FKCOLUMN_NAME");
           
-          DatabaseField key_seq = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField key_seq = new DatabaseField("KEY_SEQ",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(key_seq, currentOffset);
           currentOffset += 2;
           columnList.add("KEY_SEQ");
           
-          DatabaseField update_rule = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField update_rule = new DatabaseField("UPDATE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(update_rule, currentOffset);
           currentOffset += 2;
           columnList.add("UPDATE_RULE");
           
-          DatabaseField delete_rule = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField delete_rule = new DatabaseField("DELETE_RULE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(delete_rule, currentOffset);
           currentOffset += 2;
           columnList.add("DELETE_RULE");
           
-          DatabaseField fk_name = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField fk_name = new DatabaseField("FK_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(fk_name, currentOffset);
           currentOffset += 40;
           columnList.add("FK_NAME");
           
-          DatabaseField pk_name1 = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField pk_name1 = new DatabaseField("PK_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(pk_name1, currentOffset);
           currentOffset += 40;
           columnList.add("PK_NAME");
           
-          DatabaseField deferrab = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField deferrab = new DatabaseField("DEFERRABILITY",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(deferrab, currentOffset);
           currentOffset += 2;
           columnList.add("DEFERRABILITY");
@@ -4030,43 +4030,43 @@ public class GenericResultSetImpl implements ResultSet
 	  // Eight 40-byte strings give a 320-byte row, sorted by COLUMN_NAME then PRIVILEGE.
 	  case 9:
 		  //*** COLUMN PRIVILEGE META DATA ****//
-          DatabaseField tpcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField tpcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(tpcatalog, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField tpschema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField tpschema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(tpschema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField tptable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField tptable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(tptable_name, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
-          DatabaseField tpcolumn_name = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField tpcolumn_name = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(tpcolumn_name, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField grantor = new DatabaseField("GRANTOR",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField grantor = new DatabaseField("GRANTOR",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(grantor, currentOffset);
           currentOffset += 40;
           columnList.add("GRANTOR");
           
           
-          DatabaseField  grantee = new DatabaseField("GRANTEE",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField  grantee = new DatabaseField("GRANTEE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(grantee, currentOffset);
           currentOffset += 40;
           columnList.add("GRANTEE");
 
-          DatabaseField  privilege = new DatabaseField("PRIVILEGE",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField  privilege = new DatabaseField("PRIVILEGE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(privilege, currentOffset);
           currentOffset += 40;
           columnList.add("PRIVILEGE");
           
-          DatabaseField   is_grantable = new DatabaseField("IS_GRANTABLE",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField   is_grantable = new DatabaseField("IS_GRANTABLE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(is_grantable, currentOffset);
           currentOffset += 40;
           columnList.add("IS_GRANTABLE");
@@ -4078,37 +4078,37 @@ public class GenericResultSetImpl implements ResultSet
 	  // BASE_TYPE at 204 ends the row at 206.
 	  case 18:
 		  //*** USER DEFINED TYPE META DATA ****//
-          DatabaseField udtCat = new DatabaseField("TYPE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtCat = new DatabaseField("TYPE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtCat, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_CAT");
           
-          DatabaseField udtSchem = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtSchem = new DatabaseField("TYPE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtSchem, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_SCHEM");
           
-          DatabaseField udtTypeName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtTypeName = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtTypeName, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField udtClassName = new DatabaseField("CLASS_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtClassName = new DatabaseField("CLASS_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtClassName, currentOffset);
           currentOffset += 40;
           columnList.add("CLASS_NAME");
           
-          DatabaseField udtDataType = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField udtDataType = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtDataType, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField udtRemarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField udtRemarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtRemarks, currentOffset);
           currentOffset += 40;
           columnList.add("REMARKS");
           
-          DatabaseField udtBaseType = new DatabaseField("BASE_TYPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField udtBaseType = new DatabaseField("BASE_TYPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtBaseType, currentOffset);
           currentOffset += 2;
           columnList.add("BASE_TYPE");
@@ -4123,92 +4123,92 @@ public class GenericResultSetImpl implements ResultSet
 	  // the row at 232.
 	  case 17:
 		  //*** TYPE INFO META DATA ****//
-          DatabaseField typeName4 = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField typeName4 = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(typeName4, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField datatype4 = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField datatype4 = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(datatype4, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField precision = new DatabaseField("PRECISION",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField precision = new DatabaseField("PRECISION",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(precision, currentOffset);
           currentOffset += 4;
           columnList.add("PRECISION");
           
-          DatabaseField literal_prefix = new DatabaseField("LITERAL_PREFIX",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField literal_prefix = new DatabaseField("LITERAL_PREFIX",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(literal_prefix, currentOffset);
           currentOffset += 40;
           columnList.add("LITERAL_PREFIX");
           
-          DatabaseField literal_suffix = new DatabaseField("LITERAL_SUFFIX",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField literal_suffix = new DatabaseField("LITERAL_SUFFIX",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(literal_suffix, currentOffset);
           currentOffset += 40;
           columnList.add("LITERAL_SUFFIX");
           
-          DatabaseField create_params = new DatabaseField("CREATE_PARAMS",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField create_params = new DatabaseField("CREATE_PARAMS",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(create_params, currentOffset);
           currentOffset += 40;
           columnList.add("CREATE_PARAMS");
           
-          DatabaseField nullable4 = new DatabaseField("NULLABLE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField nullable4 = new DatabaseField("NULLABLE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(nullable4, currentOffset);
           currentOffset += 2;
           columnList.add("NULLABLE");
           
-          DatabaseField casesensitive = new DatabaseField("CASE_SENSITIVE", Boolean.class,new BooleanConverter(),1, null, 2200);
+          DatabaseField casesensitive = new DatabaseField("CASE_SENSITIVE", Boolean.class,new BooleanConverter(),1, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(casesensitive, currentOffset);
           currentOffset += 1;
           columnList.add("CASE_SENSITIVE");
           
-          DatabaseField searchable = new DatabaseField("SEARCHABLE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField searchable = new DatabaseField("SEARCHABLE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(searchable, currentOffset);
           currentOffset += 2;
           columnList.add("SEARCHABLE");
           
-          DatabaseField unsigned_attribute = new DatabaseField("UNSIGNED_ATTRIBUTE", Boolean.class,new BooleanConverter(),1, null, 2200);
+          DatabaseField unsigned_attribute = new DatabaseField("UNSIGNED_ATTRIBUTE", Boolean.class,new BooleanConverter(),1, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(unsigned_attribute, currentOffset);
           currentOffset += 1;
           columnList.add("UNSIGNED_ATTRIBUTE");
 
-          DatabaseField fixed_prec_scale = new DatabaseField("FIXED_PREC_SCALE", Boolean.class,new BooleanConverter(),1, null, 2200);
+          DatabaseField fixed_prec_scale = new DatabaseField("FIXED_PREC_SCALE", Boolean.class,new BooleanConverter(),1, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(fixed_prec_scale, currentOffset);
           currentOffset += 1;
           columnList.add("FIXED_PREC_SCALE");
           
-          DatabaseField auto_increment = new DatabaseField("AUTO_INCREMENT", Boolean.class,new BooleanConverter(),1, null, 2200);
+          DatabaseField auto_increment = new DatabaseField("AUTO_INCREMENT", Boolean.class,new BooleanConverter(),1, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(auto_increment, currentOffset);
           currentOffset += 1;
           columnList.add("AUTO_INCREMENT");
           
-          DatabaseField local_type_name = new DatabaseField("LOCAL_TYPE_NAME",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField local_type_name = new DatabaseField("LOCAL_TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(local_type_name, currentOffset);
           currentOffset += 40;
           columnList.add("LOCAL_TYPE_NAME");
           
-          DatabaseField minimum_scale = new DatabaseField("MINIMUM_SCALE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField minimum_scale = new DatabaseField("MINIMUM_SCALE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(minimum_scale, currentOffset);
           currentOffset += 2;
           columnList.add("MINIMUM_SCALE");
           
-          DatabaseField maximum_scale = new DatabaseField("MAXIMUM_SCALE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField maximum_scale = new DatabaseField("MAXIMUM_SCALE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(maximum_scale, currentOffset);
           currentOffset += 2;
           columnList.add("MAXIMUM_SCALE");
           
-          DatabaseField sql_data_type1= new DatabaseField("SQL_DATA_TYPE",Integer.class, new IntegerConverter() , 4, null,2200);
+          DatabaseField sql_data_type1= new DatabaseField("SQL_DATA_TYPE",Integer.class, new IntegerConverter() , 4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(sql_data_type1, currentOffset);
           currentOffset += 4;
           columnList.add("SQL_DATA_TYPE");
           
-          DatabaseField sql_date_time_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField sql_date_time_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(sql_date_time_sub, currentOffset);
           currentOffset += 4;
           columnList.add("SQL_DATETIME_SUB");
           
-          DatabaseField num_prec_radix = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField num_prec_radix = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(num_prec_radix, currentOffset);
           currentOffset += 4;
           columnList.add("NUM_PREC_RADIX");
@@ -4219,42 +4219,42 @@ public class GenericResultSetImpl implements ResultSet
 	  // length of 282.
 	  case 13:
 	      //*** PROCEDURE META DATA ****//
-          DatabaseField procedure_catalog_descriptor = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField procedure_catalog_descriptor = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_catalog_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_CAT");
           
-          DatabaseField procedure_schema_descriptor = new DatabaseField("PROCEDURE_SCHEM",String.class,  new StringConverter(),40,null, 2200);
+          DatabaseField procedure_schema_descriptor = new DatabaseField("PROCEDURE_SCHEM",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_schema_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_SCHEM");
           
-          DatabaseField procedure_name_descriptor = new DatabaseField("PROCEDURE_NAME",String.class,  new StringConverter(),40,null, 2200);
+          DatabaseField procedure_name_descriptor = new DatabaseField("PROCEDURE_NAME",String.class,  new StringConverter(),40,null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_name_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_NAME");
           
-          DatabaseField reserved1_descriptor = new DatabaseField("RESERVED_1",String.class,  new StringConverter(),40,null,2200);
+          DatabaseField reserved1_descriptor = new DatabaseField("RESERVED_1",String.class,  new StringConverter(),40,null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(reserved1_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("RESERVED_1");
           
-          DatabaseField reserved2_descriptor = new DatabaseField("RESERVED_2",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField reserved2_descriptor = new DatabaseField("RESERVED_2",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(reserved2_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("RESERVED_2");
           
-          DatabaseField reserved3_descriptor = new DatabaseField("RESERVED_3",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField reserved3_descriptor = new DatabaseField("RESERVED_3",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(reserved3_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("RESERVED_3");
           
-          DatabaseField procedureRemarks_descriptor = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, 2200);
+          DatabaseField procedureRemarks_descriptor = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedureRemarks_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("REMARKS");
           
-          DatabaseField procedureType_descriptor = new DatabaseField("PROCEDURE_TYPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField procedureType_descriptor = new DatabaseField("PROCEDURE_TYPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedureType_descriptor, currentOffset);
           currentOffset += 2;
           columnList.add("PROCEDURE_TYPE");
@@ -4268,67 +4268,67 @@ public class GenericResultSetImpl implements ResultSet
 	  // REMARKS at 220 ends the row at 260.
 	  case 12:
 	      //*** PROCEDURE COLUMN META DATA ****//
-          DatabaseField procedure_catalog_descriptor2 = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField procedure_catalog_descriptor2 = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_catalog_descriptor2, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_CAT");
           
-          DatabaseField procedure_schema_descriptor2 = new DatabaseField("PROCEDURE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField procedure_schema_descriptor2 = new DatabaseField("PROCEDURE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_schema_descriptor2, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_SCHEM");
           
-          DatabaseField procedure_name_descriptor2 = new DatabaseField("PROCEDURE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField procedure_name_descriptor2 = new DatabaseField("PROCEDURE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_name_descriptor2, currentOffset);
           currentOffset += 40;
           columnList.add("PROCEDURE_NAME");
           
-          DatabaseField column_name_descriptor = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField column_name_descriptor = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(column_name_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField column_type_descriptor = new DatabaseField("COLUMN_TYPE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField column_type_descriptor = new DatabaseField("COLUMN_TYPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(column_type_descriptor, currentOffset);
           currentOffset += 2;
           columnList.add("COLUMN_TYPE");
           
-          DatabaseField data_type_descriptor = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField data_type_descriptor = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(data_type_descriptor, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField type_name_descriptor = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField type_name_descriptor = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(type_name_descriptor, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField precision_descriptor = new DatabaseField("PRECISION",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField precision_descriptor = new DatabaseField("PRECISION",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(precision_descriptor, currentOffset);
           currentOffset += 4;
           columnList.add("PRECISION");
           
-          DatabaseField length_descriptor = new DatabaseField("LENGTH",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField length_descriptor = new DatabaseField("LENGTH",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(length_descriptor, currentOffset);
           currentOffset += 4;
           columnList.add("LENGTH");
           
-          DatabaseField scale_descriptor = new DatabaseField("SCALE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField scale_descriptor = new DatabaseField("SCALE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scale_descriptor, currentOffset);
           currentOffset += 2;
           columnList.add("SCALE");
           
-          DatabaseField radix_descriptor = new DatabaseField("RADIX",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField radix_descriptor = new DatabaseField("RADIX",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(radix_descriptor, currentOffset);
           currentOffset += 2;
           columnList.add("RADIX");
           
-          DatabaseField nullable5 = new DatabaseField("NULLABLE",Short.class, new ShortConverter() , 2, null, 2200);
+          DatabaseField nullable5 = new DatabaseField("NULLABLE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(nullable5, currentOffset);
           currentOffset += 2;
           columnList.add("NULLABLE");
           
-          DatabaseField remarks_descriptor5 = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField remarks_descriptor5 = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(remarks_descriptor5, currentOffset);
           currentOffset += 40;
           columnList.add("REMARKS");
@@ -4340,22 +4340,22 @@ public class GenericResultSetImpl implements ResultSet
 	  // Four 40-byte strings give a 160-byte row; no sort columns are added.
 	  case 14:
 	      //*** SUPER TABLE META DATA ****//
-          DatabaseField superTableCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTableCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableCat, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField superTableSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTableSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableSchema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField superTableName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTableName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableName, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
-          DatabaseField superTableSuperTableName = new DatabaseField("SUPERTABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTableSuperTableName = new DatabaseField("SUPERTABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableSuperTableName, currentOffset);
           currentOffset += 40;
           columnList.add("SUPERTABLE_NAME");
@@ -4365,32 +4365,32 @@ public class GenericResultSetImpl implements ResultSet
 	  // Six 40-byte strings give a 240-byte row; no sort columns are added.
 	  case 15:
 	      //*** SUPER TYPE META DATA ****//
-          DatabaseField superTypeCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTypeCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTypeCat, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField superTypeSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTypeSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTypeSchema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField superTypeName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTypeName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTypeName, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
-          DatabaseField superSupertypeCat = new DatabaseField("SUPERTYPE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superSupertypeCat = new DatabaseField("SUPERTYPE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superSupertypeCat, currentOffset);
           currentOffset += 40;
           columnList.add("SUPERTYPE_CAT");
           
-          DatabaseField superTableTypeSchema = new DatabaseField("SUPERTYPE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTableTypeSchema = new DatabaseField("SUPERTYPE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableTypeSchema, currentOffset);
           currentOffset += 40;
           columnList.add("SUPERTYPE_SCHEM");
           
-          DatabaseField superTypeSupertypeName = new DatabaseField("SUPERTYPE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField superTypeSupertypeName = new DatabaseField("SUPERTYPE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTypeSupertypeName, currentOffset);
           currentOffset += 40;
           columnList.add("SUPERTYPE_NAME");
@@ -4401,37 +4401,37 @@ public class GenericResultSetImpl implements ResultSet
 	  // PRIVILEGE.
 	  case 16:
 	      //*** TABLE PRIVILEGE META DATA ****//
-          DatabaseField tablePrivilegesCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesCat, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField tablePrivilegesSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesSchema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesSchema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField tablePrivilegesName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesName = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesName, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
-          DatabaseField tablePrivilegesGrantor = new DatabaseField("GRANTOR",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesGrantor = new DatabaseField("GRANTOR",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesGrantor, currentOffset);
           currentOffset += 40;
           columnList.add("GRANTOR");
           
-          DatabaseField tablePrivilegesGrantee = new DatabaseField("GRANTEE",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesGrantee = new DatabaseField("GRANTEE",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesGrantee, currentOffset);
           currentOffset += 40;
           columnList.add("GRANTEE");
           
-          DatabaseField tablePrivilegesPrivelege = new DatabaseField("PRIVILEGE",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesPrivelege = new DatabaseField("PRIVILEGE",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesPrivelege, currentOffset);
           currentOffset += 40;
           columnList.add("PRIVILEGE");
           
-          DatabaseField tablePrivilegesIsGrantable = new DatabaseField("IS_GRANTABLE",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField tablePrivilegesIsGrantable = new DatabaseField("IS_GRANTABLE",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesIsGrantable, currentOffset);
           currentOffset += 40;
           columnList.add("IS_GRANTABLE");
@@ -4446,116 +4446,116 @@ public class GenericResultSetImpl implements ResultSet
 	  // at 304 and ORDINAL_POSITION at 314. SOURCE_DATA_TYPE at 478 and IS_AUTOINCREMENT at 480 end the row at 483.
 	  case 20:
 	      //*** COLUMN META DATA ****//
-          DatabaseField colcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colcatalog, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_CAT");
           
-          DatabaseField colschema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colschema = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colschema, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_SCHEM");
           
-          DatabaseField coltable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField coltable_name = new DatabaseField("TABLE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(coltable_name, currentOffset);
           currentOffset += 40;
           columnList.add("TABLE_NAME");
           
-          DatabaseField colcolumn_name = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colcolumn_name = new DatabaseField("COLUMN_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colcolumn_name, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_NAME");
           
-          DatabaseField coldata_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField coldata_type = new DatabaseField("DATA_TYPE",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(coldata_type, currentOffset);
           currentOffset += 4;
           columnList.add("DATA_TYPE");
           
-          DatabaseField coltype_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField coltype_name = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(coltype_name, currentOffset);
           currentOffset += 40;
           columnList.add("TYPE_NAME");
           
-          DatabaseField colcolumn_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, 2200);
+          DatabaseField colcolumn_size = new DatabaseField("COLUMN_SIZE",Integer.class,  new IntegerConverter(),4, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(colcolumn_size, currentOffset);
           currentOffset += 4;
           columnList.add("COLUMN_SIZE");
           
-          DatabaseField colbuf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colbuf_len = new DatabaseField("BUFFER_LENGTH",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colbuf_len, currentOffset);
           currentOffset += 4;
           columnList.add("BUFFER_LENGTH");
           
-          DatabaseField coldec_digits = new DatabaseField("DECIMAL_DIGITS",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField coldec_digits = new DatabaseField("DECIMAL_DIGITS",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(coldec_digits, currentOffset);
           currentOffset += 4;
           columnList.add("DECIMAL_DIGITS");
           
-          DatabaseField colnum_prec_radix = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colnum_prec_radix = new DatabaseField("NUM_PREC_RADIX",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colnum_prec_radix, currentOffset);
           currentOffset += 4;
           columnList.add("NUM_PREC_RADIX");
 
-          DatabaseField colnullable = new DatabaseField("NULLABLE",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colnullable = new DatabaseField("NULLABLE",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colnullable, currentOffset);
           currentOffset += 4;
           columnList.add("NULLABLE");
 
-          DatabaseField colremarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colremarks = new DatabaseField("REMARKS",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colremarks, currentOffset);
           currentOffset += 40;
           columnList.add("REMARKS");
           
-          DatabaseField colcolumn_def = new DatabaseField("COLUMN_DEF",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colcolumn_def = new DatabaseField("COLUMN_DEF",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colcolumn_def, currentOffset);
           currentOffset += 40;
           columnList.add("COLUMN_DEF");
 
-          DatabaseField colsql_data_type = new DatabaseField("SQL_DATA_TYPE",Integer.class,  new IntegerConverter(),2, null,2200);
+          DatabaseField colsql_data_type = new DatabaseField("SQL_DATA_TYPE",Integer.class,  new IntegerConverter(),2, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colsql_data_type, currentOffset);
           currentOffset += 2;
           columnList.add("SQL_DATA_TYPE");
 
-          DatabaseField colsql_datetime_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colsql_datetime_sub = new DatabaseField("SQL_DATETIME_SUB",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colsql_datetime_sub, currentOffset);
           currentOffset += 4;
           columnList.add("SQL_DATETIME_SUB");
 
-          DatabaseField colchar_octet_length = new DatabaseField("CHAR_OCTET_LENGTH",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colchar_octet_length = new DatabaseField("CHAR_OCTET_LENGTH",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colchar_octet_length, currentOffset);
           currentOffset += 4;
           columnList.add("CHAR_OCTET_LENGTH");
 
-          DatabaseField colordinal_position = new DatabaseField("ORDINAL_POSITION",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField colordinal_position = new DatabaseField("ORDINAL_POSITION",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colordinal_position, currentOffset);
           currentOffset += 4;
           columnList.add("ORDINAL_POSITION");
 
-          DatabaseField colis_nullable = new DatabaseField("IS_NULLABLE",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colis_nullable = new DatabaseField("IS_NULLABLE",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colis_nullable, currentOffset);
           currentOffset += 40;
           columnList.add("IS_NULLABLE");
 
-          DatabaseField colscope_catalog = new DatabaseField("SCOPE_CATALOG",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colscope_catalog = new DatabaseField("SCOPE_CATALOG",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colscope_catalog, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_CATALOG");
           
-          DatabaseField colscope_schema = new DatabaseField("SCOPE_SCHEMA",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colscope_schema = new DatabaseField("SCOPE_SCHEMA",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colscope_schema, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_SCHEMA");
           
-          DatabaseField colscope_table = new DatabaseField("SCOPE_TABLE",String.class,  new StringConverter(),40, null,2200);
+          DatabaseField colscope_table = new DatabaseField("SCOPE_TABLE",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colscope_table, currentOffset);
           currentOffset += 40;
           columnList.add("SCOPE_TABLE");
           
-          DatabaseField colsource_data_type = new DatabaseField("SOURCE_DATA_TYPE",Short.class,  new ShortConverter(),2, null,2200);
+          DatabaseField colsource_data_type = new DatabaseField("SOURCE_DATA_TYPE",Short.class,  new ShortConverter(),2, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colsource_data_type, currentOffset);
           currentOffset += 2;
           columnList.add("SOURCE_DATA_TYPE");
-          DatabaseField colis_autoincrement = new DatabaseField("IS_AUTOINCREMENT",String.class,  new StringConverter(),3, null,2200);
+          DatabaseField colis_autoincrement = new DatabaseField("IS_AUTOINCREMENT",String.class,  new StringConverter(),3, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colis_autoincrement, currentOffset);
           currentOffset += 3;
           columnList.add("IS_AUTOINCREMENT");
@@ -4568,7 +4568,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // A single 4-byte integer gives a row length of 4; no sort columns are added.
 	  case 21:
           //*** UPDATE COUNT META DATA ****//
-          DatabaseField updateCount = new DatabaseField("UPDATE_COUNT",Integer.class,  new IntegerConverter(),4, null,2200);
+          DatabaseField updateCount = new DatabaseField("UPDATE_COUNT",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(updateCount, currentOffset);
           currentOffset += 4;
           columnList.add("UPDATE_COUNT");

@@ -1175,12 +1175,12 @@ public class PreparedStatementImpl extends StatementImpl
 					ensureTypeOKForAggregation(cw, type);
 					
 					// For AVG, set type to Double.
-					newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200);
+					newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 					// For AVG, add an extra field to store the
 					//  count from the query.
-					newField = new DatabaseField(cw.asAlias + AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, 2200);
+					newField = new DatabaseField(cw.asAlias + AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 					break;
@@ -1192,7 +1192,7 @@ public class PreparedStatementImpl extends StatementImpl
 					// COUNT variants
 					type = Long.class;
 					typeConverter = new LongConverter();
-					field = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, 2200);
+					field = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(field, currentOffset);
 					currentOffset += 8;
 					break;
@@ -1209,7 +1209,7 @@ public class PreparedStatementImpl extends StatementImpl
 					ensureTypeOKForMaxOrMinAggregation(cw, type);
 
 					int length = field.getLength();
-					newField = new DatabaseField(cw.asAlias, type, field.getTypeConverter(), length, null, 2200);
+					newField = new DatabaseField(cw.asAlias, type, field.getTypeConverter(), length, null, DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += length;
 					break;
@@ -1246,13 +1246,13 @@ public class PreparedStatementImpl extends StatementImpl
 							typeQual.append("V");
 							for( int j = 0 ; j < scale ; j++) typeQual.append("9");
 						}
-						newField = new DatabaseField(cw.asAlias, type, new PackedDecimalConverter(typeQual.toString()), 10, null, 2200);
+						newField = new DatabaseField(cw.asAlias, type, new PackedDecimalConverter(typeQual.toString()), 10, null, DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);
 					} else if( type == Short.class || type == Integer.class || type == Long.class ) {
-						newField = new DatabaseField(cw.asAlias, Long.class, new LongConverter(), 8, null, 2200);
+						newField = new DatabaseField(cw.asAlias, Long.class, new LongConverter(), 8, null, DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);							
 					} else {
-						newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200);
+						newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);													
 					}
 					// The length is read from the field just built, because the branches above

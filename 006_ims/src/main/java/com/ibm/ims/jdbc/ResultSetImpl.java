@@ -273,8 +273,8 @@ public class ResultSetImpl implements ResultSet {
 						for (int i = 0; i < keyFields.size(); i++) {
 
 							field = (DatabaseField) keyFields.elementAt(i);
-							if (field.getKeyType() == 2201
-									|| field.getKeyType() == 2202) {
+							if (field.getKeyType() == DatabaseField.UNIQUE_KEY
+									|| field.getKeyType() == DatabaseField.NON_UNIQUE_KEY) {
 								// Columns are named segment name, underscore, field name.
 								// buildResultSetWithAggregates splits such names at the first
 								// underscore.
@@ -350,7 +350,7 @@ public class ResultSetImpl implements ResultSet {
 					Class type = Long.class;
 					TypeConverter typeConverter = new LongConverter();
 					DatabaseField newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null,
-							2200);
+							DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 					break;
@@ -383,16 +383,16 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						newField = new DatabaseField(cw.asAlias, type, new PackedDecimalConverter(typeQual.toString()),
-								10, null, 2200);
+								10, null, DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);
 
 					} else if (type == Short.class || type == Integer.class || type == Long.class) {
 						newField = new DatabaseField(cw.asAlias, Long.class, new LongConverter(), 8, null,
-								2200);
+								DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);
 					} else {
 						newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null,
-								2200);
+								DatabaseField.NOT_KEY);
 						aggregateDatabaseSegment.addField(newField, currentOffset);
 					}
 					currentOffset += newField.getLength();
@@ -405,12 +405,12 @@ public class ResultSetImpl implements ResultSet {
 					// An average occupies two consecutive 8-byte fields: the double value, then a
 					// long named alias plus _COUNT that holds the number of rows averaged.
 					newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null,
-							2200);
+							DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 
 					newField = new DatabaseField(cw.asAlias + AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8,
-							null, 2200);
+							null, DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 					break;
@@ -424,7 +424,7 @@ public class ResultSetImpl implements ResultSet {
 					ensureTypeOKForMaxOrMinAggregation(cw, type);
 					int length = field.getLength();
 					newField = new DatabaseField(cw.asAlias, type, field.getTypeConverter(), length, null,
-							2200);
+							DatabaseField.NOT_KEY);
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += length;
 					break;
@@ -475,7 +475,7 @@ public class ResultSetImpl implements ResultSet {
 			converter = new TimestampConverter("Cp1047", "yyyy-MM-dd HH:mm:ss.fffffffff");
 			length = 29;
 		}
-		return new DatabaseField(cw.asAlias, value == null ? Double.class : value.getClass(), converter, length, null, 2200);
+		return new DatabaseField(cw.asAlias, value == null ? Double.class : value.getClass(), converter, length, null, DatabaseField.NOT_KEY);
 	}
 
 	private void ensureTypeOKForAggregation(SQLForDLIParser.ColumnWrapper cw, Class type) throws SQLException {
@@ -8098,7 +8098,7 @@ public class ResultSetImpl implements ResultSet {
 	}
 
 	/**
-	 * Returns the IMS name of the first key field whose key type is 2201, or null if there is
+	 * Returns the IMS name of the first key field whose key type is UNIQUE_KEY, or null if there is
 	 * none. As a side effect, it marks that field for retrieval in the segment's SSA list.
 	 */
 	private String getUniqueKeyFieldName(String segmentName)
@@ -8110,7 +8110,7 @@ public class ResultSetImpl implements ResultSet {
 		while (fieldIter.hasNext())
 		{
 			DatabaseField field = (fieldIter.next());
-			if (field.getKeyType() == 2201)
+			if (field.getKeyType() == DatabaseField.UNIQUE_KEY)
 			{
 				((SSAListImpl)pcb.getSSAList(segmentName)).markFieldForRetrieval(segmentName, field.getIMSName(), true);
 				return field.getIMSName();

@@ -1087,7 +1087,7 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 	/**
 	 * Indicates whether the designated column is definitely not writable.
 	 * Returns "true" for read-only result sets and for key fields
-	 * (key type 2201 or 2202), "false" otherwise.
+	 * (key type UNIQUE_KEY or NON_UNIQUE_KEY), "false" otherwise.
 	 *
 	 * ACCEPTS : Column index
 	 * RETURNS : Column's read-only information
@@ -1123,13 +1123,13 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 				return true;
 			}
 			// Updatable result sets resolve the field from the column's segment and field name.
-			// Key types 2201 and 2202 are reported read-only, which keeps this method in step with
+			// Key types UNIQUE_KEY and NON_UNIQUE_KEY are reported read-only, which keeps this method in step with
 			// isWritable.
 			DatabaseField dbField = getDatabaseField(column);
 
 			int keyType = dbField.getKeyType();
-			if ( (keyType == 2202) ||
-					(keyType == 2201))
+			if ( (keyType == DatabaseField.NON_UNIQUE_KEY) ||
+					(keyType == DatabaseField.UNIQUE_KEY))
 			{
 				result = true;
 			}
@@ -1302,7 +1302,7 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 	/**
 	 * Indicates whether it is possible for a write on the designated column to succeed.
 	 * Returns "true" only for updatable result sets and columns that are neither
-	 * key feedback fields nor key fields (key type 2201 or 2202).
+	 * key feedback fields nor key fields (key type UNIQUE_KEY or NON_UNIQUE_KEY).
 	 *
 	 * ACCEPTS : Column index
 	 * RETURNS : Column's writable information
@@ -1338,10 +1338,10 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		{
 			DatabaseField dbField = getDatabaseField(column);
 
-			// Key types 2201 and 2202 stay unwritable; keep this list in step with isReadOnly.
+			// Key types UNIQUE_KEY and NON_UNIQUE_KEY stay unwritable; keep this list in step with isReadOnly.
 			int keyType = dbField.getKeyType();
-			if ( (keyType == 2202) ||
-					(keyType == 2201))
+			if ( (keyType == DatabaseField.NON_UNIQUE_KEY) ||
+					(keyType == DatabaseField.UNIQUE_KEY))
 			{
 				result = false;
 			}

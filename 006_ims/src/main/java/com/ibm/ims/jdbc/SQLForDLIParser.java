@@ -485,7 +485,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 				Vector keyFields = parent.getKeyFields();
 				for (int i = 0; keyFields != null && i < keyFields.size(); i++) {
 					DatabaseField field = (DatabaseField) keyFields.elementAt(i);
-					if (field.getKeyType() == 2201 || field.getKeyType() == 2202) {
+					if (field.getKeyType() == DatabaseField.UNIQUE_KEY || field.getKeyType() == DatabaseField.NON_UNIQUE_KEY) {
 						foreignKeys.addElement(parent.getName() + "_" + field.getName());
 					}
 				}

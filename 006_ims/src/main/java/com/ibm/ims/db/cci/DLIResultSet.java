@@ -250,7 +250,7 @@ public class DLIResultSet implements ResultSet
         new IntegerConverter(),
         4,
         null,
-        2200);
+        DatabaseField.NOT_KEY);
     try {
       segment.addField(field, 0);
     } catch (DLIException e) {
