@@ -1137,7 +1137,7 @@ public class PreparedStatementImpl extends StatementImpl
 				// A column type matched by no case adds no field and leaves the offset unchanged.
 				switch( cw.columnType )
 				{
-				case 2003:
+				case SQLForDLIParser.COLUMN_NORMAL:
 					// Group by field
 					if( cw.isKeyFeedbackField ) {
 						// A key-feedback column name is split at its first '_': the segment name
@@ -1165,7 +1165,7 @@ public class PreparedStatementImpl extends StatementImpl
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += field.getLength();
 					break;
-				case 2004:
+				case SQLForDLIParser.AGGREGATE_AVG:
 					// AVG
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
 					field = (DatabaseField) segment.getField(cw.fieldName);
@@ -1184,11 +1184,11 @@ public class PreparedStatementImpl extends StatementImpl
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += 8;
 					break;
-				case 2008:
-				case 2009:
+				case SQLForDLIParser.AGGREGATE_COUNT:
+				case SQLForDLIParser.AGGREGATE_COUNT_DISTINCT:
 				// COUNT reads no source field, so it needs no type check. Its result is always an
 				// 8-byte Long.
-				case 2011:
+				case SQLForDLIParser.AGGREGATE_COUNT_ALL:
 					// COUNT variants
 					type = Long.class;
 					typeConverter = new LongConverter();
@@ -1196,8 +1196,8 @@ public class PreparedStatementImpl extends StatementImpl
 					aggregateDatabaseSegment.addField(field, currentOffset);
 					currentOffset += 8;
 					break;
-				case 2006:
-				case 2007:
+				case SQLForDLIParser.AGGREGATE_MIN:
+				case SQLForDLIParser.AGGREGATE_MAX:
 					// MAX / MIN
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
 					field = (DatabaseField) segment.getField(cw.fieldName);
@@ -1213,7 +1213,7 @@ public class PreparedStatementImpl extends StatementImpl
 					aggregateDatabaseSegment.addField(newField, currentOffset);
 					currentOffset += length;
 					break;
-				case 2005:
+				case SQLForDLIParser.AGGREGATE_SUM:
 					// SUM
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
 					field = (DatabaseField) segment.getField(cw.fieldName);

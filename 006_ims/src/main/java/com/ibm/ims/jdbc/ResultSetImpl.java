@@ -343,10 +343,10 @@ public class ResultSetImpl implements ResultSet {
 
 				switch (cw.columnType) {
 				// Count columns
-				case 2008:
+				case SQLForDLIParser.AGGREGATE_COUNT:
 				// Every count form is stored as an 8-byte long.
-				case 2009:
-				case 2011:
+				case SQLForDLIParser.AGGREGATE_COUNT_DISTINCT:
+				case SQLForDLIParser.AGGREGATE_COUNT_ALL:
 					Class type = Long.class;
 					TypeConverter typeConverter = new LongConverter();
 					DatabaseField newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null,
@@ -355,7 +355,7 @@ public class ResultSetImpl implements ResultSet {
 					currentOffset += 8;
 					break;
 				// Sum column
-				case 2005:
+				case SQLForDLIParser.AGGREGATE_SUM:
 					type = field.getType();
 					ensureTypeOKForAggregation(cw, type);
 
@@ -398,7 +398,7 @@ public class ResultSetImpl implements ResultSet {
 					currentOffset += newField.getLength();
 					break;
 				// Average column, followed by its running count
-				case 2004:
+				case SQLForDLIParser.AGGREGATE_AVG:
 					type = field.getType();
 					ensureTypeOKForAggregation(cw, type);
 
@@ -416,8 +416,8 @@ public class ResultSetImpl implements ResultSet {
 					break;
 				
 				// Minimum and maximum columns
-				case 2006:
-				case 2007:
+				case SQLForDLIParser.AGGREGATE_MIN:
+				case SQLForDLIParser.AGGREGATE_MAX:
 					// MIN and MAX keep the source type, converter and length, so Strings are
 					// allowed here but not in SUM or AVG.
 					type = field.getType();
@@ -429,7 +429,7 @@ public class ResultSetImpl implements ResultSet {
 					currentOffset += length;
 					break;
 				// Plain column, copied under its alias
-				case 2003:
+				case SQLForDLIParser.COLUMN_NORMAL:
 					// Plain columns keep their IMS name and key type. Column types other than
 					// those listed add no field to the row.
 					newField = new DatabaseField(cw.asAlias, field.getType(), field.getTypeConverter(),
@@ -810,7 +810,7 @@ public class ResultSetImpl implements ResultSet {
 					switch (cw.columnType) {
 
 						// AVG
-						case 2004:
+						case SQLForDLIParser.AGGREGATE_AVG:
 
 							// AVG keeps a running value under the alias and a count under alias +
 							// "_COUNT". Both must be present for the average to be derived later.
@@ -846,7 +846,7 @@ public class ResultSetImpl implements ResultSet {
 
 						// The value type comes from the aggregate temp segment field named by the
 						// alias, not from the source field.
-						case 2005:
+						case SQLForDLIParser.AGGREGATE_SUM:
 							// use the asAlias name to get a DatabaseField from the
 							// aggregate temp segment. This Field has its Type information.
 							// Set the appropriate type of value on the aggregate field
@@ -924,8 +924,8 @@ public class ResultSetImpl implements ResultSet {
 
 						// Both column types are handled the same way. The value is stored in the
 						// exact type of the temp segment field.
-						case 2006:
-						case 2007:
+						case SQLForDLIParser.AGGREGATE_MIN:
+						case SQLForDLIParser.AGGREGATE_MAX:
 
 							// get the value type from the temp segment
 							field = (DatabaseField) aggregateDatabaseSegment.getField(cw.asAlias);
@@ -1055,7 +1055,7 @@ public class ResultSetImpl implements ResultSet {
 
 						// COUNT
 
-						case 2008:
+						case SQLForDLIParser.AGGREGATE_COUNT:
 
 							// get the value of a specific column in this row, if not null
 							byte[] value = null;
@@ -1077,7 +1077,7 @@ public class ResultSetImpl implements ResultSet {
 
 						// COUNT (distinct . . .)
 
-						case 2009:
+						case SQLForDLIParser.AGGREGATE_COUNT_DISTINCT:
 
 							// The distinct table is created lazily on the first COUNT DISTINCT
 							// column.
@@ -1183,7 +1183,7 @@ public class ResultSetImpl implements ResultSet {
 
 						// This column type starts at 1 for every new group, whatever the field
 						// values are.
-						case 2011:
+						case SQLForDLIParser.AGGREGATE_COUNT_ALL:
 							// always set to 1
 							groupRow.setLong(cw.asAlias, 1);
 							break;
@@ -1232,7 +1232,7 @@ public class ResultSetImpl implements ResultSet {
 					// share them.
 					Class type = null;
 					switch (column.columnType) {
-					case 2008: // COUNT
+					case SQLForDLIParser.AGGREGATE_COUNT:
 						long value = groupRow.getLong(column.asAlias);
 						// A key feedback value is counted for every row; no null check applies to
 						// it.
@@ -1250,7 +1250,7 @@ public class ResultSetImpl implements ResultSet {
 							}
 						}
 						break;
-					case 2009: // COUNT DISTINCT
+					case SQLForDLIParser.AGGREGATE_COUNT_DISTINCT:
 						// An entry for this group index must already exist in
 						// countDistinctEntries. If it is missing, table.get throws a
 						// NullPointerException, which is rethrown below as an SQLException.
@@ -1298,7 +1298,7 @@ public class ResultSetImpl implements ResultSet {
 							groupRow.setLong(column.asAlias, value + 1);
 						}
 						break;
-					case 2006: // MIN
+					case SQLForDLIParser.AGGREGATE_MIN:
 						// The Java type of the aggregate field, looked up by alias, selects the
 						// comparison. Types are matched by exact Class identity, and a type that
 						// matches no branch leaves the group value unchanged. A value equal to the
@@ -1562,7 +1562,7 @@ public class ResultSetImpl implements ResultSet {
 							}
 						}
 						break;
-					case 2007: // MAX
+					case SQLForDLIParser.AGGREGATE_MAX:
 						// This mirrors MIN with the comparisons reversed; a value equal to the
 						// stored maximum leaves it unchanged, and a NaN row value never replaces
 						// it.
@@ -1815,7 +1815,7 @@ public class ResultSetImpl implements ResultSet {
 							}
 						}
 						break;
-					case 2005: // SUM
+					case SQLForDLIParser.AGGREGATE_SUM:
 						field = (DatabaseField) aggregateDatabaseSegment
 								.getField(column.asAlias);
 						type = field.getType();
@@ -1916,7 +1916,7 @@ public class ResultSetImpl implements ResultSet {
 							}
 						}
 						break;
-					case 2004: // AVG
+					case SQLForDLIParser.AGGREGATE_AVG:
 						long count = groupRow.getLong(column.asAlias
 								+ "_COUNT");
 						double average = groupRow.getDouble(column.asAlias);
@@ -1952,7 +1952,7 @@ public class ResultSetImpl implements ResultSet {
 						break;
 					// Unlike COUNT, this increments for every row in the group without reading any
 					// field, so rows with null values are counted too.
-					case 2011: // count of every row in the group
+					case SQLForDLIParser.AGGREGATE_COUNT_ALL: // count of every row in the group
 						long rowCount = groupRow.getLong(column.asAlias);
 						groupRow.setLong(column.asAlias, rowCount + 1);
 						break;
@@ -7886,7 +7886,7 @@ public class ResultSetImpl implements ResultSet {
 	
 	/**
 	 * Returns false if some earlier row matches this one on every compared column. Only key
-	 * feedback columns and columns of type 2003 are compared; other columns are skipped. If no
+	 * feedback columns and columns of type COLUMN_NORMAL are compared; other columns are skipped. If no
 	 * column is compared at all, any earlier row counts as a match.
 	 */
 	private boolean distinctRow(Path currentRow)
@@ -7944,7 +7944,7 @@ public class ResultSetImpl implements ResultSet {
 		    	            	((PathImpl)keyFeedbackPath).setIOArea(existingRow.getAIB().getDBPCB().getKeyFeedback());
 		    	            	existingValue = (((PathImpl)keyFeedbackPath).getUnconvertedBytes(cw.fieldName));
 		    	            }
-		    	            else if(cw.columnType == 2003)
+		    	            else if(cw.columnType == SQLForDLIParser.COLUMN_NORMAL)
 		    	            {
 		    	            	testNeeded = true;
 		        				existingValue = existingRow.getUnconvertedBytes(cw.segmentName, cw.fieldName); 
@@ -8013,7 +8013,7 @@ public class ResultSetImpl implements ResultSet {
 	    	            	((PathImpl)keyFeedbackPath).setIOArea(existingRow.getAIB().getDBPCB().getKeyFeedback());
 	    	            	existingValue = (((PathImpl)keyFeedbackPath).getUnconvertedBytes(cw.fieldName));
 	    	            }
-	    	            else if(cw.columnType == 2003)
+	    	            else if(cw.columnType == SQLForDLIParser.COLUMN_NORMAL)
 	    	            {
 	    	            	testNeeded = true;
 	    	            	// With aggregates, cached rows keep their columns under

@@ -173,10 +173,10 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		
 		else
 		{
-			// Columns with columnType 2008 or 2009 are reported as int, as in getColumnType and
+			// Columns with columnType AGGREGATE_COUNT or AGGREGATE_COUNT_DISTINCT are reported as int, as in getColumnType and
 			// getPrecision.
-			if (cw.columnType == 2008 ||
-					cw.columnType == 2009)
+			if (cw.columnType == SQLForDLIParser.AGGREGATE_COUNT ||
+					cw.columnType == SQLForDLIParser.AGGREGATE_COUNT_DISTINCT)
 				fullyQualifiedClassName = "int";
 			
 			else 
@@ -329,10 +329,10 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		}
 		else
 		{
-			// Columns with columnType 2008 or 2009 are treated as int by every method here. They
+			// Columns with columnType AGGREGATE_COUNT or AGGREGATE_COUNT_DISTINCT are treated as int by every method here. They
 			// report class "int", type INTEGER, precision 10 and display size 11.
-			if (cw.columnType == 2008 ||
-					cw.columnType == 2009)
+			if (cw.columnType == SQLForDLIParser.AGGREGATE_COUNT ||
+					cw.columnType == SQLForDLIParser.AGGREGATE_COUNT_DISTINCT)
 				displaySize = 11; // 11 characters hold any signed 32-bit integer value.
 			else 
 			{
@@ -505,8 +505,8 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 			
 			else
 			{
-				if (cw.columnType == 2008 ||
-						cw.columnType == 2009)
+				if (cw.columnType == SQLForDLIParser.AGGREGATE_COUNT ||
+						cw.columnType == SQLForDLIParser.AGGREGATE_COUNT_DISTINCT)
 					columnType = Types.INTEGER;
 				
 				else 
@@ -599,8 +599,8 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 			}
 			else
 			{
-				if (cw.columnType == 2008 ||
-						cw.columnType == 2009)
+				if (cw.columnType == SQLForDLIParser.AGGREGATE_COUNT ||
+						cw.columnType == SQLForDLIParser.AGGREGATE_COUNT_DISTINCT)
 					type = Integer.class;
 				
 				else 
@@ -749,8 +749,8 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData
 		}
 		else
 		{
-			if (cw.columnType == 2008 ||
-					cw.columnType == 2009)
+			if (cw.columnType == SQLForDLIParser.AGGREGATE_COUNT ||
+					cw.columnType == SQLForDLIParser.AGGREGATE_COUNT_DISTINCT)
 				precision = 10; // 10 digits needed to represent a 2^31-1 integer value.
 			
 			else 

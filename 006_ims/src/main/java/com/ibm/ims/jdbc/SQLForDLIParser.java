@@ -72,15 +72,15 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 	  public static final int DELETE_STATEMENT = 3;
 	  public static final int DDL_STATEMENT    = 4;
 
-	  private static final int COLUMN_NORMAL          = 2003;
-	  private static final int AGGREGATE_AVG          = 2004;
-	  private static final int AGGREGATE_SUM          = 2005;
-	  private static final int AGGREGATE_MIN          = 2006;
-	  private static final int AGGREGATE_MAX          = 2007;
-	  private static final int AGGREGATE_COUNT        = 2008;
-	  private static final int AGGREGATE_COUNT_DISTINCT = 2009;
+	  static final int COLUMN_NORMAL                  = 2003;
+	  static final int AGGREGATE_AVG                  = 2004;
+	  static final int AGGREGATE_SUM                  = 2005;
+	  static final int AGGREGATE_MIN                  = 2006;
+	  static final int AGGREGATE_MAX                  = 2007;
+	  static final int AGGREGATE_COUNT                = 2008;
+	  static final int AGGREGATE_COUNT_DISTINCT = 2009;
 	  private static final int XML_CLOB               = 2010;
-	  private static final int AGGREGATE_COUNT_ALL    = 2011;
+	  static final int AGGREGATE_COUNT_ALL            = 2011;
 	  private static final int AGGREGATE_AVG_DISTINCT = 0;
 	  private static final int AGGREGATE_SUM_DISTINCT = 0;
 	  private static final int AGGREGATE_MIN_DISTINCT = 0;
