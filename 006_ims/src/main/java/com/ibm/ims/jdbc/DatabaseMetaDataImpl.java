@@ -3252,10 +3252,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         try {
 
-            // 1003 and 1007 are the JDBC values of ResultSet.TYPE_FORWARD_ONLY and
-            // ResultSet.CONCUR_READ_ONLY. The result is a one-pass, read-only set that rows are
-            // added to below.
-            resultSet = new GenericResultSetImpl(null, 0, 1003, 1007);
+            // The result is a one-pass, read-only set that rows are added to below.
+            resultSet = new GenericResultSetImpl(null, 0, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
             PSBImpl allocatedPSB = conn.getPSB();
             // Both branches emit one row per PCB of the allocated PSB. Only the catalog-load
@@ -3521,7 +3519,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // No rows are ever added, so every call returns an empty result set whatever the
         // arguments. The arguments are only traced.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 14, 1003, 1007);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 14, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(), "getSuperTables(String, String, String)");
@@ -3566,7 +3564,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // As with getSuperTables, the result is always empty. The arguments are used only for
         // tracing.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 15, 1003, 1007);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 15, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(), "getSuperTypes(String, String, String)");
@@ -3630,7 +3628,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // Filled with one row per privilege per matching table. An argument rejected below still
         // gets this empty set back, sorted.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 16, 1003, 1007);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 16, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
         boolean process = true;
         boolean allCatalogs = false;
         Path path = null;
