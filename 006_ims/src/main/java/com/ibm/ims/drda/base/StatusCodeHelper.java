@@ -39,12 +39,12 @@ public class StatusCodeHelper implements IMSStatusCodes {
 			// A blank status code with zero return and reason codes is success.
 			if(aib.getReturnCode() == 0 &&
 			   aib.getReasonCode() == 0 &&
-			   sc == 16448)
+			   sc == BLANKS)
 			{
 				statusOK = true;
 			}
 		}
-		else if(sc == 16448)
+		else if(sc == BLANKS)
 		{
 			statusOK = true;
 		}
@@ -55,17 +55,17 @@ public class StatusCodeHelper implements IMSStatusCodes {
 			{
 				switch (sc)
 				{
-					// Status codes treated as success (GA, GB, GE, GK, CF, QC, QD in EBCDIC)
-					case -15418:
-					case -14399:
-					case -14398:
-					case -14395:
-					case -14382:
-					case -10045:
-					case -10044:
+					// Status codes treated as success
+					case CF:
+					case GA:
+					case GB:
+					case GE:
+					case GK:
+					case QC:
+					case QD:
 						statusOK = true;
 						break;
-					case -15919:
+					case AJ:
 						// For the "AJ" status code on these calls, report the
 						// segment level number.
 						if(function.equals("GHU") ||
@@ -87,7 +87,7 @@ public class StatusCodeHelper implements IMSStatusCodes {
 						}
 						break;
 					// Blank status code with a non-zero return or reason code
-					case 16448:
+					case BLANKS:
 						// Reached only with a non-null AIB, because without one a blank status
 						// code is already success; the key is built from the hex return and reason
 						// codes.
