@@ -305,19 +305,18 @@ class SSAParser implements SSAParserConstants {
 					switch(_ntk) {
 					case 19:
 						this.jj_consume_token(19);
-						// 78, 80 and 123 are the values of SSA_OR, SSA_AND and SSA_IND_AND.
 						// booleanOp must be set before SSAExpression, which reads it.
-						this.booleanOp = 78;
+						this.booleanOp = SSA_OR;
 						s.append(" | ");
 						break;
 					case 20:
 						this.jj_consume_token(20);
-						this.booleanOp = 80;
+						this.booleanOp = SSA_AND;
 						s.append(" & ");
 						break;
 					case 21:
 						this.jj_consume_token(21);
-						this.booleanOp = 123;
+						this.booleanOp = SSA_IND_AND;
 						s.append(" # ");
 						break;
 					default:
@@ -387,8 +386,7 @@ class SSAParser implements SSAParserConstants {
 				s.append("-");
 				break;
 			case 'D':
-				// 196 and 211 equal CC_D and CC_L as bytes.
-				this.ssaData.setCommandCode((byte)196);
+				this.ssaData.setCommandCode(CC_D);
 				s.append("D");
 				break;
 			// Command codes F, N, P, U and V, and any other character, are refused.
@@ -396,7 +394,7 @@ class SSAParser implements SSAParserConstants {
 				values[0] = "F";
 				throw new ParseException(CCIErrorMessages.getIMSBundle().getString("INVALID_CMD_CODE", values));
 			case 'L':
-				this.ssaData.setCommandCode((byte)211);
+				this.ssaData.setCommandCode(CC_L);
 				s.append("L");
 				break;
 			case 'N':
@@ -454,34 +452,32 @@ class SSAParser implements SSAParserConstants {
 		switch(_ntk) {
 		case 10:
 			this.jj_consume_token(10);
-			// Each value equals the constant of the same meaning, here GREATER_THAN_EQUAL. The
-			// cases below use GREATER_THAN, LESS_THAN_EQUAL, LESS_THAN, NOT_EQUAL and EQUAL.
-			this.compareOp = -14395;
+			this.compareOp = GREATER_THAN_EQUAL;
 			s.append(" >= ");
 			break;
 		case 11:
 			this.jj_consume_token(11);
-			this.compareOp = -14365;
+			this.compareOp = GREATER_THAN;
 			s.append(" > ");
 			break;
 		case 12:
 			this.jj_consume_token(12);
-			this.compareOp = -11323;
+			this.compareOp = LESS_THAN_EQUAL;
 			s.append(" <= ");
 			break;
 		case 13:
 			this.jj_consume_token(13);
-			this.compareOp = -11293;
+			this.compareOp = LESS_THAN;
 			s.append(" < ");
 			break;
 		case 14:
 			this.jj_consume_token(14);
-			this.compareOp = -10811;
+			this.compareOp = NOT_EQUAL;
 			s.append(" != ");
 			break;
 		case 15:
 			this.jj_consume_token(15);
-			this.compareOp = -14888;
+			this.compareOp = EQUALS;
 			s.append(" = ");
 			break;
 		default:
