@@ -2062,9 +2062,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
         if (logger.isLoggable(Level.FINER)) {
-            // The logged 2 is the value of Connection.TRANSACTION_READ_COMMITTED; keep the two in
-            // step if the default changes.
-            logger.exiting(getClass().getName(), "getDefaultTransactionIsolation()", 2);
+            logger.exiting(getClass().getName(), "getDefaultTransactionIsolation()", Connection.TRANSACTION_READ_COMMITTED);
         }
         return Connection.TRANSACTION_READ_COMMITTED;
     }
@@ -3175,10 +3173,9 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 		if (logger.isLoggable(Level.FINER))
 		{
-			logger.exiting(this.getClass().getName(), "getResultSetHoldability()", 2);
+			logger.exiting(this.getClass().getName(), "getResultSetHoldability()", ResultSet.CLOSE_CURSORS_AT_COMMIT);
 		}
-		// 2 is the value of ResultSet.CLOSE_CURSORS_AT_COMMIT.
-		return 2;
+		return ResultSet.CLOSE_CURSORS_AT_COMMIT;
 	}
 
 	@Override
