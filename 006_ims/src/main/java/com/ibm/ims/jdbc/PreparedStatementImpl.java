@@ -237,11 +237,10 @@ public class PreparedStatementImpl extends StatementImpl
 		boolean isResultSet = false;
 		int queryType = parser.getCommand();
 
-		// Command 0 is a query
 		switch (queryType) {
-		// Only command 0 produces a result set. Every other command goes through executeUpdate and
+		// Only a query produces a result set. Every other command goes through executeUpdate and
 		// makes this method return false.
-		case 0:
+		case SQLForDLIParser.SELECT_STATEMENT:
 			isResultSet = true;
 			executeQuery();
 			break;
@@ -374,7 +373,7 @@ public class PreparedStatementImpl extends StatementImpl
 		ResultSetMetaDataImpl result;
 		// Metadata exists only for a query. For any other command this returns null.
 		switch (parser.getCommand()) {
-		case 0:
+		case SQLForDLIParser.SELECT_STATEMENT:
 			if (!parser.getHaveAggregate()) {
 				result = new ResultSetMetaDataImpl(conn.getPSB(), 
 						parser.getPCB().getName(),

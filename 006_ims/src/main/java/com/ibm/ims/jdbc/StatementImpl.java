@@ -231,8 +231,7 @@ public class StatementImpl implements Statement {
           .getString("REGULAR_STATEMENT_CANNOT_PROCESS_PREPARED_SQL", inserts));
     }
     int queryType = parser.getCommand();
-    // command 0 is a SELECT
-    if (queryType == 0) {
+    if (queryType == SQLForDLIParser.SELECT_STATEMENT) {
       isResultSet = true;
       executeQuery(parser);
     } else {
@@ -296,8 +295,8 @@ public class StatementImpl implements Statement {
   }
 
   protected ResultSetImpl executeQuery(SQLForDLIParser parser) throws SQLException {
-    // only a SELECT (command 0) may be run as a query
-    if (parser.getCommand() != 0) {
+    // only a SELECT may be run as a query
+    if (parser.getCommand() != SQLForDLIParser.SELECT_STATEMENT) {
       throw new SQLException(
           JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_INSERT_UPDATE_OR_DELETE"));
     }
@@ -376,8 +375,8 @@ public class StatementImpl implements Statement {
       logger.finer("Thread ID: " + Thread.currentThread().getId());
     }
     int statementType = parser.getCommand();
-    // a SELECT (command 0) cannot be run as an update
-    if (statementType == 0) {
+    // a SELECT cannot be run as an update
+    if (statementType == SQLForDLIParser.SELECT_STATEMENT) {
       throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_SELECT"));
     }
     // Same rule as queries: any open result set is closed and dropped before the update runs.
@@ -406,7 +405,7 @@ public class StatementImpl implements Statement {
     Iterator iter;
     try {
       switch (statementType) {
-        case 1: // INSERT
+        case SQLForDLIParser.INSERT_STATEMENT:
           // The insert path is built from the first SSA list for the leaf segment's name.
           path = ssaList.elementAt(0)
               .getPathForInsert(parser.getLeafSegment().getName());
@@ -430,7 +429,7 @@ public class StatementImpl implements Statement {
           // Only the first SSA list qualifies the insert; any further lists are ignored.
           updateCount = pcb.create(path, ssaList.elementAt(0));
           break;
-        case 2: // UPDATE
+        case SQLForDLIParser.UPDATE_STATEMENT:
           // One path is built from the first SSA list, and the same SET values are applied for
           // every SSA list below.
           path = ssaList.elementAt(0)
@@ -470,7 +469,7 @@ public class StatementImpl implements Statement {
             updateCount = pcb.batchUpdate(path, ssaList.elementAt(0));
           }
           break;
-        case 3: // DELETE
+        case SQLForDLIParser.DELETE_STATEMENT:
           // Same split as UPDATE: one AG call on the whole vector, or one call per SSA list with
           // the counts added.
           if (ssaList.size() >= 2) {

@@ -103,9 +103,8 @@ public class HybridPreparedStatementImpl extends PreparedStatementImpl {
 
 		ResultSetImpl resultSet = null;
 
-		// Command 0 is a SELECT
-		if (parser.getCommand() != 0) {
-			// Only command 0 (SELECT) may produce a result set. INSERT, UPDATE and DELETE sent
+		if (parser.getCommand() != SQLForDLIParser.SELECT_STATEMENT) {
+			// Only a SELECT may produce a result set. INSERT, UPDATE and DELETE sent
 			// here fail before any earlier result set is closed.
 			throw new SQLException(
 					JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_INSERT_UPDATE_OR_DELETE"));

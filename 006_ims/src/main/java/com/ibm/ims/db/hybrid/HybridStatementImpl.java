@@ -101,8 +101,7 @@ public class HybridStatementImpl extends StatementImpl {
 
 		int queryType = parser.getCommand();
 
-		// Command 0 is a SELECT
-		if (queryType == 0) {
+		if (queryType == SQLForDLIParser.SELECT_STATEMENT) {
 			isResultSet = true;
 			executeQuery(parser);
 		} else {
@@ -149,7 +148,7 @@ public class HybridStatementImpl extends StatementImpl {
 		ResultSetImpl resultSet = null;
 
 		// execute() already routes only SELECT here, but direct callers are checked as well.
-		if (parser.getCommand() != 0) {
+		if (parser.getCommand() != SQLForDLIParser.SELECT_STATEMENT) {
 			throw new SQLException(
 					JDBCErrorMessages.getIMSBundle().getString("ILLEGAL_INSERT_UPDATE_OR_DELETE"));
 		}
