@@ -230,19 +230,18 @@ public class InteractionImpl implements Interaction {
 					// is examined.
 					SSAListImpl ssaList = SSAParser.parse(dliSpec.getSSAList(), pcb).getSSAList();
 					try {
-						// Function codes: 701 create, 702 retrieve, 703 update, 704 delete. Any
-						// other code is rejected using the spec's function name.
+						// A function other than the four below is rejected using the spec's function name.
 						switch (dliSpec.getFunctionType()) {
-						case 701:
+						case DLIInteractionSpec.CREATE:
 							r = processCreate(ssaList, mapInput, pcb);
 							break;
-						case 702:
+						case DLIInteractionSpec.RETRIEVE:
 							r = processRetrieve(dliSpec, ssaList, mapInput, pcb);
 							break;
-						case 703:
+						case DLIInteractionSpec.UPDATE:
 							r = processUpdate(ssaList, mapInput, pcb);
 							break;
-						case 704:
+						case DLIInteractionSpec.DELETE:
 							r = processDelete(ssaList, pcb);
 							break;
 						default:
