@@ -209,8 +209,8 @@ class SSAParser implements SSAParserConstants {
 	}
 
 	/**
-	 * Token kind 5 is ID, and each further segment name starts another SSA. The returned text is
-	 * only used for logging.
+	 * Each further segment name (an ID token) starts another SSA. The returned text is only used
+	 * for logging.
 	 */
 	public final StringBuffer SSAListString() throws ParseException {
 		StringBuffer s = this.SSAString();
@@ -219,7 +219,7 @@ class SSAParser implements SSAParserConstants {
 		while(true) {
 			int _ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 			switch(_ntk) {
-			case 5:
+			case ID:
 				s.append(this.SSAString());
 				break;
 			default:
@@ -256,7 +256,7 @@ class SSAParser implements SSAParserConstants {
 
 		int _ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 		switch(_ntk) {
-		case 17:
+		case CMDCODES:
 			s.append(this.CommandCodes());
 			break;
 		default:
@@ -265,13 +265,13 @@ class SSAParser implements SSAParserConstants {
 
 		_ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 		switch(_ntk) {
-		case 16:
-		case 28:
+		case OPENPAREN:
+		case OPEN_PAREN:
 			_ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 			String concatenatedKey;
 			switch(_ntk) {
-			case 16:
-				this.jj_consume_token(16);
+			case OPENPAREN:
+				this.jj_consume_token(OPENPAREN);
 				s.append("(");
 				// initialQualification must be true for the first expression and false afterwards
 				// so that later expressions pick up booleanOp. It is set again for each SSA that
@@ -281,11 +281,11 @@ class SSAParser implements SSAParserConstants {
 				s.append(qual);
 				this.initialQualification = false;
 				break;
-			case 28:
-				this.jj_consume_token(28);
+			case OPEN_PAREN:
+				this.jj_consume_token(OPEN_PAREN);
 				s.append("(");
 				// The whole key is a single CONCATKEY token and is stored as written.
-				concatenatedKey = this.jj_consume_token(29).image;
+				concatenatedKey = this.jj_consume_token(CONCATKEY).image;
 				s.append(concatenatedKey);
 				this.ssaData.setConcatenatedKey(concatenatedKey);
 				break;
@@ -297,25 +297,25 @@ class SSAParser implements SSAParserConstants {
 
 			_ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 			switch(_ntk) {
-			case 19:
-			case 20:
-			case 21:
+			case OR:
+			case AND:
+			case IND_AND:
 				while(true) {
 					_ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 					switch(_ntk) {
-					case 19:
-						this.jj_consume_token(19);
+					case OR:
+						this.jj_consume_token(OR);
 						// booleanOp must be set before SSAExpression, which reads it.
 						this.booleanOp = SSA_OR;
 						s.append(" | ");
 						break;
-					case 20:
-						this.jj_consume_token(20);
+					case AND:
+						this.jj_consume_token(AND);
 						this.booleanOp = SSA_AND;
 						s.append(" & ");
 						break;
-					case 21:
-						this.jj_consume_token(21);
+					case IND_AND:
+						this.jj_consume_token(IND_AND);
 						this.booleanOp = SSA_IND_AND;
 						s.append(" # ");
 						break;
@@ -329,22 +329,22 @@ class SSAParser implements SSAParserConstants {
 					s.append(qual);
 					_ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 					switch(_ntk) {
-					case 19:
-					case 20:
-					case 21:
+					case OR:
+					case AND:
+					case IND_AND:
 						break;
 					default:
 						this.jj_la1[4] = this.jj_gen;
 
 						// Anything other than another boolean operator must be the closing paren,
 						// otherwise this throws.
-						this.jj_consume_token(22);
+						this.jj_consume_token(CLOSEPAREN);
 						s.append(")");
 						return s;
 					}
 				}
-			case 22:
-				this.jj_consume_token(22);
+			case CLOSEPAREN:
+				this.jj_consume_token(CLOSEPAREN);
 				s.append(")");
 				return s;
 			default:
@@ -362,7 +362,7 @@ class SSAParser implements SSAParserConstants {
 
 	public final StringBuffer SegmentName() throws ParseException {
 		StringBuffer s = new StringBuffer();
-		Token t = this.jj_consume_token(5);
+		Token t = this.jj_consume_token(ID);
 		// Segment names are upper-cased and trimmed, so they match regardless of case in the
 		// input.
 		s.append(t.image.toUpperCase().trim());
@@ -371,7 +371,7 @@ class SSAParser implements SSAParserConstants {
 
 	public final StringBuffer CommandCodes() throws ParseException {
 		StringBuffer s = new StringBuffer();
-		Token t = this.jj_consume_token(17);
+		Token t = this.jj_consume_token(CMDCODES);
 		String cmdCodes = t.image.toUpperCase().trim();
 
 		for(int i = 0; i < cmdCodes.length(); ++i) {
@@ -426,7 +426,7 @@ class SSAParser implements SSAParserConstants {
 		StringBuffer s = new StringBuffer();
 		StringBuffer expr = null;
 		String value = null;
-		Token t = this.jj_consume_token(5);
+		Token t = this.jj_consume_token(ID);
 		// Field names are upper-cased and trimmed like segment names.
 		String fieldName = t.image.toUpperCase().trim();
 		s.append(fieldName);
@@ -450,33 +450,33 @@ class SSAParser implements SSAParserConstants {
 		StringBuffer s = new StringBuffer();
 		int _ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 		switch(_ntk) {
-		case 10:
-			this.jj_consume_token(10);
+		case GREATEREQUAL:
+			this.jj_consume_token(GREATEREQUAL);
 			this.compareOp = GREATER_THAN_EQUAL;
 			s.append(" >= ");
 			break;
-		case 11:
-			this.jj_consume_token(11);
+		case GREATER:
+			this.jj_consume_token(GREATER);
 			this.compareOp = GREATER_THAN;
 			s.append(" > ");
 			break;
-		case 12:
-			this.jj_consume_token(12);
+		case LESSEQUAL:
+			this.jj_consume_token(LESSEQUAL);
 			this.compareOp = LESS_THAN_EQUAL;
 			s.append(" <= ");
 			break;
-		case 13:
-			this.jj_consume_token(13);
+		case LESS:
+			this.jj_consume_token(LESS);
 			this.compareOp = LESS_THAN;
 			s.append(" < ");
 			break;
-		case 14:
-			this.jj_consume_token(14);
+		case NOTEQUAL:
+			this.jj_consume_token(NOTEQUAL);
 			this.compareOp = NOT_EQUAL;
 			s.append(" != ");
 			break;
-		case 15:
-			this.jj_consume_token(15);
+		case EQUAL:
+			this.jj_consume_token(EQUAL);
 			this.compareOp = EQUALS;
 			s.append(" = ");
 			break;
@@ -493,17 +493,17 @@ class SSAParser implements SSAParserConstants {
 		StringBuffer s = new StringBuffer();
 		int _ntk = this.jj_ntk == -1 ? this.jj_ntk() : this.jj_ntk;
 		switch(_ntk) {
-		case 24:
-			Token t = this.jj_consume_token(24);
+		case INTEGER_VALUE:
+			Token t = this.jj_consume_token(INTEGER_VALUE);
 			// Numeric literals are kept exactly as written.
 			s.append(t.image);
 			break;
-		case 25:
-			t = this.jj_consume_token(25);
+		case FLOATING_POINT_VALUE:
+			t = this.jj_consume_token(FLOATING_POINT_VALUE);
 			s.append(t.image);
 			break;
-		case 27:
-			t = this.jj_consume_token(27);
+		case STRING_VALUE:
+			t = this.jj_consume_token(STRING_VALUE);
 			// 39 is the single-quote character, and a string literal must contain one.
 			if (t.image.indexOf(39) == -1) {
 				throw new ParseException(CCIErrorMessages.getIMSBundle().getString("LITERAL_NO_SINGLE_QUOTES"));
