@@ -176,7 +176,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
     	
     	// The parameters are only logged. The result set is built with no rows, so callers always
     	// get an empty result.
-    	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 7, 
+    	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.ATTRIBUTES, 
 				ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
     	
     	if (logger.isLoggable(Level.FINER)) {
@@ -205,7 +205,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
     	
     	// The arguments, including scope and nullable, are only logged. No rows are ever added, so
     	// the result is always empty.
-    	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 8, 
+    	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.BEST_ROW_IDENTIFIER, 
 				ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
     	
     	if (logger.isLoggable(Level.FINER)) {
@@ -257,7 +257,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         GenericResultSetImpl resultSet = null;
         try {
-            resultSet = new GenericResultSetImpl(null, 1,
+            resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.CATALOGS,
                     ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
 
@@ -363,7 +363,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
     		logger.finer("Thread ID: " + Thread.currentThread().getId());
     	}
 
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 9,
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.COLUMN_PRIVILEGES,
                 ResultSet.TYPE_FORWARD_ONLY,
                 ResultSet.CONCUR_READ_ONLY);
         
@@ -766,7 +766,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
         GenericResultSetImpl resultSet = null;
 
         try {
-            resultSet = new GenericResultSetImpl(null, 20, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+            resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.COLUMNS, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
             boolean allCatalogs = false;
             Path path = null;
@@ -1529,7 +1529,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 	// Rows are appended while the search runs and sorted once at the end, so the caller sees a
 	// forward-only, read-only set.
-	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 10, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+	GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.CROSS_REFERENCE, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
 	boolean allCatalogs = false;
 	boolean allSchemas = false;
@@ -2130,7 +2130,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             logger.entering(getClass().getName(), "getExportedKeys(String, String, String)", parms);
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 6, ResultSet.TYPE_FORWARD_ONLY,
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.EXPORTED_KEYS, ResultSet.TYPE_FORWARD_ONLY,
                 ResultSet.CONCUR_READ_ONLY);
         boolean allCatalogs = false;
         Path path = null;
@@ -2355,7 +2355,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             logger.entering(getClass().getName(), "getImportedKeys(String, String, String)", parms);
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 5, ResultSet.TYPE_FORWARD_ONLY,
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.IMPORTED_KEYS, ResultSet.TYPE_FORWARD_ONLY,
                 ResultSet.CONCUR_READ_ONLY);
         boolean allCatalogs = false;
         Path path = null;
@@ -2536,7 +2536,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             logger.entering(getClass().getName(), "getIndexInfo(String, String, String, boolean, boolean)", parms);
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 11, ResultSet.TYPE_FORWARD_ONLY,
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.INDEX_INFO, ResultSet.TYPE_FORWARD_ONLY,
                 ResultSet.CONCUR_READ_ONLY);
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(getClass().getName(), "getIndexInfo(String, String, String, boolean, boolean)");
@@ -2918,7 +2918,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		}
 
 		GenericResultSetImpl resultSet = new GenericResultSetImpl(null,
-		        2,
+		        GenericResultSetImpl.PRIMARY_KEYS,
 		        ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		boolean allCatalogs = false;
 		Path path = null;
@@ -3111,7 +3111,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		// No rows are ever added, so callers always get an empty result set with only its column
 		// layout set.
 		GenericResultSetImpl resultSet = new GenericResultSetImpl(null,
-		        12,
+		        GenericResultSetImpl.PROCEDURE_COLUMNS,
 		        ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
 		if (logger.isLoggable(Level.FINER))
@@ -3153,7 +3153,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		}
 
 		// Like getProcedureColumns, this always returns an empty result set.
-		GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 13, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.PROCEDURES, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
 		if (logger.isLoggable(Level.FINER))
 		{
@@ -3250,7 +3250,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
         try {
 
             // The result is a one-pass, read-only set that rows are added to below.
-            resultSet = new GenericResultSetImpl(null, 0, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+            resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.SCHEMAS, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
             PSBImpl allocatedPSB = conn.getPSB();
             // Both branches emit one row per PCB of the allocated PSB. Only the catalog-load
@@ -3516,7 +3516,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // No rows are ever added, so every call returns an empty result set whatever the
         // arguments. The arguments are only traced.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 14, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.SUPER_TABLES, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(), "getSuperTables(String, String, String)");
@@ -3561,7 +3561,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // As with getSuperTables, the result is always empty. The arguments are used only for
         // tracing.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 15, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.SUPER_TYPES, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(), "getSuperTypes(String, String, String)");
@@ -3625,7 +3625,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         // Filled with one row per privilege per matching table. An argument rejected below still
         // gets this empty set back, sorted.
-        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 16, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+        GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.TABLE_PRIVILEGES, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
         boolean process = true;
         boolean allCatalogs = false;
         Path path = null;
@@ -3947,7 +3947,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		
 		// The result holds exactly one row, with TABLE_TYPE "TABLE", the only type getTables
 		// recognises.
-		GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 4,  ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.TABLE_TYPES,  ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		Path path = resultSet.getRowTemplate();
 		
 		try {
@@ -3994,7 +3994,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		GenericResultSetImpl resultSet = null;
 		
 		try {
-		resultSet =	new GenericResultSetImpl(null, 3,  ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+		resultSet =	new GenericResultSetImpl(null, GenericResultSetImpl.TABLES,  ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 	
 	    boolean allCatalogs = false;
 		Path path = null;
@@ -4247,7 +4247,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
          }
       }
       // Create a forward only and read only record
-      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 17, ResultSet.TYPE_FORWARD_ONLY,
+      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.TYPE_INFO, ResultSet.TYPE_FORWARD_ONLY,
             ResultSet.CONCUR_READ_ONLY);
 
       // Create a record for CHAR type.
@@ -4625,7 +4625,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
          }
       }
       // Create a forward only and read only record
-      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 18, ResultSet.TYPE_FORWARD_ONLY,
+      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.UDTS, ResultSet.TYPE_FORWARD_ONLY,
             ResultSet.CONCUR_READ_ONLY);
       if (logger.isLoggable(Level.FINER)) {
          logger.exiting(getClass().getName(), "getUDTs(String, String, String, int[])");
@@ -4678,7 +4678,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
          }
       }
       // Create a forward only and read only record
-      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, 19, ResultSet.TYPE_FORWARD_ONLY,
+      GenericResultSetImpl resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.VERSION_COLUMNS, ResultSet.TYPE_FORWARD_ONLY,
             ResultSet.CONCUR_READ_ONLY);
       if (logger.isLoggable(Level.FINER)) {
          logger.exiting(getClass().getName(), "getVersionColumns(String, String, String)");
@@ -6574,7 +6574,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
         try {
 
-            resultSet = new GenericResultSetImpl(null, 0, ResultSet.TYPE_FORWARD_ONLY,
+            resultSet = new GenericResultSetImpl(null, GenericResultSetImpl.SCHEMAS, ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
 
             // With catalog load, PCB names come from the loaded PSB metadata. Without it, only the

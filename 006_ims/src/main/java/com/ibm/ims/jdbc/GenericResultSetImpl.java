@@ -3359,7 +3359,7 @@ public class GenericResultSetImpl implements ResultSet
 
 	          // Five 40-byte strings: TABLE_SCHEM, TABLE_CATALOG and the PCB's processing options,
 	          // DBD name and DBD timestamp, for a row length of 200. Rows are sorted by TABLE_SCHEM only.
-	          case 0:
+	          case SCHEMAS:
 	            //*** SCHEMA META DATA ****//
 	            DatabaseField tableSchem_descriptor = new DatabaseField("TABLE_SCHEM",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableSchem_descriptor, currentOffset);
@@ -3386,7 +3386,7 @@ public class GenericResultSetImpl implements ResultSet
 	            break;
 
 	          // The 40-byte TABLE_CAT and TIMESTAMP fields, so the row length is 80.
-	          case 1:
+	          case CATALOGS:
 	            //*** CATALOG META DATA ****//
 	            DatabaseField tableCatSchem_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableCatSchem_descriptor, currentOffset);
@@ -3402,7 +3402,7 @@ public class GenericResultSetImpl implements ResultSet
 	            break;
 	          // Four 40-byte names fill offsets 0 to 159. The 2-byte KEY_SEQ sits at 160 and
 	          // PK_NAME at 162, for a row length of 202. Rows are sorted by COLUMN_NAME.
-	          case 2:
+	          case PRIMARY_KEYS:
 	            //*** PRIMARYKEY META DATA ****//
                 DatabaseField catalogName = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
                 resultSetSeg.addField(catalogName, currentOffset);
@@ -3439,7 +3439,7 @@ public class GenericResultSetImpl implements ResultSet
 	            break;
 	          // Ten 40-byte strings start at 0, 40 and so on up to 360, for a row length of 400.
 	          // The sort keys TABLE_TYPE, TABLE_SCHEM and TABLE_NAME are added in that order.
-	          case 3:
+	          case TABLES:
 	            //*** TABLE META DATA ****//
 	            DatabaseField table_catalog_descriptor = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(table_catalog_descriptor, currentOffset);
@@ -3496,7 +3496,7 @@ public class GenericResultSetImpl implements ResultSet
                 orderByList.addElement("TABLE_NAME");
 	            break;
 	          // A single 40-byte TABLE_TYPE field, so the row length is 40.
-	          case 4:
+	          case TABLE_TYPES:
 	            //*** TABLETYPE META DATA ****//
 	            DatabaseField tableType1_descriptor = new DatabaseField("TABLE_TYPE",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(tableType1_descriptor, currentOffset);
@@ -3509,7 +3509,7 @@ public class GenericResultSetImpl implements ResultSet
 	          // The eight table and column names end at 320. KEY_SEQ, UPDATE_RULE and DELETE_RULE
 	          // take 2 bytes each at 320, 322 and 324. FK_NAME starts at 326, PK_NAME at 366 and
 	          // DEFERRABILITY at 406, giving 408 bytes.
-	          case 5:
+	          case IMPORTED_KEYS:
 	            //*** KEY META DATA, ORDERED BY PRIMARY KEY TABLE ****//
 	            DatabaseField pkTableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableCat, currentOffset);
@@ -3586,9 +3586,9 @@ public class GenericResultSetImpl implements ResultSet
                 orderByList.addElement("PKTABLE_NAME");
                 orderByList.addElement("KEY_SEQ");
 	            break;
-	  // The fields, widths and 408-byte layout are the same as case 5. Only the sort keys differ,
+	  // The fields, widths and 408-byte layout are the same as IMPORTED_KEYS. Only the sort keys differ,
 	  // using the FKTABLE columns plus KEY_SEQ instead of the PKTABLE ones.
-	  case 6:
+	  case EXPORTED_KEYS:
 		            //*** KEY META DATA, ORDERED BY FOREIGN KEY TABLE ****//
 	            DatabaseField pkTableCat2 = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
 	            resultSetSeg.addField(pkTableCat2, currentOffset);
@@ -3668,7 +3668,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // TYPE_CAT through ATTR_NAME fill 0 to 159. The 4-byte DATA_TYPE at 160 puts ATTR_TYPE_NAME
 	  // at 164, and the four integers after it run from 204 to 220. REMARKS starts at 220 and
 	  // ATTR_DEF at 260, and SOURCE_DATA_TYPE at 474 ends the row at 476.
-	  case 7:
+	  case ATTRIBUTES:
 		  //*** ATTRIBUTE META DATA ****//
           DatabaseField udtcategory = new DatabaseField("TYPE_CAT",String.class,new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtcategory, currentOffset);
@@ -3782,7 +3782,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // The 2-byte SCOPE at 0 shifts COLUMN_NAME to 2 and DATA_TYPE to 42. TYPE_NAME starts at 46,
 	  // COLUMN_SIZE at 86 and BUFFER_LENGTH at 90. The two shorts sit at 94 and 96, giving a
 	  // 98-byte row sorted by SCOPE.
-	  case 8:
+	  case BEST_ROW_IDENTIFIER:
 		  //*** IDENTIFYING COLUMN META DATA, ORDERED BY SCOPE ****//
           DatabaseField scope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(scope, currentOffset);
@@ -3826,8 +3826,8 @@ public class GenericResultSetImpl implements ResultSet
           numberOfColumns = columnList.size();
           orderByList.addElement("SCOPE");
 		  break;
-	  // This case uses the same field order and 98-byte length as case 8, but adds no sort column.
-	  case 19:
+	  // This case uses the same field order and 98-byte length as BEST_ROW_IDENTIFIER, but adds no sort column.
+	  case VERSION_COLUMNS:
 		  //*** IDENTIFYING COLUMN META DATA ****//
           DatabaseField vcscope = new DatabaseField("SCOPE",Short.class, new ShortConverter() , 2, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(vcscope, currentOffset);
@@ -3874,7 +3874,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // INDEX_QUALIFIER at 121, INDEX_NAME at 161, TYPE at 201, ORDINAL_POSITION at 203,
 	  // COLUMN_NAME at 205. FILTER_CONDITION ends the row at 333. Sort keys are NON_UNIQUE, TYPE,
 	  // INDEX_NAME and ORDINAL_POSITION.
-	  case 11: 
+	  case INDEX_INFO: 
 		  //*** INDEX META DATA ****//
           DatabaseField icatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(icatalog, currentOffset);
@@ -3948,9 +3948,9 @@ public class GenericResultSetImpl implements ResultSet
           orderByList.addElement("INDEX_NAME");
           orderByList.addElement("ORDINAL_POSITION");
 		  break;
-	  // This case has the same 408-byte layout as case 6 and adds the same four sort keys in the
+	  // This case has the same 408-byte layout as EXPORTED_KEYS and adds the same four sort keys in the
 	  // same order.
-	  case 10:
+	  case CROSS_REFERENCE:
 		  //*** KEY META DATA, ORDERED BY FOREIGN KEY TABLE ****//
           DatabaseField pktableCat = new DatabaseField("PKTABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(pktableCat, currentOffset);
@@ -4028,7 +4028,7 @@ public class GenericResultSetImpl implements ResultSet
           orderByList.addElement("KEY_SEQ");
 		  break;
 	  // Eight 40-byte strings give a 320-byte row, sorted by COLUMN_NAME then PRIVILEGE.
-	  case 9:
+	  case COLUMN_PRIVILEGES:
 		  //*** COLUMN PRIVILEGE META DATA ****//
           DatabaseField tpcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(tpcatalog, currentOffset);
@@ -4076,7 +4076,7 @@ public class GenericResultSetImpl implements ResultSet
 		  break;
 	  // CLASS_NAME ends at 160, and the 4-byte DATA_TYPE there puts REMARKS at 164. The 2-byte
 	  // BASE_TYPE at 204 ends the row at 206.
-	  case 18:
+	  case UDTS:
 		  //*** USER DEFINED TYPE META DATA ****//
           DatabaseField udtCat = new DatabaseField("TYPE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(udtCat, currentOffset);
@@ -4121,7 +4121,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // CASE_SENSITIVE at 170, SEARCHABLE at 171, UNSIGNED_ATTRIBUTE at 173, FIXED_PREC_SCALE at
 	  // 174, AUTO_INCREMENT at 175. LOCAL_TYPE_NAME then starts at 176, and NUM_PREC_RADIX ends
 	  // the row at 232.
-	  case 17:
+	  case TYPE_INFO:
 		  //*** TYPE INFO META DATA ****//
           DatabaseField typeName4 = new DatabaseField("TYPE_NAME",String.class,  new StringConverter(),40, null, DatabaseField.NOT_KEY);
           resultSetSeg.addField(typeName4, currentOffset);
@@ -4217,7 +4217,7 @@ public class GenericResultSetImpl implements ResultSet
 		  break;
 	  // Seven 40-byte strings fill 0 to 279, and the 2-byte PROCEDURE_TYPE at 280 gives a row
 	  // length of 282.
-	  case 13:
+	  case PROCEDURES:
 	      //*** PROCEDURE META DATA ****//
           DatabaseField procedure_catalog_descriptor = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_catalog_descriptor, currentOffset);
@@ -4266,7 +4266,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // COLUMN_TYPE takes 2 bytes at 160, DATA_TYPE sits at 162, TYPE_NAME at 166, PRECISION at
 	  // 206 and LENGTH at 210. SCALE, RADIX and NULLABLE are shorts at 214, 216 and 218, and
 	  // REMARKS at 220 ends the row at 260.
-	  case 12:
+	  case PROCEDURE_COLUMNS:
 	      //*** PROCEDURE COLUMN META DATA ****//
           DatabaseField procedure_catalog_descriptor2 = new DatabaseField("PROCEDURE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(procedure_catalog_descriptor2, currentOffset);
@@ -4338,7 +4338,7 @@ public class GenericResultSetImpl implements ResultSet
 		  break;
 		  
 	  // Four 40-byte strings give a 160-byte row; no sort columns are added.
-	  case 14:
+	  case SUPER_TABLES:
 	      //*** SUPER TABLE META DATA ****//
           DatabaseField superTableCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTableCat, currentOffset);
@@ -4363,7 +4363,7 @@ public class GenericResultSetImpl implements ResultSet
 		  break;
 
 	  // Six 40-byte strings give a 240-byte row; no sort columns are added.
-	  case 15:
+	  case SUPER_TYPES:
 	      //*** SUPER TYPE META DATA ****//
           DatabaseField superTypeCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(superTypeCat, currentOffset);
@@ -4399,7 +4399,7 @@ public class GenericResultSetImpl implements ResultSet
 
 	  // Seven 40-byte strings give a 280-byte row, with sort keys TABLE_SCHEM, TABLE_NAME and
 	  // PRIVILEGE.
-	  case 16:
+	  case TABLE_PRIVILEGES:
 	      //*** TABLE PRIVILEGE META DATA ****//
           DatabaseField tablePrivilegesCat = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(tablePrivilegesCat, currentOffset);
@@ -4444,7 +4444,7 @@ public class GenericResultSetImpl implements ResultSet
 	  // The four names fill 0 to 159, DATA_TYPE sits at 160 and TYPE_NAME at 164. Five 4-byte
 	  // integers then run from 204 to 224. REMARKS starts at 224, COLUMN_DEF at 264, SQL_DATA_TYPE
 	  // at 304 and ORDINAL_POSITION at 314. SOURCE_DATA_TYPE at 478 and IS_AUTOINCREMENT at 480 end the row at 483.
-	  case 20:
+	  case COLUMNS:
 	      //*** COLUMN META DATA ****//
           DatabaseField colcatalog = new DatabaseField("TABLE_CAT",String.class,  new StringConverter(),40, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(colcatalog, currentOffset);
@@ -4566,7 +4566,7 @@ public class GenericResultSetImpl implements ResultSet
 		  break;
 
 	  // A single 4-byte integer gives a row length of 4; no sort columns are added.
-	  case 21:
+	  case UPDATE_COUNT:
           //*** UPDATE COUNT META DATA ****//
           DatabaseField updateCount = new DatabaseField("UPDATE_COUNT",Integer.class,  new IntegerConverter(),4, null,DatabaseField.NOT_KEY);
           resultSetSeg.addField(updateCount, currentOffset);
@@ -4589,8 +4589,8 @@ public class GenericResultSetImpl implements ResultSet
         sqlException.initCause(e);
         throw sqlException;
 	}
-	 // The final offset becomes the row length: 200 for case 0, 202 for case 2, 408 for cases 5, 6
-	 // and 10, and 0 for an unknown metadata type.
+	 // The final offset becomes the row length: 200 for SCHEMAS, 202 for PRIMARY_KEYS, 408 for
+	 // IMPORTED_KEYS, EXPORTED_KEYS and CROSS_REFERENCE, and 0 for an unknown metadata type.
 	 resultSetSeg.setLength(currentOffset);
 	 // A new path is built on every call that gets this far, replacing the previous template, and
 	 // it holds only the segment just laid out. rowTemplate is assigned a PathImpl here, so the

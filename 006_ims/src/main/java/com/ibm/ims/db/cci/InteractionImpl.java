@@ -342,7 +342,7 @@ public class InteractionImpl implements Interaction {
 			if (jdbcConn.getAutoCommit()) {
 				((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
 			}
-			GenericResultSetImpl gr = new GenericResultSetImpl(((PreparedStatementImpl) ps).getPCBName(), 21,
+			GenericResultSetImpl gr = new GenericResultSetImpl(((PreparedStatementImpl) ps).getPCBName(), GenericResultSetImpl.UPDATE_COUNT,
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			Path pi = gr.getRowTemplate();
 			try {
