@@ -9,6 +9,7 @@ import java.sql.SQLXML;
 import java.sql.Struct;
 import java.util.concurrent.Executor;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.NotSupportedException;
 import com.ibm.ims.dli.PCBImpl;
@@ -183,7 +184,7 @@ public class ConnectionImpl implements Connection {
 		// runtime is read only for driver type 2 and stays null otherwise. Auto-commit starts
 		// false only when the property is DB2 or IMS, ignoring case. Any other value, or no
 		// property, keeps the default of true.
-		if (dataSource.getDriverType()==2) {
+		if (dataSource.getDriverType()==IMSDataSource.DRIVER_TYPE_2) {
 			// In the DB2 or IMS environment auto-commit starts out disabled
 			runtime = System.getProperty("com.ibm.ims.jdbcenvironment");
 			if (runtime != null && (runtime.equalsIgnoreCase("DB2") || runtime.equalsIgnoreCase("IMS"))) {
@@ -1354,7 +1355,7 @@ public class ConnectionImpl implements Connection {
 		// For driver type 2 the only rule is that auto-commit cannot be turned on when the runtime
 		// read in init() is DB2 or IMS, compared ignoring case. The transaction state is not
 		// consulted in this branch.
-		if (imsConnSpec.getDriverType() == 2) {
+		if (imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2) {
 			// Auto-commit cannot be enabled in the DB2 or IMS environment
 			if (autoCommit && runtime != null && (runtime.equalsIgnoreCase("DB2") || runtime.equalsIgnoreCase("IMS"))) {
 				Object[] inserts = {runtime};

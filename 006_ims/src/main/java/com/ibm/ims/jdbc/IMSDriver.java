@@ -48,7 +48,7 @@ public class IMSDriver implements Driver
   private static SQLException      exceptionOnDriverLoad     = null;
 
   // driver type of the last parsed URL: 4 or 2
-  private static int driverType = 4;
+  private static int driverType = IMSDataSource.DRIVER_TYPE_4;
 
   /**
    * Registers an instance with DriverManager when the class is loaded. A failure is kept and
@@ -190,9 +190,9 @@ public class IMSDriver implements Driver
       synchronized (IMSDriver.class)
       {
       if (splits[1].startsWith("//"))
-        driverType = 4;
+        driverType = IMSDataSource.DRIVER_TYPE_4;
       else if (splits[1].startsWith("class://"))
-        driverType = 2;
+        driverType = IMSDataSource.DRIVER_TYPE_2;
       else
       {
         StringBuffer wellFormedURL = new StringBuffer("either ");
@@ -207,7 +207,7 @@ public class IMSDriver implements Driver
 
       switch (driverType)
       {
-      case 4:
+      case IMSDataSource.DRIVER_TYPE_4:
         server = parseServerName(urlTokenizer, url);
         // Zero is returned both when no port is given and when ":0" is written, so an explicit
         // port 0 also becomes 8888.
@@ -216,7 +216,7 @@ public class IMSDriver implements Driver
         if(port == 0)
           port = DEFAULT_IMS_PROTOCOL_PORT;
         break;
-      case 2:
+      case IMSDataSource.DRIVER_TYPE_2:
         break;
       default:
         Object[] inserts = new Object[1];
@@ -444,7 +444,7 @@ public class IMSDriver implements Driver
       if (!urlTokenizer.nextToken().equals(":"))
       {
         String wellFormedURL;
-        if (driverType == 4)
+        if (driverType == IMSDataSource.DRIVER_TYPE_4)
           wellFormedURL = IMSDriver.T4_WellFormedURL;
         else
           wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -476,7 +476,7 @@ public class IMSDriver implements Driver
         catch (ArrayIndexOutOfBoundsException e)
         {
           String wellFormedURL;
-          if (driverType == 4)
+          if (driverType == IMSDataSource.DRIVER_TYPE_4)
             wellFormedURL = IMSDriver.T4_WellFormedURL;
           else
             wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -495,7 +495,7 @@ public class IMSDriver implements Driver
         if (!urlTokenizer.nextToken().equals(";"))
         {
           String wellFormedURL;
-          if (driverType == 4)
+          if (driverType == IMSDataSource.DRIVER_TYPE_4)
             wellFormedURL = IMSDriver.T4_WellFormedURL;
           else
             wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -524,7 +524,7 @@ public class IMSDriver implements Driver
             if (!urlTokenizer.hasMoreTokens() || !urlTokenizer.nextToken().equals(":"))
             {
               String wellFormedURL;
-              if (driverType == 4)
+              if (driverType == IMSDataSource.DRIVER_TYPE_4)
                 wellFormedURL = IMSDriver.T4_WellFormedURL;
               else
                 wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -546,7 +546,7 @@ public class IMSDriver implements Driver
     if (propertiesInURL && !url.endsWith(";"))
     {
       String wellFormedURL;
-      if (driverType == 4)
+      if (driverType == IMSDataSource.DRIVER_TYPE_4)
         wellFormedURL = IMSDriver.T4_WellFormedURL;
       else
         wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -575,7 +575,7 @@ public class IMSDriver implements Driver
       if (!urlTokenizer.nextToken("/").equals("/"))
       {
         String wellFormedURL;
-        if (driverType == 4)
+        if (driverType == IMSDataSource.DRIVER_TYPE_4)
           wellFormedURL = IMSDriver.T4_WellFormedURL;
         else
           wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -593,7 +593,7 @@ public class IMSDriver implements Driver
       if (!urlTokenizer.hasMoreTokens())
       {
         String wellFormedURL;
-        if (driverType == 4)
+        if (driverType == IMSDataSource.DRIVER_TYPE_4)
           wellFormedURL = IMSDriver.T4_WellFormedURL;
         else
           wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -626,7 +626,7 @@ public class IMSDriver implements Driver
     catch (NoSuchElementException e)
     {
       String wellFormedURL;
-      if (driverType == 4)
+      if (driverType == IMSDataSource.DRIVER_TYPE_4)
         wellFormedURL = IMSDriver.T4_WellFormedURL;
       else
         wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -669,7 +669,7 @@ public class IMSDriver implements Driver
       if (!urlTokenizer.nextToken("/").equals("/"))
       {
         String wellFormedURL;
-        if (driverType == 4)
+        if (driverType == IMSDataSource.DRIVER_TYPE_4)
           wellFormedURL = IMSDriver.T4_WellFormedURL;
         else
           wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -685,7 +685,7 @@ public class IMSDriver implements Driver
     catch (NoSuchElementException e)
     {
       String wellFormedURL;
-      if (driverType == 4)
+      if (driverType == IMSDataSource.DRIVER_TYPE_4)
         wellFormedURL = IMSDriver.T4_WellFormedURL;
       else
         wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -737,7 +737,7 @@ public class IMSDriver implements Driver
         if (!urlTokenizer.hasMoreTokens())
         {
           String wellFormedURL;
-          if (driverType == 4)
+          if (driverType == IMSDataSource.DRIVER_TYPE_4)
             wellFormedURL = IMSDriver.T4_WellFormedURL;
           else
             wellFormedURL = IMSDriver.T2_WellFormedURL;
@@ -758,7 +758,7 @@ public class IMSDriver implements Driver
     catch (NoSuchElementException e)
     {
       String wellFormedURL;
-      if (driverType == 4)
+      if (driverType == IMSDataSource.DRIVER_TYPE_4)
         wellFormedURL = IMSDriver.T4_WellFormedURL;
       else
         wellFormedURL = IMSDriver.T2_WellFormedURL;

@@ -2,6 +2,7 @@ package com.ibm.ims.db.spi;
 
 import com.ibm.ims.db.cci.ConnectionFactoryImpl;
 import com.ibm.ims.db.hybrid.IMSHybridDataSource;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.logging.PrintWriterHandler;
 
@@ -445,18 +446,18 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 			exceptionOnPropertySet = null;
 			rrsLocalOption = false;
 			imsConnSpec.setRRSLocalOption(false);
-			imsConnSpec.setDriverType(4);
+			imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_4);
 		} else if (driverType.equalsIgnoreCase(TYPE_2_CTX)) {
 			// Only this branch sets rrsLocalOption to true. The "2" and "4" branches clear it.
 			exceptionOnPropertySet = null;
 			rrsLocalOption = true;
 			imsConnSpec.setRRSLocalOption(true);
-			imsConnSpec.setDriverType(2);
+			imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_2);
 		} else if (driverType.equals(TYPE_2)) {
 			exceptionOnPropertySet = null;
 			rrsLocalOption = false;
 			imsConnSpec.setRRSLocalOption(false);
-			imsConnSpec.setDriverType(2);
+			imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_2);
 		} else {
 			// keep the ResourceException; it is thrown by createConnectionFactory
 			
@@ -1032,7 +1033,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 		// This is the exact complement of getThreadSecurity. "NOTALLOWED" is returned only when
 		// that method would return false, so the two must change together.
 		if (!rrsLocalOption
-				&& imsConnSpec.getDriverType() != 2) {
+				&& imsConnSpec.getDriverType() != IMSConnectionSpec.DRIVER_TYPE_2) {
 			result = "NOTALLOWED";
 		} else {
 			result = "REQUIRED";
@@ -1055,7 +1056,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 		boolean retVal = false;
 		// True for "2_CTX" (rrsLocalOption) and for "2"; false for "4".
 		if (rrsLocalOption
-				|| imsConnSpec.getDriverType() == 2) {
+				|| imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2) {
 			retVal = true;
 		}
 		if (logger.isLoggable(Level.FINER)) {
@@ -1134,7 +1135,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 				// too. A null server, port or SSL flag on either side throws NullPointerException
 				// here. User, password, database name, datastore name and rrsLocalOption are not
 				// compared.
-				if(this.imsConnSpec.getDriverType()==4){
+				if(this.imsConnSpec.getDriverType()==IMSConnectionSpec.DRIVER_TYPE_4){
 
 					if (potentialMatch.getDatastoreServer().equals(
 							this.getDatastoreServer())
@@ -1144,7 +1145,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 
 							&& potentialMatch.getSSLConnection().booleanValue() == this
 									.getSSLConnection().booleanValue()
-							&& potentialMatch.imsConnSpec.getDriverType() == 4) {
+							&& potentialMatch.imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_4) {
 						answer = true;
 					} else {
 						answer = false;
@@ -1184,7 +1185,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 		int hashValue = 1;
 
 		// Type 4: hash on server and port
-		if (imsConnSpec.getDriverType() == 4) {
+		if (imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_4) {
 			StringBuffer sb = new StringBuffer(getDatastoreServer()).append(
 					getPortNumber().toString());
 
