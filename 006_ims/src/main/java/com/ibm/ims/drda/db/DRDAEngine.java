@@ -297,22 +297,21 @@ public class DRDAEngine
 }
 
     private boolean singletonGet(PathImpl path, SSAListImpl ssaVect,
-            AIBImpl aib, int keySize, Properties driverProperties)
+            AIBImpl aib, int dliFunction, Properties driverProperties)
             throws DrdaException
     {
-        // keySize is the DL/I function (T4DLICall.GU ... GHNP) of the call.
-        call.retrieve(path, ssaVect, aib, keySize, driverProperties);
+        call.retrieve(path, ssaVect, aib, dliFunction, driverProperties);
         short sc = aib.getDBPCB().getStatusCode();
         StatusCodeHelper.checkStatusCode("GU", aib, sc);
         // GE (not found) and GB (end of database) leave the path unfilled.
         return sc != IMSStatusCodes.GE && sc != IMSStatusCodes.GB;
     }
 
-    private Path singletonGetUnqualified(AIBImpl aib, int keySize,
+    private Path singletonGetUnqualified(AIBImpl aib, int dliFunction,
             Properties driverProperties) throws DrdaException
     {
-        // keySize is the DL/I function of the call; the path holds the segment the call returned.
-        byte[] ioarea = call.retrieveUnqualified(aib, keySize, driverProperties);
+        // The path holds the segment the call returned.
+        byte[] ioarea = call.retrieveUnqualified(aib, dliFunction, driverProperties);
         short sc = aib.getDBPCB().getStatusCode();
         StatusCodeHelper.checkStatusCode("GN", aib, sc);
         if (sc == IMSStatusCodes.GE || sc == IMSStatusCodes.GB) {
