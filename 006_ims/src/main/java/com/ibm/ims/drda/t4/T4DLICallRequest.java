@@ -49,11 +49,11 @@ public class T4DLICallRequest extends T4ConnectionRequest {
 			throw new DrdaException(e.getMessage(), e);
 		}
 }
-	public void writeOPNQRY(int requestID, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
-		buildOPNQRY(requestID, csprops, pcbOutput_, comCode_);
+	public void writeOPNQRY(int fetchSize, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
+		buildOPNQRY(fetchSize, csprops, pcbOutput_, comCode_);
 }
-	public void writeCNTQRY(int requestID, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
-		buildCNTQRY(requestID, csprops, pcbOutput_, comCode_);
+	public void writeCNTQRY(int fetchSize, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
+		buildCNTQRY(fetchSize, csprops, pcbOutput_, comCode_);
 }
 	public void writeEXCSQLIMM(AIBImpl pcbOutput_) throws DrdaException {
 		buildEXCSQLIMM(pcbOutput_);
@@ -103,19 +103,19 @@ public class T4DLICallRequest extends T4ConnectionRequest {
 	private HashMap optimizeReplyData(int requestID, Properties csprops, AIBImpl pcbOutput_, int comCode_) {
 		return null;
 	}
-	void buildOPNQRY(int requestID, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
-		// requestID is the fetch size: the number of rows (paths) the server returns in one block.
+	void buildOPNQRY(int fetchSize, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
+		// The fetch size is the number of rows (paths) the server returns in one block.
 		createCommand();
 		markLengthBytes(CodePoint.OPNQRY);
 		buildPcbName(pcbOutput_);
-		buildQRYROWSET(requestID);
+		buildQRYROWSET(fetchSize);
 		updateLengthBytes();
 }
-	void buildCNTQRY(int requestID, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
+	void buildCNTQRY(int fetchSize, Properties csprops, AIBImpl pcbOutput_, int comCode_) throws DrdaException {
 		createCommand();
 		markLengthBytes(CodePoint.CNTQRY);
 		buildPcbName(pcbOutput_);
-		buildQRYROWSET(requestID);
+		buildQRYROWSET(fetchSize);
 		updateLengthBytes();
 }
 	void buildEXCSQLIMM(AIBImpl pcbOutput_) throws DrdaException {
@@ -146,14 +146,13 @@ public class T4DLICallRequest extends T4ConnectionRequest {
 }
 	void buildRTRVFLDREL(int recordOffset, int recordLength, int segmentID) throws DrdaException {}
 	/**
-	 * Argument order differs between these two: buildFLDEntry takes length then offset bytes, and
-	 * buildFLDEntryRel takes segmentID, offset bytes, then length.
+	 * Argument order differs between these two: buildFLDEntry takes the field's offset in the IO
+	 * area then its bytes, and buildFLDEntryRel takes segmentID, offset bytes, then length.
 	 */
-	void buildFLDEntry(int recordLength, byte[] recordOffset) throws DrdaException {
-		// recordLength is the offset of the field in the IO area, recordOffset the field's bytes.
-		writeScalarHeader(CodePoint.FLDVAL, 4 + recordOffset.length);
-		writeInt(recordLength);
-		writeScalarBytesWithNoLLCP(recordOffset, 0, recordOffset.length);
+	void buildFLDEntry(int fieldOffset, byte[] fieldValue) throws DrdaException {
+		writeScalarHeader(CodePoint.FLDVAL, 4 + fieldValue.length);
+		writeInt(fieldOffset);
+		writeScalarBytesWithNoLLCP(fieldValue, 0, fieldValue.length);
 }
 	void buildFLDEntryRel(int segmentID, byte[] recordOffset, int recordLength) throws DrdaException {}
 	void buildSegmentList(int[] segmentIDList) throws DrdaException {}
