@@ -108,11 +108,11 @@ public class DRDAEngine
     /**
      * Fetches the next block of rows of the path set's query; true when it holds rows.
      */
-    public boolean continueRetrieve(PathSetImpl pathSet, int keySize)
+    public boolean continueRetrieve(PathSetImpl pathSet, int fetchSize)
             throws DrdaException
     {
         AIBImpl aib = (AIBImpl) pathSet.getPath().getAIB();
-        call.continueRetrieve(pathSet, keySize, aib);
+        call.continueRetrieve(pathSet, fetchSize, aib);
         StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
         try {
             return pathSet.hasNext();
@@ -185,36 +185,36 @@ public class DRDAEngine
 
     /**
      * The batchRetrieve overloads fill pathSet with the first block of the paths that the SSAs
-     * qualify; keySize is the fetch size and the last flag asks for a hold call.
+     * qualify.
      */
     public void batchRetrieve(PathSetImpl pathSet,
-            Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int keySize,
-            Properties driverProperties, boolean coreGet) throws DrdaException
+            Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int fetchSize,
+            Properties driverProperties, boolean isHoldCall) throws DrdaException
     {
-        call.batchRetrieve(pathSet, batch_ssaVect, aib, coreGet ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, keySize, driverProperties);
+        call.batchRetrieve(pathSet, batch_ssaVect, aib, isHoldCall ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, fetchSize, driverProperties);
         StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
 }
 
     public void batchRetrieve(PathSetImpl pathSet, SSAListImpl ssaVect,
-            AIBImpl aib, int keySize, Properties driverProperties)
+            AIBImpl aib, int fetchSize, Properties driverProperties)
             throws DrdaException
     {
-        batchRetrieve(pathSet, ssaVect, aib, keySize, driverProperties, true);
+        batchRetrieve(pathSet, ssaVect, aib, fetchSize, driverProperties, true);
 }
 
     public void batchRetrieve(PathSetImpl pathSet, SSAListImpl ssaVect,
-            AIBImpl aib, int keySize, Properties driverProperties,
-            boolean coreGet) throws DrdaException
+            AIBImpl aib, int fetchSize, Properties driverProperties,
+            boolean isHoldCall) throws DrdaException
     {
-        call.batchRetrieve(pathSet, ssaVect, aib, coreGet ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, keySize, driverProperties);
+        call.batchRetrieve(pathSet, ssaVect, aib, isHoldCall ? T4DLICall.RETRIEVE : T4DLICall.RETRIEVENH, fetchSize, driverProperties);
         StatusCodeHelper.checkStatusCode("GN", aib, aib.getDBPCB().getStatusCode());
 }
 
     public void batchRetrieve(PathSetImpl pathSet,
-            Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int keySize,
+            Vector<SSAListImpl> batch_ssaVect, AIBImpl aib, int fetchSize,
             Properties driverProperties) throws DrdaException
     {
-        batchRetrieve(pathSet, batch_ssaVect, aib, keySize, driverProperties, true);
+        batchRetrieve(pathSet, batch_ssaVect, aib, fetchSize, driverProperties, true);
 }
 
     /**
