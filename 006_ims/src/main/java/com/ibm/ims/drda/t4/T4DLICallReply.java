@@ -337,10 +337,10 @@ private void checkPreviousSQLDTARDtriplet(int currentOffset, int currentLength,
 }
 
 /**
- * initialParseIndex is the size of the reply buffer to start with.
+ * bufferSize is the size of the reply buffer to start with.
  */
-public T4DLICallReply(T4Agent agent, int initialParseIndex) {
-	super(agent, initialParseIndex);
+public T4DLICallReply(T4Agent agent, int bufferSize) {
+	super(agent, bufferSize);
 }
 
 public T4DLICallReply make123T4DLICallReply(T4Agent agent, int length) {
