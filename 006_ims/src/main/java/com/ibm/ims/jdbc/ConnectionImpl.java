@@ -318,15 +318,14 @@ public class ConnectionImpl implements Connection {
 		}
 
 		try {
-			// With state 0 there is nothing to commit, so the call returns without touching the
+			// With TRAN_OPEN_IDLE there is nothing to commit, so the call returns without touching the
 			// PSB or any result set.
 			int tranState = psb.getTranState();
 
-			// 0: no work pending, 5: work pending outside of an XA transaction
-			if (tranState != 0) {
-				// Only state 5 is committed. Any other non-zero state raises an error below and
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				// Only TRAN_IMPLICIT_LOCAL is committed. Any other state raises an error below and
 				// leaves the PSB and all result sets untouched.
-				if (tranState == 5) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					psb.commit();
 
 					// After the commit, every result set of every tracked statement is closed and
@@ -363,9 +362,9 @@ public class ConnectionImpl implements Connection {
 					String msg = null;
 					Object[] inserts = new Object[1];
 					inserts[0] = "commit()";
-					// States 2, 3 and 4 get the XA message. Every other state apart from 0 and 5
-					// gets the external one. The insert names the method the caller used.
-					if (tranState == 2 || tranState == 3 || tranState == 4) {
+					// The XA states get the XA message. Every other state apart from TRAN_OPEN_IDLE
+					// and TRAN_IMPLICIT_LOCAL gets the external one. The insert names the method the caller used.
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED) {
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					} else
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_EXTERNAL", inserts);
@@ -417,8 +416,8 @@ public class ConnectionImpl implements Connection {
 		try {
 			int tranState = psb.getTranState();
 
-			if (tranState != 0) {
-				if (tranState == 5) {
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					// Unlike commit(), this leaves every result set open and never deallocates the
 					// PSB, even when dpsbOnCommit is set.
 					psb.commit();
@@ -429,7 +428,7 @@ public class ConnectionImpl implements Connection {
 					// The message names commit() rather than commitInternal(), so both paths
 					// report the same text.
 					inserts[0] = "commit()";
-					if (tranState == 2 || tranState == 3 || tranState == 4) {
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED) {
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					} else
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_EXTERNAL", inserts);
@@ -1243,10 +1242,10 @@ public class ConnectionImpl implements Connection {
 		try {
 			int tranState = psb.getTranState();
 
-			if (tranState != 0) {
-				// As in commit(), state 0 is a no-op, state 5 is rolled back, and every other
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				// As in commit(), TRAN_OPEN_IDLE is a no-op, TRAN_IMPLICIT_LOCAL is rolled back, and every other
 				// state raises an error.
-				if (tranState == 5) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					psb.rollback();
 
 					// A rollback closes and drops every tracked result set, just as commit() does.
@@ -1280,7 +1279,7 @@ public class ConnectionImpl implements Connection {
 					String msg = null;
 					Object[] inserts = new Object[1];
 					inserts[0] = "rollback()";
-					if (tranState == 2 || tranState == 3 || tranState == 4)
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED)
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					else
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_EXTERNAL", inserts);
@@ -1369,14 +1368,14 @@ public class ConnectionImpl implements Connection {
 			// refused unless the state is 0 or 5.
 			int tranState = getPSB().getTranState();
 
-			if (autoCommit && (tranState != 5) && (tranState != 0)) {
+			if (autoCommit && (tranState != PSBImpl.TRAN_IMPLICIT_LOCAL) && (tranState != PSBImpl.TRAN_OPEN_IDLE)) {
 				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("NO_AUTOCOMMIT_IN_TRANSACTION"));
 			}
 
-			// Switching the mode while work is pending (state 5) commits first through commit().
+			// Switching the mode while work is pending (TRAN_IMPLICIT_LOCAL) commits first through commit().
 			// That also closes all result sets and, with dpsbOnCommit, deallocates the PSB.
 			// Setting the mode it already has never commits.
-			if (autoCommit != this.autoCommit && tranState == 5) {
+			if (autoCommit != this.autoCommit && tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 				commit();
 			}
 
@@ -1395,10 +1394,10 @@ public class ConnectionImpl implements Connection {
 	public void dbWorkIsBeingDone() {
 		int tranState = psb.getTranState();
 
-		// Only the idle state 0 is moved to 5. States such as the XA ones checked in commit() are
+		// Only TRAN_OPEN_IDLE is moved to TRAN_IMPLICIT_LOCAL. States such as the XA ones checked in commit() are
 		// left as they are, and a repeated call while work is pending changes nothing.
-		if (tranState == 0) {
-			psb.setTranState(5);
+		if (tranState == PSBImpl.TRAN_OPEN_IDLE) {
+			psb.setTranState(PSBImpl.TRAN_IMPLICIT_LOCAL);
 		}
 	}
 

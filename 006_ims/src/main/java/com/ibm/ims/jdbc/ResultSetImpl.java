@@ -216,12 +216,12 @@ public class ResultSetImpl implements ResultSet {
 				// Under auto-commit the connection commits only when the transaction state is 5.
 				// Otherwise locks are released for any non-zero state, and locksReleased records
 				// that this happened.
-				if (tranState == 5) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					statement.conn.commit();
 				}
 			} else {
 				try {
-					if (tranState != 0) {
+					if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
 						pcb.releaseLocks();
 						locksReleased = true;
 					}
@@ -3331,14 +3331,14 @@ public class ResultSetImpl implements ResultSet {
 
       if (statement.conn.getAutoCommit()) {
         // Commit pending work when the transaction requires a commit
-        if (tranState == 5) {
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
           statement.conn.commit();
         }
       }
       else {
         try {
           // Release locks once, if a transaction is in progress
-          if (tranState != 0 &&
+          if (tranState != PSBImpl.TRAN_OPEN_IDLE &&
               !locksReleased) {
             pcb.releaseLocks();
             locksReleased = true;
@@ -3391,14 +3391,14 @@ public class ResultSetImpl implements ResultSet {
 
       if (statement.conn.getAutoCommit()) {
         // Commit pending work when the transaction requires a commit
-        if (tranState == 5) {
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
           statement.conn.commitInternal();
         }
       }
       else {
         try {
           // Release locks once, if a transaction is in progress
-          if (tranState != 0 &&
+          if (tranState != PSBImpl.TRAN_OPEN_IDLE &&
               !locksReleased) {
             pcb.releaseLocks();
             locksReleased = true;
@@ -7854,15 +7854,15 @@ public class ResultSetImpl implements ResultSet {
         }
 
         // Reached when no row is returned. With auto-commit, a forward-only cursor commits only in
-        // transaction state 5. Without it, locks are released at most once, guarded by
+        // transaction state TRAN_IMPLICIT_LOCAL. Without it, locks are released at most once, guarded by
         // locksReleased.
         int tranState = statement.conn.getPSB().getTranState();
         if (statement.conn.getAutoCommit())
         {
-          if (resultSetType == ResultSet.TYPE_FORWARD_ONLY && tranState == 5)
+          if (resultSetType == ResultSet.TYPE_FORWARD_ONLY && tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)
             statement.conn.commit();
         }
-        else if (tranState != 0 && !locksReleased)
+        else if (tranState != PSBImpl.TRAN_OPEN_IDLE && !locksReleased)
         {
           pcb.releaseLocks();
           locksReleased = true;

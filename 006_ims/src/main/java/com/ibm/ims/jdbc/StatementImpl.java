@@ -1,5 +1,6 @@
 package com.ibm.ims.jdbc;
 
+import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.DLIWarning;
 import com.ibm.ims.dli.PCB;
@@ -506,7 +507,7 @@ public class StatementImpl implements Statement {
     // Commits only when auto-commit is on and the PSB transaction state is exactly 5. In any other
     // state the change stays uncommitted until conn.commit() is called. A DLIException above skips
     // this check entirely.
-    if (conn.getAutoCommit() && (tranState == 5)) {
+    if (conn.getAutoCommit() && (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)) {
       conn.commit();
     }
     if (logger.isLoggable(Level.FINE)) {

@@ -188,13 +188,12 @@ public class DLIResultSet implements ResultSet
       PSBImpl psb = (PSBImpl) ((PCBImpl) this.pcb).getPSB();
       int tranState = psb.getTranState();
       try {
-        // 5: transaction waiting to be committed, 0: no transaction started
-        if (tranState == 5) {
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
           psb.commit();
           // The commit was issued on the PSB directly, so the managed connection is told that its
           // local transaction has ended.
           conn.getManagedConnection().localTransactionCommitted();
-        } else if (tranState != 0) {
+        } else if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
           pcb.releaseLocks();
           // Recorded so that close() and next() do not release the locks a second time.
           locksReleased = true;
@@ -596,10 +595,10 @@ public class DLIResultSet implements ResultSet
         int tranState = psb.getTranState();
         // Same transaction handling as in the scroll-insensitive constructor path. locksReleased
         // keeps the release to one call when the constructor or next() has already done it.
-        if (tranState == 5) {
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
           psb.commit();
           conn.getManagedConnection().localTransactionCommitted();
-        } else if (tranState != 0) {
+        } else if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
           if (!locksReleased) {
             pcb.releaseLocks();
             locksReleased = true;
@@ -3016,10 +3015,10 @@ public class DLIResultSet implements ResultSet
       try {
         PSBImpl psb = (PSBImpl) ((PCBImpl) this.pcb).getPSB();
         int tranState = psb.getTranState();
-        if ((resultSetType == TYPE_FORWARD_ONLY) && (tranState == 5)) {
+        if ((resultSetType == TYPE_FORWARD_ONLY) && (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)) {
           psb.commit();
           conn.getManagedConnection().localTransactionCommitted();
-        } else if (tranState != 0) {
+        } else if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
           if (!locksReleased) {
             pcb.releaseLocks();
             locksReleased = true;

@@ -1,5 +1,6 @@
 package com.ibm.ims.db.cci;
 
+import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.db.spi.ManagedConnectionImpl;
 import com.ibm.ims.dli.BaseField;
 import com.ibm.ims.dli.DLIException;
@@ -310,7 +311,7 @@ public class InteractionImpl implements Interaction {
 		}
 		// Auto-commit is set again on every call from the PSB's current transaction state, so a
 		// reused connection follows that state.
-		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == 5) {
+		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			jdbcConn.setAutoCommit(true);
 		} else {
 			jdbcConn.setAutoCommit(false);
@@ -387,9 +388,9 @@ public class InteractionImpl implements Interaction {
 			} catch (SQLException e) {
 				throw new ResourceException(e);
 			}
-			// In transaction state 5 the insert is committed here at once and the managed
+			// In transaction state TRAN_IMPLICIT_LOCAL the insert is committed here at once and the managed
 			// connection is told. In any other state it is left uncommitted by this method.
-			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == 5) {
+			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 				try {
 					((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
 					((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
@@ -597,7 +598,7 @@ public class InteractionImpl implements Interaction {
 				throw new ResourceException(e);
 			}
 			// Same state-5 commit rule as processCreate.
-			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == 5) {
+			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 				try {
 					((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
 					((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
@@ -630,7 +631,7 @@ public class InteractionImpl implements Interaction {
 		} catch (SQLException e) {
 			throw new ResourceException(e);
 		}
-		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == 5) {
+		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			try {
 				((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
 				((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();

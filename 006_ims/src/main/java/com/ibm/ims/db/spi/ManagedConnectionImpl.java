@@ -1017,11 +1017,11 @@ public class ManagedConnectionImpl implements ManagedConnection,
         }
 
     	// The state is set on every call under the RRS local option. Otherwise the start is
-    	// reported only while getTranState() is 0, the value localTransactionRolledback resets to.
+    	// reported only while getTranState() is TRAN_OPEN_IDLE, the value localTransactionRolledback resets to.
     	if(mcf.isRRSLocalOption()){
     		//batch local tran state
-    		psb.setTranState(6);
-    	}else if(psb.getTranState() == 0){
+    		psb.setTranState(PSBImpl.TRAN_RRS_LOCAL);
+    	}else if(psb.getTranState() == PSBImpl.TRAN_OPEN_IDLE){
     		//This is an implied local tran because work has been done and no tran state is set.  
     		//We need to inform WebSphere that the local tran has been started and work is being done.
     		
@@ -1219,7 +1219,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         }
     	
     	//The local tran is being rolled back, so set the tran state back to no tran.
-    	psb.setTranState(0);
+    	psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
     	
     	if(mcf.isManagedServer()){
     		java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
