@@ -1720,7 +1720,7 @@ public class ConnectionImpl implements Connection {
 	}
 
 	@Override
-	public boolean isValid(int columnIndex) throws SQLException
+	public boolean isValid(int timeout) throws SQLException
 	{
 		return !isClosed();
 	}
