@@ -58,7 +58,7 @@ public class Attribute extends Particle implements Cloneable {
 	public int getParticleType() {
 		// Particle type code. Document returns 332 and Element 333, so the three codes must stay
 		// distinct.
-		return 334;
+		return PARTICLE_ATTRIBUTE;
 	}
 
 	// pre: attribute particles have exactly 1 child, a simple datatype

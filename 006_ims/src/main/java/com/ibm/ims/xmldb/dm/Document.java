@@ -40,7 +40,7 @@ public class Document extends Particle implements Cloneable {
 	}
 	
 	public int getParticleType() {
-		return 332;
+		return PARTICLE_DOCUMENT;
 	}
 	
 	public void addChild(Element child){

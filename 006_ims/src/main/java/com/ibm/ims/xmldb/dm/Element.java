@@ -57,7 +57,7 @@ public class Element extends Particle implements Cloneable {
 	}	
 	
 	public int getParticleType() {
-		return 333;
+		return PARTICLE_ELEMENT;
 	}
 	
 	public Vector<Particle> getChildParticles() {

@@ -247,7 +247,7 @@ public class ParticleCursor {
 		 * Get the list of particles.  A document (type 332) is different.  It has a child list of 1, the child.
 		 */
 		Vector<Particle> children;
-		if (getParticleType() == 332) {
+		if (getParticleType() == Particle.PARTICLE_DOCUMENT) {
 			children = new Vector<Particle>();
 			children.add(((Document)position).getPrimaryChild());
 		} else {
@@ -502,7 +502,7 @@ public class ParticleCursor {
 		 * Infinite loop check.
 		 */
 		if (parent instanceof ModelGroup) {
-			if (((ModelGroup)parent).modelType == 89) {
+			if (((ModelGroup)parent).modelType == ModelGroup.MODEL_CHOICE) {
 				/*
 				 * If I'm in an all group, my parent will always be the root
 				 * and I am the only one there.  Don't loop.
@@ -511,7 +511,7 @@ public class ParticleCursor {
 	                logger.exiting(this.getClass().getName(), "moveToSibling(ParticleTest)", new Boolean(false));
 	            }
 				return false;
-			} else if (((ModelGroup)parent).modelType == 90) {
+			} else if (((ModelGroup)parent).modelType == ModelGroup.MODEL_ALL) {
 				/*
 				 * Choice group: continue with the sibling search below.
 				 */
@@ -784,7 +784,7 @@ public class ParticleCursor {
 	    }
 
 		// Any other particle type has no single field value to read.
-		if (position.getParticleType() != 336) { // simple data type
+		if (position.getParticleType() != Particle.PARTICLE_SIMPLEDATATYPE) { // simple data type
 		    UnsupportedOperationException e = new UnsupportedOperationException(DLIErrorMessages.getIMSBundle().getString("GETSTRINGVALUE_NONSIMPLETYPE"));
 	        if (logger.isLoggable(java.util.logging.Level.FINER)) {
 	            logger.throwing(this.getClass().getName(), "getValue(Class type)", e);
@@ -894,7 +894,7 @@ public class ParticleCursor {
 	
 	public String toString() {
 		String output;
-		if (position.getParticleType() == 336) { // simple data type
+		if (position.getParticleType() == Particle.PARTICLE_SIMPLEDATATYPE) { // simple data type
 			String value;
 			// Any failure reading the field is shown as "error" so toString itself does not throw.
 			try {

@@ -816,9 +816,9 @@ public class ParticleTreeBuilder {
     				
     		else if (annotationString.substring(index+4).startsWith(ANNOTATION_INTACT)) { // Found <ims:intact>
     			if (particle instanceof Wildcard){ //Annotation must == inclusive
-					particle.intact= 568;
+					particle.intact= Particle.INTACT_INCLUSIVE;
 				}
-				else particle.intact= 569; //DEFAULT FOR EXCLUDE
+				else particle.intact= Particle.INTACT_EXCLUSIVE; //DEFAULT FOR EXCLUDE
 
     			begin = annotationString.indexOf(" ", index+4);
     			end =annotationString.indexOf(">", index+4);
@@ -840,7 +840,7 @@ public class ParticleTreeBuilder {
     				ATTRvalField = annotationString.substring(quote1 + 1, quote2);
     				if (ANNOTATION_INTACT_TYPE.equals(ATTRnameField) ) { 
     					if (ATTRvalField.equalsIgnoreCase(ANNOTATION_INTACT_TYPE_INCLUSIVE)){
-							particle.intact= 568;
+							particle.intact= Particle.INTACT_INCLUSIVE;
 							
 						}
 						else if (ATTRvalField.equalsIgnoreCase(ANNOTATION_INTACT_TYPE_EXCLUSIVE)){	
@@ -851,7 +851,7 @@ public class ParticleTreeBuilder {
 		    	    			}
 		    	    			throw e;
 							}
-							particle.intact= 569;
+							particle.intact= Particle.INTACT_EXCLUSIVE;
 						}
 						else {
 	    					Object[] inserts = {ATTRvalField};
@@ -1207,9 +1207,9 @@ public class ParticleTreeBuilder {
 	    			// value and any other particle to the exclusive value. An explicit type
 	    			// overrides this default.
 	    			if (particle instanceof Wildcard){ //Annotation must == inclusive
-						particle.intact= 568;
+						particle.intact= Particle.INTACT_INCLUSIVE;
 					}
-					else particle.intact= 569; //DEFAULT FOR EXCLUDE
+					else particle.intact= Particle.INTACT_EXCLUSIVE; //DEFAULT FOR EXCLUDE
 
 					NamedNodeMap attributes= annoTag.getAttributes();
 	    			for(int i=0; i<attributes.getLength(); i++){
@@ -1217,7 +1217,7 @@ public class ParticleTreeBuilder {
 	    				
 	    				if (ANNOTATION_INTACT_TYPE.equals(attr.getLocalName()) ) { 
 	    					if (ANNOTATION_INTACT_TYPE_INCLUSIVE.equalsIgnoreCase(attr.getNodeValue())){
-								particle.intact= 568;								
+								particle.intact= Particle.INTACT_INCLUSIVE;								
 							}
 							else if (ANNOTATION_INTACT_TYPE_EXCLUSIVE.equalsIgnoreCase(attr.getNodeValue())){	
 								if (particle instanceof Wildcard){ //Exclude for wildcard must fail
@@ -1227,7 +1227,7 @@ public class ParticleTreeBuilder {
 			    	    			}
 			    	    			throw e;
 								}
-								particle.intact= 569;
+								particle.intact= Particle.INTACT_EXCLUSIVE;
 							}
 							else {
 		    					Object[] inserts = {attr.getNodeValue()};
@@ -1525,13 +1525,13 @@ public class ParticleTreeBuilder {
     	ModelGroup tempMG;
         switch (group.getCompositor()) {
             case XSModelGroup.COMPOSITOR_ALL:
-            	tempMG= new ModelGroup(90,(parentParticle==null)? null: parentParticle.owningSegment);
+            	tempMG= new ModelGroup(ModelGroup.MODEL_ALL,(parentParticle==null)? null: parentParticle.owningSegment);
             	break;
             case XSModelGroup.COMPOSITOR_CHOICE:
-            	tempMG= new ModelGroup(89,(parentParticle==null)? null: parentParticle.owningSegment);
+            	tempMG= new ModelGroup(ModelGroup.MODEL_CHOICE,(parentParticle==null)? null: parentParticle.owningSegment);
             	break;
             case XSModelGroup.COMPOSITOR_SEQUENCE:
-            	tempMG= new ModelGroup(88,(parentParticle==null)? null: parentParticle.owningSegment);
+            	tempMG= new ModelGroup(ModelGroup.MODEL_SEQUENCE,(parentParticle==null)? null: parentParticle.owningSegment);
             	break;
             default:
             	throw new AssertionError("ModelGroup of unknown compositor");
@@ -1551,14 +1551,14 @@ public class ParticleTreeBuilder {
 
 		// For model groups, -1 records an unbounded maxOccurs. Elements and wildcards receive the
 		// raw max.
-		tempMG.setOccurs(min,unbounded? -1: max);  //set min/maxOccurs to the model group
+		tempMG.setOccurs(min,unbounded? Particle.OCCURS_UNBOUNDED: max);  //set min/maxOccurs to the model group
 		
 		// The parent must be an Element or a ModelGroup. An element takes the group as its single
 		// child, and a group appends it.
-		if( parentParticle.getParticleType()== 333) //element
+		if( parentParticle.getParticleType()== Particle.PARTICLE_ELEMENT) //element
 			((Element)parentParticle).setChild(tempMG);
 		else{//it must be model group
-			assert( parentParticle.getParticleType()== 335);
+			assert( parentParticle.getParticleType()== Particle.PARTICLE_MODELGROUP);
 			((ModelGroup)parentParticle).addChild(tempMG);
 		}
 		
@@ -1608,7 +1608,7 @@ public class ParticleTreeBuilder {
     	
     	// A wildcard is accepted only when marked ignore or intact inclusive. An ims:intact tag on
     	// a wildcard sets inclusive by default, and an explicit exclusive type already throws.
-    	if (newWildcard.ignore!=true && newWildcard.intact!=568){
+    	if (newWildcard.ignore!=true && newWildcard.intact!=Particle.INTACT_INCLUSIVE){
     		//WILDCARD CANT BE INTACT EXCLUDE
     		ParticleException e = new ParticleException(DLIErrorMessages.getIMSBundle().getString("WILDCARD_IGNORE_INTACT"));
     		if (logger.isLoggable(Level.FINER)){

@@ -48,7 +48,7 @@ public class SSAParticleTest  {
     public boolean allowsElement(QName qName) {
     	// desiredPosition must be set before any allows or test call; it is dereferenced without a
     	// null check.
-    	if (desiredPosition.getParticleType() == 333 // element
+    	if (desiredPosition.getParticleType() == Particle.PARTICLE_ELEMENT // element
     			&& desiredPosition.getQName().equals(qName)) {
     		return true;
     	}
@@ -56,7 +56,7 @@ public class SSAParticleTest  {
     }
     
     public boolean allowsAttribute(QName qName) {
-    	if (desiredPosition.getParticleType() == 334 // attribute
+    	if (desiredPosition.getParticleType() == Particle.PARTICLE_ATTRIBUTE // attribute
     			&& desiredPosition.getQName().equals(qName)) {
     		return true;
     	}
@@ -64,7 +64,7 @@ public class SSAParticleTest  {
     }
     
     public boolean allowsText() {
-    	if (desiredPosition.getParticleType() == 336) { // simple data type
+    	if (desiredPosition.getParticleType() == Particle.PARTICLE_SIMPLEDATATYPE) { // simple data type
     		return true;
     	}
     	return false;

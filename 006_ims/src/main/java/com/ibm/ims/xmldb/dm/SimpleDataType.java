@@ -89,7 +89,7 @@ public static final int	 	FACET_WHITESPACE_PRESERVE = 0x0191,
 	public int getParticleType() {
 		// 336 is the code SimpleParticleTest.allows maps to its simpleDataType flag. Changing it
 		// here without changing it there makes allows throw for this particle.
-		return 336;
+		return PARTICLE_SIMPLEDATATYPE;
 	}
 
 	/**

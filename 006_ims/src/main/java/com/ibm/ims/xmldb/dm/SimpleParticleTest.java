@@ -65,19 +65,19 @@ public class SimpleParticleTest implements ParticleTest {
 		// element, 334 attribute, 335 model group, 336 simple data type. Any other code, such as
 		// Wildcard's 337, reaches default and throws.
 		switch (particle.getParticleType()){
-			case 332 : 
+			case Particle.PARTICLE_DOCUMENT : 
 				result = document; 
 				break;
-			case 334 :  
+			case Particle.PARTICLE_ATTRIBUTE :  
 				result = attribute; 
 				break;
-			case 333 : 
+			case Particle.PARTICLE_ELEMENT : 
 				result = element;
 				break;
-			case 335 : 
+			case Particle.PARTICLE_MODELGROUP : 
 				result = modelGroup;
 				break;
-			case 336 : 
+			case Particle.PARTICLE_SIMPLEDATATYPE : 
 				result = simpleDataType;
 				break;
 			default:

@@ -54,7 +54,7 @@ public class Wildcard extends Particle implements Cloneable
 	
 	public int getParticleType() {
 		// 337 has no case in SimpleParticleTest.allows, which throws for it.
-		return 337;
+		return PARTICLE_WILDCARD;
 	}
 
 	// A Wildcard exposes no child particles
