@@ -495,7 +495,7 @@ public class DLICallImpl implements DLICall {
 
 					// The first 60 bytes of the returned buffer are read as the I/O PCB, and its
 					// status code drives the check below.
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 
 					aib.populateFromAIBBuffer(aibBuffer);
@@ -607,7 +607,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer); 
 
@@ -742,7 +742,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 
@@ -834,7 +834,7 @@ public class DLICallImpl implements DLICall {
 										"RETURNING_FROM_JNI", inserts));
 							}
 
-							ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+							ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 							statusCode = ioPCBImpl.getStatusCode();
 							aib.populateFromAIBBuffer(aibBuffer);
 
@@ -922,7 +922,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 
@@ -1089,7 +1089,7 @@ public class DLICallImpl implements DLICall {
 							
 							// format result
 							
-							ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+							ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 							statusCode = ioPCBImpl.getStatusCode();
 							aib.populateFromAIBBuffer(aibBuffer);
 			
@@ -1163,7 +1163,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 
@@ -1261,7 +1261,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 
@@ -1361,7 +1361,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 
@@ -1544,7 +1544,7 @@ public class DLICallImpl implements DLICall {
 								"RETURNING_FROM_JNI", inserts));
 					}
 
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					statusCode = ioPCBImpl.getStatusCode();
 					aib.populateFromAIBBuffer(aibBuffer);
 

@@ -208,7 +208,7 @@ public class INQYCallImpl {
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
 			// The first 60 bytes of the returned buffer are read as the I/O PCB, which supplies
 			// the status code checked below.
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60 /*pcb Length*/);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			
 			short statusCode = ioPCBImpl.getStatusCode();
 			aib = new AIBImpl();

@@ -144,7 +144,7 @@ public class MessageQueueImpl implements MessageQueue {
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
 			// The PCB image is read from offset 0 of the buffer the native call returns. Its
 			// status code decides success.
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -355,7 +355,7 @@ public class MessageQueueImpl implements MessageQueue {
 			 */
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -468,7 +468,7 @@ public class MessageQueueImpl implements MessageQueue {
 			 */
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -574,7 +574,7 @@ public class MessageQueueImpl implements MessageQueue {
 			 */
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -804,7 +804,7 @@ public class MessageQueueImpl implements MessageQueue {
 
 						aib.populateFromAIBBuffer(aibBuffer);
 						IOPCBImpl ioPCBImpl = new IOPCBImpl();
-						ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+						ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 						aib.setIOPCB(ioPCBImpl);
 
 						short statusCode = ioPCBImpl.getStatusCode();
@@ -877,7 +877,7 @@ public class MessageQueueImpl implements MessageQueue {
 			// an ISRT.
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -1065,7 +1065,7 @@ public class MessageQueueImpl implements MessageQueue {
 						}
 						aib.populateFromAIBBuffer(aibBuffer);
 						IOPCBImpl ioPCBImpl = new IOPCBImpl();
-						ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+						ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 						aib.setIOPCB(ioPCBImpl);
 
 						short statusCode = ioPCBImpl.getStatusCode();
@@ -1134,7 +1134,7 @@ public class MessageQueueImpl implements MessageQueue {
 			}
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -1305,7 +1305,7 @@ public class MessageQueueImpl implements MessageQueue {
 			}
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();
@@ -1421,7 +1421,7 @@ public class MessageQueueImpl implements MessageQueue {
 					}
 					aib.populateFromAIBBuffer(aibBuffer);
 					IOPCBImpl ioPCBImpl = new IOPCBImpl();
-					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+					ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 					aib.setIOPCB(ioPCBImpl);
 
 					short statusCode = ioPCBImpl.getStatusCode();
@@ -1431,7 +1431,7 @@ public class MessageQueueImpl implements MessageQueue {
 			if (ioPcbBuffer != null) {
 				aib.populateFromAIBBuffer(aibBuffer);
 				IOPCBImpl ioPCBImpl = new IOPCBImpl();
-				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 				aib.setIOPCB(ioPCBImpl);
 
 				short statusCode = ioPCBImpl.getStatusCode();
@@ -1616,7 +1616,7 @@ public class MessageQueueImpl implements MessageQueue {
 			}
 			aib.populateFromAIBBuffer(aibBuffer);
 			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 			aib.setIOPCB(ioPCBImpl);
 
 			short statusCode = ioPCBImpl.getStatusCode();

@@ -136,7 +136,7 @@ public class TransactionImpl implements Transaction {
 			if (ioPcbBuffer != null) {
 				IOPCBImpl ioPCBImpl = new IOPCBImpl(); 
 				// Only the first 60 bytes of the returned buffer are read as I/O PCB data.
-				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 				aib.setIOPCB(ioPCBImpl);
 				statusCode = ioPCBImpl.getStatusCode();
 			}
@@ -240,7 +240,7 @@ public class TransactionImpl implements Transaction {
 
 			if (ioPcbBuffer != null) {
 				IOPCBImpl ioPCBImpl = new IOPCBImpl(); 
-				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 				aib.setIOPCB(ioPCBImpl);
 				statusCode = ioPCBImpl.getStatusCode();
 			}
@@ -445,7 +445,7 @@ public class TransactionImpl implements Transaction {
 			
 			if (ioPcbBuffer != null) {
 				IOPCBImpl ioPCBImpl = new IOPCBImpl(); 
-				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 				aib.setIOPCB(ioPCBImpl);
 				statusCode = ioPCBImpl.getStatusCode();
 			}
@@ -605,7 +605,7 @@ public class TransactionImpl implements Transaction {
 			
 			if (ioPcbBuffer != null) {
 				IOPCBImpl ioPCBImpl = new IOPCBImpl(); 
-				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, IOPCBImpl.IOPCB_SIZE);
 				aib.setIOPCB(ioPCBImpl);
 				statusCode = ioPCBImpl.getStatusCode();
 			}
