@@ -202,7 +202,7 @@ public abstract class PCBImpl implements PCB
         int pathType = ((PathImpl)path).getPathType();
 
         // 10 = retrieve/replace path, 20 = batch update path, 30 = insert path
-        if( pathType != 10 ){
+        if( pathType != PathImpl.RETRIEVE_PATH ){
 
             Object[] inserts = new Object[2];
 
@@ -210,9 +210,9 @@ public abstract class PCBImpl implements PCB
 
             // The message names the factory that built the wrong path and the one replace needs. A
             // path type other than 20 or 30 is reported as its bare number.
-            if( pathType == 20 ){
+            if( pathType == PathImpl.UPDATE_PATH ){
                 pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-            } else if( pathType == 30 ){
+            } else if( pathType == PathImpl.INSERT_PATH ){
                 pathTypeStr = "SSAList.getPathForInsert(String)";
             } else {
                 pathTypeStr = Integer.toString(pathType);
@@ -297,15 +297,15 @@ public abstract class PCBImpl implements PCB
         // Path of any other class fails with ClassCastException before this check.
         int pathType = ((PathImpl)path).getPathType();
 
-        if( pathType != 10 ){
+        if( pathType != PathImpl.RETRIEVE_PATH ){
 
             Object[] inserts = new Object[2];
 
             String pathTypeStr = null;
 
-            if( pathType == 20 ){
+            if( pathType == PathImpl.UPDATE_PATH ){
                 pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-            } else if( pathType == 30 ){
+            } else if( pathType == PathImpl.INSERT_PATH ){
                 pathTypeStr = "SSAList.getPathForInsert(String)";
             } else {
                 pathTypeStr = Integer.toString(pathType);
@@ -498,15 +498,15 @@ public abstract class PCBImpl implements PCB
       // Only a retrieve/replace path (type 10) is accepted, the same rule as getUnique.
       int pathType = ((PathImpl)path).getPathType();
 
-      if( pathType != 10 ){
+      if( pathType != PathImpl.RETRIEVE_PATH ){
 
           Object[] inserts = new Object[2];
 
           String pathTypeStr = null;
 
-          if( pathType == 20 ){
+          if( pathType == PathImpl.UPDATE_PATH ){
               pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-          } else if( pathType == 30 ){
+          } else if( pathType == PathImpl.INSERT_PATH ){
               pathTypeStr = "SSAList.getPathForInsert(String)";
           } else {
               pathTypeStr = Integer.toString(pathType);
@@ -607,15 +607,15 @@ public abstract class PCBImpl implements PCB
       // Only a retrieve/replace path (type 10) is accepted, the same rule as getUnique.
       int pathType = ((PathImpl)path).getPathType();
 
-      if( pathType != 10 ){
+      if( pathType != PathImpl.RETRIEVE_PATH ){
 
           Object[] inserts = new Object[2];
 
           String pathTypeStr = null;
 
-          if( pathType == 20 ){
+          if( pathType == PathImpl.UPDATE_PATH ){
               pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-          } else if( pathType == 30 ){
+          } else if( pathType == PathImpl.INSERT_PATH ){
               pathTypeStr = "SSAList.getPathForInsert(String)";
           } else {
               pathTypeStr = Integer.toString(pathType);
@@ -866,15 +866,15 @@ public abstract class PCBImpl implements PCB
         // the wrong path and getPathForBatchUpdate as the one required.
         int pathType = ((PathImpl)path).getPathType();
 
-        if( pathType != 20 ){
+        if( pathType != PathImpl.UPDATE_PATH ){
 
             Object[] inserts = new Object[2];
 
             String pathTypeStr = null;
 
-            if( pathType == 30 ){
+            if( pathType == PathImpl.INSERT_PATH ){
                 pathTypeStr = "SSAList.getPathForInsert(String)";
-            } else if( pathType == 10 ){
+            } else if( pathType == PathImpl.RETRIEVE_PATH ){
                 pathTypeStr = "SSAList.getPathForRetrieveReplace()";
             } else {
                 pathTypeStr = Integer.toString(pathType);
@@ -936,15 +936,15 @@ public abstract class PCBImpl implements PCB
         // Only a batch update path (type 20) is accepted, the same rule as the vector overload.
         int pathType = ((PathImpl)path).getPathType();
 
-        if( pathType != 20 ){
+        if( pathType != PathImpl.UPDATE_PATH ){
 
             Object[] inserts = new Object[2];
 
             String pathTypeStr = null;
 
-            if( pathType == 30 ){
+            if( pathType == PathImpl.INSERT_PATH ){
                 pathTypeStr = "SSAList.getPathForInsert(String)";
-            } else if( pathType == 10 ){
+            } else if( pathType == PathImpl.RETRIEVE_PATH ){
                 pathTypeStr = "SSAList.getPathForRetrieveReplace()";
             } else {
                 pathTypeStr = Integer.toString(pathType);
@@ -1004,15 +1004,15 @@ public abstract class PCBImpl implements PCB
         int pathType = ((PathImpl)path).getPathType();
 
         // Only an insert path (type 30) is accepted for create.
-        if( pathType != 30 ){
+        if( pathType != PathImpl.INSERT_PATH ){
 
             Object[] inserts = new Object[2];
 
             String pathTypeStr = null;
 
-            if( pathType == 20 ){
+            if( pathType == PathImpl.UPDATE_PATH ){
                 pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-            } else if( pathType == 10 ){
+            } else if( pathType == PathImpl.RETRIEVE_PATH ){
                 pathTypeStr = "SSAList.getPathForRetrieveReplace()";
             } else {
                 pathTypeStr = Integer.toString(pathType);
@@ -1076,15 +1076,15 @@ public abstract class PCBImpl implements PCB
         // Only an insert path (type 30) is accepted for insert.
         int pathType = ((PathImpl)path).getPathType();
 
-        if( pathType != 30 ){
+        if( pathType != PathImpl.INSERT_PATH ){
 
             Object[] inserts = new Object[2];
 
             String pathTypeStr = null;
 
-            if( pathType == 20 ){
+            if( pathType == PathImpl.UPDATE_PATH ){
                 pathTypeStr = "SSAList.getPathForBatchUpdate(String)";
-            } else if( pathType == 10 ){
+            } else if( pathType == PathImpl.RETRIEVE_PATH ){
                 pathTypeStr = "SSAList.getPathForRetrieveReplace()";
             } else {
                 pathTypeStr = Integer.toString(pathType);

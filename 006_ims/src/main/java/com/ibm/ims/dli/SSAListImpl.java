@@ -719,7 +719,7 @@ public class SSAListImpl implements SSAList,
 
 		// A fresh path is built on every call and stored in the path field, replacing any path
 		// built earlier by this or another getPathFor method.
-		path = new PathImpl(this, 10);
+		path = new PathImpl(this, PathImpl.RETRIEVE_PATH);
 		Iterator<SSAImpl> iter = ssaList.iterator();
 		SSAImpl ssa = null;
 		while (iter.hasNext())
@@ -769,7 +769,7 @@ public class SSAListImpl implements SSAList,
 		}// end of if
 		// The second PathImpl argument differs by path kind: 10 for retrieve/replace, 20 for batch
 		// update, 30 for insert. Keep each value with its method.
-		path = new PathImpl(this, 30);
+		path = new PathImpl(this, PathImpl.INSERT_PATH);
 		segmentName = segmentName.toUpperCase();
 		Iterator<SSAImpl> iter = ssaList.iterator();
 		SSAImpl ssa = null;
@@ -916,7 +916,7 @@ public class SSAListImpl implements SSAList,
 		}// end of if
 		// The path field is replaced before any check, so even a call that throws discards the
 		// path built by an earlier call.
-		path = new PathImpl(this, 20);
+		path = new PathImpl(this, PathImpl.UPDATE_PATH);
 		segmentName = segmentName.toUpperCase();
 
 		Iterator<SSAImpl> iter = ssaList.iterator();

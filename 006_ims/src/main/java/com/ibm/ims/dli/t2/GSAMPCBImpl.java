@@ -373,7 +373,7 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 				ioBuffer.get(barr);
 
 				//create GSAM record
-				gsamRecord = new PathImpl(10);
+				gsamRecord = new PathImpl(PathImpl.RETRIEVE_PATH);
 				// The record gets the shared field map, so its fields can be looked up as
 				// "SEGMENT.FIELD".
 				gsamRecord.addSegment(gsamDBSegment, this.retrieveFields);
@@ -627,7 +627,7 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 
 				//create GSAM record
 
-				gsamRecord = new PathImpl(10);
+				gsamRecord = new PathImpl(PathImpl.RETRIEVE_PATH);
 
 				gsamRecord.addSegment(this.gsamDBSegment, this.retrieveFields);
 				gsamRecord.setIOArea(barr);
@@ -639,7 +639,7 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 				gsamRecord = null;
 
 				//create empty record since data does not exist in GSAM for the given RSA
-				gsamRecord = new PathImpl(10);
+				gsamRecord = new PathImpl(PathImpl.RETRIEVE_PATH);
 				gsamRecord.addSegment(this.gsamDBSegment, this.retrieveFields);
 			}
 		} finally {
@@ -1038,7 +1038,7 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB {
 		if(logger.isLoggable(Level.FINER)){
 			logger.entering(this.getClass().getName(), "getPathForInsert()");
 		}
-		PathImpl gsamRecord = new PathImpl(30);
+		PathImpl gsamRecord = new PathImpl(PathImpl.INSERT_PATH);
 		gsamRecord.addSegment(this.gsamDBSegment);
 		if(logger.isLoggable(Level.FINER)){
 			logger.exiting(this.getClass().getName(), "getPathForInsert()");
