@@ -894,13 +894,13 @@ public abstract class PSBImpl implements PSB {
 		// If the secondary index is based off of multiple fields, any source field of a
 		// type other than 3, 10 or 20 makes the value bytes (17); otherwise type 3 is used.
 		for(int i = 0; i < siSourceInfos.length; i++) {
-			if ((siSourceInfos[i].getFieldType() != 3) &&
-				(siSourceInfos[i].getFieldType() != 10) &&
-			    (siSourceInfos[i].getFieldType() != 20))  {
-				return 17;
+			if ((siSourceInfos[i].getFieldType() != DLITypeInfo.CHAR) &&
+				(siSourceInfos[i].getFieldType() != DLITypeInfo.VARCHAR) &&
+			    (siSourceInfos[i].getFieldType() != DLITypeInfo.DBCS))  {
+				return DLITypeInfo.BINARY;
 			}
 		}
-		return 3;
+		return DLITypeInfo.CHAR;
 	}
 	
 	/**
@@ -924,7 +924,7 @@ public abstract class PSBImpl implements PSB {
 		int initialFieldType = typeInfo.getFieldType();
 		// Secondary indices (type 18) need a data type computed from the source
 		// fields they're based off of.
-		if (fieldType == 18) {
+		if (fieldType == DLITypeInfo.SECONDARY_INDEX) {
 			// A secondary index field must have a search field name. The type of such a field is
 			// derived from its sources below.
 			if ((imsName == null) || (imsName.length() == 0)) {
@@ -943,68 +943,68 @@ public abstract class PSBImpl implements PSB {
 		// Type codes map to Java types: 3 and 10 to String, 20 to a DBCS-only String, 11 and 12 to
 		// BigDecimal, 17 to byte[]. Any code not listed here, including 7 and 16, is rejected.
 		switch(fieldType) {
-			case 1:
+			case DLITypeInfo.TINYINT:
 				type = Byte.class;
 				typeConverter = new ByteConverter();
 				break;
-			case 2:
+			case DLITypeInfo.INTEGER:
 				type = Integer.class;
 				typeConverter = new IntegerConverter();
 				break;
-			case 3:
-			case 10:
+			case DLITypeInfo.CHAR:
+			case DLITypeInfo.VARCHAR:
 				type = String.class;
 				typeConverter = new StringConverter(encoding);
 				break;
-			case 4:
+			case DLITypeInfo.DOUBLE:
 				type = Double.class;
 				typeConverter = new DoubleConverter();
 				break;
-			case 5:
+			case DLITypeInfo.FLOAT:
 				type = Float.class;
 				typeConverter = new FloatConverter();
 				break;
-			case 6:
+			case DLITypeInfo.BIT:
 				type = Boolean.class;
 				typeConverter = new BooleanConverter();
 				break;
-			case 8:
+			case DLITypeInfo.BIGINT:
 				type = Long.class;
 				typeConverter = new LongConverter();
 				break;
-			case 9:
+			case DLITypeInfo.SMALLINT:
 				type = Short.class;
 				typeConverter = new ShortConverter();
 				break;
-			case 11:
+			case DLITypeInfo.PACKEDDECIMAL:
 				type = BigDecimal.class;
 				typeConverter = new PackedDecimalConverter(typeInfo.getTypeQualifier());
 				break;
-			case 12:
+			case DLITypeInfo.ZONEDDECIMAL:
 				type = BigDecimal.class;
 				typeConverter = new ZonedDecimalConverter(typeInfo.getTypeQualifier());
 				break;
-			case 13:
+			case DLITypeInfo.DATE:
 				type = Date.class;
 				typeConverter = new DateConverter(encoding, typeInfo.getTypeQualifier());
 				break;
-			case 14:
+			case DLITypeInfo.TIME:
 				type = Time.class;
 				typeConverter = new TimeConverter(encoding, typeInfo.getTypeQualifier());
 				break;
-			case 15:
+			case DLITypeInfo.TIMESTAMP:
 				type = Timestamp.class;
 				typeConverter = new TimestampConverter(encoding, typeInfo.getTypeQualifier());
 				break;
-			case 17:
+			case DLITypeInfo.BINARY:
 				type = byte[].class;
 				typeConverter = new BytesConverter();
 				break;
-			case 19:
+			case DLITypeInfo.CLOB:
 				type = Clob.class;
 				typeConverter = new ClobConverter(encoding, typeInfo.getTypeQualifier());
 				break;
-			case 20:
+			case DLITypeInfo.DBCS:
 				type = String.class;
 				typeConverter = new StringConverter(encoding);
 				((StringConverter)typeConverter).setDBCSOnly(true);
@@ -1021,7 +1021,7 @@ public abstract class PSBImpl implements PSB {
 		DatabaseField dbField = null;
 		// The kind of field object built depends on the original type 18, not on the derived type
 		// used to pick the converter.
-		if (initialFieldType == 18) {
+		if (initialFieldType == DLITypeInfo.SECONDARY_INDEX) {
 			if (imsName != null) {
 				dbField = new SecondaryIndexDatabaseField(
 			    		name.toUpperCase(),

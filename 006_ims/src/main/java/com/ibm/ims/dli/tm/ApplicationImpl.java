@@ -273,12 +273,12 @@ public class ApplicationImpl implements Application {
 
 		// Determine type and converter for some fields.
 		switch (fieldType) {
-		case 3:
-		case 10:
+		case DLITypeInfo.CHAR:
+		case DLITypeInfo.VARCHAR:
 			type = String.class;
 			typeConverter = new StringConverter(encoding);
 			break;
-		case 11:
+		case DLITypeInfo.PACKEDDECIMAL:
 			type = BigDecimal.class;
 			try {
 				typeConverter = new PackedDecimalConverter(typeInfo
@@ -287,31 +287,31 @@ public class ApplicationImpl implements Application {
 				throw new TMException(e1.fillInStackTrace());
 			}
 			break;
-		case 9:
+		case DLITypeInfo.SMALLINT:
 			type = Short.class;
 			typeConverter = new ShortConverter();
 			break;
-		case 2:
+		case DLITypeInfo.INTEGER:
 			type = Integer.class;
 			typeConverter = new IntegerConverter();
 			break;
-		case 4:
+		case DLITypeInfo.DOUBLE:
 			type = Double.class;
 			typeConverter = new DoubleConverter();
 			break;
-		case 1:
+		case DLITypeInfo.TINYINT:
 			type = Byte.class;
 			typeConverter = new ByteConverter();
 			break;
-		case 8:
+		case DLITypeInfo.BIGINT:
 			type = Long.class;
 			typeConverter = new LongConverter();
 			break;
-		case 5:
+		case DLITypeInfo.FLOAT:
 			type = Float.class;
 			typeConverter = new FloatConverter();
 			break;
-		case 12:
+		case DLITypeInfo.ZONEDDECIMAL:
 			type = BigDecimal.class;
 			try {
 				typeConverter = new ZonedDecimalConverter(typeInfo
@@ -320,40 +320,40 @@ public class ApplicationImpl implements Application {
 				throw new TMException(e.fillInStackTrace());
 			}
 			break;
-		case 16:
+		case DLITypeInfo.TYPELIST:
 			// structured field, handled below
 			type = null;
 			typeConverter = null;
 			break;
-		case 17:
+		case DLITypeInfo.BINARY:
 			type = byte[].class;
 			typeConverter = new BytesConverter();
 			break;
-		case 6:
+		case DLITypeInfo.BIT:
 			type = Boolean.class;
 			typeConverter = new BooleanConverter();
 			break;
-		case 20:
+		case DLITypeInfo.DBCS:
 			type = String.class;
 			typeConverter = new StringConverter(encoding);
 			((StringConverter) typeConverter).setDBCSOnly(true);
 			break;
-		case 19:
+		case DLITypeInfo.CLOB:
 			type = Clob.class;
 			typeConverter = new ClobConverter(encoding, typeInfo
 					.getTypeQualifier());
 			break;
-		case 13:
+		case DLITypeInfo.DATE:
 			type = Date.class;
 			typeConverter = new DateConverter(encoding, typeInfo
 					.getTypeQualifier());
 			break;
-		case 14:
+		case DLITypeInfo.TIME:
 			type = Time.class;
 			typeConverter = new TimeConverter(encoding, typeInfo
 					.getTypeQualifier());
 			break;
-		case 15:
+		case DLITypeInfo.TIMESTAMP:
 			type = Timestamp.class;
 			typeConverter = new TimestampConverter(encoding, typeInfo
 					.getTypeQualifier());
@@ -384,7 +384,7 @@ public class ApplicationImpl implements Application {
 		}
 
 		// Handle structured fields by converting their nested fields
-		if (fieldType == 16) {
+		if (fieldType == DLITypeInfo.TYPELIST) {
 			// A type 16 entry must be a DLITypeInfoList, or this cast throws ClassCastException.
 			// Nested fields are converted recursively with the same encoding and keyed by name, so
 			// a later nested field with a duplicate name replaces the earlier one.
