@@ -735,8 +735,8 @@ public abstract class PCBImpl implements PCB
 
         // Moves the state only from 0 to 5. Any other state is left as it is, so repeated calls
         // are harmless.
-        if( psb.getTranState() == 0 )
-            psb.setTranState(5);
+        if( psb.getTranState() == PSBImpl.TRAN_OPEN_IDLE )
+            psb.setTranState(PSBImpl.TRAN_IMPLICIT_LOCAL);
 
     }
 
