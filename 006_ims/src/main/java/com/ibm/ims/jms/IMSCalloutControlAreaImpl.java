@@ -251,7 +251,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 	@Override
 	public void addControlDataItem(String tag, BigDecimal data, int type, boolean isSigned)
 			throws JMSException {
-		if (type == 0) { // Packed decimal
+		if (type == PACKED_DECIMAL) { // Packed decimal
 			try {
 				int precision = data.precision();
 				// Packed decimal stores one digit per nibble plus a sign nibble, so precision + 1
@@ -269,7 +269,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 				throw newE;
 			}
 			 
-		} else if (type == 1) { // Zoned decimal
+		} else if (type == ZONED_DECIMAL) { // Zoned decimal
 			// Get byte array size.  No space for decimal point or sign.
 			int length = data.precision();
 			
