@@ -134,12 +134,12 @@ public class QualificationStatement implements Cloneable {
     }
 
     // if not one of these (EBCDIC EQ, GE, GT, LE, LT, NE), the relational operator is invalid
-    if ((relationalOperator != -14888) && 
-        (relationalOperator != -14395) && 
-        (relationalOperator != -14365) && 
-        (relationalOperator != -11323) && 
-        (relationalOperator != -11293) && 
-        (relationalOperator != -10811))
+    if ((relationalOperator != SSAList.EQUALS) && 
+        (relationalOperator != SSAList.GREATER_OR_EQUAL) && 
+        (relationalOperator != SSAList.GREATER_THAN) && 
+        (relationalOperator != SSAList.LESS_OR_EQUAL) && 
+        (relationalOperator != SSAList.LESS_THAN) && 
+        (relationalOperator != SSAList.NOT_EQUAL))
         {
       // The short is widened to int before the hex conversion, so negative values print with a
       // sign extension. For example, -1 prints as FFFFFFFF.
@@ -173,9 +173,9 @@ public class QualificationStatement implements Cloneable {
 	      this.convertValue = false;
 	  }
       // if not and (&), or (+), or not (#), the boolean operator is invalid
-      if ((booleanOp != 80) && 
-          (booleanOp != 78) && 
-          (booleanOp != 123))
+      if ((booleanOp != SSAList.AND) && 
+          (booleanOp != SSAList.OR) && 
+          (booleanOp != SSAList.INDEPENDENT_AND))
           {
           // The boolean operator is checked only after the delegated constructor, so field and
           // relational operator errors are raised first. A byte such as -1 prints as FFFFFFFF.
@@ -204,7 +204,7 @@ public class QualificationStatement implements Cloneable {
 	  this.fieldName = field.getName();
 	  this.databaseSegment = ssa_passed.databaseSegment;
 	  // The subfield constructors never validate the relational operator. This one defaults to EQ.
-	  this.relationalOp = -14888; // EQ
+	  this.relationalOp = SSAList.EQUALS; // EQ
 	  this.ssa = ssa_passed;
 	  this.subfields = subfields;
 	  this.databaseField = field;
@@ -355,7 +355,7 @@ public class QualificationStatement implements Cloneable {
 	        		int count = 0;
 	        		for ( byte b : value1) { 
 	        	    	if (Integer.compare(b & 0xFF, value2[count] & 0xFF) > 0) {
-	        	    		if (this.relationalOp == -14395 || relationalOp == -14365) { // GE or GT
+	        	    		if (this.relationalOp == SSAList.GREATER_OR_EQUAL || relationalOp == SSAList.GREATER_THAN) { // GE or GT
 	        	    			subfields.remove(i+1);
 	        	    			break;
 	        	    		} else {
@@ -366,7 +366,7 @@ public class QualificationStatement implements Cloneable {
 	        	    	} else if (Integer.compare(b & 0xFF, value2[count] & 0xFF) < 0) {
 	        	    		// Removing an entry shrinks the Vector while the loop goes on. The
 	        	    		// index then moves to the element that follows the removed one.
-	        	    		if (this.relationalOp == -11323 || relationalOp == -11293) { // LE or LT
+	        	    		if (this.relationalOp == SSAList.LESS_OR_EQUAL || relationalOp == SSAList.LESS_THAN) { // LE or LT
 	        	    			subfields.remove(i+1);
 	        	    			break;
 	        	    		} else {
@@ -408,10 +408,10 @@ public class QualificationStatement implements Cloneable {
 	        			// GE and LT. For LE and GT the next check turns them into 0xFF. For
 	        			// example, with a 12-byte field, subfields ending at 8, and GT, bytes
 	        			// 8..11 become FF. Zero bytes in gaps before length are never filled.
-	        			if ( fieldValue[x] == 0 && (this.relationalOp == -14395 || this.relationalOp == -11293) && x >= length) { // GE or LT
+	        			if ( fieldValue[x] == 0 && (this.relationalOp == SSAList.GREATER_OR_EQUAL || this.relationalOp == SSAList.LESS_THAN) && x >= length) { // GE or LT
 	        				fieldValue[x] = 0x00;
 	        			}
-	        			if ( fieldValue[x] == 0 && (this.relationalOp == -11323 || this.relationalOp == -14365) && x >= length) { // LE or GT
+	        			if ( fieldValue[x] == 0 && (this.relationalOp == SSAList.LESS_OR_EQUAL || this.relationalOp == SSAList.GREATER_THAN) && x >= length) { // LE or GT
 	        				fieldValue[x] = (byte) 0xFF;
 	        			}
 	        		}
@@ -725,22 +725,22 @@ public class QualificationStatement implements Cloneable {
        }
 
 	  switch(this.relationalOp) {
-	  	case -14888:
+	  	case SSAList.EQUALS:
 	  		qual.append("EQ");  //$NON-NLS-1$
 	  		break;
-	  	case -14395:
+	  	case SSAList.GREATER_OR_EQUAL:
 	  		qual.append("GE");  //$NON-NLS-1$
 	  		break;
-	  	case -14365:
+	  	case SSAList.GREATER_THAN:
 	  		qual.append("GT");  //$NON-NLS-1$
 	  		break;
-	  	case -11323:
+	  	case SSAList.LESS_OR_EQUAL:
 	  		qual.append("LE");  //$NON-NLS-1$
 	  		break;
-	  	case -11293:
+	  	case SSAList.LESS_THAN:
 	  		qual.append("LT");  //$NON-NLS-1$
 	  		break;
-	  	case -10811:
+	  	case SSAList.NOT_EQUAL:
 	  		qual.append("NE");  //$NON-NLS-1$
 	  		break;
 	  	default:
@@ -901,10 +901,10 @@ public class QualificationStatement implements Cloneable {
                   (this.ssa.isGBOEnabled && this.ssa.isSignedCompareEnabled && 
                   ((typeConverter instanceof PackedDecimalConverter || 
                     typeConverter instanceof ZonedDecimalConverter)) &&
-                     (relationalOp == -14365 ||  // GT
-                     relationalOp == -11293 ||   // LT
-                     relationalOp == -14395 ||   // GE
-                     relationalOp == -11323) ))  // LE
+                     (relationalOp == SSAList.GREATER_THAN ||  // GT
+                     relationalOp == SSAList.LESS_THAN ||   // LT
+                     relationalOp == SSAList.GREATER_OR_EQUAL ||   // GE
+                     relationalOp == SSAList.LESS_OR_EQUAL) ))  // LE
       {
                       // Command code O is required with GBO and signed compare when a packed or
                       // zoned field uses a range operator. EQ and NE do not trigger it.

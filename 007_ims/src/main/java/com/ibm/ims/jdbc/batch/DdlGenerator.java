@@ -1251,8 +1251,8 @@ public class DdlGenerator {
         ArrayList<String> retVal = new ArrayList<String>();
 
         SSAList ssaList = pcb.getSSAList("HEADER", resourceType);
-        ssaList.addInitialQualification("HEADER", "TYPE", (short) -14888, resourceType);
-        ssaList.appendQualification("HEADER", (byte) 80, "IMSNAME", (short) -14888, psbName);
+        ssaList.addInitialQualification("HEADER", "TYPE", SSAList.EQUALS, resourceType);
+        ssaList.appendQualification("HEADER", SSAList.AND, "IMSNAME", SSAList.EQUALS, psbName);
         ssaList.markFieldForRetrieval(resourceType, "TSVERS", true);
         PathSet pathSet = pcb.batchRetrieve(ssaList);
 
