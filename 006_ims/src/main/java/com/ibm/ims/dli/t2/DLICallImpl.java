@@ -7,6 +7,7 @@ import com.ibm.ims.dli.DLICall;
 import com.ibm.ims.dli.DLICallProperty;
 import com.ibm.ims.dli.DLICallResult;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSStatusCodes;
 import com.ibm.ims.dli.FunctionCode;
 import com.ibm.ims.dli.IOPCBImpl;
 import com.ibm.ims.dli.SSAListImpl;
@@ -1692,7 +1693,7 @@ public class DLICallImpl implements DLICall {
 					aib.setDBPCB(dbPCBImpl);
 					statusCode = dbPCBImpl.getStatusCode();
 				} else {
-					statusCode = 16448;
+					statusCode = IMSStatusCodes.BLANKS;
 				}
 				
 				// A DLIException from the check is caught for each PCB so that one bad name does

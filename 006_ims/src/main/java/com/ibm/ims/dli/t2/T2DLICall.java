@@ -3,6 +3,7 @@ package com.ibm.ims.dli.t2;
 import com.ibm.ims.dli.AIBImpl;
 import com.ibm.ims.dli.DBPCBImpl;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSStatusCodes;
 
 import com.ibm.ims.dli.FunctionCode;
 
@@ -337,7 +338,7 @@ public class T2DLICall {
 			switch (statusCode) {
 				// Status codes arrive as a signed short holding two EBCDIC characters: "AJ" is
 				// 0xC1D1, which as a short is 0xC1D1 - 0x10000 = -15919.
-				case -15919: /* "AJ" */ {
+				case IMSStatusCodes.AJ: {
 					// Only these six functions get the segment-level message; every other function
 					// gets the generic status/AIB message.
 					if (!function.equals("GHU") && !function.equals("GHN") && !function.equals("GHNP") &&
@@ -356,7 +357,7 @@ public class T2DLICall {
 					errorMessage = T2ErrorMessages.getIMSBundle().getString("AJ_WITH_SEGMENT_LEVEL", inserts);
 					break;
 				}
-				case -15916: /* "AM" */ {
+				case IMSStatusCodes.AM: {
 					// AM on RLSE ends the call without data and without an exception; for any
 					// other function it throws with the segment level.
 					if (function.equalsIgnoreCase("RLSE")) {
@@ -374,16 +375,16 @@ public class T2DLICall {
 				}
 				// These statuses return true and never throw, whatever the return and reason codes
 				// are.
-				case -15418: /* "CF" */
-				case -14399: /* "GA" */
-				case -14382: /* "GK" */
+				case IMSStatusCodes.CF:
+				case IMSStatusCodes.GA:
+				case IMSStatusCodes.GK:
 					result = true;
 					break;
-				case -14651: /* "FE" */
+				case IMSStatusCodes.FE:
 					result = true;
 					break;
-				case -14398: /* "GB" */
-				case -14395: /* "GE" */
+				case IMSStatusCodes.GB:
+				case IMSStatusCodes.GE:
 					// GB and GE throw only for ISRT; for other functions they end the call without
 					// data.
 					if (function.equalsIgnoreCase("ISRT")) {
@@ -399,12 +400,12 @@ public class T2DLICall {
 					result = false;
 					break;
 				// QC and QD end the call without data and throw nothing.
-				case -10045: /* "QC" */
-				case -10044: /* "QD" */
+				case IMSStatusCodes.QC:
+				case IMSStatusCodes.QD:
 					result = false;
 					break;
 				// Reached with a blank status but a non-zero return or reason code.
-				case 16448: /* blanks */ {
+				case IMSStatusCodes.BLANKS: {
 					// RCMD with a blank status sets no message, so it returns true whatever the
 					// code pair.
 					if (function.equals("RCMD")) {

@@ -5,6 +5,7 @@ import com.ibm.ims.dli.DLICall;
 import com.ibm.ims.dli.DLICallProperty;
 import com.ibm.ims.dli.DLIErrorMessages;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSStatusCodes;
 import com.ibm.ims.dli.FunctionCode;
 import com.ibm.ims.dli.GSAMPCB;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
@@ -227,7 +228,7 @@ public class T2PSBImpl extends PSBImpl {
 					odbaToken = aibMap.getAibResourceAddress3();
 					if (logger.isLoggable(Level.FINEST)) logger.finest("AIB Resource Address 3 (PSB token): " + odbaToken);
 					
-					t2DLICall.checkStatusCode("APSB", (byte[][]) null, (short) 0x4040, (AIBImpl) aib);
+					t2DLICall.checkStatusCode("APSB", (byte[][]) null, IMSStatusCodes.BLANKS, (AIBImpl) aib);
 				} finally {
 					if (aibBuffer != null) {
 						t2DLICall.checkinAibBuffer(aibBuffer);
@@ -343,7 +344,7 @@ public class T2PSBImpl extends PSBImpl {
 					    if (logger.isLoggable(Level.FINEST)) logger.log(Level.FINEST, "AIB return code: " + aib.getReturnCodeHex() + " reason code: " + aib.getReasonCodeHex() + " error extn code: " + Integer.toHexString(aib.getErrorCodeExtension()));
 						// If this throws for any other status, isAllocated stays true and the
 						// native engine below is not deleted.
-						t2DLICall.checkStatusCode("DPSB", (byte[][]) null, (short) 0x4040, (AIBImpl)aib);
+						t2DLICall.checkStatusCode("DPSB", (byte[][]) null, IMSStatusCodes.BLANKS, (AIBImpl)aib);
 						tranStateManager.setTranState(TranState.TRAN_OPEN_IDLE);
 					} finally {
 						if (aibBuffer != null) {
@@ -599,7 +600,7 @@ public class T2PSBImpl extends PSBImpl {
 					}
 				    ((AIBImpl)aib).populateFromAIBBuffer(aibBuffer);
 					if (logger.isLoggable(Level.FINEST)) logger.log(Level.FINEST, "AIB return code: " + aib.getReturnCodeHex() + " reason code: " + aib.getReasonCodeHex() + " error extn code: " + Integer.toHexString(aib.getErrorCodeExtension()));
-					t2DLICall.checkStatusCode("CMIT", (byte[][]) null, (short) 0x4040, (AIBImpl)aib);
+					t2DLICall.checkStatusCode("CMIT", (byte[][]) null, IMSStatusCodes.BLANKS, (AIBImpl)aib);
 				} finally {
 					if (aibBuffer != null) {
 						t2DLICall.checkinAibBuffer(aibBuffer);
@@ -671,7 +672,7 @@ public class T2PSBImpl extends PSBImpl {
 					}
 				    ((AIBImpl)aib).populateFromAIBBuffer(aibBuffer);
 					if (logger.isLoggable(Level.FINEST)) logger.log(Level.FINEST, "AIB return code: " + aib.getReturnCodeHex() + " reason code: " + aib.getReasonCodeHex() + " error extn code: " + Integer.toHexString(aib.getErrorCodeExtension()));
-					t2DLICall.checkStatusCode("BACK", (byte[][]) null, (short) 0x4040, (AIBImpl)aib);
+					t2DLICall.checkStatusCode("BACK", (byte[][]) null, IMSStatusCodes.BLANKS, (AIBImpl)aib);
 				} finally {
 					if (aibBuffer != null) {
 						t2DLICall.checkinAibBuffer(aibBuffer);
@@ -798,7 +799,7 @@ public class T2PSBImpl extends PSBImpl {
 
 		// 0x4040 is the only status accepted as success, the same value passed to checkStatusCode
 		// for the PSB calls.
-		if (sc != (short) 0x4040) {
+		if (sc != IMSStatusCodes.BLANKS) {
 
 			DLIException de = new DLIException("INIT STATUS GROUP" + initType + " encountered unexpected status code: "
 					+ StatusCodeHelper.getStatusCodeChars(sc));
