@@ -3,6 +3,7 @@ package com.ibm.ims.jms;
 import com.ibm.ims.dli.AIBImpl;
 import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.FunctionCode;
+import com.ibm.ims.dli.IMSStatusCodes;
 import com.ibm.ims.dli.IOPCBImpl;
 import com.ibm.ims.dli.t2.AIBMap;
 import com.ibm.ims.dli.t2.T2ErrorMessages;
@@ -203,7 +204,7 @@ public class QueueSenderImpl implements QueueSender {
 					/* 
 					 * If everything is Dandy then check Status Code
 					 */
-					tmDLICall.checkStatusCode("ICAL", (byte[][]) null, (short) 16448, this.aib);
+					tmDLICall.checkStatusCode("ICAL", (byte[][]) null, IMSStatusCodes.BLANKS, this.aib);
 
 					// Put the response back as a byte array and set the outgoing buffer here
 					byte[] bArray = new byte[aibMap.getAibOutputAreaUsed()];
@@ -369,7 +370,7 @@ public class QueueSenderImpl implements QueueSender {
 					/* 
 					 * If everything is Dandy then check Status Code
 					 */
-					tmDLICall.checkStatusCode("ICAL", (byte[][]) null, (short) 16448, this.aib);
+					tmDLICall.checkStatusCode("ICAL", (byte[][]) null, IMSStatusCodes.BLANKS, this.aib);
 
 					// Put the response back as a byte array and set the outgoing buffer here
 					byte[] bArray = new byte[aibMap.getAibOutputAreaUsed()];
