@@ -6,6 +6,7 @@ import com.ibm.ims.dli.FunctionCode;
 import com.ibm.ims.dli.IMSStatusCodes;
 import com.ibm.ims.dli.IOPCBImpl;
 import com.ibm.ims.dli.t2.AIBMap;
+import com.ibm.ims.dli.t2.T2DLICall;
 import com.ibm.ims.dli.t2.T2ErrorMessages;
 import com.ibm.ims.dli.tm.TMDLICall;
 import com.ibm.ims.dli.tm.TMErrorMessages;
@@ -115,7 +116,7 @@ public class QueueSenderImpl implements QueueSender {
 				 */
 
 				// Set the AIB length
-				aibMap.setAibLength(272);
+				aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 
 				// Set the queue name and build the buffer
 				aibMap.setAibResourceName1(this.otmaDescriptorName);
@@ -304,7 +305,7 @@ public class QueueSenderImpl implements QueueSender {
 				 */
 
 				// Set the AIB length
-				aibMap.setAibLength(272);
+				aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 
 				// Set the queue name and build the buffer
 				aibMap.setAibResourceName1(this.otmaDescriptorName);

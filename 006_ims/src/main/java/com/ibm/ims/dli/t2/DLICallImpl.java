@@ -186,7 +186,7 @@ public class DLICallImpl implements DLICall {
 					aibBuffer = psb.t2DLICall.checkoutAibBuffer();
 					aibMap = new AIBMap(aibBuffer);
 					try {
-						aibMap.setAibLength(272);
+						aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 						aibMap.setAibOutputAreaLength(532);
 						aibMap.setAibSubFunctionCode(subFunctionCodeGMSG.toString());
 						String resourceName = (String) properties.get(DLICallProperty.Property.AOI_TOKEN);
@@ -275,7 +275,7 @@ public class DLICallImpl implements DLICall {
 						try {
 							aibMap.setAibOutputAreaLength(200);
 							aibMap.setAibResourceName1("        ");
-							aibMap.setAibLength(272);
+							aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 							aibMap.setAibReturnCode(0);
 							aibMap.setAibReasonCode(0);
 						} catch(Exception e) {
@@ -1648,7 +1648,7 @@ public class DLICallImpl implements DLICall {
 			// The AIB length, subfunction and output area length are set once. Only the resource
 			// name changes on each pass.
 			AIBMap aibDBQ = new AIBMap(aibBuffer);
-			aibDBQ.setAibLength(272);
+			aibDBQ.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 			aibDBQ.setAibSubFunctionCode(DLICallProperty.Subfunction.FIND.toString());
 			aibDBQ.setAibOutputAreaLength(152);
 			aibDBQ.setAibResourceAddress1(0);

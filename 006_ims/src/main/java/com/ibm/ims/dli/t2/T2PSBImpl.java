@@ -200,7 +200,7 @@ public class T2PSBImpl extends PSBImpl {
 					try {
 						// APSB, DPSB, CMIT and BACK all use the same AIB setup: length 272 with no
 						// output area.
-						aibMap.setAibLength(272);
+						aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 						aibMap.setAibOutputAreaLength(0);
 						aibMap.setAibResourceName1(psbName);
 						aibMap.setAibResourceName2(connSpec.getDatastoreName());
@@ -306,7 +306,7 @@ public class T2PSBImpl extends PSBImpl {
 						aibBuffer = t2DLICall.checkoutAibBuffer();
 						AIBMap aibMap = new AIBMap(aibBuffer);
 						try {
-							aibMap.setAibLength(272);
+							aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 							aibMap.setAibOutputAreaLength(0);
 							aibMap.setAibSubFunctionCode("FORCE");
 							aibMap.setAibResourceName1(psbName);
@@ -578,7 +578,7 @@ public class T2PSBImpl extends PSBImpl {
 					aibBuffer = t2DLICall.checkoutAibBuffer();
 					AIBMap aibMap = new AIBMap(aibBuffer);
 					try {
-						aibMap.setAibLength(272);
+						aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 						aibMap.setAibOutputAreaLength(0);
 						aibMap.setAibResourceName1(psbName);
 						aibMap.setAibResourceName2(connSpec.getDatastoreName());
@@ -650,7 +650,7 @@ public class T2PSBImpl extends PSBImpl {
 					aibBuffer = t2DLICall.checkoutAibBuffer();
 					AIBMap aibMap = new AIBMap(aibBuffer);
 					try {
-						aibMap.setAibLength(272);
+						aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 						aibMap.setAibOutputAreaLength(0);
 						aibMap.setAibResourceName1(psbName);
 						aibMap.setAibResourceName2(connSpec.getDatastoreName());

@@ -6,6 +6,7 @@ import com.ibm.ims.dli.FunctionCode;
 import com.ibm.ims.dli.IOPCBImpl;
 import com.ibm.ims.dli.PathWriter;
 import com.ibm.ims.dli.t2.AIBMap;
+import com.ibm.ims.dli.t2.T2DLICall;
 import com.ibm.ims.dli.t2.T2ErrorMessages;
 
 import java.io.ByteArrayInputStream;
@@ -105,7 +106,7 @@ public class TransactionImpl implements Transaction {
 			try {
 				// Commit sets the full AIB header, including the length and zeroed resource
 				// addresses. Rollback and abend set only the output length and resource name.
-				aibMap.setAibLength(272);
+				aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 				aibMap.setAibOutputAreaLength(0);
 				aibMap.setAibOutputAreaUsed(0);
 				aibMap.setAibResourceName1("IOPCB   ");
@@ -524,7 +525,7 @@ public class TransactionImpl implements Transaction {
 			ByteBuffer functionCodeBuffer = tmDLICall.getFunctionCodeBuffer(FunctionCode.XRST);
 			try {
 				aibMap.setAibOutputAreaLength(oalen);
-				aibMap.setAibLength(272);
+				aibMap.setAibLength(T2DLICall.AIB_BUFFER_SIZE);
 				aibMap.setAibResourceName1("IOPCB   ");
 			} catch (Exception e) {
 				throw new DLIException(e);
