@@ -89,11 +89,11 @@ public class MessageQueueImpl implements MessageQueue {
 			// Output area size is the message length plus room for an 8-byte tran code and one
 			// blank, plus the LL/ZZ prefix: 6 bytes for an SPA message, 4 otherwise. A 100-byte
 			// non-SPA message gives 100 + 8 + 1 + 4 = 113.
-			int ioAreaLength = msgLength + 8 + 1;
+			int ioAreaLength = msgLength + IOMessageImpl.MAX_TRANCODE_LENGTH + 1;
 			if (msg.isSPAMessage()) {
-				ioAreaLength = ioAreaLength + 6;
+				ioAreaLength = ioAreaLength + IOMessageImpl.LLZZZZ_LENGTH;
 			} else {
-				ioAreaLength = ioAreaLength + 4;
+				ioAreaLength = ioAreaLength + IOMessageImpl.LLZZ_LENGTH;
 			}
 
 			/* issue db2 reset callable service */
@@ -161,7 +161,7 @@ public class MessageQueueImpl implements MessageQueue {
 				int ioAreaOffset = 0;
 
 				// Offset of the transaction name
-				int transactionOffset = 4;
+				int transactionOffset = IOMessageImpl.LLZZ_LENGTH;
 
 				int trancodeLength = 0;
 				int llLength = 0;
@@ -170,18 +170,18 @@ public class MessageQueueImpl implements MessageQueue {
 				if (msg.isSPAMessage()) {
 					// if SPAMessage then transaction offset at 6, ioarea offset
 					// is 8 bytes past that.
-					llLength = 6;
-					transactionOffset = 6;
-					trancodeLength = 8;
-					ioAreaOffset = llLength + 8;
+					llLength = IOMessageImpl.LLZZZZ_LENGTH;
+					transactionOffset = IOMessageImpl.LLZZZZ_LENGTH;
+					trancodeLength = IOMessageImpl.MAX_TRANCODE_LENGTH;
+					ioAreaOffset = llLength + IOMessageImpl.MAX_TRANCODE_LENGTH;
 				} else {
-					llLength = 4;
+					llLength = IOMessageImpl.LLZZ_LENGTH;
 					ioAreaOffset = llLength;
 					// Initially copy up to the length of the allowed tran code.
-					int allowableTranLength = 8;
+					int allowableTranLength = IOMessageImpl.MAX_TRANCODE_LENGTH;
 					// Never read more name bytes than IMS actually returned. A 6-byte reply limits
 					// the scan to 6 bytes.
-					if (aibMap.getAibOutputAreaUsed() < 8) {
+					if (aibMap.getAibOutputAreaUsed() < IOMessageImpl.MAX_TRANCODE_LENGTH) {
 						allowableTranLength = aibMap.getAibOutputAreaUsed();
 					}
 					// Rules 5, 6 and 7 use fixed offsets instead of scanning. Rule 5 takes 8 name
@@ -190,12 +190,12 @@ public class MessageQueueImpl implements MessageQueue {
 					// data starts right after LLZZ.
 					if (msg.getTranCodeRule() == 5) {
 						ioAreaOffset = 13;
-						trancodeLength = 8;
+						trancodeLength = IOMessageImpl.MAX_TRANCODE_LENGTH;
 					} else if (msg.getTranCodeRule() == 6) {
 						ioAreaOffset = 12;
-						trancodeLength = 8;
+						trancodeLength = IOMessageImpl.MAX_TRANCODE_LENGTH;
 					} else if (msg.getTranCodeRule() == 7) {
-						ioAreaOffset = 4;
+						ioAreaOffset = IOMessageImpl.LLZZ_LENGTH;
 						trancodeLength = 0;
 					} else {
 						// Find the length of the tran code up to the first
@@ -426,7 +426,7 @@ public class MessageQueueImpl implements MessageQueue {
 			int msgLength = msg.getMessageLength();
 			// GN returns no tran code, so only the 4 LLZZ bytes are added. An 80-byte message asks
 			// for 84 bytes.
-			int expectedIOAreaLength = msgLength + 4; // room for LL and ZZ
+			int expectedIOAreaLength = msgLength + IOMessageImpl.LLZZ_LENGTH; // room for LL and ZZ
 
 			// Grab a buffer for the AIB
 			aibBuffer = tmDliCall.checkoutAibBuffer();
@@ -480,7 +480,7 @@ public class MessageQueueImpl implements MessageQueue {
 				// A new array replaces the message's I/O area. The user part starts after LLZZ at
 				// offset 4.
 				byte[] newIOArea = new byte[expectedIOAreaLength];
-				msg.setIOArea(newIOArea, 4); // skip LLZZ
+				msg.setIOArea(newIOArea, IOMessageImpl.LLZZ_LENGTH); // skip LLZZ
 				// Take time to blank out the user area for GN
 				msg.clearUserWorkArea(BLANK_BYTE);
 				resultBuffer.position(0);
@@ -660,13 +660,13 @@ public class MessageQueueImpl implements MessageQueue {
 				resultBuffer.put(msg.getIOArea());
 			} else {
 				int msgLength = msg.getMessageLength();
-				int msgSentLength = msgLength + 4;
+				int msgSentLength = msgLength + IOMessageImpl.LLZZ_LENGTH;
 				// Assemble the sent length and put it in the first position
 				// of the user message.
 				resultBuffer.putShort((short) msgSentLength);
 				// Put a dummy ZZ at the next short position.
 				resultBuffer.putShort((short) 0);
-				resultBuffer.position(4);
+				resultBuffer.position(IOMessageImpl.LLZZ_LENGTH);
 				resultBuffer.put(msg.getIOArea(), msg.getIOAreaOffset(),
 						msgLength);
 			}
@@ -1512,13 +1512,13 @@ public class MessageQueueImpl implements MessageQueue {
 			} else {
 				int msgLength = msg.getMessageLength();
 				// Same LLZZ layout as insert: a 20-byte message is sent with LL 24.
-				int msgSentLength = msgLength + 4;
+				int msgSentLength = msgLength + IOMessageImpl.LLZZ_LENGTH;
 				// Assemble the sent length and put it in the first position of
 				// the user message.
 				resultBuffer.putShort((short) msgSentLength);
 				// Put a dummy ZZ at the next short position.
 				resultBuffer.putShort((short) 0);
-				resultBuffer.position(4);
+				resultBuffer.position(IOMessageImpl.LLZZ_LENGTH);
 				// Get input message from passed-in message object
 				resultBuffer.put(msg.getIOArea(), msg.getIOAreaOffset(),
 						msgLength);
