@@ -237,7 +237,7 @@ public class PathSetImpl implements PathSet {
         Vector<SSAImpl> ssas = ssaList.getSSAsInList();
     
         for (int i = ssas.size() - 1; i > 0 ; i--) {
-          if ((ssas.elementAt(i)).hasCommandCode( (byte)0xC4)) {
+          if ((ssas.elementAt(i)).hasCommandCode( SSAList.CC_D)) {
             segmentLevelsCount++;
           }
         } 

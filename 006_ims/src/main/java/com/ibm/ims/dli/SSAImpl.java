@@ -216,8 +216,8 @@ public class SSAImpl implements SSA, Cloneable
 		}
 		// Accepts only A, D, F, G, L, N, P, U and V, by the letter table in
 		// getStringRepresentation.
-		if (commandCode != (byte)0xC1 && commandCode != (byte)0xC4 && commandCode != (byte)0xC6 && commandCode != (byte)0xD3 && commandCode != (byte)0xD5 && commandCode != (byte)0xD7
-				&& commandCode != (byte)0xE4 && commandCode != (byte)0xE5 && commandCode != (byte)0xC7)
+		if (commandCode != SSAList.CC_A && commandCode != SSAList.CC_D && commandCode != SSAList.CC_F && commandCode != SSAList.CC_L && commandCode != SSAList.CC_N && commandCode != SSAList.CC_P
+				&& commandCode != SSAList.CC_U && commandCode != SSAList.CC_V && commandCode != SSAList.CC_G)
 		{
 			// Integer.toHexString sign-extends the byte, so (byte)0xB0 shows as "FFFFFFB0" in the
 			// message.
@@ -227,7 +227,7 @@ public class SSAImpl implements SSA, Cloneable
 		Byte cc = new Byte(commandCode);
 		// D also marks every field for retrieval. On a leaf SSA it is dropped without error,
 		// because a leaf already retrieves all fields.
-		if (commandCode == (byte)0xC4)
+		if (commandCode == SSAList.CC_D)
 		{
 			if (!isLeafSSA)
 			{
@@ -265,9 +265,9 @@ public class SSAImpl implements SSA, Cloneable
 		{
 			// This only adds the code. Unlike addCommandCode with D, it leaves retrieveFields and
 			// markedForRetrieval unchanged.
-			if (!commandCodes.contains((byte)0xC4))
+			if (!commandCodes.contains(SSAList.CC_D))
 			{
-				commandCodes.addElement((byte)0xC4);
+				commandCodes.addElement(SSAList.CC_D);
 			}
 		}
 		if (logger.isLoggable(Level.FINEST))
@@ -292,7 +292,7 @@ public class SSAImpl implements SSA, Cloneable
 		// takes out the only copy.
 		commandCodes.remove(cc);
 		// Dropping D from a non-leaf SSA also drops all retrieval marks. A leaf keeps its marks.
-		if (!isLeafSSA && commandCode == (byte)0xC4)
+		if (!isLeafSSA && commandCode == SSAList.CC_D)
 		{
 			markedForRetrieval = false;
 			retrieveFields.clear();
@@ -336,8 +336,8 @@ public class SSAImpl implements SSA, Cloneable
 			logger.entering(this.getClass().getName(), "addLockClass(byte)", "lockClass: " + getStringRepresentation(lockClass));
 		}
 		// Accepts A through J, by the letter table in getStringRepresentation.
-		if (lockClass != (byte)0xC1 && lockClass != (byte)0xC2 && lockClass != (byte)0xC3 && lockClass != (byte)0xC4 && lockClass != (byte)0xC5 && lockClass != (byte)0xC6 && lockClass != (byte)0xC7
-				&& lockClass != (byte)0xC8 && lockClass != (byte)0xC9 && lockClass != (byte)0xD1)
+		if (lockClass != SSAList.LC_A && lockClass != SSAList.LC_B && lockClass != SSAList.LC_C && lockClass != SSAList.LC_D && lockClass != SSAList.LC_E && lockClass != SSAList.LC_F && lockClass != SSAList.LC_G
+				&& lockClass != SSAList.LC_H && lockClass != SSAList.LC_I && lockClass != SSAList.LC_J)
 		{
 			Object[] inserts = { Integer.toHexString(lockClass).toUpperCase() };
 			throw new InvalidLockClassException(DLIErrorMessages.getIMSBundle().getString("INVALID_LOCK_CLASS", inserts));
@@ -378,7 +378,7 @@ public class SSAImpl implements SSA, Cloneable
 		}
 		// This must be checked before the clear below, or D would never be seen and the retrieval
 		// marks would survive.
-		if (hasCommandCode((byte)0xC4))
+		if (hasCommandCode(SSAList.CC_D))
 		{
 			markedForRetrieval = false;
 			retrieveFields.clear();
@@ -457,9 +457,9 @@ public class SSAImpl implements SSA, Cloneable
 			// A non-leaf SSA needs D for any field retrieval.
 			if (!isLeafSSA)
 			{
-				if (!commandCodes.contains((byte)0xC4))
+				if (!commandCodes.contains(SSAList.CC_D))
 				{
-					commandCodes.addElement((byte)0xC4);
+					commandCodes.addElement(SSAList.CC_D);
 				}
 			}
 		}
@@ -472,7 +472,7 @@ public class SSAImpl implements SSA, Cloneable
 				// markedForRetrieval.
 				if (retrieveFields.isEmpty())
 				{
-					removeCommandCode((byte)0xC4);
+					removeCommandCode(SSAList.CC_D);
 				}
 			}
 		}
@@ -500,7 +500,7 @@ public class SSAImpl implements SSA, Cloneable
 			if (!isLeafSSA)
 			{
 				// For a non-leaf SSA this also removes D. A leaf never holds D.
-				removeCommandCode((byte)0xC4);
+				removeCommandCode(SSAList.CC_D);
 			}
 		}
 		else
@@ -516,9 +516,9 @@ public class SSAImpl implements SSA, Cloneable
 			}
 			// markedForRetrieval is set here only when D is newly added to a non-leaf SSA. The
 			// leaf constructor sets it itself.
-			if (!isLeafSSA && !commandCodes.contains((byte)0xC4))
+			if (!isLeafSSA && !commandCodes.contains(SSAList.CC_D))
 			{
-				commandCodes.addElement((byte)0xC4);
+				commandCodes.addElement(SSAList.CC_D);
 				markedForRetrieval = true;
 			}
 		}
@@ -1036,31 +1036,31 @@ public class SSAImpl implements SSA, Cloneable
 					// addCommandCode admits only these nine.
 					switch (cc)
 					{
-						case (byte)0xC1:
+						case SSAList.CC_A:
 							ssa.append("A");
 							break;
-						case (byte)0xC4:
+						case SSAList.CC_D:
 							ssa.append("D");
 							break;
-						case (byte)0xC6:
+						case SSAList.CC_F:
 							ssa.append("F");
 							break;
-						case (byte)0xC7:
+						case SSAList.CC_G:
 							ssa.append("G");
 							break;
-						case (byte)0xD3:
+						case SSAList.CC_L:
 							ssa.append("L");
 							break;
-						case (byte)0xD5:
+						case SSAList.CC_N:
 							ssa.append("N");
 							break;
-						case (byte)0xD7:
+						case SSAList.CC_P:
 							ssa.append("P");
 							break;
-						case (byte)0xE4:
+						case SSAList.CC_U:
 							ssa.append("U");
 							break;
-						case (byte)0xE5:
+						case SSAList.CC_V:
 							ssa.append("V");
 							break;
 					}
