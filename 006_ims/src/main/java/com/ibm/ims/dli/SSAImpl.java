@@ -980,22 +980,22 @@ public class SSAImpl implements SSA, Cloneable
 		// operators are two EBCDIC characters packed into a short
 		switch (op)
 		{
-			case (short)0xC5D8:
+			case SSAList.EQUALS:
 				relOpStr = "EQ";
 				break;
-			case (short)0xC7C5:
+			case SSAList.GREATER_OR_EQUAL:
 				relOpStr = "GE";
 				break;
-			case (short)0xC7E3:
+			case SSAList.GREATER_THAN:
 				relOpStr = "GT";
 				break;
-			case (short)0xD3C5:
+			case SSAList.LESS_OR_EQUAL:
 				relOpStr = "LE";
 				break;
-			case (short)0xD3E3:
+			case SSAList.LESS_THAN:
 				relOpStr = "LT";
 				break;
-			case (short)0xD5C5:
+			case SSAList.NOT_EQUAL:
 				relOpStr = "NE";
 				break;
 			default:
