@@ -219,7 +219,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		wsdlFile = newWsdlFile;
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 
-														 0, oldWsdlFile, newWsdlFile);
+														 CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE, oldWsdlFile, newWsdlFile);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -233,13 +233,13 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	public void setWsdlFile(FileProperties newWsdlFile) {
 		if (newWsdlFile != wsdlFile) {
 			NotificationChain msgs = null;
-			if (wsdlFile != null) msgs = ((InternalEObject)wsdlFile).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
-			if (newWsdlFile != null) msgs = ((InternalEObject)newWsdlFile).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+			if (wsdlFile != null) msgs = ((InternalEObject)wsdlFile).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE, null, msgs);
+			if (newWsdlFile != null) msgs = ((InternalEObject)newWsdlFile).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE, null, msgs);
 			msgs = basicSetWsdlFile(newWsdlFile, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newWsdlFile, newWsdlFile));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE, newWsdlFile, newWsdlFile));
 	}
 
 	/*
@@ -263,7 +263,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		xsdFile = newXsdFile;
 		if (eNotificationRequired()) {
 			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 
-														 1, oldXsdFile, newXsdFile);
+														 CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE, oldXsdFile, newXsdFile);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -277,13 +277,13 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	public void setXsdFile(FileProperties newXsdFile) {
 		if (newXsdFile != xsdFile) {
 			NotificationChain msgs = null;
-			if (xsdFile != null) msgs = ((InternalEObject)xsdFile).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
-			if (newXsdFile != null) msgs = ((InternalEObject)newXsdFile).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+			if (xsdFile != null) msgs = ((InternalEObject)xsdFile).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE, null, msgs);
+			if (newXsdFile != null) msgs = ((InternalEObject)newXsdFile).eInverseAdd(this, EOPPOSITE_FEATURE_BASE - CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE, null, msgs);
 			msgs = basicSetXsdFile(newXsdFile, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newXsdFile, newXsdFile));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE, newXsdFile, newXsdFile));
 	}
 
 	/*
@@ -306,7 +306,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		boolean oldServiceTraceLevelESet = serviceTraceLevelESet;
 		serviceTraceLevelESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldServiceTraceLevel, serviceTraceLevel, !oldServiceTraceLevelESet));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL, oldServiceTraceLevel, serviceTraceLevel, !oldServiceTraceLevelESet));
 	}
 
 	/*
@@ -320,7 +320,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		serviceTraceLevel = SERVICE_TRACE_LEVEL_EDEFAULT;
 		serviceTraceLevelESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 2, oldServiceTraceLevel, SERVICE_TRACE_LEVEL_EDEFAULT, oldServiceTraceLevelESet));
+			eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL, oldServiceTraceLevel, SERVICE_TRACE_LEVEL_EDEFAULT, oldServiceTraceLevelESet));
 	}
 
 	/*
@@ -339,7 +339,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public EList<CorrelatorProperties> getCorrelatorEntry() {
 		if (correlatorEntry == null) {
-			correlatorEntry = new EObjectContainmentEList<CorrelatorProperties>(CorrelatorProperties.class, this, 3);
+			correlatorEntry = new EObjectContainmentEList<CorrelatorProperties>(CorrelatorProperties.class, this, CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY);
 		}
 		return correlatorEntry;
 	}
@@ -362,7 +362,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		String oldINSTALLATION = iNSTALLATION;
 		iNSTALLATION = newINSTALLATION;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldINSTALLATION, iNSTALLATION));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__INSTALLATION, oldINSTALLATION, iNSTALLATION));
 	}
 
 	/*
@@ -385,7 +385,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		boolean oldModeESet = modeESet;
 		modeESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 5, oldMode, mode, !oldModeESet));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__MODE, oldMode, mode, !oldModeESet));
 	}
 
 	/*
@@ -399,7 +399,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		mode = MODE_EDEFAULT;
 		modeESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 5, oldMode, MODE_EDEFAULT, oldModeESet));
+			eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_ENTRY__MODE, oldMode, MODE_EDEFAULT, oldModeESet));
 	}
 
 	/*
@@ -429,7 +429,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		String oldUUID = uUID;
 		uUID = newUUID;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldUUID, uUID));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__UUID, oldUUID, uUID));
 	}
 
 	/*
@@ -452,7 +452,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		boolean oldVersionESet = versionESet;
 		versionESet = true;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 7, oldVersion, version, !oldVersionESet));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_ENTRY__VERSION, oldVersion, version, !oldVersionESet));
 	}
 
 	/*
@@ -466,7 +466,7 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 		version = VERSION_EDEFAULT;
 		versionESet = false;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.UNSET, 7, oldVersion, VERSION_EDEFAULT, oldVersionESet));
+			eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_ENTRY__VERSION, oldVersion, VERSION_EDEFAULT, oldVersionESet));
 	}
 
 	/*
@@ -486,11 +486,11 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE:
 				return basicSetWsdlFile(null, msgs);
-			case 1:
+			case CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE:
 				return basicSetXsdFile(null, msgs);
-			case 3:
+			case CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY:
 				return ((InternalEList<?>)getCorrelatorEntry()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -503,21 +503,21 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE:
 				return getWsdlFile();
-			case 1:
+			case CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE:
 				return getXsdFile();
-			case 2:
+			case CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL:
 				return getServiceTraceLevel();
-			case 3:
+			case CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY:
 				return getCorrelatorEntry();
-			case 4:
+			case CorrelatorPackage.CORRELATOR_ENTRY__INSTALLATION:
 				return getINSTALLATION();
-			case 5:
+			case CorrelatorPackage.CORRELATOR_ENTRY__MODE:
 				return getMode();
-			case 6:
+			case CorrelatorPackage.CORRELATOR_ENTRY__UUID:
 				return getUUID();
-			case 7:
+			case CorrelatorPackage.CORRELATOR_ENTRY__VERSION:
 				return getVersion();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -531,29 +531,29 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE:
 				setWsdlFile((FileProperties)newValue);
 				return;
-			case 1:
+			case CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE:
 				setXsdFile((FileProperties)newValue);
 				return;
-			case 2:
+			case CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL:
 				setServiceTraceLevel((IOGTraceLevel)newValue);
 				return;
-			case 3:
+			case CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY:
 				getCorrelatorEntry().clear();
 				getCorrelatorEntry().addAll((Collection<? extends CorrelatorProperties>)newValue);
 				return;
-			case 4:
+			case CorrelatorPackage.CORRELATOR_ENTRY__INSTALLATION:
 				setINSTALLATION((String)newValue);
 				return;
-			case 5:
+			case CorrelatorPackage.CORRELATOR_ENTRY__MODE:
 				setMode((CompatibleMode)newValue);
 				return;
-			case 6:
+			case CorrelatorPackage.CORRELATOR_ENTRY__UUID:
 				setUUID((String)newValue);
 				return;
-			case 7:
+			case CorrelatorPackage.CORRELATOR_ENTRY__VERSION:
 				setVersion((String)newValue);
 				return;
 		}
@@ -567,28 +567,28 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE:
 				setWsdlFile((FileProperties)null);
 				return;
-			case 1:
+			case CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE:
 				setXsdFile((FileProperties)null);
 				return;
-			case 2:
+			case CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL:
 				unsetServiceTraceLevel();
 				return;
-			case 3:
+			case CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY:
 				getCorrelatorEntry().clear();
 				return;
-			case 4:
+			case CorrelatorPackage.CORRELATOR_ENTRY__INSTALLATION:
 				setINSTALLATION(INSTALLATION_EDEFAULT);
 				return;
-			case 5:
+			case CorrelatorPackage.CORRELATOR_ENTRY__MODE:
 				unsetMode();
 				return;
-			case 6:
+			case CorrelatorPackage.CORRELATOR_ENTRY__UUID:
 				setUUID(UUID_EDEFAULT);
 				return;
-			case 7:
+			case CorrelatorPackage.CORRELATOR_ENTRY__VERSION:
 				unsetVersion();
 				return;
 		}
@@ -602,21 +602,21 @@ public class CorrelatorEntryImpl extends EObjectImpl implements CorrelatorEntry 
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.CORRELATOR_ENTRY__WSDL_FILE:
 				return wsdlFile != null;
-			case 1:
+			case CorrelatorPackage.CORRELATOR_ENTRY__XSD_FILE:
 				return xsdFile != null;
-			case 2:
+			case CorrelatorPackage.CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL:
 				return isSetServiceTraceLevel();
-			case 3:
+			case CorrelatorPackage.CORRELATOR_ENTRY__CORRELATOR_ENTRY:
 				return correlatorEntry != null && !correlatorEntry.isEmpty();
-			case 4:
+			case CorrelatorPackage.CORRELATOR_ENTRY__INSTALLATION:
 				return INSTALLATION_EDEFAULT == null ? iNSTALLATION != null : !INSTALLATION_EDEFAULT.equals(iNSTALLATION);
-			case 5:
+			case CorrelatorPackage.CORRELATOR_ENTRY__MODE:
 				return isSetMode();
-			case 6:
+			case CorrelatorPackage.CORRELATOR_ENTRY__UUID:
 				return UUID_EDEFAULT == null ? uUID != null : !UUID_EDEFAULT.equals(uUID);
-			case 7:
+			case CorrelatorPackage.CORRELATOR_ENTRY__VERSION:
 				return isSetVersion();
 		}
 		return super.eIsSet(featureID);

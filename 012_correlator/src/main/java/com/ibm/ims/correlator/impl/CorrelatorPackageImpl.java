@@ -561,77 +561,77 @@ public class CorrelatorPackageImpl extends EPackageImpl implements CorrelatorPac
 
 		// The argument is the classifier ID. IDs 0 to 23 are given in order across classes, enums
 		// and data types.
-		correlatorEntryEClass = createEClass(0);
+		correlatorEntryEClass = createEClass(CORRELATOR_ENTRY);
 		// Within a class, the order of these calls sets the feature list order that the getters
 		// index into.
-		createEReference(correlatorEntryEClass, 0);
-		createEReference(correlatorEntryEClass, 1);
-		createEAttribute(correlatorEntryEClass, 2);
-		createEReference(correlatorEntryEClass, 3);
-		createEAttribute(correlatorEntryEClass, 4);
-		createEAttribute(correlatorEntryEClass, 5);
-		createEAttribute(correlatorEntryEClass, 6);
-		createEAttribute(correlatorEntryEClass, 7);
+		createEReference(correlatorEntryEClass, CORRELATOR_ENTRY__WSDL_FILE);
+		createEReference(correlatorEntryEClass, CORRELATOR_ENTRY__XSD_FILE);
+		createEAttribute(correlatorEntryEClass, CORRELATOR_ENTRY__SERVICE_TRACE_LEVEL);
+		createEReference(correlatorEntryEClass, CORRELATOR_ENTRY__CORRELATOR_ENTRY);
+		createEAttribute(correlatorEntryEClass, CORRELATOR_ENTRY__INSTALLATION);
+		createEAttribute(correlatorEntryEClass, CORRELATOR_ENTRY__MODE);
+		createEAttribute(correlatorEntryEClass, CORRELATOR_ENTRY__UUID);
+		createEAttribute(correlatorEntryEClass, CORRELATOR_ENTRY__VERSION);
 
-		correlatorPropertiesEClass = createEClass(1);
-		createEAttribute(correlatorPropertiesEClass, 0);
-		createEAttribute(correlatorPropertiesEClass, 1);
-		createEAttribute(correlatorPropertiesEClass, 2);
-		createEAttribute(correlatorPropertiesEClass, 3);
-		createEAttribute(correlatorPropertiesEClass, 4);
-		createEAttribute(correlatorPropertiesEClass, 5);
-		createEAttribute(correlatorPropertiesEClass, 6);
-		createEAttribute(correlatorPropertiesEClass, 7);
-		createEAttribute(correlatorPropertiesEClass, 8);
-		createEAttribute(correlatorPropertiesEClass, 9);
-		createEAttribute(correlatorPropertiesEClass, 10);
-		createEAttribute(correlatorPropertiesEClass, 11);
-		createEAttribute(correlatorPropertiesEClass, 12);
-		createEAttribute(correlatorPropertiesEClass, 13);
-		createEAttribute(correlatorPropertiesEClass, 14);
-		createEAttribute(correlatorPropertiesEClass, 15);
-		createEAttribute(correlatorPropertiesEClass, 16);
-		createEAttribute(correlatorPropertiesEClass, 17);
-		createEAttribute(correlatorPropertiesEClass, 18);
-		createEAttribute(correlatorPropertiesEClass, 19);
-		createEAttribute(correlatorPropertiesEClass, 20);
-		createEAttribute(correlatorPropertiesEClass, 21);
+		correlatorPropertiesEClass = createEClass(CORRELATOR_PROPERTIES);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__ADAPTER_TYPE);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CONVERTER_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__SOCKET_TIMEOUT);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__LTERM_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__INBOUND_CCSID);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__HOST_CCSID);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__OUTBOUND_CCSID);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__TRANCODE);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__WS_SECURITY);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__CALLOUT_URI);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__OPERATION_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__PORT_NAME);
+		createEAttribute(correlatorPropertiesEClass, CORRELATOR_PROPERTIES__SERVICE_NAME);
 
-		documentRootEClass = createEClass(2);
-		createEAttribute(documentRootEClass, 0);
-		createEReference(documentRootEClass, 1);
-		createEReference(documentRootEClass, 2);
-		createEReference(documentRootEClass, 3);
+		documentRootEClass = createEClass(DOCUMENT_ROOT);
+		createEAttribute(documentRootEClass, DOCUMENT_ROOT__MIXED);
+		createEReference(documentRootEClass, DOCUMENT_ROOT__XMLNS_PREFIX_MAP);
+		createEReference(documentRootEClass, DOCUMENT_ROOT__XSI_SCHEMA_LOCATION);
+		createEReference(documentRootEClass, DOCUMENT_ROOT__CORRELATOR);
 
-		filePropertiesEClass = createEClass(3);
-		createEAttribute(filePropertiesEClass, 0);
-		createEAttribute(filePropertiesEClass, 1);
+		filePropertiesEClass = createEClass(FILE_PROPERTIES);
+		createEAttribute(filePropertiesEClass, FILE_PROPERTIES__NAME);
+		createEAttribute(filePropertiesEClass, FILE_PROPERTIES__TARGET_NAMESPACE);
 
-		compatibleAdapterEEnum = createEEnum(4);
+		compatibleAdapterEEnum = createEEnum(COMPATIBLE_ADAPTER);
 
-		compatibleCalloutWSSecurityEEnum = createEEnum(5);
+		compatibleCalloutWSSecurityEEnum = createEEnum(COMPATIBLE_CALLOUT_WS_SECURITY);
 
-		compatibleModeEEnum = createEEnum(6);
+		compatibleModeEEnum = createEEnum(COMPATIBLE_MODE);
 
-		compatibleWssTokenTypeEEnum = createEEnum(7);
+		compatibleWssTokenTypeEEnum = createEEnum(COMPATIBLE_WSS_TOKEN_TYPE);
 
-		iogTraceLevelEEnum = createEEnum(8);
+		iogTraceLevelEEnum = createEEnum(IOG_TRACE_LEVEL);
 
-		ccsidEDataType = createEDataType(9);
-		compatibleAdapterObjectEDataType = createEDataType(10);
-		compatibleBundleEDataType = createEDataType(11);
-		compatibleBundleListEDataType = createEDataType(12);
-		compatibleBundleListItemEDataType = createEDataType(13);
-		compatibleCalloutWSSecurityObjectEDataType = createEDataType(14);
-		compatibleHostStyleEDataType = createEDataType(15);
-		compatibleModeObjectEDataType = createEDataType(16);
-		compatibleNameEDataType = createEDataType(17);
-		compatibleTpipeEDataType = createEDataType(18);
-		compatibleWssTokenTypeObjectEDataType = createEDataType(19);
-		imsExecutionTimeoutEDataType = createEDataType(20);
-		imsSocketTimeoutEDataType = createEDataType(21);
-		iogTraceLevelObjectEDataType = createEDataType(22);
-		webServiceTimeoutEDataType = createEDataType(23);
+		ccsidEDataType = createEDataType(CCSID);
+		compatibleAdapterObjectEDataType = createEDataType(COMPATIBLE_ADAPTER_OBJECT);
+		compatibleBundleEDataType = createEDataType(COMPATIBLE_BUNDLE);
+		compatibleBundleListEDataType = createEDataType(COMPATIBLE_BUNDLE_LIST);
+		compatibleBundleListItemEDataType = createEDataType(COMPATIBLE_BUNDLE_LIST_ITEM);
+		compatibleCalloutWSSecurityObjectEDataType = createEDataType(COMPATIBLE_CALLOUT_WS_SECURITY_OBJECT);
+		compatibleHostStyleEDataType = createEDataType(COMPATIBLE_HOST_STYLE);
+		compatibleModeObjectEDataType = createEDataType(COMPATIBLE_MODE_OBJECT);
+		compatibleNameEDataType = createEDataType(COMPATIBLE_NAME);
+		compatibleTpipeEDataType = createEDataType(COMPATIBLE_TPIPE);
+		compatibleWssTokenTypeObjectEDataType = createEDataType(COMPATIBLE_WSS_TOKEN_TYPE_OBJECT);
+		imsExecutionTimeoutEDataType = createEDataType(IMS_EXECUTION_TIMEOUT);
+		imsSocketTimeoutEDataType = createEDataType(IMS_SOCKET_TIMEOUT);
+		iogTraceLevelObjectEDataType = createEDataType(IOG_TRACE_LEVEL_OBJECT);
+		webServiceTimeoutEDataType = createEDataType(WEB_SERVICE_TIMEOUT);
 	}
 
 	/**

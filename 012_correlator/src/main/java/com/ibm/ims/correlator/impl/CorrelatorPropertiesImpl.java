@@ -222,7 +222,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         // true only when the feature was unset before, so listeners can tell a first assignment
         // from an overwrite.
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 0, oldAdapterType, adapterType, !oldAdapterTypeESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE, oldAdapterType, adapterType, !oldAdapterTypeESet));
     }
 
     /**
@@ -239,7 +239,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         // already unset still notifies, but reports no change of set state. The new value reported
         // is the default, which the field now also holds.
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 0, oldAdapterType, ADAPTER_TYPE_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE, oldAdapterType, ADAPTER_TYPE_EDEFAULT,
                     oldAdapterTypeESet));
     }
 
@@ -266,7 +266,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldConverterNameESet = converterNameESet;
         converterNameESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 1, oldConverterName, converterName,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME, oldConverterName, converterName,
                     !oldConverterNameESet));
     }
 
@@ -277,7 +277,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         converterName = CONVERTER_NAME_EDEFAULT;
         converterNameESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 1, oldConverterName, CONVERTER_NAME_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME, oldConverterName, CONVERTER_NAME_EDEFAULT,
                     oldConverterNameESet));
     }
 
@@ -298,7 +298,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldConnectionBundleNameESet = connectionBundleNameESet;
         connectionBundleNameESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 2, oldConnectionBundleName, connectionBundleName,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME, oldConnectionBundleName, connectionBundleName,
                     !oldConnectionBundleNameESet));
     }
 
@@ -309,7 +309,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         connectionBundleName = CONNECTION_BUNDLE_NAME_EDEFAULT;
         connectionBundleNameESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 2, oldConnectionBundleName,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME, oldConnectionBundleName,
                     CONNECTION_BUNDLE_NAME_EDEFAULT, oldConnectionBundleNameESet));
     }
 
@@ -334,7 +334,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldSocketTimeoutESet = socketTimeoutESet;
         socketTimeoutESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 3, oldSocketTimeout, socketTimeout,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT, oldSocketTimeout, socketTimeout,
                     !oldSocketTimeoutESet));
     }
 
@@ -345,7 +345,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         socketTimeout = SOCKET_TIMEOUT_EDEFAULT;
         socketTimeoutESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 3, oldSocketTimeout, SOCKET_TIMEOUT_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT, oldSocketTimeout, SOCKET_TIMEOUT_EDEFAULT,
                     oldSocketTimeoutESet));
     }
 
@@ -366,7 +366,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldExecutionTimeoutESet = executionTimeoutESet;
         executionTimeoutESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 4, oldExecutionTimeout, executionTimeout,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT, oldExecutionTimeout, executionTimeout,
                     !oldExecutionTimeoutESet));
     }
 
@@ -377,7 +377,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         executionTimeout = EXECUTION_TIMEOUT_EDEFAULT;
         executionTimeoutESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 4, oldExecutionTimeout, EXECUTION_TIMEOUT_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT, oldExecutionTimeout, EXECUTION_TIMEOUT_EDEFAULT,
                     oldExecutionTimeoutESet));
     }
 
@@ -398,7 +398,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldLtermNameESet = ltermNameESet;
         ltermNameESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 5, oldLtermName, ltermName, !oldLtermNameESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME, oldLtermName, ltermName, !oldLtermNameESet));
     }
 
     @Override
@@ -408,7 +408,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         ltermName = LTERM_NAME_EDEFAULT;
         ltermNameESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 5, oldLtermName, LTERM_NAME_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME, oldLtermName, LTERM_NAME_EDEFAULT,
                     oldLtermNameESet));
     }
 
@@ -429,7 +429,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldInboundTPIPENameESet = inboundTPIPENameESet;
         inboundTPIPENameESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 6, oldInboundTPIPEName, inboundTPIPEName,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME, oldInboundTPIPEName, inboundTPIPEName,
                     !oldInboundTPIPENameESet));
     }
 
@@ -440,7 +440,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         inboundTPIPEName = INBOUND_TPIPE_NAME_EDEFAULT;
         inboundTPIPENameESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 6, oldInboundTPIPEName,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME, oldInboundTPIPEName,
                     INBOUND_TPIPE_NAME_EDEFAULT, oldInboundTPIPENameESet));
     }
 
@@ -461,7 +461,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldInboundCCSIDESet = inboundCCSIDESet;
         inboundCCSIDESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 7, oldInboundCCSID, inboundCCSID,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID, oldInboundCCSID, inboundCCSID,
                     !oldInboundCCSIDESet));
     }
 
@@ -472,7 +472,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         inboundCCSID = INBOUND_CCSID_EDEFAULT;
         inboundCCSIDESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 7, oldInboundCCSID, INBOUND_CCSID_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID, oldInboundCCSID, INBOUND_CCSID_EDEFAULT,
                     oldInboundCCSIDESet));
     }
 
@@ -493,7 +493,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldHostCCSIDESet = hostCCSIDESet;
         hostCCSIDESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 8, oldHostCCSID, hostCCSID, !oldHostCCSIDESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID, oldHostCCSID, hostCCSID, !oldHostCCSIDESet));
     }
 
     @Override
@@ -503,7 +503,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         hostCCSID = HOST_CCSID_EDEFAULT;
         hostCCSIDESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 8, oldHostCCSID, HOST_CCSID_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID, oldHostCCSID, HOST_CCSID_EDEFAULT,
                     oldHostCCSIDESet));
     }
 
@@ -524,7 +524,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldOutboundCCSIDESet = outboundCCSIDESet;
         outboundCCSIDESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 9, oldOutboundCCSID, outboundCCSID,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID, oldOutboundCCSID, outboundCCSID,
                     !oldOutboundCCSIDESet));
     }
 
@@ -535,7 +535,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         outboundCCSID = OUTBOUND_CCSID_EDEFAULT;
         outboundCCSIDESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 9, oldOutboundCCSID, OUTBOUND_CCSID_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID, oldOutboundCCSID, OUTBOUND_CCSID_EDEFAULT,
                     oldOutboundCCSIDESet));
     }
 
@@ -556,7 +556,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldTrancodeESet = trancodeESet;
         trancodeESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 10, oldTrancode, trancode, !oldTrancodeESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE, oldTrancode, trancode, !oldTrancodeESet));
     }
 
     @Override
@@ -566,7 +566,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         trancode = TRANCODE_EDEFAULT;
         trancodeESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 10, oldTrancode, TRANCODE_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE, oldTrancode, TRANCODE_EDEFAULT,
                     oldTrancodeESet));
     }
 
@@ -594,7 +594,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldCalloutConnBundleNamesESet = calloutConnBundleNamesESet;
         calloutConnBundleNamesESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 11, oldCalloutConnBundleNames,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES, oldCalloutConnBundleNames,
                     calloutConnBundleNames, !oldCalloutConnBundleNamesESet));
     }
 
@@ -606,7 +606,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         calloutConnBundleNames = CALLOUT_CONN_BUNDLE_NAMES_EDEFAULT;
         calloutConnBundleNamesESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 11, oldCalloutConnBundleNames,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES, oldCalloutConnBundleNames,
                     CALLOUT_CONN_BUNDLE_NAMES_EDEFAULT, oldCalloutConnBundleNamesESet));
     }
 
@@ -627,7 +627,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldCalloutWSTimeoutESet = calloutWSTimeoutESet;
         calloutWSTimeoutESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 12, oldCalloutWSTimeout, calloutWSTimeout,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT, oldCalloutWSTimeout, calloutWSTimeout,
                     !oldCalloutWSTimeoutESet));
     }
 
@@ -638,7 +638,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         calloutWSTimeout = CALLOUT_WS_TIMEOUT_EDEFAULT;
         calloutWSTimeoutESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 12, oldCalloutWSTimeout,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT, oldCalloutWSTimeout,
                     CALLOUT_WS_TIMEOUT_EDEFAULT, oldCalloutWSTimeoutESet));
     }
 
@@ -659,7 +659,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldCalloutSendOnlyWithAckESet = calloutSendOnlyWithAckESet;
         calloutSendOnlyWithAckESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 13, oldCalloutSendOnlyWithAck, calloutSendOnlyWithAck,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK, oldCalloutSendOnlyWithAck, calloutSendOnlyWithAck,
                     !oldCalloutSendOnlyWithAckESet));
     }
 
@@ -670,7 +670,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         calloutSendOnlyWithAck = CALLOUT_SEND_ONLY_WITH_ACK_EDEFAULT;
         calloutSendOnlyWithAckESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 13, oldCalloutSendOnlyWithAck,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK, oldCalloutSendOnlyWithAck,
                     CALLOUT_SEND_ONLY_WITH_ACK_EDEFAULT, oldCalloutSendOnlyWithAckESet));
     }
 
@@ -693,7 +693,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldWSSecurityESet = wSSecurityESet;
         wSSecurityESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 14, oldWSSecurity, wSSecurity, !oldWSSecurityESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY, oldWSSecurity, wSSecurity, !oldWSSecurityESet));
     }
 
     @Override
@@ -703,7 +703,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         wSSecurity = WS_SECURITY_EDEFAULT;
         wSSecurityESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 14, oldWSSecurity, WS_SECURITY_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY, oldWSSecurity, WS_SECURITY_EDEFAULT,
                     oldWSSecurityESet));
     }
 
@@ -726,7 +726,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldCalloutWSSecurityESet = calloutWSSecurityESet;
         calloutWSSecurityESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 15, oldCalloutWSSecurity, calloutWSSecurity,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY, oldCalloutWSSecurity, calloutWSSecurity,
                     !oldCalloutWSSecurityESet));
     }
 
@@ -737,7 +737,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         calloutWSSecurity = CALLOUT_WS_SECURITY_EDEFAULT;
         calloutWSSecurityESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 15, oldCalloutWSSecurity,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY, oldCalloutWSSecurity,
                     CALLOUT_WS_SECURITY_EDEFAULT, oldCalloutWSSecurityESet));
     }
 
@@ -758,7 +758,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldCalloutURIESet = calloutURIESet;
         calloutURIESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 16, oldCalloutURI, calloutURI, !oldCalloutURIESet));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI, oldCalloutURI, calloutURI, !oldCalloutURIESet));
     }
 
     @Override
@@ -768,7 +768,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         calloutURI = CALLOUT_URI_EDEFAULT;
         calloutURIESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 16, oldCalloutURI, CALLOUT_URI_EDEFAULT,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI, oldCalloutURI, CALLOUT_URI_EDEFAULT,
                     oldCalloutURIESet));
     }
 
@@ -789,7 +789,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldExtendedProperty1ESet = extendedProperty1ESet;
         extendedProperty1ESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 17, oldExtendedProperty1, extendedProperty1,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1, oldExtendedProperty1, extendedProperty1,
                     !oldExtendedProperty1ESet));
     }
 
@@ -800,7 +800,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         extendedProperty1 = EXTENDED_PROPERTY1_EDEFAULT;
         extendedProperty1ESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 17, oldExtendedProperty1,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1, oldExtendedProperty1,
                     EXTENDED_PROPERTY1_EDEFAULT, oldExtendedProperty1ESet));
     }
 
@@ -821,7 +821,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         boolean oldExtendedProperty2ESet = extendedProperty2ESet;
         extendedProperty2ESet = true;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 18, oldExtendedProperty2, extendedProperty2,
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2, oldExtendedProperty2, extendedProperty2,
                     !oldExtendedProperty2ESet));
     }
 
@@ -832,7 +832,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         extendedProperty2 = EXTENDED_PROPERTY2_EDEFAULT;
         extendedProperty2ESet = false;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.UNSET, 18, oldExtendedProperty2,
+            eNotify(new ENotificationImpl(this, Notification.UNSET, CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2, oldExtendedProperty2,
                     EXTENDED_PROPERTY2_EDEFAULT, oldExtendedProperty2ESet));
     }
 
@@ -853,7 +853,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         // counted as not set.
         operationName = newOperationName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 19, oldOperationName, operationName));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__OPERATION_NAME, oldOperationName, operationName));
     }
 
     @Override
@@ -866,7 +866,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         String oldPortName = portName;
         portName = newPortName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 20, oldPortName, portName));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__PORT_NAME, oldPortName, portName));
     }
 
     @Override
@@ -879,7 +879,7 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         String oldServiceName = serviceName;
         serviceName = newServiceName;
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 21, oldServiceName, serviceName));
+            eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.CORRELATOR_PROPERTIES__SERVICE_NAME, oldServiceName, serviceName));
     }
 
     /**
@@ -889,49 +889,49 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
     @Override
     public Object eGet(int featureID, boolean resolve, boolean coreType) {
         switch (featureID) {
-            case 0:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE:
                 return getAdapterType();
-            case 1:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME:
                 return getConverterName();
-            case 2:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME:
                 return getConnectionBundleName();
-            case 3:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT:
                 return getSocketTimeout();
-            case 4:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT:
                 return getExecutionTimeout();
-            case 5:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME:
                 return getLtermName();
-            case 6:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME:
                 return getInboundTPIPEName();
-            case 7:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID:
                 return getInboundCCSID();
-            case 8:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID:
                 return getHostCCSID();
-            case 9:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID:
                 return getOutboundCCSID();
-            case 10:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE:
                 return getTrancode();
-            case 11:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES:
                 return getCalloutConnBundleNames();
-            case 12:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT:
                 return getCalloutWSTimeout();
-            case 13:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK:
                 return getCalloutSendOnlyWithAck();
-            case 14:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY:
                 return getWSSecurity();
-            case 15:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY:
                 return getCalloutWSSecurity();
-            case 16:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI:
                 return getCalloutURI();
-            case 17:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1:
                 return getExtendedProperty1();
-            case 18:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2:
                 return getExtendedProperty2();
-            case 19:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OPERATION_NAME:
                 return getOperationName();
-            case 20:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__PORT_NAME:
                 return getPortName();
-            case 21:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SERVICE_NAME:
                 return getServiceName();
         }
         return super.eGet(featureID, resolve, coreType);
@@ -944,70 +944,70 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
         // ClassCastException. Null is passed on to the setter. Enum features then take their
         // default, the others store null, and for 0 to 18 the feature becomes set.
         switch (featureID) {
-            case 0:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE:
                 setAdapterType((CompatibleAdapter) newValue);
                 return;
-            case 1:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME:
                 setConverterName((String) newValue);
                 return;
-            case 2:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME:
                 setConnectionBundleName((String) newValue);
                 return;
-            case 3:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT:
                 setSocketTimeout((BigInteger) newValue);
                 return;
-            case 4:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT:
                 setExecutionTimeout((BigInteger) newValue);
                 return;
-            case 5:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME:
                 setLtermName((String) newValue);
                 return;
-            case 6:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME:
                 setInboundTPIPEName((String) newValue);
                 return;
-            case 7:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID:
                 setInboundCCSID((BigInteger) newValue);
                 return;
-            case 8:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID:
                 setHostCCSID((BigInteger) newValue);
                 return;
-            case 9:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID:
                 setOutboundCCSID((BigInteger) newValue);
                 return;
-            case 10:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE:
                 setTrancode((String) newValue);
                 return;
-            case 11:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES:
                 setCalloutConnBundleNames((List<String>) newValue);
                 return;
-            case 12:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT:
                 setCalloutWSTimeout((BigInteger) newValue);
                 return;
-            case 13:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK:
                 setCalloutSendOnlyWithAck((String) newValue);
                 return;
-            case 14:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY:
                 setWSSecurity((CompatibleWssTokenType) newValue);
                 return;
-            case 15:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY:
                 setCalloutWSSecurity((CompatibleCalloutWSSecurity) newValue);
                 return;
-            case 16:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI:
                 setCalloutURI((String) newValue);
                 return;
-            case 17:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1:
                 setExtendedProperty1((String) newValue);
                 return;
-            case 18:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2:
                 setExtendedProperty2((String) newValue);
                 return;
-            case 19:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OPERATION_NAME:
                 setOperationName((String) newValue);
                 return;
-            case 20:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__PORT_NAME:
                 setPortName((String) newValue);
                 return;
-            case 21:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SERVICE_NAME:
                 setServiceName((String) newValue);
                 return;
         }
@@ -1021,73 +1021,73 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
     @Override
     public void eUnset(int featureID) {
         switch (featureID) {
-            case 0:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE:
                 unsetAdapterType();
                 return;
-            case 1:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME:
                 unsetConverterName();
                 return;
-            case 2:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME:
                 unsetConnectionBundleName();
                 return;
-            case 3:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT:
                 unsetSocketTimeout();
                 return;
-            case 4:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT:
                 unsetExecutionTimeout();
                 return;
-            case 5:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME:
                 unsetLtermName();
                 return;
-            case 6:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME:
                 unsetInboundTPIPEName();
                 return;
-            case 7:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID:
                 unsetInboundCCSID();
                 return;
-            case 8:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID:
                 unsetHostCCSID();
                 return;
-            case 9:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID:
                 unsetOutboundCCSID();
                 return;
-            case 10:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE:
                 unsetTrancode();
                 return;
-            case 11:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES:
                 unsetCalloutConnBundleNames();
                 return;
-            case 12:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT:
                 unsetCalloutWSTimeout();
                 return;
-            case 13:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK:
                 unsetCalloutSendOnlyWithAck();
                 return;
-            case 14:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY:
                 unsetWSSecurity();
                 return;
-            case 15:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY:
                 unsetCalloutWSSecurity();
                 return;
-            case 16:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI:
                 unsetCalloutURI();
                 return;
-            case 17:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1:
                 unsetExtendedProperty1();
                 return;
-            case 18:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2:
                 unsetExtendedProperty2();
                 return;
-            case 19:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OPERATION_NAME:
                 // Features 19 to 21 have no unset method, so they are reset by setting them back
                 // to their null default. eIsSet then reports them as not set. Listeners receive a
                 // plain SET notification here, not an UNSET.
                 setOperationName(OPERATION_NAME_EDEFAULT);
                 return;
-            case 20:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__PORT_NAME:
                 setPortName(PORT_NAME_EDEFAULT);
                 return;
-            case 21:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SERVICE_NAME:
                 setServiceName(SERVICE_NAME_EDEFAULT);
                 return;
         }
@@ -1102,53 +1102,53 @@ public class CorrelatorPropertiesImpl extends EObjectImpl implements CorrelatorP
     @Override
     public boolean eIsSet(int featureID) {
         switch (featureID) {
-            case 0:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__ADAPTER_TYPE:
                 return isSetAdapterType();
-            case 1:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONVERTER_NAME:
                 return isSetConverterName();
-            case 2:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CONNECTION_BUNDLE_NAME:
                 return isSetConnectionBundleName();
-            case 3:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SOCKET_TIMEOUT:
                 return isSetSocketTimeout();
-            case 4:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXECUTION_TIMEOUT:
                 return isSetExecutionTimeout();
-            case 5:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__LTERM_NAME:
                 return isSetLtermName();
-            case 6:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_TPIPE_NAME:
                 return isSetInboundTPIPEName();
-            case 7:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__INBOUND_CCSID:
                 return isSetInboundCCSID();
-            case 8:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__HOST_CCSID:
                 return isSetHostCCSID();
-            case 9:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OUTBOUND_CCSID:
                 return isSetOutboundCCSID();
-            case 10:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__TRANCODE:
                 return isSetTrancode();
-            case 11:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_CONN_BUNDLE_NAMES:
                 return isSetCalloutConnBundleNames();
-            case 12:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_TIMEOUT:
                 return isSetCalloutWSTimeout();
-            case 13:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_SEND_ONLY_WITH_ACK:
                 return isSetCalloutSendOnlyWithAck();
-            case 14:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__WS_SECURITY:
                 return isSetWSSecurity();
-            case 15:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_WS_SECURITY:
                 return isSetCalloutWSSecurity();
-            case 16:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__CALLOUT_URI:
                 return isSetCalloutURI();
-            case 17:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY1:
                 return isSetExtendedProperty1();
-            case 18:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__EXTENDED_PROPERTY2:
                 return isSetExtendedProperty2();
             // Features 19 to 21 have no set flag, so being set means differing from the default.
             // With a null default this reduces to a non-null check. setOperationName("x") makes it
             // set, and setOperationName(null) makes it unset again.
-            case 19:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__OPERATION_NAME:
                 return OPERATION_NAME_EDEFAULT == null ? operationName != null
                         : !OPERATION_NAME_EDEFAULT.equals(operationName);
-            case 20:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__PORT_NAME:
                 return PORT_NAME_EDEFAULT == null ? portName != null : !PORT_NAME_EDEFAULT.equals(portName);
-            case 21:
+            case CorrelatorPackage.CORRELATOR_PROPERTIES__SERVICE_NAME:
                 return SERVICE_NAME_EDEFAULT == null ? serviceName != null : !SERVICE_NAME_EDEFAULT.equals(serviceName);
         }
         return super.eIsSet(featureID);

@@ -41,7 +41,7 @@ public class FilePropertiesImpl extends EObjectImpl implements FileProperties {
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.FILE_PROPERTIES__NAME, oldName, name));
 	}
 
 	@Override
@@ -54,15 +54,15 @@ public class FilePropertiesImpl extends EObjectImpl implements FileProperties {
 		String oldTargetNamespace = targetNamespace;
 		targetNamespace = newTargetNamespace;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldTargetNamespace, targetNamespace));
+			eNotify(new ENotificationImpl(this, Notification.SET, CorrelatorPackage.FILE_PROPERTIES__TARGET_NAMESPACE, oldTargetNamespace, targetNamespace));
 	}
 
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.FILE_PROPERTIES__NAME:
 				return getName();
-			case 1:
+			case CorrelatorPackage.FILE_PROPERTIES__TARGET_NAMESPACE:
 				return getTargetNamespace();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -71,10 +71,10 @@ public class FilePropertiesImpl extends EObjectImpl implements FileProperties {
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.FILE_PROPERTIES__NAME:
 				setName((String)newValue);
 				return;
-			case 1:
+			case CorrelatorPackage.FILE_PROPERTIES__TARGET_NAMESPACE:
 				setTargetNamespace((String)newValue);
 				return;
 		}
@@ -84,10 +84,10 @@ public class FilePropertiesImpl extends EObjectImpl implements FileProperties {
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.FILE_PROPERTIES__NAME:
 				setName(NAME_EDEFAULT);
 				return;
-			case 1:
+			case CorrelatorPackage.FILE_PROPERTIES__TARGET_NAMESPACE:
 				setTargetNamespace(TARGET_NAMESPACE_EDEFAULT);
 				return;
 		}
@@ -97,9 +97,9 @@ public class FilePropertiesImpl extends EObjectImpl implements FileProperties {
 	@Override
 	public boolean eIsSet(int featureID) {
 		switch (featureID) {
-			case 0:
+			case CorrelatorPackage.FILE_PROPERTIES__NAME:
 				return NAME_EDEFAULT == null ? name != null : !NAME_EDEFAULT.equals(name);
-			case 1:
+			case CorrelatorPackage.FILE_PROPERTIES__TARGET_NAMESPACE:
 				return TARGET_NAMESPACE_EDEFAULT == null ? targetNamespace != null : !TARGET_NAMESPACE_EDEFAULT.equals(targetNamespace);
 		}
 		return super.eIsSet(featureID);

@@ -76,53 +76,53 @@ public class CorrelatorValidator extends EObjectValidator {
 	@Override
   protected boolean validate(int classifierID, Object value, DiagnosticChain diagnostics, Map<Object, Object> context) {
 	switch (classifierID) {
-		case 0:
+		case CorrelatorPackage.CORRELATOR_ENTRY:
 			return validateCorrelatorEntry((CorrelatorEntry)value, diagnostics, context);
-		case 1:
+		case CorrelatorPackage.CORRELATOR_PROPERTIES:
 			return validateCorrelatorProperties((CorrelatorProperties)value, diagnostics, context);
-		case 2:
+		case CorrelatorPackage.DOCUMENT_ROOT:
 			return validateDocumentRoot((DocumentRoot)value, diagnostics, context);
-		case 3:
+		case CorrelatorPackage.FILE_PROPERTIES:
 			return validateFileProperties((FileProperties)value, diagnostics, context);
-		case 4:
+		case CorrelatorPackage.COMPATIBLE_ADAPTER:
 			return validateCompatibleAdapter((CompatibleAdapter)value, diagnostics, context);
-		case 5:
+		case CorrelatorPackage.COMPATIBLE_CALLOUT_WS_SECURITY:
 			return validateCompatibleCalloutWSSecurity((CompatibleCalloutWSSecurity)value, diagnostics, context);
-		case 6:
+		case CorrelatorPackage.COMPATIBLE_MODE:
 			return validateCompatibleMode((CompatibleMode)value, diagnostics, context);
-		case 7:
+		case CorrelatorPackage.COMPATIBLE_WSS_TOKEN_TYPE:
 			return validateCompatibleWssTokenType((CompatibleWssTokenType)value, diagnostics, context);
-		case 8:
+		case CorrelatorPackage.IOG_TRACE_LEVEL:
 			return validateIOGTraceLevel((IOGTraceLevel)value, diagnostics, context);
-		case 9:
+		case CorrelatorPackage.CCSID:
 			return validateCCSID((BigInteger)value, diagnostics, context);
-		case 10:
+		case CorrelatorPackage.COMPATIBLE_ADAPTER_OBJECT:
 			return validateCompatibleAdapterObject((CompatibleAdapter)value, diagnostics, context);
-		case 11:
+		case CorrelatorPackage.COMPATIBLE_BUNDLE:
 			return validateCompatibleBundle((String)value, diagnostics, context);
-		case 12:
+		case CorrelatorPackage.COMPATIBLE_BUNDLE_LIST:
 			return validateCompatibleBundleList((List<?>)value, diagnostics, context);
-		case 13:
+		case CorrelatorPackage.COMPATIBLE_BUNDLE_LIST_ITEM:
 			return validateCompatibleBundleListItem((String)value, diagnostics, context);
-		case 14:
+		case CorrelatorPackage.COMPATIBLE_CALLOUT_WS_SECURITY_OBJECT:
 			return validateCompatibleCalloutWSSecurityObject((CompatibleCalloutWSSecurity)value, diagnostics, context);
-		case 15:
+		case CorrelatorPackage.COMPATIBLE_HOST_STYLE:
 			return validateCompatibleHostStyle((String)value, diagnostics, context);
-		case 16:
+		case CorrelatorPackage.COMPATIBLE_MODE_OBJECT:
 			return validateCompatibleModeObject((CompatibleMode)value, diagnostics, context);
-		case 17:
+		case CorrelatorPackage.COMPATIBLE_NAME:
 			return validateCompatibleName((String)value, diagnostics, context);
-		case 18:
+		case CorrelatorPackage.COMPATIBLE_TPIPE:
 			return validateCompatibleTpipe((String)value, diagnostics, context);
-		case 19:
+		case CorrelatorPackage.COMPATIBLE_WSS_TOKEN_TYPE_OBJECT:
 			return validateCompatibleWssTokenTypeObject((CompatibleWssTokenType)value, diagnostics, context);
-		case 20:
+		case CorrelatorPackage.IMS_EXECUTION_TIMEOUT:
 			return validateIMSExecutionTimeout((BigInteger)value, diagnostics, context);
-		case 21:
+		case CorrelatorPackage.IMS_SOCKET_TIMEOUT:
 			return validateIMSSocketTimeout((BigInteger)value, diagnostics, context);
-		case 22:
+		case CorrelatorPackage.IOG_TRACE_LEVEL_OBJECT:
 			return validateIOGTraceLevelObject((IOGTraceLevel)value, diagnostics, context);
-		case 23:
+		case CorrelatorPackage.WEB_SERVICE_TIMEOUT:
 			return validateWebServiceTimeout((BigInteger)value, diagnostics, context);
 		default:
 			return true;
