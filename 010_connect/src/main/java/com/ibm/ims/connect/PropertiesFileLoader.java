@@ -719,7 +719,7 @@ public class PropertiesFileLoader {
     // removes it. A file whose line ends never contain that first character is read in
     // 4096-character chunks instead of lines.
     char[] lineBreak = System.getProperty("line.separator").toCharArray();
-    int bufferMax = 4096;
+    int bufferMax = DEFAULT_API_READER_LINE_LENGTH_MAX;
     char[] buffer = new char[bufferMax];
 
     int pos = 0;
@@ -729,7 +729,7 @@ public class PropertiesFileLoader {
       // This counter is the instance field, not the local 'line' in loadPropertiesFile. Null is
       // returned only after more than 4096 calls in one load, and loadPropertiesFile resets the
       // counter at the start of each load.
-      if (line > 4096) {
+      if (line > DEFAULT_API_READER__LINES_MAX) {
         return null;
       }
 
