@@ -35,15 +35,15 @@ public final class ConnectionFactory implements ApiProperties {
 	 */
 	private Logger logger = null;
 
-	private String hostName = "HOSTNAME"; // IP address or host name
-	private int portNumber = 9999; // Port number of IMS Connect
-	private byte socketType = 16; // Type of socket
+	private String hostName = DEFAULT_HOSTNAME; // IP address or host name
+	private int portNumber = DEFAULT_PORTNUMBER; // Port number of IMS Connect
+	private byte socketType = DEFAULT_SOCKET_TYPE; // Type of socket
 	/**
 	 * Eight blanks is the default client ID. setClientId also restores it whenever it is given a
 	 * blank or whitespace-only value.
 	 */
-	private String clientId = "        "; // blank string is default value
-	private byte sslEncryptionType = 1; // Encryption type used on the SSL socket
+	private String clientId = DEFAULT_CLIENTID; // blank string is default value
+	private byte sslEncryptionType = DEFAULT_SSL_ENCRYPTIONTYPE; // Encryption type used on the SSL socket
 	private InputStream sslKeystoreInputStream = null; // SSLKEYRING InputStream
 	private URL sslKeystoreUrl = null; // SSLKEYRING URL
 	private String sslKeystoreName = null; // SSLKEYRING path name
@@ -52,15 +52,15 @@ public final class ConnectionFactory implements ApiProperties {
 	private URL sslTruststoreUrl = null; // SSLSTOREPATH URL
 	private String sslTruststoreName = null; // SSLSTOREPATH path name
 	private String sslTruststorePassword = null; // SSLSTOREPATH password
-	private String sslProtocol = "TLS"; // Protocol to be used for the SSLContext
-	private boolean useSslConnection = false; // Should TLS be used
+	private String sslProtocol = DEFAULT_SSL_PROTOCOL; // Protocol to be used for the SSLContext
+	private boolean useSslConnection = DEFAULT_USE_SSL_CONNECTION; // Should TLS be used
 	/**
 	 * -1 means wait indefinitely. setInteractionTimeout accepts only -1 or a positive value, so 0
 	 * can never be stored here.
 	 */
-	private int interactionTimeout = -1; // Outbound --> Inbound
+	private int interactionTimeout = DEFAULT_INTERACTION_TIMEOUT; // Outbound --> Inbound
 	// time_out value default waits indefinitely -1
-	private int socketConnectTimeout = -1; // connect() "time-out " period
+	private int socketConnectTimeout = DEFAULT_SOCKET_CONNECT_TIMEOUT; // connect() "time-out " period
 	/**
 	 * Each dot-separated node of a non-numeric host name must use only these characters. The dot
 	 * is absent because split has already removed it.
@@ -195,7 +195,7 @@ public final class ConnectionFactory implements ApiProperties {
 			// Whitespace-only input does not fail. It resets the value to eight blanks, so "   "
 			// becomes "        ".
 			if (aClientId.trim().equals("")) {
-				clientId = "        ";
+				clientId = DEFAULT_CLIENTID;
 			} else {
 				// The length check runs before the generic invalid-value error. A rejected value
 				// longer than 8 characters therefore reports HWS0026E rather than HWS0029E.

@@ -34,12 +34,12 @@ public final class ConnectionFactory implements ApiProperties
    * contains WINDOWS, Z/OS or OS/390; on other systems it stays null.
    */
   private static String traceFileName;
-  private String hostName = "HOSTNAME"; // String to hold the value for the IMS Connect's host name
-  private int portNumber = 9999; // ImsConnect listening port number value-stored as an int
-  private byte socketType = 16; // Secure or non-secure IMS Connect TCP
+  private String hostName = DEFAULT_HOSTNAME; // String to hold the value for the IMS Connect's host name
+  private int portNumber = DEFAULT_PORTNUMBER; // ImsConnect listening port number value-stored as an int
+  private byte socketType = DEFAULT_SOCKET_TYPE; // Secure or non-secure IMS Connect TCP
   // connection socket type desired
-  private String clientId = "        "; // String to hold the value for the IMS Connect's client ID
-  private byte sslEncryptionType = 1; // Secure IMS Connect connection
+  private String clientId = DEFAULT_CLIENTID; // String to hold the value for the IMS Connect's client ID
+  private byte sslEncryptionType = DEFAULT_SSL_ENCRYPTIONTYPE; // Secure IMS Connect connection
                                            // encryption type
   private InputStream sslKeystoreInputStream = DEFAULT_SSL_KEYSTORE_INPUT_STREAM; // for the
                                               // user-designated InputStream for the
@@ -48,7 +48,7 @@ public final class ConnectionFactory implements ApiProperties
                                                   // filespec
   private String sslKeystoreName = DEFAULT_SSL_KEYSTORE_NAME; // Location of the SSL Keystore file
                                                                // for secure connections
-  private String sslKeystorePassword = "keystrPw"; // Secure ImsConnect connection keystore
+  private String sslKeystorePassword = DEFAULT_SSL_KEYSTORE_PASSWORD; // Secure ImsConnect connection keystore
                                                       // password value
 
   // for the user-designated InputStream for the TrustStore
@@ -56,16 +56,16 @@ public final class ConnectionFactory implements ApiProperties
   private URL sslTruststoreUrl = DEFAULT_SSL_TRUSTSTORE_URL; // for the user-designated URL
                                                   // truststore filespec
   private String sslTruststoreName = DEFAULT_SSL_TRUSTSTORE_NAME;
-  private String sslTruststorePassword = "trststPw"; // Secure ImsConnect connection truststore
+  private String sslTruststorePassword = DEFAULT_SSL_TRUSTSTORE_PASSWORD; // Secure ImsConnect connection truststore
                                                         // password value
-  private boolean useSslConnection = false; // Normal non-secure IMS Connect TCP connection is
+  private boolean useSslConnection = DEFAULT_USE_SSL_CONNECTION; // Normal non-secure IMS Connect TCP connection is
                                             // default
 
-  private int interactionTimeout = -1; // The interaction timeout value, -1 if disabled
+  private int interactionTimeout = DEFAULT_INTERACTION_TIMEOUT; // The interaction timeout value, -1 if disabled
   /**
    * -1 means disabled. The setters accept -1 or any positive value.
    */
-  private int socketConnectTimeout = -1; // The socket connect timeout value, -1 if disabled
+  private int socketConnectTimeout = DEFAULT_SOCKET_CONNECT_TIMEOUT; // The socket connect timeout value, -1 if disabled
 
   //Characters allowed in each node of a host name
   String validChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890-";     
@@ -209,7 +209,7 @@ public final class ConnectionFactory implements ApiProperties
 	      throw e;
       }
      } else {
-      clientId ="        ";
+      clientId =DEFAULT_CLIENTID;
      }
     } 
   
