@@ -731,7 +731,7 @@ public class TmInteractionImpl implements TmInteraction {
 		} else if ((anImsConnectTimeout > 0) && (anImsConnectTimeout <= 250)) {
 			index = (anImsConnectTimeout + 9) / 10;
 		} else if ((anImsConnectTimeout > 0) && (anImsConnectTimeout <= TIMEOUT_1_MINUTE)) {
-			index = 0x19 + (anImsConnectTimeout + 999) / 1000;
+			index = 0x19 + (anImsConnectTimeout + TIMEOUT_1_SECOND - 1) / TIMEOUT_1_SECOND;
 		} else if ((anImsConnectTimeout > 0) && (anImsConnectTimeout <= TIMEOUT_1_HOUR)) {
 			index = 0x55 + (anImsConnectTimeout + TIMEOUT_1_MINUTE - 1) / TIMEOUT_1_MINUTE;
 		} else {
