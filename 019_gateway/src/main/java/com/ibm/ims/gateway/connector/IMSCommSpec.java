@@ -11,7 +11,7 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 	 * and IMSData start empty instead.
 	 */
 	private String clientID = "        ";	
-	private byte CommitMode = 32;
+	private byte CommitMode = DEFAULT_COMMITMODE;
 	private boolean convEnded;
 	private int convertedTimeoutValue;
 	private static final String copyright = "Licensed Material - Property of Example Corp 5655-K52(C) Copyright Example Corp.   2001, 2003   All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp. ";
@@ -33,20 +33,20 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 	/**
 	 * The default of 4 is the same value that setResumeTypeNoAuto stores.
 	 */
-	private byte ResumeType = 4;
+	private byte ResumeType = DEFAULT_RESUME_TYPE;
 	private String RACFAPPLName = "        ";
 	private Character SendType = DEFAULT_SEND_TYPE;
 	/**
 	 * The default of 0 is the same value that setSocketTypeTransaction stores.
 	 */
-	private byte SocketType = 0;
-	private byte SyncLevel = 0;
+	private byte SocketType = DEFAULT_SOCKETTYPE;
+	private byte SyncLevel = DEFAULT_SYNCLEVEL;
 	private String TagDescriptor = "        ";
 	/**
 	 * The default of 0 cannot be set again through the tag-format setters, which store only 1 or
 	 * 2; only resetIMSCommSpec returns it to 0.
 	 */
-	private byte TagFormat = 0;
+	private byte TagFormat = DEFAULT_TAG_FORMAT;
 	private String TagID = "        ";
 	private int timeoutIndexValue;
 	private String TranCode = "        ";
@@ -315,7 +315,7 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 	public void resetIMSCommSpec()
 	{
 		clientID = "        ";
-		CommitMode = 32;
+		CommitMode = DEFAULT_COMMITMODE;
 		DataStoreID = "        ";
 		//Do not reset Execution timeout
 		groupName = "        ";
@@ -325,10 +325,10 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 		password = "        ";
 		RACFAPPLName = "        ";
 		SendType = DEFAULT_SEND_TYPE;
-		SocketType = 0;
-		SyncLevel = 0;
+		SocketType = DEFAULT_SOCKETTYPE;
+		SyncLevel = DEFAULT_SYNCLEVEL;
 		TagDescriptor = "        ";
-		TagFormat = 0;
+		TagFormat = DEFAULT_TAG_FORMAT;
 		TagID = "        ";
 		TranCode = "        ";
 		UserMessageExit = "        ";
@@ -387,11 +387,11 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 		// default of 32 equals the value stored for SEND_THEN_COMMIT.
 		if (newCommitMode == COMMIT_THEN_SEND)
 		{
-			CommitMode = 64;
+			CommitMode = COMMITMODE_0;
 		}
 		else if (newCommitMode == SEND_THEN_COMMIT)
 		{
-			CommitMode = 32;
+			CommitMode = COMMITMODE_1;
 		}
 		else
 		{
@@ -798,32 +798,32 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 
 	public void setResumeTypeNoAuto()
 	{
-		ResumeType = 4;
+		ResumeType = RESUME_TYPE_NOAUTO;
 	}	
 	
 	public void setResumeTypeSingle()
 	{
-		ResumeType = 1;
+		ResumeType = RESUME_TYPE_SINGLE;
 	}	
 	
 	public void setResumeTypeAuto()
 	{
-		ResumeType = 2;
+		ResumeType = RESUME_TYPE_AUTO;
 	}	
 	
 	public void setResumeTypeNoOption()
 	{
-		ResumeType = 0;
+		ResumeType = RESUME_TYPE_NOOPTION;
 	}	
 	
 	public void setSocketTypeTransaction()
 	{
-		SocketType = 0;
+		SocketType = SOCKETTYPE_TRANSACTION;
 	}	
 	
 	public void setSocketTypePersistent()
 	{
-		SocketType = 16;
+		SocketType = SOCKETTYPE_PERSISTENT;
 	}
 	
 	public void setSyncLevel(Integer newSyncLevel) throws IMSGatewayException 
@@ -832,11 +832,11 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 		// unchanged and throw.
 		if (newSyncLevel == SYNCLEVEL_NONE)
 		{
-			SyncLevel = 0;
+			SyncLevel = SYNCLEVEL_0;
 		}
 		else if (newSyncLevel == SYNCLEVEL_CONFIRM)
 		{
-			SyncLevel = 1;
+			SyncLevel = SYNCLEVEL_1;
 		}
 		else
 		{
@@ -880,12 +880,12 @@ public class IMSCommSpec implements com.ibm.ims.gateway.connector.IMSGatewayProp
 
 	public void setTagFormatDataOnly()
 	{
-		TagFormat = 2;
+		TagFormat = TAG_FORMAT_DATA_ONLY;
 	}	
 
 	public void setTagFormatTCData()
 	{
-		TagFormat = 1;
+		TagFormat = TAG_FORMAT_TC_DATA;
 	}	
 	
 	public void setTagID(String newTagID) throws IMSGatewayException

@@ -19,12 +19,12 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 		+ " by GSA ADP Schedule Contract with IBM Corp. ";
 
 	private Character SendType = DEFAULT_SEND_TYPE;
-	private byte SyncLevel = 0x00;
+	private byte SyncLevel = DEFAULT_SYNCLEVEL;
 	private byte ExecutionTimeout = 0x00;
 	/**
 	 * 0x04 is the code setResumeTypeNoAuto writes.
 	 */
-	private byte ResumeType = 0x04; 
+	private byte ResumeType = DEFAULT_RESUME_TYPE; 
 	/**
 	 * Eight blanks is the empty form of each fixed-width name. Setters write it back on null input
 	 * and, in some setters, on empty input.
@@ -37,15 +37,15 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	/**
 	 * 0x20 is the code setCommitMode writes for SEND_THEN_COMMIT.
 	 */
-	private byte CommitMode = 0x20;
+	private byte CommitMode = DEFAULT_COMMITMODE;
 	/**
 	 * Neither tag-format setter writes 0x00, so this value holds only until one of them is called.
 	 */
-	private byte TagFormat = 0x00;
+	private byte TagFormat = DEFAULT_TAG_FORMAT;
 	/**
 	 * 0x00 is the code setSocketTypeTransaction writes.
 	 */
-	private byte SocketType = 0x00;
+	private byte SocketType = DEFAULT_SOCKETTYPE;
 	/**
 	 * IMSData and HostName have no fixed width, so their empty form is "".
 	 */
@@ -456,10 +456,10 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 		// Only the two commit-mode constants are accepted. Any other value throws and keeps the
 		// previous CommitMode.
 		if (commitMode == COMMIT_THEN_SEND) {
-				CommitMode = 0x40;
+				CommitMode = COMMITMODE_0;
 		}
 		else if  (commitMode == SEND_THEN_COMMIT) {
-			CommitMode = 0x20;
+			CommitMode = COMMITMODE_1;
 		} 
 		else {
 			// issue warning msg 
@@ -838,27 +838,27 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	 */
 	public void setResumeTypeNoAuto() {
 		// This is the same code as the field's initial value.
-		ResumeType = 0x04;
+		ResumeType = RESUME_TYPE_NOAUTO;
 	}
 	/**
 	 * Method setResumeTypeSingle.
 	 */
 	public void setResumeTypeSingle() {
-		ResumeType = 0x01;
+		ResumeType = RESUME_TYPE_SINGLE;
 	}
 
 	/**
 	 * Method setResumeTypeAuto.
 	 */
 	public void setResumeTypeAuto() {
-		ResumeType = 0x02;
+		ResumeType = RESUME_TYPE_AUTO;
 	}
 
 	/**
 	 * Method setResumeTypeNoOption.
 	 */
 	public void setResumeTypeNoOption() {
-		ResumeType = 0x00;
+		ResumeType = RESUME_TYPE_NOOPTION;
 	}
 	/**
 	 * Sets the sendType.
@@ -891,14 +891,14 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	 * Method setSocketTypeTransaction.
 	 */
 	public void setSocketTypeTransaction() {
-		SocketType = 0x00;
+		SocketType = SOCKETTYPE_TRANSACTION;
 	}
 	/**
 	 * Method setSocketTypePersistent.
 	 */
 	public void setSocketTypePersistent() {
 		// Persistent writes 0x10, while the initial transaction socket type is 0x00.
-		SocketType = 0x10;
+		SocketType = SOCKETTYPE_PERSISTENT;
 	}
 
 	/**
@@ -911,10 +911,10 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 		// SYNCLEVEL_NONE writes 0x00 and SYNCLEVEL_CONFIRM writes 0x01. Any other value throws and
 		// keeps the previous level.
 		if (newSyncLevel == SYNCLEVEL_NONE) {
-				SyncLevel = 0x00;
+				SyncLevel = SYNCLEVEL_0;
 		}
 		else if  (newSyncLevel == SYNCLEVEL_CONFIRM) {
-			SyncLevel = 0x01;
+			SyncLevel = SYNCLEVEL_1;
 		}
 		else {
 			// issue warning msg 
@@ -956,14 +956,14 @@ public class IMSConnectionSpec implements IMSInteractionSpecProperties, IMSGatew
 	 */
 	public void setTagFormatDataOnly() {
 		// Data-only writes 0x02 and setTagFormatTCData writes 0x01.
-		TagFormat = 0x02;
+		TagFormat = TAG_FORMAT_DATA_ONLY;
 	}
 
 	/**
 	 * Method setTagFormatTCData.
 	 */
 	public void setTagFormatTCData() {
-			TagFormat = 0x01;
+			TagFormat = TAG_FORMAT_TC_DATA;
 	}
 
 	/**

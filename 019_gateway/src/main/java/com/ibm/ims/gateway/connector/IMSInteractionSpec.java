@@ -22,13 +22,13 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     private Character SendType = IMSGatewayProperties.DEFAULT_SEND_TYPE;
 
     // This contains the sync level
-    private byte SyncLevel = 0;
+    private byte SyncLevel = DEFAULT_SYNCLEVEL;
 
     // Execution timeout flag returned by getExecutionTimeout()
     private byte ExecutionTimeout = 0;
 
     // This contains the resume type
-    private byte ResumeType = 4;
+    private byte ResumeType = DEFAULT_RESUME_TYPE;
 
     // This contains the Tag ID
     private String TagID = "        ";
@@ -46,13 +46,13 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     private String RACFAPPLName = "        ";
 
     // This contains the commit mode
-    private byte CommitMode = 0x20;
+    private byte CommitMode = DEFAULT_COMMITMODE;
 
     // This contains the type of tag (TC data or data only)
-    private byte TagFormat = 0;
+    private byte TagFormat = DEFAULT_TAG_FORMAT;
 
     // This is the socket type to be used
-    private byte SocketType = 0;
+    private byte SocketType = DEFAULT_SOCKETTYPE;
 
     private int imsRequestType;
 
@@ -482,9 +482,9 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
         // SEND_THEN_COMMIT as 0x20, which is also the initial value. Any other value throws and
         // leaves CommitMode unchanged.
         if (newCommitMode == COMMIT_THEN_SEND)
-            CommitMode = 0x40;
+            CommitMode = COMMITMODE_0;
         else if (newCommitMode == SEND_THEN_COMMIT)
-            CommitMode = 0x20;
+            CommitMode = COMMITMODE_1;
         else {
             // Unsupported value
             String errMsg = IMSGatewayResourceBundleAccess.getString(
@@ -970,7 +970,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
      */
     public void setResumeTypeNoAuto() {
         // 4 is also the initial ResumeType, so a new spec behaves as if this had been called.
-        ResumeType = (byte) 4;
+        ResumeType = RESUME_TYPE_NOAUTO;
     }
 
     /**
@@ -980,7 +980,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     public void setResumeTypeSingle() {
         // The resume setters write 0, 1, 2 or 4 directly; no other value can reach ResumeType
         // through this class.
-        ResumeType = (byte) 1;
+        ResumeType = RESUME_TYPE_SINGLE;
     }
 
     /**
@@ -988,7 +988,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
      */
 
     public void setResumeTypeAuto() {
-        ResumeType = (byte) 2;
+        ResumeType = RESUME_TYPE_AUTO;
     }
 
     /**
@@ -996,7 +996,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
      */
 
     public void setResumeTypeNoOption() {
-        ResumeType = (byte) 0;
+        ResumeType = RESUME_TYPE_NOOPTION;
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     public void setSocketTypePersistent() {
         // 16 marks a persistent socket. The transaction type is 0, which is also the initial
         // SocketType.
-        SocketType = (byte) 16;
+        SocketType = SOCKETTYPE_PERSISTENT;
     }
 
 
@@ -1056,7 +1056,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
      */
 
     public void setSocketTypeTransaction() {
-        SocketType = (byte) 0;
+        SocketType = SOCKETTYPE_TRANSACTION;
     }
 
     /**
@@ -1067,9 +1067,9 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
         // SYNCLEVEL_NONE is stored as 0, which is the initial value, and SYNCLEVEL_CONFIRM as 1.
         // Any other value throws and leaves SyncLevel unchanged.
         if (newSyncLevel == SYNCLEVEL_NONE)
-            SyncLevel = 0;
+            SyncLevel = SYNCLEVEL_0;
         else if (newSyncLevel == SYNCLEVEL_CONFIRM)
-            SyncLevel = 1;
+            SyncLevel = SYNCLEVEL_1;
         else {
             // Unsupported value
             String errMsg = IMSGatewayResourceBundleAccess.getString(
@@ -1126,7 +1126,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
     public void setTagFormatDataOnly() {
         // The initial TagFormat is 0, which neither setter writes. Until one of them is called,
         // the format is neither data-only (2) nor TC data (1).
-        TagFormat = (byte) 2;
+        TagFormat = TAG_FORMAT_DATA_ONLY;
     }
 
 
@@ -1135,7 +1135,7 @@ public class IMSInteractionSpec implements IMSInteractionSpecProperties,
      */
 
     public void setTagFormatTCData() {
-        TagFormat = (byte) 1;
+        TagFormat = TAG_FORMAT_TC_DATA;
     }
 
 
