@@ -86,7 +86,7 @@ public class EisWsifDiscoveryAgent extends BaseDiscoveryAgent {
 	    
 		QName serviceQName = QnameHelper.createQName(serviceNamespace, serviceName);
 		QName importKind = QnameHelper.createQName("com/ibm/adapter", "WSDL");
-		IDiscoveryAgentMetaData metaData = new BaseDiscoveryAgentMetaData(serviceQName, _displayName, EISMessageResource.instance().getString("EIS_WSIF_DISCOVERY_AGENT_DESCRIPTION"), importKind, 0);
+		IDiscoveryAgentMetaData metaData = new BaseDiscoveryAgentMetaData(serviceQName, _displayName, EISMessageResource.instance().getString(EISMessageResource.EIS_WSIF_DISCOVERY_AGENT_DESCRIPTION), importKind, 0);
 		setMetaData(metaData);		
 	}	
 
@@ -142,7 +142,7 @@ public class EisWsifDiscoveryAgent extends BaseDiscoveryAgent {
 			_importService = new ImportService(_connectorProject);
 			_isInitialized = false;
 			_address = _importService.getAddressElement();
-			JavaBeanPropertyGroup addressProperty = new JavaBeanPropertyGroup(_address.getClass(), EISMessageResource.instance().getString("EIS_CONNECTION_PROPERTIES"));			
+			JavaBeanPropertyGroup addressProperty = new JavaBeanPropertyGroup(_address.getClass(), EISMessageResource.instance().getString(EISMessageResource.EIS_CONNECTION_PROPERTIES));			
 			// elementType and required are taken out of the bean's property group so they are not
 			// offered as connection properties. Either one may be missing.
 			IPropertyDescriptor elementTypeProperty = addressProperty.getProperty("elementType");
@@ -178,7 +178,7 @@ public class EisWsifDiscoveryAgent extends BaseDiscoveryAgent {
 	public IImportResult performImport(IImportEnvironment environment, IResultNodeSelection selectedNodes) throws ImportException {
 		
 		if(!_isInitialized) {				
-			String message = EISMessageResource.instance().getString("ERR_INITIALIZATION_REQUIRED");
+			String message = EISMessageResource.instance().getString(EISMessageResource.ERR_INITIALIZATION_REQUIRED);
 			IStatus status = new Status(IStatus.ERROR, "com.ibm.etools.ctc.binding.eis", 0, message, new Throwable(message));
 			ILog logger = EISBindingPlugin.getPlugin().getLog();
 			logger.log(status);										
@@ -228,7 +228,7 @@ public class EisWsifDiscoveryAgent extends BaseDiscoveryAgent {
 			}
 			// Selecting a port type with none of its operations is an error.
 			if(selectedOperations.isEmpty()) {
-				String message = EISMessageResource.instance().getString("ERR_NO_OPERATIONS_SELECTED_ON_PORT_TYPE");
+				String message = EISMessageResource.instance().getString(EISMessageResource.ERR_NO_OPERATIONS_SELECTED_ON_PORT_TYPE);
 				IStatus status = new Status(IStatus.ERROR, "com.ibm.etools.ctc.binding.eis", 0, message, new Throwable(message));
 				ILog logger = EISBindingPlugin.getPlugin().getLog();
 				logger.log(status);										

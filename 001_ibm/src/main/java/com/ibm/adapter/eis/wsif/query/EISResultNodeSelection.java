@@ -50,7 +50,7 @@ public class EISResultNodeSelection extends BaseResultNodeSelection {
 	 */
 	public IPropertyGroup canAdd(IResultNode node) throws IllegalArgumentException {
 		if (node instanceof EisQueryResultPortTypeNode) {
-			if (portType_ != null)  throw new IllegalArgumentException(EISMessageResource.instance().getString("EIS_RESULT_NODE_SELECTION_CAN_ONLY_SELECT_ONE_PORTTYPE"));
+			if (portType_ != null)  throw new IllegalArgumentException(EISMessageResource.instance().getString(EISMessageResource.EIS_RESULT_NODE_SELECTION_CAN_ONLY_SELECT_ONE_PORTTYPE));
 			portType_ = (EisQueryResultPortTypeNode) node;
 			return null;
 
@@ -59,9 +59,9 @@ public class EISResultNodeSelection extends BaseResultNodeSelection {
 			EisQueryResultOperationNode opNode = (EisQueryResultOperationNode) node;
 			// Before any port type is added, portType_ is null, so operations whose parent is set
 			// are rejected. The port type must come first.
-			if (opNode.getParent() != portType_)  throw new IllegalArgumentException(EISMessageResource.instance().getString("EIS_RESULT_NODE_SELECTION_OPERATION_NOT_CONTAINED_IN_SELECTED_PORTTYPE"));
+			if (opNode.getParent() != portType_)  throw new IllegalArgumentException(EISMessageResource.instance().getString(EISMessageResource.EIS_RESULT_NODE_SELECTION_OPERATION_NOT_CONTAINED_IN_SELECTED_PORTTYPE));
 			return null;
 		}
-		throw new IllegalArgumentException(EISMessageResource.instance().getString("EIS_RESULT_NODE_SELECTION_UNKNOWN_NODE_TYPE"));
+		throw new IllegalArgumentException(EISMessageResource.instance().getString(EISMessageResource.EIS_RESULT_NODE_SELECTION_UNKNOWN_NODE_TYPE));
 	}
 }

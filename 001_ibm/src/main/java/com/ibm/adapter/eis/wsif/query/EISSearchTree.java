@@ -133,9 +133,9 @@ public class EISSearchTree extends BaseSearchTree
 		// message and cause.
 		BasePropertyGroup searchParms = null;
 			try {
-				ResourceAdapterSearchParameter searchParm = new ResourceAdapterSearchParameter(EISMessageResource.instance().getString("EIS_PORT_TYPE_QUERY_STRING_DISPLAY_NAME"), 
-																							   EISMessageResource.instance().getString("EIS_PORT_TYPE_QUERY_STRING_DESCRIPTION"));
-				searchParms = new BasePropertyGroup(EISMessageResource.instance().getString("EIS_PORT_TYPE_QUERY_DISPLAY_NAME"), null, EISMessageResource.instance().getString("EIS_PORT_TYPE_QUERY_DESCRIPTION"));
+				ResourceAdapterSearchParameter searchParm = new ResourceAdapterSearchParameter(EISMessageResource.instance().getString(EISMessageResource.EIS_PORT_TYPE_QUERY_STRING_DISPLAY_NAME), 
+																							   EISMessageResource.instance().getString(EISMessageResource.EIS_PORT_TYPE_QUERY_STRING_DESCRIPTION));
+				searchParms = new BasePropertyGroup(EISMessageResource.instance().getString(EISMessageResource.EIS_PORT_TYPE_QUERY_DISPLAY_NAME), null, EISMessageResource.instance().getString(EISMessageResource.EIS_PORT_TYPE_QUERY_DESCRIPTION));
 				searchParms.addProperty(searchParm);
 			}catch (CoreException ce) {
 
