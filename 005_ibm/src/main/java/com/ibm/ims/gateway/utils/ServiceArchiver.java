@@ -396,7 +396,7 @@ public class ServiceArchiver {
 					log.trace(sourceClass, "Output JSON Schema {0}: ",  new Object[] {outputJSON.serialize()} );
 				}
 
-				schema.put("SERVICE_OUTPUT", outputJSON);
+				schema.put(GatewayService.SERVICE_OUTPUT_WRAPPER, outputJSON);
 			}
 
 		} catch (Exception ex) {
@@ -429,7 +429,7 @@ public class ServiceArchiver {
 				log.trace(sourceClass, "Input JSON Schema: {0}", new Object[] {inputJSON.serialize()} );
 			}
 
-			schema.put("SERVICE_INPUT", inputJSON);
+			schema.put(GatewayService.SERVICE_INPUT_WRAPPER, inputJSON);
 
 		} catch (Exception ex) {
 			if (log.isErrorEnabled()) {
@@ -499,10 +499,10 @@ public class ServiceArchiver {
 		service.setNamespace(namespace);
 		service.setResourceName(serviceName);
 		service.setServiceName(serviceName);
-		service.setServiceType("ims-rest");
+		service.setServiceType(GatewayService.TYPE_IMSREST);
 		service.setServicePropertyName("Properties1");
-		service.setStatus(1);
-		service.setConversionType(3);
+		service.setStatus(GatewayService.STATE_STARTED);
+		service.setConversionType(GatewayService.CONVERSION_TYPE_INOUT);
 		service.setModifiedBy("User1");
 		service.setModifiedTime(new Timestamp(System.currentTimeMillis()));
 		service.setComments("Service comments ");
