@@ -316,10 +316,10 @@ public class InputMessageImpl implements InputMessage {
 			myTmInteractionImpl.updateIrmId = false;
 		}
 		// The user message exit determines whether the response includes the LLLL
-		if (iconUserMessageExitId.equals("*SAMPLE*")) {
+		if (iconUserMessageExitId.equals(IMS_CONNECT_USER_MESSAGE_EXIT_IDENTIFIER_FOR_HWSSMPL0)) {
 			myTmInteractionImpl.setResponseIncludesLlll(false);
-		} else if (iconUserMessageExitId.equals("*SAMPL1*") || iconUserMessageExitId.equals("*HWSCSL*") ||
-				iconUserMessageExitId.equals("*HWSCS1*")) {
+		} else if (iconUserMessageExitId.equals(IMS_CONNECT_USER_MESSAGE_EXIT_IDENTIFIER_FOR_HWSSMPL1) || iconUserMessageExitId.equals(IMS_CONNECT_USER_MESSAGE_EXIT_IDENTIFIER_FOR_HWSCSLO0) ||
+				iconUserMessageExitId.equals(IMS_CONNECT_USER_MESSAGE_EXIT_IDENTIFIER_FOR_HWSCSLO1)) {
 			myTmInteractionImpl.setResponseIncludesLlll(true);
 		}
 		setIrmNakReasonCode(myTmInteractionImpl.getNakReasonCode());
@@ -360,12 +360,12 @@ public class InputMessageImpl implements InputMessage {
 			this.setIrmF3((byte) 32);}					//          xx1xxxxx
 		if  (myTmInteractionImpl.isReturnDFS2082AfterCM0SendRecvNoResponse()) {
 			this.setIrmF3((byte) 64);}			//			x1xxxxxx
-		if (interTypeDesc.equals("ACK")) {
+		if (interTypeDesc.equals(INTERACTION_TYPE_DESC_ACK)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('A');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-		} else if (interTypeDesc.equals("CANCELTIMER")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_CANCELTIMER)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('C');
 				myTmInteractionImpl.updateIrmInteractionType = false;
@@ -373,24 +373,24 @@ public class InputMessageImpl implements InputMessage {
 			// CANCELTIMER never sends the 0x80 bit; this undoes the cancel client id assignment
 			// above.
 			irmF3 &= (byte)0x7F;
-		} else if (interTypeDesc.equals("ENDCONVERSATION")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_ENDCONVERSATION)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('D');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-		} else if (interTypeDesc.equals("RECEIVE")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_RECEIVE)) {
 			// Nothing to set for RECEIVE
-		} else if (interTypeDesc.equals("SENDONLYACK")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLYACK)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('K');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-		} else if (interTypeDesc.equals("SENDONLYWITHERROR")) {			//  SEND only WITH Normal Error Response Option
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLY_WITH_ERROR)) {			//  SEND only WITH Normal Error Response Option
 			if (myTmInteractionImpl.updateIrmInteractionType) {						// If not set to something else already
 				setIrmF4('J');
 				myTmInteractionImpl.updateIrmInteractionType = false;					// Don't need to process this again
 			}
-		} else if (interTypeDesc.equals("NAK")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_NAK)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('N');
 				myTmInteractionImpl.updateIrmInteractionType = false;
@@ -398,19 +398,19 @@ public class InputMessageImpl implements InputMessage {
 			// For a NAK the processing option decides the extra bits: 8 in F3 for
 			// DISCARDREQUESTCONTINUERESUMETPIPE and 32 in F0 for REQUEUEREQUESTENDRESUMETPIPE.
 			// Either discard option with a non-zero NAK reason code also adds 16 in F0.
-			if (myTmInteractionImpl.getCalloutRequestNakProcessing().equals("DISCARDREQUESTCONTINUERESUMETPIPE")) {
+			if (myTmInteractionImpl.getCalloutRequestNakProcessing().equals(NAK_DISCARD_SYNC_CALLOUT_REQUEST_CONTINUE_RESUMETPIPE)) {
 				this.setIrmF3((byte) 8);
-			} else if (myTmInteractionImpl.getCalloutRequestNakProcessing().equals("REQUEUEREQUESTENDRESUMETPIPE")) {
+			} else if (myTmInteractionImpl.getCalloutRequestNakProcessing().equals(NAK_REQUEUE_SYNC_CALLOUT_REQUEST_END_RESUMETPIPE)) {
 				this.setIrmF0((byte) 32);
 			}
-			if (((myTmInteractionImpl.getCalloutRequestNakProcessing().equals("DISCARDREQUESTENDRESUMETPIPE")) ||
+			if (((myTmInteractionImpl.getCalloutRequestNakProcessing().equals(NAK_DISCARD_SYNC_CALLOUT_REQUEST_END_RESUMETPIPE)) ||
 					// End Error (acknowledge request and end resume TPIPE)
-					(myTmInteractionImpl.getCalloutRequestNakProcessing().equals("DISCARDREQUESTCONTINUERESUMETPIPE")))	// Continue Error (acknowledge request and continue resume TPIPE)
+					(myTmInteractionImpl.getCalloutRequestNakProcessing().equals(NAK_DISCARD_SYNC_CALLOUT_REQUEST_CONTINUE_RESUMETPIPE)))	// Continue Error (acknowledge request and continue resume TPIPE)
 					&&
 					(myTmInteractionImpl.getNakReasonCode() != 0)) {											// If the NAK reason code is defined
 				this.setIrmF0((byte) 16);		// Add bit to F0 for extended NAK reason code
 			}
-		} else if (interTypeDesc.equals("RESUMETPIPE")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_RESUMETPIPE)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('R');
 				myTmInteractionImpl.updateIrmInteractionType = false;
@@ -419,50 +419,50 @@ public class InputMessageImpl implements InputMessage {
 			setIrmF5(myTmInteractionImpl.getResumeTpipeProcessing());
 			setIrmF0(myTmInteractionImpl.getResumeTpipeRetrievalType());
 
-		} else if (interTypeDesc.equals("SENDONLY")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLY)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('S');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-		} else if (interTypeDesc.equals("SENDONLYWITHERROR")) {			//  SEND only WITH Normal Error Response Option
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLY_WITH_ERROR)) {			//  SEND only WITH Normal Error Response Option
 			if (myTmInteractionImpl.updateIrmInteractionType) {						// If not set to something else already
 				setIrmF4('J');
 				myTmInteractionImpl.updateIrmInteractionType = false;					// Don't need to process this again
 			}
-		} else if (interTypeDesc.equals("SENDONLYXCFORDDLV")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLYXCFORDEREDDELIVERY)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('S');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
 			// SENDONLYXCFORDDLV is sent as an S interaction with F3 bit 16 added.
 			setIrmF3((byte) 16);
-		} else if (interTypeDesc.equals("SENDRECV") || interTypeDesc.equals("TYPE2CMD")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDRECV) || interTypeDesc.equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND)) {
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4(' ');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-		} else if (interTypeDesc.equals("SENDONLYCALLOUTRESPONSE")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLY_CALLOUT_RESPONSE)) {
 			irmF0 = 0;	// Clear F0 because callout requests and callout responses can be interleaved.
 			setIrmArch((byte)5);
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('M');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-			if (myTmInteractionImpl.getCalloutResponseMessageType().equals("CALLOUTERRORMESSAGE")) {	// If callout request is NAKd, irmF0 may be specified.
+			if (myTmInteractionImpl.getCalloutResponseMessageType().equals(CALLOUT_ERROR_MESSAGE)) {	// If callout request is NAKd, irmF0 may be specified.
 				if (myTmInteractionImpl.getNakReasonCode() != 0) {						// If the NAK reason code is defined
 					this.setIrmF0((byte) 16);		// Add bit to F0 for extended NAK reason code
 				} else {
 					this.setIrmF0((byte) 32);
 				}
 			}
-		} else if (interTypeDesc.equals("SENDONLYACKCALLOUTRESPONSE")) {
+		} else if (interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLYACK_CALLOUT_RESPONSE)) {
 			irmF0 = 0;	// Clear F0 because callout requests and callout responses can be interleaved.
 			setIrmArch((byte)5);
 			if (myTmInteractionImpl.updateIrmInteractionType) {
 				setIrmF4('L');
 				myTmInteractionImpl.updateIrmInteractionType = false;
 			}
-			if (myTmInteractionImpl.getCalloutResponseMessageType().equals("CALLOUTERRORMESSAGE")) {	// If callout request is NAKd, irmF0  may be specified.
+			if (myTmInteractionImpl.getCalloutResponseMessageType().equals(CALLOUT_ERROR_MESSAGE)) {	// If callout request is NAKd, irmF0  may be specified.
 				if (myTmInteractionImpl.getNakReasonCode() != 0) {					// If the NAK reason code is defined
 					this.setIrmF0((byte) 16);		// Add bit to F0 for extended NAK reason code
 				} else {
@@ -486,10 +486,10 @@ public class InputMessageImpl implements InputMessage {
 		if (myTmInteractionImpl.updateIrmTrancode) {
 			// These interaction types carry no trancode, so the IRM trancode is blanked even when
 			// the interaction holds one.
-			if (interTypeDesc.equals("RESUMETPIPE") ||
-				interTypeDesc.equals("SENDONLYCALLOUTRESPONSE") ||
-				interTypeDesc.equals("SENDONLYACKCALLOUTRESPONSE") ||
-				interTypeDesc.equals("TYPE2CMD")) {
+			if (interTypeDesc.equals(INTERACTION_TYPE_DESC_RESUMETPIPE) ||
+				interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLY_CALLOUT_RESPONSE) ||
+				interTypeDesc.equals(INTERACTION_TYPE_DESC_SENDONLYACK_CALLOUT_RESPONSE) ||
+				interTypeDesc.equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND)) {
 				setIrmTrancode("        ");			// Blank the trancode
 			} else {
 				setIrmTrancode(myTmInteractionImpl.getTrancode());
@@ -524,7 +524,7 @@ public class InputMessageImpl implements InputMessage {
 
 		if (myTmInteractionImpl.updateIrmRerouteName) {
 			// If its a RESUMETPIPE then the RerouteName comes from AlternateClientId
-			if (!interTypeDesc.equals("RESUMETPIPE")) {
+			if (!interTypeDesc.equals(INTERACTION_TYPE_DESC_RESUMETPIPE)) {
 				setIrmRerouteName(myTmInteractionImpl.getRerouteName());
 			} else {
 				setIrmRerouteName(myTmInteractionImpl.getResumeTpipeAlternateClientId());
@@ -553,7 +553,7 @@ public class InputMessageImpl implements InputMessage {
 		setInputMessageDataSegmentsIncludeLlzzAndTrancode(myTmInteractionImpl.isInputMessageDataSegmentsIncludeLlzzAndTrancode());
 
 		// Handle the TRANCODE in data
-		if (interTypeDesc.equals("TYPE2CMD")) {
+		if (interTypeDesc.equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND)) {
 			setTrancodeInData("        ");
 		} else if (myTmInteractionImpl.updateIrmTrancodeInData) {
 			setTrancodeInData(myTmInteractionImpl.getTrancode());
@@ -648,14 +648,14 @@ public class InputMessageImpl implements InputMessage {
 
 		// For some interactions, input "data" may be specified but is not used
 		if (rebuildData) {
-			if  	  (!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDRECV") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLY") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYWITHERROR") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYCALLOUTRESPONSE") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACKCALLOUTRESPONSE") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACK") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("TYPE2CMD") &&
-					!myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYXCFORDDLV")) {
+			if  	  (!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDRECV) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY_WITH_ERROR) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY_CALLOUT_RESPONSE) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK_CALLOUT_RESPONSE) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND) &&
+					!myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYXCFORDEREDDELIVERY)) {
 
 				data = null;						// This "resets" the data as appropriate for the interaction type
 				rebuildData = true;
@@ -774,13 +774,13 @@ public class InputMessageImpl implements InputMessage {
 				logger.finest("                                 Conversational interactions are only supported with Commit Mode 1");
 			}
 		} else if (
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("RESUMETPIPE")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLY")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYWITHERROR")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYCALLOUTRESPONSE")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACKCALLOUTRESPONSE")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACK")) ||
-				 (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYXCFORDDLV"))) {
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_RESUMETPIPE)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY_WITH_ERROR)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY_CALLOUT_RESPONSE)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK_CALLOUT_RESPONSE)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK)) ||
+				 (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYXCFORDEREDDELIVERY))) {
 
 			if (myTmInteractionImpl.getCommitMode() == 32) {
 				myTmInteractionImpl.setCommitMode((byte)64);
@@ -813,7 +813,7 @@ public class InputMessageImpl implements InputMessage {
 
 			// Must run after setTmInteractionProperties, so that its empty trancodeInData replaces
 			// the eight blanks set there for TYPE2CMD.
-			if (getMyTmInteractionImpl().getInteractionTypeDescription().equals("TYPE2CMD")) {
+			if (getMyTmInteractionImpl().getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND)) {
 				setType2CommandInteractionProperties();
 			}
 
@@ -849,12 +849,12 @@ public class InputMessageImpl implements InputMessage {
 
 			// Now build the message
 			if  ( (myTmInteractionImpl.testInConversation()) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("RESUMETPIPE")) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("ACK")) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("TYPE2CMD")) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("NAK")) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("CANCELTIMER")) ||
-				  (myTmInteractionImpl.getInteractionTypeDescription().equals("ENDCONVERSATION")) ) {
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_RESUMETPIPE)) ||
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_ACK)) ||
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_TYPE2_COMMAND)) ||
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_NAK)) ||
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_CANCELTIMER)) ||
+				  (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_ENDCONVERSATION)) ) {
 
 				trancodeInDataToBeUsed = anEmptyTrancodeByteArray;
 			} else {
@@ -927,7 +927,7 @@ public class InputMessageImpl implements InputMessage {
 				     buf.put(LOW_VAL_SINGLE_BYTE_ARRAY);
 				     buf.put(LOW_VAL_SINGLE_BYTE_ARRAY);
 
-				     buf.put("*PHRASE*".getBytes(getImsConnectCodepage()));
+				     buf.put(PASSPHRASE_EXTENSION_ID_STR.getBytes(getImsConnectCodepage()));
 					 buf.put(irmRacfPassphrase);
 				}
 			} catch(Exception e1) {
@@ -1408,10 +1408,10 @@ public class InputMessageImpl implements InputMessage {
 		// of the trancode, which will help with multi-segment (buffer) messages
 		if  (
 			(aByteArray != null) && (myTmInteractionImpl.isInConversation()) && (!isTranRemoved()) &&
-		    ((myTmInteractionImpl.getInteractionTypeDescription().equals("SENDRECV")) ||
-		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLY")) ||
-		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACK")) ||
-		    (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYXCFORDDLV")))
+		    ((myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDRECV)) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY)) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK)) ||
+		    (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYXCFORDEREDDELIVERY)))
 		    )	{
 
 			int trancodeLen = 0;
@@ -1847,8 +1847,8 @@ public class InputMessageImpl implements InputMessage {
 		byte[] llzzByteArray = new byte[4];
 		// A length of 15 becomes 00 0F 00 00 normally and 00 00 00 0F for callout responses. In
 		// the two-byte form only the low 16 bits of the length are kept.
-		if (myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYCALLOUTRESPONSE") ||
-		    myTmInteractionImpl.getInteractionTypeDescription().equals("SENDONLYACKCALLOUTRESPONSE") ) {
+		if (myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLY_CALLOUT_RESPONSE) ||
+		    myTmInteractionImpl.getInteractionTypeDescription().equals(INTERACTION_TYPE_DESC_SENDONLYACK_CALLOUT_RESPONSE) ) {
 			llzzByteArray[0] = (byte)((anLlValue >> 24) & 0xFF);
 			llzzByteArray[1] = (byte)((anLlValue >> 16) & 0xFF);
 			llzzByteArray[2] = (byte)((anLlValue >> 8) & 0xFF);
