@@ -14,17 +14,17 @@ public class TmInteractionAttributes implements ApiProperties {
 	/**
 	 * Identifies who provides the ACK/NAK for the interaction. Defaults to 0.
 	 */
-	private byte ackNakProvider = 0;
+	private byte ackNakProvider = DEFAULT_ACK_NAK_PROVIDER;
 
 	/**
 	 * The commit mode of the interaction. Defaults to 64.
 	 */
-	private byte commitMode = 64;
+	private byte commitMode = DEFAULT_COMMIT_MODE;
 
     /**
      * Whether purges are ignored for commit mode 0 interactions. Defaults to false.
      */
-    private boolean cm0IgnorePurge = false;
+    private boolean cm0IgnorePurge = DEFAULT_CM0_IGNORE_PURGE;
 
 	/**
 	 * cancelClientId must be set to one of the following:<br>
@@ -32,7 +32,7 @@ public class TmInteractionAttributes implements ApiProperties {
 	 * false = Do not automatically cancel the client ID. <br><br>
 	 * Default is true.
 	 */
-	private boolean cancelClientId = true;
+	private boolean cancelClientId = DEFAULT_CANCEL_CLIENTID;
 
 	/**
 	 * generateClientIdWhenDuplicate is one of the following:<br>
@@ -41,7 +41,7 @@ public class TmInteractionAttributes implements ApiProperties {
 	 * 
 	 * Default value is false<br>
 	 */
-	private boolean generateClientIdWhenDuplicate = false;
+	private boolean generateClientIdWhenDuplicate = DEFAULT_IMS_CONNECT_GENERATE_CLIENTID;
 
 	/**
 	 * returnClientId must be set to one of the following:<br>
@@ -49,7 +49,7 @@ public class TmInteractionAttributes implements ApiProperties {
 	 * false = Do not return the client ID to the client application.<br>
 	 * Default is false.
 	 */
-    private boolean returnClientId = false;
+    private boolean returnClientId = DEFAULT_RETURN_CLIENTID;
 
     /**
      * inputMessageDataSegmentsIncludeLlzzAndTrancode must be set to one of the following:
@@ -58,47 +58,47 @@ public class TmInteractionAttributes implements ApiProperties {
      * <br> false = The LLZZ and TRANCODE fields are not present in the additional segment(s) of the input message 
      * data sent or received for that transaction. 
      */
-    private boolean inputMessageDataSegmentsIncludeLlzzAndTrancode = false;
+    private boolean inputMessageDataSegmentsIncludeLlzzAndTrancode = DEFAULT_INPUT_MESSAGE_DATA_SEGMENTS_INCLUDE_LLZZ_AND_TRANCODE;
 
     /**
      *  This stores the identifier of the IMS Connect user message exit.
      */
-    private String imsConnectUserMessageExitIdentifier = "*SAMPL1*";
+    private String imsConnectUserMessageExitIdentifier = DEFAULT_IMS_CONNECT_USER_MESSAGE_EXIT_IDENTIFIER;
 
 	/**
 	 * The input message options. Defaults to 0.
 	 */
-	private int inputMessageOptions = 0;
+	private int inputMessageOptions = DEFAULT_INPUT_MESSAGE_OPTIONS;
 
 	/**
 	 * The type of the interaction. Defaults to SENDRECV.
 	 */
-	private String interactionTypeDescription = "SENDRECV";
+	private String interactionTypeDescription = DEFAULT_INTERACTION_TYPE_DESC;
 
 	/**
 	 * The LTERM override name. Defaults to blanks.
 	 */
-	private String ltermOverrideName = "        ";
+	private String ltermOverrideName = DEFAULT_LTERM_OVERRIDE_NAME;
 
 	/**
 	 * Whether the MFS modname is returned. Defaults to false.
 	 */
-	private boolean returnMfsModname = false;
+	private boolean returnMfsModname = DEFAULT_RETURN_MFS_MODNAME;
 
 	/**
 	 * The synchronization level of the interaction. Defaults to 1.
 	 */
-	private byte syncLevel = 1;
+	private byte syncLevel = DEFAULT_SYNC_LEVEL;
 
 	/**
 	 * The IMS Connect codepage. Defaults to CP037.
 	 */
-	private String imsConnectCodepage = "CP037";
+	private String imsConnectCodepage = DEFAULT_IMS_CONNECT_CODEPAGE;
 
 	/**
 	 * Whether OTMA transaction expiration is requested. Defaults to false.
      */
-	private boolean otmaTransactionExpiration = false;
+	private boolean otmaTransactionExpiration = DEFAULT_OTMA_TRANSACTION_EXPIRATION;
 
     /**
      * purgeUndeliverableOutput must be set to one of the following:<br>
@@ -106,89 +106,89 @@ public class TmInteractionAttributes implements ApiProperties {
      * false - Do not purge undeliverable output.<br>
      * The default is false.
      */
-    private boolean purgeUndeliverableOutput = false;
+    private boolean purgeUndeliverableOutput = DEFAULT_PURGE_UNDELIVERABLE_OUTPUT;
 
     /**
      * Whether undeliverable output is rerouted. Defaults to false.
      */
-    private boolean rerouteUndeliverableOutput = false;
+    private boolean rerouteUndeliverableOutput = DEFAULT_REROUTE_UNDELIVERABLE_OUTPUT;
 
     /**
      * The name to reroute undeliverable output to. Defaults to blanks.
      */
-    private String rerouteName = "        ";
+    private String rerouteName = DEFAULT_REROUTE_NAME;
 
     /**
      * The alternate client ID for resume TPIPE. Defaults to blanks.
      */
-    private String resumeTpipeAlternateClientId = "        ";
+    private String resumeTpipeAlternateClientId = DEFAULT_RESUMETPIPE_ALTERNATE_CLIENTID;
 
     /**
      * The resume TPIPE processing option. Defaults to 16.
      */
-    private int resumeTpipeProcessing = 16;
+    private int resumeTpipeProcessing = DEFAULT_RESUME_TPIPE_PROCESSING;
 
     /**
      * The identifier or RACF APPL class name.
      */
-    private String racfApplName = "RACFAPNM";
+    private String racfApplName = DEFAULT_RACF_APPL_NAME;
 
     /**
      * The identifier or RACF GROUP name.
      */
-    private String racfGroupName = "RACFGRUP";
+    private String racfGroupName = DEFAULT_RACF_GROUP_NAME;
 
     /**
      * The RACF PASSWORD.
      */
-    private String racfPassword = "RACFPSWD";
+    private String racfPassword = DEFAULT_RACF_PASSWORD;
 
     /**
      * The RACF USERID.
      */
-    private String racfUserId = "RACFUID";
+    private String racfUserId = DEFAULT_RACF_USERID;
 
     /**
      * The name of the IMS datastore.
      */
-    private String imsDatastoreName = "MYDSTRNM";
+    private String imsDatastoreName = DEFAULT_IMS_DATASTORE_NAME;
 
     /**
      * The transaction code.
      */
-    private String trancode = "TRANCODE";
+    private String trancode = DEFAULT_TRANCODE;
 
     /**
      * The IMS Connect timeout. Defaults to 0.
      */
-    private int imsConnectTimeout = 0;
+    private int imsConnectTimeout = DEFAULT_IMS_CONNECT_TIMEOUT;
 
     /**
      * The interaction timeout. Defaults to -1.
      */
-    private int interactionTimeout = -1;
+    private int interactionTimeout = DEFAULT_INTERACTION_TIMEOUT;
 
     /**
      * Whether the response includes the LLLL prefix. Defaults to true.
      */
-    private boolean responseIncludesLlll = true;
+    private boolean responseIncludesLlll = DEFAULT_RESPONSE_INCLUDES_LLLL;
 
     /**
      * The processing for a NAK of a callout request.
      */
-    private String calloutRequestNakProcessing = "DISCARDREQUESTENDRESUMETPIPE";
+    private String calloutRequestNakProcessing = DEFAULT_CALLOUT_REQUEST_NAK_PROCESSING;
 
     /**
      * The type of a callout response message.
      */
-    private String calloutResponseMessageType = "CALLOUTRESPONSEMESSAGE";
+    private String calloutResponseMessageType = DEFAULT_CALLOUT_RESPONSE_MESSAGE_TYPE;
 
-    private byte resumeTpipeRetrievalType = 0;
+    private byte resumeTpipeRetrievalType = DEFAULT_RESUME_TPIPE_RETRIEVAL_TYPE;
     
     /**
      * The value of the NAK reason code, if any.
      */
-    private short nakReasonCode = 0;
+    private short nakReasonCode = IRM_NAK_REASONCODE_DEFAULT;
     
     private byte[] correlatorTkn = CORRELATOR_TOKEN_DEFAULT;
 
