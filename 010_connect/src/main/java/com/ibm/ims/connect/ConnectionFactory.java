@@ -82,9 +82,9 @@ public final class ConnectionFactory implements ApiProperties {
 		// case-insensitive.
 		String os = System.getProperty("os.name").toUpperCase();
 		if (os.indexOf("WINDOWS") >= 0) {
-			traceFileName = ".\\trace.log";
+			traceFileName = DEFAULT_TRACE_FILE_NAME_WINDOWS;
 		} else if (os.indexOf("Z/OS") >= 0 || os.indexOf("OS/390") >= 0) {
-			traceFileName = "/usr/lpp/ims/iconapi/trace.log";
+			traceFileName = DEFAULT_TRACE_FILE_NAME_UNIX;
 		}
 	}
 

@@ -82,12 +82,12 @@ public final class ConnectionFactory implements ApiProperties
 	  // Upper-cased so the checks below match whatever case the JVM reports.
 	  os = os.toUpperCase();
 	  if (os.indexOf("WINDOWS") >=0 ) {
-		  traceFileName =  ".\\trace.log";
+		  traceFileName =  DEFAULT_TRACE_FILE_NAME_WINDOWS;
 	  }
 	  //for z/os or os/390
 	  else if ((os.indexOf("Z/OS") >=0 ) || (os.indexOf("OS/390") >= 0 ))
 	  {
-			traceFileName =  "/usr/lpp/ims/iconapi/trace.log";
+			traceFileName =  DEFAULT_TRACE_FILE_NAME_UNIX;
 	  }
 	  
 	}
