@@ -79,9 +79,8 @@ public class ImportDataSetWizardPage extends WizardPage implements IZOSConstants
 
 		// Instructions for Wizard Page
 		if (importSource) {
-			// 3 is ImportDataSetWizard.SINGLE_PDS, which uses the search-PDS instructions for
-			// source imports.
-			if (wizMode == 3) {
+			// SINGLE_PDS uses the search-PDS instructions for source imports.
+			if (wizMode == ImportDataSetWizard.SINGLE_PDS) {
 				setDescription(ExplorerEclipseCommonPlugin.getDescription().getString("IMPORT_DATASET_INSTR_SRC_SEARCH_PDS")); //$NON-NLS-1$
 			} else {
 				setDescription(ExplorerEclipseCommonPlugin.getDescription().getString("IMPORT_DATASET_INSTR_SRC")); //$NON-NLS-1$
@@ -108,7 +107,7 @@ public class ImportDataSetWizardPage extends WizardPage implements IZOSConstants
 
 		// Instructions for Wizard Page
 		if (importSource) {
-			if (wizMode == 3) {
+			if (wizMode == ImportDataSetWizard.SINGLE_PDS) {
 				setDescription(ExplorerEclipseCommonPlugin.getDescription().getString("IMPORT_DATASET_INSTR_SRC_SEARCH_PDS")); //$NON-NLS-1$
 			} else {
 				setDescription(ExplorerEclipseCommonPlugin.getDescription().getString("IMPORT_DATASET_INSTR_SRC")); //$NON-NLS-1$
