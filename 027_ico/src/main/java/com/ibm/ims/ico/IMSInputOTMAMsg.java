@@ -130,50 +130,50 @@ public class IMSInputOTMAMsg implements IMSOTMAMsgProperties
 
 			switch(adapter.interactionMode)
 			{
-			case 3:
+			case IMSAdapter.MODE_END_CONVERSATION:
 				msgType |= (byte)0x08;
 				break;
-			case 4:
+			case IMSAdapter.MODE_ACK:
 				msgType |= (byte)0x20;
 				respind |= (byte)0xFFFFFF80;
 				break;
-			case 5:
+			case IMSAdapter.MODE_NACK:
 				msgType |= (byte)0x20;
 				respind |= (byte)0x40;
 				break;
-			case 6:
+			case IMSAdapter.MODE_PREPARE:
 				msgType = (byte)0x10;
 				// The narrowing casts give 0x84, 0x88, 0x8C, 0x90 and 0x80 in the following cases.
 				cmdType = (byte)(0-124);
 				break;
-			case 7:
+			case IMSAdapter.MODE_COMMIT:
 				msgType = (byte)0x10;
 				cmdType = (byte)(0-120);
 				break;
-			case 8:
+			case IMSAdapter.MODE_ROLLBACK:
 				msgType = (byte)0x10;
 				cmdType = (byte)(0-116);
 				break;
-			case 9:
+			case IMSAdapter.MODE_FORGET:
 				msgType = (byte)0x10;
 				cmdType = (byte)(0-112);
 				break;
-			case 10:
+			case IMSAdapter.MODE_RECOVER:
 				msgType = (byte)0x10;
 				cmdType = (byte)(0-128);
 				break;
-			case 11:
+			case IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT:
 				msgType = (byte)0x10;
 				cmdType = (byte)40;
 				break;
 			case 12:
 				msgType |= (byte)0x08;
 				break;
-			case 13:
+			case IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT:
 				msgType = (byte)0x10;
 				cmdType = (byte)40;
 				break;
-			case 14:
+			case IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT:
 				msgType = (byte)0x10;
 				cmdType = (byte)40;
 				break;
@@ -292,14 +292,14 @@ public class IMSInputOTMAMsg implements IMSOTMAMsgProperties
 		byte imsState = 0;
 
 		if ((appData != null && adapter.isInConversation()) ||
-				(adapter.interactionMode == 3 && adapter.isInConversation()))
+				(adapter.interactionMode == IMSAdapter.MODE_END_CONVERSATION && adapter.isInConversation()))
 			imsState |= (byte)0xFFFFFF80;
 
-		if (adapter.interactionMode == 11 || adapter.interactionMode == 13){
+		if (adapter.interactionMode == IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT || adapter.interactionMode == IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT){
 			imsState |= 01;
 		}
 
-		if (adapter.interactionMode == 14){
+		if (adapter.interactionMode == IMSAdapter.MODE_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT){
 			imsState |= 04;
 		}
 		buffer[TRNSegOffset + 2] = imsState;
