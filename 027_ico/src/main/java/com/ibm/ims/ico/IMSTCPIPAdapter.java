@@ -979,7 +979,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 
 			byte[] totalLenBytes = new byte[4];
 
-			socketState = 1;
+			socketState = SOCKET_STATE_RECEVING;
 
 			in.readFully(totalLenBytes);
 			int totalLength = IMSNumConverter.parseByteArrayToInt(
@@ -1020,7 +1020,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 				buffer = larger;
 			}
 
-			socketState = 0;
+			socketState = SOCKET_STATE_FREE;
 		}
 		catch (EOFException eofException)
 		{
@@ -1035,7 +1035,7 @@ public class IMSTCPIPAdapter extends IMSAdapter
 		catch (IOException ioException)
 		{
 			commError = true;
-			if (socketState == 2)
+			if (socketState == SOCKET_STATE_KILLED)
 			{
 				String errMsg = "MSGNO="
 						+ "ICO0112E"
