@@ -89,22 +89,22 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 		}
 		// An identifier not listed here leaves the value unchanged.
 		switch (propertyType.getPropertyTypeIdentifier()) {
-			case 0:
+			case PropertyTypeImpl.STRING:
 				setValue(newValue);
 				break;
-			case 1:
+			case PropertyTypeImpl.BOOLEAN_OBJECT:
 				// Only "true", in any case, gives true. Any other text, null included, gives
 				// false.
 				setValue(new Boolean(newValue));
 				break;
-			case 3:
+			case PropertyTypeImpl.CHAR_OBJECT:
 				if (newValue != null && newValue.length() == 1) {
 					setValue(new Character(newValue.charAt(0)));
 				} else {
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
 				break;
-			case 2:
+			case PropertyTypeImpl.BYTE_OBJECT:
 				try {
 					// Null or text outside the byte range, such as "128", ends up reported as an
 					// invalid value.
@@ -113,21 +113,21 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
 				break;
-			case 6:
+			case PropertyTypeImpl.INT_OBJECT:
 				try {
 					setValue(new Integer(newValue));
 				} catch (NumberFormatException ex) {
 				    throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
 				break;
-			case 7:
+			case PropertyTypeImpl.LONG_OBJECT:
 				try {
 					setValue(new Long(newValue));
 				} catch (NumberFormatException ex) {
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
 				break;
-			case 5:
+			case PropertyTypeImpl.FLOAT_OBJECT:
 				if (newValue == null) {
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
@@ -137,7 +137,7 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
 				break;
-			case 4:
+			case PropertyTypeImpl.DOUBLE_OBJECT:
 				if (newValue == null) {
 					throw new MetadataException(MessageResource.instance().getString("ERR_INVALID_VALUE"));
 				}
