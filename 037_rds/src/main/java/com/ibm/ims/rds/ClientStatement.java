@@ -339,9 +339,9 @@ public class ClientStatement
 					int fieldType = typeInfoProperties.getFieldType();
 					int offset = typeInfoProperties.getOffset();
 					int length = typeInfoProperties.getLength();
-					// field types 11 and 12 carry an expanded string and scale
-					if (fieldType == 11 ||
-						fieldType == 12) {
+					// packed and zoned decimal fields carry an expanded string and scale
+					if (fieldType == ClientTypeInfo.PACKEDDECIMAL ||
+						fieldType == ClientTypeInfo.ZONEDDECIMAL) {
 						String expandedString =
 							typeInfoProperties.getExpandedString();
 						int scale = typeInfoProperties.getScale();
@@ -482,8 +482,8 @@ public class ClientStatement
 				int fieldType = typeInfoProperties.getFieldType();
 				int offset = typeInfoProperties.getOffset();
 				int length = typeInfoProperties.getLength();
-				// field types 11 and 12 carry an expanded string and scale
-				if (fieldType == 11 || fieldType == 12) {
+				// packed and zoned decimal fields carry an expanded string and scale
+				if (fieldType == ClientTypeInfo.PACKEDDECIMAL || fieldType == ClientTypeInfo.ZONEDDECIMAL) {
 					String expandedString =
 						typeInfoProperties.getExpandedString();
 					int scale = typeInfoProperties.getScale();
