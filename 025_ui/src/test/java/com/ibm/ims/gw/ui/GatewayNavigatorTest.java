@@ -47,7 +47,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the gateway navigator against the stand-in gateway server. The navigator's content
+ * The gateway navigator against the stand-in gateway server. The navigator's content
  * provider, double-click and handlers need a running workbench, so the test goes through the
  * controllers they call, in the order they call them.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the timeouts set on the gateway preference page are stored and pushed to every admin
+ * The timeouts set on the gateway preference page are stored and pushed to every admin
  * connection; a negative timeout is refused on the page.
  */
 class GatewayPreferencesTest {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the transaction navigator lists the server's transactions, a new transaction is added
+ * The transaction navigator lists the server's transactions, a new transaction is added
  * through the new-transaction dialog (under Xvfb), a transaction opens with its messages as the
  * editor handler reads them, and a transaction is deleted.
  */

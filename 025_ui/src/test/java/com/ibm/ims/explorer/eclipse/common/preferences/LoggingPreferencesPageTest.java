@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the logging level chosen on the preference page is the level ExplorerLogger logs at.
+ * The logging level chosen on the preference page is the level ExplorerLogger logs at.
  * Outside OSGi the page's store and the logger's preference service are wired to one store, as
  * the instance scope of the plug-in id does inside Eclipse. Runs under Xvfb.
  */
