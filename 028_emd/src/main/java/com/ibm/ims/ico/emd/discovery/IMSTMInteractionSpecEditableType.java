@@ -61,22 +61,22 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 		// current value unchanged.
 		switch(interactionVerb)
 		{
-			case 0:
+			case IMSInteractionSpec.SYNC_SEND:
 				ivProperty.setValueAsString("SYNC_SEND (0)");
 				break;
-			case 1:
+			case IMSInteractionSpec.SYNC_SEND_RECEIVE:
 				ivProperty.setValueAsString("SYNC_SEND_RECEIVE (1)");
 				break;
-			case 3:
+			case IMSInteractionSpec.SYNC_END_CONVERSATION:
 				ivProperty.setValueAsString("SYNC_END_CONVERSATION (3)");
 				break;
-			case 4:
+			case IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT:
 				ivProperty.setValueAsString("SYNC_RECEIVE_ASYNCOUTPUT (4)");
 				break;
-			case 5:
+			case IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT:
 				ivProperty.setValueAsString("SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT (5)");
 				break;
-			case 6:
+			case IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT:
 				ivProperty.setValueAsString("SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT (6)");
 				break;
 		}
@@ -85,13 +85,13 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 		int imsRequestType = ((IMSInteractionSpec)iSpec).getImsRequestType();
 		SingleValuedPropertyImpl irProperty=(SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.IMS_REQUEST_TYPE_PROPERTY_NAME);
 		switch(imsRequestType){
-			case 1:
+			case IMSInteractionSpec.IMS_REQUEST_TYPE_IMS_TRANSACTION:
 				irProperty.setValueAsString("IMS_REQUEST_TYPE_IMS_TRANSACTION (1)");
 				break;
-			case 2:
+			case IMSInteractionSpec.IMS_REQUEST_TYPE_IMS_COMMAND:
 				irProperty.setValueAsString("IMS_REQUEST_TYPE_IMS_COMMAND (2)");
 				break;
-			case 3:
+			case IMSInteractionSpec.IMS_REQUEST_TYPE_MFS_TRANSACTION:
 				irProperty.setValueAsString("IMS_REQUEST_TYPE_MFS_TRANSACTION (3)");
 				break;
 		}
@@ -101,10 +101,10 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 		// Only 0 and 1 are mapped. Other commit modes leave the property unchanged.
 		switch(commitMode)
 		{
-			case 0:
+			case IMSInteractionSpec.COMMIT_THEN_SEND:
 				cmProperty.setValueAsString("COMMIT_THEN_SEND (0)");
 				break;
-			case 1:
+			case IMSInteractionSpec.SEND_THEN_COMMIT:
 				cmProperty.setValueAsString("SEND_THEN_COMMIT (1)");
 				break;
 		}
@@ -115,10 +115,10 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 		SingleValuedPropertyImpl slProperty=(SingleValuedPropertyImpl)pg.getProperty(IMSTMSyncLevelProperty.SYNC_LEVEL_PROPERTY_NAME);
 		// Only 0 and 1 are mapped. Other sync levels leave the property unchanged.
 		switch(synclevel){
-			case 0:
+			case IMSInteractionSpec.SYNC_LEVEL_NONE:
 				slProperty.setValueAsString("NONE (0)");
 				break;
-			case 1:
+			case IMSInteractionSpec.SYNC_LEVEL_CONFIRM:
 				slProperty.setValueAsString("CONFIRM (1)");
 				break;
 		}
@@ -163,34 +163,34 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 			if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString()!= null)
 			{
 				if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_SEND (0)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(0);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_SEND);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_SEND_RECEIVE (1)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(1);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_SEND_RECEIVE);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_END_CONVERSATION (3)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(3);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_END_CONVERSATION);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_RECEIVE_ASYNCOUTPUT (4)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(4);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT (5)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(5);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_NOWAIT);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.INTERACTION_VERB_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT (6)"))
-					((IMSInteractionSpec)iSpec).setInteractionVerb(6);
+					((IMSInteractionSpec)iSpec).setInteractionVerb(IMSInteractionSpec.SYNC_RECEIVE_ASYNCOUTPUT_SINGLE_WAIT);
 			}
 			// Same rule as the verb: null or an unmatched label keeps the bean's request type.
 			if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.IMS_REQUEST_TYPE_PROPERTY_NAME)).getValueAsString() != null)
 			{	if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.IMS_REQUEST_TYPE_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("IMS_REQUEST_TYPE_IMS_TRANSACTION (1)"))
-					((IMSInteractionSpec)iSpec).setImsRequestType(1);
+					((IMSInteractionSpec)iSpec).setImsRequestType(IMSInteractionSpec.IMS_REQUEST_TYPE_IMS_TRANSACTION);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.IMS_REQUEST_TYPE_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("IMS_REQUEST_TYPE_IMS_COMMAND (2)"))
-					((IMSInteractionSpec)iSpec).setImsRequestType(2);
+					((IMSInteractionSpec)iSpec).setImsRequestType(IMSInteractionSpec.IMS_REQUEST_TYPE_IMS_COMMAND);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMPG_InteractionSpec.IMS_REQUEST_TYPE_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("IMS_REQUEST_TYPE_MFS_TRANSACTION (3)"))
-					((IMSInteractionSpec)iSpec).setImsRequestType(3);
+					((IMSInteractionSpec)iSpec).setImsRequestType(IMSInteractionSpec.IMS_REQUEST_TYPE_MFS_TRANSACTION);
 			}
 			// Null or an unmatched label keeps the bean's commit mode.
 			if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMCommitModeProperty.COMMIT_MODE_PROPERTY_NAME)).getValueAsString() != null)
 			{
 				if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMCommitModeProperty.COMMIT_MODE_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("COMMIT_THEN_SEND (0)"))
-					((IMSInteractionSpec)iSpec).setCommitMode(0);
+					((IMSInteractionSpec)iSpec).setCommitMode(IMSInteractionSpec.COMMIT_THEN_SEND);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMCommitModeProperty.COMMIT_MODE_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("SEND_THEN_COMMIT (1)"))
-					((IMSInteractionSpec)iSpec).setCommitMode(1);
+					((IMSInteractionSpec)iSpec).setCommitMode(IMSInteractionSpec.SEND_THEN_COMMIT);
 			}
 			// The text must parse as an int. "120000" sets 120000, while "120s" throws
 			// NumberFormatException.
@@ -202,9 +202,9 @@ public class IMSTMInteractionSpecEditableType implements EditableType  {
 			if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMSyncLevelProperty.SYNC_LEVEL_PROPERTY_NAME)).getValueAsString() != null)
 			{
 				if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMSyncLevelProperty.SYNC_LEVEL_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("NONE (0)"))
-					((IMSInteractionSpec)iSpec).setSyncLevel(0);
+					((IMSInteractionSpec)iSpec).setSyncLevel(IMSInteractionSpec.SYNC_LEVEL_NONE);
 				else if(((SingleValuedPropertyImpl)pg.getProperty(IMSTMSyncLevelProperty.SYNC_LEVEL_PROPERTY_NAME)).getValueAsString().equalsIgnoreCase("CONFIRM (1)"))
-					((IMSInteractionSpec)iSpec).setSyncLevel(1);	
+					((IMSInteractionSpec)iSpec).setSyncLevel(IMSInteractionSpec.SYNC_LEVEL_CONFIRM);	
 			}
 			// Same parsing rule as the execution timeout. Non-numeric text throws
 			// NumberFormatException.
