@@ -190,7 +190,7 @@ public class IMSTMPG_InteractionSpec extends PropertyGroupImpl
 	 */
 	public void propertyChange(PropertyEvent evt) {
         switch (evt.getPropertyChangeType()) {
-        case 0: // value change
+        case PropertyEvent.PROPERTY_VALUE_CHANGE:
             Object source = evt.getSource(); 
             
             //if the purgeasyncoutput is select 

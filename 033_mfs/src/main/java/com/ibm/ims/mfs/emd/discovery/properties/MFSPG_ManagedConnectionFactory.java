@@ -68,7 +68,7 @@ public class MFSPG_ManagedConnectionFactory extends PropertyGroupMFSImpl {
 	public void propertyChange(PropertyEvent evt) {
 		
 		switch (evt.getPropertyChangeType()) {
-		case 0:
+		case PropertyEvent.PROPERTY_VALUE_CHANGE:
 			Object source = evt.getSource();
 		// For the download format and both code pages, the new string becomes both the name and
 		// the value of the property.

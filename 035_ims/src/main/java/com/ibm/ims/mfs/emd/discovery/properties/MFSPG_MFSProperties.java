@@ -60,7 +60,7 @@ public class MFSPG_MFSProperties extends PropertyGroupMFSImpl {
     public void propertyChange(PropertyEvent evt) {
         switch (evt.getPropertyChangeType()) {
             // value change
-            case 0: {
+            case PropertyEvent.PROPERTY_VALUE_CHANGE: {
 
                 Object source = evt.getSource();
                 if (evt.getNewValue() == null) {
