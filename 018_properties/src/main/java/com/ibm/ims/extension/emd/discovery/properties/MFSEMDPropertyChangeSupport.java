@@ -93,68 +93,68 @@ public class MFSEMDPropertyChangeSupport
    {
 
       if (enabled)
-         firePropertyChange(new PropertyEvent(source, null, null, 1));
+         firePropertyChange(new PropertyEvent(source, null, null, PropertyEvent.PROPERTY_ENABLED));
       else
-         firePropertyChange(new PropertyEvent(source, null, null, 2));
+         firePropertyChange(new PropertyEvent(source, null, null, PropertyEvent.PROPERTY_DISABLED));
    }
 
    public void firePropertyGroupAddChild(PropertyDescriptor child)
    {
 
-      firePropertyChange(new PropertyEvent(source, null, child, 6));
+      firePropertyChange(new PropertyEvent(source, null, child, PropertyEvent.PROPERTY_GROUP_ADD_CHILD));
 
    }
 
    public void firePropertyGroupRemoveAll(PropertyDescriptor[] oldChildren)
    {
 
-      firePropertyChange(new PropertyEvent(source, oldChildren, null, 9));
+      firePropertyChange(new PropertyEvent(source, oldChildren, null, PropertyEvent.PROPERTY_GROUP_REMOVE_ALL));
    }
 
    public void firePropertyGroupRemoveChild(PropertyDescriptor child)
    {
 
-      firePropertyChange(new PropertyEvent(source, child, null, 7));
+      firePropertyChange(new PropertyEvent(source, child, null, PropertyEvent.PROPERTY_GROUP_REMOVE_CHILD));
    }
 
    public void firePropertyGroupReplaceAll(PropertyDescriptor[] oldChildren,
                                            PropertyDescriptor[] newChildren)
    {
 
-      firePropertyChange(new PropertyEvent(source, oldChildren, newChildren, 8));
+      firePropertyChange(new PropertyEvent(source, oldChildren, newChildren, PropertyEvent.PROPERTY_GROUP_REPLACE_ALL));
    }
 
    public void firePropertyInValid()
    {
 
-      firePropertyChange(new PropertyEvent(source, null, null, 5));
+      firePropertyChange(new PropertyEvent(source, null, null, PropertyEvent.PROPERTY_INVALID));
 
    }
 
    public void firePropertyValid()
    {
 
-      firePropertyChange(new PropertyEvent(source, null, null, 4));
+      firePropertyChange(new PropertyEvent(source, null, null, PropertyEvent.PROPERTY_VALID));
 
    }
 
    public void firePropertyValidValuesChanged()
    {
 
-      firePropertyChange(new PropertyEvent(source, null, null, 3));
+      firePropertyChange(new PropertyEvent(source, null, null, PropertyEvent.PROPERTY_VALID_VALUES_CHANGE));
 
    }
 
    public void firePropertyValueChange(Object oldValue, Object newValue)
    {
-      firePropertyChange(new PropertyEvent(source, oldValue, newValue, 0));
+      firePropertyChange(new PropertyEvent(source, oldValue, newValue, PropertyEvent.PROPERTY_VALUE_CHANGE));
    }
 
    public void fireVetoableChange(Object oldValue, Object newValue)
       throws MFSEMDPropertyVetoException
    {
-      // Vetoable changes are built with event code 0, the same code firePropertyValueChange uses.
-      fireVetoableChange(new PropertyEvent(source, oldValue, newValue, 0));
+      // Vetoable changes are built with PROPERTY_VALUE_CHANGE, the same code firePropertyValueChange uses.
+      fireVetoableChange(new PropertyEvent(source, oldValue, newValue, PropertyEvent.PROPERTY_VALUE_CHANGE));
    }
 
    /**
