@@ -61,12 +61,12 @@ public class SingleValuedPropertyImpl extends SingleTypedPropertyImpl implements
 					// listener groups see the previous value.
 					vetoableChanges.fireVetoableChange(oldValue,newValue);
 				} catch (PropertyVetoException ex) {
-					// Code 0 rejects the change and keeps the old value. Codes other than 0 and 1
+					// ERROR rejects the change and keeps the old value. Codes other than ERROR and WARNING
 					// fall through, and the change is applied normally.
-					if ( ex.getErrorCode() == 0 ) {
+					if ( ex.getErrorCode() == PropertyVetoException.ERROR ) {
 						throw new MetadataException(ex.getLocalizedMessage(), ex);
 					} 
-					if ( ex.getErrorCode() == 1 ) {
+					if ( ex.getErrorCode() == PropertyVetoException.WARNING ) {
 						// the value is kept even though the change was vetoed
 						value = newValue;
 						setSet(true);
