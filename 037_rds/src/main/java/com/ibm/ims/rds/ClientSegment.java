@@ -502,45 +502,45 @@ public class ClientSegment {
 		Object[] args;
 
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			rv = getBoolean(typeInfo) ? new BigDecimal(1.0) : new BigDecimal(0.0);
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			byte b = getByte(typeInfo);
 			// Byte, int and short pass through double, which holds them exactly; longs are
 			// converted directly so no low digits are lost.
 			rv = new BigDecimal((double) b);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			double d = getDouble(typeInfo);
 			// new BigDecimal(double) keeps the exact binary value, so a stored 0.1 comes back as
 			// 0.1000000000000000055511151231257827021181583404541015625.
 			rv = new BigDecimal(d);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			float f = getFloat(typeInfo);
 			// The float widens exactly, so 0.1f comes back as 0.100000001490116119384765625.
 			rv = new BigDecimal(f);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			int i = getInt(typeInfo);
 			rv = new BigDecimal((double) i);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			long l = getLong(typeInfo);
 			rv = BigDecimal.valueOf(l);
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			short s = getShort(typeInfo);
 			rv = new BigDecimal((double) s);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			// BigDecimal(String) does not trim, so blanks padding the field make it throw
 			// NumberFormatException, which is not wrapped in RDSException.
 			rv = new BigDecimal(getString(typeInfo));
 			break;
-		case 11: // packed decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
 			byte[] packed = new byte[typeInfo.length];
 			// unpack works on an array exactly the field's length, so the field is copied out of
 			// ioArea; fields longer than 10 bytes make unpack throw.
@@ -550,7 +550,7 @@ public class ClientSegment {
 			BigDecimal bd = toBigDecimal(typeInfo, unpack(packed), typeInfo.scale, typeInfo.expandedString);
 			rv = bd;
 			break;
-		case 12: // zoned decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			byte[] zoned = new byte[typeInfo.length];
 			// The copy keeps ioArea intact, because toBigDecimal overwrites the sign nibble of its
 			// argument's last byte.
@@ -558,25 +558,25 @@ public class ClientSegment {
 			BigDecimal dd = toBigDecimal(typeInfo, zoned, typeInfo.scale, typeInfo.expandedString);
 			rv = dd;
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "packed/zoned decimal";
@@ -650,38 +650,38 @@ public class ClientSegment {
 		Object[] args;
 
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			rv = getBoolean(typeInfo) ? new BigDecimal(1.0) : new BigDecimal(0.0);
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			byte b = getByte(typeInfo);
 			rv = new BigDecimal((double) b);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			double d = getDouble(typeInfo);
 			rv = new BigDecimal(d);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			float f = getFloat(typeInfo);
 			rv = new BigDecimal(f);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			int i = getInt(typeInfo);
 			rv = new BigDecimal((double) i);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			long l = getLong(typeInfo);
 			rv = BigDecimal.valueOf(l);
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			short s = getShort(typeInfo);
 			rv = new BigDecimal((double) s);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			rv = new BigDecimal(getString(typeInfo));
 			break;
-		case 11: // packed decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
 			byte[] packed = new byte[typeInfo.length];
 			System.arraycopy(ioArea, typeInfo.offset, packed, 0, packed.length);
 			// The caller's scale replaces typeInfo.scale here; it has no effect on the other type
@@ -689,31 +689,31 @@ public class ClientSegment {
 			BigDecimal bd = toBigDecimal(typeInfo, unpack(packed), scale, typeInfo.expandedString);
 			rv = bd;
 			break;
-		case 12: // zoned decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			byte[] zoned = new byte[typeInfo.length];
 			System.arraycopy(ioArea, typeInfo.offset, zoned, 0, zoned.length);
 			BigDecimal dd = toBigDecimal(typeInfo, zoned, scale, typeInfo.expandedString);
 			rv = dd;
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "packed/zoned decimal";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "packed/zoned decimal";
@@ -849,58 +849,58 @@ public class ClientSegment {
 		boolean rv = false;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			// A boolean field is one byte, and any nonzero value is true.
 			rv = (ioArea[typeInfo.offset] != 0);
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			rv = (getByte(typeInfo) != 0);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			rv = (getDouble(typeInfo) != 0.0);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			rv = (getFloat(typeInfo) != 0.0);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			rv = (getInt(typeInfo) != 0);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			rv = (getLong(typeInfo) != 0);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			// intValue drops the fraction, so a packed 0.5 reads as false.
 			rv = (getBigDecimal(typeInfo).intValue() != 0);
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			rv = (getShort(typeInfo) != 0);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			// Only the text "true", in any case, is true; "1", "yes" or "true" with padding blanks
 			// read as false.
 			rv = getString(typeInfo).equalsIgnoreCase("true");
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "boolean";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "boolean";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "boolean";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "boolean";
@@ -999,33 +999,33 @@ public class ClientSegment {
 		byte b = 0;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			b = (byte) (getBoolean(typeInfo) ? 1 : 0);
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			b = ioArea[typeInfo.offset];
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			// The narrowing cast truncates and wraps (300.7 becomes 44). A warning is recorded on
 			// every read through this path, whether or not the value fits.
 			b = (byte) getDouble(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			float f = 0;
 			b = (byte) getFloat(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			b = (byte) getInt(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			b = (byte) getLong(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			BigDecimal bd = getBigDecimal(typeInfo);
 			// byteValue drops the fraction and wraps. Only a nonzero scale records a warning, so
 			// an integral 300 becomes 44 without one.
@@ -1034,35 +1034,35 @@ public class ClientSegment {
 				addWarning(typeInfo);
 			}
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			b = (byte) getShort(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			// Accepts −128 to 127 with no blanks; anything else throws NumberFormatException,
 			// which is not wrapped in RDSException.
 			b = Byte.parseByte(getString(typeInfo), 10);
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "byte";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "byte";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "byte";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "byte";
@@ -1171,81 +1171,81 @@ public class ClientSegment {
 	private byte[] getBytes(ClientTypeInfo typeInfo) throws RDSException {
 		Object[] args = null;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			args = new Object[2];
 			args[0] = "boolean";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			args = new Object[2];
 			args[0] = "byte";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			args = new Object[2];
 			args[0] = "double";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			args = new Object[2];
 			args[0] = "float";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			args = new Object[2];
 			args[0] = "int";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			args = new Object[2];
 			args[0] = "long";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			args = new Object[2];
 			args[0] = "packed/zoned decimal";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			args = new Object[2];
 			args[0] = "short";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			args = new Object[2];
 			args[0] = "String";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "byte[]";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			byte[] array = new byte[typeInfo.length];
 			// A fresh copy of exactly typeInfo.length bytes, so callers may change it freely.
 			System.arraycopy(ioArea, typeInfo.offset, array, 0, typeInfo.length);
@@ -1341,58 +1341,58 @@ public class ClientSegment {
 
 		try {
 			switch (typeInfo.fieldType) {
-			case 6: // boolean
+			case ClientTypeInfo.BIT: // boolean
 				args = new Object[2];
 				args[0] = "boolean";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 1: // byte
+			case ClientTypeInfo.TINYINT: // byte
 				args = new Object[2];
 				args[0] = "byte";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 4: // double
+			case ClientTypeInfo.DOUBLE: // double
 				args = new Object[2];
 				args[0] = "double";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 5: // float
+			case ClientTypeInfo.FLOAT: // float
 				args = new Object[2];
 				args[0] = "float";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 2: // int
+			case ClientTypeInfo.INTEGER: // int
 				args = new Object[2];
 				args[0] = "int";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 8: // long
+			case ClientTypeInfo.BIGINT: // long
 				args = new Object[2];
 				args[0] = "long";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 11: // packed decimal
-			case 12: // zoned decimal
+			case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+			case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 				args = new Object[2];
 				args[0] = "packed/zoned decimal";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 9: // short
+			case ClientTypeInfo.SMALLINT: // short
 				args = new Object[2];
 				args[0] = "short";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 3: // string
-			case 10:
-			case 13: // date
+			case ClientTypeInfo.CHAR: // string
+			case ClientTypeInfo.VARCHAR:
+			case ClientTypeInfo.DATE: // date
 				// Without a typeQualifier, SimpleDateFormat's no-argument pattern for the default
 				// locale applies, so the stored text must match that locale's short date-time
 				// style.
@@ -1413,19 +1413,19 @@ public class ClientSegment {
 				// reported as code -116.
 				rv = new java.sql.Date(dateFormat.parse(value).getTime());
 				break;
-			case 14: // time
+			case ClientTypeInfo.TIME: // time
 				args = new Object[2];
 				args[0] = "java.sql.Time";
 				args[1] = "java.sql.Date";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 15: // timestamp
+			case ClientTypeInfo.TIMESTAMP: // timestamp
 				java.util.Date timeStampPortion = getTimestamp(typeInfo);
 				// Timestamp fields are parsed through getTimestamp, and its milliseconds are
 				// reused.
 				rv = new Date(timeStampPortion.getTime());
 				break;
-			case 17: // byte array
+			case ClientTypeInfo.BINARY: // byte array
 				args = new Object[2];
 				args[0] = "byte[]";
 				args[1] = "java.sql.Date";
@@ -1550,59 +1550,59 @@ public class ClientSegment {
 		byte[] bytes = null;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			f = getBoolean(typeInfo) ? 1.0 : 0.0;
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			f = getByte(typeInfo);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			bytes = new byte[8];
 			System.arraycopy(ioArea, typeInfo.offset, bytes, 0, bytes.length);
 			f = convertFromByteToDouble(bytes);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			f = getFloat(typeInfo);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			f = getInt(typeInfo);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			f = getLong(typeInfo);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			f = getBigDecimal(typeInfo).doubleValue();
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			f = getShort(typeInfo);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			String doubleString = getString(typeInfo);
 			// Double.valueOf ignores leading and trailing blanks, unlike the integer parsers.
 			// Malformed text throws NumberFormatException, not RDSException.
 			f = (Double.valueOf(doubleString)).doubleValue();
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "double";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "double";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "double";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "double";
@@ -1700,61 +1700,61 @@ public class ClientSegment {
 		byte[] bytes = null;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			f = getBoolean(typeInfo) ? 1.0f : 0.0f;
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			f = getByte(typeInfo);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			f = (float) getDouble(typeInfo);
 			// A warning is recorded on every read, even when the double converts to float exactly.
 			addWarning(typeInfo);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			bytes = new byte[4];
 			System.arraycopy(ioArea, typeInfo.offset, bytes, 0, bytes.length);
 			f = convertFromByteToFloat(bytes);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			// int and long widen to float without a warning, although values above 2^24 round:
 			// 16777217 reads as 16777216.0.
 			f = getInt(typeInfo);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			f = getLong(typeInfo);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			f = getBigDecimal(typeInfo).floatValue();
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			f = getShort(typeInfo);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			String floatString = getString(typeInfo);
 			f = (Float.valueOf(floatString)).floatValue();
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "float";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "float";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "float";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "float";
@@ -1853,67 +1853,67 @@ public class ClientSegment {
 		int i = 0;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			i = getBoolean(typeInfo) ? 1 : 0;
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			i = getByte(typeInfo);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			i = (int) getDouble(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			i = (int) getFloat(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			byte[] bytes = new byte[4];
 			System.arraycopy(ioArea, typeInfo.offset, bytes, 0, 4);
 			// Big-endian. Only the top byte keeps its sign, and the masks stop the other bytes
 			// from sign-extending. FF FF FF FE gives −2, and 00 00 00 FF gives 255.
 			i = bytes[0] << 24 | (bytes[1] << 16) & 0x00FF0000 | (bytes[2] << 8) & 0x0000FF00 | bytes[3] & 0x000000FF;
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			i = (int) getLong(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			BigDecimal bd = getBigDecimal(typeInfo);
 			i = bd.intValue();
 			if (bd.scale() != 0) {
 				addWarning(typeInfo);
 			}
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			i = getShort(typeInfo);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			// Radix 10 with no trimming; blanks or values outside int range throw
 			// NumberFormatException.
 			i = Integer.parseInt(getString(typeInfo), 10);
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "int";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "int";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "int";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "int";
@@ -2013,32 +2013,32 @@ public class ClientSegment {
 		byte[] bytes;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			l = getBoolean(typeInfo) ? 1 : 0;
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			l = getByte(typeInfo);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			l = (long) getDouble(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			l = (long) getFloat(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			l = getInt(typeInfo);
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			BigDecimal bd = getBigDecimal(typeInfo);
 			l = bd.longValue();
 			// As for byte, only a nonzero scale records a warning; longValue keeps the low 64 bits
 			// of a larger integer.
 			if (bd.scale() != 0) addWarning(typeInfo);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			bytes = new byte[8];
 			System.arraycopy(ioArea, typeInfo.offset, bytes, 0, 8);
 
@@ -2048,32 +2048,32 @@ public class ClientSegment {
 					| ((long) bytes[4] << 24 & 0x00000000ff000000L) | ((long) bytes[5] << 16 & 0x0000000000ff0000L)
 					| ((long) bytes[6] << 8 & 0x000000000000ff00L) | bytes[7] & 0xff;
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			l = getShort(typeInfo);
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			l = Long.parseLong(getString(typeInfo), 10);
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "long";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "long";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "long";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "long";
@@ -2177,68 +2177,68 @@ public class ClientSegment {
 		byte[] bytes;
 		Object[] args;
 		switch (typeInfo.fieldType) {
-		case 6: // boolean
+		case ClientTypeInfo.BIT: // boolean
 			s = (short) (getBoolean(typeInfo) ? 1 : 0);
 			break;
-		case 1: // byte
+		case ClientTypeInfo.TINYINT: // byte
 			s = getByte(typeInfo);
 			break;
-		case 4: // double
+		case ClientTypeInfo.DOUBLE: // double
 			s = (short) getDouble(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 5: // float
+		case ClientTypeInfo.FLOAT: // float
 			s = (short) getFloat(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 2: // int
+		case ClientTypeInfo.INTEGER: // int
 			// The cast keeps the low 16 bits, so 70000 becomes 4464; a warning is recorded on
 			// every read.
 			s = (short) getInt(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 8: // long
+		case ClientTypeInfo.BIGINT: // long
 			s = (short) getLong(typeInfo);
 			addWarning(typeInfo);
 			break;
-		case 9: // short
+		case ClientTypeInfo.SMALLINT: // short
 			bytes = new byte[2];
 			System.arraycopy(ioArea, typeInfo.offset, bytes, 0, 2);
 			// Masking the low byte keeps its sign extension out of the high byte: bytes 01 80 give
 			// 384 rather than −128.
 			s = (short) ((short) ((short) bytes[0] << 8) | (short) ((short) bytes[1] & 0xFF));
 			break;
-		case 11: // packed decimal
-		case 12: // zoned decimal
+		case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+		case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 			BigDecimal bd = getBigDecimal(typeInfo);
 			s = bd.shortValue();
 			if (bd.scale() != 0) {
 				addWarning(typeInfo);
 			}
 			break;
-		case 3: // string
-		case 10:
+		case ClientTypeInfo.CHAR: // string
+		case ClientTypeInfo.VARCHAR:
 			s = Short.parseShort(getString(typeInfo), 10);
 			break;
-		case 13: // date
+		case ClientTypeInfo.DATE: // date
 			args = new Object[2];
 			args[0] = "java.sql.Date";
 			args[1] = "short";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 14: // time
+		case ClientTypeInfo.TIME: // time
 			args = new Object[2];
 			args[0] = "java.sql.Time";
 			args[1] = "short";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 15: // timestamp
+		case ClientTypeInfo.TIMESTAMP: // timestamp
 			args = new Object[2];
 			args[0] = "java.sql.Timestamp";
 			args[1] = "short";
 			throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 					-113, logWriter, traceLevel);
-		case 17: // byte array
+		case ClientTypeInfo.BINARY: // byte array
 			args = new Object[2];
 			args[0] = "byte[]";
 			args[1] = "short";
@@ -2338,31 +2338,31 @@ public class ClientSegment {
 		String s = null;
 		try {
 			switch (typeInfo.fieldType) {
-			case 6: // boolean
+			case ClientTypeInfo.BIT: // boolean
 				s = getBoolean(typeInfo) ? "true" : "false";
 				break;
-			case 1: // byte
+			case ClientTypeInfo.TINYINT: // byte
 				s = String.valueOf(getByte(typeInfo));
 				break;
-			case 4: // double
+			case ClientTypeInfo.DOUBLE: // double
 				s = String.valueOf(getDouble(typeInfo));
 				break;
-			case 5: // float
+			case ClientTypeInfo.FLOAT: // float
 				s = String.valueOf(getFloat(typeInfo));
 				break;
-			case 2: // int
+			case ClientTypeInfo.INTEGER: // int
 				s = String.valueOf(getInt(typeInfo));
 				break;
-			case 8: // long
+			case ClientTypeInfo.BIGINT: // long
 				s = String.valueOf(getLong(typeInfo));
 				break;
-			case 9: // short
+			case ClientTypeInfo.SMALLINT: // short
 				s = String.valueOf(getShort(typeInfo));
 				break;
-			case 3: // string
-			case 10:
+			case ClientTypeInfo.CHAR: // string
+			case ClientTypeInfo.VARCHAR:
 			// Byte-array fields are decoded as text with the same encoding as string fields.
-			case 17: // byte array
+			case ClientTypeInfo.BINARY: // byte array
 				byte[] bytes = new byte[typeInfo.length];
 
 				System.arraycopy(ioArea, typeInfo.offset, bytes, 0, typeInfo.length);
@@ -2372,17 +2372,17 @@ public class ClientSegment {
 					s = new String(bytes, EBCDIC);
 				}
 				break;
-			case 13: // date
+			case ClientTypeInfo.DATE: // date
 				s = getDate(typeInfo).toString();
 				break;
-			case 14: // time
+			case ClientTypeInfo.TIME: // time
 				s = getTime(typeInfo).toString();
 				break;
-			case 15: // timestamp
+			case ClientTypeInfo.TIMESTAMP: // timestamp
 				s = getTimestamp(typeInfo).toString();
 				break;
-			case 11: // packed decimal
-			case 12: // zoned decimal
+			case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+			case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 				BigDecimal bd = getBigDecimal(typeInfo);
 				// The text shows the scale: an unscaled 120 with scale 2 gives "1.20".
 				s = bd.toString();
@@ -2487,58 +2487,58 @@ public class ClientSegment {
 
 		try {
 			switch (typeInfo.fieldType) {
-			case 6: // boolean
+			case ClientTypeInfo.BIT: // boolean
 				args = new Object[2];
 				args[0] = "boolean";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 1: // byte
+			case ClientTypeInfo.TINYINT: // byte
 				args = new Object[2];
 				args[0] = "byte";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 4: // double
+			case ClientTypeInfo.DOUBLE: // double
 				args = new Object[2];
 				args[0] = "double";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 5: // float
+			case ClientTypeInfo.FLOAT: // float
 				args = new Object[2];
 				args[0] = "float";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 2: // int
+			case ClientTypeInfo.INTEGER: // int
 				args = new Object[2];
 				args[0] = "int";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 8: // long
+			case ClientTypeInfo.BIGINT: // long
 				args = new Object[2];
 				args[0] = "long";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 11: // packed decimal
-			case 12: // zoned decimal
+			case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+			case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 				args = new Object[2];
 				args[0] = "packed/zoned decimal";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 9: // short
+			case ClientTypeInfo.SMALLINT: // short
 				args = new Object[2];
 				args[0] = "short";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 3: // string
-			case 10:
-			case 14: // time
+			case ClientTypeInfo.CHAR: // string
+			case ClientTypeInfo.VARCHAR:
+			case ClientTypeInfo.TIME: // time
 				SimpleDateFormat dateFormat = new SimpleDateFormat();
 				String value = null;
 				byte[] data = new byte[typeInfo.length];
@@ -2554,17 +2554,17 @@ public class ClientSegment {
 				}
 				rv = new java.sql.Time((dateFormat.parse(value)).getTime());
 				break;
-			case 13: // date
+			case ClientTypeInfo.DATE: // date
 				args = new Object[2];
 				args[0] = "java.sql.Date";
 				args[1] = "java.sql.Time";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 15: // timestamp
+			case ClientTypeInfo.TIMESTAMP: // timestamp
 				java.util.Date timeStampPortion = getTimestamp(typeInfo);
 				rv = new java.sql.Time(timeStampPortion.getTime());
 				break;
-			case 17: // byte array
+			case ClientTypeInfo.BINARY: // byte array
 				args = new Object[2];
 				args[0] = "byte[]";
 				args[1] = "java.sql.Time";
@@ -2677,58 +2677,58 @@ public class ClientSegment {
 
 		try {
 			switch (typeInfo.fieldType) {
-			case 6: // boolean
+			case ClientTypeInfo.BIT: // boolean
 				args = new Object[2];
 				args[0] = "boolean";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 1: // byte
+			case ClientTypeInfo.TINYINT: // byte
 				args = new Object[2];
 				args[0] = "byte";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 4: // double
+			case ClientTypeInfo.DOUBLE: // double
 				args = new Object[2];
 				args[0] = "double";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 5: // float
+			case ClientTypeInfo.FLOAT: // float
 				args = new Object[2];
 				args[0] = "float";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 2: // int
+			case ClientTypeInfo.INTEGER: // int
 				args = new Object[2];
 				args[0] = "int";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 8: // long
+			case ClientTypeInfo.BIGINT: // long
 				args = new Object[2];
 				args[0] = "long";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 11: // packed decimal
-			case 12: // zoned decimal
+			case ClientTypeInfo.PACKEDDECIMAL: // packed decimal
+			case ClientTypeInfo.ZONEDDECIMAL: // zoned decimal
 				args = new Object[2];
 				args[0] = "packed/zoned decimal";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 9: // short
+			case ClientTypeInfo.SMALLINT: // short
 				args = new Object[2];
 				args[0] = "short";
 				args[1] = "java.sql.Timestamp";
 				throw new RDSException(IMSErrorMessages.getIMSBundle().getString("ILLEGAL_CONVERSION", args),
 						-113, logWriter, traceLevel);
-			case 3: // string
-			case 10:
-			case 15: // timestamp
+			case ClientTypeInfo.CHAR: // string
+			case ClientTypeInfo.VARCHAR:
+			case ClientTypeInfo.TIMESTAMP: // timestamp
 				ComplexDateFormat dateFormat = new ComplexDateFormat();
 				String value = null;
 				byte[] data = new byte[typeInfo.length];
@@ -2746,17 +2746,17 @@ public class ClientSegment {
 				// Date subtype throws ClassCastException here.
 				rv = (java.sql.Timestamp) dateFormat.parse(value);
 				break;
-			case 13: // date
+			case ClientTypeInfo.DATE: // date
 				// getDate and getTime parse their own type codes directly, so these calls do not
 				// come back here.
 				java.util.Date datePortion = getDate(typeInfo);
 				rv = new java.sql.Timestamp(datePortion.getTime());
 				break;
-			case 14: // time
+			case ClientTypeInfo.TIME: // time
 				java.util.Date timePortion = getTime(typeInfo);
 				rv = new java.sql.Timestamp(timePortion.getTime());
 				break;
-			case 17: // byte array
+			case ClientTypeInfo.BINARY: // byte array
 				args = new Object[2];
 				args[0] = "byte[]";
 				args[1] = "java.sql.Timestamp";
