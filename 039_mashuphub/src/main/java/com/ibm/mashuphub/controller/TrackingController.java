@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.controller;
 
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.atom.document.ErrorDocument;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.HubHelper;
@@ -106,16 +107,16 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		String action = rdata.getAction();
 		if (!isAuth)
 		{
-			String msgId = ControllerMsgCodes.getMessageId(1, "E");
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_LOGIN_REQUIRED, "E");
 			String message = i18n.getDisplayableMsg(msgId);
-			writeErrorResponse(response, 1, message, action);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_LOGIN_REQUIRED, message, action);
 			return;
 		}
 		if (UserManager.isBanned())
 		{
-			String msgId = ControllerMsgCodes.getMessageId(16, "E");
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_BANNED, "E");
 			String message = i18n.getDisplayableMsg(msgId);
-			writeErrorResponse(response, 16, message, action);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_BANNED, message, action);
 			return;
 		}
 		boolean isAdmin = UserManager.isAdmin();
@@ -168,10 +169,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				pruneByMetric(response, request, rdata, i18n, trackingConfig, isAdmin);
 			else
 			{
-				String messageId = getMessageId(699, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_API_AVAILABLE, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId, action);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 699, i18nMsg, action);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_API_AVAILABLE, i18nMsg, action);
 			}
 		}
 		catch (HubException e)
@@ -181,10 +182,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			// Code 0 carries no message of its own, so it is reported as the generic error 698.
 			if (code == 0)
 			{
-				String messageId = getMessageId(698, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_UNKNOWN, "E");
 				i18nMsg = i18n.getDisplayableMsg(messageId);
 				log.error(i18nMsg + " Requested API: " + action, e);
-				writeErrorResponse(response, 698, i18nMsg, action);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_UNKNOWN, i18nMsg, action);
 				return;
 			}
 			try
@@ -194,7 +195,7 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			}
 			catch (Exception ex)
 			{
-				code = 698;
+				code = ControllerMsgCodes.ERROR_TRACKING_UNKNOWN;
 				String messageId = getMessageId(code, "E");
 				i18nMsg = i18n.getDisplayableMsg(messageId);
 			}
@@ -203,10 +204,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		catch (Exception e)
 		{
-			String messageId = getMessageId(698, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_UNKNOWN, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId);
 			log.error(i18nMsg + " Requested API: " + action, e);
-			writeErrorResponse(response, 698, i18nMsg, action);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_UNKNOWN, i18nMsg, action);
 		}
 		finally
 		{
@@ -240,10 +241,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		if (entryid == null || "".equals(entryid))
 		{
 			// Anything but an object's entryid is not acceptable
-			String messageId = getMessageId(601, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, (entryid == null) ? "null" : entryid);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 601, i18nMsg, "json".equals(format)
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, "json".equals(format)
 					? JSON_OUTPUT
 					: XML_OUTPUT);
 			return;
@@ -255,10 +256,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		catch (NumberFormatException e)
 		{
-			String messageId = getMessageId(601, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 			log.error(i18nMsg, e);
-			writeErrorResponse(response, 601, i18nMsg, "json".equals(format)
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, "json".equals(format)
 					? JSON_OUTPUT
 					: XML_OUTPUT);
 			return;
@@ -267,10 +268,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		Map<String, String> entry = new ObjectTable().getObjectById(entryid);
 		if (entry == null)
 		{
-			String messageId = getMessageId(602, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 602, i18nMsg, "json".equals(format)
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, i18nMsg, "json".equals(format)
 					? JSON_OUTPUT
 					: XML_OUTPUT);
 			return;
@@ -283,13 +284,13 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		else
 		{
-			String messageId = getMessageId(603, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId);
 			if (isDebug)
 				log.debug(i18nMsg + " Target API: "
 						+ "/tracking/" + GENERATE + "/entryid/" + entryid + "/"
 						+ " by " + UserManager.getUserLogin());
-			writeErrorResponse(response, 603, i18nMsg, "json".equals(format)
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, i18nMsg, "json".equals(format)
 					? JSON_OUTPUT
 					: XML_OUTPUT);
 			return;
@@ -329,13 +330,13 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				: 5000;
 		if (c > li)
 		{
-			String messageId = getMessageId(609, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_TOO_MANY_ROWS_FOR_EXPORT, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId);
 			if (isDebug)
 				log.debug(i18nMsg + " Target API: "
 						+ "/tracking/" + GENERATE + "/entryid/"
 						+ entryid + "/" + " by " + UserManager.getUserLogin());
-			writeErrorResponse(response, 609, i18nMsg, "json".equals(format)
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_TOO_MANY_ROWS_FOR_EXPORT, i18nMsg, "json".equals(format)
 					? JSON_OUTPUT
 					: XML_OUTPUT);
 			return;
@@ -355,10 +356,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		if (entryid == null || "".equals(entryid))
 		{
 			// Anything but an object's entryid is not acceptable
-			String messageId = getMessageId(601, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, (entryid == null) ? "null" : entryid);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 601, i18nMsg, XML_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, XML_OUTPUT);
 			return;
 		}
 		try
@@ -368,20 +369,20 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		catch (NumberFormatException e)
 		{
-			String messageId = getMessageId(601, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 			log.error(i18nMsg, e);
-			writeErrorResponse(response, 601, i18nMsg, XML_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, XML_OUTPUT);
 			return;
 		}
 		// Verify that object exists
 		Map<String, String> entry = new ObjectTable().getObjectById(entryid);
 		if (entry == null)
 		{
-			String messageId = getMessageId(602, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 602, i18nMsg, XML_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, i18nMsg, XML_OUTPUT);
 			return;
 		}
 		// Check if tracking is enabled for the object
@@ -392,13 +393,13 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		else
 		{
-			String messageId = getMessageId(603, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId);
 			if (isDebug)
 				log.debug(i18nMsg + " Target API: "
 						+ "/tracking/" + GENERATE_POLICY + "/entryid/" + entryid + "/"
 						+ " by " + UserManager.getUserLogin());
-			writeErrorResponse(response, 603, i18nMsg, XML_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, i18nMsg, XML_OUTPUT);
 			return;
 		}
 		// Authorized to access
@@ -408,10 +409,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			// A null feed is reported as 630, with the entry id in the message.
 			if (atom == null)
 			{
-				String messageId = getMessageId(630, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_FCM_GEN_FAIL, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 630, i18nMsg, XML_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_FCM_GEN_FAIL, i18nMsg, XML_OUTPUT);
 			}
 			else
 			{
@@ -445,38 +446,38 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				if (TrackingHelper.prune(from))
 				{
 					response.getWriter().write(
-							HubHelper.createJSONResult(600, i18n
+							HubHelper.createJSONResult(HubConstants.TRACKING_SUCCESS, i18n
 									.getString("updated.admin.tracking.clear")));
 					response.getWriter().flush();
 					return;
 				}
 				else
 				{
-					String messageId = getMessageId(605, "E");
+					String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PRUNE_FAILURE, "E");
 					String i18nMsg = i18n.getDisplayableMsg(messageId);
 					log.error(i18nMsg);
-					writeErrorResponse(response, 605, i18nMsg, JSON_OUTPUT);
+					writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PRUNE_FAILURE, i18nMsg, JSON_OUTPUT);
 					return;
 				}
 			}
 			else
 			{
-				String messageId = getMessageId(604, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PRUNE_BAD_DATE, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 604, i18nMsg,
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PRUNE_BAD_DATE, i18nMsg,
 						JSON_OUTPUT);
 				return;
 			}
 		}
 		else
 		{
-			String messageId = getMessageId(603, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId);
 			if (isDebug)
 				log.debug(i18nMsg + " Target API: " + "/tracking/" + PRUNE + "/"
 						+ " by " + UserManager.getUserLogin());
-			writeErrorResponse(response, 603, i18nMsg, JSON_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, i18nMsg, JSON_OUTPUT);
 			return;
 		}
 	}
@@ -496,10 +497,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			String apires = TrackingHelper.export(trackingConfig, null, type);
 			if (apires == null || "".equals(apires))
 			{
-				String messageId = getMessageId(606, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_UNKNOWN_CHART_ERROR, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 606, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_UNKNOWN_CHART_ERROR, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			// Converts with the platform default charset, since getBytes is called without a
@@ -509,10 +510,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		else if (entryid == null || "".equals(entryid))
 		{
 			// Anything but an object's entryid is not acceptable
-			String messageId = getMessageId(601, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, (entryid == null) ? "null" : entryid);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 601, i18nMsg, JSON_OUTPUT);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, JSON_OUTPUT);
 			return;
 		}
 		else
@@ -524,20 +525,20 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			}
 			catch (NumberFormatException e)
 			{
-				String messageId = getMessageId(601, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 				log.error(i18nMsg, e);
-				writeErrorResponse(response, 601, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			// Verify that object exists
 			Map<String, String> entry = new ObjectTable().getObjectById(entryid);
 			if (entry == null)
 			{
-				String messageId = getMessageId(602, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 602, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			// Check if the user has access to the object
@@ -548,13 +549,13 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			}
 			else
 			{
-				String messageId = getMessageId(603, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId);
 				if (isDebug)
 					log.debug(i18nMsg + " Target API: "
 							+ "/tracking/" + CHART + "/entryid/" + entryid + "/"
 							+ " by " + UserManager.getUserLogin());
-				writeErrorResponse(response, 603, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			// Authorized to access
@@ -562,10 +563,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			String apires = TrackingHelper.export(trackingConfig, entryid, type);
 			if (apires == null || "".equals(apires))
 			{
-				String messageId = getMessageId(606, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_UNKNOWN_CHART_ERROR, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 606, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_UNKNOWN_CHART_ERROR, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			bufferOutput(response.getOutputStream(), apires.getBytes());
@@ -586,10 +587,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 			if (entryid == null || "".equals(entryid))
 			{
 				// Anything but an object's entryid is not acceptable
-				String messageId = getMessageId(601, "E");
+				String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 				String i18nMsg = i18n.getDisplayableMsg(messageId, (entryid == null) ? "null" : entryid);
 				log.error(i18nMsg);
-				writeErrorResponse(response, 601, i18nMsg, JSON_OUTPUT);
+				writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, JSON_OUTPUT);
 				return;
 			}
 			else
@@ -601,20 +602,20 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				}
 				catch (NumberFormatException e)
 				{
-					String messageId = getMessageId(601, "E");
+					String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, "E");
 					String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 					log.error(i18nMsg, e);
-					writeErrorResponse(response, 601, i18nMsg, JSON_OUTPUT);
+					writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_INVALID_OBJECTID, i18nMsg, JSON_OUTPUT);
 					return;
 				}
 				// Verify that object exists
 				Map<String, String> entry = new ObjectTable().getObjectById(entryid);
 				if (entry == null)
 				{
-					String messageId = getMessageId(602, "E");
+					String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, "E");
 					String i18nMsg = i18n.getDisplayableMsg(messageId, entryid);
 					log.error(i18nMsg);
-					writeErrorResponse(response, 602, i18nMsg, JSON_OUTPUT);
+					writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_OBJECTID_NOT_FOUND, i18nMsg, JSON_OUTPUT);
 					return;
 				}
 				// Check if the user has access to the object
@@ -625,13 +626,13 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				}
 				else
 				{
-					String messageId = getMessageId(603, "E");
+					String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, "E");
 					String i18nMsg = i18n.getDisplayableMsg(messageId);
 					if (isDebug)
 						log.debug(i18nMsg + " Target API: "
 								+ "/tracking/" + ANALYTICS + "/entryid/" + entryid
 								+ "/" + " by " + UserManager.getUserLogin());
-					writeErrorResponse(response, 603, i18nMsg, JSON_OUTPUT);
+					writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_NO_PERMISSION, i18nMsg, JSON_OUTPUT);
 					return;
 				}
 				// Authorized to access
@@ -813,10 +814,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		// Services backed by a hub object cannot be pruned through this call, and error 650 is
 		// written as XML.
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, PRUNE_BY_METRIC);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.pruneByMetric(response, request, userConfig, rdata.getParameter("sid"), rdata.getParameter("metric"), rdata.getParameter("is"), rdata.getParameter("value"));
@@ -835,10 +836,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, PRUNE);
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.pruneService(response, request, userConfig, rdata.getParameter("sid"), rdata
@@ -877,10 +878,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "offering/deleteblacklist");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.deleteBlacklist(response, request, userConfig, rdata.getParameter("sid"), rdata
@@ -900,10 +901,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "offering/blacklist");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.registerBlacklist(response, request, userConfig, rdata.getParameter("sid"), rdata
@@ -923,10 +924,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "formula/delete");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.deleteFormula(response, request, userConfig, rdata.getParameter("sid"), rdata
@@ -946,10 +947,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "formula/register");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.registerFormula(response, request, userConfig, rdata.getParameter("sid"));
@@ -1054,10 +1055,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "offering/edit");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.editExternalService(response, request, userConfig, sid);
@@ -1076,10 +1077,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		}
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "offering/delete");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.deleteExternalService(response, request, userConfig, sid);
@@ -1103,10 +1104,10 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		requestPath = requestPath.substring((RECORD_EXTERNAL_SERVICE).length() + 1);
 		String sid = rdata.getParameter("sid", "");
 		if (this.isInternalService(sid)) {
-			String messageId = getMessageId(650, "E");
+			String messageId = getMessageId(ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, "E");
 			String i18nMsg = i18n.getDisplayableMsg(messageId, "record/log");
 			log.error(i18nMsg);
-			writeErrorResponse(response, 650, i18nMsg);
+			writeErrorResponse(response, ControllerMsgCodes.ERROR_TRACKING_PROXIED_ACTION_NOT_PERMITTED, i18nMsg);
 			return;
 		}
 		TrackingHelper.recordExternalService(response, request, userConfig, requestPath);
