@@ -239,9 +239,9 @@ public class PluginController extends MashupHubServlet {
 						// JSON error (code 1) instead of an authentication challenge, so the
 						// client script receives a readable result.
 						if (ObjectHelper.requiresObjectTmpTablesXAct(pluginId)) {
-							String msgId = ControllerMsgCodes.getMessageId(1, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_LOGIN_REQUIRED, "E");												
 							String message = i18n.getDisplayableMsg(msgId);
-							String jsonMsg = HubHelper.createJSONResult(1, message);
+							String jsonMsg = HubHelper.createJSONResult(ControllerMsgCodes.ERROR_LOGIN_REQUIRED, message);
 							// With iframe transport, the JSON is wrapped in a textarea and sent as
 							// HTML so the client can take the text out of the frame document.
 							if ("iframe".equals(rdata.getParameter("transport"))) {
@@ -263,9 +263,9 @@ public class PluginController extends MashupHubServlet {
 
 			// If user is banned, do not allow non-generate and non-param actions					
 			if (UserManager.isBanned() && !GENERATE.equals(action) && !PARAMS.equals(action) ) {						
-				String msgId = ControllerMsgCodes.getMessageId(16, "E");						
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_BANNED, "E");						
 				String message = i18n.getDisplayableMsg(msgId);							
-				writeError(action, HttpServletResponse.SC_FORBIDDEN, response, 16, message);						
+				writeError(action, HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_BANNED, message);						
 				return;
 			}
 			
@@ -302,25 +302,25 @@ public class PluginController extends MashupHubServlet {
 							// revision number itself is refused. Example: getRevision returns 5,
 							// so revision=1..4 pass and revision=5 gets code 90.
 							if (revint < 1 || revint >= objectRev) {
-								String msgId = ControllerMsgCodes.getMessageId(90, "E");												
+								String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, "E");												
 								String message = i18n.getDisplayableMsg(msgId, rdata.getParameter("revision"));
-								writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, 90, message);							
+								writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, message);							
 								return;
 							} else {
 								RevisionsTable rt = new RevisionsTable();
 								// The number must also have a stored revision row; a missing row
 								// is refused with the same code 90.
 								if(rt.getRevisionRow(Integer.parseInt(eid), revint) == null) {
-									String msgId = ControllerMsgCodes.getMessageId(90, "E");												
+									String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, "E");												
 									String message = i18n.getDisplayableMsg(msgId, rdata.getParameter("revision"));
-									writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, 90, message);
+									writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, message);
 									return;								
 								}
 							}
 						} catch (NumberFormatException nfe) {
-							String msgId = ControllerMsgCodes.getMessageId(90, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, "E");												
 							String message = i18n.getDisplayableMsg(msgId, rdata.getParameter("revision"));
-							writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, 90, message);
+							writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_INVALID_REVISION, message);
 							return;
 						} catch (HubException e) {
 							writeError(action, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 57, "Error getting next revision id for objectid: " + eid);
@@ -390,16 +390,16 @@ public class PluginController extends MashupHubServlet {
 						
 						if ("".equals(editor)) {
 							log.error("Failed to update the " + rdata.getEntryID() + " object. The editing session most likely timed out.");	
-							String msgId = ControllerMsgCodes.getMessageId(67, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_SESSION_EXP, "E");												
 							message = i18n.getDisplayableMsg(msgId, action);
-							code = 67;
+							code = ControllerMsgCodes.ERROR_PLUGIN_UPDATE_SESSION_EXP;
 						}
 						
 						else {			
 							log.error("Failed to update the " + rdata.getEntryID() + " object. The entry was deleted.");
-							String msgId = ControllerMsgCodes.getMessageId(66, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_DELETED, "E");												
 							message = i18n.getDisplayableMsg(msgId, action);
-							code = 66;
+							code = ControllerMsgCodes.ERROR_PLUGIN_UPDATE_DELETED;
 						}
 						
                         writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, code, message);
@@ -467,21 +467,21 @@ public class PluginController extends MashupHubServlet {
 					return;
 				} else {
 					log.error("Unknown action name: " + action);
-					String msgId = ControllerMsgCodes.getMessageId(98, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN_PLUGIN_ACTION, "E");												
 					String message = i18n.getDisplayableMsg(msgId, action);
-					writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, 98, message);				
+					writeError(action, HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_UNKNOWN_PLUGIN_ACTION, message);				
 				}
 
 			} catch (HubException e) {
 				log.error("Exception in the PluginController", e);
-				String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeError(action, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+				writeError(action, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 			} catch (Exception e) {
 				log.error("Exception in the PluginController", e);
-				String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeError(action, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+				writeError(action, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 			} catch (OutOfMemoryError e) {
 				try {
 					response.setStatus(503);
@@ -539,9 +539,9 @@ public class PluginController extends MashupHubServlet {
 			} catch (CoreException e) {
 				log.error("Generator extension was not found for pluginid: 27");
 				DBHelper.rollbackTransaction();
-				String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 				String message = i18n.getDisplayableMsg(msgId, "27");
-				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 				return;
 			}
 				
@@ -986,9 +986,9 @@ public class PluginController extends MashupHubServlet {
 			}		
 		} else {
 			log.error("Problems with showing editor: Bad source parameter - " + src);
-			String msgId = ControllerMsgCodes.getMessageId(52, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_BADSRC, "E");												
 			String message = i18n.getDisplayableMsg(msgId, src);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 52, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_BADSRC, message);
 			return;
 		}
 		
@@ -1125,9 +1125,9 @@ public class PluginController extends MashupHubServlet {
 		// A null and an invalid plugin id both get 400 with code 13.
 		if (pluginid == null || !PluginHelper.isValidPluginId(pluginid)) {			
 			log.error("Problems with entry creation: Bad plugin id - " + pluginid);
-			String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 			String message = i18n.getDisplayableMsg(msgId, pluginid);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 			return;
 		}
 
@@ -1144,16 +1144,16 @@ public class PluginController extends MashupHubServlet {
 		} catch (HubException e) {
 			log.error("Failed to create an entry", e);
 			DBHelper.rollbackTransaction();
-			String msgId = ControllerMsgCodes.getMessageId(54, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_CREATE, "E");												
 			String message = i18n.getDisplayableMsg(msgId, e.getMessage());
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 54, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_CREATE, message);
 			return;
 		} catch (Throwable t) {
 			log.error("Failed to create an entry", t);
 			DBHelper.rollbackTransaction();
-			String msgId = ControllerMsgCodes.getMessageId(54, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_CREATE, "E");												
 			String message = i18n.getDisplayableMsg(msgId, t.getMessage());
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 54, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_CREATE, message);
 			return;
 		}
 		
@@ -1161,19 +1161,19 @@ public class PluginController extends MashupHubServlet {
 			jspPath = renderEditor(request, response, (IEditorContext)context, entry, pluginid);
 		}  catch (EditorException e) {
 			log.error("EditorException thrown: ", e);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 60, e.getMessage());
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, e.getMessage());
 			return;
 		} catch (CoreException e) {
 			log.error("Editor extension not found.", e);
-			String msgId = ControllerMsgCodes.getMessageId(60, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 60, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, message);
 			return;			
 		} catch (Exception e) {
 			log.error("Editor extension not found.", e);
-			String msgId = ControllerMsgCodes.getMessageId(60, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 60, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, message);
 			return;
 		}
 	}
@@ -1195,15 +1195,15 @@ public class PluginController extends MashupHubServlet {
 			jspPath = renderAddtoAction(request, response, actionContext); 
 		} catch (CoreException e) {
 			log.error("Action extension not found.", e);
-			String msgId = ControllerMsgCodes.getMessageId(64, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 64, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, message);
 			return;
 		} catch (Exception e) {
 			log.error("Action extension not found.", e);
-			String msgId = ControllerMsgCodes.getMessageId(64, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 64, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, message);
 			return;
 		}
 		
@@ -1328,9 +1328,9 @@ public class PluginController extends MashupHubServlet {
 			}
 		} else {		
 			log.error("Problems with handling AJAX request: Bad action id - " + actionid);
-			String msgId = ControllerMsgCodes.getMessageId(64, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 64, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_ACTION_EXTENSION_NOT_FOUND, message);
 		}
 		
 		// Cleared before the transaction ends, on every result path.
@@ -1342,9 +1342,9 @@ public class PluginController extends MashupHubServlet {
 	} catch (Throwable t) {
 		log.error("Failed in Ajax", t);
 		DBHelper.rollbackTransaction();
-		String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+		String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 		String message = i18n.getDisplayableMsg(msgId);
-		writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+		writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 	}
 }
 
@@ -1371,9 +1371,9 @@ public class PluginController extends MashupHubServlet {
 				HttpHelper.forceRequestAuthentication(response);
 				return;
 			} else {
-				String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 				return;
 			}
 		}
@@ -1422,8 +1422,8 @@ public class PluginController extends MashupHubServlet {
 			} catch (HubException e) {
 				// A refused revert (code 69) is answered with HTTP 200 and code -3, the same code
 				// success uses, with the error text as the message.
-				if(e.getCode() == 69) {
-					String msgId = ControllerMsgCodes.getMessageId(69, "E");												
+				if(e.getCode() == ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED) {
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
 					writeJSONError(HttpServletResponse.SC_OK, response, -3, message);	
 					return;
@@ -1450,9 +1450,9 @@ public class PluginController extends MashupHubServlet {
 		// changed after the entry's last updated time.
 		if (ObjectHelper.checkRejectUpdate(objectid, entry.getLastUpdatedTime())) {
 			log.warn("Failed to update the " + rdata.getEntryID() + " object. The entry was modified.");	
-			String msgId = ControllerMsgCodes.getMessageId(55, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_COLLISION, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_CONFLICT, response, 55, message);	
+			writeJSONError(HttpServletResponse.SC_CONFLICT, response, ControllerMsgCodes.ERROR_PLUGIN_UPDATE_COLLISION, message);	
 			return;
 		}
 			
@@ -1471,9 +1471,9 @@ public class PluginController extends MashupHubServlet {
 					Integer.parseInt(lifeTime);
 				} catch (NumberFormatException nfe) {
 					DBHelper.rollbackTransaction();					
-					String msgId = ControllerMsgCodes.getMessageId(63, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_INVALID_LIFETIME, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_OK, response, 63, message);
+					writeJSONError(HttpServletResponse.SC_OK, response, ControllerMsgCodes.ERROR_PLUGIN_UPDATE_INVALID_LIFETIME, message);
 					return;
 				}
 			}	
@@ -1544,16 +1544,16 @@ public class PluginController extends MashupHubServlet {
 				} catch (FeedControlException fe) {
 					log.error("Feed control server is down.Please try saving feed without rate limiting.");
 					DBHelper.rollbackTransaction();
-					String msgId = ControllerMsgCodes.getMessageId(23, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_FCM_DOWN, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 23, message);
+					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_FCM_DOWN, message);
 					return;
 				} catch (Exception ex) {
 					log.error("Feed control server is down.Please try saving feed without rate limiting.");		
 					DBHelper.rollbackTransaction();
-					String msgId = ControllerMsgCodes.getMessageId(23, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_FCM_DOWN, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 23, message);
+					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_FCM_DOWN, message);
 					return;
 				}									
 			}
@@ -1570,11 +1570,11 @@ public class PluginController extends MashupHubServlet {
 					try {
 						rt.createNewRevision(Integer.parseInt(objectid), rdata.getParameter("revcomment"));
 					} catch (HubException e) {
-						if(e.getCode() == 69) {
+						if(e.getCode() == ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED) {
 							DBHelper.rollbackTransaction();												
-							String msgId = ControllerMsgCodes.getMessageId(69, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED, "E");												
 							String message = i18n.getDisplayableMsg(msgId);
-							writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 69, message);
+							writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED, message);
 							return;
 						} else {
 							throw e;
@@ -1642,9 +1642,9 @@ public class PluginController extends MashupHubServlet {
 							// An object cannot be added as a related object of itself.
 							log.error("Related id equaled current object id.  An object cannot be added as a related object of itself.");
 							DBHelper.rollbackTransaction();					
-							String msgId = ControllerMsgCodes.getMessageId(68, "E");												
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_RELID_IS_OBJID, "E");												
 							String message = i18n.getDisplayableMsg(msgId);
-							writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 68, message);
+							writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_UPDATE_RELID_IS_OBJID, message);
 							return;
 						}
 						if(params.get(key).equals("on")){
@@ -1686,9 +1686,9 @@ public class PluginController extends MashupHubServlet {
 			log.error("Failed to update the " + rdata.getEntryID() + "object", t);
 			DBHelper.rollbackTransaction();
 			
-			String msgId = ControllerMsgCodes.getMessageId(12, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			rv = HubHelper.createJSONResult(12, message);
+			rv = HubHelper.createJSONResult(ControllerMsgCodes.ERROR_PLUGIN_UPDATE, message);
 			
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} 
@@ -1724,9 +1724,9 @@ public class PluginController extends MashupHubServlet {
 		
 		if (pluginid == null || pluginid.length() == 0) {			
 			log.error("Problems with deleting an entry: No plugin id.");
-			String msgId = ControllerMsgCodes.getMessageId(61, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_MISSING_PID, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 61, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_MISSING_PID, message);
 			return;
 		}
 		
@@ -1734,9 +1734,9 @@ public class PluginController extends MashupHubServlet {
 		
 		if (entryid == null || entryid.length() == 0) {
 			log.error("Problems with deleting an entry: No entry id.");	
-			String msgId = ControllerMsgCodes.getMessageId(62, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_MISSING_OID, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 62, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_MISSING_OID, message);
 			return;
 		}
 		
@@ -1754,9 +1754,9 @@ public class PluginController extends MashupHubServlet {
 					HttpHelper.forceRequestAuthentication(response);
 					return;
 				} else {
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				}
 			}		
@@ -1781,16 +1781,16 @@ public class PluginController extends MashupHubServlet {
 			} catch (HubException e) {
 				log.error("Problems with deleting the " + entryid + " entry", e);
 				DBHelper.rollbackTransaction();
-				String msgId = ControllerMsgCodes.getMessageId(56, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_DELETE, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 56, message);
+				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_DELETE, message);
 				return;
 			} catch (Throwable t) {
 				log.error("Problems with deleting the " + entryid + " entry", t);
 				DBHelper.rollbackTransaction();
-				String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 				return;
 			}
 		}
@@ -1838,9 +1838,9 @@ public class PluginController extends MashupHubServlet {
 					HttpHelper.forceRequestAuthentication(response);
 					return;
 				} else {
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				}
 			}
@@ -1850,9 +1850,9 @@ public class PluginController extends MashupHubServlet {
 			if (pluginid == null || pluginid.length() == 0) {
 				DBHelper.rollbackTransaction();				
 				log.error("Problems with deleting an entry: No plugin id.");
-				String msgId = ControllerMsgCodes.getMessageId(61, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_MISSING_PID, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 61, message);
+				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_MISSING_PID, message);
 				return;
 			}
 			
@@ -1861,9 +1861,9 @@ public class PluginController extends MashupHubServlet {
 			if (entryid == null || entryid.length() == 0) {
 				DBHelper.rollbackTransaction();				
 				log.error("Problems with deleting an entry: No entry id.");	
-				String msgId = ControllerMsgCodes.getMessageId(62, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_MISSING_OID, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 62, message);
+				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_MISSING_OID, message);
 				return;
 			}						
 			
@@ -1891,9 +1891,9 @@ public class PluginController extends MashupHubServlet {
 		} catch (Throwable t) {
 			log.error("Failed to Cancel the " + rdata.getEntryID() + "object", t);
 			DBHelper.rollbackTransaction();
-			String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 99, message);			
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_UNKNOWN, message);			
 			return;
 		}
 	}
@@ -1962,9 +1962,9 @@ public class PluginController extends MashupHubServlet {
 					HttpHelper.forceRequestAuthentication(response);
 					return;
 				} else {
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				}
 			}	
@@ -1975,9 +1975,9 @@ public class PluginController extends MashupHubServlet {
 					HttpHelper.forceRequestAuthentication(response);
 					return;
 				} else {
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+					writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				}
 			}
@@ -1992,9 +1992,9 @@ public class PluginController extends MashupHubServlet {
 			
 			if (pluginid == null) {
 				log.error("Problems with handling AJAX request: Bad plugin id - " + pluginid);
-				String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 				String message = i18n.getDisplayableMsg(msgId, pluginid);
-				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 				return;
 			}
 				
@@ -2058,13 +2058,13 @@ public class PluginController extends MashupHubServlet {
 		} catch (EditorException e) {
 			log.error("Failed in Ajax, EditorException thrown", e);
 			DBHelper.rollbackTransaction();
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, e.getMessage());
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, e.getMessage());
 		} catch (Throwable t) {
 			log.error("Failed in Ajax", t);
 			DBHelper.rollbackTransaction();		
-			String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 		}				
 	}
 
@@ -2132,9 +2132,9 @@ public class PluginController extends MashupHubServlet {
 		} catch (Throwable t) {
 			log.error("Failed to Edit an entry", t);
 			DBHelper.rollbackTransaction();
-			String msgId = ControllerMsgCodes.getMessageId(99, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 99, message);
+			writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_UNKNOWN, message);
 			return;
 		}
 			
@@ -2145,9 +2145,9 @@ public class PluginController extends MashupHubServlet {
 				return;
 			} else {				
 				
-				String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 				return;
 			}
 		}
@@ -2168,9 +2168,9 @@ public class PluginController extends MashupHubServlet {
 			log.error("Failed to copy the entry data to the tmp tables: entry id - " + 
 					objId + ", msg: " + ex.getMessage(), ex);
 					
-			String msgId = ControllerMsgCodes.getMessageId(53, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_CONFLICT, response, 53, message);
+			writeJSONError(HttpServletResponse.SC_CONFLICT, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, message);
 			return;
 		}
 
@@ -2192,27 +2192,27 @@ public class PluginController extends MashupHubServlet {
 				return;
 			} catch (CoreException e) {
 				log.error("Editor extension not found.", e);
-				String msgId = ControllerMsgCodes.getMessageId(60, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 60, message);
+				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, message);
 				return;
 			} catch (EditorRuntimeException e) {
 				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, e.getCode(), e.getMessage());
 				return;						
 			} catch (Exception e) {
 				log.error("Editor extension not found.", e);
-				String msgId = ControllerMsgCodes.getMessageId(60, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 60, message);
+				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_NOT_FOUND, message);
 				return;
 			}
 		}  
 		
 		else {
 			log.error("Problems with showing editor: Bad plugin id - " + pluginid);
-			String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 			String message = i18n.getDisplayableMsg(msgId, pluginid);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 		}
 		
 	}
@@ -2228,9 +2228,9 @@ public class PluginController extends MashupHubServlet {
 			Messages i18n, boolean isAuth)
 			throws ServletException, IOException, HubException {
 		if (entry == null) {
-			String msgId = ControllerMsgCodes.getMessageId(58, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_GENERATE_ENTRY, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 58, message);			
+			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_GENERATE_ENTRY, message);			
 			return;
 		}
 		
@@ -2252,9 +2252,9 @@ public class PluginController extends MashupHubServlet {
 		
 		if (!canUse) {
 			log.error("Access method  " + rdata.getHTTPMethod() + " not permited for objectid=" + entry.getObjectId());
-			String msgId = ControllerMsgCodes.getMessageId(24, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_GENERATE_HTTP_METHOD, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 24, message);			
+			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_GENERATE_HTTP_METHOD, message);			
 			return;
 		}
 				
@@ -2275,9 +2275,9 @@ public class PluginController extends MashupHubServlet {
 		// check if user is banned
 		if (!isPub &&
 			UserManager.isBanned()) {
-			String msgId = ControllerMsgCodes.getMessageId(16, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_BANNED, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, 16, message);
+			writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_BANNED, message);
 			return;
 		}
 		
@@ -2288,14 +2288,14 @@ public class PluginController extends MashupHubServlet {
 				// challenge and an XML body.
 				if ( login == null ) {
 					response.setHeader("WWW-Authenticate","BASIC realm=\"MashupHub\"");
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeXMLError(HttpServletResponse.SC_UNAUTHORIZED, response, 9, message);
+					writeXMLError(HttpServletResponse.SC_UNAUTHORIZED, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				} else {
-					String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+					writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 					return;
 				}
 			}
@@ -2306,24 +2306,24 @@ public class PluginController extends MashupHubServlet {
 		// the plugin id in the request must match the entry's plugin
 		if (pluginid != null) {
 			if (!entry.getPluginId().equals(pluginid)) {
-				String msgId = ControllerMsgCodes.getMessageId(59, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_GENERATE_PID_MISMATCH, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 59, message);
+				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_GENERATE_PID_MISMATCH, message);
 				return;
 			}
 		} else {
 			log.error("Problems with feed generation: No plugin id.");
-			String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 			String message = i18n.getDisplayableMsg(msgId, pluginid);
-			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 			return;
 		}
 				
 		// a disabled custom plugin cannot generate
 		if (ManagePlugins.isCustomPluginEditor(pluginid) && !ManagePlugins.isPluginEditorEnabled(pluginid)) {
-			String msgId = ControllerMsgCodes.getMessageId(65, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EXTENSION_IS_DISABLED, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 65, message);				
+			writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_EXTENSION_IS_DISABLED, message);				
 			return;
 		}
 						
@@ -2343,9 +2343,9 @@ public class PluginController extends MashupHubServlet {
 			} catch(CoreException e) {
 				log.error("Generator extension was not found for pluginid: " + pluginid);
 				DBHelper.rollbackTransaction();				
-				String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 				String message = i18n.getDisplayableMsg(msgId, pluginid);
-				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+				writeXMLError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 				return;
 			}
 			
@@ -2476,9 +2476,9 @@ public class PluginController extends MashupHubServlet {
 			// Null or empty content, including after filtering, is a 500 with code 57.
 			if ( fc == null || fc.isEmpty() ) {	
 				DBHelper.rollbackTransaction();				
-				String msgId = ControllerMsgCodes.getMessageId(57, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_GENERATE, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeXMLError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 57, message);				
+				writeXMLError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_GENERATE, message);				
 				return;
 			}
 
@@ -2598,9 +2598,9 @@ public class PluginController extends MashupHubServlet {
 		} catch (Throwable t) {
 			log.error("Error occurred.", t);
 			DBHelper.rollbackTransaction();
-			String msgId = ControllerMsgCodes.getMessageId(57, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_GENERATE, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 57, message);				
+			writeXMLError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_GENERATE, message);				
 			return;
 		} finally {
 			// Runs after every outcome, including the rethrown OutOfMemoryError, and pops only the
@@ -2639,9 +2639,9 @@ public class PluginController extends MashupHubServlet {
 				HttpHelper.forceRequestAuthentication(response);
 				return;
 			} else {
-				String msgId = ControllerMsgCodes.getMessageId(9, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E");												
 				String message = i18n.getDisplayableMsg(msgId);
-				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, 9, message);
+				writeJSONError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_INVALID_PERMISSION, message);
 				return;
 			}
 		}
@@ -2656,9 +2656,9 @@ public class PluginController extends MashupHubServlet {
 		// check if user is banned
 		if (!isPub &&
 			UserManager.isBanned()) {
-			String msgId = ControllerMsgCodes.getMessageId(16, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_BANNED, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, 16, message);
+			writeXMLError(HttpServletResponse.SC_FORBIDDEN, response, ControllerMsgCodes.ERROR_BANNED, message);
 			return;
 		}
 		
@@ -2677,9 +2677,9 @@ public class PluginController extends MashupHubServlet {
 				
 			} catch (CoreException e) {
 				log.error("Generator extension was not found for pluginid: " + pluginid);
-				String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 				String message = i18n.getDisplayableMsg(msgId, pluginid);
-				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+				writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 				return;				
 			}
 			try {
@@ -2696,9 +2696,9 @@ public class PluginController extends MashupHubServlet {
 							viewBean.render(new RenderContextImpl(request, response, viewBean.getAttributes()));
 						} catch (Exception ex) {
 							log.error("Params Action:  Problem rendering viewbean", ex);
-							String msgId = ControllerMsgCodes.getMessageId(51, "E");
+							String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR, "E");
 							String message = i18n.getDisplayableMsg(msgId);
-							writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 51, message);
+							writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR, message);
 						}
 					} else {
 						response.getWriter().write(obj.toString());
@@ -2707,21 +2707,21 @@ public class PluginController extends MashupHubServlet {
 					return;
 				} else {
 					log.error("Editor for parameters wasn't created. Editor plugin returned was null.");
-					String msgId = ControllerMsgCodes.getMessageId(51, "E");												
+					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 51, message);
+					writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR, message);
 					return;
 				}
 			} catch (GeneratorException e) {
 				log.error("GeneratorException thrown: ", e);
-				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, 51, e.getMessage());
+				writeJSONError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR, e.getMessage());
 				return;
 			}		
 		} else {			
 			log.error("Problems with showing parameters form: Bad plugin id - " + pluginid);
-			String msgId = ControllerMsgCodes.getMessageId(13, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, "E");												
 			String message = i18n.getDisplayableMsg(msgId, pluginid);
-			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, 13, message);
+			writeJSONError(HttpServletResponse.SC_BAD_REQUEST, response, ControllerMsgCodes.ERROR_PLUGIN_BAD_PLUGIN_ID, message);
 		}
 		
 	}
@@ -2823,13 +2823,13 @@ public class PluginController extends MashupHubServlet {
 	 * XML for generate, JSON for the rest, matching the format writeError chooses.
 	 */
 	private void prepareOOMMessage(String action, Messages i18n) {
-		String msgId = ControllerMsgCodes.getMessageId(50, "E");												
+		String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_MEMORY, "E");												
 		String message = i18n.getDisplayableMsg(msgId);
 		
 		if (GENERATE.equals(action)) {
-			FATAL_OOM_MSG = ErrorDocument.createErrorXML(50, message).getBytes();
+			FATAL_OOM_MSG = ErrorDocument.createErrorXML(ControllerMsgCodes.ERROR_MEMORY, message).getBytes();
 		} else {
-			FATAL_OOM_MSG = createErrorJSON(50, message).getBytes();
+			FATAL_OOM_MSG = createErrorJSON(ControllerMsgCodes.ERROR_MEMORY, message).getBytes();
 		}
 	}
 	
@@ -2947,9 +2947,9 @@ public class PluginController extends MashupHubServlet {
 	    				log.error("Failed to copy the entry data to the tmp tables: entry id - " + 
 	    						objectid + ", msg: " + ex.getMessage(), ex);
 	    						
-	    				String msgId = ControllerMsgCodes.getMessageId(53, "E");												
+	    				String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, "E");												
 	    				String message = i18n.getDisplayableMsg(msgId);
-	    				writeJSONError(HttpServletResponse.SC_CONFLICT, response, 53, message);
+	    				writeJSONError(HttpServletResponse.SC_CONFLICT, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, message);
 	    				isValid = false;
 	    			}
 	            }
@@ -2982,9 +2982,9 @@ public class PluginController extends MashupHubServlet {
 			log.error("Failed to check the tmp table: entry id - " + 
 					objectid + ", msg: " + ex.getMessage(), ex);
 					
-			String msgId = ControllerMsgCodes.getMessageId(53, "E");												
+			String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, "E");												
 			String message = i18n.getDisplayableMsg(msgId);
-			writeJSONError(HttpServletResponse.SC_CONFLICT, response, 53, message);
+			writeJSONError(HttpServletResponse.SC_CONFLICT, response, ControllerMsgCodes.ERROR_PLUGIN_EDITOR_OBJ_LOCKED, message);
 			isValid = false;
 		}
 	

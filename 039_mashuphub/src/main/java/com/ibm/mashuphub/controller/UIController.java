@@ -441,7 +441,7 @@ public class UIController extends MashupHubServlet {
 				//Verify access to the action
 				if (editor != null && editor.startsWith("admin") && !UserManager.isAdmin()) {
 					log.error("User "+UserManager.getUserLogin()+" does not have sufficient access to execute "+rdata.getAction()+"("+editor+") action");
-					response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(9, "E"))));
+					response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
 					response.getWriter().flush();
 					return;
 				}
@@ -1060,7 +1060,7 @@ public class UIController extends MashupHubServlet {
 			// access check for update actions
 			if (editor != null && editor.startsWith("admin") && !UserManager.isAdmin()) {
 				log.error("User "+UserManager.getUserLogin()+" does not have sufficient access to execute "+rdata.getAction()+"("+editor+") action");
-				response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(9, "E"))));
+				response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
 				response.getWriter().flush();
 				return;
 			}
@@ -1114,7 +1114,7 @@ public class UIController extends MashupHubServlet {
 					
 				} else if ("trackingedittype".equalsIgnoreCase(editor)) {
 					if (!UserManager.isAdmin())
-						rv = HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(9, "E")));
+						rv = HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E")));
 					else
 						rv = admintrackingtypeUpdate(rdata);
 				} else if ("admintrackingglobal".equalsIgnoreCase(editor)) {
@@ -1171,7 +1171,7 @@ public class UIController extends MashupHubServlet {
 
 				DBHelper.rollbackTransaction();
 				
-				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(97,"E")+": "+ex.getLocalizedMessage()); 
+				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+ex.getLocalizedMessage()); 
 
 				if ("adminaddannotators".equalsIgnoreCase(editor)) {	
 					rv = "<textarea>" + rv + "</textarea>";
@@ -1185,7 +1185,7 @@ public class UIController extends MashupHubServlet {
 
 				DBHelper.rollbackTransaction();
 				
-				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(97,"E")+": "+t.getLocalizedMessage()); 
+				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+t.getLocalizedMessage()); 
 
 				if ("adminaddannotators".equalsIgnoreCase(editor)) {	
 					rv = "<textarea>" + rv + "</textarea>";
@@ -1604,7 +1604,7 @@ public class UIController extends MashupHubServlet {
 			log.error("metadataUpdate parse error",ex);
 			return HubHelper.createJSONResult(
 					12,
-					ControllerMsgCodes.getMessageId(27,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
+					ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_UPDATE,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
 		}
 		
 		// verify that name and label is set
@@ -1620,7 +1620,7 @@ public class UIController extends MashupHubServlet {
 				log.error("name cannot be null or empty string");
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(28,"E")+": "+i18n.getString("updated.metadata.error.name.empty"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_EMPTY_NAME,"E")+": "+i18n.getString("updated.metadata.error.name.empty"));
 			}
 			
 			name = name.trim();
@@ -1629,7 +1629,7 @@ public class UIController extends MashupHubServlet {
 				log.error("name cannot be null or empty string");
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(28,"E")+": "+i18n.getString("updated.metadata.error.name.empty"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_EMPTY_NAME,"E")+": "+i18n.getString("updated.metadata.error.name.empty"));
 			}
 			// The trimmed name is written back because the insert loop reads the values from the
 			// array again.
@@ -1646,7 +1646,7 @@ public class UIController extends MashupHubServlet {
 				log.error("name " + name + " needs to be unique");
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(29,"E")+": " +msg);
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_DUP,"E")+": " +msg);
 			}
 			
 			
@@ -1656,7 +1656,7 @@ public class UIController extends MashupHubServlet {
 				log.error("label cannot be null or empty string");
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(30,"E")+": "+i18n.getString("updated.metadata.error.label.empty"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_EMPTY_LABEL,"E")+": "+i18n.getString("updated.metadata.error.label.empty"));
 			}
 			
 			label = label.trim();
@@ -1665,7 +1665,7 @@ public class UIController extends MashupHubServlet {
 				log.error("label cannot be null or empty string");
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(30,"E")+": "+i18n.getString("updated.metadata.error.label.empty"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_EMPTY_LABEL,"E")+": "+i18n.getString("updated.metadata.error.label.empty"));
 			}
 			obj.put("label",label);
 		}
@@ -1684,7 +1684,7 @@ public class UIController extends MashupHubServlet {
 				DBHelper.rollbackTransaction();
 				return HubHelper.createJSONResult(
 						12,
-						ControllerMsgCodes.getMessageId(27,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_UPDATE,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
 			}
 			
 			for(int i=0; i<arr.size(); i++) {
@@ -1712,7 +1712,7 @@ public class UIController extends MashupHubServlet {
 					DBHelper.rollbackTransaction();
 					return HubHelper.createJSONResult(
 							12,
-							ControllerMsgCodes.getMessageId(27,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
+							ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_UPDATE,"E")+": "+i18n.getString("updated.metadata.failure")+" "+ex.getLocalizedMessage());
 				}
 			}
 			
@@ -1723,7 +1723,7 @@ public class UIController extends MashupHubServlet {
 			DBHelper.rollbackTransaction();
 			return HubHelper.createJSONResult(
 					12,
-					ControllerMsgCodes.getMessageId(27,"E")+": "+i18n.getString("updated.metadata.failure"));
+					ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_METADATA_UPDATE,"E")+": "+i18n.getString("updated.metadata.failure"));
 					
 		}
 		
@@ -1854,7 +1854,7 @@ public class UIController extends MashupHubServlet {
 				// here and is reported as an invalid port.
 				port = Integer.parseInt(httpPortParam);
 				if (port == 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 				// Compared with the stored port, so resubmitting the same value does not trigger a
 				// base URL rewrite.
@@ -1864,7 +1864,7 @@ public class UIController extends MashupHubServlet {
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid HTTP port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -1876,7 +1876,7 @@ public class UIController extends MashupHubServlet {
 				int port;
 				port = Integer.parseInt(sslPortParam);
 				if (port == 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 				if (port != ConfigFileHelper.getSslPort()) {
 					baseUrlUpdate = true;
@@ -1884,7 +1884,7 @@ public class UIController extends MashupHubServlet {
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid SSL port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -1901,12 +1901,12 @@ public class UIController extends MashupHubServlet {
 				// Milliseconds
 				ajaxTimeout = ajaxTimeout * 1000;
 				if (ajaxTimeout <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(32, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid ajax timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(32, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 			}
 		}
 
@@ -1918,12 +1918,12 @@ public class UIController extends MashupHubServlet {
 				// Milliseconds
 				uploadTimeout = uploadTimeout * 1000;
 				if (uploadTimeout <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(32, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid upload timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(32, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 			}
 		}
 
@@ -1937,7 +1937,7 @@ public class UIController extends MashupHubServlet {
 				RevisionsTable revTable = new RevisionsTable();
 
 				if (newMaxRevs < 1) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(33, "E") + ": " + i18n.getString("updated.admin.config.error.minimum.revisions"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MIN_REV, "E") + ": " + i18n.getString("updated.admin.config.error.minimum.revisions"));
 				}
 
 				// The new limit may not be lower than the largest revision count any object
@@ -1948,12 +1948,12 @@ public class UIController extends MashupHubServlet {
 					String err = i18n.getString("updated.admin.config.error.maximum.revisions.toolow");
 					err = err.replace("{0}", String.valueOf(revTable.getObjectIdWithMaxRev()));
 					err = err.replace("{1}", String.valueOf(maxRevCount));
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(35, "E") + ": " + err);
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_TOO_LOW_REV, "E") + ": " + err);
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid maximum revisions specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(34, "E") + ": " + i18n.getString("updated.admin.config.error.maximum.revisions"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MAX_REV, "E") + ": " + i18n.getString("updated.admin.config.error.maximum.revisions"));
 			}
 		}
 
@@ -1966,12 +1966,12 @@ public class UIController extends MashupHubServlet {
 				urlConnectionTimeout = urlConnectionTimeout * 1000;
 				// Unlike the other timeouts, zero is accepted here. Only negatives are rejected.
 				if (urlConnectionTimeout < 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(36, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid URL connection timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(36, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
 			}
 		}
 
@@ -1994,7 +1994,7 @@ public class UIController extends MashupHubServlet {
 		if (fcmMBeanConfigPortParam != null && fcmMBeanRuntimePortParam != null && (fcmMBeanConfigPortParam.equals(fcmMBeanRuntimePortParam) || fcmMBeanConfigPortParam.trim().equals("") || fcmMBeanRuntimePortParam.trim().equals(""))) {
 			// there are port conflicts between config port and runtime port in MBean
 			log.error("Invalid FCM config port specified, ports can't be empty or same");
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 		}
 
 		// get and validate FCM MBean config port
@@ -2002,11 +2002,11 @@ public class UIController extends MashupHubServlet {
 			try {
 				FCMMBeanConfigPort = Integer.parseInt(fcmMBeanConfigPortParam.trim());
 				if (FCMMBeanConfigPort <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid FCM MBean config port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -2015,11 +2015,11 @@ public class UIController extends MashupHubServlet {
 			try {
 				FCMMBeanRuntimePort = Integer.parseInt(fcmMBeanRuntimePortParam.trim());
 				if (FCMMBeanRuntimePort <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid FCM MBean runtime port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(31, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -2042,7 +2042,7 @@ public class UIController extends MashupHubServlet {
 		// a changed port must be currently available to be used; an unchanged port is skipped
 		if (isFCMPortChanged && oldFCMMBeanConfigPort != FCMMBeanConfigPort && !isPortFree(hostname, FCMMBeanConfigPort) || oldFCMMBeanRuntimePort != FCMMBeanRuntimePort && !isPortFree(hostname, FCMMBeanRuntimePort)) {
 			log.error("Invalid port specified: The new FCM ports are not available to be used (conflict/already in use)");
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(37, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port.fcm.inuse"));
+			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_BAD_PORT_FCM_INUSE, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port.fcm.inuse"));
 		}
 
 		try {
@@ -2099,7 +2099,7 @@ public class UIController extends MashupHubServlet {
 						ConfigFileHelper.setFcmMBeanPort(oldFCMMBeanConfigPort);
 						ConfigFileHelper.setFCMMBeanRuntimePort(oldFCMMBeanRuntimePort);
 						log.error("Problem encounter when deploying FCM : " + e.getMessage());
-						return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(38, "E") + ": " + i18n.getString("updated.admin.config.fcm.deploy.error"));
+						return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_FCM_DEPLOY, "E") + ": " + i18n.getString("updated.admin.config.fcm.deploy.error"));
 					}
 				}
 
@@ -2160,7 +2160,7 @@ public class UIController extends MashupHubServlet {
 				}
 			}
 
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(39, "E") + ": " + i18n.getString("updated.admin.config.error"));
+			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
 		} catch (Throwable t) {
 			log.error("Failed to save config settings: ", t);
 			if (baseUrlUpdate || republishRoleUpdate) {
@@ -2181,7 +2181,7 @@ public class UIController extends MashupHubServlet {
 				}
 			}
 
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(39, "E") + ": " + i18n.getString("updated.admin.config.error"));
+			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
 		}
 
 		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.config") + " " + i18n.getString("updated.admin.config.action.restartHub"));
@@ -4014,11 +4014,11 @@ public class UIController extends MashupHubServlet {
 		// existing one is rejected with code 42.
 		if (skipTables) {
 			if (! tableExists) {
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(43,"E") + ": " + i18n.getString("migrate.current.hubdb.notables"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_DOESNT_EXIST,"E") + ": " + i18n.getString("migrate.current.hubdb.notables"));
 			}
 		} else {
 			if (tableExists) {
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(42,"E") + ": " + i18n.getString("migrate.current.hubdb"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_EXISTS,"E") + ": " + i18n.getString("migrate.current.hubdb"));
 			}
 		}
 		
@@ -4031,7 +4031,7 @@ public class UIController extends MashupHubServlet {
 			copyFile(oldConfig, savedConfig);
 		} catch (Exception e) {
 			log.error("Could not save current configuration before migrating database.");
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(44,"E") + ": " + i18n.getString("migrate.current.nosaveconfig"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE,"E") + ": " + i18n.getString("migrate.current.nosaveconfig"));
 		}
 		
 		MigrationHelper.setMigrationInProgress(true);
@@ -4093,12 +4093,12 @@ public class UIController extends MashupHubServlet {
 				restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(45,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 
 			log.error("Error during database generation", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(46,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 		//initialize new database from old database
 		oldds = DataSrcFactory.getDataSource("hubdb", oldDriver, oldHost, oldPort, oldDb, oldUser, oldPass, oldSchema, null);
@@ -4122,11 +4122,11 @@ public class UIController extends MashupHubServlet {
 				Database.closeConnection();
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(45,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 			log.error("Error migrating database", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(46,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 	
 		//persist the new configuration
@@ -4139,12 +4139,12 @@ public class UIController extends MashupHubServlet {
 			restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(45,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 			
 			log.error("Error saving new configuration file", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(47,"E") + ": " + i18n.getString("migrate.error.savenewconfig"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE_NEW,"E") + ": " + i18n.getString("migrate.error.savenewconfig"));
 		}
 		
 		if (isDebug) {
@@ -4314,12 +4314,12 @@ public class UIController extends MashupHubServlet {
 				Database.closeConnection();
 			} catch (Exception restoree) {
 			log.error("Error restoring old configuration file from before migration", restoree);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(45,"E") + ": " + i18n.getString("migrate.error.restore"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 		}
 		MigrationHelper.setMigrationInProgress(false);
 			
 		log.error("Error updating statistics mashup feed source", e);
-		return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(46,"E") + ": " + i18n.getString("migrate.error"));
+		return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 	}
 		//reload the new configuration file
 		File config = new File(ConfigFileHelper.getWorkingDir() + HubConstants.CONFIG_FILE);
@@ -4334,12 +4334,12 @@ public class UIController extends MashupHubServlet {
 			restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(45,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 		
 			log.error("Error loading new configuration file", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(46,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 		
 		// On success the flag is cleared only after the reload, so it spans the whole switch.
@@ -4446,12 +4446,12 @@ public class UIController extends MashupHubServlet {
 			newCategory = newcat.trim();
 			if (newCategory.length() == 0)
 				return HubHelper.createJSONResult(12, 
-						ControllerMsgCodes.getMessageId(48,"E") + ": " + i18n.getString("error.category.invalid"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_INVALID,"E") + ": " + i18n.getString("error.category.invalid"));
 			
 			boolean isDup = cnt.categoryExists(newCategory);
 			if (isDup)
 				return HubHelper.createJSONResult(12, 
-						ControllerMsgCodes.getMessageId(49,"E") + ": " + i18n.getString("error.category.duplicate"));
+						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 			
 			bCanAdd = true;
 		}
@@ -4473,7 +4473,7 @@ public class UIController extends MashupHubServlet {
 				boolean isSet = categorySet.add(v);
 				if (!isSet) // duplicate
 					return HubHelper.createJSONResult(12, 
-							ControllerMsgCodes.getMessageId(49,"E") + ": " + i18n.getString("error.category.duplicate"));
+							ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 				
 				boolean isDup = false;
 				String dbVal = cnt.getNameByCategoryId(id);
@@ -4483,7 +4483,7 @@ public class UIController extends MashupHubServlet {
 					isDup = cnt.categoryExists(v);
 					if (isDup)
 						return HubHelper.createJSONResult(12, 
-								ControllerMsgCodes.getMessageId(49,"E") + ": " + i18n.getString("error.category.duplicate"));
+								ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 				}
 			}
 		}
@@ -4619,7 +4619,7 @@ public class UIController extends MashupHubServlet {
 			if (Boolean.parseBoolean(proxySet) && (proxyHost == null || "".equals(proxyHost) || proxyPort == null || "".equals(proxyPort))) {
 				// Each check sets err before throwing, so the catch below returns this specific
 				// message instead of the generic one.
-				err = ControllerMsgCodes.getMessageId(70,"E") + ": " + i18n.getString("updated.admin.proxy.error.hostport");
+				err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_BAD_HOSTPORT,"E") + ": " + i18n.getString("updated.admin.proxy.error.hostport");
 				throw new HubException(err);
 			}
 			
@@ -4633,8 +4633,8 @@ public class UIController extends MashupHubServlet {
 					if (proxyPortAsInt < 0)
 						throw new NumberFormatException();
 				} catch (NumberFormatException nfe) {
-					err = ControllerMsgCodes.getMessageId(72,"E") + ": " + i18n.getString("updated.admin.proxy.error") + " " 
-						+ ControllerMsgCodes.getMessageId(77,"E") + ": " + i18n.getString("updated.admin.config.error.invalid.port");
+					err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY,"E") + ": " + i18n.getString("updated.admin.proxy.error") + " " 
+						+ ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_INVALID_PORT,"E") + ": " + i18n.getString("updated.admin.config.error.invalid.port");
 					throw new HubException(err, nfe);
 				}
 			} else {
@@ -4658,7 +4658,7 @@ public class UIController extends MashupHubServlet {
 				// The limit counts the raw list including its commas and spaces. The {0} in the
 				// message is filled with 1024.
 				if (exclList.length() > 1024) {
-					err = ControllerMsgCodes.getMessageId(76,"E") + ": " + 
+					err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_INVALID_EXCLUSION_TOO_LONG,"E") + ": " + 
 						i18n.getString("updated.admin.proxy.exclusions.too.long");
 					err = err.replace("{0}", String.valueOf(1024));
 					throw new HubException(err);
@@ -4675,7 +4675,7 @@ public class UIController extends MashupHubServlet {
 							// rejects the request. "*.corp" passes, while "a*b" and "**b" fail.
 							while (pos >= 0) {
 								if (pos != 0) {
-									err = ControllerMsgCodes.getMessageId(75,"E") + ": " + 
+									err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_INVALID_EXCLUSION,"E") + ": " + 
 										i18n.getString("updated.admin.proxy.invalid.exclusion");
 									err = err.replace("{0}", excl);
 									throw new HubException(err);
@@ -4692,12 +4692,12 @@ public class UIController extends MashupHubServlet {
 			
 			// Check required fields
 			if (Boolean.parseBoolean(proxySet) && Boolean.parseBoolean(ntlmAuth) && (ntlmDomain == null || "".equals(ntlmDomain))) {
-				err = ControllerMsgCodes.getMessageId(73,"E") + ": " + i18n.getString("updated.admin.proxy.error.ntlmdomain");
+				err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_NTLM_NO_DOMAIN,"E") + ": " + i18n.getString("updated.admin.proxy.error.ntlmdomain");
 				throw new HubException(err);
 			}
 			if (Boolean.parseBoolean(proxySet) && Boolean.parseBoolean(ntlmAuth) && 
 			   (proxyUser == null || "".equals(proxyUser) || proxyPwd == null || "".equals(proxyPwd))) {
-				err = ControllerMsgCodes.getMessageId(74,"E") + ": " + i18n.getString("updated.admin.proxy.error.ntlmuserpass");
+				err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_NTLM_NO_USERPASS,"E") + ": " + i18n.getString("updated.admin.proxy.error.ntlmuserpass");
 				throw new HubException(err);
 			}
 			
@@ -4731,7 +4731,7 @@ public class UIController extends MashupHubServlet {
 		} catch (HubException e) {
 			log.error("Failed to save HTTP proxy settings: ", e);
 			if (err == null)
-				err = ControllerMsgCodes.getMessageId(72,"E") + ": " + i18n.getString("updated.admin.proxy.error") + " " + e.getMessage();
+				err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY,"E") + ": " + i18n.getString("updated.admin.proxy.error") + " " + e.getMessage();
 			return HubHelper.createJSONResult(12, err);
 		}
 		
@@ -4753,7 +4753,7 @@ public class UIController extends MashupHubServlet {
 				lotusProxyConfig.updateAjaxPassThrough(null, null, null, null);
 			}
 		} catch (Exception e) {
-			err = ControllerMsgCodes.getMessageId(71,"E") + ": " + i18n.getString("updated.admin.lotus.proxy.error");
+			err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_ERR_LOTUS_UPDATE,"E") + ": " + i18n.getString("updated.admin.lotus.proxy.error");
 			return HubHelper.createJSONResult(12, err);
 		}
 		
@@ -4873,19 +4873,19 @@ public class UIController extends MashupHubServlet {
 		// Product name, driver class and URL format are required, and they are checked in that
 		// order. Only the first missing one is reported. dbProperties may be null.
 		if(dbProductName==null||"".equals(dbProductName)){
-			errMsg = ControllerMsgCodes.getMessageId(78, "E") + ": " 
+			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_PROD_NAME, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.dbproductname");
 			status = HubHelper.createJSONResult(12, errMsg);
 			return "<textarea>" + status + "</textarea>";
 		}
 		if(driverClassName==null||"".equals(driverClassName)){
-			errMsg = ControllerMsgCodes.getMessageId(79, "E") + ": "
+			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_DRIVER_NAME, "E") + ": "
 					+ i18n.getString("addjdbcdriver.error.empty.driverclassname");
 			status = HubHelper.createJSONResult(12, errMsg);
 			return "<textarea>" + status + "</textarea>";
 		}
 		if(urlFormat==null||"".equals(urlFormat)){
-			errMsg = ControllerMsgCodes.getMessageId(80, "E") + ": " 
+			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_URL_FORMAT, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.urlformat");
 			status = HubHelper.createJSONResult(12, errMsg);
 			return "<textarea>" + status + "</textarea>";
@@ -4925,7 +4925,7 @@ public class UIController extends MashupHubServlet {
 		// Any path that reaches this point found no usable driver file, so the empty-file error is
 		// returned.
 		if(fileData==null){
-			errMsg = ControllerMsgCodes.getMessageId(81, "E") + ": " 
+			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_DRIVER_LOCATION, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.driverfilelocation");
 			status = HubHelper.createJSONResult(12, errMsg);
 		}
@@ -5476,7 +5476,7 @@ public class UIController extends MashupHubServlet {
         try {
           lockInstance.notifyUdfPackageUpdate(action, pkgName);
         } catch (HubException e) {
-          msg += ControllerMsgCodes.getMessageId(85, "E") + ": " +  //$NON-NLS-1$ //$NON-NLS-2$
+          msg += ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_UDF_REPLICATION_ERROR, "E") + ": " +  //$NON-NLS-1$ //$NON-NLS-2$
                   i18n.getString("udfpkg.cluster.notify.error") + e.getLocalizedMessage(); //$NON-NLS-1$
           status = HubHelper.createJSONResult(26, msg);
         }
@@ -5546,18 +5546,18 @@ public class UIController extends MashupHubServlet {
           isCompleted = true;
           status = HubHelper.createJSONResult(-3, msg);
         } else {
-          status = HubHelper.createJSONResult(26, ControllerMsgCodes.getMessageId(86, "E")+": "+msg);
+          status = HubHelper.createJSONResult(26, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_UPLOAD_ERROR, "E")+": "+msg);
         }
       } catch (Exception ex) {
         log.error("Error in deploying the plug-in packages");
         // Exception messages are matched by prefix against message keys, which are turned into
         // localised, coded messages. Other messages are passed through unchanged.
         if(ex.getMessage().startsWith("deploypkg.invalid.error"))
-          msg=ControllerMsgCodes.getMessageId(88, "E")+": "+i18n.getString("deploypkg.invalid.error");
+          msg=ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_INVALID, "E")+": "+i18n.getString("deploypkg.invalid.error");
         else if(ex.getMessage().startsWith("deploypkg.already.exists.error"))
-          msg=ControllerMsgCodes.getMessageId(87, "E")+": "+i18n.getString("deploypkg.already.exists.error");
+          msg=ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_EXISTS, "E")+": "+i18n.getString("deploypkg.already.exists.error");
         else if(ex.getMessage().startsWith("deploypkg.no.replace.error"))
-          msg=ControllerMsgCodes.getMessageId(89, "E")+": "+i18n.getString("deploypkg.no.replace.error");
+          msg=ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_NO_REPLACE, "E")+": "+i18n.getString("deploypkg.no.replace.error");
         else msg=ex.getMessage();
         status = HubHelper.createJSONResult(26, msg);
       } finally {

@@ -420,9 +420,9 @@ public class WGPUIController extends MashupHubServlet {
 			DBHelper.rollbackTransaction();
 
 			Messages i18n = Messages.createMsg(PLUGINCONTROLLER_RESOURCE_BUNDLE_NAME, request.getLocale());
-			msgId = ControllerMsgCodes.getMessageId(56,"E");
+			msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_DELETE,"E");
 			message = i18n.getDisplayableMsg(msgId);
-			errorJson = HubHelper.createJSONResult(56, message);
+			errorJson = HubHelper.createJSONResult(ControllerMsgCodes.ERROR_PLUGIN_DELETE, message);
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			try {
 				response.getWriter().write(errorJson);
@@ -437,9 +437,9 @@ public class WGPUIController extends MashupHubServlet {
 			log.error("Problems with deleting the " + entryid + " entry", t);
 			DBHelper.rollbackTransaction();
 			Messages i18n = Messages.createMsg(PLUGINCONTROLLER_RESOURCE_BUNDLE_NAME, request.getLocale());
-			msgId = ControllerMsgCodes.getMessageId(99,"E");
+			msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UNKNOWN,"E");
 			message = i18n.getDisplayableMsg(msgId);
-			errorJson = HubHelper.createJSONResult(56, message);
+			errorJson = HubHelper.createJSONResult(ControllerMsgCodes.ERROR_PLUGIN_DELETE, message);
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			try {
 				response.getWriter().write(errorJson);

@@ -104,7 +104,7 @@ public class CustomJdbcHelper implements ChangeListener {
         // Check whether a custom JDBC driver already exists with the same db product name
         JdbcDriversTable jdbcDriversTable = new JdbcDriversTable();
         if (jdbcDriversTable.dbProductNameExists(dbProductName)) {
-            String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error.dbproductname.exists");
+            String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error.dbproductname.exists");
             // The "{0}" placeholder in the message is replaced with the quoted product name.
             message = message.replace("{0}", "\"" + dbProductName + "\"");
             return HubHelper.createJSONResult(12, message);
@@ -120,20 +120,20 @@ public class CustomJdbcHelper implements ChangeListener {
             // itself is rejected too.
             if (!isWithinDir(driversBaseDir, jdbcDriverDir)) {
                 log.error("Error when adding JDBC driver: Invalid directory " + jdbcDriverDirName);
-                return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+                return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
             }
         } catch (IOException e) {
             log.error("Error when adding JDBC driver: " + e);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
         if (jdbcDriverDir.exists() && !Util.deleteDir(jdbcDriverDir)) {
             log.error("Error when adding JDBC driver: Unable to delete directory " + jdbcDriverDirName);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
         
         if (!jdbcDriverDir.mkdir()) {
             log.error("Error when adding JDBC driver: Unable to create a directory " + jdbcDriverDirName);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
 
         // Create the files in the directory
@@ -146,7 +146,7 @@ public class CustomJdbcHelper implements ChangeListener {
             }
             catch (Exception e) {
                 log.error("Error when adding JDBC driver: " + e);
-                String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error");
+                String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
                 return HubHelper.createJSONResult(12, message);
             }
         }
@@ -166,17 +166,17 @@ public class CustomJdbcHelper implements ChangeListener {
             try {
                 if (!isWithinDir(jdbcDriverDir, destFile)) {
                     log.error("Error when adding JDBC driver: Invalid file name " + name);
-                    String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error");
+                    String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
                     return HubHelper.createJSONResult(12, message);
                 }
                 Util.createFile(destFile, bytes);
             } catch (IOException e) {
                 log.error("Error when adding JDBC driver: " + e);
-                String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error");
+                String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
                 return HubHelper.createJSONResult(12, message);
             } catch (HubException e) {
                 log.error("Error when adding JDBC driver: " + e);
-                String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error");
+                String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
                 return HubHelper.createJSONResult(12, message);
             }
            
@@ -199,12 +199,12 @@ public class CustomJdbcHelper implements ChangeListener {
         } catch (ClassNotFoundException cnfe) {
             log.error("Error when adding JDBC driver: Specified driver class not found in the jar files.", cnfe);
             // Id 83 is used for a missing driver class and id 82 for every other failure.
-            String message = ControllerMsgCodes.getMessageId(83, "E") + ": " + i18n.getString("addjdbcdriver.error.drivernotfound");
+            String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_DRIVER_NOT_FOUND, "E") + ": " + i18n.getString("addjdbcdriver.error.drivernotfound");
             message = message.replace("{0}", driverClassName);
             return HubHelper.createJSONResult(12, message);
         } catch (Throwable t) {
             log.error("Error when adding JDBC driver.", t);
-            String message = ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error");
+            String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
             return HubHelper.createJSONResult(12, message);
         }
         finally {
@@ -219,7 +219,7 @@ public class CustomJdbcHelper implements ChangeListener {
                     dbProperties, jarFileNames, "1");
         } catch (HubException e) {
             log.error("Error when adding JDBC driver: " + e);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(82, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
 
         // Save the files in other nodes in WAS clustered environments
