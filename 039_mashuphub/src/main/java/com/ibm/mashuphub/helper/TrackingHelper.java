@@ -3,6 +3,7 @@ package com.ibm.mashuphub.helper;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
 import com.ibm.mashuphub.cache.CacheException;
+import com.ibm.mashuphub.controller.ControllerMsgCodes;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrc;
 import com.ibm.mashuphub.data.PlainSQL;
@@ -953,7 +954,7 @@ public class TrackingHelper {
 		//If feed control is not enabled, we should throw an exception
 		if (!ConfigFileHelper.isFeedControlEnabled()) {
 			log.error("FCM not enabled on the server");
-			throw new HubException(633);
+			throw new HubException(ControllerMsgCodes.ERROR_TRACKING_FCM_NOT_ENABLED);
 		}
 
 		Statistics statistics = null;
@@ -961,7 +962,7 @@ public class TrackingHelper {
 			statistics = FeedControlImpl.getInstance().getPolicyStatisticsForFeed(id);
 		} catch (Exception e) {
 			log.error("Error getting policy statistics", e);
-			throw new HubException(631);
+			throw new HubException(ControllerMsgCodes.ERROR_TRACKING_FCM_POLICY_STATS);
 		}
 		
 		float faultPercentage = statistics.getFaultPercentage();
@@ -1027,7 +1028,7 @@ public class TrackingHelper {
 	public static JSONObject getGlobalPolicyStatistics(Messages i18n) throws HubException {
 		if (!ConfigFileHelper.isFeedControlEnabled()) {
 			log.error("FCM not enabled on the server");
-			throw new HubException(633);
+			throw new HubException(ControllerMsgCodes.ERROR_TRACKING_FCM_NOT_ENABLED);
 		}
 
 		ArrayList<PolicyStatistics> policyStats = null;
@@ -1035,7 +1036,7 @@ public class TrackingHelper {
 			policyStats = FeedControlImpl.getInstance().getGlobalPolicyStatistics();
 		} catch (Exception e) {
 			log.error("Error getting policy statistics", e);
-			throw new HubException(632);
+			throw new HubException(ControllerMsgCodes.ERROR_TRACKING_FCM_GLOBAL_POLICY_STATS);
 		}
 
 

@@ -2,6 +2,7 @@ package com.ibm.mashuphub.model.table;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.controller.ControllerMsgCodes;
 import com.ibm.mashuphub.data.BinaryStreamParamSQL;
 import com.ibm.mashuphub.data.CompositeSQL;
 import com.ibm.mashuphub.data.DBHelper;
@@ -286,7 +287,7 @@ public class RevisionsTable extends HubTable {
 		// New rows are refused once the object already holds the configured maximum. Updates
 		// through setRevision(int, int, String) are not limited.
 		if ( getRevisionCount(objectid) >= ConfigFileHelper.getMaxRevisions()) {
-			throw new HubException(69);
+			throw new HubException(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED);
 		}
 		ObjectTable ot = new ObjectTable();
 		int newRev = ot.getRevision(Integer.toString(objectid));
