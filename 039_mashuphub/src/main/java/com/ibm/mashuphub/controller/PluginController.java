@@ -3,6 +3,7 @@ package com.ibm.mashuphub.controller;
 import com.ibm.damia.extservice.DamiaExternalServiceException;
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.cache.Cache;
 import com.ibm.mashuphub.cache.CacheException;
 import com.ibm.mashuphub.cache.CacheManager;
@@ -703,7 +704,7 @@ public class PluginController extends MashupHubServlet {
         	RenderEditorViewBean reViewBean = new RenderEditorViewBean();
             jspPath = reViewBean.getJSPPath();
             reViewBean.putViewBeanIntoRequest(request);
-            reViewBean.setCode(String.valueOf(-2));
+            reViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
             reViewBean.setPluginId(pluginid);
             reViewBean.setPluginName(pluginName);
             reViewBean.setObject_id(aEntry.getObjectId());
@@ -737,7 +738,7 @@ public class PluginController extends MashupHubServlet {
         	com.ibm.mashuphub.core.ui.RenderEditorViewBean reViewBean = new com.ibm.mashuphub.core.ui.RenderEditorViewBean();
             jspPath = reViewBean.getViewPath();
             reViewBean.putViewBeanIntoRequest(request);
-            reViewBean.setCode(String.valueOf(-2));
+            reViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
             reViewBean.setPluginId(pluginid);
             reViewBean.setPluginName(pluginName);
             reViewBean.setObjectId(aEntry.getObjectId());
@@ -1229,7 +1230,7 @@ public class PluginController extends MashupHubServlet {
     	  RenderActionViewBean reViewBean = new RenderActionViewBean();
           jspPath = reViewBean.getViewPath();
           reViewBean.putViewBeanIntoRequest(request);
-          reViewBean.setCode(String.valueOf(-2));
+          reViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
           reViewBean.setPluginId(pluginid);
           reViewBean.setObjectId(aEntry.getObjectId());
           Object result = action.execute(actionContext);
@@ -1268,7 +1269,7 @@ public class PluginController extends MashupHubServlet {
 			List<Throwable> errors = rdata.getInitErrors();
             JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
             ajaxViewBean.setMethod("done");
-            ajaxViewBean.setCode(String.valueOf(25));
+            ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_REQUESTDATA));
             ajaxViewBean.setAction("message");
             
             if ("iframe".equals(rdata.getParameter("transport"))) {
@@ -1387,7 +1388,7 @@ public class PluginController extends MashupHubServlet {
 			RevisionsTable rt = new RevisionsTable();
 			rt.deleteRevision(Integer.parseInt(objectid), Integer.parseInt(revisionDelete));
 			JSONObject obj = new JSONObject();
-			obj.put("code", -3);
+			obj.put("code", HubConstants.MESSAGE_CONTENT);
 			obj.put("result", "Revision deleted.");
 			obj.put("entryid", rdata.getEntryID());
 			rv = obj.toString();	
@@ -1403,7 +1404,7 @@ public class PluginController extends MashupHubServlet {
 			// object's id.
 			int newrev = rt.createFromRevision(Integer.parseInt(objectid), Integer.parseInt(revisionMakeNew));
 			JSONObject obj = new JSONObject();
-			obj.put("code", -3);
+			obj.put("code", HubConstants.MESSAGE_CONTENT);
 			obj.put("result", "New object created.");
 			obj.put("entryid", newrev);
 			rv = obj.toString();	
@@ -1425,14 +1426,14 @@ public class PluginController extends MashupHubServlet {
 				if(e.getCode() == ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED) {
 					String msgId = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_PLUGIN_UPDATE_MAX_REVS_EXCEEDED, "E");												
 					String message = i18n.getDisplayableMsg(msgId);
-					writeJSONError(HttpServletResponse.SC_OK, response, -3, message);	
+					writeJSONError(HttpServletResponse.SC_OK, response, HubConstants.MESSAGE_CONTENT, message);	
 					return;
 				}
 				throw e;
 			}
 
 			JSONObject obj = new JSONObject();
-			obj.put("code", -3);
+			obj.put("code", HubConstants.MESSAGE_CONTENT);
 			obj.put("result", "Object reverted, new revision id is: " + newrev);
 			obj.put("entryid", objectid);
 			rv = obj.toString();	
@@ -1669,7 +1670,7 @@ public class PluginController extends MashupHubServlet {
 
 			JSONObject obj = new JSONObject();
 			
-			obj.put("code", -3);
+			obj.put("code", HubConstants.MESSAGE_CONTENT);
 			obj.put("result", "Changes saved.");
 			obj.put("entryid", rdata.getEntryID());					
 			obj.put("hasPromptParams", ObjectHelper.hasPromptParams(rdata.getEntryID()));
@@ -1796,7 +1797,7 @@ public class PluginController extends MashupHubServlet {
 		}
 		JSONObject obj = new JSONObject();
 		
-		obj.put("code", -3);
+		obj.put("code", HubConstants.MESSAGE_CONTENT);
 		obj.put("result", "Entry deleted");
 		obj.put("entryid", rdata.getEntryID());					
 		
@@ -1878,7 +1879,7 @@ public class PluginController extends MashupHubServlet {
 	
 			JSONObject obj = new JSONObject();
 			
-			obj.put("code", -3);
+			obj.put("code", HubConstants.MESSAGE_CONTENT);
 			obj.put("result", " ");
 			obj.put("entryid", rdata.getEntryID());		
 
@@ -1915,7 +1916,7 @@ public class PluginController extends MashupHubServlet {
 			List<Throwable> errors = rdata.getInitErrors();
             JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
             ajaxViewBean.setMethod("done");
-            ajaxViewBean.setCode(String.valueOf(25));
+            ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_REQUESTDATA));
             ajaxViewBean.setAction("message");
             
             if ("iframe".equals(rdata.getParameter("transport"))) {
