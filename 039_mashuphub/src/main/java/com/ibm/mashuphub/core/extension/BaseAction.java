@@ -31,7 +31,7 @@ public abstract class BaseAction implements IAction {
         } catch (NoSuchMethodException e) {
             JSONAJAXResponseViewBean viewBean = new JSONAJAXResponseViewBean();
             viewBean.setAction("message");
-            viewBean.setCode(String.valueOf(15));
+            viewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
             viewBean.setText(e.getMessage());
             viewBean.setTransport(request.getParameter("transport"));
             returnObj = viewBean;

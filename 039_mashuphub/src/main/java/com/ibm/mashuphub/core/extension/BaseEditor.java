@@ -47,7 +47,7 @@ public abstract class BaseEditor implements IEditor {
             }
         	JSONAJAXResponseViewBean viewBean = new JSONAJAXResponseViewBean();
             viewBean.setAction("message");
-            viewBean.setCode(String.valueOf(15));
+            viewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
             viewBean.setText(e.getMessage());
             viewBean.setTransport(request.getParameter("transport"));
             ajaxResult = viewBean;
