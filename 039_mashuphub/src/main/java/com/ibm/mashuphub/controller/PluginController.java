@@ -784,7 +784,7 @@ public class PluginController extends MashupHubServlet {
 	private void returnListOfEditors(HttpServletResponse response, RequestData rdata, Messages i18n) throws IOException{
 		JSONObject obj = new JSONObject();
 		
-		obj.put("code", -5);
+		obj.put("code", HubConstants.JSON_CONTENT);
 		
 		JSONObject payload = new JSONObject();
 		obj.put("payload", payload);

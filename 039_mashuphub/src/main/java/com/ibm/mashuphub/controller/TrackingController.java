@@ -637,7 +637,7 @@ public class TrackingController extends MashupHubServlet implements Servlet
 				}
 				// Authorized to access
 				JSONObject result = new JSONObject();
-				result.put("code", -5);
+				result.put("code", HubConstants.JSON_CONTENT);
 				JSONObject obj = new JSONObject();
 				obj.put("title", entry.get("title"));
 				obj.put("id", entry.get("objectid"));
@@ -656,7 +656,7 @@ public class TrackingController extends MashupHubServlet implements Servlet
 		else
 		{
 			JSONObject result = new JSONObject();
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			result.put("trackingData", TrackingHelper.summaryData(trackingConfig, true, null));
 			result.put("isFCMEnabled", ConfigFileHelper.isFeedControlEnabled());
 			response.getWriter().write(result.toString());

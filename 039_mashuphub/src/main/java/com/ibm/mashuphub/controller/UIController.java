@@ -441,7 +441,7 @@ public class UIController extends MashupHubServlet {
 				//Verify access to the action
 				if (editor != null && editor.startsWith("admin") && !UserManager.isAdmin()) {
 					log.error("User "+UserManager.getUserLogin()+" does not have sufficient access to execute "+rdata.getAction()+"("+editor+") action");
-					response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
+					response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
 					response.getWriter().flush();
 					return;
 				}
@@ -490,7 +490,7 @@ public class UIController extends MashupHubServlet {
 					viewBean = configEditor(request, rdata);
 				} else if ("adminpolicystatus".equals(editor)) {
 					JSONObject result = new JSONObject();
-					result.put("code", -5);
+					result.put("code", HubConstants.JSON_CONTENT);
 					result.put("isOn", ConfigFileHelper.isFeedControlEnabled());
 					viewBean = result;
 				} else if ("adminpolicyfilter".equals(editor)) {
@@ -631,7 +631,7 @@ public class UIController extends MashupHubServlet {
 				response.getWriter().flush();
 			} else {
 				log.error("ViewBean is null.");
-				response.getWriter().write(HubHelper.createJSONResult(0));
+				response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_UNKNOWN));
 				response.getWriter().flush();
 			}
 		} else if ("details".equals(rdata.getAction())) {
@@ -671,7 +671,7 @@ public class UIController extends MashupHubServlet {
 					List<Map<String, String>> parameters = ObjectHelper.getParams(objectid);
 					
 					JSONObject result = new JSONObject();
-					result.put("code", -5);
+					result.put("code", HubConstants.JSON_CONTENT);
 					String pluginId = item.get("pluginid");
 					
 					JSONObject obj = new JSONObject();
@@ -1060,7 +1060,7 @@ public class UIController extends MashupHubServlet {
 			// access check for update actions
 			if (editor != null && editor.startsWith("admin") && !UserManager.isAdmin()) {
 				log.error("User "+UserManager.getUserLogin()+" does not have sufficient access to execute "+rdata.getAction()+"("+editor+") action");
-				response.getWriter().write(HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
+				response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E"))));
 				response.getWriter().flush();
 				return;
 			}
@@ -1114,7 +1114,7 @@ public class UIController extends MashupHubServlet {
 					
 				} else if ("trackingedittype".equalsIgnoreCase(editor)) {
 					if (!UserManager.isAdmin())
-						rv = HubHelper.createJSONResult(18, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E")));
+						rv = HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, PluginController.getI18NBundle(request.getLocale()).getDisplayableMsg(ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_INVALID_PERMISSION, "E")));
 					else
 						rv = admintrackingtypeUpdate(rdata);
 				} else if ("admintrackingglobal".equalsIgnoreCase(editor)) {
@@ -1160,7 +1160,7 @@ public class UIController extends MashupHubServlet {
 				} else if ("adminmanagepluginpkg".equals(editor)) {
 					rv = managePluginPackages(rdata, response);
 				} else {
-					rv = HubHelper.createJSONResult(12);
+					rv = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE);
 				}
 
 				DBHelper.endTransaction();
@@ -1171,7 +1171,7 @@ public class UIController extends MashupHubServlet {
 
 				DBHelper.rollbackTransaction();
 				
-				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+ex.getLocalizedMessage()); 
+				rv = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+ex.getLocalizedMessage()); 
 
 				if ("adminaddannotators".equalsIgnoreCase(editor)) {	
 					rv = "<textarea>" + rv + "</textarea>";
@@ -1185,7 +1185,7 @@ public class UIController extends MashupHubServlet {
 
 				DBHelper.rollbackTransaction();
 				
-				rv = HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+t.getLocalizedMessage()); 
+				rv = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_BAD_UPDATE,"E")+": "+t.getLocalizedMessage()); 
 
 				if ("adminaddannotators".equalsIgnoreCase(editor)) {	
 					rv = "<textarea>" + rv + "</textarea>";
@@ -1338,13 +1338,13 @@ public class UIController extends MashupHubServlet {
 			
 			boolean canEdit = com.ibm.mashuphub.security.AclManager.getInstance().canUserEditObject(objectid, login);
 			if (!canEdit) {
-				response.getWriter().write(HubHelper.createJSONResult(18, getNLSBundle(request.getLocale()).getString("error.edit.required")));
+				response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, getNLSBundle(request.getLocale()).getString("error.edit.required")));
 				response.getWriter().flush();
 				return;
 			}			
 			
 			JSONObject result = new JSONObject();
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 		
 			JSONObject obj = new JSONObject();
 			RevisionsTable rt = new RevisionsTable();
@@ -1370,7 +1370,7 @@ public class UIController extends MashupHubServlet {
 			List<Map<String, String>> rows = null;
 						
 			try {
-				result.put("code", -5);
+				result.put("code", HubConstants.JSON_CONTENT);
 				result.put("rows", arr);
 				
 				PagedResultSet cats = null;
@@ -1430,7 +1430,7 @@ public class UIController extends MashupHubServlet {
 				JSONObject tmp = null;
 							
 				try {
-					result.put("code", -5);
+					result.put("code", HubConstants.JSON_CONTENT);
 					result.put("rows", arr);
 					
 					PagedResultSet asns = table.getRelationsByObjectSelected(objectid, offset, count);		
@@ -1473,7 +1473,7 @@ public class UIController extends MashupHubServlet {
 				JSONArray arr = new JSONArray();
 							
 				try {
-					result.put("code", -5);
+					result.put("code", HubConstants.JSON_CONTENT);
 					result.put("ids", arr);
 					
 					List<Map<String, String>> asns = table.getRelationsIdsByObjectSelected(objectid);		
@@ -1504,7 +1504,7 @@ public class UIController extends MashupHubServlet {
 				login = null;
 			}
 			if (!com.ibm.mashuphub.security.AclManager.getInstance().canUserReadObject(id, login)) {
-				response.getWriter().write(HubHelper.createJSONResult(18, getNLSBundle(request.getLocale()).getString("error.read.required")));
+				response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, getNLSBundle(request.getLocale()).getString("error.read.required")));
 				response.getWriter().flush();
 				return;
 			}
@@ -1522,7 +1522,7 @@ public class UIController extends MashupHubServlet {
 				login = null;
 			}
 			if (!com.ibm.mashuphub.security.AclManager.getInstance().canUserReadObject(id, login)) {
-				response.getWriter().write(HubHelper.createJSONResult(18, getNLSBundle(request.getLocale()).getString("error.read.required")));
+				response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, getNLSBundle(request.getLocale()).getString("error.read.required")));
 				response.getWriter().flush();
 				return;
 			}
@@ -1531,7 +1531,7 @@ public class UIController extends MashupHubServlet {
 			rv.put("value", ObjectHelper.getObjectRatingAverage(id));
 			rv.put("count", ObjectHelper.getObjectRatingCount(id));
 
-			String result = HubHelper.createJSONResult(-3, rv);
+			String result = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, rv);
 			response.getWriter().write(Util.prefixJSON(result));
 			response.getWriter().flush();
 
@@ -1740,7 +1740,7 @@ public class UIController extends MashupHubServlet {
 			log.error("Error updating timestamp for objectmeta update",ex);
 		}
 
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.metadata.success"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.metadata.success"));
 	}
 	
 	private Object configEditor(HttpServletRequest request, RequestData rdata) {
@@ -1756,7 +1756,7 @@ public class UIController extends MashupHubServlet {
 			// A missing or malformed base URL falls back to localhost.
 			hostname = "localhost";
 		}
-		result.put("code",-5);
+		result.put("code",HubConstants.JSON_CONTENT);
 		result.put("httpPort", ConfigFileHelper.getHttpPort());
 		result.put("sslPort", ConfigFileHelper.getSslPort());
 		result.put("hostName", hostname);
@@ -1854,7 +1854,7 @@ public class UIController extends MashupHubServlet {
 				// here and is reported as an invalid port.
 				port = Integer.parseInt(httpPortParam);
 				if (port == 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 				// Compared with the stored port, so resubmitting the same value does not trigger a
 				// base URL rewrite.
@@ -1864,7 +1864,7 @@ public class UIController extends MashupHubServlet {
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid HTTP port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -1876,7 +1876,7 @@ public class UIController extends MashupHubServlet {
 				int port;
 				port = Integer.parseInt(sslPortParam);
 				if (port == 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 				if (port != ConfigFileHelper.getSslPort()) {
 					baseUrlUpdate = true;
@@ -1884,7 +1884,7 @@ public class UIController extends MashupHubServlet {
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid SSL port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -1901,12 +1901,12 @@ public class UIController extends MashupHubServlet {
 				// Milliseconds
 				ajaxTimeout = ajaxTimeout * 1000;
 				if (ajaxTimeout <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid ajax timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 			}
 		}
 
@@ -1918,12 +1918,12 @@ public class UIController extends MashupHubServlet {
 				// Milliseconds
 				uploadTimeout = uploadTimeout * 1000;
 				if (uploadTimeout <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid upload timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.empty.timeout"));
 			}
 		}
 
@@ -1937,7 +1937,7 @@ public class UIController extends MashupHubServlet {
 				RevisionsTable revTable = new RevisionsTable();
 
 				if (newMaxRevs < 1) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MIN_REV, "E") + ": " + i18n.getString("updated.admin.config.error.minimum.revisions"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MIN_REV, "E") + ": " + i18n.getString("updated.admin.config.error.minimum.revisions"));
 				}
 
 				// The new limit may not be lower than the largest revision count any object
@@ -1948,12 +1948,12 @@ public class UIController extends MashupHubServlet {
 					String err = i18n.getString("updated.admin.config.error.maximum.revisions.toolow");
 					err = err.replace("{0}", String.valueOf(revTable.getObjectIdWithMaxRev()));
 					err = err.replace("{1}", String.valueOf(maxRevCount));
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_TOO_LOW_REV, "E") + ": " + err);
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_TOO_LOW_REV, "E") + ": " + err);
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid maximum revisions specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MAX_REV, "E") + ": " + i18n.getString("updated.admin.config.error.maximum.revisions"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_INVALID_MAX_REV, "E") + ": " + i18n.getString("updated.admin.config.error.maximum.revisions"));
 			}
 		}
 
@@ -1966,12 +1966,12 @@ public class UIController extends MashupHubServlet {
 				urlConnectionTimeout = urlConnectionTimeout * 1000;
 				// Unlike the other timeouts, zero is accepted here. Only negatives are rejected.
 				if (urlConnectionTimeout < 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid URL connection timeout specified: ", e);
 				DBHelper.rollbackTransaction();
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_NEGATIVE_TIMEOUT, "E") + ": " + i18n.getString("updated.admin.config.error.positive.timeout"));
 			}
 		}
 
@@ -1994,7 +1994,7 @@ public class UIController extends MashupHubServlet {
 		if (fcmMBeanConfigPortParam != null && fcmMBeanRuntimePortParam != null && (fcmMBeanConfigPortParam.equals(fcmMBeanRuntimePortParam) || fcmMBeanConfigPortParam.trim().equals("") || fcmMBeanRuntimePortParam.trim().equals(""))) {
 			// there are port conflicts between config port and runtime port in MBean
 			log.error("Invalid FCM config port specified, ports can't be empty or same");
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 		}
 
 		// get and validate FCM MBean config port
@@ -2002,11 +2002,11 @@ public class UIController extends MashupHubServlet {
 			try {
 				FCMMBeanConfigPort = Integer.parseInt(fcmMBeanConfigPortParam.trim());
 				if (FCMMBeanConfigPort <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid FCM MBean config port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -2015,11 +2015,11 @@ public class UIController extends MashupHubServlet {
 			try {
 				FCMMBeanRuntimePort = Integer.parseInt(fcmMBeanRuntimePortParam.trim());
 				if (FCMMBeanRuntimePort <= 0) {
-					return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 				}
 			} catch (NumberFormatException e) {
 				log.error("Invalid FCM MBean runtime port specified: ", e);
-				return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE_BAD_PORT, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port"));
 			}
 		}
 
@@ -2042,7 +2042,7 @@ public class UIController extends MashupHubServlet {
 		// a changed port must be currently available to be used; an unchanged port is skipped
 		if (isFCMPortChanged && oldFCMMBeanConfigPort != FCMMBeanConfigPort && !isPortFree(hostname, FCMMBeanConfigPort) || oldFCMMBeanRuntimePort != FCMMBeanRuntimePort && !isPortFree(hostname, FCMMBeanRuntimePort)) {
 			log.error("Invalid port specified: The new FCM ports are not available to be used (conflict/already in use)");
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_BAD_PORT_FCM_INUSE, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port.fcm.inuse"));
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_BAD_PORT_FCM_INUSE, "E") + ": " + i18n.getString("updated.admin.config.error.invalid.port.fcm.inuse"));
 		}
 
 		try {
@@ -2099,7 +2099,7 @@ public class UIController extends MashupHubServlet {
 						ConfigFileHelper.setFcmMBeanPort(oldFCMMBeanConfigPort);
 						ConfigFileHelper.setFCMMBeanRuntimePort(oldFCMMBeanRuntimePort);
 						log.error("Problem encounter when deploying FCM : " + e.getMessage());
-						return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_FCM_DEPLOY, "E") + ": " + i18n.getString("updated.admin.config.fcm.deploy.error"));
+						return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_FCM_DEPLOY, "E") + ": " + i18n.getString("updated.admin.config.fcm.deploy.error"));
 					}
 				}
 
@@ -2160,7 +2160,7 @@ public class UIController extends MashupHubServlet {
 				}
 			}
 
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
 		} catch (Throwable t) {
 			log.error("Failed to save config settings: ", t);
 			if (baseUrlUpdate || republishRoleUpdate) {
@@ -2181,10 +2181,10 @@ public class UIController extends MashupHubServlet {
 				}
 			}
 
-			return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CONFIG_UPDATE, "E") + ": " + i18n.getString("updated.admin.config.error"));
 		}
 
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.config") + " " + i18n.getString("updated.admin.config.action.restartHub"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.config") + " " + i18n.getString("updated.admin.config.action.restartHub"));
 	}
 
 	/**
@@ -2323,7 +2323,7 @@ public class UIController extends MashupHubServlet {
 	/* CATEGORIES */
 	private String categories() {
 		CategoryNamesTable table = new CategoryNamesTable();
-		String result = HubHelper.createJSONResult(-3, table.getAllNames());
+		String result = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, table.getAllNames());
 		return result;
 	}
 
@@ -2880,7 +2880,7 @@ public class UIController extends MashupHubServlet {
 			   int msgId = 40;
 	           // Failures use code -3, the same code as success, with message id 40 marked "E".
 	           // Turning off uses 41.
-	           return HubHelper.createJSONResult( -3, ControllerMsgCodes.getMessageId(msgId, "E") + ": " +
+	           return HubHelper.createJSONResult( HubConstants.MESSAGE_CONTENT, ControllerMsgCodes.getMessageId(msgId, "E") + ": " +
 	        		   i18n.getString("updated.feed.policy.processing.error.on") );
 		   }
 		   
@@ -2901,14 +2901,14 @@ public class UIController extends MashupHubServlet {
 		   {
 			   log.error( "Error updating feed policy processing settings", e );
 			   int msgId = 41;
-	           return HubHelper.createJSONResult( -3, ControllerMsgCodes.getMessageId(msgId, "E") + ": " +
+	           return HubHelper.createJSONResult( HubConstants.MESSAGE_CONTENT, ControllerMsgCodes.getMessageId(msgId, "E") + ": " +
 	        		   i18n.getString("updated.feed.policy.processing.error.off") );		   }
 		   
 	   }
 	   
 	   // ONLY turn ON/OFF processing
 	   // NOT IF it was already on/off
-       return HubHelper.createJSONResult( -3, i18n.getString("updated.feed.policy.processing.status")  );
+       return HubHelper.createJSONResult( HubConstants.MESSAGE_CONTENT, i18n.getString("updated.feed.policy.processing.status")  );
    }
    
    private Object viewFeedPolicyFilter( HttpServletRequest request,RequestData rdata  ) {
@@ -3091,7 +3091,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.feed.filter.add"));
 		return result;
@@ -3113,7 +3113,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.feed.filter.update"));
 		return result;
@@ -3171,7 +3171,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.feed.filter.delete"));
 		return result;
@@ -3194,7 +3194,7 @@ public class UIController extends MashupHubServlet {
 			List<MatchRuleData> lst = fcm.getAllIPFilters();
 			MatchRuleData filter = null;
 
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			result.put("rows", arr);
 			result.put("total", lst.size());
 			String sortBy = rdata.getParameter("sortBy", "ipaddr");
@@ -3294,7 +3294,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.ip.filter.add"));
 		return result;
@@ -3317,7 +3317,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.ip.filter.update"));
 		return result;
@@ -3343,7 +3343,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", i18n.getString("fcm.ip.filter.delete"));
 		return result;
@@ -3369,7 +3369,7 @@ public class UIController extends MashupHubServlet {
 		} catch (FeedControlException e) {
 			throw e;
 		}
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("feedAttack", isPolicyEnabled);
 		result.put("queryParam", threadCount);
@@ -3407,7 +3407,7 @@ public class UIController extends MashupHubServlet {
 			throw e;
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		if (Boolean.parseBoolean(value)) {
 			result.put("result", i18n.getString("fcm.relay.attack.enabled"));
@@ -3425,7 +3425,7 @@ public class UIController extends MashupHubServlet {
 		JSONObject result = new JSONObject();
 		JSONArray arr = new JSONArray();
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("objects", arr);
 		result.put("result", "Rate limit value updated ");
 		return result;
@@ -3441,9 +3441,9 @@ public class UIController extends MashupHubServlet {
 		String id = rdata.getEntryID();
 
 		if ( new FavoritesTable().swapObjectForUser(login, id) )
-			return HubHelper.createJSONResult(-3, i18n.getString("remove.favorite"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("remove.favorite"));
 		else
-			return HubHelper.createJSONResult(-3, i18n.getString("add.favorite"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("add.favorite"));
 	}
 
 	private String
@@ -3456,7 +3456,7 @@ public class UIController extends MashupHubServlet {
 		String id = rdata.getEntryID();
 
 		if ( new FavoritesTable().addObjectForUser(login, id) )
-			return HubHelper.createJSONResult(-3, i18n.getString("add.favorite.success"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("add.favorite.success"));
 		else
 			return HubHelper.createJSONResult(-1, i18n.getString("add.favorite.failure"));
 	}
@@ -3480,7 +3480,7 @@ public class UIController extends MashupHubServlet {
 				rel_ids.add(name);
 		}
 		new AssociationsTable().updateRelationsForObject(id,rel_ids, UserManager.getUserLogin());
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.rels"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.rels"));
 	}
 
 	/**
@@ -3502,7 +3502,7 @@ public class UIController extends MashupHubServlet {
 		if ( !UserManager.ensureEditable(request, response, item) ) return null;
 
 		ObjectHelper.updateDocumentation(id,rdata.getParameter("format"),rdata.getParameter("docurl"));
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.doc"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.doc"));
 	}
 
 	/**
@@ -3520,7 +3520,7 @@ public class UIController extends MashupHubServlet {
 		Messages i18n = getNLSBundle(request.getLocale());
 
 		if (!AclManager.getInstance().canUserEditObject(id, UserManager.getUserLogin()))
-			return HubHelper.createJSONResult(18, i18n.getString("error.edit.required"));
+			return HubHelper.createJSONResult(HubConstants.ERROR_ACCESS_DENIED, i18n.getString("error.edit.required"));
 
 		List<String> cat_ids = new ArrayList<String>();
 		for (String name : rdata.getAllParameters().keySet())
@@ -3531,7 +3531,7 @@ public class UIController extends MashupHubServlet {
 		}
 		// Saves the selected categories
 		ObjectHelper.updateCategories(id,cat_ids, UserManager.getUserLogin());
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.cats"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.cats"));
 	}
 
 	/**
@@ -3551,7 +3551,7 @@ public class UIController extends MashupHubServlet {
 		Map<String,String> result = new HashMap<String,String>();
 		result.put("value", value);
 
-		return HubHelper.createJSONResult(-3,result);
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,result);
 	}
 
 	/**
@@ -3586,7 +3586,7 @@ public class UIController extends MashupHubServlet {
 			log.error("Error updating timestamp for tags update", ex);
 		}
 
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.tags"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.tags"));
 	}
 
 	/**
@@ -3608,7 +3608,7 @@ public class UIController extends MashupHubServlet {
 
 		// Increment the object's comment count
 		new ObjectdataTable().registerComment(id);
-		return HubHelper.createJSONResult(-3,i18n.getString("added.comment"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("added.comment"));
 	}
 
 	private String admintrackingtypeUpdate( RequestData rdata ) throws HubException
@@ -3628,7 +3628,7 @@ public class UIController extends MashupHubServlet {
 		values.put(TrackingConfigTable.VPK, rdata.getParameter("trackingVpk",""));
 		new TrackingConfigTable().updateConfig(values);
 
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.tracking.type"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.tracking.type"));
 	}
 
 	private String admintrackingglobalUpdate( RequestData rdata ) throws HubException
@@ -3650,7 +3650,7 @@ public class UIController extends MashupHubServlet {
 		}
 		TrackingHelper.setTrackingType(values.get(TrackingConfigTable.TYPE));
 
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.tracking.status"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.tracking.status"));
 	}
 
 	/**
@@ -3726,7 +3726,7 @@ public class UIController extends MashupHubServlet {
 				}
 			}
 		}
-		return HubHelper.createJSONResult(-3,i18n.getString("updated.admin.permissions"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,i18n.getString("updated.admin.permissions"));
 	}
 
 
@@ -3748,7 +3748,7 @@ public class UIController extends MashupHubServlet {
 			messageId = "CDHUB0604E";
 			// Every result in this class uses code -3, for success and failure alike; only the
 			// message text tells them apart.
-			return HubHelper.createJSONResult(-3, 
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 								messageId + " " + TrackingController.getTrackingI18n(rdata).getString(messageId));
 		}
 		
@@ -3756,13 +3756,13 @@ public class UIController extends MashupHubServlet {
 			// A false result from prune and a HubException both fall through to CDHUB0605E.
 			if(TrackingHelper.prune(date))
 			{
-				return HubHelper.createJSONResult(-3, 
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 												i18n.getString("updated.admin.tracking.clear"));
 			}
 		} catch (HubException pe) {
 		}
 		messageId = "CDHUB0605E";
-		return HubHelper.createJSONResult(-3, 
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 					messageId + " " + TrackingController.getTrackingI18n(rdata).getString(messageId));
 		
 	}
@@ -3785,7 +3785,7 @@ public class UIController extends MashupHubServlet {
 		{
 			try {
 				TrackingHelper.setAutoClear(-1L);
-				return HubHelper.createJSONResult(-3, 
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 									i18n.getString("updated.admin.auto.clear.reset.success"));
 			} catch (HubException e) {
 				// ignore
@@ -3803,7 +3803,7 @@ public class UIController extends MashupHubServlet {
 			catch (Exception e)
 			{
 				messageId = "CDHUB0607E";
-				return HubHelper.createJSONResult(-3, 
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 						messageId + " " + TrackingController.getTrackingI18n(rdata).getString(messageId));
 			}
 			
@@ -3812,20 +3812,20 @@ public class UIController extends MashupHubServlet {
 			if (length < 1) {
 				
 				messageId = "CDHUB0607E";
-				return HubHelper.createJSONResult(-3, 
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 							messageId + " " + TrackingController.getTrackingI18n(rdata).getString(messageId));
 			}
 			
 			try {
 				TrackingHelper.setAutoClear(length);
-				return HubHelper.createJSONResult(-3, 
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 												i18n.getString("updated.admin.auto.clear.success"));
 			} catch (HubException pe) {
 			}
 		}
 		
 		messageId = "CDHUB0608E";
-		return HubHelper.createJSONResult(-3, 
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, 
 				messageId + " " + TrackingController.getTrackingI18n(rdata).getString(messageId));
 		
 	}
@@ -3856,7 +3856,7 @@ public class UIController extends MashupHubServlet {
 				result= i18n.getString("tdi.admin.start");
 			}
 		  }
-		  return HubHelper.createJSONResult(-3, result);
+		  return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, result);
 	}
 	
 	/**
@@ -3871,7 +3871,7 @@ public class UIController extends MashupHubServlet {
 		//first check if you're already migrated...
 		if(DataSrcFactory.isMigrated())
 		{
-			return HubHelper.createJSONResult(-3, i18n.getString("migrate.message.migrated"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("migrate.message.migrated"));
 		}
 		String migOption = rdata.getParameter("migration_option");
 		String driver = rdata.getParameter("db_driver"), host = rdata.getParameter("db_host"), port = rdata.getParameter("db_port"), dbname = rdata.getParameter("db_name"), schema = rdata.getParameter("db_schema"), user = rdata.getParameter("db_username"), password = rdata.getParameter("db_password"), jars = rdata.getParameter("db_jdbcjars"), connURL = rdata.getParameter("db_conn_url");
@@ -3999,12 +3999,12 @@ public class UIController extends MashupHubServlet {
 			// Only non-Derby connection failures are turned into a JSON message. For DERBY and
 			// DERBY_EMBEDDED the exception is rethrown to the caller.
 			if (! driver.equals("DERBY") && ! driver.equals("DERBY_EMBEDDED")) {
-				return HubHelper.createJSONResult(-3, msg);
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, msg);
 			}
 			throw ex;
 		} catch (Exception ex) {
 			log.error("Could not connect to target database for migration.", ex);
-			return HubHelper.createJSONResult(-3, i18n.getString("migrate.error.connect"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("migrate.error.connect"));
 		}
 		
 		Connection newconn = newds.getConnection();
@@ -4014,11 +4014,11 @@ public class UIController extends MashupHubServlet {
 		// existing one is rejected with code 42.
 		if (skipTables) {
 			if (! tableExists) {
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_DOESNT_EXIST,"E") + ": " + i18n.getString("migrate.current.hubdb.notables"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_DOESNT_EXIST,"E") + ": " + i18n.getString("migrate.current.hubdb.notables"));
 			}
 		} else {
 			if (tableExists) {
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_EXISTS,"E") + ": " + i18n.getString("migrate.current.hubdb"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_TBl_EXISTS,"E") + ": " + i18n.getString("migrate.current.hubdb"));
 			}
 		}
 		
@@ -4031,7 +4031,7 @@ public class UIController extends MashupHubServlet {
 			copyFile(oldConfig, savedConfig);
 		} catch (Exception e) {
 			log.error("Could not save current configuration before migrating database.");
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE,"E") + ": " + i18n.getString("migrate.current.nosaveconfig"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE,"E") + ": " + i18n.getString("migrate.current.nosaveconfig"));
 		}
 		
 		MigrationHelper.setMigrationInProgress(true);
@@ -4093,12 +4093,12 @@ public class UIController extends MashupHubServlet {
 				restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 
 			log.error("Error during database generation", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 		//initialize new database from old database
 		oldds = DataSrcFactory.getDataSource("hubdb", oldDriver, oldHost, oldPort, oldDb, oldUser, oldPass, oldSchema, null);
@@ -4122,11 +4122,11 @@ public class UIController extends MashupHubServlet {
 				Database.closeConnection();
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 			log.error("Error migrating database", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 	
 		//persist the new configuration
@@ -4139,12 +4139,12 @@ public class UIController extends MashupHubServlet {
 			restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 			
 			log.error("Error saving new configuration file", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE_NEW,"E") + ": " + i18n.getString("migrate.error.savenewconfig"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_CONFIG_SAVE_NEW,"E") + ": " + i18n.getString("migrate.error.savenewconfig"));
 		}
 		
 		if (isDebug) {
@@ -4314,12 +4314,12 @@ public class UIController extends MashupHubServlet {
 				Database.closeConnection();
 			} catch (Exception restoree) {
 			log.error("Error restoring old configuration file from before migration", restoree);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 		}
 		MigrationHelper.setMigrationInProgress(false);
 			
 		log.error("Error updating statistics mashup feed source", e);
-		return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 	}
 		//reload the new configuration file
 		File config = new File(ConfigFileHelper.getWorkingDir() + HubConstants.CONFIG_FILE);
@@ -4334,19 +4334,19 @@ public class UIController extends MashupHubServlet {
 			restoreSavedConfiguration(rdata.getLocale());
 			} catch (Exception restoree) {
 				log.error("Error restoring old configuration file from before migration", restoree);
-				return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
+				return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE_RESTORE,"E") + ": " + i18n.getString("migrate.error.restore"));
 			}
 			MigrationHelper.setMigrationInProgress(false);
 		
 			log.error("Error loading new configuration file", e);
-			return HubHelper.createJSONResult(-3, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, "" + ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_DBMIGRATE,"E") + ": " + i18n.getString("migrate.error"));
 		}
 		
 		// On success the flag is cleared only after the reload, so it spans the whole switch.
 		DBHelper.close();
 		MigrationHelper.setMigrationInProgress(false);
 		
-		return HubHelper.createJSONResult(-3, i18n.getString("migrate.success"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("migrate.success"));
 	
 		
 		
@@ -4389,9 +4389,9 @@ public class UIController extends MashupHubServlet {
 
 		// Both outcomes use code -3, so only the message distinguishes sent from failed.
 		if (EmailHelper.sendReportEmail(to, subject, reportBody))
-			return HubHelper.createJSONResult(-3, i18n.getString("email.sent"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("email.sent"));
 		else
-			return HubHelper.createJSONResult(-3, i18n.getString("email.delivery.failed"));
+			return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("email.delivery.failed"));
 	}
 
 	private String categoryUpdate(RequestData rdata) throws HubException{
@@ -4424,7 +4424,7 @@ public class UIController extends MashupHubServlet {
 			throw new HubException(e);
 		}
 		
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.category"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.category"));
 	}
 	
 	private String categoryUpdate1(RequestData rdata) throws HubException{
@@ -4445,12 +4445,12 @@ public class UIController extends MashupHubServlet {
 			newcat = newcat.replace("|", " ");
 			newCategory = newcat.trim();
 			if (newCategory.length() == 0)
-				return HubHelper.createJSONResult(12, 
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, 
 						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_INVALID,"E") + ": " + i18n.getString("error.category.invalid"));
 			
 			boolean isDup = cnt.categoryExists(newCategory);
 			if (isDup)
-				return HubHelper.createJSONResult(12, 
+				return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, 
 						ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 			
 			bCanAdd = true;
@@ -4472,7 +4472,7 @@ public class UIController extends MashupHubServlet {
 				// repeats another edit in the same request, counts as a duplicate.
 				boolean isSet = categorySet.add(v);
 				if (!isSet) // duplicate
-					return HubHelper.createJSONResult(12, 
+					return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, 
 							ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 				
 				boolean isDup = false;
@@ -4482,7 +4482,7 @@ public class UIController extends MashupHubServlet {
 				if (dbVal != null && !dbVal.equals(v)) {
 					isDup = cnt.categoryExists(v);
 					if (isDup)
-						return HubHelper.createJSONResult(12, 
+						return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, 
 								ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_CAT_UPDATE_DUP,"E") + ": " + i18n.getString("error.category.duplicate"));
 				}
 			}
@@ -4505,7 +4505,7 @@ public class UIController extends MashupHubServlet {
 			}
 		}
 		
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.category"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.category"));
 	}
 
 	private Object categoryEditor(HttpServletRequest  request) {
@@ -4548,7 +4548,7 @@ public class UIController extends MashupHubServlet {
 				table.addReportEmail(params.get(key));
 			}
 		}
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.reports"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.reports"));
 	}
 
 	private Object reportsEditor(HttpServletRequest  request) {
@@ -4557,7 +4557,7 @@ public class UIController extends MashupHubServlet {
 		JSONArray  arr = new JSONArray();
 		try {
 			// fill the array of users
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			result.put( "users", arr);
 			List<Map<String, String>> objects = (new UserTable()).getAllUsers();
 			String tmp_email = null;
@@ -4732,7 +4732,7 @@ public class UIController extends MashupHubServlet {
 			log.error("Failed to save HTTP proxy settings: ", e);
 			if (err == null)
 				err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY,"E") + ": " + i18n.getString("updated.admin.proxy.error") + " " + e.getMessage();
-			return HubHelper.createJSONResult(12, err);
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, err);
 		}
 		
 		// Runs only after the settings have been written, so a failure here returns an error even
@@ -4754,16 +4754,16 @@ public class UIController extends MashupHubServlet {
 			}
 		} catch (Exception e) {
 			err = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PROXY_ERR_LOTUS_UPDATE,"E") + ": " + i18n.getString("updated.admin.lotus.proxy.error");
-			return HubHelper.createJSONResult(12, err);
+			return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, err);
 		}
 		
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.proxy"));
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.proxy"));
 	}
 
 	private Object proxyEditor(HttpServletRequest  request) {
 		JSONObject result = new JSONObject();
 
-		result.put("code", -5);
+		result.put("code", HubConstants.JSON_CONTENT);
 		SystemdataTable sysData = new SystemdataTable();
 		result.put("proxySet" , Boolean.parseBoolean(Util.getProxyValue(sysData, "proxySet")) );
 		// proxyUpdate stores "-1" for an empty port, so an unset port is shown as -1.
@@ -4816,7 +4816,7 @@ public class UIController extends MashupHubServlet {
 			}
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		// The result text is empty when no deletion key was sent, while the code stays -3.
 		if (objs.size() > 0)
 			result.put("result", i18n.getString("updated.admin.objects"));
@@ -4845,7 +4845,7 @@ public class UIController extends MashupHubServlet {
 			}
 		}
 
-		result.put("code", -3);
+		result.put("code", HubConstants.MESSAGE_CONTENT);
 		result.put("result", i18n.getString("updated.admin.plugin.state.updation"));
 		return result.toString();
 	}
@@ -4875,19 +4875,19 @@ public class UIController extends MashupHubServlet {
 		if(dbProductName==null||"".equals(dbProductName)){
 			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_PROD_NAME, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.dbproductname");
-			status = HubHelper.createJSONResult(12, errMsg);
+			status = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, errMsg);
 			return "<textarea>" + status + "</textarea>";
 		}
 		if(driverClassName==null||"".equals(driverClassName)){
 			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_DRIVER_NAME, "E") + ": "
 					+ i18n.getString("addjdbcdriver.error.empty.driverclassname");
-			status = HubHelper.createJSONResult(12, errMsg);
+			status = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, errMsg);
 			return "<textarea>" + status + "</textarea>";
 		}
 		if(urlFormat==null||"".equals(urlFormat)){
 			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_URL_FORMAT, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.urlformat");
-			status = HubHelper.createJSONResult(12, errMsg);
+			status = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, errMsg);
 			return "<textarea>" + status + "</textarea>";
 		}
 		// Uploaded Resource entries are checked before in-memory file data. The first non-null
@@ -4927,7 +4927,7 @@ public class UIController extends MashupHubServlet {
 		if(fileData==null){
 			errMsg = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_NO_DRIVER_LOCATION, "E") + ": " 
 					+ i18n.getString("addjdbcdriver.error.empty.driverfilelocation");
-			status = HubHelper.createJSONResult(12, errMsg);
+			status = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, errMsg);
 		}
 		return "<textarea>" + status + "</textarea>";
 	}
@@ -4938,7 +4938,7 @@ public class UIController extends MashupHubServlet {
 		Messages i18n = getNLSBundle(request.getLocale());
 		// Code -5 is kept unless an IdentityServiceException replaces it with its own code. A
 		// HubException only adds a message. An unknown or missing action returns just the code.
-		result.put("code", -5);
+		result.put("code", HubConstants.JSON_CONTENT);
 		String action = request.getParameter("action");
 		try {
 			if("init".equals(action)){
@@ -5074,7 +5074,7 @@ public class UIController extends MashupHubServlet {
 		JSONObject obj = new JSONObject();
 		JSONArray arr = new JSONArray();
 		try {
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			result.put("objects",arr);
 			ObjectTable table = new ObjectTable();			
 			List<Map<String, String>> objects =  table.getAllObjects();
@@ -5108,7 +5108,7 @@ public class UIController extends MashupHubServlet {
 		JSONArray arr = new JSONArray();
 		Messages i18n = getNLSBundle(request.getLocale());
 		try{
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			// The row array is put into the result before it is filled. Rows added later still
 			// appear because the same array object is referenced.
 			result.put("rows", arr);
@@ -5244,7 +5244,7 @@ public class UIController extends MashupHubServlet {
 			log.error("Error installing plugin samples.",e);throw new HubException(e);
 		}
 		
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.tables")); 
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.tables")); 
 	}
 	private String permissionsUpdate(RequestData rdata) throws HubException{
 		Messages i18n = getNLSBundle(rdata.getLocale());
@@ -5262,7 +5262,7 @@ public class UIController extends MashupHubServlet {
 				table.setAsAdmin(params.get(key));
 			}
 		}
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.admin.permissions")); 
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.admin.permissions")); 
 	}
 	private String addAnnotators(RequestData rdata) throws HubException{
 		String pluginId = PluginHelper.getPluginId("com.ibm.mashuphub.plugin.mashup");
@@ -5293,9 +5293,9 @@ public class UIController extends MashupHubServlet {
 		if(msg.equals("")){
 			Messages i18n = getNLSBundle(rdata.getLocale());
 			msg = i18n.getString("updated.admin.addannotators"); 
-			return  HubHelper.createJSONResult(-3, msg); 
+			return  HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, msg); 
 		}else{
-			return  HubHelper.createJSONResult(26, msg); 
+			return  HubHelper.createJSONResult(HubConstants.ERROR_ON_UPLOAD, msg); 
 		}
 	}
 	private String usersUpdate(RequestData rdata) throws HubException{
@@ -5317,14 +5317,14 @@ public class UIController extends MashupHubServlet {
 			}
 		}
 
-		return HubHelper.createJSONResult(-3, i18n.getString("updated.banned.users")); 
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("updated.banned.users")); 
 	}
 	private Object permissionsEditor(HttpServletRequest request){
 		JSONObject result = new JSONObject();
 		JSONObject obj = new JSONObject();
 		JSONArray arr = new JSONArray();
 		try {
-			result.put("code", -5);
+			result.put("code", HubConstants.JSON_CONTENT);
 			result.put("users",arr);
 			UserTable table = new UserTable();			
 			List<Map<String, String>> objects =  table.getAllUsers();
@@ -5455,10 +5455,10 @@ public class UIController extends MashupHubServlet {
             msg = i18n.getString("udfpkg.delete.success");
           }
           // In this class -3 marks success and 26 marks failure in the JSON result.
-          status = HubHelper.createJSONResult(-3, msg);
+          status = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, msg);
           isCompleted = true;
         } else {
-          status = HubHelper.createJSONResult(26, msg);
+          status = HubHelper.createJSONResult(HubConstants.ERROR_ON_UPLOAD, msg);
         }
       } finally {
         if (isCompleted) {
@@ -5478,7 +5478,7 @@ public class UIController extends MashupHubServlet {
         } catch (HubException e) {
           msg += ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_UDF_REPLICATION_ERROR, "E") + ": " +  //$NON-NLS-1$ //$NON-NLS-2$
                   i18n.getString("udfpkg.cluster.notify.error") + e.getLocalizedMessage(); //$NON-NLS-1$
-          status = HubHelper.createJSONResult(26, msg);
+          status = HubHelper.createJSONResult(HubConstants.ERROR_ON_UPLOAD, msg);
         }
       }
     }
@@ -5544,9 +5544,9 @@ public class UIController extends MashupHubServlet {
             msg = i18n.getString("deploypkg.delete.success");
           }
           isCompleted = true;
-          status = HubHelper.createJSONResult(-3, msg);
+          status = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, msg);
         } else {
-          status = HubHelper.createJSONResult(26, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_UPLOAD_ERROR, "E")+": "+msg);
+          status = HubHelper.createJSONResult(HubConstants.ERROR_ON_UPLOAD, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_UPLOAD_ERROR, "E")+": "+msg);
         }
       } catch (Exception ex) {
         log.error("Error in deploying the plug-in packages");
@@ -5559,7 +5559,7 @@ public class UIController extends MashupHubServlet {
         else if(ex.getMessage().startsWith("deploypkg.no.replace.error"))
           msg=ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_PLUGIN_NO_REPLACE, "E")+": "+i18n.getString("deploypkg.no.replace.error");
         else msg=ex.getMessage();
-        status = HubHelper.createJSONResult(26, msg);
+        status = HubHelper.createJSONResult(HubConstants.ERROR_ON_UPLOAD, msg);
       } finally {
         if (isCompleted) {
           DBHelper.endTransaction();

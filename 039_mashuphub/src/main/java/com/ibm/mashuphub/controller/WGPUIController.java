@@ -2,6 +2,7 @@ package com.ibm.mashuphub.controller;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.cache.Cache;
 import com.ibm.mashuphub.cache.CacheException;
 import com.ibm.mashuphub.cache.CacheManager;
@@ -119,7 +120,7 @@ public class WGPUIController extends MashupHubServlet {
 			JSONObject result = new JSONObject();
 			JSONArray arr = new JSONArray();
 			
-			result.put("code", -5);			
+			result.put("code", HubConstants.JSON_CONTENT);			
 			result.put("objects", arr);
 			result.put("hostname", WidgetTemplate.hostname);
 			result.put("enablerBaseurl", WidgetTemplate.enablerBaseurl);
@@ -182,12 +183,12 @@ public class WGPUIController extends MashupHubServlet {
 
 				String result = UIController.getNLSBundle(request.getLocale()).getString("changes.admin.reports");
 
-				String json = HubHelper.createJSONResult(-3,result);
+				String json = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT,result);
 				response.getWriter().write(json);
 				response.getWriter().flush();
 			}     	
 			catch(Exception e){   
-				String json = HubHelper.createJSONResult(0,e.getMessage());
+				String json = HubHelper.createJSONResult(HubConstants.ERROR_UNKNOWN,e.getMessage());
 				response.getWriter().write(json);
 				response.getWriter().flush();
 			}
@@ -226,12 +227,12 @@ public class WGPUIController extends MashupHubServlet {
 						templateListArray.add(obj);
 					}
 				}
-				templateListObject.put("code", -5);
+				templateListObject.put("code", HubConstants.JSON_CONTENT);
 				templateListObject.put("total", jsonObj.get("total"));
 				templateListObject.put("rows", templateListArray);        	
 			}
 			else {
-				templateListObject.put("code", -5);
+				templateListObject.put("code", HubConstants.JSON_CONTENT);
 				templateListObject.put("total", 0);
 				templateListObject.put("rows", templateListArray);
 			}
@@ -291,7 +292,7 @@ public class WGPUIController extends MashupHubServlet {
 				WidgetTemplate.loadFromUrl(templateUrl);
 			}
 
-			String successJson = HubHelper.createJSONResult(-3, WidgetGenMessages.getString("CDHWI0266I"));
+			String successJson = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, WidgetGenMessages.getString("CDHWI0266I"));
 			response.getWriter().write(successJson);
 			response.getWriter().flush();
 		} else if (UNINSTALLTEMPLATEPACKAGE.equals(action)) {
@@ -335,12 +336,12 @@ public class WGPUIController extends MashupHubServlet {
 							map1.put("UNINSTALL_WGP_TEMPLATE", Util.serialize(templateConfig) );
 						} catch(CacheException ce) { 
 							log.error(ce);
-							response.getWriter().write(HubHelper.createJSONResult(0, ce.getMessage()));
+							response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_UNKNOWN, ce.getMessage()));
 							response.getWriter().flush();
 							return;
 						} catch(NamingException ne) { 
 							log.error(ne);
-							response.getWriter().write(HubHelper.createJSONResult(0, ne.getMessage()));
+							response.getWriter().write(HubHelper.createJSONResult(HubConstants.ERROR_UNKNOWN, ne.getMessage()));
 							response.getWriter().flush();
 							return;
 						}
@@ -355,7 +356,7 @@ public class WGPUIController extends MashupHubServlet {
 				}
 			}
 			// "result" is left empty when no uninstall parameter matched.
-			result.put("code", -3);
+			result.put("code", HubConstants.MESSAGE_CONTENT);
 			if (objs.size() > 0) {
 				result.put("result", WidgetGenMessages.getString("CDHWI0267I"));
 			} else {
@@ -367,12 +368,12 @@ public class WGPUIController extends MashupHubServlet {
 			try {
 				TermsHelper.setAccepted(userid);
 			} catch (HubException he) {
-				String errorJson = HubHelper.createJSONResult(12, he.getLocalizedMessage());
+				String errorJson = HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, he.getLocalizedMessage());
 				response.getWriter().write(errorJson);
 				response.getWriter().flush();
 				return;
 			}
-			response.getWriter().write(HubHelper.createJSONResult(-3, ""));
+			response.getWriter().write(HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, ""));
 			response.getWriter().flush();
 		} else {
 			response.setStatus(HttpServletResponse.SC_NOT_FOUND);

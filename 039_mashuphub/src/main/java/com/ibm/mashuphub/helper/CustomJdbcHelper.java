@@ -107,7 +107,7 @@ public class CustomJdbcHelper implements ChangeListener {
             String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error.dbproductname.exists");
             // The "{0}" placeholder in the message is replaced with the quoted product name.
             message = message.replace("{0}", "\"" + dbProductName + "\"");
-            return HubHelper.createJSONResult(12, message);
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
         }
 
         // Create directory for this jdbc driver.
@@ -120,20 +120,20 @@ public class CustomJdbcHelper implements ChangeListener {
             // itself is rejected too.
             if (!isWithinDir(driversBaseDir, jdbcDriverDir)) {
                 log.error("Error when adding JDBC driver: Invalid directory " + jdbcDriverDirName);
-                return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+                return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
             }
         } catch (IOException e) {
             log.error("Error when adding JDBC driver: " + e);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
         if (jdbcDriverDir.exists() && !Util.deleteDir(jdbcDriverDir)) {
             log.error("Error when adding JDBC driver: Unable to delete directory " + jdbcDriverDirName);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
         
         if (!jdbcDriverDir.mkdir()) {
             log.error("Error when adding JDBC driver: Unable to create a directory " + jdbcDriverDirName);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
 
         // Create the files in the directory
@@ -147,7 +147,7 @@ public class CustomJdbcHelper implements ChangeListener {
             catch (Exception e) {
                 log.error("Error when adding JDBC driver: " + e);
                 String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
-                return HubHelper.createJSONResult(12, message);
+                return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
             }
         }
         else {
@@ -167,17 +167,17 @@ public class CustomJdbcHelper implements ChangeListener {
                 if (!isWithinDir(jdbcDriverDir, destFile)) {
                     log.error("Error when adding JDBC driver: Invalid file name " + name);
                     String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
-                    return HubHelper.createJSONResult(12, message);
+                    return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
                 }
                 Util.createFile(destFile, bytes);
             } catch (IOException e) {
                 log.error("Error when adding JDBC driver: " + e);
                 String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
-                return HubHelper.createJSONResult(12, message);
+                return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
             } catch (HubException e) {
                 log.error("Error when adding JDBC driver: " + e);
                 String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
-                return HubHelper.createJSONResult(12, message);
+                return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
             }
            
             if (jarFileNames == null) {
@@ -201,11 +201,11 @@ public class CustomJdbcHelper implements ChangeListener {
             // Id 83 is used for a missing driver class and id 82 for every other failure.
             String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_DRIVER_NOT_FOUND, "E") + ": " + i18n.getString("addjdbcdriver.error.drivernotfound");
             message = message.replace("{0}", driverClassName);
-            return HubHelper.createJSONResult(12, message);
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
         } catch (Throwable t) {
             log.error("Error when adding JDBC driver.", t);
             String message = ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error");
-            return HubHelper.createJSONResult(12, message);
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, message);
         }
         finally {
            if (loader != null) {
@@ -219,13 +219,13 @@ public class CustomJdbcHelper implements ChangeListener {
                     dbProperties, jarFileNames, "1");
         } catch (HubException e) {
             log.error("Error when adding JDBC driver: " + e);
-            return HubHelper.createJSONResult(12, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
+            return HubHelper.createJSONResult(HubConstants.ERROR_BAD_UPDATE, ControllerMsgCodes.getMessageId(ControllerMsgCodes.ERROR_UI_JDBC_ADD_ERROR, "E") + ": " + i18n.getString("addjdbcdriver.error"));
         }
 
         // Save the files in other nodes in WAS clustered environments
         notifyNodes(jdbcDriverDirName, fileMap);
         
-        return HubHelper.createJSONResult(-3, i18n.getString("addjdbcdriver.success"));
+        return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, i18n.getString("addjdbcdriver.success"));
     }
     
     /**

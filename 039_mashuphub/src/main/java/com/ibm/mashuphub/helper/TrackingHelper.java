@@ -2,6 +2,7 @@ package com.ibm.mashuphub.helper;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.cache.CacheException;
 import com.ibm.mashuphub.controller.ControllerMsgCodes;
 import com.ibm.mashuphub.data.DBHelper;
@@ -1069,7 +1070,7 @@ public class TrackingHelper {
 			count++;
 		}
 
-		result.put("code", -5);
+		result.put("code", HubConstants.JSON_CONTENT);
 		result.put("rows", arr);
 		result.put("total", count);
 
