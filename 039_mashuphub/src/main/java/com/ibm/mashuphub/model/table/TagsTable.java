@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.model.table;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.data.CompositeSQL;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.IntParamSQL;
@@ -122,7 +123,7 @@ public class TagsTable extends HubTable {
 			List<String> new_tags) throws HubException {
 		// Checked before any database access, so a null user changes nothing.
 		if (username == null) {
-			throw new HubException(1);
+			throw new HubException(HubConstants.ERROR_LOGIN_REQUIRED);
 		}
 		List<Map<String, String>> tag_rows = getTagsForObject(objectid,
 				username);
@@ -172,7 +173,7 @@ public class TagsTable extends HubTable {
 			throws HubException {
 
 		if (username == null) {
-			throw new HubException(1);
+			throw new HubException(HubConstants.ERROR_LOGIN_REQUIRED);
 		}
 		if (new_tag == null) {
 			throw new IllegalArgumentException("new_tag is null");

@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.model.table;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.data.CompositeSQL;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
@@ -61,7 +62,7 @@ public class UserTable extends HubTable {
 		Map<String, String> map = getUserByLogin(login, null);
 		// 8: duplicate user name
 		if (map != null)
-			throw new HubException(8);
+			throw new HubException(HubConstants.ERROR_USER_EXISTS);
 
 		// A null or empty creator is replaced by the login, which records the user as
 		// self-created.
