@@ -60,7 +60,7 @@ public class HelloDemoEditor extends BaseEditor
 		
 		ajaxViewBean.setMethod("done");
 		// Code -3 stays set when the save succeeds; only a failed addParameter changes it to 15.
-		ajaxViewBean.setCode("-3");
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		if("iframe".equals(request.getParameter("transport"))){
 			ajaxViewBean.setTransport("iframe"); 
@@ -88,7 +88,7 @@ public class HelloDemoEditor extends BaseEditor
 		catch (CoreException ex)
 		{
 			ajaxViewBean.setText(ex.getLocalizedMessage());
-			ajaxViewBean.setCode("15");
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			return ajaxViewBean;//if we failed to save the params, return the error and handle it in clientside JS
 		}
 		ajaxViewBean.setText("Parameters Saved"); 
