@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.ViewBean;
@@ -135,7 +136,7 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setAction("message");
 
 		// The transport is echoed back only for "iframe" or "xhr". Any other value leaves it

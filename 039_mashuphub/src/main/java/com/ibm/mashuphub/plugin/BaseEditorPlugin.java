@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.model.EditorPlugin;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.Entry;
@@ -96,7 +97,7 @@ public abstract class BaseEditorPlugin extends BasePlugin implements EditorPlugi
 			}
 			JSONAJAXResponseViewBean viewBean = new JSONAJAXResponseViewBean();
 			viewBean.setAction("message");
-			viewBean.setCode(String.valueOf(15));
+			viewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 			viewBean.setText(e.getMessage());
 			viewBean.setTransport(rdata.getParameter("transport"));
 			ajaxResult = viewBean;

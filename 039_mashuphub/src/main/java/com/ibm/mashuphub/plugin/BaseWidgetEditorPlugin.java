@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.ViewBean;
@@ -87,7 +88,7 @@ public class BaseWidgetEditorPlugin extends BaseEditorPlugin {
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(rdata.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");
@@ -109,7 +110,7 @@ public class BaseWidgetEditorPlugin extends BaseEditorPlugin {
 					.setText((i18n != null) ? i18n.getString("msg.success")
 							: "The widget has been successfully uploaded to the catalog.");
 		} catch (Exception e) {
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 			ajaxViewBean.setText((i18n != null) ? i18n.getString("msg.sys.err")
 					: "The system failed to upload the widget file.");
 		}

@@ -522,7 +522,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		frame.setHelpPath(HELP_FILTER_PATH);
 
 		ajaxViewBean.setMethod("showEditor"); //$NON-NLS-1$
-		ajaxViewBean.setCode("-2"); //$NON-NLS-1$
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT); //$NON-NLS-1$
 		ajaxViewBean.addComponent(frame);
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport")))
@@ -676,7 +676,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		if ("iframe".equals(transport))
 			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
-		ajaxViewBean.setCode("-3"); //$NON-NLS-1$
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); //$NON-NLS-1$
 		ajaxViewBean.setText(i18n.getString("form.load.success.saved")); //$NON-NLS-1$
 		return ajaxViewBean;
 	}
@@ -687,7 +687,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 	protected JSONAJAXResponseViewBean showErrorMessage(String transport, String error) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
-		ajaxViewBean.setCode("15"); //$NON-NLS-1$
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD); //$NON-NLS-1$
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		if ("iframe".equals(transport)) //$NON-NLS-1$
 			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -765,7 +765,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
-		ajaxViewBean.setCode(String.valueOf(15));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		if ("iframe".equals(request.getParameter("transport"))) //$NON-NLS-1$
 			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$

@@ -115,7 +115,7 @@ public class CognosEditor extends BaseEditor
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-		ajaxViewBean.setCode("-2"); //$NON-NLS-1$
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT); //$NON-NLS-1$
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))){             //$NON-NLS-1$ //$NON-NLS-2$
 			ajaxViewBean.setTransport("iframe");  //$NON-NLS-1$
@@ -403,7 +403,7 @@ public class CognosEditor extends BaseEditor
 		// done action
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-		ajaxViewBean.setCode("-3"); //$NON-NLS-1$
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); //$NON-NLS-1$
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))){             //$NON-NLS-1$ //$NON-NLS-2$

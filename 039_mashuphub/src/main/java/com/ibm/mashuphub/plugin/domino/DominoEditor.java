@@ -151,7 +151,7 @@ public class DominoEditor extends BaseEditor {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");//$NON-NLS-1$
 		// Code -3 is the reply unless saving, validation or URL generation fails, which sets 15.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
 		// The reply uses the iframe transport only when the request asked for it.
 		if ("iframe".equals(request.getParameter("transport"))) {
@@ -212,7 +212,7 @@ public class DominoEditor extends BaseEditor {
 		if (saveFailed) {
 			ajaxViewBean.setText(i18n.getDisplayableMsg(DominoMsgCodes.getMessageId(
 					DominoMsgCodes.ERROR_OBJECT_SAVE, "E")));
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			if (isTrace) log.trace("DominoEditor: Exiting saveTypeAndParams()");
 			return ajaxViewBean;
 		}
@@ -233,7 +233,7 @@ public class DominoEditor extends BaseEditor {
 					.getMessageId(DominoMsgCodes.ERROR_FORM_VALIDATION,
 							"E"), status);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			if (isTrace) log.trace("DominoEditor: Exiting saveTypeAndParams()");
 			return ajaxViewBean;
 		}
@@ -248,7 +248,7 @@ public class DominoEditor extends BaseEditor {
 							DominoMsgCodes.ERROR_URL_GENERATION,
 							"E"));
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			if (isTrace) log.trace("DominoEditor: Exiting saveTypeAndParams()");
 			return ajaxViewBean;
 		}

@@ -137,7 +137,7 @@ public class ExcelEditor extends BaseEditor {
                     message = messageId + ": " + i18n.getString(messageId);
                     if(isDebug) log.debug(message, e);
                     ajaxViewBean.setText(message);
-                    ajaxViewBean.setCode(String.valueOf(15));
+                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                     if(isTrace) log.trace("ExcelEditorPlugin: Exiting handleUpload()");
                     return ajaxViewBean;
                 }
@@ -155,7 +155,7 @@ public class ExcelEditor extends BaseEditor {
                     message = messageId + ": " + i18n.getString(messageId);
                     if(isDebug) log.debug(message, e);
                     ajaxViewBean.setText(message);
-                    ajaxViewBean.setCode(String.valueOf(15));
+                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                     if(isTrace) log.trace("ExcelEditorPlugin: Exiting handleUpload()");
                     return ajaxViewBean;
                 }
@@ -176,7 +176,7 @@ public class ExcelEditor extends BaseEditor {
                     message = messageId + ": " + i18n.getString(messageId);
                     if(isDebug) log.debug(message, e);
                     ajaxViewBean.setText(message);
-                    ajaxViewBean.setCode(String.valueOf(15));
+                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                     if(isTrace) log.trace("ExcelEditorPlugin: Exiting handleUpload()");
                     return ajaxViewBean;
                 }
@@ -200,7 +200,7 @@ public class ExcelEditor extends BaseEditor {
                 message = messageId + ": " + i18n.getString(messageId);
                 if(isDebug) log.debug(message);
                 ajaxViewBean.setText(message);
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                 if(isTrace) log.trace("ExcelEditorPlugin: Exiting handleUpload()");
                 return ajaxViewBean;
             }
@@ -223,7 +223,7 @@ public class ExcelEditor extends BaseEditor {
                     message = messageId + ": " + i18n.getString(messageId);
                     if(isDebug) log.debug(message);
                     ajaxViewBean.setText(message);
-                    ajaxViewBean.setCode(String.valueOf(15));
+                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                     if(isTrace) log.trace("ExcelEditorPlugin: Exiting handleUpload()");
                     return ajaxViewBean;
                 }

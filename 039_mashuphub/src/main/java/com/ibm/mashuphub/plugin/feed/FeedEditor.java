@@ -278,7 +278,7 @@ public class FeedEditor extends BaseEditor {
 					String messageId = FeedMsgCodes.getMessageId(1712, "E");
 					message = messageId + ": " + i18n.getMsg(messageId);
 					ajaxViewBean.setText(message);
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 					
 					return ajaxViewBean;
 				}

@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.iice;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.extension.EditorRuntimeException;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
@@ -308,7 +309,7 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 			frame.setHelpPath(HELPPATH_QUERY);
 			JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 			ajaxViewBean.setMethod("showEditor");
-			ajaxViewBean.setCode(String.valueOf(-2));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
 			ajaxViewBean.addComponent(frame);
 
 			thereWasError = false;
@@ -662,7 +663,7 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 		if ("iframe".equals(rdata.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");
 		}
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setText(message);
 		return ajaxViewBean;
 	}
@@ -672,7 +673,7 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf("15"));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(rdata.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");

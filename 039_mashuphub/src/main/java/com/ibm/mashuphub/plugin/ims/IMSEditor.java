@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.ims;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.ViewBean;
@@ -474,7 +475,7 @@ public class IMSEditor extends BaseEditorPlugin
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
         ajaxViewBean.setTransport("iframe");
         ajaxViewBean.setEntry(entry);
         ajaxViewBean.setPluginId(getId());
@@ -597,7 +598,7 @@ public class IMSEditor extends BaseEditorPlugin
         
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
         ajaxViewBean.setAction("message");
         if ("iframe".equals(rdata.getParameter("transport")))
         {

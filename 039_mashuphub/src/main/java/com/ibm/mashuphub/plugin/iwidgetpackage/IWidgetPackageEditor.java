@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.iwidgetpackage;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
@@ -119,7 +120,7 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 	public ViewBean handleUpload(RequestData rdata, Entry entry) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		// The code stays -3 on success. Every failure path below sets it to 15.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setAction("message");
 		ajaxViewBean.setMethod("done");
 		if ("iframe".equals(rdata.getParameter("transport"))) {
@@ -152,7 +153,7 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 					log.error(IWidgetMessages.getString("CDHWI0161I"), e);
 					String errorMessage = IWidgetMessages.getString("CDHWI0166E", rdata.getLocale());
 					ajaxViewBean.setText(IWidgetMessages.getString("CDHWI0161I", rdata.getLocale(), errorMessage));
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 					return ajaxViewBean;
 				}
 			}
@@ -164,7 +165,7 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 				log.error(IWidgetMessages.getString("CDHWI0161I"), e);
 				String errorMessage = IWidgetMessages.getString(e.getId(), rdata.getLocale());
 				ajaxViewBean.setText(IWidgetMessages.getString("CDHWI0161I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 			// The URL is generated only after validation passes, so a rejected upload returns
@@ -191,7 +192,7 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 			log.error(IWidgetMessages.getString("CDHWI0161I"), e);
 			String errorMessage = IWidgetMessages.getString("CDHWI0150E", rdata.getLocale());
 			ajaxViewBean.setText(IWidgetMessages.getString("CDHWI0161I", rdata.getLocale(), errorMessage));
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 		}
 
 		return ajaxViewBean;

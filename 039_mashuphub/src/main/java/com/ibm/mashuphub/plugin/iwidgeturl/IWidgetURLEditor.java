@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.iwidgeturl;
 
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.core.internal.extension.HubRequestContext;
 import com.ibm.mashuphub.core.service.credentialservice.CredentialSecretNotSetException;
@@ -216,7 +217,7 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 		try{
 			String oldFileName = entry.getAttribute("filename");
 			
-			ajaxViewBean.setCode(String.valueOf(-3));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 			ajaxViewBean.setAction("message");
 			ajaxViewBean.setMethod("done");
 			
@@ -236,7 +237,7 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 				rollback(entry, oldFileName, null);
 				String errorMessage = IWidgetMessages.getString("CDHWI0116E", rdata.getLocale());
 				ajaxViewBean.setText(IWidgetMessages.getString("CDHWI0111I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 			if (!descriptions.isEmpty()) {
@@ -257,7 +258,7 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 				rollback(entry, oldFileName, null);
 				String errorMessage = IWidgetMessages.getString(e0.getId(), rdata.getLocale());
 				ajaxViewBean.setText(IWidgetMessages.getString("CDHWI0111I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));			
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));			
 				return ajaxViewBean;
 			}
 			entry.generateURL(this.getId());		
@@ -279,7 +280,7 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 			log.error(IWidgetMessages.getString("CDHWI0111I"), e);
 			String errorMessage = IWidgetMessages.getString("CDHWI0100E", rdata.getLocale());
 			ajaxViewBean.setText(errorMessage);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 			return ajaxViewBean;
 		}
 		

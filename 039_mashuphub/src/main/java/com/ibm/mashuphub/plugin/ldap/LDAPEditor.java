@@ -146,7 +146,7 @@ public class LDAPEditor extends BaseEditor {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
 		// On success the code stays -3. Every failure return below replaces it with 15.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(request.getParameter("transport")))
 			ajaxViewBean.setTransport("iframe");
@@ -192,7 +192,7 @@ public class LDAPEditor extends BaseEditor {
 					log.error("Error occurred: " + ex.getMessage(), ex);
 					ajaxViewBean.setText(i18n.getDisplayableMsg(
 							LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_OBJECT_SAVE, "E")));
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 					if (isTrace) {
 						log.trace("LDAPEditor: Exiting saveTypeAndParams()");
@@ -203,7 +203,7 @@ public class LDAPEditor extends BaseEditor {
 					log.error("Error occurred: " + ex.getMessage(), ex);
 					ajaxViewBean.setText(i18n.getDisplayableMsg(
 							LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_OBJECT_SAVE, "E")));
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 					if (isTrace) {
 						log.trace("LDAPEditor: Exiting saveTypeAndParams()");
@@ -234,7 +234,7 @@ public class LDAPEditor extends BaseEditor {
 					LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_FORM_VALIDATION,
 							"E"), status);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 			if (isTrace) {
 				log.trace("LDAPEditor: Exiting saveTypeAndParams()");
@@ -254,7 +254,7 @@ public class LDAPEditor extends BaseEditor {
 					LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_URL_GENERATION,
 							"E"), status);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 			if (isTrace) {
 				log.trace("LDAPEditor: Exiting saveTypeAndParams()");
@@ -279,7 +279,7 @@ public class LDAPEditor extends BaseEditor {
 					LDAPMsgCodes.getMessageId(LDAPMsgCodes.ERROR_OBJECT_SAVE,
 							"E"), status);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 			if (isTrace) {
 				log.trace("LDAPEditor: Exiting saveTypeAndParams()");

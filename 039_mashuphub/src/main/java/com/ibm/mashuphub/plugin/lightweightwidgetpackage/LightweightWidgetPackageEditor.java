@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.lightweightwidgetpackage;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
@@ -108,7 +109,7 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 	@Override
 	public ViewBean handleUpload(RequestData rdata, Entry entry) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setAction("message");
 		ajaxViewBean.setMethod("done");
 		String transportType = rdata.getParameter("transport");
@@ -157,7 +158,7 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 					log.error(messages.getString("CDHWI0205E"), e);
 					String errorMessage = messages.getString("CDHWI0204E", rdata.getLocale());
 					ajaxViewBean.setText(messages.getString("CDHWI0205E", rdata.getLocale(), new Object[] {errorMessage}));
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 					return ajaxViewBean;
 				}
 			}
@@ -170,7 +171,7 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 				log.error(messages.getString("CDHWI0205E"), e);
 				String errorMessage = e.getLocalizedMessage(rdata.getLocale());
 				ajaxViewBean.setText(messages.getString("CDHWI0205E", rdata.getLocale(), new Object[] { errorMessage }));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 			// The URL is generated only after validation passes.
@@ -199,7 +200,7 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 
 			String errorMessage = messages.getString("CDHWI0206E", rdata.getLocale());
 			ajaxViewBean.setText(messages.getString("CDHWI0205E", rdata.getLocale(), new Object[] {errorMessage}));
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 		}
 
 		return ajaxViewBean;

@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.mashuppage;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.internal.extension.HubRequestContext;
 import com.ibm.mashuphub.core.service.credentialservice.ICredentialService;
 import com.ibm.mashuphub.core.service.credentialservice.credentials.IHttpNoAuthCredential;
@@ -108,7 +109,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 	public ViewBean handleUpload(RequestData rdata, Entry entry) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		try {
-			ajaxViewBean.setCode(String.valueOf(-3));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 			ajaxViewBean.setAction("message");
 			ajaxViewBean.setMethod("done");
 			if ("iframe".equals(rdata.getParameter("transport"))) {
@@ -135,7 +136,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 				log.error(MashupPageMessage.getString("CDHFD0421I"), e);
 				String errorMessage = MashupPageMessage.getString("CDHFD0440E", rdata.getLocale());
 				ajaxViewBean.setText(MashupPageMessage.getString("CDHFD0421I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 			
@@ -147,7 +148,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 				log.error(MashupPageMessage.getString("CDHFD0421I"), e);
 				String errorMessage = MashupPageMessage.getString(e.getId(), rdata.getLocale());
 				ajaxViewBean.setText(MashupPageMessage.getString("CDHFD0421I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 
@@ -172,7 +173,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 			log.error(MashupPageMessage.getString("CDHFD0421I"), e);
 			String errorMessage = MashupPageMessage.getString("CDHFD0400E", rdata.getLocale());
 			ajaxViewBean.setText(errorMessage);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 		}
 		return ajaxViewBean;
 	}
@@ -181,7 +182,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		try {
 			ajaxViewBean = new JSONAJAXResponseViewBean();
-			ajaxViewBean.setCode(String.valueOf(-3));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 			ajaxViewBean.setAction("message");
 			ajaxViewBean.setMethod("done");
 			if ("iframe".equals(rdata.getParameter("transport"))) {
@@ -207,7 +208,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 				if(respCode != 200){ 
 					String errorMessage = MashupPageMessage.getString("CDHFD0446E", rdata.getLocale());
 					ajaxViewBean.setText(errorMessage);
-					ajaxViewBean.setCode(String.valueOf(15));
+					ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 					return ajaxViewBean;
 				}
 			}
@@ -221,7 +222,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 				log.error(MashupPageMessage.getString("CDHFD0447E"), e);
 				String errorMessage = MashupPageMessage.getString(e.getId(), rdata.getLocale());
 				ajaxViewBean.setText(MashupPageMessage.getString("CDHFD0421I", rdata.getLocale(), errorMessage));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 				return ajaxViewBean;
 			}
 
@@ -244,7 +245,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 			log.error(MashupPageMessage.getString("CDHFD0421I"), e);
 			String errorMessage = MashupPageMessage.getString("CDHFD0400E", rdata.getLocale());
 			ajaxViewBean.setText(errorMessage);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
 		}
 		return ajaxViewBean;
 	}	

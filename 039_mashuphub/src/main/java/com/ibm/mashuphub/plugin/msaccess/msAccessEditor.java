@@ -138,7 +138,7 @@ public class msAccessEditor extends BaseEditor {
 		Messages i18n = Messages.createMsg(msAccessMsgCodes.RESOURCE_BUNDLE_NAME, context.getLocale());
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode( String.valueOf(-3) );
+		ajaxViewBean.setCode( JSONAJAXResponseViewBean.MESSAGE_CONTENT );
 		ajaxViewBean.setAction("message");
 
 		// A transport of "iframe" means the response is sent back through the iframe
@@ -153,14 +153,14 @@ public class msAccessEditor extends BaseEditor {
 			    ajaxViewBean.setText(i18n.getString("msg.success"));
 			else {
 			    ajaxViewBean.setText(i18n.getString("msg.not.valid"));
-			    ajaxViewBean.setCode( String.valueOf(15) );
+			    ajaxViewBean.setCode( JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD );
 			}
 		} catch (EditorException e) {
 			// validateFile already builds EditorException messages from the bundle, so they are
 			// shown to the user unchanged.
 			log.error(e.getMessage(), e);
 			ajaxViewBean.setText( e.getMessage() );
-			ajaxViewBean.setCode( String.valueOf(15) );
+			ajaxViewBean.setCode( JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD );
 		} catch( Exception e ) {
 			// Any other exception gets the generic ERROR_UNKNOWN text, and its details reach only
 			// the log.
@@ -168,7 +168,7 @@ public class msAccessEditor extends BaseEditor {
 			String message = messageId + ": " +  i18n.getMsg(messageId);
 			log.error(message, e);
 			ajaxViewBean.setText( message );
-			ajaxViewBean.setCode( String.valueOf(15) );
+			ajaxViewBean.setCode( JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD );
 		}
 
 		if ( isTrace )

@@ -223,7 +223,7 @@ public class PureXMLEditor extends BaseEditor {
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("showEditor");
-		ajaxViewBean.setCode(String.valueOf(-2));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
 		ajaxViewBean.addComponent(frame);
 		trace( "PureXMLEditor", 1, "saveSource");
 		return (ajaxViewBean);
@@ -556,7 +556,7 @@ public class PureXMLEditor extends BaseEditor {
 		+ "/plugins/com.ibm.mashuphub.plugin.purexml";
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("displaySQL2");
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(request.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");
@@ -650,7 +650,7 @@ public class PureXMLEditor extends BaseEditor {
 		String clientMe = PluginHelper.getClientMe(pluginId, entry.getObjectId());
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 
 		BasicEditorViewBean bevb = new BasicEditorViewBean(
@@ -750,7 +750,7 @@ public class PureXMLEditor extends BaseEditor {
 	protected JSONAJAXResponseViewBean showMessage(IRequestContext context, String message) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(context.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");
@@ -762,7 +762,7 @@ public class PureXMLEditor extends BaseEditor {
 	protected JSONAJAXResponseViewBean showErrorMessage(IRequestContext context, String message) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setCode(String.valueOf(15));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(context.getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");

@@ -73,7 +73,7 @@ public class RestEditor extends BaseEditor
          // Setup our AJAX response view bean
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
          ajaxViewBean.setMethod("done");
-         ajaxViewBean.setCode(String.valueOf(-3));
+         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
          ajaxViewBean.setAction("message");
          // Check if this will be an async request
          if("iframe".equals(request.getParameter("transport"))) {
@@ -162,7 +162,7 @@ public class RestEditor extends BaseEditor
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
       ajaxViewBean.setMethod("done");
-      ajaxViewBean.setCode(String.valueOf(-3));
+      ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
       ajaxViewBean.setAction("message");
       // Check if this will be an async request
       if("iframe".equals(request.getParameter("transport"))) {
@@ -429,7 +429,7 @@ public class RestEditor extends BaseEditor
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("showEditor");
-		ajaxViewBean.setCode(String.valueOf(-2));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
 		ajaxViewBean.setTransport(transport);
 		ajaxViewBean.setEntry(entry);
 		ajaxViewBean.setPluginId(pluginId);
@@ -450,7 +450,7 @@ public class RestEditor extends BaseEditor
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
       ajaxViewBean.setMethod("done");
-      ajaxViewBean.setCode(String.valueOf(-3));
+      ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
       ajaxViewBean.setAction("message");
       // Check if this will be an async request
       if("iframe".equals(request.getParameter("transport"))) {
@@ -538,7 +538,7 @@ public class RestEditor extends BaseEditor
          // Setup our AJAX response view bean
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
          ajaxViewBean.setMethod("showEditor");
-         ajaxViewBean.setCode(String.valueOf(-2));
+         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
          ajaxViewBean.setTransport(transport);
          ajaxViewBean.setEntry(entry);
 	 ajaxViewBean.setPluginId(pluginId);
@@ -556,7 +556,7 @@ public class RestEditor extends BaseEditor
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
       ajaxViewBean.setMethod("done");
-      ajaxViewBean.setCode(String.valueOf(-3));
+      ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
       ajaxViewBean.setAction("message");
 
       IRequestContext requestContext = context.getRequestContext();
@@ -664,7 +664,7 @@ public class RestEditor extends BaseEditor
 		log.error("Error occurred: "+e, e);
 		String message = e instanceof RestException ? ((RestException)e).getCode()+": "+i18n.getString(((RestException)e).getCode()) : "CDHFD1639E: "+i18n.getString("CDHFD1639E");
 		ajaxViewBean.setText(message);
-		ajaxViewBean.setCode(String.valueOf(15));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		return ajaxViewBean;
 	}
 

@@ -133,7 +133,7 @@ public class SAPEditor extends BaseEditor {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
 		// -3 stays the code on success; every failure path below overwrites it with 15.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		if ("iframe".equals(request.getParameter("transport")))
 			ajaxViewBean.setTransport("iframe");
@@ -198,7 +198,7 @@ public class SAPEditor extends BaseEditor {
 						log.error("Error occurred: " + ex.getMessage(), ex);
 						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
 		                        "E")));
-						ajaxViewBean.setCode(String.valueOf(15));
+						ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 					    if(isTrace) {
 					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 					    }
@@ -207,7 +207,7 @@ public class SAPEditor extends BaseEditor {
 						log.error("Error occurred: " + ex.getMessage(), ex);
 						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
 		                        "E")));
-						ajaxViewBean.setCode(String.valueOf(15));
+						ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 					    if(isTrace) {
 					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 					    }
@@ -232,7 +232,7 @@ public class SAPEditor extends BaseEditor {
 						log.error("Error occurred: " + ex.getMessage(), ex);
 						ajaxViewBean.setText(i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
 		                        "E")));
-						ajaxViewBean.setCode(String.valueOf(15));
+						ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 					    if(isTrace) {
 					        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 					    }
@@ -251,7 +251,7 @@ public class SAPEditor extends BaseEditor {
 			String message = i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_FORM_VALIDATION,
                     "E"), status);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		    if(isTrace) {
 		        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 		    }
@@ -266,7 +266,7 @@ public class SAPEditor extends BaseEditor {
 				String message = i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_URL_GENERATION,
                         "E"));
 				ajaxViewBean.setText(message);
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			    if(isTrace) {
 			        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 			    }
@@ -284,7 +284,7 @@ public class SAPEditor extends BaseEditor {
 				String message = i18n.getDisplayableMsg(SAPMsgCodes.getMessageId(SAPMsgCodes.ERROR_OBJECT_SAVE,
                         "E"));
 				ajaxViewBean.setText(message);
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			    if(isTrace) {
 			        log.trace("SAPEditor: Exiting saveTypeAndParams()");
 			    }

@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.spacetemplate;
 
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
@@ -121,7 +122,7 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		// Stays at -3 on success because no success code is ever set. Every failure path sets 15
 		// instead.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(String.valueOf(HubConstants.MESSAGE_CONTENT));
 		ajaxViewBean.setAction("message");
 		ajaxViewBean.setMethod("done");
 		
@@ -158,7 +159,7 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
                 	log.error(Messages.getString("CDHFD2161I"), e);
                 	String errorMessage = Messages.getString("CDHFD2166E",rdata.getLocale());
                 	ajaxViewBean.setText(Messages.getString("CDHFD2161I",rdata.getLocale(), errorMessage));
-                	ajaxViewBean.setCode(String.valueOf(15));
+                	ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
                 	return ajaxViewBean;
                 }
     		}
@@ -173,7 +174,7 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 				log.error(Messages.getString("CDHFD2161I"), e);
             	String errorMessage = Messages.getString(e.getId(), rdata.getLocale());
             	ajaxViewBean.setText(Messages.getString("CDHFD2161I",rdata.getLocale(), errorMessage));
-            	ajaxViewBean.setCode(String.valueOf(15));
+            	ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
             	return ajaxViewBean;
 			}
         	
@@ -224,7 +225,7 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
     		log.error(Messages.getString("CDHFD2161I"), e);
         	String errorMessage = Messages.getString("CDHFD2150E",rdata.getLocale());
         	ajaxViewBean.setText(Messages.getString("CDHFD2161I",rdata.getLocale(), errorMessage));
-        	ajaxViewBean.setCode(String.valueOf(15));
+        	ajaxViewBean.setCode(String.valueOf(HubConstants.ERROR_PLUGIN_METHOD));
     	}
 		return ajaxViewBean; 
 		

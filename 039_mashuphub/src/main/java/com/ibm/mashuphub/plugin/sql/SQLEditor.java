@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.sql;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
@@ -533,7 +534,7 @@ public class SQLEditor extends BaseEditor {
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.addComponent(frame);
 
     	if(isTrace)
@@ -970,8 +971,7 @@ public class SQLEditor extends BaseEditor {
         // Build ajax view.
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");
-        ajaxViewBean.setCode(String
-            .valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.setTransport(transport);
         ajaxViewBean.setEntry(entry);
         ajaxViewBean.setPluginId(pluginId);
@@ -1310,8 +1310,7 @@ public class SQLEditor extends BaseEditor {
         // Build ajax view.
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");
-        ajaxViewBean.setCode(String
-            .valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.setTransport(transport);
         ajaxViewBean.setEntry(entry);
         ajaxViewBean.setPluginId(pluginId);
@@ -1330,7 +1329,7 @@ public class SQLEditor extends BaseEditor {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");
-        ajaxViewBean.setCode(String.valueOf(15));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         ajaxViewBean.setAction("message");
         if ("iframe".equals(request.getParameter("transport"))) {
             ajaxViewBean.setTransport("iframe");
@@ -1349,7 +1348,7 @@ public class SQLEditor extends BaseEditor {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");
-        ajaxViewBean.setCode(String.valueOf(-3));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
         ajaxViewBean.setAction("message");
         if ("iframe".equals(request.getParameter("transport"))) {
             ajaxViewBean.setTransport("iframe");
@@ -1368,7 +1367,7 @@ public class SQLEditor extends BaseEditor {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");
-        ajaxViewBean.setCode(String.valueOf(100));
+        ajaxViewBean.setCode(String.valueOf(HubConstants.WARNING_PLUGIN_METHOD));
         ajaxViewBean.setAction("message");
         if ("iframe".equals(request.getParameter("transport"))) {
             ajaxViewBean.setTransport("iframe");

@@ -148,7 +148,7 @@ public class TDIEditor extends BaseEditor {
       
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
     	ajaxViewBean.setMethod("showEditor");
-    	ajaxViewBean.setCode(String.valueOf(-2));
+    	ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
     	ajaxViewBean.setTransport("iframe");
     	ajaxViewBean.setEntry(entry);
     	ajaxViewBean.setPluginId(pluginId);
@@ -178,7 +178,7 @@ public class TDIEditor extends BaseEditor {
 		
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
     	ajaxViewBean.setMethod("done");
-    	ajaxViewBean.setCode(String.valueOf(-3));
+    	ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
     	ajaxViewBean.setAction("message");
 
     	boolean foundParm = false;
@@ -223,13 +223,13 @@ public class TDIEditor extends BaseEditor {
         		} catch (CoreException ex) {
         			log.error("Error occurred: " + ex.getMessage(), ex);
         			ajaxViewBean.setText(i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_OBJECT_SAVE, "E")));
-        			ajaxViewBean.setCode(String.valueOf(15));
+        			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
         			return ajaxViewBean;
         		} catch (HubException ex) {
         			log.error("Error occurred: " + ex.getMessage(), ex);
         			ajaxViewBean.setText(i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_OBJECT_SAVE, "E")));
-        			ajaxViewBean.setCode(String.valueOf(15));
+        			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
         			return ajaxViewBean;
 		}
@@ -247,7 +247,7 @@ public class TDIEditor extends BaseEditor {
 			}
            	String message = i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_FORM_VALIDATION, "E"), status);
         	ajaxViewBean.setText(message);
-    		ajaxViewBean.setCode(String.valueOf(15));
+    		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
     		if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
         	return ajaxViewBean;
 		}
@@ -257,7 +257,7 @@ public class TDIEditor extends BaseEditor {
     			log.error("Error occurred: " + ex.getMessage(), ex);
     			String message = i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_URL_GENERATION, "E"));
     			ajaxViewBean.setText(message);
-    			ajaxViewBean.setCode(String.valueOf(15));
+    			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
     			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
     			return ajaxViewBean;
 		}
@@ -272,7 +272,7 @@ public class TDIEditor extends BaseEditor {
    			log.error("Error occurred: " + ex.getMessage(), ex);
    			String message = i18n.getDisplayableMsg(TDIMsgCodes.getMessageId(TDIMsgCodes.ERROR_OBJECT_SAVE, "E"));
    			ajaxViewBean.setText(message);
-   			ajaxViewBean.setCode(String.valueOf(15));
+   			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
    			if( isTrace ) log.trace("TDIEditor: Exiting saveParam()");
    			return ajaxViewBean;
    		}

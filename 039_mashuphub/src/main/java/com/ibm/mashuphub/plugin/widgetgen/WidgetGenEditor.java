@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.widgetgen;
 
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.core.model.impl.ResourceImpl;
 import com.ibm.mashuphub.core.runtime.IInstallable;
@@ -335,7 +336,7 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
         //otherwise wrap the frame in a JSONAJAXResponseViewBean
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(String.valueOf(HubConstants.PAGE_CONTENT));
 
         // xhr is used for XMLHttpRequest calls and iframe for all other requests.
         if (rdata.isXmlHttpRequest()) {

@@ -146,7 +146,7 @@ public class WidgetTemplatePackageEditor extends BaseEditor {
     	context.getPluginDescriptor().getId();
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
     	ajaxViewBean.setMethod("done"); // client method called when the Ajax call completes
-        ajaxViewBean.setCode(String.valueOf(-3)); // assume we will fail until we succeed
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); // assume we will fail until we succeed
         ajaxViewBean.setAction("message");
         // The transport is copied only for iframe submits, so the response returns the same way as
         // the iframe submit built in renderEditor.
@@ -203,7 +203,7 @@ public class WidgetTemplatePackageEditor extends BaseEditor {
 	            	log.debug(message,e);
             	}
             	ajaxViewBean.setText(message);
-            	ajaxViewBean.setCode(String.valueOf(15));
+            	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
             	return ajaxViewBean;
             }
             
@@ -340,7 +340,7 @@ public class WidgetTemplatePackageEditor extends BaseEditor {
     	}
 	  	log.error(message,e);
 	  	ajaxViewBean.setText(message);
-	  	ajaxViewBean.setCode(String.valueOf(15));
+	  	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         return ajaxViewBean;
     }
 

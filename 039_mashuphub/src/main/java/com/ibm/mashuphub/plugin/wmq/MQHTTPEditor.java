@@ -182,7 +182,7 @@ public class MQHTTPEditor extends BaseEditor {
 			}
 		} catch (Throwable ex) {
 			ajaxViewBean.setText(ex.getLocalizedMessage());
-			ajaxViewBean.setCode("15");
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			return ajaxViewBean;
 		}
 

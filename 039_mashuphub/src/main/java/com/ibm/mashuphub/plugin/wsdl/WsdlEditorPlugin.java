@@ -245,7 +245,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         String entryId = entry.getObjectId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
         	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -409,17 +409,17 @@ public class WsdlEditorPlugin extends BaseEditor {
         } catch (HubException ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
         	ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
-        	ajaxViewBean.setCode(String.valueOf(15));
+        	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         	return ajaxViewBean;
         }catch(MalformedURLException ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
         	ajaxViewBean.setText("CDHFD1062E: "+i18n.getString("CDHFD1062E"));
-        	ajaxViewBean.setCode(String.valueOf(15));
+        	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         	return ajaxViewBean;
         } catch (Exception ex) {
         	WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
         	ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
-        	ajaxViewBean.setCode(String.valueOf(15));
+        	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         	return ajaxViewBean;
         }
         if( res == null ) {
@@ -522,7 +522,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	    						    String messageId=WSDLMsgCodes.getMessageId(1009, "E");
 	                  		        String message = messageId+": "+i18n.getString(messageId);
 	                                ajaxViewBean.setText(message);
-	                                ajaxViewBean.setCode(String.valueOf(15));
+	                                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	                                return ajaxViewBean;
 	    		                 }
 	  		                }
@@ -536,12 +536,12 @@ public class WsdlEditorPlugin extends BaseEditor {
 	    		    	  WsdlEditorPlugin.log.debug(message);
 	    		        }
 	                    ajaxViewBean.setText(message);
-	                    ajaxViewBean.setCode(String.valueOf(15));
+	                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	                    return ajaxViewBean;
 	    		    } catch (Exception e) {
 	    				WsdlEditorPlugin.log.error("Error occurred: "+e.getMessage(),e);
 	                    ajaxViewBean.setText( "CDHFD1010E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-	                    ajaxViewBean.setCode(String.valueOf(15));
+	                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	        			return ajaxViewBean;
 	                }
 	    		}else {
@@ -567,17 +567,17 @@ public class WsdlEditorPlugin extends BaseEditor {
 	    			      WsdlEditorPlugin.log.debug(message, e);
 	    			    }
 	                    ajaxViewBean.setText(message);
-	                    ajaxViewBean.setCode(String.valueOf(15));
+	                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	                    return ajaxViewBean;
 	                }catch (CredentialServiceException e) {
 	                	WsdlEditorPlugin.log.error("Credential service error", e );
 	                    ajaxViewBean.setText( e.getMessage() );
-	                    ajaxViewBean.setCode(String.valueOf(15));
+	                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	                    return ajaxViewBean;
 	                }catch( Exception e) {
 	                	WsdlEditorPlugin.log.error(e.toString(), e );
 	                    ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-	                    ajaxViewBean.setCode(String.valueOf(15));
+	                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 	        			return ajaxViewBean;
 	                }	
 	         } 
@@ -630,7 +630,7 @@ public class WsdlEditorPlugin extends BaseEditor {
       		    }catch( MalformedURLException e) {
       			   String messageId=WSDLMsgCodes.getMessageId(1020, "E");
       			   String message = messageId+": "+i18n.getString(messageId);
-                   ajaxViewBean.setCode(String.valueOf(15));
+                   ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                    ajaxViewBean.setText(message);
                    return ajaxViewBean;
       		    }catch (Exception e) {
@@ -705,54 +705,54 @@ public class WsdlEditorPlugin extends BaseEditor {
             } catch (URISyntaxException e) {
 			  WsdlEditorPlugin.log.error("Invalid URI. " + e.getMessage(), e);
               ajaxViewBean.setText( i18n.getString("wsdl.url.connection.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             } catch (IOException e) {
 			  WsdlEditorPlugin.log.error("IOException. " + e.getMessage(), e);
               ajaxViewBean.setText( i18n.getString("wsdl.url.connection.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             }  catch( WSDLException e ) {
 			  WsdlEditorPlugin.log.error("Invalid WSDL. " + e.getMessage(), e);
               if (e.getFaultCode()=="PARSER_ERROR") {
                 ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else if (e.getFaultCode()=="INVALID_WSDL") {
                 ajaxViewBean.setText( "CDHFD1012E: " + i18n.getString("wsdl.invalid.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else if ((e.getFaultCode()=="NO_PREFIX_SPECIFIED") || (e.getFaultCode()=="UNBOUND_PREFIX")) {
                 ajaxViewBean.setText( "CDHFD1013E: " + i18n.getString("wsdl.no.prefix.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else {
             	ajaxViewBean.setText( "CDHFD1014E: " + i18n.getString("wsdl.other.error") );//$NON-NLS-1$
-            	ajaxViewBean.setCode(String.valueOf(15));
+            	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               return ajaxViewBean;
             } catch(WSDLParserException e) {
         	  String messageId=WSDLMsgCodes.getMessageId(e.getCode(), "E");
         	  String message = messageId+": "+i18n.getString(messageId);
         	  WsdlEditorPlugin.log.error("WSDLParserException : "+message+ ". "+e.getMessage(), e);
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               ajaxViewBean.setText(message);
               return ajaxViewBean;
             } catch (HubException e) {
 			  WsdlEditorPlugin.log.error("HubException: "  + e.getMessage(), e);
               ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             } catch (Exception e) {
 			  WsdlEditorPlugin.log.error("Exception: " + e.getMessage(), e);
               ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             }
         } else {
         	WsdlEditorPlugin.log.error( "Filepath is empty.");
             ajaxViewBean.setText(i18n.getString("form.upload.error.empty") );//$NON-NLS-1$
-            ajaxViewBean.setCode(String.valueOf(15));
+            ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			return ajaxViewBean;
         }
     }
@@ -1137,7 +1137,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
         ajaxViewBean.setTransport(transport);
@@ -1154,7 +1154,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		String pluginId = context.getPluginDescriptor().getId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
         	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -1301,7 +1301,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
         ajaxViewBean.setTransport(transport);
@@ -1319,7 +1319,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		String pluginId = context.getPluginDescriptor().getId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
         	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -1359,7 +1359,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		} catch (CoreException e) {
 			WsdlEditorPlugin.log.error("CoreException: ", e );
             ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-            ajaxViewBean.setCode(String.valueOf(15));
+            ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			return ajaxViewBean;
 		}
         String message = i18n.getString("wsdl.service.call.success");
@@ -1438,7 +1438,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
          ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-         ajaxViewBean.setCode(String.valueOf(-2));
+         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
          //Method uses a json built page to take the user on to a subsequent form
          //Thus save the transport of the original method call
          ajaxViewBean.setTransport(transport);
@@ -1456,7 +1456,7 @@ public class WsdlEditorPlugin extends BaseEditor {
  		String pluginId = context.getPluginDescriptor().getId();
  		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
  		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
- 		ajaxViewBean.setCode(String.valueOf(-3));
+ 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
  		ajaxViewBean.setAction("message"); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
         	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -1543,7 +1543,7 @@ public class WsdlEditorPlugin extends BaseEditor {
  		} catch (CoreException e) {
 		  WsdlEditorPlugin.log.error("CoreException: ", e );
           ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-          ajaxViewBean.setCode(String.valueOf(15));
+          ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 
 		  return ajaxViewBean;
  		}
@@ -1834,7 +1834,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
        JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
        ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-       ajaxViewBean.setCode(String.valueOf(-3));
+       ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
        ajaxViewBean.setAction("message"); //$NON-NLS-1$
        if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
          ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -1967,7 +1967,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
        JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
        ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-       ajaxViewBean.setCode(String.valueOf(-3));
+       ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
        ajaxViewBean.setAction("message"); //$NON-NLS-1$
        if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
          ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -2067,7 +2067,7 @@ public class WsdlEditorPlugin extends BaseEditor {
          
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
          ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-         ajaxViewBean.setCode(String.valueOf(-3));
+         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
          ajaxViewBean.setAction("message"); //$NON-NLS-1$
          if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
             ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -2588,7 +2588,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-        ajaxViewBean.setCode(String.valueOf(-3));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
         ajaxViewBean.setAction("message"); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
             ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -2682,7 +2682,7 @@ public class WsdlEditorPlugin extends BaseEditor {
             	handleWSEndpoint(context);
             }catch( MalformedURLException e) {
                ajaxViewBean.setText("CDHFD1011E: " + i18n.getString("CDHFD1011E") );//$NON-NLS-1$
-               ajaxViewBean.setCode(String.valueOf(15));
+               ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                return ajaxViewBean;
             }catch (Exception e) {
               return handleException(e);
@@ -2697,53 +2697,53 @@ public class WsdlEditorPlugin extends BaseEditor {
 		 } catch(NullPointerException e){
 			    WsdlEditorPlugin.log.error(i18n.getString("CDHFD1061E"),e);
 		    	ajaxViewBean.setText("CDHFD1061E"+": "+i18n.getString("CDHFD1061E"));
-		        ajaxViewBean.setCode(String.valueOf(15));
+		        ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		    	return ajaxViewBean;
 		    } catch (URISyntaxException e) {
 			  WsdlEditorPlugin.log.error("Invalid URI. ", e);
               ajaxViewBean.setText( i18n.getString("wsdl.url.connection.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             } catch (IOException e) {
 			  WsdlEditorPlugin.log.error("IOException.", e);
               ajaxViewBean.setText( i18n.getString("wsdl.url.connection.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  return ajaxViewBean;
             }  catch( WSDLException e ) {
 			  WsdlEditorPlugin.log.error("Invalid WSDL.", e);
               if (e.getFaultCode()=="PARSER_ERROR") {
                 ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else if (e.getFaultCode()=="INVALID_WSDL") {
                 ajaxViewBean.setText( "CDHFD1012E: " + i18n.getString("wsdl.invalid.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else if ((e.getFaultCode()=="NO_PREFIX_SPECIFIED") || (e.getFaultCode()=="UNBOUND_PREFIX")) {
                 ajaxViewBean.setText( "CDHFD1013E: " + i18n.getString("wsdl.no.prefix.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               else {
             	ajaxViewBean.setText( "CDHFD1014E: " + i18n.getString("wsdl.other.error") );//$NON-NLS-1$
-            	ajaxViewBean.setCode(String.valueOf(15));
+            	ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               }
               return ajaxViewBean;
             } catch(WSDLParserException e) {
         	  String messageId=WSDLMsgCodes.getMessageId(e.getCode(), "E");
         	  String message = messageId+": "+i18n.getString(messageId);
         	  WsdlEditorPlugin.log.error("WSDLParserException : "+message+ ". "+e.getMessage(), e);
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
               ajaxViewBean.setText(message);
               return ajaxViewBean;
             } catch (HubException ex) {
 	            WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
                 ajaxViewBean.setText("CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-                ajaxViewBean.setCode(String.valueOf(15));
+                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
     			return ajaxViewBean;
             }catch (Exception ex) {
 	          WsdlEditorPlugin.log.error("Error occurred: "+ex.getMessage(),ex);
               ajaxViewBean.setText("CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
     			return ajaxViewBean;
             } 
 		  
@@ -2821,7 +2821,7 @@ public class WsdlEditorPlugin extends BaseEditor {
          	} catch (Throwable e) {
              WsdlEditorPlugin.log.error("Error occurred: "+e.getMessage(),e);
               ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			  	return ajaxViewBean;
    		 }
     }
@@ -2938,7 +2938,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-        ajaxViewBean.setCode(String.valueOf(-2));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
         ajaxViewBean.setTransport(transport);
@@ -3002,7 +3002,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
       ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
-      ajaxViewBean.setCode(String.valueOf(-2));
+      ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
       //Method uses a json built page to take the user on to a subsequent form
       //Thus save the transport of the original method call
       ajaxViewBean.setTransport(transport);
@@ -3158,7 +3158,7 @@ public class WsdlEditorPlugin extends BaseEditor {
   		String pluginId = context.getPluginDescriptor().getId();
   		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
   		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-  		ajaxViewBean.setCode(String.valueOf(-3));
+  		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
   		ajaxViewBean.setAction("message"); //$NON-NLS-1$
          if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
          	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
@@ -3169,14 +3169,14 @@ public class WsdlEditorPlugin extends BaseEditor {
            if (bsrURI == null || bsrURI.trim().length() == 0) {
 			  String message = "CDHFD1060E"+":"+i18n.getString("CDHFD1060E")+"<br/>";
 	          ajaxViewBean.setText(message);
-              ajaxViewBean.setCode(String.valueOf(15));
+              ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
              return ajaxViewBean;
             }
            WSRRQueryResults regResults = WSRRQueryResults.getResultFromObjectId(entry.getObjectId());
 		   Map<String, String> tuple = regResults.getWSDLDetails(bsrURI);
 	       if (tuple == null) {
  		      ajaxViewBean.setText("CDHFD1061E"+": "+i18n.getString("CDHFD1061E"));
-		      ajaxViewBean.setCode(String.valueOf(15));
+		      ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		      return ajaxViewBean;
             }
            entry.addAttribute("wsrr_bsrURI", bsrURI);
@@ -3184,12 +3184,12 @@ public class WsdlEditorPlugin extends BaseEditor {
          } catch (CoreException e) {
  			WsdlEditorPlugin.log.error("HubException: ", e);
             ajaxViewBean.setText("CDHFD1016E: "+i18n.getString("form.submit.error.unknown"));//$NON-NLS-1$
-            ajaxViewBean.setCode(String.valueOf(15));
+            ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
             return ajaxViewBean;
  		} catch (Exception e) {
  			WsdlEditorPlugin.log.error("Exception: " , e);
             ajaxViewBean.setText( "CDHFD1011E: " + i18n.getString("wsdl.parse.error") );//$NON-NLS-1$
-            ajaxViewBean.setCode(String.valueOf(15));
+            ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
             return ajaxViewBean;
          }
      }
@@ -3455,11 +3455,11 @@ public class WsdlEditorPlugin extends BaseEditor {
 		WsdlEditorPlugin.log.error("Error occurred: "+e.getMessage(),e);
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
         ajaxViewBean.setMethod("done");  //$NON-NLS-1$
-        ajaxViewBean.setCode(String.valueOf(-3));
+        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
         ajaxViewBean.setAction("message"); //$NON-NLS-1$
         ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
          ajaxViewBean.setText(e.getMessage( ));//$NON-NLS-1$
-         ajaxViewBean.setCode(String.valueOf(15));
+         ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         return ajaxViewBean;
    }
 

@@ -133,7 +133,7 @@ public class XMLEditor extends BaseEditor
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("done");
 		// Success keeps this initial code; every failure path below sets 15 instead.
-		ajaxViewBean.setCode(String.valueOf(-3));
+		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
 		ajaxViewBean.setAction("message");
 		
 		// If the incoming transport is "iframe" that mean the file upload form was used
@@ -155,7 +155,7 @@ public class XMLEditor extends BaseEditor
 			} else
 			{
 				ajaxViewBean.setText(i18n.getString("msg.not.valid"));
-				ajaxViewBean.setCode(String.valueOf(15));
+				ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 			}
 		} 
 		catch ( HubException e )
@@ -165,7 +165,7 @@ public class XMLEditor extends BaseEditor
 			// The HubException message already carries "<id>: <text>" from validateFile and is
 			// shown as is.
 			ajaxViewBean.setText(e.getMessage());
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		}
 		catch (Exception e)
 		{
@@ -177,7 +177,7 @@ public class XMLEditor extends BaseEditor
 					i18n.getMsg(messageId)).toString();
 			log.error(message, e);
 			ajaxViewBean.setText(message);
-			ajaxViewBean.setCode(String.valueOf(15));
+			ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
 		}
 
 		if (isTrace) { log.trace("XMLEditorPlugin: Exiting handleUpload()"); }
