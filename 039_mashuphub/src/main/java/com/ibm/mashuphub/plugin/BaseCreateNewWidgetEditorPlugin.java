@@ -149,12 +149,12 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 		}
 
 		String message = "";
-		int code = -3;
+		int code = HubConstants.MESSAGE_CONTENT;
 		String objectId = entry.getObjectId();
 		WidgetProperties properties = WidgetTemplate.loadProperties(objectId,
 				inTransaction);
 		if (properties == null) {
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 			message = i18n.getString("form.submit.error.unknown");
 			ajaxViewBean.setText(message);
 			ajaxViewBean.setCode(String.valueOf(code));
@@ -179,7 +179,7 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 			int respCode = saveURL(rdata, entry);
 			if (respCode != 0)
 			{
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				message = i18n.getString("form.submit.error.notauth");
 			}
 			else
@@ -191,23 +191,23 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 		} catch (URISyntaxException e) {
 			log.error("Invalid URL syntax", e);
 			message = i18n.getString("form.submit.error.invalid");
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (MalformedURLException e) {
 			log.error("Invalid URL syntax", e);
 			message = i18n.getString("form.submit.error.invalid");
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (SSLHandshakeException e) {
 			log.error("SSL Handshake error", e);
 			message = i18n.getString("form.submit.error.sslhandshake");
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (ParseException e) {
 			log.error("No RSS/Atom feed at this URL", e);
 			message = i18n.getString("form.submit.error.nofeed");
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (IOException e) {
 			log.error("Invalid URL", e);
 			message = i18n.getString("form.submit.error.noaccess");
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (IllegalArgumentException e) {
 			log.error("Illegal Argument", e);
 			// When the exception has a localized message, it is appended after a space. Otherwise
@@ -215,13 +215,13 @@ public abstract class BaseCreateNewWidgetEditorPlugin extends BaseEditorPlugin {
 			String lm = e.getLocalizedMessage();
 			lm = lm != null ? " " + lm : "";
 			message = i18n.getString("form.submit.error.invalid") + lm;
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} catch (Throwable e) {
 			log.error("Error occurred", e);
 			String lm = e.getLocalizedMessage();
 			lm = lm != null ? " " + lm : "";
 			message = i18n.getString("form.submit.error.unknown") + lm;
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		}
 
 		// Text and code are set here from whichever branch ran last.

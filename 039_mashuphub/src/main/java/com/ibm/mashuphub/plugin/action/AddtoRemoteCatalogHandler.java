@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.action;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.extension.ActionException;
 import com.ibm.mashuphub.core.extension.BaseAction;
 import com.ibm.mashuphub.core.extension.IActionContext;
@@ -91,13 +92,13 @@ public class AddtoRemoteCatalogHandler extends BaseAction {
     }
 
     String message = "";
-    int code = -3;
+    int code = HubConstants.MESSAGE_CONTENT;
     try {
       ajaxViewBean = exportEntry(request, ajaxViewBean);
     } catch (Throwable e) {
       message = i18n.getMsg("addToRemoteCatalog.system.error");
       log.error("Unknown processing error: " + message, e);
-      code = 15;
+      code = HubConstants.ERROR_PLUGIN_METHOD;
       ajaxViewBean.setText(message);
     }
     ajaxViewBean.setCode(String.valueOf(code));

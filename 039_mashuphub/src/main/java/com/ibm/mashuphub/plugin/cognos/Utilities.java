@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.cognos;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.extension.GeneratorException;
 import com.ibm.mashuphub.core.extension.IExecutionContext;
 import com.ibm.mashuphub.core.model.IEntry;
@@ -48,7 +49,7 @@ public class Utilities {
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))) {
 			ajaxViewBean.setTransport("iframe");
 		}
-		int code = 15;
+		int code = HubConstants.ERROR_PLUGIN_METHOD;
 		ajaxViewBean.setCode(String.valueOf(code));
 		ajaxViewBean.setText(message);
 		

@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.csv;
 
 import au.com.bytecode.opencsv.CSVReader;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
@@ -139,7 +140,7 @@ public class CsvEditor extends BaseEditor {
 
 		AtomGenerator generator = new AtomGenerator();
 
-		int code = -3; // success
+		int code = HubConstants.MESSAGE_CONTENT; // success
 		String message = "";
 		IResource res = null;
 		IEntry entry = context.currentEntry();
@@ -176,7 +177,7 @@ public class CsvEditor extends BaseEditor {
 					String messageId = CsvMsgCodes.getMessageId(1308, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Failed title row: " + title);
-					code = 15;
+					code = HubConstants.ERROR_PLUGIN_METHOD;
 					ajaxViewBean.setCode(String.valueOf(code));
 					ajaxViewBean.setText(message);
 					if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -202,7 +203,7 @@ public class CsvEditor extends BaseEditor {
 				String messageId = CsvMsgCodes.getMessageId(1307, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -228,7 +229,7 @@ public class CsvEditor extends BaseEditor {
 					String messageId =  CsvMsgCodes.getMessageId(1306, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Failed filename: " + filename);
-					code = 15;
+					code = HubConstants.ERROR_PLUGIN_METHOD;
 					ajaxViewBean.setCode(String.valueOf(code));
 					ajaxViewBean.setText(message);
 					if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -243,7 +244,7 @@ public class CsvEditor extends BaseEditor {
 					String messageId =  CsvMsgCodes.getMessageId(1309, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Uploaded file must have extension .csv or .txt");
-					code = 15;
+					code = HubConstants.ERROR_PLUGIN_METHOD;
 					ajaxViewBean.setCode(String.valueOf(code));
 					ajaxViewBean.setText(message);
 					if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -255,7 +256,7 @@ public class CsvEditor extends BaseEditor {
 					String messageId =  CsvMsgCodes.getMessageId(1309, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " mimetype " + res.getMimetype() + " is not an accepted csv mimetype.");
-					code = 15;
+					code = HubConstants.ERROR_PLUGIN_METHOD;
 					ajaxViewBean.setCode(String.valueOf(code));
 					ajaxViewBean.setText(message);
 					if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -297,7 +298,7 @@ public class CsvEditor extends BaseEditor {
 				String messageId =  CsvMsgCodes.getMessageId(1309, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " Failed row validation, row contents: " + firstRow);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -312,7 +313,7 @@ public class CsvEditor extends BaseEditor {
 				String messageId =  CsvMsgCodes.getMessageId(1305, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " first or second row of csv file is null");
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -325,7 +326,7 @@ public class CsvEditor extends BaseEditor {
 				String messageId =  CsvMsgCodes.getMessageId(1309, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " Failed row validation - number of columns are mismatched");
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -356,7 +357,7 @@ public class CsvEditor extends BaseEditor {
 					message =  i18n.getDisplayableMsg(messageId);
 				}
 				log.error(message, ex);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -365,7 +366,7 @@ public class CsvEditor extends BaseEditor {
 				String messageId = CsvMsgCodes.getMessageId(1399, "E");
 				message =  i18n.getDisplayableMsg(messageId);
 				log.error(message, ex);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 				ajaxViewBean.setCode(String.valueOf(code));
 				ajaxViewBean.setText(message);
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
@@ -397,7 +398,7 @@ public class CsvEditor extends BaseEditor {
 			String messageId = CsvMsgCodes.getMessageId(1399, "E");
 			message = i18n.getDisplayableMsg(messageId);
 			log.error("Unknown processing error: " + message, e);
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		}
 		
 		ajaxViewBean.setCode(String.valueOf(code));

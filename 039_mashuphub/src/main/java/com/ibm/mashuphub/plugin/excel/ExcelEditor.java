@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.excel;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
@@ -120,7 +121,7 @@ public class ExcelEditor extends BaseEditor {
         // Status tracking.
         String message = "";
         // Only the error paths reassign this, so a successful upload is reported with -3.
-        int code = -3;
+        int code = HubConstants.MESSAGE_CONTENT;
 
         // Create a new generator instance.
         AtomGenerator generator = new AtomGenerator();
@@ -238,7 +239,7 @@ public class ExcelEditor extends BaseEditor {
                 String messageId = ExcelMsgCodes.getMessageId(ExcelMsgCodes.EXCEL_ERROR_FILEFORMAT_EXTENSION, "E");
                 message = messageId + ": " + i18n.getString(messageId);
                 if(isDebug) log.debug(message);
-                code = 15;
+                code = HubConstants.ERROR_PLUGIN_METHOD;
             } else {
                 // Retrieve the raw data for generation.
                 byte[] data = res.getBytes();
@@ -278,14 +279,14 @@ public class ExcelEditor extends BaseEditor {
                     String messageId = ExcelMsgCodes.getMessageId(e.getCode(), "E");
                     message = messageId + ": " + i18n.getString(messageId);
                     log.error(message, e);
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                 }
             }
         } catch(Throwable e) {
             String messageId = ExcelMsgCodes.getMessageId(ExcelMsgCodes.EXCEL_ERROR_UNKNOWN, "E");
             message = messageId + ": " + i18n.getString(messageId);
             log.error(message, e);
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         }
 
         // Send back to client.

@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.feed;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
@@ -202,7 +203,7 @@ public class FeedEditor extends BaseEditor {
 		String authName = "";
 		String authPwd = "";
 		String message = "";
-		int code = -3;
+		int code = HubConstants.MESSAGE_CONTENT;
 
 		// Get URL input parameter and trim it
 		String url = request.getParameter( "url" );
@@ -238,7 +239,7 @@ public class FeedEditor extends BaseEditor {
 			String messageId = FeedMsgCodes.getMessageId(1701, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} 
 		else if (isAuthFeed && isBasicOrFormAuth && (authName == null || "".equals(authName ))) { //$NON-NLS-1$
 			// Empty user name
@@ -248,7 +249,7 @@ public class FeedEditor extends BaseEditor {
 			String messageId = FeedMsgCodes.getMessageId(1702, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} 
 		else if (isAuthFeed && isBasicOrFormAuth 
 				&& (authPwd == null || "".equals(authPwd))) { //$NON-NLS-1$
@@ -259,7 +260,7 @@ public class FeedEditor extends BaseEditor {
 			String messageId = FeedMsgCodes.getMessageId(1703, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
-			code = 15;			
+			code = HubConstants.ERROR_PLUGIN_METHOD;			
 		} else {
 			// URL, Username and Password have been provided --> update entry. 			
 			URLConnection connection = null;
@@ -347,32 +348,32 @@ public class FeedEditor extends BaseEditor {
 				String messageId = FeedMsgCodes.getMessageId(1704, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (MalformedURLException e) {
 				log.error("Invalid URL syntax", e);
 				String messageId = FeedMsgCodes.getMessageId(1704, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (SSLHandshakeException e) {
 				log.error("SSL Handshake error", e);
 				String messageId = FeedMsgCodes.getMessageId(1707, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (ParseException e) {
 				log.error("No RSS/Atom feed at this URL", e);
 				String messageId = FeedMsgCodes.getMessageId(1706, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (IOException e) {
 				log.error("IO Error", e);
 
 				String messageId = FeedMsgCodes.getMessageId(1705, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch(IllegalArgumentException e) {
 				log.error("Illegal Argument", e);
 				String lm = e.getLocalizedMessage();
@@ -380,13 +381,13 @@ public class FeedEditor extends BaseEditor {
 				String messageId = FeedMsgCodes.getMessageId(1704, "E");
 				message = messageId + ": " + i18n.getMsg(messageId) + " " + lm;
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} 
 			catch (CredentialServiceException e) {
 				log.error("Credential service error occurred", e);
 				message = e.getMessage();
 			
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch(Throwable e) {
 				log.error("Error occurred", e);
 				String lm = e.getLocalizedMessage();
@@ -395,7 +396,7 @@ public class FeedEditor extends BaseEditor {
 				String messageId = FeedMsgCodes.getMessageId(1799, "E");			
 				message = messageId + ": " + i18n.getMsg(messageId) + " " + lm;
 				
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} finally {
 				if (in != null) {
 					try {

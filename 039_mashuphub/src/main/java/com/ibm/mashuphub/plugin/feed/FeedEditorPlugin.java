@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.feed;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.controller.PluginController;
 import com.ibm.mashuphub.core.internal.extension.HubRequestContext;
 import com.ibm.mashuphub.core.service.credentialservice.ICredentialService;
@@ -198,7 +199,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 		String authName = "";
 		String authPwd = "";
 		String message = "";
-		int code = -3;
+		int code = HubConstants.MESSAGE_CONTENT;
 
 		String url = rdata.getParameter("url");
 		if (url != null) {
@@ -234,17 +235,17 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 			if (isDebug)	log.debug("URL is empty");
 			String msgid = FeedMsgCodes.getMessageId(1701, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else if (isAuthFeed && isBasicOrFormAuth && ((authName == null) || ("".equals(authName)))) {
 			if (isDebug)	log.debug("Username is empty");
 			String msgid = FeedMsgCodes.getMessageId(1702, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else if (isAuthFeed && isBasicOrFormAuth && ((authPwd == null) || ("".equals(authPwd)))) {
 			if (isDebug)	log.debug("Password is empty");
 			String msgid = FeedMsgCodes.getMessageId(1703, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else {
 			URLConnection connection = null;
 			InputStream in = null;
@@ -320,7 +321,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 					if (respCode == HttpURLConnection.HTTP_UNAUTHORIZED ||
 							respCode == HttpURLConnection.HTTP_PROXY_AUTH ||
 							respCode == HttpURLConnection.HTTP_FORBIDDEN) {
-						code = 15;
+						code = HubConstants.ERROR_PLUGIN_METHOD;
 						String msgid = FeedMsgCodes.getMessageId(1708, "E");
 						message = msgid + ": " + i18n.getMsg(msgid);
 						ajaxViewBean.setText(message);
@@ -386,28 +387,28 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 				log.error("Invalid URL syntax", e);
 				String msgid = FeedMsgCodes.getMessageId(1704, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (MalformedURLException e) {
 				log.error("Invalid URL syntax", e);
 				String msgid = FeedMsgCodes.getMessageId(1704, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (SSLHandshakeException e) {
 				log.error("SSL Handshake error", e);
 				String msgid = FeedMsgCodes.getMessageId(1707, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			}  catch (ParseException e)   {
 				log.error("No RSS/Atom feed at this URL", e);
 				String msgid = FeedMsgCodes.getMessageId(1706, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			}  catch (IOException e)	   {
 				log.error("IO Error", e);
 				String msgid = FeedMsgCodes.getMessageId(1705, "E");
 				// Report IO errors with a generic message.
 				message = msgid + ": " + i18n.getMsg(msgid);
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			}  catch (IllegalArgumentException e)	   {
 				log.error("Illegal Argument", e);
 				// Report IllegalArgument errors using the invalid URL message.
@@ -415,14 +416,14 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 				lm = (lm != null) ? " " + lm : "";
 				String msgid = FeedMsgCodes.getMessageId(1704, "E");
 				message = msgid + ": " + i18n.getMsg(msgid) + " " + lm;
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch(Throwable e) {
 				log.error("Error occurred", e);
 				String lm = e.getLocalizedMessage();
 				lm = (lm != null) ? " " + lm : "";
 				String msgid = FeedMsgCodes.getMessageId(1799, "E");
 				message = msgid + ": " + i18n.getMsg(msgid) + " " + lm;
-				code = 15;
+				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} finally {
 				if (in != null) {
 					try {

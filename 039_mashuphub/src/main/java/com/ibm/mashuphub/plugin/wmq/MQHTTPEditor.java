@@ -1,5 +1,6 @@
 package com.ibm.mashuphub.plugin.wmq;
 
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
 import com.ibm.mashuphub.core.extension.IEditorContext;
@@ -120,7 +121,7 @@ public class MQHTTPEditor extends BaseEditor {
 			ajaxViewBean.setTransport("iframe");
 		}
 		
-		int code = -3;
+		int code = HubConstants.MESSAGE_CONTENT;
 		String message = "";
 		URLConnection httpCon = null;
 		IEntry entry = context.currentEntry();
@@ -150,7 +151,7 @@ public class MQHTTPEditor extends BaseEditor {
 				log.debug(message);
 				log.error("WMQHTTP Error", e);
 			}
-			code = 15;
+			code = HubConstants.ERROR_PLUGIN_METHOD;
 				
 			}
 			finally {

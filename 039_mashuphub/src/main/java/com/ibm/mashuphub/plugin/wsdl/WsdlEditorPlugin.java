@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.wsdl;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.IEditorContext;
@@ -357,7 +358,7 @@ public class WsdlEditorPlugin extends BaseEditor {
                 	conn.delete();
                 	WsdlEditorPlugin.log.error("Error occurred: "+e.getMessage(),e);
                 	String message = e.getMessage();
-                	int code = 15;
+                	int code = HubConstants.ERROR_PLUGIN_METHOD;
                 	ajaxViewBean.setCode(String.valueOf(code));
                 	ajaxViewBean.setText(message);
                 	return ajaxViewBean;
@@ -641,7 +642,7 @@ public class WsdlEditorPlugin extends BaseEditor {
                 setJavaResource(xmlMap, "all_soap_query", context);
 
                 String message = i18n.getString("wsdl.service.call.success");
-                int code = -3;
+                int code = HubConstants.MESSAGE_CONTENT;
 
                 if( operations.size() == 1 ) {
                     // Only one operation. This operation will get
@@ -676,19 +677,19 @@ public class WsdlEditorPlugin extends BaseEditor {
                             	
 				            WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
                                 message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                                code = 15;
+                                code = HubConstants.ERROR_PLUGIN_METHOD;
                             } catch( AxisFault e ) {
 				            WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
                                 message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                                code = 15;
+                                code = HubConstants.ERROR_PLUGIN_METHOD;
                             } catch (RemoteException e) {
 				            WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
                                 message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                                code = 15;
+                                code = HubConstants.ERROR_PLUGIN_METHOD;
                             } catch (SOAPException e) {
 				            WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
                                 message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                                code = 15;
+                                code = HubConstants.ERROR_PLUGIN_METHOD;
                             }
 
                             ajaxViewBean.setText(message);
@@ -1218,31 +1219,31 @@ public class WsdlEditorPlugin extends BaseEditor {
 			  } else {
 	              //No parameters to set - test if service call works
 	              String message = i18n.getString("wsdl.service.call.success");
-	              int code = -3;
+	              int code = HubConstants.MESSAGE_CONTENT;
                   try {
                 	testServiceCall( context );
                 	entry.generateURL(true);
                   } catch( ServiceException e ) {
 		            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                     message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   } catch( AxisFault e ) {
 		            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                     message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   } catch (RemoteException e) {
 		            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                     message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   } catch (SOAPException e) {
 		            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                     message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   }
                   catch (Exception e) {
     		        WsdlEditorPlugin.log.error("Error parsing SOAP Response.", e);
                     message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   }
 	          ajaxViewBean.setText(message );
 		      ajaxViewBean.setCode(String.valueOf(code));
@@ -1363,7 +1364,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 			return ajaxViewBean;
 		}
         String message = i18n.getString("wsdl.service.call.success");
-        int code = -3;
+        int code = HubConstants.MESSAGE_CONTENT;
 
         // test if service call works
         try {
@@ -1372,24 +1373,24 @@ public class WsdlEditorPlugin extends BaseEditor {
         } catch( ServiceException e ) {
 		  WsdlEditorPlugin.log.error("Failed to call webservice.", e);
           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-          code = 15;
+          code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch( AxisFault e ) {
 		  WsdlEditorPlugin.log.error("Failed to call webservice.", e);
           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-          code = 15;
+          code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch (RemoteException e) {
 		  WsdlEditorPlugin.log.error("Failed to call webservice.", e);
           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-          code = 15;
+          code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch (SOAPException e) {
 		  WsdlEditorPlugin.log.error("Failed to call webservice.", e);
           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-          code = 15;
+          code = HubConstants.ERROR_PLUGIN_METHOD;
         } 
 		    catch (Exception e) {
 		      WsdlEditorPlugin.log.error("Error parsing SOAP Response.", e);
           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-          code = 15;
+          code = HubConstants.ERROR_PLUGIN_METHOD;
         }
         ajaxViewBean.setText(message);
         ajaxViewBean.setCode(String.valueOf(code));
@@ -1509,31 +1510,31 @@ public class WsdlEditorPlugin extends BaseEditor {
 	       		        	 bodyParameters, ajaxViewBean.getTransport());
  		  } else {
   		      String message = i18n.getString("wsdl.service.call.success");
-  	          int code = -3;
+  	          int code = HubConstants.MESSAGE_CONTENT;
   	          try {
   	        	testServiceCall( context );
   	            entry.generateURL(true);
   	          } catch( ServiceException e ) {
 		        WsdlEditorPlugin.log.error("Failed to call webservice.", e);
   	            message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-  	            code = 15;
+  	            code = HubConstants.ERROR_PLUGIN_METHOD;
   		      } catch( AxisFault e ) {
 		        WsdlEditorPlugin.log.error("Failed to call webservice.", e);
   	            message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-  	            code = 15;
+  	            code = HubConstants.ERROR_PLUGIN_METHOD;
   		      } catch (RemoteException e) {
 		        WsdlEditorPlugin.log.error("Failed to call webservice.", e);
   	            message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-  	            code = 15;
+  	            code = HubConstants.ERROR_PLUGIN_METHOD;
   		      } catch (SOAPException e) {
 		        WsdlEditorPlugin.log.error("Failed to call webservice.", e);
   	            message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-  	            code = 15;
+  	            code = HubConstants.ERROR_PLUGIN_METHOD;
   	          }
   		        catch (Exception e) {
 		          WsdlEditorPlugin.log.error("Error parsing SOAP Response.", e);
   	            message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-  	            code = 15;
+  	            code = HubConstants.ERROR_PLUGIN_METHOD;
   	          }
   	        ajaxViewBean.setText(message);
   	        ajaxViewBean.setCode(String.valueOf(code));
@@ -1556,7 +1557,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
  		String pluginId = context.getPluginDescriptor().getId();
         String message = i18n.getString("wsdl.service.call.success");
-        int code = -3;
+        int code = HubConstants.MESSAGE_CONTENT;
 
         JSONAJAXResponseViewBean ajaxViewBean = viewBean;
         List<SoapOperation> operations = null;
@@ -1595,28 +1596,28 @@ public class WsdlEditorPlugin extends BaseEditor {
 	                       } catch (HubException e) {
 	                    	 WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                         code = 15;
+	                         code = HubConstants.ERROR_PLUGIN_METHOD;
 	                       } catch( ServiceException e ) {
 	                    	 WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                         code = 15;
+	                         code = HubConstants.ERROR_PLUGIN_METHOD;
 	                       } catch( AxisFault e ) {
 	       	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                       code = 15;
+	                       code = HubConstants.ERROR_PLUGIN_METHOD;
 	                     } catch (RemoteException e) {
 	       	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                       code = 15;
+	                       code = HubConstants.ERROR_PLUGIN_METHOD;
 	                     } catch (SOAPException e) {
 	       	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                           message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                       code = 15;
+	                       code = HubConstants.ERROR_PLUGIN_METHOD;
 	                     }
 	                     catch (Exception e) {
 	                       WsdlEditorPlugin.log.error("Failed to call webservice.", e);
 	                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                       code = 15;
+	                       code = HubConstants.ERROR_PLUGIN_METHOD;
 	                     }
 	                     ajaxViewBean.setText(message );
 			             ajaxViewBean.setCode(String.valueOf(code));
@@ -1641,7 +1642,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
 		String pluginId = context.getPluginDescriptor().getId();
 		String message = i18n.getString("wsdl.service.call.success");
-		int code = -3;
+		int code = HubConstants.MESSAGE_CONTENT;
 		
 		JSONAJAXResponseViewBean ajaxViewBean = viewBean;
 		SoapOperation selectedOperation =null;
@@ -1678,32 +1679,32 @@ public class WsdlEditorPlugin extends BaseEditor {
                 	} catch (HubException e) {
                     	WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                        code = 15;
+                        code = HubConstants.ERROR_PLUGIN_METHOD;
                     } catch( ServiceException e ) {
                     	WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                        code = 15;
+                        code = HubConstants.ERROR_PLUGIN_METHOD;
                     } catch( XMLStreamException e ) {
     	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    	code = 15;
+                    	code = HubConstants.ERROR_PLUGIN_METHOD;
                   	} catch( AxisFault e ) {
     	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   } catch (RemoteException e) {
     	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   } catch (SOAPException e) {
     	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   }
                   catch (Exception e) {
     	            WsdlEditorPlugin.log.error("Failed to call webservice.", e);
                         message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-                    code = 15;
+                    code = HubConstants.ERROR_PLUGIN_METHOD;
                   }
                     ajaxViewBean.setText(message );
      	            ajaxViewBean.setCode(String.valueOf(code));
@@ -1719,7 +1720,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
 		String pluginId = context.getPluginDescriptor().getId();
         String message = i18n.getString("wsdl.service.call.success");
-        int code = -3;
+        int code = HubConstants.MESSAGE_CONTENT;
 
         JSONAJAXResponseViewBean ajaxViewBean = viewBean;
         List<OperationParameter> parameters = null;
@@ -1745,32 +1746,32 @@ public class WsdlEditorPlugin extends BaseEditor {
     	} catch (HubException e) {
         	WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch( ServiceException e ) {
         	WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch( XMLStreamException e ) {
             WsdlEditorPlugin.log.error("Failed to call webservice.", e);
   		      message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-      	      code = 15;
+      	      code = HubConstants.ERROR_PLUGIN_METHOD;
 	    } catch( AxisFault e ) {
             WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch (RemoteException e) {
             WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         } catch (SOAPException e) {
             WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         }
         catch (Exception e) {
             WsdlEditorPlugin.log.error("Failed to call webservice.", e);
             message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-            code = 15;
+            code = HubConstants.ERROR_PLUGIN_METHOD;
         }
             ajaxViewBean.setText(message);
             ajaxViewBean.setCode(String.valueOf(code));
@@ -1842,7 +1843,7 @@ public class WsdlEditorPlugin extends BaseEditor {
        String authName = request.getParameter("wsdl_authname");
        String authPwd = request.getParameter("wsdl_authpassword");
        String message = i18n.getString("wsdl.service.call.success");
-       int code = -3;
+       int code = HubConstants.MESSAGE_CONTENT;
 
        //check if user name is empty
        if(authName != null && !("".equals(authName))){     	   
@@ -1875,7 +1876,7 @@ public class WsdlEditorPlugin extends BaseEditor {
          WsdlEditorPlugin.log.debug("Password is empty");
         }
          message = i18n.getString("form.submit.error.passwordempty");
-         code = 14;
+         code = HubConstants.ERROR_MISSING_PARAM;
        }
       }
       else {
@@ -1883,7 +1884,7 @@ public class WsdlEditorPlugin extends BaseEditor {
           WsdlEditorPlugin.log.debug("Username is empty");
         }
         message = i18n.getString("form.submit.error.usernameempty");
-        code = 14;
+        code = HubConstants.ERROR_MISSING_PARAM;
       }
       ajaxViewBean.setText(message);
       ajaxViewBean.setCode(String.valueOf(code));
@@ -1975,7 +1976,7 @@ public class WsdlEditorPlugin extends BaseEditor {
        String authName = request.getParameter("wsdl_basicUsername");
        String authPwd = request.getParameter("wsdl_basicPassword");
        String message = i18n.getString("wsdl.service.call.success");
-       int code = -3;
+       int code = HubConstants.MESSAGE_CONTENT;
 
        //check if user name is empty
        if(authName != null && !("".equals(authName))){        	   
@@ -2019,7 +2020,7 @@ public class WsdlEditorPlugin extends BaseEditor {
          WsdlEditorPlugin.log.debug("Password is empty");
         }
          message = i18n.getString("form.submit.error.passwordempty");
-         code = 14;
+         code = HubConstants.ERROR_MISSING_PARAM;
        }
       }
       else {
@@ -2027,7 +2028,7 @@ public class WsdlEditorPlugin extends BaseEditor {
           WsdlEditorPlugin.log.debug("Username is empty");
         }
         message = i18n.getString("form.submit.error.usernameempty");
-        code = 14;
+        code = HubConstants.ERROR_MISSING_PARAM;
       }
       ajaxViewBean.setText(message);
       ajaxViewBean.setCode(String.valueOf(code));
@@ -2073,7 +2074,7 @@ public class WsdlEditorPlugin extends BaseEditor {
             ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
          }
          String message = i18n.getString("wsdl.service.call.success");
-         int code = -3;
+         int code = HubConstants.MESSAGE_CONTENT;
          String storePass = null;
          String storeType = null;
          String keyAlias = null;
@@ -2116,7 +2117,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		               WsdlEditorPlugin.log.debug("Key file is empty");
 	             }
 	             message = i18n.getString("form.upload.keyfile.error.empty");
-	             code = 14;
+	             code = HubConstants.ERROR_MISSING_PARAM;
 	             ajaxViewBean.setText(message);
 	             ajaxViewBean.setCode(String.valueOf(code));
 	             return ajaxViewBean;
@@ -2139,7 +2140,7 @@ public class WsdlEditorPlugin extends BaseEditor {
               WsdlEditorPlugin.log.debug("Key store password is empty");
               }
               message = i18n.getString("form.keystore.password.error.empty");
-              code = 14;
+              code = HubConstants.ERROR_MISSING_PARAM;
       		
      }
            ajaxViewBean.setText(message);
@@ -2760,7 +2761,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		
 		 try {
             String message = i18n.getString("wsdl.service.call.success");
-    	    int code = -3;
+    	    int code = HubConstants.MESSAGE_CONTENT;
     		List<OperationParameter> parameters = (List)getJavaResource("selected_operation_parameters", context);
     		Map<String, String> xmlMap = (Map)getJavaResource("all_soap_query", context);
     		String selectedOperation = null;
@@ -2794,19 +2795,19 @@ public class WsdlEditorPlugin extends BaseEditor {
 	                         }  catch( ServiceException e ) {
 		                           WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
 	                               message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                               code = 15;
+	                               code = HubConstants.ERROR_PLUGIN_METHOD;
 	                         } catch( AxisFault e ) {
                                   WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
 	                              message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                              code = 15;
+	                              code = HubConstants.ERROR_PLUGIN_METHOD;
 	                          } catch (RemoteException e) {
                            	      WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
 	                              message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                              code = 15;
+	                              code = HubConstants.ERROR_PLUGIN_METHOD;
 	                          } catch (SOAPException e) {
 	                          	  WsdlEditorPlugin.log.error("Failed to call webservice. " + e.getMessage(), e);
 	                              message = "CDHFD1015E: " + i18n.getString("wsdl.service.call.error") + "<br/>" + e.getMessage();
-	                              code = 15;
+	                              code = HubConstants.ERROR_PLUGIN_METHOD;
 	                          }
 	                          ajaxViewBean.setText(message );
 	      		     		  ajaxViewBean.setCode(String.valueOf(code));
