@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin.datalist;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.BaseEditor;
 import com.ibm.mashuphub.core.extension.EditorException;
@@ -235,7 +236,7 @@ public class DataListEditor extends BaseEditor {
 		}
 		
 		try {
-			result.put("code", -5);			
+			result.put("code", HubConstants.JSON_CONTENT);			
 			JSONArray data = new JSONArray();
 			
 			int size = 0;               
@@ -351,7 +352,7 @@ public class DataListEditor extends BaseEditor {
 			} finally {
 				if (in != null) in.close();
 			}
-			result.put("code", -5);			            
+			result.put("code", HubConstants.JSON_CONTENT);			            
 		} catch (Exception e) {
 			
 		}

@@ -3280,7 +3280,7 @@ public class WsdlEditorPlugin extends BaseEditor {
             summary.put("count", count);
             summary.put("curSize", String.valueOf(list.size()));
             summary.put("totalSize", String.valueOf((regResults.getResultSize())));
-            result.put("code", -5);
+            result.put("code", HubConstants.JSON_CONTENT);
             result.put("content", arr);
             result.put("summary", summary);
             result.put("classificationSystem", regResults.getClassificationJSON());

@@ -4,6 +4,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mashuphub.HubConstants;
 import com.ibm.mashuphub.core.CoreException;
 import com.ibm.mashuphub.core.extension.IAtomCollectionGeneratorContext;
 import com.ibm.mashuphub.core.extension.IEditorContext;
@@ -1359,7 +1360,7 @@ public final class DataListUtils {
 		
 		// Use the select query returned to fetch the list
 		JSONObject jsonResult = new JSONObject();
-		jsonResult.put("code", -5);
+		jsonResult.put("code", HubConstants.JSON_CONTENT);
 		JSONArray items   = new JSONArray();
 		JSONArray fields  = new JSONArray();
 		JSONArray allFields = new JSONArray();
@@ -1485,7 +1486,7 @@ public final class DataListUtils {
 		
 		// Use the select query returned to fetch the list
 		JSONObject jsonResult = new JSONObject();
-		jsonResult.put("code", -5);
+		jsonResult.put("code", HubConstants.JSON_CONTENT);
 		JSONArray items   = new JSONArray();
 		JSONArray fields  = new JSONArray();
 		JSONArray allFields = new JSONArray();
