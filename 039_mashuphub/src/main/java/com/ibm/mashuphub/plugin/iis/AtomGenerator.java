@@ -268,10 +268,10 @@ public class AtomGenerator
 				if (length > 1)
 				{
 					current = (org.w3c.dom.Element) foundchildren.item(0);
-					org.w3c.dom.Element test = (org.w3c.dom.Element) foundchildren.item(1);
-					org.w3c.dom.Element test2 = (org.w3c.dom.Element) foundchildren.item(length-1);
+					org.w3c.dom.Element second = (org.w3c.dom.Element) foundchildren.item(1);
+					org.w3c.dom.Element last = (org.w3c.dom.Element) foundchildren.item(length-1);
 
-					if (current.getTagName().equals(test.getTagName()) && current.getTagName().equals(test2.getTagName()))
+					if (current.getTagName().equals(second.getTagName()) && current.getTagName().equals(last.getTagName()))
 					{
 						return current.getTagName();
 					}

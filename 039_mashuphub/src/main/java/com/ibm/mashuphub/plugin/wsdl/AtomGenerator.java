@@ -249,10 +249,10 @@ public class AtomGenerator {
           if(length>1)
       	  {
       	    Element current = (Element)foundchildren.item(0);
-      		Element test = (Element)foundchildren.item(1);
-      		Element test2 = (Element)foundchildren.item(length-1);
+      		Element second = (Element)foundchildren.item(1);
+      		Element last = (Element)foundchildren.item(length-1);
       		//if the first child element is identical in name to the second and the last return command
-      	    if(current.getTagName().equals(test.getTagName()) && (current.getTagName().equals(test2.getTagName())))
+      	    if(current.getTagName().equals(second.getTagName()) && (current.getTagName().equals(last.getTagName())))
       	    	return command;
       	    else
       	    	return previouscommand;

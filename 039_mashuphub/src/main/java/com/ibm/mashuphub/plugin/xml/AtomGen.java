@@ -311,14 +311,14 @@ public class AtomGen
 				if ( length > 1 )	// If we find two nodes compare three same named objects to determine if we have hit our entry level
 				{
 					Element current = (Element) foundchildren.item(0);
-					Element test  = (Element) foundchildren.item(1);
-					Element test2 = (Element) foundchildren.item(length - 1);
+					Element second = (Element) foundchildren.item(1);
+					Element last = (Element) foundchildren.item(length - 1);
 					log.debug("current: " + current.getTagName());
-					log.debug("next: " + test.getTagName());
-					log.debug("last: " + test2.getTagName());
+					log.debug("next: " + second.getTagName());
+					log.debug("last: " + last.getTagName());
 					if (
-						 ( current.getTagName().equals(test.getTagName()) ) &&
-						 ( current.getTagName().equals(test2.getTagName())) )
+						 ( current.getTagName().equals(second.getTagName()) ) &&
+						 ( current.getTagName().equals(last.getTagName())) )
 					{
 						return command;
 					} else
