@@ -122,7 +122,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			connService = (IDBConnectionService)context.getService(IDBConnectionService.class);
 		} catch (CoreException ex) {
 			log.log(pluginId, "BusinessObjectPlugin", 4, "Unable to get db connection service", ex); //$NON-NLS-1$ //$NON-NLS-2$
-			String msgCode = BusinessObjectMsgCodes.getMessageId (2014, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			return showErrorMessage(context, msgCode + ": " + i18n.getString(msgCode));//$NON-NLS-1$
 		}
 		
@@ -228,7 +228,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		try {
 			connService = (IDBConnectionService)context.getService(IDBConnectionService.class);
 		} catch (CoreException ex){
-			String msgCode = BusinessObjectMsgCodes.getMessageId (2014, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
 			return showErrorMessage(context, errMessage);
@@ -331,7 +331,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 					connService.modifyConnection(params, BusinessObjectEditorPlugin.CONN_ALIAS);
 				}
 			} catch (CoreException ex) {
-				String msgCode = BusinessObjectMsgCodes.getMessageId (2024, "E");
+				String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_CONN_SAVE_FAILED, "E");
 				String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 				log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
 				return showErrorMessage(context, errMessage);
@@ -382,7 +382,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			
 			// Make sure that the data object file has been uploaded
 			if (resource == null) {
-				String msgCode = BusinessObjectMsgCodes.getMessageId(2001, "E");
+				String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_ERROR_NO_FILE, "E");
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$				
 				log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
 				return showErrorMessage(context, message);
@@ -406,7 +406,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			}
 		
 			if (bopt.tableModelList.isEmpty()) {
-				String msgCode = BusinessObjectMsgCodes.getMessageId(2002, "E");
+				String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_INVALID_MODEL_FILE, "E");
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 				log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
 				return showErrorMessage(context, message);
@@ -463,7 +463,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			}
 			
 			if (validityCheck != null) {			
-				String msgCode = BusinessObjectMsgCodes.getMessageId(2015, "E");
+				String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_MODEL_DB_MISMATCH, "E");
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$	
 				message = message.replace("{0}", filename);
 				message = message.replace("{1}", params.get("dbname"));
@@ -494,7 +494,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			htViewBean.addAttribute("tableAliasHashMap", savedTableAliasHashMap); //$NON-NLS-1$
 			
 		} catch (CoreException ex) {
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2005, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_ADD_ATTRIBUTE, "E");
 			String message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			log.log(pluginId, "BusinessObjectPlugin", 4, message, ex);
 			return showErrorMessage(context, message);
@@ -586,7 +586,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			if (feedVariableJSON.length() > 4)
 				feedVariableObject = JSONArray.parse(feedVariableJSON);   // contains variable name and default value			
 		} catch (IOException ex) {
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2004, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_JSON_PARSE_FAILED, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
 			return showErrorMessage(context, errMessage);
@@ -595,7 +595,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		// Create final SQL statement with bind variables and table aliases changed. 
 		String sqlStatement = BusinessObjectUtil.createFinalSQL(request, sqlstmt, feedVariableObject, criteriaCombination, objectReverseAliasToRealMapObject);
 		if (sqlStatement == null) {
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2016, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_CRITERIA_MISMATCH, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null);
 			log.log(pluginId, "BusinessObjectPlugin", 4, "Filter and criteria numbers are mismatched.", null); //$NON-NLS-1$
@@ -611,7 +611,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			connMap = connService.getConnectionProfile(BusinessObjectEditorPlugin.CONN_ALIAS);
 			conn = connService.getConnection(connMap);
 		} catch (CoreException ex) {
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2014, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
 			return showErrorMessage(context, errMessage);
@@ -624,7 +624,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		}
 		if (validityCheck != null) {
 			
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2012, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION, "E");
 			String message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			message = message + " " + validityCheck;
 			log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
@@ -658,11 +658,11 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			}
 	 
 		} catch (CoreException ex) {
-			String msgCode = BusinessObjectMsgCodes.getMessageId(2011, "E");
+			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_BAD_PARAMETERS, "E");
 			String message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$		
 			String details = ex.getLocalizedMessage();
 			if (details == null)
-				details = BusinessObjectMsgCodes.getMessageId(2003, "E");
+				details = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_ADDITIONAL_DETAILS, "E");
 			
 			message = message.replace("{0}", details);
 			log.log(pluginId, "BusinessObjectPlugin", 4, message, ex);

@@ -113,13 +113,13 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					.getService(IDBConnectionService.class);
 		} catch (CoreException ex) {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(
-					2014, "E");
+					BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			errMessage = msgCode + ": " + i18n.getString(msgCode);
 			log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId + " ",
 					4, errMessage, ex);
 
 			throw new GeneratorException(
-					2014,
+					BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE,
 					errMessage, ex);
 		}
 
@@ -178,7 +178,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 		} catch (Exception ex) {
 			String msgCode = BusinessObjectMsgCodes
 					.getMessageId(
-							2004,
+							BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_JSON_PARSE_FAILED,
 							"E");
 			errMessage = msgCode + ": " + i18n.getString(msgCode);
 			log
@@ -186,7 +186,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 							+ " ", 4, errMessage, ex);
 
 			throw new GeneratorException(
-					2004,
+					BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_JSON_PARSE_FAILED,
 					errMessage, ex);
 		}
 
@@ -370,24 +370,24 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 				throw ge;
 			} catch (SQLException sqle) {
 				String msgCode = BusinessObjectMsgCodes.getMessageId(
-						2012,
+						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION,
 						"E");
 				String message = msgCode + ": " + i18n.getString(msgCode)
 						+ " " + sqle.getLocalizedMessage();
 				log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId
 						+ " ", 4, message, sqle);
 				throw new GeneratorException(
-						2012,
+						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION,
 						message, sqle);
 			} catch (Exception e) {
 				String msgCode = BusinessObjectMsgCodes.getMessageId(
-						2012, "E");
+						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION, "E");
 				String message = msgCode + ": " + i18n.getString(msgCode)
 						+ " " + e.getLocalizedMessage();
 				log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId
 						+ " ", 4, message, e);
 				throw new GeneratorException(
-						2012, message, e);
+						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION, message, e);
 			} finally {
 				if (rs != null) {
 					rs.close();

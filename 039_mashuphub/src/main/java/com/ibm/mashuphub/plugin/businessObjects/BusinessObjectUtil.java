@@ -230,12 +230,12 @@ public class BusinessObjectUtil {
 	                     pStmt.setNull(i+1, Types.INTEGER);
 	                  }
 	               } catch (Exception sqle) {
-	                  String msgCode = BusinessObjectMsgCodes.getMessageId(2025, "E"); 
+	                  String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_BAD_INTEGER_FORMAT, "E"); 
                      
 	                  String errMsg = msgCode + ": " + i18n.getString(msgCode);
                      errMsg = errMsg.replace("{0}", value);
 	                  
-	                  throw new GeneratorException(2025, errMsg, sqle);
+	                  throw new GeneratorException(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_BAD_INTEGER_FORMAT, errMsg, sqle);
 	               } 
 	            } else if(("DECIMAL").equals(type)) {
 	               try {
@@ -249,12 +249,12 @@ public class BusinessObjectUtil {
                         pStmt.setNull(i+1, Types.DECIMAL);
 	                  } 
 	               } catch (Exception sqle) {
-	                  String msgCode = BusinessObjectMsgCodes.getMessageId(2026, "E"); 
+	                  String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_BAD_DECIMAL_FORMAT, "E"); 
                      
 	                  String errMsg = msgCode + ": " + i18n.getString(msgCode);
                      errMsg = errMsg.replace("{0}", value);
 	                  
-	                  throw new GeneratorException(2026, errMsg, sqle);
+	                  throw new GeneratorException(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_BAD_DECIMAL_FORMAT, errMsg, sqle);
 	               } 
 	            } else {
 	               // Any other type is passed as a string
