@@ -79,7 +79,7 @@ public class AtomGenerator {
 			// There was a problem trying to retrieve the report
 			Utilities.createGeneratorException(e, context);
 		} catch (XMLStreamException e) {
-			Utilities.createGeneratorException(new CognosException(1904), context);
+			Utilities.createGeneratorException(new CognosException(CognosMsgCodes.COGNOS_ERROR_RUNREPORT), context);
 		} finally {
 			if (report != null) {
 				try {
