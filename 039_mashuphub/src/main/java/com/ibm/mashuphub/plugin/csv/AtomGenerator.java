@@ -96,7 +96,7 @@ public class AtomGenerator {
 				log.trace("AtomGenerator(CSV): Exiting generateAtomFromCSVFile()");
 			
 			log.error("Error setting atom feed default elements.", e);
-			throw new GeneratorException(1301, "Error setting atom feed default elements.", e);
+			throw new GeneratorException(CsvMsgCodes.CSV_ERROR_ATOMGEN_DEFAULTS, "Error setting atom feed default elements.", e);
 			
 		}
 		
@@ -173,7 +173,7 @@ public class AtomGenerator {
 	    				log.trace("AtomGenerator(CSV): Exiting generateAtomFromCSVFile()");
 	    			
 	    			log.error("Error occured while creating row elements from parsed data.", e);
-					throw new GeneratorException(1302, "Error occured while creating row elements from parsed data.  Problem at '" + "Item " + (rowsRead + 1) + "'", e);
+					throw new GeneratorException(CsvMsgCodes.CSV_ERROR_ATOMGEN_PARSING, "Error occured while creating row elements from parsed data.  Problem at '" + "Item " + (rowsRead + 1) + "'", e);
 	    		}
 	    		
 	    		++rowsRead;
@@ -185,7 +185,7 @@ public class AtomGenerator {
 			// Reading from a StringReader is not expected to fail.
 			
 			log.error("OpenCSV threw an IOException", ioException);
-			throw new GeneratorException(1302, "OpenCSV threw an IOException", ioException);			
+			throw new GeneratorException(CsvMsgCodes.CSV_ERROR_ATOMGEN_PARSING, "OpenCSV threw an IOException", ioException);			
 		}
 	    finally
 	    {
@@ -204,7 +204,7 @@ public class AtomGenerator {
 				log.trace("AtomGenerator(CSV): Exiting generateAtomFromCSVFile()");
 			
 	    	log.error("Failed to write feed end tag.", e);
-			throw new GeneratorException(1301, "Failed to write feed end tag.", e);
+			throw new GeneratorException(CsvMsgCodes.CSV_ERROR_ATOMGEN_DEFAULTS, "Failed to write feed end tag.", e);
 	    }
 	    finally
 	    {
@@ -239,7 +239,7 @@ public class AtomGenerator {
     	  log.trace("AtomGenerator(CSV): Exiting generateAtomFromCSVFile()");
 
       log.error("Feed output stream is null.");
-      throw new GeneratorException(1303, "Feed output stream is null.");
+      throw new GeneratorException(CsvMsgCodes.CSV_ERROR_ATOMGEN_ATOM_EMPTY, "Feed output stream is null.");
 	}
 	
 	/** 

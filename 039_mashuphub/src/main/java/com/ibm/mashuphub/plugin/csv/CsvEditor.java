@@ -174,7 +174,7 @@ public class CsvEditor extends BaseEditor {
 				try {
 					headerRow = Integer.parseInt(title.trim());
 				} catch (Exception e) {
-					String messageId = CsvMsgCodes.getMessageId(1308, "E");
+					String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_HEADER, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Failed title row: " + title);
 					code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -200,7 +200,7 @@ public class CsvEditor extends BaseEditor {
 			}
 			
 			if (res == null) {
-				String messageId = CsvMsgCodes.getMessageId(1307, "E");
+				String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_NONE, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -226,7 +226,7 @@ public class CsvEditor extends BaseEditor {
 			if (filename != null) {
 				filename = filename.trim();
 				if ("".equals(filename)){
-					String messageId =  CsvMsgCodes.getMessageId(1306, "E");
+					String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_NAME, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Failed filename: " + filename);
 					code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -241,7 +241,7 @@ public class CsvEditor extends BaseEditor {
 			// than "upload", including "url", is checked by mimetype instead.
 			if ("upload".equals(uploadOption)) {
 				if (!(filename.endsWith(".csv") || filename.endsWith(".txt"))){
-					String messageId =  CsvMsgCodes.getMessageId(1309, "E");
+					String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_BAD_DATA, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " Uploaded file must have extension .csv or .txt");
 					code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -253,7 +253,7 @@ public class CsvEditor extends BaseEditor {
 			} else {
 				//check for alternative but common CSV mimetypes
 				if (!isCommonCsvMimetype(res.getMimetype())) {
-					String messageId =  CsvMsgCodes.getMessageId(1309, "E");
+					String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_BAD_DATA, "E");
 					message =  messageId + ": " + i18n.getMsg(messageId);
 					if (isDebug)   log.debug(message + " mimetype " + res.getMimetype() + " is not an accepted csv mimetype.");
 					code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -295,7 +295,7 @@ public class CsvEditor extends BaseEditor {
 			// quote character.
 			String[] firstRow = reader.readNext();
 			if (firstRow != null && firstRow.length == 0) {
-				String messageId =  CsvMsgCodes.getMessageId(1309, "E");
+				String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_BAD_DATA, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " Failed row validation, row contents: " + firstRow);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -310,7 +310,7 @@ public class CsvEditor extends BaseEditor {
 			// Empty data always fails with 1305. A one-row file is accepted only when no header
 			// row is set.
 			if (firstRow == null || (headerRow != -1 && secondRow == null)) {
-				String messageId =  CsvMsgCodes.getMessageId(1305, "E");
+				String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_NODATA, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " first or second row of csv file is null");
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -323,7 +323,7 @@ public class CsvEditor extends BaseEditor {
 			// Only the first two rows are compared; later rows of a different width are not
 			// checked here.
 			if (firstRow != null && (secondRow != null && firstRow.length != secondRow.length)) {
-				String messageId =  CsvMsgCodes.getMessageId(1309, "E");
+				String messageId =  CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_FILE_BAD_DATA, "E");
 				message =  messageId + ": " + i18n.getMsg(messageId);
 				if (isDebug)   log.debug(message + " Failed row validation - number of columns are mismatched");
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -353,7 +353,7 @@ public class CsvEditor extends BaseEditor {
 					messageId = CsvMsgCodes.getMessageId(ex.getCode(), "E");
 					message =  i18n.getDisplayableMsg(messageId);
 				} catch (Exception e) {
-					messageId = CsvMsgCodes.getMessageId(1399, "E");
+					messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 					message =  i18n.getDisplayableMsg(messageId);
 				}
 				log.error(message, ex);
@@ -363,7 +363,7 @@ public class CsvEditor extends BaseEditor {
 				if (isTrace)   log.trace("CsvEditor: Exiting handleUpload()");
 				return ajaxViewBean;
 			} catch (Exception ex) {
-				String messageId = CsvMsgCodes.getMessageId(1399, "E");
+				String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 				message =  i18n.getDisplayableMsg(messageId);
 				log.error(message, ex);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -395,7 +395,7 @@ public class CsvEditor extends BaseEditor {
 		} catch (Throwable e) {
 			// Any unexpected error in the steps above ends as code 15 with message 1399 through
 			// the common response below.
-			String messageId = CsvMsgCodes.getMessageId(1399, "E");
+			String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 			message = i18n.getDisplayableMsg(messageId);
 			log.error("Unknown processing error: " + message, e);
 			code = HubConstants.ERROR_PLUGIN_METHOD;

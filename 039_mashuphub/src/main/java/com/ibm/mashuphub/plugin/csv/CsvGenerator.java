@@ -84,13 +84,13 @@ public class CsvGenerator extends BaseGenerator {
 			} catch (Exception e) {
 				log.error("No resource associated with the entry:  " + entry.getObjectId() 
 						+ ". " + e.getMessage(), e);
-				throw new GeneratorException(1310, e);
+				throw new GeneratorException(CsvMsgCodes.CSV_ERROR_NO_RESOURCE, e);
 			}
 			
 			//no file
 			if (res == null) {
 				log.error("No resource associated with the entry:  " + entry.getObjectId());
-				throw new GeneratorException(1310);
+				throw new GeneratorException(CsvMsgCodes.CSV_ERROR_NO_RESOURCE);
 			} 
 			
 			Map<String, String> attributes = entry.getAttributes();
@@ -220,7 +220,7 @@ public class CsvGenerator extends BaseGenerator {
 				messageId = CsvMsgCodes.getMessageId(e.getCode(), "E");
 				message =  i18n.getDisplayableMsg(messageId);
 			} catch (Exception ex) {
-				messageId = CsvMsgCodes.getMessageId(1399, "E");
+				messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 				message =  i18n.getDisplayableMsg(messageId);
 			}
 			if (isTrace) log.trace("CsvGenerator: Exiting generateFeed()");
@@ -229,17 +229,17 @@ public class CsvGenerator extends BaseGenerator {
 			// text if the code has no message.
 			throw new GeneratorException(e.getCode(), message, e);
 		} catch (Exception e) {
-			String messageId = CsvMsgCodes.getMessageId(1399, "E");
+			String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 			String message =  i18n.getDisplayableMsg(messageId);
 			if (isTrace) log.trace("CsvGenerator: Exiting generateFeed()");
 			log.error("Entryid "+ entry.getObjectId() + ": " + message, e);
-			throw new GeneratorException(1399, message, e);
+			throw new GeneratorException(CsvMsgCodes.CSV_ERROR_UNKNOWN, message, e);
 		} catch (Throwable e) {
-			String messageId = CsvMsgCodes.getMessageId(1399, "E");
+			String messageId = CsvMsgCodes.getMessageId(CsvMsgCodes.CSV_ERROR_UNKNOWN, "E");
 			String message =  i18n.getDisplayableMsg(messageId);
 			if (isTrace) log.trace("CsvGenerator: Exiting generateFeed()");
 			log.error("Entryid "+ entry.getObjectId() + ": " + message, e);
-			throw new GeneratorException(1399, message, e);
+			throw new GeneratorException(CsvMsgCodes.CSV_ERROR_UNKNOWN, message, e);
 		}
 	}		
 	
