@@ -538,7 +538,7 @@ public class DataListEditor extends BaseEditor {
 		try {
 			if (!canEditConn) {
 				log.error("User " + userId + " is not authorized to perform editing of connection settings");
-				throw new DataListException(2341, 
+				throw new DataListException(DataListMsgCodes.ERROR_NOT_AUTHORIZED, 
 	                	action, new String[]{userId});
 			}
 			
@@ -547,20 +547,20 @@ public class DataListEditor extends BaseEditor {
 			} catch (Exception ex) {
 				// the data may contain the database password, so it is not logged
 				log.error("Data parsing exception", ex);
-				throw new DataListException(2313, action, ex);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_REQUEST_FORMAT, action, ex);
 			}
 
 			try {
 				connService =(IDBConnectionService)context.getService(IDBConnectionService.class);
 			}catch (CoreException ex) {
 				log.error("Unable to get db connection service. " + ex.getMessage(), ex);
-				throw new DataListException(2314, ex);
+				throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, ex);
 			}
 	
 			String listType = (String)input.get("listType");
 			if (listType == null || listType.equals(""))  {
 				log.error("listType is null or empty");
-				throw new DataListException(2315);
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_LIST_TYPE);
 			}
 		
 			if (listType.equals("remote_datasource")) {
@@ -628,7 +628,7 @@ public class DataListEditor extends BaseEditor {
 					profile=connService.getConnectionProfile(MC_PLUGIN_CONN_ALIAS);
 				} catch (CoreException ex) {
             		log.error("Failed to get connection parameters", ex);
-    	            throw new DataListException(2320, ex);
+    	            throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, ex);
 				}
 				
 				
@@ -645,7 +645,7 @@ public class DataListEditor extends BaseEditor {
     				}
 				} catch (CoreException ex) {
 						log.error("Error creating/updating connection profile", ex);
-						throw new DataListException(2324, ex);
+						throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_UPDATE, ex);
 	    		}
 			
 				if (isDebug) log.debug("MC Plugin Connection id: " + connId);
@@ -702,21 +702,21 @@ public class DataListEditor extends BaseEditor {
 					log.debug("json input: " + input);
 			} catch (Exception ex) {
 				log.error("Data parsing exception, data="+data, ex);
-				throw new DataListException(2313, ex);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_REQUEST_FORMAT, ex);
 			}
 
 			try {
 				connService =(IDBConnectionService)context.getService(IDBConnectionService.class);
 			}catch (CoreException ex) {
 				log.error("Unable to get db connection service", ex);
-				throw new DataListException(2314, ex);
+				throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, ex);
 			}
 	
 			// parse the JSON input
 			String listType = (String)input.get("listType");
 			if (listType == null || listType.equals(""))  {
 				log.error("listType is null or empty");
-				throw new DataListException(2315);
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_LIST_TYPE);
 			} else {
 				entry.addAttribute("listType", listType);
 			}
@@ -727,13 +727,13 @@ public class DataListEditor extends BaseEditor {
 				String tableName = (String)view.get("tableName");
 				if (tableName == null || tableName.equals("")) {
 					log.error("tableName is empty");				
-					throw new DataListException(2332);
+					throw new DataListException(DataListMsgCodes.ERROR_FORM_TABLENAME);
 				}				
 
 				JSONArray selectList = (JSONArray)view.get("selectList");
 				if (selectList == null || selectList.size() == 0) {
 					log.error("selectList is null or empty");
-					throw new DataListException(2333);
+					throw new DataListException(DataListMsgCodes.ERROR_FORM_SELECTLIST);
 				}								
 
 				int start = 0;
@@ -803,7 +803,7 @@ public class DataListEditor extends BaseEditor {
 							sf = sf + ", ";
 						}
 					}
-					warn = new DataListWarning(2373, 
+					warn = new DataListWarning(DataListMsgCodes.WARNING_VIEW_COLUMNS_EXCLUDED, 
 								"createList", new String[]{sf});				
 					jsonResp = DataListUtils.buildWarningMessage("createList", warn, jsonResult);
 				}
@@ -962,7 +962,7 @@ public class DataListEditor extends BaseEditor {
 			int rowCount = DataListUtils.handleItem(context, 0);
 			if (rowCount == -1) {
 				log.debug("No rows have been inserted");
-				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(2323));
+				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(DataListMsgCodes.WARNING_DATABASE_UPDATE));
 			} else {
 				JSONObject json = new JSONObject();
 				json.put("rowCount", rowCount);
@@ -992,7 +992,7 @@ public class DataListEditor extends BaseEditor {
 			int rowCount = DataListUtils.handleItem(context, 1);
 			if (rowCount == -1) {
 				log.debug("No rows have been updated");
-				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(2323));
+				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(DataListMsgCodes.WARNING_DATABASE_UPDATE));
 			} else {
 				JSONObject json = new JSONObject();
 				json.put("rowCount", rowCount);
@@ -1021,7 +1021,7 @@ public class DataListEditor extends BaseEditor {
 
 			if (rowCount == -1) {
 				log.debug("No rows have been deleted");
-				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(2323));
+				jsonResp = DataListUtils.buildWarningMessage(action, new DataListWarning(DataListMsgCodes.WARNING_DATABASE_UPDATE));
 			} else {
 				JSONObject json = new JSONObject();
 				json.put("rowCount", rowCount);
@@ -1090,7 +1090,7 @@ public class DataListEditor extends BaseEditor {
 							sf = sf + ", ";
 						}
 					}
-					warn = new DataListWarning(2373, action, new String[]{sf});				
+					warn = new DataListWarning(DataListMsgCodes.WARNING_VIEW_COLUMNS_EXCLUDED, action, new String[]{sf});				
 					jsonResp = DataListUtils.buildWarningMessage(action, warn, jsonResult);
 				}
 			}
@@ -1169,7 +1169,7 @@ public class DataListEditor extends BaseEditor {
 			ot.updateTitle(objectId, title);				
 		} catch (HubException ex) {
 	        log.error("Error occurred: " + ex.getMessage(), ex);
-	        throw new DataListException(2311, ex); 
+	        throw new DataListException(DataListMsgCodes.ERROR_SAVE_OBJ_METADATA, ex); 
 		} 
 	}
 	
@@ -1182,7 +1182,7 @@ public class DataListEditor extends BaseEditor {
 			ot.updateTimestamp(objectId);				
 		} catch (HubException ex) {
 	        log.error("Error occurred: " + ex.getMessage(), ex);
-	        throw new DataListException(2311, ex); 
+	        throw new DataListException(DataListMsgCodes.ERROR_SAVE_OBJ_METADATA, ex); 
 		} 
 	}
 	
@@ -1195,7 +1195,7 @@ public class DataListEditor extends BaseEditor {
 			ot.setSaved(objectId, value);				
 		} catch (HubException ex) {
 	        log.error("Error occurred: " + ex.getMessage(), ex);
-	        throw new DataListException(2311, ex); 
+	        throw new DataListException(DataListMsgCodes.ERROR_SAVE_OBJ_METADATA, ex); 
 		} 
 	}
 	
@@ -1205,7 +1205,7 @@ public class DataListEditor extends BaseEditor {
 			ot.updateObject(objectId, title, description, markSaved);				
 		} catch (Exception ex) {
 	        log.error("Error occurred: " + ex.getMessage(), ex);
-	        throw new DataListException(2311, ex);        
+	        throw new DataListException(DataListMsgCodes.ERROR_SAVE_OBJ_METADATA, ex);        
 		}
 	}
 

@@ -184,7 +184,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
             log.error("Entryid " + context.currentEntry().getObjectId()
                     + ": Error occurred: " + ex.getMessage(), ex);
 
-            throw new GeneratorException(2599, ex.getLocalizedMessage(), ex);
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN, ex.getLocalizedMessage(), ex);
         }
         finally
         {
@@ -344,7 +344,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": DataListException in generateFeed", dlex);
 
             String message = dlex.getLocalizedMessage();
-            throw new GeneratorException(2319, message, dlex);
+            throw new GeneratorException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, message, dlex);
         }
         catch (Exception ex)
         {
@@ -352,7 +352,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Exception in generateFeed", ex);
 
             String message = ex.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, ex);
 
         }
@@ -362,7 +362,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Error occurred in generateFeed", t);
 
             String message = t.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, t);
 
         }
@@ -449,7 +449,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Exception in appFindById", ex);
 
             String message = ex.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, ex);
         }
         catch (Throwable t)
@@ -458,7 +458,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Error occurred in appFindById", t);
 
             String message = t.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, t);
         }
 
@@ -542,7 +542,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Exception in appCreate", ex);
 
             String message = ex.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, ex);
         }
         catch (Throwable t)
@@ -551,7 +551,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Error occurred in appCreate", t);
 
             String message = t.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, t);
         }
 
@@ -647,7 +647,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Exception in appUpdate", ex);
 
             String message = ex.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, ex);
         }
         catch (Throwable t)
@@ -656,7 +656,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Error occurred in appUpdate", t);
 
             String message = t.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, t);
         }
 
@@ -733,7 +733,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Exception in appDelete", ex);
 
             String message = ex.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, ex);
         }
         catch (Throwable t)
@@ -742,7 +742,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
                     + ": Error occurred in appDelete", t);
 
             String message = t.getLocalizedMessage();
-            throw new GeneratorException(2599,
+            throw new GeneratorException(DataListMsgCodes.DATALIST_ERROR_UNKNOWN,
                     message, t);
         }
 

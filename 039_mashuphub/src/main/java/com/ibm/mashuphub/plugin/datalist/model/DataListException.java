@@ -23,7 +23,7 @@ public class DataListException extends Exception {
 	 * Fallback key for constructors given only a cause. getMessage appends the cause's own text
 	 * only while this key is in use.
 	 */
-	protected final static String UNKNOWN_ERR_MSG_ID	= DataListMsgCodes.getMessageId(2599, "E");
+	protected final static String UNKNOWN_ERR_MSG_ID	= DataListMsgCodes.getMessageId(DataListMsgCodes.DATALIST_ERROR_UNKNOWN, "E");
 	
 	protected String msgKey;
 	protected String msg;

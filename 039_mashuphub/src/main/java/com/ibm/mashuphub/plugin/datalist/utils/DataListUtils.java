@@ -16,6 +16,7 @@ import com.ibm.mashuphub.i18n.Messages;
 import com.ibm.mashuphub.model.exception.HubException;
 import com.ibm.mashuphub.model.exception.HubUnauthorizedAccessException;
 import com.ibm.mashuphub.plugin.datalist.DataListConstants;
+import com.ibm.mashuphub.plugin.datalist.DataListMsgCodes;
 import com.ibm.mashuphub.plugin.datalist.model.DataListException;
 import com.ibm.mashuphub.plugin.datalist.model.DataListWarning;
 import com.ibm.mashuphub.plugin.sql.VendorSpecificBase;
@@ -237,18 +238,18 @@ public final class DataListUtils {
 			if (t instanceof SQLException) {
 				sqlEx = (SQLException) e.getCause();
 				log.error("Connection failed.",t);
-				throw new DataListException(2307, method, sqlEx);
+				throw new DataListException(DataListMsgCodes.ERROR_DB_CONN_ERROR, method, sqlEx);
 			}
 			else if (t instanceof HubUnauthorizedAccessException) {
 				log.error("Not authorized to access the resource.", t);
-				throw new DataListException(2331, method);
+				throw new DataListException(DataListMsgCodes.ERROR_UNAUTHORIZED_ACCESS, method);
 			}
 			else if (t instanceof HubException) {
 				log.error("Connection failed.",t);
-				throw new DataListException(2307, method);
+				throw new DataListException(DataListMsgCodes.ERROR_DB_CONN_ERROR, method);
 			}
 			else {
-				throw new DataListException(2307, method, e);
+				throw new DataListException(DataListMsgCodes.ERROR_DB_CONN_ERROR, method, e);
 			}
 		}
 		finally {
@@ -291,7 +292,7 @@ public final class DataListUtils {
 					listMetaJson = JSONObject.parse(listMeta);
 				}catch (Exception ex) {
 					log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-					throw new DataListException(2321,
+					throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 							method,ex);
 				}
 				
@@ -372,14 +373,14 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Unable to get db connection service", ex);
-					throw new DataListException(2314, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
 				}
 				try {
 					connMap = connService.getConnectionProfile("mcplugin_connection");
 				}
 				catch (CoreException ex) {
 					log.error("Failed to get connection parameters", ex);
-					throw new DataListException(2320, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
 				}
 
 				int pksSize = pks.size();
@@ -410,10 +411,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in addItem", ex);
-			throw new DataListException(2322, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in addItem", t);
-			throw new DataListException(2322, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, t);
 		}
 
 		return memberId;
@@ -445,7 +446,7 @@ public final class DataListUtils {
 					listMetaJson = JSONObject.parse(listMeta);
 				}catch (Exception ex) {
 					log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-					throw new DataListException(2321,
+					throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 							method,ex);
 				}
 				
@@ -509,14 +510,14 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Unable to get db connection service", ex);
-					throw new DataListException(2314, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
 				}
 				try {
 					connMap = connService.getConnectionProfile("mcplugin_connection");
 				}
 				catch (CoreException ex) {
 					log.error("Failed to get connection parameters", ex);
-					throw new DataListException(2320, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
 				}
 
 				int pksSize = pks.size();
@@ -542,10 +543,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in updateItem", ex);
-			throw new DataListException(2322, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in updateItem", t);
-			throw new DataListException(2322, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, t);
 		}
 
 		return result;
@@ -561,7 +562,7 @@ public final class DataListUtils {
 
 		if (dbQuery==null) {
 			log.error("The saved database query is empty.");				
-			throw new DataListException(2329);
+			throw new DataListException(DataListMsgCodes.ERROR_SAVED_DB_QUERY_EMPTY);
 		}
 
 		String [] strArr = dbQuery.split(" values ");
@@ -622,13 +623,13 @@ public final class DataListUtils {
 		
 		if (dbQuery==null) {
 			log.error("The saved database query is empty.");				
-			throw new DataListException(2329);
+			throw new DataListException(DataListMsgCodes.ERROR_SAVED_DB_QUERY_EMPTY);
 		}
 
 		if (primaryKeys==null || primaryKeys.length==0 || primaryKeyValues==null ||
 				primaryKeyValues.length==0 || primaryKeys.length!=primaryKeyValues.length) {
 			log.error("Mismatch in primary key and values specified.");					
-			throw new DataListException(2327);
+			throw new DataListException(DataListMsgCodes.ERROR_MISMATCHED_PRIMARY_KEY);
 		}
 
 
@@ -686,13 +687,13 @@ public final class DataListUtils {
 
 		if (dbQuery==null) {
 			log.error("The saved database query is empty.");				
-			throw new DataListException(2329);
+			throw new DataListException(DataListMsgCodes.ERROR_SAVED_DB_QUERY_EMPTY);
 		}
 
 		if (primaryKeys==null || primaryKeys.length==0 || primaryKeyValues==null
 				|| primaryKeyValues.length==0 || primaryKeys.length!=primaryKeyValues.length) {
 			log.error("Mismatch in primary key and values specified.");					
-			throw new DataListException(2327);
+			throw new DataListException(DataListMsgCodes.ERROR_MISMATCHED_PRIMARY_KEY);
 		}
 
 		//Modify the delete query for the primary keys
@@ -749,7 +750,7 @@ public final class DataListUtils {
 					listMetaJson = JSONObject.parse(listMeta);
 				}catch (Exception ex) {
 					log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-					throw new DataListException(2321,
+					throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 							method,ex);
 				}
 				
@@ -796,7 +797,7 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Unable to get db connection service", ex);
-					throw new DataListException(2314, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
 				}
 
 				try {
@@ -804,7 +805,7 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Failed to get connection parameters", ex);
-					throw new DataListException(2320, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
 				}
 
 				int pksSize = pks.size();
@@ -828,10 +829,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in deleteItem", ex);
-			throw new DataListException(2322, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in deleteItem", t);
-			throw new DataListException(2322, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, t);
 		}
 
 		return result;
@@ -945,7 +946,7 @@ public final class DataListUtils {
 		int sz = (pks!=null) ? pks.size() : 0;
 		if (sz==0) {
 			log.error("pks is null or empty");
-			throw new DataListException(2330,"composeMemberId");	
+			throw new DataListException(DataListMsgCodes.ERROR_MISSING_PRIMARY_KEY,"composeMemberId");	
 		}
 		
 		StringBuffer sb = new StringBuffer();
@@ -957,7 +958,7 @@ public final class DataListUtils {
 			JSONObject fieldObj = getField(fields, fieldName);
 			if (fieldObj == null) {
 				log.error("The fieldName '"+fieldName+"' does not exist in allFields meta");
-				throw new DataListException(2355,"composeMemberId",
+				throw new DataListException(DataListMsgCodes.ERROR_FIELD_NOT_EXIST,"composeMemberId",
 						new String[]{fieldName});			
 			}
 			
@@ -1017,7 +1018,7 @@ public final class DataListUtils {
 			
 			if (pkVals[i]==null) {
 				log.error("pks is null or empty");
-				throw new DataListException(2330);		
+				throw new DataListException(DataListMsgCodes.ERROR_MISSING_PRIMARY_KEY);		
 			}
 		}
 		
@@ -1046,7 +1047,7 @@ public final class DataListUtils {
 
 			if (pkVals==null) {
 				log.error("Invalid member id.");
-				throw new DataListException(2326);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_MEMBER_ID);
 			}
 
 			if (isDebug && pkVals!=null) {
@@ -1057,7 +1058,7 @@ public final class DataListUtils {
 		}
 		catch (Exception ex) {
 			log.error("Invalid member id.",ex);
-			throw new DataListException(2326);
+			throw new DataListException(DataListMsgCodes.ERROR_INVALID_MEMBER_ID);
 		}
 		finally {
 			if (reader!=null) {
@@ -1163,7 +1164,7 @@ public final class DataListUtils {
 					listMetaJson = JSONObject.parse(listMeta);
 				}catch (Exception ex) {
 					log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-					throw new DataListException(2321,
+					throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 							method,ex);
 				}
 				
@@ -1177,7 +1178,7 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Unable to get db connection service", ex);
-					throw new DataListException(2314, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
 				}
 				String dbType = (String)listMetaJson.get("dbType");
 				String viewsStr = (String)listMetaJson.get("views");
@@ -1186,14 +1187,14 @@ public final class DataListUtils {
 				
 				if (view==null) {
 					log.error("View "+viewName+" is not found");					
-					throw new DataListException(2356,method,new String[]{viewName});
+					throw new DataListException(DataListMsgCodes.ERROR_VIEW_NOT_EXIST,method,new String[]{viewName});
 				}
 				try {
 					conn = connService.getConnection("mcplugin_connection");
 				}
 				catch (CoreException ex) {
 					log.error("Failed to get connection", ex);
-					throw new DataListException(2320, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
 				}
 				// Override sort spec from the parameter
 				if (sortSpec != null) {
@@ -1208,10 +1209,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in getList", ex);
-			throw new DataListException(2319, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in getList", t);
-			throw new DataListException(2319, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, t);
 		}
 		return result;
 	}
@@ -1240,7 +1241,7 @@ public final class DataListUtils {
 					listMetaJson = JSONObject.parse(listMeta);
 				}catch (Exception ex) {
 					log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-					throw new DataListException(2321,
+					throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 							method,ex);
 				}
 	
@@ -1290,14 +1291,14 @@ public final class DataListUtils {
 				}
 				catch (CoreException ex) {
 					log.error("Unable to get db connection service", ex);
-					throw new DataListException(2314, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
 				}
 				try {
 					conn = connService.getConnection("mcplugin_connection");
 				}
 				catch (CoreException ex) {
 					log.error("Failed to get connection", ex);
-					throw new DataListException(2320, method,ex);
+					throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
 				}
 				
 				result = selectFromDatabase(conn,dbType,tableName,dbQuery,fieldsMap,primaryKeys,
@@ -1318,10 +1319,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in getItem", ex);
-			throw new DataListException(2319, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in getItem", t);
-			throw new DataListException(2319, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, t);
 		}
 		return result;
 	} //getItem
@@ -1355,7 +1356,7 @@ public final class DataListUtils {
 		
 		if (conn==null) {
 			log.error("Connection passed to selectDatabase method is null.");				
-			throw new DataListException(2320, method);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method);
 		}
 		
 		// Use the select query returned to fetch the list
@@ -1392,7 +1393,7 @@ public final class DataListUtils {
 
 				if (primaryKeys.size()==0) {
 					log.error("pks is null or empty");
-					throw new DataListException(2330,method);	
+					throw new DataListException(DataListMsgCodes.ERROR_MISSING_PRIMARY_KEY,method);	
 				}
 
 				int rowsRetrieved = 0;
@@ -1428,15 +1429,15 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException when retrieving data from database.", sqle);
-			throw new DataListException(2318, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, sqle);
 		}
 		catch (Exception e) {
 			log.error("Exception when retrieving data from database.", e);
-			throw new DataListException(2318, method, e);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, e);
 		}
 		catch (Throwable t) {
 			log.error("Error when retrieving data from database.", t);
-			throw new DataListException(2318, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, t);
 		}
 		finally {
 			try {
@@ -1481,7 +1482,7 @@ public final class DataListUtils {
 		
 		if(conn==null) {
 			log.error("Connection passed to selectDatabase method is null.");				
-			throw new DataListException(2320, method);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method);
 		}
 		
 		// Use the select query returned to fetch the list
@@ -1516,7 +1517,7 @@ public final class DataListUtils {
 
 				if (primaryKeys.size()==0) {
 					log.error("pks is null or empty");
-					throw new DataListException(2330,method);	
+					throw new DataListException(DataListMsgCodes.ERROR_MISSING_PRIMARY_KEY,method);	
 				}
 			}
 			
@@ -1558,15 +1559,15 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException when retrieving data from database.", sqle);
-			throw new DataListException(2318, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, sqle);
 		}
 		catch (Exception e) {
 			log.error("Exception when retrieving data from database.", e);
-			throw new DataListException(2318, method, e);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, e);
 		}
 		catch (Throwable t) {
 			log.error("Error when retrieving data from database.", t);
-			throw new DataListException(2318, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, t);
 		}
 		finally {
 			try {
@@ -1822,7 +1823,7 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException in extractMetadata.",sqle);
-			throw new DataListException(2318, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, sqle);
 		}
 		finally {
 			try {
@@ -1977,13 +1978,13 @@ public final class DataListUtils {
                         String [] primaryKeys, String [] primaryKeyValues, boolean useParamMarkers) throws DataListException {
     	if (dbQuery==null) {
     		log.error("The saved database query is empty.");				
-    		throw new DataListException(2329);
+    		throw new DataListException(DataListMsgCodes.ERROR_SAVED_DB_QUERY_EMPTY);
     	}
 
     	if (primaryKeys==null || primaryKeys.length==0 || primaryKeyValues==null ||
     			primaryKeyValues.length==0 || primaryKeys.length!=primaryKeyValues.length) {
     		log.error("Mismatch in primary key and values specified.");					
-    		throw new DataListException(2327);
+    		throw new DataListException(DataListMsgCodes.ERROR_MISMATCHED_PRIMARY_KEY);
     	}
 
     	//Modify the query for the primary keys
@@ -2081,7 +2082,7 @@ public final class DataListUtils {
 				views = JSONObject.parse(viewsStr);
 			}catch (Exception ex) {
 				log.error("Data parsing exception, list_meta json="+listMetaJson+",views="+views,ex);
-				throw new DataListException(2321,ex);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,ex);
 			}
 			
 			JSONObject view = (JSONObject)views.get("defaultView");
@@ -2095,7 +2096,7 @@ public final class DataListUtils {
 				fields	= JSONArray.parse(fieldsStr);
 			}catch (Exception ex) {
 				log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-				throw new DataListException(2321,ex);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,ex);
 			}
 	
 			// Create a map of all the fields and the corresponding field object
@@ -2149,7 +2150,7 @@ public final class DataListUtils {
 			} //try
 			catch (Exception ex) {            
 				log.error("Data parsing exception, data="+jsonData,ex);
-				throw new DataListException(2313,ex);
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_REQUEST_FORMAT,ex);
 			}  
 			
 			//get all the fields(column names) and the param values
@@ -2206,7 +2207,7 @@ public final class DataListUtils {
              }
              catch (CoreException ex) {
              	log.error("Unable to get db connection service", ex);
-             	throw new DataListException(2314, method,ex);
+             	throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, method,ex);
              }
              
              try {
@@ -2214,7 +2215,7 @@ public final class DataListUtils {
              }
              catch (CoreException ex) {
              	log.error("Failed to get connection parameters", ex);
-             	throw new DataListException(2320, method,ex);
+             	throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
              }
 
              // Auto generated keys
@@ -2408,15 +2409,15 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException when updating the database.", sqle);
-			throw new DataListException(2322, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, sqle);
 		}
 		catch (Exception e) {
 			log.error("Exception when updating the database.", e);
-			throw new DataListException(2322, method, e);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, e);
 		}
 		catch (Throwable t) {
 			log.error("Exception when updating the database.", t);
-			throw new DataListException(2322, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, t);
 		}
 		finally {
 			try {
@@ -2529,15 +2530,15 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException when updating the database.", sqle);
-			throw new DataListException(2322, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, sqle);
 		}
 		catch (Exception e) {
 			log.error("Exception when updating the database.", e);
-			throw new DataListException(2322, method, e);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, e);
 		}
 		catch (Throwable t) {
 			log.error("Exception when updating the database.", t);
-			throw new DataListException(2322, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATABASE_UPDATE, method, t);
 		}
 		finally {
 			try {
@@ -2729,11 +2730,11 @@ public final class DataListUtils {
 		}
 		catch (SQLException sqle) {
 			log.error("SQLException in checkAndAddItem",sqle);
-			throw new DataListException(2318, method, sqle);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, sqle);
 		}
 		catch (Throwable t) {
 			log.error("Error in checkAndAddItem",t);
-			throw new DataListException(2318, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_RETRIEVAL, method, t);
 		}
 	}
 
@@ -2805,7 +2806,7 @@ public final class DataListUtils {
 	    String dbType = (String)params.get("dbtype");
 
 	    if ("".equals((String)params.get("name"))) {
-	    	throw new DataListException(2336, "validateConnectionParameters");
+	    	throw new DataListException(DataListMsgCodes.ERROR_FORM_CONN_NAME, "validateConnectionParameters");
 	    }
 	    
 	    if (connType==null || "".equals(connType)) {
@@ -2814,22 +2815,22 @@ public final class DataListUtils {
 
 		if (!connType.equals("jndi_conn")) {
 			if ("".equals((String)params.get("dbname"))) {
-				throw new DataListException(2301, "validateConnectionParameters");
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_NAME, "validateConnectionParameters");
 			}
 			
 			// If it is not derby embedded, then the hostname is required
 			if(!(dbType.equalsIgnoreCase("DERBY_EMBEDDED"))){
 				if ("".equals((String)params.get("dbhost"))) {
-					throw new DataListException(2302, "validateConnectionParameters");
+					throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_HOST, "validateConnectionParameters");
 				}
 
 				// if dbType is optim then userid and pwd are not required
 				if (!dbType.equalsIgnoreCase("optim")) {
 					if ("".equals((String)params.get("dbusr"))) {
-						throw new DataListException(2305, "validateConnectionParameters");
+						throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_USER, "validateConnectionParameters");
 					}
 					if ("".equals((String)params.get("dbpwd"))) {
-						throw new DataListException(2306, "validateConnectionParameters");
+						throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_PASS, "validateConnectionParameters");
 					}
 				}
 				// If the port number is specified, it must be a positive number
@@ -2842,14 +2843,14 @@ public final class DataListUtils {
 						}
 					}
 					catch (NumberFormatException e) {
-						throw new DataListException(2304, "validateConnectionParameters",e);
+						throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_PORT, "validateConnectionParameters",e);
 					}
 				}
 			}
 		}
 		else {
 			if ("".equals((String)params.get("dbjndi"))) {
-				throw new DataListException(2337, "validateConnectionParameters");
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_JNDI_NAME, "validateConnectionParameters");
 			}
 		}
 	}
@@ -2859,14 +2860,14 @@ public final class DataListUtils {
     	
     	if (dbQuery==null || dbQuery.equals("")) {
     		log.error("Database query is empty in validateQuery");
-    		throw new DataListException(2312, "validateQuery");
+    		throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_QUERY, "validateQuery");
     	}
     	else {
     		String lcQuery = dbQuery.trim().toLowerCase();
     		
     		if (lcQuery.startsWith("insert") || lcQuery.startsWith("update") || lcQuery.startsWith("delete")) {
     			log.error("Invalid query in validateQuery");
-    			throw new DataListException(2317, "validateQuery");
+    			throw new DataListException(DataListMsgCodes.ERROR_INVALID_QUERY, "validateQuery");
     		}
     	}
     }
@@ -2889,7 +2890,7 @@ public final class DataListUtils {
         }
         catch (CoreException e) {
         	log.error("Error getting connections from database.", e);
-        	throw new DataListException(2320, e);
+        	throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, e);
         }
         
         for(Map<String,String> conn : conns) {
@@ -2929,7 +2930,7 @@ public final class DataListUtils {
     	}
     	catch (CoreException ex) {
     		log.error("Unable to retrieve database types",ex);
-    		throw new DataListException(2325,ex);
+    		throw new DataListException(DataListMsgCodes.ERROR_MC_DB_INFO_RETRIEVAL,ex);
     	}
     	
     	if (supportedDatabases!=null && supportedDatabases.size()>0) {
@@ -2984,7 +2985,7 @@ public final class DataListUtils {
        	}
        	catch (CoreException ex) {
        		log.error("Failed to get connection parameters", ex);
-       		throw new DataListException(2320, method,ex);
+       		throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
        	}
        	
        	if (dbType!=null && !"".equals(dbType)) {
@@ -3029,11 +3030,11 @@ public final class DataListUtils {
            	}
            	catch (CoreException ex) {
            		log.error("Unable to retrieve tables info",ex);
-           		throw new DataListException(2325,ex);
+           		throw new DataListException(DataListMsgCodes.ERROR_MC_DB_INFO_RETRIEVAL,ex);
            	}
            	catch (SQLException ex) {
            		log.error("Unable to retrieve tables info",ex);
-           		throw new DataListException(2325,ex);
+           		throw new DataListException(DataListMsgCodes.ERROR_MC_DB_INFO_RETRIEVAL,ex);
            	}
         	finally {
         		try {
@@ -3084,7 +3085,7 @@ public final class DataListUtils {
       	}
       	catch (CoreException ex) {
       		log.error("Failed to get connection parameters", ex);
-      		throw new DataListException(2320, method,ex);
+      		throw new DataListException(DataListMsgCodes.ERROR_MC_CONN_INFO_RETRIEVAL, method,ex);
       	}
       	
       	try {
@@ -3125,11 +3126,11 @@ public final class DataListUtils {
       	}
       	catch (CoreException ex) {
       		log.error("Unable to retrieve tables info. "+ex.getMessage(), ex);
-      		throw new DataListException(2325,ex);
+      		throw new DataListException(DataListMsgCodes.ERROR_MC_DB_INFO_RETRIEVAL,ex);
       	}
       	catch (SQLException ex) {
       		log.error("Unable to retrieve tables info. "+ex.getMessage(), ex);
-      		throw new DataListException(2325,ex);
+      		throw new DataListException(DataListMsgCodes.ERROR_MC_DB_INFO_RETRIEVAL,ex);
       	}
     	finally {
     		try {
@@ -3263,7 +3264,7 @@ public final class DataListUtils {
 				listMetaJson = JSONObject.parse(listMeta);
 			}catch (Exception ex) {
 				log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-				throw new DataListException(2321,
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 						method,ex);
 			}
 			
@@ -3273,7 +3274,7 @@ public final class DataListUtils {
 			
 			if (result==null) {
 				log.error("View '"+viewName+"' is not found.");
-				throw new DataListException(2334, method, new String[]{viewName});
+				throw new DataListException(DataListMsgCodes.ERROR_VIEW_NOT_FOUND, method, new String[]{viewName});
 			}
 			
 		} catch (DataListException dlex) {
@@ -3281,10 +3282,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in getViewByName", ex);
-			throw new DataListException(2319, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in getViewByName", t);
-			throw new DataListException(2319, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, t);
 		}
 
 		return result;
@@ -3315,7 +3316,7 @@ public final class DataListUtils {
 				listMetaJson = JSONObject.parse(listMeta);
 			}catch (Exception ex) {
 				log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-				throw new DataListException(2321,
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 						method,ex);
 			}
 			
@@ -3328,10 +3329,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in deleteViews", ex);
-			throw new DataListException(2319, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in deleteViews", t);
-			throw new DataListException(2319, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, t);
 		}
 
 		return result;
@@ -3353,7 +3354,7 @@ public final class DataListUtils {
 		
 		if (viewParam==null) {
 			log.error("Missing view defn");
-			throw new DataListException(2377,method);
+			throw new DataListException(DataListMsgCodes.ERROR_VIEW_DEFN_MISSING,method);
 		}
 		
 		try {
@@ -3361,7 +3362,7 @@ public final class DataListUtils {
 		}
 		catch (CoreException ex) {
 			log.error("Unable to get db connection service", ex);
-			throw new DataListException(2314, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_DATA_SERVICE, ex);
 		}
 		
 		try {
@@ -3374,7 +3375,7 @@ public final class DataListUtils {
 				listMetaJson = JSONObject.parse(listMeta);
 			}catch (Exception ex) {
 				log.error("Data parsing exception, list_meta json="+listMetaJson,ex);
-				throw new DataListException(2321,
+				throw new DataListException(DataListMsgCodes.ERROR_INVALID_JSON_FORMAT,
 						method,ex);
 			}
 			
@@ -3384,28 +3385,28 @@ public final class DataListUtils {
 			
 			if (view==null) {
 				log.error("Missing view defn");
-				throw new DataListException(2377,method);
+				throw new DataListException(DataListMsgCodes.ERROR_VIEW_DEFN_MISSING,method);
 			}
 			
 			String tableName = (String)view.get("tableName");
 			
 			if (tableName==null || tableName.equals("")) {
 				log.error("tableName is empty");
-				throw new DataListException(2332);
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_TABLENAME);
 			}
 			
 			JSONArray selectList = (JSONArray)view.get("selectList");
 			
 			if (selectList==null || selectList.size()==0) {
 				log.error("selectList is null or empty");
-				throw new DataListException(2333);
+				throw new DataListException(DataListMsgCodes.ERROR_FORM_SELECTLIST);
 			}
 			
 			String viewName = (String)view.get("viewName");
 			
 			if (viewName==null || viewName.equals("")) {
 				log.error("viewName is empty");
-				throw new DataListException(2338);
+				throw new DataListException(DataListMsgCodes.ERROR_VIEW_NAME);
 			}
 			
 			String dbType = (String)listMetaJson.get("dbType");
@@ -3454,10 +3455,10 @@ public final class DataListUtils {
 			throw dlex;
 		} catch (Exception ex) {
 			log.error("Exception in getViewByName. "+ex.getMessage(), ex);
-			throw new DataListException(2319, method, ex);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, ex);
 		} catch (Throwable t) {
 			log.error("Error in getViewByName. "+t.getMessage(), t);
-			throw new DataListException(2319, method, t);
+			throw new DataListException(DataListMsgCodes.ERROR_MC_CONTENT_RETRIEVAL, method, t);
 		}
 
 		return result;
