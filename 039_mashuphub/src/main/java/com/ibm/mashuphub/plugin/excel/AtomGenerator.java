@@ -91,26 +91,26 @@ public class AtomGenerator {
 			{
 				if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 				log.error("Invalid header signature", e1);
-				throw new GeneratorException(114, e1);
+				throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_POI_FILE_ERR, e1);
 			}
 			else
 			{
 				if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 				log.error("IO Exception parsing file", e1);
-				throw new GeneratorException(112, e1);
+				throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_POI_PARSE, e1);
 			}
 		}
 		catch (RecordFormatException e2)
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 			log.error("Record Format Exception parsing file", e2);
-			throw new GeneratorException(114, e2);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_POI_FILE_ERR, e2);
 		}
 		catch (Exception e1)
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 			log.error("Exception parsing file", e1);
-			throw new GeneratorException(112, e1);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_POI_PARSE, e1);
 		}
 		bais.reset();
 		bais = null;
@@ -135,7 +135,7 @@ public class AtomGenerator {
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 			log.error("Invalid worksheet number",e);
-			throw new GeneratorException(110);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_SHEET);
 		}
 
 		StringWriter sheetWriter = new StringWriter();
@@ -147,7 +147,7 @@ public class AtomGenerator {
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting generateAtomFromExcelFile()");
 			log.error("Error escaping spreadsheet XML for feed output", e);
-			throw new GeneratorException(113, e);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_XML_ESCAPE, e);
 		}
 		sheetName = sheetWriter.toString();
 
@@ -282,7 +282,7 @@ public class AtomGenerator {
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting createAtomDocument()");
 			log.error("Error creating atom feed default elements", e);
-			throw new GeneratorException(101, e);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_DEFAULTS, e);
 		}
 
 		// Now we parse the data and start inserting it into the feed. First
@@ -333,7 +333,7 @@ public class AtomGenerator {
 					if (isTrace) log.trace("AtomGenerator(Excel): Exiting createAtomDocument()");
 					String msg = "Uploaded file has no data";
 					log.error(msg,e1);
-					throw new GeneratorException(105,e1);
+					throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_FILE_NODATA,e1);
 				}
 				// The same array is handed back on every row, so writeFeedRow must be done with
 				// one row before the next row overwrites it.
@@ -352,7 +352,7 @@ public class AtomGenerator {
 					log.error("Error occured while creating row elements from parsed data.  " +
 							"Problem at '" + "Item " + (j + 1) + "'" ,e);
 					if (isTrace) log.trace("AtomGenerator(Excel): Exiting createAtomDocument()");
-					throw new GeneratorException(102, e);
+					throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_PARSING, e);
 				}
 			}
 		}
@@ -366,7 +366,7 @@ public class AtomGenerator {
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting createAtomDocument()");
 			log.error("Error creating atom feed default elements", e);
-			throw new GeneratorException(101, e);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_DEFAULTS, e);
 		}
 		finally
 		{
@@ -391,7 +391,7 @@ public class AtomGenerator {
 
 		if (isTrace) log.trace("AtomGenerator(Excel): Exiting createAtomDocument()");
 		log.error("Atom file generated from file was blank");
-		throw new GeneratorException(103);
+		throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_ATOM_EMPTY);
 	}
 
 	private String[] pullRowFromSheet(int rowNum, HSSFSheet sheet, HSSFRow row, int colStart, int colEnd, String[] rowHolder, int[] lastCol) throws GeneratorException
@@ -480,7 +480,7 @@ public class AtomGenerator {
 		{
 			if (isTrace) log.trace("AtomGenerator(Excel): Exiting saveFormulaCell()");
 			log.error("Error transforming excel spreadsheet.  A cell with a formula could not be read.", ex);
-			throw new GeneratorException(111, ex);
+			throw new GeneratorException(ExcelMsgCodes.EXCEL_ERROR_ATOMGEN_FORMULA, ex);
 		}
 
 		String value = "";
