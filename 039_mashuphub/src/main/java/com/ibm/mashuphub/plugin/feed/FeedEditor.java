@@ -236,7 +236,7 @@ public class FeedEditor extends BaseEditor {
 			if(isDebug)
 				log.debug("URL is empty");
 			
-			String messageId = FeedMsgCodes.getMessageId(1701, "E");
+			String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_URL_NOT_SPECIFIED, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
 			code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -246,7 +246,7 @@ public class FeedEditor extends BaseEditor {
 			if(isDebug)
 				log.debug("Username is empty");
 			
-			String messageId = FeedMsgCodes.getMessageId(1702, "E");
+			String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_USERID_NOT_SPECIFIED, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
 			code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -257,7 +257,7 @@ public class FeedEditor extends BaseEditor {
 			if(isDebug)
 				log.debug("Password is empty");
 			
-			String messageId = FeedMsgCodes.getMessageId(1703, "E");
+			String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_PASSWORD_NOT_SPECIFIED, "E");
 			message = messageId + ": " + i18n.getMsg(messageId);
 			
 			code = HubConstants.ERROR_PLUGIN_METHOD;			
@@ -276,7 +276,7 @@ public class FeedEditor extends BaseEditor {
 				if( ! canUserRepublishFeed( url, baseUrl )) {
 					if(isDebug) log.debug("User is not authorized to republish the local feed " + url);
 
-					String messageId = FeedMsgCodes.getMessageId(1712, "E");
+					String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_CANNOT_REPUBLISH, "E");
 					message = messageId + ": " + i18n.getMsg(messageId);
 					ajaxViewBean.setText(message);
 					ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
@@ -345,32 +345,32 @@ public class FeedEditor extends BaseEditor {
 					log.debug("Success");
 			} catch (URISyntaxException e) {
 				log.error("Invalid URL syntax", e);
-				String messageId = FeedMsgCodes.getMessageId(1704, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (MalformedURLException e) {
 				log.error("Invalid URL syntax", e);
-				String messageId = FeedMsgCodes.getMessageId(1704, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (SSLHandshakeException e) {
 				log.error("SSL Handshake error", e);
-				String messageId = FeedMsgCodes.getMessageId(1707, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_SSL_HANDSHAKE, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (ParseException e) {
 				log.error("No RSS/Atom feed at this URL", e);
-				String messageId = FeedMsgCodes.getMessageId(1706, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_NO_FEED, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (IOException e) {
 				log.error("IO Error", e);
 
-				String messageId = FeedMsgCodes.getMessageId(1705, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_URL_UNACCESSIBLE, "E");
 				message = messageId + ": " + i18n.getMsg(messageId);
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -378,7 +378,7 @@ public class FeedEditor extends BaseEditor {
 				log.error("Illegal Argument", e);
 				String lm = e.getLocalizedMessage();
 				lm = lm != null ? " " + lm : ""; //$NON-NLS-1$
-				String messageId = FeedMsgCodes.getMessageId(1704, "E");
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = messageId + ": " + i18n.getMsg(messageId) + " " + lm;
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -393,7 +393,7 @@ public class FeedEditor extends BaseEditor {
 				String lm = e.getLocalizedMessage();
 				lm = lm != null ? " " + lm : ""; //$NON-NLS-1$
 				
-				String messageId = FeedMsgCodes.getMessageId(1799, "E");			
+				String messageId = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_UNKNOWN, "E");			
 				message = messageId + ": " + i18n.getMsg(messageId) + " " + lm;
 				
 				code = HubConstants.ERROR_PLUGIN_METHOD;

@@ -233,17 +233,17 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 
 		if ((url == null) || ("".equals(url))) {
 			if (isDebug)	log.debug("URL is empty");
-			String msgid = FeedMsgCodes.getMessageId(1701, "E");
+			String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_URL_NOT_SPECIFIED, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
 			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else if (isAuthFeed && isBasicOrFormAuth && ((authName == null) || ("".equals(authName)))) {
 			if (isDebug)	log.debug("Username is empty");
-			String msgid = FeedMsgCodes.getMessageId(1702, "E");
+			String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_USERID_NOT_SPECIFIED, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
 			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else if (isAuthFeed && isBasicOrFormAuth && ((authPwd == null) || ("".equals(authPwd)))) {
 			if (isDebug)	log.debug("Password is empty");
-			String msgid = FeedMsgCodes.getMessageId(1703, "E");
+			String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_PASSWORD_NOT_SPECIFIED, "E");
 			message = msgid + ": " + i18n.getMsg(msgid);
 			code = HubConstants.ERROR_PLUGIN_METHOD;
 		} else {
@@ -322,7 +322,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 							respCode == HttpURLConnection.HTTP_PROXY_AUTH ||
 							respCode == HttpURLConnection.HTTP_FORBIDDEN) {
 						code = HubConstants.ERROR_PLUGIN_METHOD;
-						String msgid = FeedMsgCodes.getMessageId(1708, "E");
+						String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_NOT_AUTHORIZED, "E");
 						message = msgid + ": " + i18n.getMsg(msgid);
 						ajaxViewBean.setText(message);
 						ajaxViewBean.setCode("" + code);
@@ -385,27 +385,27 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 
 			} catch (URISyntaxException e) {
 				log.error("Invalid URL syntax", e);
-				String msgid = FeedMsgCodes.getMessageId(1704, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (MalformedURLException e) {
 				log.error("Invalid URL syntax", e);
-				String msgid = FeedMsgCodes.getMessageId(1704, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch (SSLHandshakeException e) {
 				log.error("SSL Handshake error", e);
-				String msgid = FeedMsgCodes.getMessageId(1707, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_SSL_HANDSHAKE, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			}  catch (ParseException e)   {
 				log.error("No RSS/Atom feed at this URL", e);
-				String msgid = FeedMsgCodes.getMessageId(1706, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_NO_FEED, "E");
 				message = msgid + ": " + i18n.getMsg(msgid);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			}  catch (IOException e)	   {
 				log.error("IO Error", e);
-				String msgid = FeedMsgCodes.getMessageId(1705, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_URL_UNACCESSIBLE, "E");
 				// Report IO errors with a generic message.
 				message = msgid + ": " + i18n.getMsg(msgid);
 				code = HubConstants.ERROR_PLUGIN_METHOD;
@@ -414,14 +414,14 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 				// Report IllegalArgument errors using the invalid URL message.
 				String lm = e.getLocalizedMessage();
 				lm = (lm != null) ? " " + lm : "";
-				String msgid = FeedMsgCodes.getMessageId(1704, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_INVALID_URL_SYNTAX, "E");
 				message = msgid + ": " + i18n.getMsg(msgid) + " " + lm;
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} catch(Throwable e) {
 				log.error("Error occurred", e);
 				String lm = e.getLocalizedMessage();
 				lm = (lm != null) ? " " + lm : "";
-				String msgid = FeedMsgCodes.getMessageId(1799, "E");
+				String msgid = FeedMsgCodes.getMessageId(FeedMsgCodes.FEED_ERROR_UNKNOWN, "E");
 				message = msgid + ": " + i18n.getMsg(msgid) + " " + lm;
 				code = HubConstants.ERROR_PLUGIN_METHOD;
 			} finally {
