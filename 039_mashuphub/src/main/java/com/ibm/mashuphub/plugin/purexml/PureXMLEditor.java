@@ -140,7 +140,7 @@ public class PureXMLEditor extends BaseEditor {
 				messageId = PureXmlMsgCodes.getMessageId(608, "E");
 				message = messageId + ": " + i18n.getString(messageId);
 			} else {
-				messageId = PureXmlMsgCodes.getMessageId(601, "E");
+				messageId = PureXmlMsgCodes.getMessageId(PureXmlMsgCodes.ERROR_CONNECTION, "E");
 				message = messageId + ": " + i18n.getString(messageId);
 			}
 			
@@ -150,7 +150,7 @@ public class PureXMLEditor extends BaseEditor {
 		} catch (CoreException e) {
 			String messageId = "";
 			String message = "";
-			messageId = PureXmlMsgCodes.getMessageId(601, "E");
+			messageId = PureXmlMsgCodes.getMessageId(PureXmlMsgCodes.ERROR_CONNECTION, "E");
 			message = messageId + ": " + i18n.getString(messageId);
 			log.error(message, e);
 			trace("PureXMLEditor", 1, "saveSource");
