@@ -161,7 +161,7 @@ public class SQLEditor extends BaseEditor {
         } catch (CoreException e) {
             log.error("Error getting connections from database.", e);
             String errMessage = i18n.getDisplayableMsg(
-                SQLMsgCodes.getMessageId(817, "E"));
+                SQLMsgCodes.getMessageId(SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E"));
             frame.setStatusType(4);
             frame.setStatusMessage(errMessage + " " + e.getLocalizedMessage());
         }
@@ -256,7 +256,7 @@ public class SQLEditor extends BaseEditor {
 	            // IMS does not need DB_NAME for connection to succeed
 				&& (!dbType.equalsIgnoreCase("ims"))) {
 			String errMessage = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-					801, "E"));
+					SQLMsgCodes.ERROR_FORM_DB_NAME, "E"));
 			if (isDebug)
 				log.debug(errMessage);
 			if (isTrace)
@@ -272,7 +272,7 @@ public class SQLEditor extends BaseEditor {
 				// Without JNDI, host is required
 				if ("".equals(params.get("dbhost"))) {
 					String errMessage = i18n.getDisplayableMsg(SQLMsgCodes
-							.getMessageId(802, "E"));
+							.getMessageId(SQLMsgCodes.ERROR_FORM_DB_HOST, "E"));
 					if (isDebug)
 						log.debug(errMessage);
 					if (isTrace)
@@ -286,7 +286,7 @@ public class SQLEditor extends BaseEditor {
 					if ("".equals(params.get("dbusr"))
 							&& (!dbType.equalsIgnoreCase("ims"))) {
 						String errMessage = i18n.getDisplayableMsg(SQLMsgCodes
-								.getMessageId(805, "E"));
+								.getMessageId(SQLMsgCodes.ERROR_FORM_DB_USER, "E"));
 						if (isDebug)
 							log.debug(errMessage);
 						if (isTrace)
@@ -297,7 +297,7 @@ public class SQLEditor extends BaseEditor {
 					if ("".equals(params.get("dbpwd"))
 							&& (!dbType.equalsIgnoreCase("ims"))) {
 						String errMessage = i18n.getDisplayableMsg(SQLMsgCodes
-								.getMessageId(806, "E"));
+								.getMessageId(SQLMsgCodes.ERROR_FORM_DB_PASS, "E"));
 						if (isDebug)
 							log.debug(errMessage);
 						if (isTrace)
@@ -315,7 +315,7 @@ public class SQLEditor extends BaseEditor {
 						}
 					} catch (NumberFormatException e) {
 						String errMessage = i18n.getDisplayableMsg(SQLMsgCodes
-								.getMessageId(804, "E"));
+								.getMessageId(SQLMsgCodes.ERROR_FORM_DB_PORT, "E"));
 						if (isDebug)
 							log.debug(errMessage);
 						if (isTrace)
@@ -328,7 +328,7 @@ public class SQLEditor extends BaseEditor {
 			// if service is missing for informix, fail and exit
 			if ("".equals(params.get("dbsrv")) && "informix".equals(dbType)) {
 				String errMessage = i18n.getDisplayableMsg(SQLMsgCodes
-						.getMessageId(803, "E"));
+						.getMessageId(SQLMsgCodes.ERROR_FORM_DB_SERVER, "E"));
 				if (isDebug)
 					log.debug(errMessage);
 				if (isTrace)
@@ -387,11 +387,11 @@ public class SQLEditor extends BaseEditor {
 				
 				if(t instanceof HubUnauthorizedAccessException)
 					return showErrorMessage(context, i18n.getDisplayableMsg(
-							SQLMsgCodes.getMessageId(818, "E")));
+							SQLMsgCodes.getMessageId(SQLMsgCodes.ERROR_UNAUTHORIZED_ACCESS, "E")));
 				
 				if(t instanceof HubException)
 					return showErrorMessage(context, i18n.getDisplayableMsg(SQLMsgCodes
-							.getMessageId(807, "E")));
+							.getMessageId(SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 				
 			} catch (Throwable t){
 				log.error("Error in getConnection", t);
@@ -400,7 +400,7 @@ public class SQLEditor extends BaseEditor {
 	            if (isTrace)
 					log.trace("SQLEditor: Exiting saveSource()");
 				return showErrorMessage(context, i18n.getDisplayableMsg(SQLMsgCodes
-					.getMessageId(807, "E")));
+					.getMessageId(SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 	        }
 	        
 	        //We already have a connection
@@ -438,7 +438,7 @@ public class SQLEditor extends BaseEditor {
 	                if (isTrace)
 	                    log.trace("SQLEditor: Exiting saveSource()");
 	                return showErrorMessage(context, i18n.getDisplayableMsg(SQLMsgCodes
-	    					.getMessageId(807, "E"))
+	    					.getMessageId(SQLMsgCodes.ERROR_DB_CONN_ERROR, "E"))
 	    					+ " " + e.getMessage());
 	            }
 	            if (isDebug)
@@ -466,7 +466,7 @@ public class SQLEditor extends BaseEditor {
 	            if (isTrace)
 	                log.trace("SQLEditor: Exiting saveSource()");
 	            return showErrorMessage(context, i18n.getDisplayableMsg(SQLMsgCodes
-	                .getMessageId(807, "E")) + " " + ex.getMessage());
+	                .getMessageId(SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")) + " " + ex.getMessage());
 	        }
 
 	        if (isDebug)
@@ -487,7 +487,7 @@ public class SQLEditor extends BaseEditor {
 	                    log.debug("Error executing stored query: " + sql + " " + e.getMessage());
 	                json = getQueryError(
 	                        i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-	                    			811,
+	                    			SQLMsgCodes.ERROR_SQL_RESTORE,
 	                                "E"))
 	                    + " " + e.getMessage(), sql).toString();
 	            }
@@ -626,7 +626,7 @@ public class SQLEditor extends BaseEditor {
     						log.trace("SQLEditor: Exiting saveSQL()");
     					JSONAJAXResponseViewBean bean = showErrorMessage(context, i18n
     							.getDisplayableMsg(SQLMsgCodes
-    									.getMessageId(813,
+    									.getMessageId(SQLMsgCodes.ERROR_SQL_LIMIT,
     											"E")));
     					return bean;// return error message
     				}
@@ -687,7 +687,7 @@ public class SQLEditor extends BaseEditor {
     		if(hasParams && storedProcCall)
         		return showErrorMessage(context, 
         				i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-        						820, "E")));
+        						SQLMsgCodes.ERROR_USE_STD_MARKER_IN_STORED_PROC, "E")));
 
     		sqlWithMarker = parmUtil.replaceParmWithMarker(allParams, sql);
     	}
@@ -719,7 +719,7 @@ public class SQLEditor extends BaseEditor {
 	            				" parameters that use standard marker");
 
 	        		msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-			    			819,
+			    			SQLMsgCodes.ERROR_MIXED_PARAMETER_MARKERS,
 			                "E"));
 	        		
 	                return showErrorMessage(context, msg);
@@ -748,7 +748,7 @@ public class SQLEditor extends BaseEditor {
             if(rsmd != null && ! validateColumnNames(rsmd, cpos)){
             
 	    		msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-		    			814, "W")); 
+		    			SQLMsgCodes.WARNING_SQL_INVALID_COLNAME, "W")); 
 	    		warning = true;
             }
            
@@ -788,13 +788,13 @@ public class SQLEditor extends BaseEditor {
             }
         } catch (CoreException e){
         	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-    					812,
+    					SQLMsgCodes.ERROR_SQL_EXECUTION,
     					"E"));
         	log.error(errMsg + "; sql:" + sql, e);
             return showErrorMessage(context, errMsg + " " + e.getMessage());
         } catch (SQLException e){
         	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-					812,
+					SQLMsgCodes.ERROR_SQL_EXECUTION,
 					"E"));
         	e.getErrorCode();
 			e.getSQLState();
@@ -1078,7 +1078,7 @@ public class SQLEditor extends BaseEditor {
 
 	    } catch (SQLException e) {
 	        String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						812,
+						SQLMsgCodes.ERROR_SQL_EXECUTION,
 						"E"));
 	        if (isDebug)
 	            log.debug(errMsg + "; sql:" + sql, e);
@@ -1090,14 +1090,14 @@ public class SQLEditor extends BaseEditor {
 	  	  try {
 	  	  	  msgId = SQLMsgCodes.getMessageId(e.getCode(), "E");
 	  	  } catch (Exception ex){
-	  		  msgId = SQLMsgCodes.getMessageId(899, "E");
+	  		  msgId = SQLMsgCodes.getMessageId(SQLMsgCodes.SQL_ERROR_UNKNOWN, "E");
 	  	  }
 	  	  msg = i18n.getDisplayableMsg(msgId);
 	  	  log.error(msg + " : " + e.getMessage(), e);
 	  	  return showErrorMessage(context, msg);
 	    } catch (CoreException e) {
 	    	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						812,
+						SQLMsgCodes.ERROR_SQL_EXECUTION,
 						"E"));
 	        if (isDebug)
 	            log.debug(errMsg + "; sql:" + sql, e);
@@ -1106,7 +1106,7 @@ public class SQLEditor extends BaseEditor {
 	        return showErrorMessage(context, errMsg + " " + e.getMessage());
 	    } catch (Exception e) {
 	        String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						812,
+						SQLMsgCodes.ERROR_SQL_EXECUTION,
 						"E"));
 	        if (isDebug)
 	            log.debug(errMsg + "; sql:" + sql, e);
@@ -1194,7 +1194,7 @@ public class SQLEditor extends BaseEditor {
             entry.addAttribute(SQLEditor.TYPEORD_ATTRIBUTE, typeOrderedList);
 	    }  catch (SQLException e){
         	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-    					812,
+    					SQLMsgCodes.ERROR_SQL_EXECUTION,
     					"E"));
             if (isDebug)
             	log.debug(errMsg + "; sql:" + sql, e);
@@ -1206,14 +1206,14 @@ public class SQLEditor extends BaseEditor {
           	    try{
           	    	msgId = SQLMsgCodes.getMessageId(e.getCode(), "E");
           	    }catch(Exception ex){
-          	    	msgId = SQLMsgCodes.getMessageId(899, "E");
+          	    	msgId = SQLMsgCodes.getMessageId(SQLMsgCodes.SQL_ERROR_UNKNOWN, "E");
           	    }
           	    msg = i18n.getDisplayableMsg(msgId);
           	    log.error(msg + " : " + e.getMessage(),e); 
           		return showErrorMessage(context, msg);
             }catch (CoreException e) {
             String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-    					812,
+    					SQLMsgCodes.ERROR_SQL_EXECUTION,
     					"E"));
             log.error(errMsg + "; sql:" + sql, e);
             if (isTrace)
@@ -1221,7 +1221,7 @@ public class SQLEditor extends BaseEditor {
             return showErrorMessage(context, errMsg + " " + e.getMessage());
           } catch (Exception e) {
           	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-  					812,
+  					SQLMsgCodes.ERROR_SQL_EXECUTION,
   					"E"));
           	log.error(errMsg + "; sql:" + sql, e);
             if (isTrace)
@@ -1229,7 +1229,7 @@ public class SQLEditor extends BaseEditor {
             return showErrorMessage(context, errMsg + " " + e.getMessage());
             } catch(Throwable t) {
           	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-  					812,
+  					SQLMsgCodes.ERROR_SQL_EXECUTION,
   					"E"));
           	log.error(errMsg + "; sql:" + sql, t);
             if (isTrace)
@@ -1514,7 +1514,7 @@ public class SQLEditor extends BaseEditor {
         		log.trace("SQLEditor: Exiting testQuery()");
         	return getQueryError(
                 i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-                                815, "E")), sql);
+                                SQLMsgCodes.ERROR_SQL_CANNOT_PREVIEW, "E")), sql);
         }
         
         JSONObject result = new JSONObject();
@@ -1530,7 +1530,7 @@ public class SQLEditor extends BaseEditor {
     				log.trace("SQLEditor: Exiting testQuery()");
     			return getQueryError(i18n
 				.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						813,
+						SQLMsgCodes.ERROR_SQL_LIMIT,
 						"E")), sql);
     		}
     	} 
@@ -1711,13 +1711,13 @@ public class SQLEditor extends BaseEditor {
 	        }
         } catch (SQLException e) {
         	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-					812,
+					SQLMsgCodes.ERROR_SQL_EXECUTION,
 					"E"));
 	        log.error(errMsg + "; sql: " + sql, e);
             result = getQueryError(errMsg, sql, e);
         } catch (CoreException e) {
         	String errMsg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-					807,
+					SQLMsgCodes.ERROR_DB_CONN_ERROR,
 					"E"));
         	log.error(errMsg, e);
             result = getQueryError(errMsg + " " + e.getMessage(), sql);
@@ -1895,7 +1895,7 @@ public class SQLEditor extends BaseEditor {
     private String getConnectionErrorMessage(Messages i18n, String dbType, SQLException e) {
 		String message = i18n
 				.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						807,
+						SQLMsgCodes.ERROR_DB_CONN_ERROR,
 						"E"));
 		int code = e.getErrorCode();
 		String state = e.getSQLState();
@@ -1906,34 +1906,34 @@ public class SQLEditor extends BaseEditor {
 			if(code == -4214){
 				message = i18n
 						.getDisplayableMsg(SQLMsgCodes.getMessageId(
-								808,
+								SQLMsgCodes.ERROR_DB_CONN_AUTH,
 								"E"));
 			}
     		if("08004".equalsIgnoreCase(state) || "2E000".equalsIgnoreCase(state)) // invalid database, invalid server (db2)
     			message = i18n
 				.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						809,
+						SQLMsgCodes.ERROR_DB_CONN_DB,
 						"E"));
     		if("08001".equalsIgnoreCase(state)) // unable to connect 
     			message = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-						810,
+						SQLMsgCodes.ERROR_DB_CONN_SOCKET,
 						"E")); 
 
 		} else if("derby".equalsIgnoreCase(dbType) || "derby_embedded".equalsIgnoreCase(dbType)){
 				// Derby (embedded or server) backend
 				message = i18n
 						.getDisplayableMsg(SQLMsgCodes.getMessageId(
-								809,
+								SQLMsgCodes.ERROR_DB_CONN_DB,
 								"E"));
 	    		if(code == 40000){ // could be invalid database name or invalid server name for derby server
 	    			if("08004".equalsIgnoreCase(state))
     					message = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-    								809,
+    								SQLMsgCodes.ERROR_DB_CONN_DB,
     								"E")); // invalid database name
 	
 	    			if("08001".equalsIgnoreCase(state)) 	
 			    		message = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(
-									810,
+									SQLMsgCodes.ERROR_DB_CONN_SOCKET,
 									"E")); // invalid server name (or host name for derbynet client)
 	    		}
 
@@ -1944,7 +1944,7 @@ public class SQLEditor extends BaseEditor {
 					if("08S01".equalsIgnoreCase(state)){// possibly server not reachable
 						message = i18n
 								.getDisplayableMsg(SQLMsgCodes.getMessageId(
-										810,
+										SQLMsgCodes.ERROR_DB_CONN_SOCKET,
 										"E"));
 					}
 					break;
@@ -1952,14 +1952,14 @@ public class SQLEditor extends BaseEditor {
 				case 1045: // possibly invalid access error
 					message = i18n
 							.getDisplayableMsg(SQLMsgCodes.getMessageId(
-									816,
+									SQLMsgCodes.ERROR_DB_MYSQL_CONN_ERROR,
 									"E"));
 					break;
 					
 				case 1049: // unknown database
 					message = i18n
 							.getDisplayableMsg(SQLMsgCodes.getMessageId(
-									809,
+									SQLMsgCodes.ERROR_DB_CONN_DB,
 									"E"));
 					break;
 			}
@@ -1969,20 +1969,20 @@ public class SQLEditor extends BaseEditor {
 			if(exceptionMessage.indexOf("ORA-12505") != -1){ // invalid SID
 				message = i18n
 						.getDisplayableMsg(SQLMsgCodes.getMessageId(
-								809,
+								SQLMsgCodes.ERROR_DB_CONN_DB,
 								"E"));
 			} else {
 				switch(code){
 					case 17002: // possibly invalid server name(or host) or port
 						message = i18n
 								.getDisplayableMsg(SQLMsgCodes.getMessageId(
-										810,
+										SQLMsgCodes.ERROR_DB_CONN_SOCKET,
 										"E"));
 			    		break;
 					case 1017: // possibly invalid access error
 			    		message = i18n
 								.getDisplayableMsg(SQLMsgCodes.getMessageId(
-										808,
+										SQLMsgCodes.ERROR_DB_CONN_AUTH,
 										"E"));
 			    		break;
 				}
@@ -1992,7 +1992,7 @@ public class SQLEditor extends BaseEditor {
 	    		if("08001".equalsIgnoreCase(state))  // possibly invalid server name(or host) or port
 	    			message = i18n
 					.getDisplayableMsg(SQLMsgCodes.getMessageId(
-							810,
+							SQLMsgCodes.ERROR_DB_CONN_SOCKET,
 							"E"));
 	    }
 		message += " " + SQLMsgCodes.getSQLErrorMessage(e);

@@ -311,7 +311,7 @@ public class SQLGenerator extends BaseGenerator {
            try { 
                msgId = SQLMsgCodes.getMessageId(e.getCode(), "E");
            } catch (Exception ex) { 
-               msgId = SQLMsgCodes.getMessageId(899, "E");
+               msgId = SQLMsgCodes.getMessageId(SQLMsgCodes.SQL_ERROR_UNKNOWN, "E");
            }
            String msg = i18n.getDisplayableMsg(msgId);
            log.error("Entryid " + entry.getObjectId() + ": " +  msg + " : " + e.getMessage(), e);
@@ -319,21 +319,21 @@ public class SQLGenerator extends BaseGenerator {
 	        throw new GeneratorException(e.getCode(), msg + ": " + e.getLocalizedMessage());
        } catch (SQLException e) {
            Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.sql.nls.sql", context.getLocale(), context.getPluginDescriptor().getPluginClassLoader());
-           String msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(812, "E"));
+           String msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(SQLMsgCodes.ERROR_SQL_EXECUTION, "E"));
            msg += " " + SQLMsgCodes.getSQLErrorMessage(e);
            log.error("Entryid " + entry.getObjectId() + ": Error occurred. " + msg, e);
            if (isTrace) log.trace("SQLGenerator: Exiting generateFeed()");
-           throw new GeneratorException(812, msg);
+           throw new GeneratorException(SQLMsgCodes.ERROR_SQL_EXECUTION, msg);
        } catch (Throwable e) {
            if (e instanceof GeneratorException) {
                if (isTrace) log.trace("SQLGenerator: Exiting generateFeed()");
                throw (GeneratorException) e;
            }
            Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.sql.nls.sql", context.getLocale(), context.getPluginDescriptor().getPluginClassLoader());
-           String msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(899, "E"));
+           String msg = i18n.getDisplayableMsg(SQLMsgCodes.getMessageId(SQLMsgCodes.SQL_ERROR_UNKNOWN, "E"));
            log.error("Entryid " + entry.getObjectId() + ": Error occurred.", e);
            if (isTrace) log.trace("SQLGenerator: Exiting generateFeed()");
-	        throw new GeneratorException(899, msg + ": " + e.getLocalizedMessage());
+	        throw new GeneratorException(SQLMsgCodes.SQL_ERROR_UNKNOWN, msg + ": " + e.getLocalizedMessage());
        } finally {
            
             // Resources are closed in reverse order of opening: result set, statements, then
