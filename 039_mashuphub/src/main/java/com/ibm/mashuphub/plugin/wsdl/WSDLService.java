@@ -89,7 +89,7 @@ public class WSDLService {
 	private Service getSoapService(Map services) throws WSDLParserException{
 		Service service = null;
 		if(services == null || services.size() == 0){
-			throw new WSDLParserException(1003);
+			throw new WSDLParserException(WSDLMsgCodes.WSDL_ERROR_INVALID_FILE);
 		}
 		for(Iterator iter = services.values().iterator(); iter.hasNext();){
 			service = (javax.wsdl.Service) iter.next();
@@ -118,7 +118,7 @@ public class WSDLService {
 		// this.service and this.port are set only on a match, so reaching here from the
 		// constructor means no port matched and 1008 is thrown.
 		if(this.service == null && this.port == null){
-			throw new WSDLParserException(1008);
+			throw new WSDLParserException(WSDLMsgCodes.WSDL_ERROR_NO_SERVICE);
 		}
 		return this.service;
 	}

@@ -520,7 +520,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	    		                     break;
 	    		                 } catch(Exception e) {
 	    			            	WsdlEditorPlugin.log.error(e.getMessage());
-	    						    String messageId=WSDLMsgCodes.getMessageId(1009, "E");
+	    						    String messageId=WSDLMsgCodes.getMessageId(WSDLMsgCodes.WSDL_ERROR_RESOLVE_IMPORT_FILE, "E");
 	                  		        String message = messageId+": "+i18n.getString(messageId);
 	                                ajaxViewBean.setText(message);
 	                                ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
@@ -531,7 +531,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	                }
 	                tmpFiles.add(wsdlUrl);
 	            }catch(ConnectException e) {
-	    		    String messageId=WSDLMsgCodes.getMessageId(1009, "E");
+	    		    String messageId=WSDLMsgCodes.getMessageId(WSDLMsgCodes.WSDL_ERROR_RESOLVE_IMPORT_FILE, "E");
 	    		    String message = messageId+": "+i18n.getString(messageId);
 	    		        if(WsdlEditorPlugin.isDebug) {
 	    		    	  WsdlEditorPlugin.log.debug(message);
@@ -562,7 +562,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	                    downWsdl.readContent();
 	                    wsdlUrl = downWsdl.getFileName(new URL(origUrl));
 	    		    }catch( FileNotFoundException e) {
-	    			    String messageId=WSDLMsgCodes.getMessageId(1010, "E");
+	    			    String messageId=WSDLMsgCodes.getMessageId(WSDLMsgCodes.WSDL_ERROR_RESOLVE_IMPORT_URL, "E");
 	    			    String message = messageId+": "+i18n.getString(messageId);
 	    			    if(WsdlEditorPlugin.isDebug) {
 	    			      WsdlEditorPlugin.log.debug(message, e);
@@ -629,7 +629,7 @@ public class WsdlEditorPlugin extends BaseEditor {
       		    try {
                 	handleWSEndpoint(context);
       		    }catch( MalformedURLException e) {
-      			   String messageId=WSDLMsgCodes.getMessageId(1020, "E");
+      			   String messageId=WSDLMsgCodes.getMessageId(WSDLMsgCodes.WSDL_ERROR_ENDPOINT_URL, "E");
       			   String message = messageId+": "+i18n.getString(messageId);
                    ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
                    ajaxViewBean.setText(message);
