@@ -172,7 +172,7 @@ public class XMLEditor extends BaseEditor
 			// Any other exception is reduced to the generic message 1199 for the user; the details
 			// are only logged.
 			String messageId = XMLMsgCodes.getMessageId(
-					1199, "E");
+					XMLMsgCodes.ERROR_UNKNOWN, "E");
 			String message = new StringBuilder(messageId).append(": ").append(
 					i18n.getMsg(messageId)).toString();
 			log.error(message, e);
@@ -226,7 +226,7 @@ public class XMLEditor extends BaseEditor
 				}
 
 				messageId = XMLMsgCodes.getMessageId(
-						1101, "E");
+						XMLMsgCodes.ERROR_NO_RESOURCE, "E");
 				message = new StringBuilder(messageId).append(": ").append(
 						i18n.getMsg(messageId)).toString();
 
@@ -282,7 +282,7 @@ public class XMLEditor extends BaseEditor
 				xmlDoc = db.parse(new ByteArrayInputStream(resource.getBytes()));
 			} catch (Exception e) {
 				messageId = XMLMsgCodes.getMessageId(
-						1103, "E");
+						XMLMsgCodes.ERROR_PARSE_DOC, "E");
 				message = new StringBuilder(messageId).append(": ").append(
 						i18n.getMsg(messageId)).toString();
 
@@ -303,7 +303,7 @@ public class XMLEditor extends BaseEditor
 			if (fc == null || fc.getFeed() == null) {
 
 				messageId = XMLMsgCodes.getMessageId(
-						1102, "E");
+						XMLMsgCodes.ERROR_ATOMGEN, "E");
 				message = new StringBuilder(messageId).append(": ").append(
 						i18n.getMsg(messageId)).toString();
 
@@ -346,7 +346,7 @@ public class XMLEditor extends BaseEditor
 			// Everything else, Errors included, becomes message 1198.
 			log.error("A runtime exception was thrown while validating the uploaded xml data.",	e);
 			
-			messageId = XMLMsgCodes.getMessageId( 1198, 
+			messageId = XMLMsgCodes.getMessageId( XMLMsgCodes.ERROR_UNKNOWN_RUNTIME, 
 												  "E");
 			message = new StringBuilder(messageId).append(": ").append(i18n.getMsg(messageId)).toString();
 			
