@@ -299,15 +299,15 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				sqlEx = (SQLException) e.getCause();
 				return showErrorMessage(context, getConnectionErrorMessage(i18nSQL, dbType, sqlEx) );
 			    } else if (t instanceof HubUnauthorizedAccessException){
-				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (818, "E")));
+				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_UNAUTHORIZED_ACCESS, "E")));
 			    } else if (t instanceof HubException){
-				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (807, "E")));
+				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 			    }
 			 }
 			
 			if (null == conn){    		
 				log.log(pluginId, "BusinessObjectPlugin", 4, "Connection is null", null); //$NON-NLS-1$ //$NON-NLS-2$
-				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (807, "E")));
+				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 			}
 			
 			 Map<String, String> profile = null;
@@ -318,7 +318,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		     	    connId = ""; //$NON-NLS-1$
 		     } catch(CoreException e) {
 		     	log.log(pluginId, "BusinessObjectPlugin", 4, "Error getting connection information", e);//$NON-NLS-1$ //$NON-NLS-2$
-		        return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (817, "E")));
+		        return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E")));
 		     }	
 			 
 			try {
@@ -443,15 +443,15 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 					    	sqlEx = (SQLException) e.getCause();
 					    	return showErrorMessage(context, getConnectionErrorMessage(i18nSQL, dbType, sqlEx) );
 					    } else if (t instanceof HubUnauthorizedAccessException){
-					    	return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (818, "E")));
+					    	return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_UNAUTHORIZED_ACCESS, "E")));
 					    } else if (t instanceof HubException){
-					    	return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (807, "E")));
+					    	return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 					    }
 					}
 							
 					if (null == conn){    		
 						log.log(pluginId, "BusinessObjectPlugin", 4, "Connection is null", null);//$NON-NLS-1$ //$NON-NLS-2$
-					return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (807, "E")));
+					return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 								}
 				
 			String sqlStatement = "select * from " + firstKey; //$NON-NLS-1$			
@@ -774,61 +774,61 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 	}
 	
 	private String getConnectionErrorMessage(Messages i18n, String dbType, SQLException e) {
-		String message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (807, "E")); // Unknown error in connection
+		String message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")); // Unknown error in connection
 		int code = e.getErrorCode();
 		String state = e.getSQLState();
 		String exceptionMessage = e.getMessage();
 
 		if ("db2".equalsIgnoreCase(dbType) || "informix".equalsIgnoreCase(dbType)){ //$NON-NLS-1$ //$NON-NLS-2$
 			if (code == -4214){
-				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (808, "E")); // Authorization failure
+				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_AUTH, "E")); // Authorization failure
 			}
 			if ("08004".equalsIgnoreCase(state) || "2E000".equalsIgnoreCase(state)){ //$NON-NLS-1$ //$NON-NLS-2$
-				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (809, "E")); // Bad db name / host / port
+				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_DB, "E")); // Bad db name / host / port
 			}
 			if ("08001".equalsIgnoreCase(state)){ //$NON-NLS-1$ 
-				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (810, "E")); //Wrong host or port
+				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_SOCKET, "E")); //Wrong host or port
 			}
 		} else if ("derby".equalsIgnoreCase(dbType) || "derby_embedded".equalsIgnoreCase(dbType)) { //$NON-NLS-1$ //$NON-NLS-2$
-			message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (809, "E")); //Bad db name / host / port
+			message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_DB, "E")); //Bad db name / host / port
 			if (code == 40000){			
 				if ("08004".equalsIgnoreCase(state)){
-					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (809, "E")); //Bad db name / host / port
+					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_DB, "E")); //Bad db name / host / port
 				}
 				if ("08001".equalsIgnoreCase(state)){ 
-					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (810, "E")); //Wrong host or port
+					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_SOCKET, "E")); //Wrong host or port
 				}
 			}
 		} else if ("mysql".equalsIgnoreCase(dbType)){ //$NON-NLS-1$
 			switch (code){
 				case 1045:
-					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (816, "E")); //Auth fail
+					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_MYSQL_CONN_ERROR, "E")); //Auth fail
 					break;
 				case 1049:								
-					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (809, "E")); //Bad db name / host / port
+					message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_DB, "E")); //Bad db name / host / port
 					break;
 				case 0:
 					if ("08S01".equalsIgnoreCase(state)) {
-						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (810, "E")); //Wrong host or port
+						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_SOCKET, "E")); //Wrong host or port
 					}
 					break;
 			}
 		} else if ("oracle".equalsIgnoreCase(dbType)){ //$NON-NLS-1$
 			if (exceptionMessage.indexOf("ORA-12505") != -1){
-				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (809, "E")); //Bad db name / host / port
+				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_DB, "E")); //Bad db name / host / port
 			} else {
 				switch (code){
 					case 1017:
-						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (808, "E")); //Auth fail
+						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_AUTH, "E")); //Auth fail
 						break;
 					case 17002:								
-						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (810, "E")); //Wrong host or port
+						message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_SOCKET, "E")); //Wrong host or port
 						break;
 				}
 			}
 		} else if ("mssql".equalsIgnoreCase(dbType)){ //$NON-NLS-1$
 			if ("08001".equalsIgnoreCase(state)){ //$NON-NLS-1$ 
-				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (810, "E")); //Wrong host or port
+				message = i18n.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_SOCKET, "E")); //Wrong host or port
 			}
 		} 
 

@@ -130,11 +130,11 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			connMap = connService.getConnectionProfile("sqlplugin_connection");
 		} catch (CoreException e1) {
 			errMessage = i18nSQL.getDisplayableMsg(SQLMsgCodes.getMessageId(
-					817, "E"));
+					SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E"));
 			log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId + " ",
 					4, errMessage, e1);
 
-			throw new GeneratorException(817,
+			throw new GeneratorException(SQLMsgCodes.ERROR_DB_CONN_PROFILE,
 					errMessage, e1);
 		}
 
