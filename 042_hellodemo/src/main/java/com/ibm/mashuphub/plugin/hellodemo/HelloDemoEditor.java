@@ -58,12 +58,12 @@ public class HelloDemoEditor extends BaseEditor
 		IEntry entry = context.currentEntry(); 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean(); 
 		
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		// Code -3 stays set when the save succeeds; only a failed addParameter changes it to 15.
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if("iframe".equals(request.getParameter("transport"))){
-			ajaxViewBean.setTransport("iframe"); 
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); 
 		}//if we're part of one of those iframe, transport XML doc, we need to resolve this flag to 
 		//parse the response correctly.  
 
