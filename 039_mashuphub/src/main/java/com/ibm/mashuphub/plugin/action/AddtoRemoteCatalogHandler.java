@@ -85,10 +85,10 @@ public class AddtoRemoteCatalogHandler extends BaseAction {
     context.currentEntry();
 
     JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-    ajaxViewBean.setMethod("done");
-    ajaxViewBean.setAction("message");
+    ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
+    ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
     if ("iframe".equals(request.getParameter("transport"))) {
-      ajaxViewBean.setTransport("iframe");
+      ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
     }
 
     String message = "";

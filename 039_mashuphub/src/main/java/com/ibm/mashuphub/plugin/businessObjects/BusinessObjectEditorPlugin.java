@@ -521,12 +521,12 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				
 		frame.setHelpPath(HELP_FILTER_PATH);
 
-		ajaxViewBean.setMethod("showEditor"); //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR); //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT); //$NON-NLS-1$
 		ajaxViewBean.addComponent(frame);
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport")))
-			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
 
 		return ajaxViewBean;
 	}
@@ -672,10 +672,10 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		String transport = request.getParameter("transport"); //$NON-NLS-1$
 	
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		if ("iframe".equals(transport))
-			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); //$NON-NLS-1$
 		ajaxViewBean.setText(i18n.getString("form.load.success.saved")); //$NON-NLS-1$
 		return ajaxViewBean;
@@ -686,11 +686,11 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 	 */
 	protected JSONAJAXResponseViewBean showErrorMessage(String transport, String error) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE); //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD); //$NON-NLS-1$
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		if ("iframe".equals(transport)) //$NON-NLS-1$
-			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
 		ajaxViewBean.setText(error);
 		return ajaxViewBean;
 	}
@@ -764,11 +764,11 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		IRequestContext request = context.getRequestContext();
 				
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE); //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		if ("iframe".equals(request.getParameter("transport"))) //$NON-NLS-1$
-			ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
 		ajaxViewBean.setText(error);
 		return ajaxViewBean;
 	}

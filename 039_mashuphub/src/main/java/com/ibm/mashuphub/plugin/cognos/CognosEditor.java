@@ -114,11 +114,11 @@ public class CognosEditor extends BaseEditor
 		FrameViewBean frame = buildFrame(view,suffix,handlerFunction,context, helpPath);
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT); //$NON-NLS-1$
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))){             //$NON-NLS-1$ //$NON-NLS-2$
-			ajaxViewBean.setTransport("iframe");  //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);  //$NON-NLS-1$
 		}
 		
 		ajaxViewBean.addComponent(frame);
@@ -402,12 +402,12 @@ public class CognosEditor extends BaseEditor
 	{
 		// done action
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); //$NON-NLS-1$
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))){             //$NON-NLS-1$ //$NON-NLS-2$
-			ajaxViewBean.setTransport("iframe");  //$NON-NLS-1$
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);  //$NON-NLS-1$
 		}
 		
 		// do the work

@@ -44,10 +44,10 @@ public class Utilities {
 		log.error(message, exception);
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done"); //$NON-NLS-1$
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		if ("iframe".equals(context.getRequestContext().getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 		int code = HubConstants.ERROR_PLUGIN_METHOD;
 		ajaxViewBean.setCode(String.valueOf(code));

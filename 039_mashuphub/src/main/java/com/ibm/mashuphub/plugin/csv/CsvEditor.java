@@ -131,12 +131,12 @@ public class CsvEditor extends BaseEditor {
 		IRequestContext request = context.getRequestContext();
 		Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.csv.nls.csv", context.getLocale());
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		// Only the exact value "iframe" switches the response transport; anything else keeps the
 		// bean's default.
 		if ("iframe".equals(request.getParameter("transport")))
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 
 		AtomGenerator generator = new AtomGenerator();
 

@@ -149,13 +149,13 @@ public class DominoEditor extends BaseEditor {
 		Enumeration<String> keys = rparms.keys();
 		IParameter[] params = entry.getOrderedParameters();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");//$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);//$NON-NLS-1$
 		// Code -3 is the reply unless saving, validation or URL generation fails, which sets 15.
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
 		// The reply uses the iframe transport only when the request asked for it.
 		if ("iframe".equals(request.getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 
 		boolean saveFailed = false;

@@ -110,12 +110,12 @@ public class ExcelEditor extends BaseEditor {
 
         // Create the view bean to be returned.
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");    // Default for UI showing JSON result.
-        ajaxViewBean.setAction("message");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);    // Default for UI showing JSON result.
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
         // The transport is echoed back so the reply is shaped for the iframe the form posted
         // through.
         if("iframe".equals(request.getParameter("transport"))) {
-            ajaxViewBean.setTransport("iframe");
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
         }
 
         // Status tracking.

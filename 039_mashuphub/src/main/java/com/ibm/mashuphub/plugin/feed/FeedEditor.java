@@ -188,13 +188,13 @@ public class FeedEditor extends BaseEditor {
 		String slotName = FeedConstants.FEED_SUFFIX + ":" + pluginId + ":" + entry.getObjectId();
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		
 		if ("xhr"
 				.equals(request
 						.getParameter("transport"))) {
-			ajaxViewBean.setTransport("xhr");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_XHR);
 		}
 		
 		AuthHelper helper = AuthHelper.createFromRequest(context, FeedConstants.DEFAULT_AUTH_METHOD, slotName);

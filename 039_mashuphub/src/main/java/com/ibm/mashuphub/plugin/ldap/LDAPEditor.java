@@ -144,12 +144,12 @@ public class LDAPEditor extends BaseEditor {
 		IParameter[] params = entry.getOrderedParameters();
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		// On success the code stays -3. Every failure return below replaces it with 15.
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(request.getParameter("transport")))
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		while (keys.hasMoreElements()) {
 			String parm = keys.nextElement();
 			IParameter param = null;

@@ -137,13 +137,13 @@ public class msAccessEditor extends BaseEditor {
 		IEntry entry = context.currentEntry();
 		Messages i18n = Messages.createMsg(msAccessMsgCodes.RESOURCE_BUNDLE_NAME, context.getLocale());
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		ajaxViewBean.setCode( JSONAJAXResponseViewBean.MESSAGE_CONTENT );
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 
 		// A transport of "iframe" means the response is sent back through the iframe
 		if ( "iframe".equals(request.getParameter("transport")) ) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 
 		// Validate the resources that were uploaded.  If the resources are not

@@ -222,7 +222,7 @@ public class PureXMLEditor extends BaseEditor {
 		frame.setHelpPath(HELPPATH);
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("showEditor");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
 		ajaxViewBean.addComponent(frame);
 		trace( "PureXMLEditor", 1, "saveSource");
@@ -557,9 +557,9 @@ public class PureXMLEditor extends BaseEditor {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 		ajaxViewBean.setMethod("displaySQL2");
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(request.getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 
 		Connection conn = null;
@@ -649,9 +649,9 @@ public class PureXMLEditor extends BaseEditor {
 
 		String clientMe = PluginHelper.getClientMe(pluginId, entry.getObjectId());
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 
 		BasicEditorViewBean bevb = new BasicEditorViewBean(
 				"/server/plugins/com.ibm.mashuphub.plugin.purexml/Html.jsp");
@@ -749,11 +749,11 @@ public class PureXMLEditor extends BaseEditor {
 	
 	protected JSONAJAXResponseViewBean showMessage(IRequestContext context, String message) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(context.getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 		ajaxViewBean.setText(message);
 		return ajaxViewBean;
@@ -761,11 +761,11 @@ public class PureXMLEditor extends BaseEditor {
 	
 	protected JSONAJAXResponseViewBean showErrorMessage(IRequestContext context, String message) {
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(context.getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 		ajaxViewBean.setText(message);
 		return ajaxViewBean;

@@ -72,12 +72,12 @@ public class RestEditor extends BaseEditor
       if(Util.findData("service_description_select", entry)) {
          // Setup our AJAX response view bean
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-         ajaxViewBean.setMethod("done");
+         ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
          ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-         ajaxViewBean.setAction("message");
+         ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
          // Check if this will be an async request
          if("iframe".equals(request.getParameter("transport"))) {
-            ajaxViewBean.setTransport("iframe");
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
          }
 
          try {
@@ -161,12 +161,12 @@ public class RestEditor extends BaseEditor
 
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-      ajaxViewBean.setMethod("done");
+      ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
       ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-      ajaxViewBean.setAction("message");
+      ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
       // Check if this will be an async request
       if("iframe".equals(request.getParameter("transport"))) {
-         ajaxViewBean.setTransport("iframe");
+         ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
       }
 
       try {
@@ -428,7 +428,7 @@ public class RestEditor extends BaseEditor
 		// Setup our AJAX response view bean
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("showEditor");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
 		ajaxViewBean.setTransport(transport);
 		ajaxViewBean.setEntry(entry);
@@ -449,12 +449,12 @@ public class RestEditor extends BaseEditor
 
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-      ajaxViewBean.setMethod("done");
+      ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
       ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-      ajaxViewBean.setAction("message");
+      ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
       // Check if this will be an async request
       if("iframe".equals(request.getParameter("transport"))) {
-         ajaxViewBean.setTransport("iframe");
+         ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
       }
 
       try {
@@ -537,7 +537,7 @@ public class RestEditor extends BaseEditor
       else {
          // Setup our AJAX response view bean
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-         ajaxViewBean.setMethod("showEditor");
+         ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
          ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
          ajaxViewBean.setTransport(transport);
          ajaxViewBean.setEntry(entry);
@@ -555,16 +555,16 @@ public class RestEditor extends BaseEditor
 
       // Setup our AJAX response view bean
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-      ajaxViewBean.setMethod("done");
+      ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
       ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-      ajaxViewBean.setAction("message");
+      ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 
       IRequestContext requestContext = context.getRequestContext();
     IEntry entry = context.currentEntry();
 
       // Check if this will be an async request
       if("iframe".equals(requestContext.getParameter("transport"))) {
-         ajaxViewBean.setTransport("iframe");
+         ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
       }
 
       try {

@@ -131,12 +131,12 @@ public class SAPEditor extends BaseEditor {
 		Hashtable<String, String> rparms = new Hashtable<String, String>(request.getParameters());
 		IParameter params[]=entry.getOrderedParameters();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		// -3 stays the code on success; every failure path below overwrites it with 15.
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(request.getParameter("transport")))
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 
 		// Delete SAP parameters without a new value
 		for (int i=0;i<params.length;i++) {

@@ -533,7 +533,7 @@ public class SQLEditor extends BaseEditor {
         frame.setHelpPath(HELPPATH2);
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.addComponent(frame);
 
@@ -970,7 +970,7 @@ public class SQLEditor extends BaseEditor {
 
         // Build ajax view.
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.setTransport(transport);
         ajaxViewBean.setEntry(entry);
@@ -1309,7 +1309,7 @@ public class SQLEditor extends BaseEditor {
 
         // Build ajax view.
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         ajaxViewBean.setTransport(transport);
         ajaxViewBean.setEntry(entry);
@@ -1328,11 +1328,11 @@ public class SQLEditor extends BaseEditor {
     protected JSONAJAXResponseViewBean showErrorMessage(IEditorContext context, String error) {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
-        ajaxViewBean.setAction("message");
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
         if ("iframe".equals(request.getParameter("transport"))) {
-            ajaxViewBean.setTransport("iframe");
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
         }
         ajaxViewBean.setText(error);
         return ajaxViewBean;
@@ -1347,11 +1347,11 @@ public class SQLEditor extends BaseEditor {
     protected JSONAJAXResponseViewBean showMessage(IEditorContext context, String message) {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-        ajaxViewBean.setAction("message");
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
         if ("iframe".equals(request.getParameter("transport"))) {
-            ajaxViewBean.setTransport("iframe");
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
         }
         ajaxViewBean.setText(message);
         return ajaxViewBean;
@@ -1366,11 +1366,11 @@ public class SQLEditor extends BaseEditor {
     protected JSONAJAXResponseViewBean showWarningMessage(IEditorContext context, String warning) {
         IRequestContext request = context.getRequestContext();
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
         ajaxViewBean.setCode(String.valueOf(HubConstants.WARNING_PLUGIN_METHOD));
-        ajaxViewBean.setAction("message");
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
         if ("iframe".equals(request.getParameter("transport"))) {
-            ajaxViewBean.setTransport("iframe");
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
         }
         ajaxViewBean.setText(warning);
         return ajaxViewBean;

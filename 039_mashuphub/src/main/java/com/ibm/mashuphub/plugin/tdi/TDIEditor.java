@@ -147,9 +147,9 @@ public class TDIEditor extends BaseEditor {
     	frame.setEntry(entry);
       
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-    	ajaxViewBean.setMethod("showEditor");
+    	ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);
     	ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
-    	ajaxViewBean.setTransport("iframe");
+    	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
     	ajaxViewBean.setEntry(entry);
     	ajaxViewBean.setPluginId(pluginId);
     	ajaxViewBean.addComponent(frame); 
@@ -177,9 +177,9 @@ public class TDIEditor extends BaseEditor {
         IParameter[] params = entry.getOrderedParameters();
 		
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-    	ajaxViewBean.setMethod("done");
+    	ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
     	ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-    	ajaxViewBean.setAction("message");
+    	ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 
     	boolean foundParm = false;
         while(keys.hasMoreElements()){

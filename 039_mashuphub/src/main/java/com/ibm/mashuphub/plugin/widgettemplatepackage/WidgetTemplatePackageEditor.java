@@ -145,13 +145,13 @@ public class WidgetTemplatePackageEditor extends BaseEditor {
     	IEntry entry = context.currentEntry();
     	context.getPluginDescriptor().getId();
     	JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-    	ajaxViewBean.setMethod("done"); // client method called when the Ajax call completes
+    	ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE); // client method called when the Ajax call completes
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT); // assume we will fail until we succeed
-        ajaxViewBean.setAction("message");
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
         // The transport is copied only for iframe submits, so the response returns the same way as
         // the iframe submit built in renderEditor.
         if( "iframe".equals( request.getParameter( "transport" ) ) ){
-        	ajaxViewBean.setTransport( "iframe" );
+        	ajaxViewBean.setTransport( JSONAJAXResponseViewBean.TRANSPORT_IFRAME );
         }
     	
     	WidgetTemplatePackage widgetTemplatePackage = new WidgetTemplatePackage(request,entry);
@@ -222,7 +222,7 @@ public class WidgetTemplatePackageEditor extends BaseEditor {
             
         	log.info(i18n.getDisplayableMsg("CDHWI0325I", newFileName));          
         	ajaxViewBean.setText( i18n.getDisplayableMsg("CDHWI0325I", newFileName));
-        	ajaxViewBean.setMethod("done");
+        	ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
     	} catch (CoreException e) {
         	return handleException(e, ajaxViewBean, i18n);			
 		} catch (Exception e) {

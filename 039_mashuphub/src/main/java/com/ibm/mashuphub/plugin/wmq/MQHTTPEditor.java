@@ -115,10 +115,10 @@ public class MQHTTPEditor extends BaseEditor {
 		}
 
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		if ("iframe".equals(request.getParameter("transport"))) {
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 		
 		int code = HubConstants.MESSAGE_CONTENT;

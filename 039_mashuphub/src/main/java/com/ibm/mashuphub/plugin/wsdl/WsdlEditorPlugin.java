@@ -245,11 +245,11 @@ public class WsdlEditorPlugin extends BaseEditor {
         String pluginId = context.getPluginDescriptor().getId();
         String entryId = entry.getObjectId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-        	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+        	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
         } 
         String transport = request.getParameter("wsdl_transport");
         boolean isSoap12 = ((transport!= null) && (transport.equals(Transport.SOAP12.toString())));
@@ -1137,7 +1137,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
@@ -1154,11 +1154,11 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
 		String pluginId = context.getPluginDescriptor().getId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-        	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+        	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
         }
         /*
          * Checks if new selected operation is the same as one that
@@ -1301,7 +1301,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         frame.setEntry(entry);
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
@@ -1319,11 +1319,11 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
 		String pluginId = context.getPluginDescriptor().getId();
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-        	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+        	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
         }
 		List<OperationParameter> parameters = null;
 		parameters = (List)getJavaResource("selected_operation_parameters", context);
@@ -1438,7 +1438,7 @@ public class WsdlEditorPlugin extends BaseEditor {
          frame.setEntry(entry);
 
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-         ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+         ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
          ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
          //Method uses a json built page to take the user on to a subsequent form
          //Thus save the transport of the original method call
@@ -1456,11 +1456,11 @@ public class WsdlEditorPlugin extends BaseEditor {
  		IEntry entry = context.currentEntry();
  		String pluginId = context.getPluginDescriptor().getId();
  		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
- 		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+ 		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
  		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
- 		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+ 		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-        	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+        	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
         }
  		String xmlBody = request.getParameter("xml_source");
  		String xmlHeader = request.getParameter("xml_header");
@@ -1834,11 +1834,11 @@ public class WsdlEditorPlugin extends BaseEditor {
        String pluginId = context.getPluginDescriptor().getId();
 
        JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-       ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+       ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-       ajaxViewBean.setAction("message"); //$NON-NLS-1$
+       ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
        if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-         ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+         ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
        }
        String authName = request.getParameter("wsdl_authname");
        String authPwd = request.getParameter("wsdl_authpassword");
@@ -1967,11 +1967,11 @@ public class WsdlEditorPlugin extends BaseEditor {
        String pluginId = context.getPluginDescriptor().getId();
 
        JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-       ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+       ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
        ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-       ajaxViewBean.setAction("message"); //$NON-NLS-1$
+       ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
        if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-         ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+         ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
        }
        String authName = request.getParameter("wsdl_basicUsername");
        String authPwd = request.getParameter("wsdl_basicPassword");
@@ -2067,11 +2067,11 @@ public class WsdlEditorPlugin extends BaseEditor {
          String workAreaPath = WSDLUtils.getTempWorkAreaDir(pluginId, entryId);
          
          JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-         ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+         ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
          ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-         ajaxViewBean.setAction("message"); //$NON-NLS-1$
+         ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
          if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-            ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
          }
          String message = i18n.getString("wsdl.service.call.success");
          int code = HubConstants.MESSAGE_CONTENT;
@@ -2588,11 +2588,11 @@ public class WsdlEditorPlugin extends BaseEditor {
         List<SoapOperation> operations = null;
         
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-        ajaxViewBean.setAction("message"); //$NON-NLS-1$
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
         if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-            ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+            ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
         } 
         String transport = request.getParameter("wsdl_transport");
         boolean isSoap12 = ((transport!= null) && (transport.equals(Transport.SOAP12.toString())));
@@ -2938,7 +2938,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         frame.setEntry(entry);
 
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
         //Method uses a json built page to take the user on to a subsequent form
         //Thus save the transport of the original method call
@@ -3002,7 +3002,7 @@ public class WsdlEditorPlugin extends BaseEditor {
       frame.setEntry(entry);
 
       JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-      ajaxViewBean.setMethod("showEditor");  //$NON-NLS-1$
+      ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_SHOW_EDITOR);  //$NON-NLS-1$
       ajaxViewBean.setCode(JSONAJAXResponseViewBean.PAGE_CONTENT);
       //Method uses a json built page to take the user on to a subsequent form
       //Thus save the transport of the original method call
@@ -3158,11 +3158,11 @@ public class WsdlEditorPlugin extends BaseEditor {
   		IEntry entry = context.currentEntry();
   		String pluginId = context.getPluginDescriptor().getId();
   		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-  		ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+  		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
   		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-  		ajaxViewBean.setAction("message"); //$NON-NLS-1$
+  		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
          if("iframe".equals(request.getParameter("transport"))){ //$NON-NLS-1$ //$NON-NLS-2$
-         	ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+         	ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
          }
 
          try {
@@ -3455,10 +3455,10 @@ public class WsdlEditorPlugin extends BaseEditor {
 	public Object handleException(Throwable e) {
 		WsdlEditorPlugin.log.error("Error occurred: "+e.getMessage(),e);
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-        ajaxViewBean.setMethod("done");  //$NON-NLS-1$
+        ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);  //$NON-NLS-1$
         ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-        ajaxViewBean.setAction("message"); //$NON-NLS-1$
-        ajaxViewBean.setTransport("iframe"); //$NON-NLS-1$
+        ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE); //$NON-NLS-1$
+        ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME); //$NON-NLS-1$
          ajaxViewBean.setText(e.getMessage( ));//$NON-NLS-1$
          ajaxViewBean.setCode(JSONAJAXResponseViewBean.ERROR_PLUGIN_METHOD);
         return ajaxViewBean;

@@ -131,10 +131,10 @@ public class XMLEditor extends BaseEditor
 		IEntry entry = context.currentEntry();
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
-		ajaxViewBean.setMethod("done");
+		ajaxViewBean.setMethod(JSONAJAXResponseViewBean.METHOD_DONE);
 		// Success keeps this initial code; every failure path below sets 15 instead.
 		ajaxViewBean.setCode(JSONAJAXResponseViewBean.MESSAGE_CONTENT);
-		ajaxViewBean.setAction("message");
+		ajaxViewBean.setAction(JSONAJAXResponseViewBean.ACTION_MESSAGE);
 		
 		// If the incoming transport is "iframe" that mean the file upload form was used
 		// so set the outgoing transport to also be iframe (since plain text is displayed in the browser view)
@@ -144,7 +144,7 @@ public class XMLEditor extends BaseEditor
 		{
 			// With an iframe upload, the reply is shown as plain text in the browser view. The
 			// response therefore has to use the same transport.
-			ajaxViewBean.setTransport("iframe");
+			ajaxViewBean.setTransport(JSONAJAXResponseViewBean.TRANSPORT_IFRAME);
 		}
 
 		try {
