@@ -138,7 +138,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		} catch (CoreException e) {
 			log.log(pluginId, "BusinessObjectPlugin", 4, "Error getting connections from database.", e); //$NON-NLS-1$ //$NON-NLS-2$			
 			String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-			frame.setStatusType(4);
+			frame.setStatusType(FrameViewBean.STATUS_ERROR);
 			frame.setStatusMessage(errMessage+" "+e.getLocalizedMessage());
 		}
 		conns = filterDBEntries(conns, DBTypeToSuppress);

@@ -162,7 +162,7 @@ public class SQLEditor extends BaseEditor {
             log.error("Error getting connections from database.", e);
             String errMessage = i18n.getDisplayableMsg(
                 SQLMsgCodes.getMessageId(SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E"));
-            frame.setStatusType(4);
+            frame.setStatusType(FrameViewBean.STATUS_ERROR);
             frame.setStatusMessage(errMessage + " " + e.getLocalizedMessage());
         }
         conns = filterDBEntries(conns, DBTypeToSuppress);
