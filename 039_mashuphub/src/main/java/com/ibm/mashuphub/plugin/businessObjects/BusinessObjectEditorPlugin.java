@@ -121,7 +121,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		try {
 			connService = (IDBConnectionService)context.getService(IDBConnectionService.class);
 		} catch (CoreException ex) {
-			log.log(pluginId, "BusinessObjectPlugin", 4, "Unable to get db connection service", ex); //$NON-NLS-1$ //$NON-NLS-2$
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Unable to get db connection service", ex); //$NON-NLS-1$ //$NON-NLS-2$
 			String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			return showErrorMessage(context, msgCode + ": " + i18n.getString(msgCode));//$NON-NLS-1$
 		}
@@ -136,7 +136,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				entry.addAttribute(BusinessObjectEditorPlugin.CONNID_ATTRIBUTE, currentConnection.get("id")); //$NON-NLS-1$
 			getCustomJdbcDrivers();
 		} catch (CoreException e) {
-			log.log(pluginId, "BusinessObjectPlugin", 4, "Error getting connections from database.", e); //$NON-NLS-1$ //$NON-NLS-2$			
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Error getting connections from database.", e); //$NON-NLS-1$ //$NON-NLS-2$			
 			String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
 			frame.setStatusType(FrameViewBean.STATUS_ERROR);
 			frame.setStatusMessage(errMessage+" "+e.getLocalizedMessage());
@@ -230,7 +230,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		} catch (CoreException ex){
 			String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, ex);
 			return showErrorMessage(context, errMessage);
 		}
 		Map<String, String> params = request.getParameters();
@@ -239,23 +239,23 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		
 		if ("".equals(params.get("dbname"))  && "".equals(params.get("dbjndi"))) {
 			String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-	        log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null); 
+	        log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null); 
 	    	return showErrorMessage(context, errMessage);
 		} else if ("".equals(params.get("dbjndi"))) {
 			
 			if (!dbType.equalsIgnoreCase("DERBY_EMBEDDED")) {
 				if ("".equals(params.get("dbhost"))) {
 			        String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-			        log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null); 
+			        log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null); 
 			    	return showErrorMessage(context, errMessage);
 				} else if (!dbType.equalsIgnoreCase("optim")) {
 					if ("".equals(params.get("dbusr"))) {
 						String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-						log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null); 
+						log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null); 
 				    	return showErrorMessage(context, errMessage);
 					} else if ("".equals(params.get("dbpwd"))) {
 						String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-						log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null); 
+						log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null); 
 				    	return showErrorMessage(context, errMessage);
 					} 
 				}
@@ -268,14 +268,14 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 							throw new NumberFormatException();
 				    } catch (NumberFormatException e) {
 				    	String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-				    	log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, e); 
+				    	log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, e); 
 					    return showErrorMessage(context, errMessage);
 				    }
 			   }	   
 			}		
 			if ("".equals(params.get("dbsrv")) && "informix".equals(dbType)) {
 				String errMessage = i18n.getString("form.getConnectionFromDBerror"); //$NON-NLS-1$
-		        log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null); 
+		        log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null); 
 		    	return showErrorMessage(context, errMessage);
 			}	
 		}	
@@ -292,7 +292,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 					} catch (Exception ex){
 						//swallow exceptions
 					}
-				log.log(pluginId, "BusinessObjectPlugin", 4, "Connection failed for " + dbType, e);//$NON-NLS-1$
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Connection failed for " + dbType, e);//$NON-NLS-1$
 				SQLException sqlEx = null;
 			    Throwable t = e.getCause();
 			    if (t instanceof SQLException){
@@ -306,7 +306,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			 }
 			
 			if (null == conn){    		
-				log.log(pluginId, "BusinessObjectPlugin", 4, "Connection is null", null); //$NON-NLS-1$ //$NON-NLS-2$
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Connection is null", null); //$NON-NLS-1$ //$NON-NLS-2$
 				return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 			}
 			
@@ -317,7 +317,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		     	    profile = connService.getConnectionProfile(BusinessObjectEditorPlugin.CONN_ALIAS);
 		     	    connId = ""; //$NON-NLS-1$
 		     } catch(CoreException e) {
-		     	log.log(pluginId, "BusinessObjectPlugin", 4, "Error getting connection information", e);//$NON-NLS-1$ //$NON-NLS-2$
+		     	log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Error getting connection information", e);//$NON-NLS-1$ //$NON-NLS-2$
 		        return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E")));
 		     }	
 			 
@@ -333,7 +333,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			} catch (CoreException ex) {
 				String msgCode = BusinessObjectMsgCodes.getMessageId (BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_CONN_SAVE_FAILED, "E");
 				String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-				log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, ex);
 				return showErrorMessage(context, errMessage);
 			} 
 	
@@ -353,8 +353,8 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		sBOfileType = request.getParameter("boFileType");
 		sLDMfile = request.getParameter("LDMFileLocation");
 		
-		log.log(pluginId, "BusinessObjectPlugin", 1, "sBOfileType="+sBOfileType, null);
-		log.log(pluginId, "BusinessObjectPlugin", 1, "sLDMfile="+sLDMfile, null);
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "sBOfileType="+sBOfileType, null);
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "sLDMfile="+sLDMfile, null);
 		
 		JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();
 
@@ -384,7 +384,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			if (resource == null) {
 				String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_ERROR_NO_FILE, "E");
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$				
-				log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, null);
 				return showErrorMessage(context, message);
 			}
    					
@@ -408,7 +408,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			if (bopt.tableModelList.isEmpty()) {
 				String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_INVALID_MODEL_FILE, "E");
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-				log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, null);
 				return showErrorMessage(context, message);
 			}
 			
@@ -436,7 +436,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 
 						}
 						
-						log.log(pluginId, "BusinessObjectPlugin", 4, "Connection failed for " + dbType, e);//$NON-NLS-1$
+						log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Connection failed for " + dbType, e);//$NON-NLS-1$
 						SQLException sqlEx = null;
 					    Throwable t = e.getCause();
 					    if (t instanceof SQLException){
@@ -450,7 +450,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 					}
 							
 					if (null == conn){    		
-						log.log(pluginId, "BusinessObjectPlugin", 4, "Connection is null", null);//$NON-NLS-1$ //$NON-NLS-2$
+						log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Connection is null", null);//$NON-NLS-1$ //$NON-NLS-2$
 					return showErrorMessage(context, i18nSQL.getDisplayableMsg (SQLMsgCodes.getMessageId (SQLMsgCodes.ERROR_DB_CONN_ERROR, "E")));
 								}
 				
@@ -467,7 +467,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$	
 				message = message.replace("{0}", filename);
 				message = message.replace("{1}", params.get("dbname"));
-				log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, null);
 				return showErrorMessage(context, message);
 			}
 
@@ -475,7 +475,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			htViewBean.addAttribute("boDatabaseType",dbType);
 			
 			
-			log.log(pluginId, "BusinessObjectPlugin", 1, "Business object JSON=" + bopt.tableObjectJSON(), null);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "Business object JSON=" + bopt.tableObjectJSON(), null);
 			htViewBean.addAttribute(BO_JSONTREE, bopt.tableObjectJSON());
 			
 			String savedStartingTable = entry.getAttribute("startingTable"); 
@@ -496,12 +496,12 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		} catch (CoreException ex) {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_ADD_ATTRIBUTE, "E");
 			String message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, message, ex);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, ex);
 			return showErrorMessage(context, message);
 		} catch (Exception e) {
 			String transport = request.getParameter("transport"); //$NON-NLS-1$		
 			String msg = i18n.getString("CDHFD2002E"); //$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, msg, e); //$NON-NLS-1$
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, msg, e); //$NON-NLS-1$
 			return showErrorMessage(transport, msg);
 		}
 		
@@ -553,31 +553,31 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 
 		// Retrieve JSON attribute values
 		String sqlstmt = rparms.get("sqlQueryStatement");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "SQL is: " + sqlstmt, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "SQL is: " + sqlstmt, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String objectNameMap = rparms.get("objectNameMap");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "objectNameMap is: " + objectNameMap, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "objectNameMap is: " + objectNameMap, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String objectReverseAliasToRealMap = rparms.get("objectReverseAliasToRealMap");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "objectReverseAliasToRealMap is: " + objectReverseAliasToRealMap, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "objectReverseAliasToRealMap is: " + objectReverseAliasToRealMap, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String feedVariableJSON = rparms.get("feedVariableJSON");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "feedVariableJSON is: " + feedVariableJSON, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "feedVariableJSON is: " + feedVariableJSON, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String tableRelationshipsArray = rparms.get("tableRelationshipsArray");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "tableRelationshipsArray is: " + tableRelationshipsArray, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "tableRelationshipsArray is: " + tableRelationshipsArray, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String criteriaCombination = rparms.get("criteriaCombination");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "criteriaCombination is: " + criteriaCombination, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "criteriaCombination is: " + criteriaCombination, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String tableAliasHashMap = rparms.get("tableAliasHashMap");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "tableAliasHashMap is: " + tableAliasHashMap, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "tableAliasHashMap is: " + tableAliasHashMap, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String startingTable = rparms.get("startingTable");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "startingTable is: " + startingTable, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "startingTable is: " + startingTable, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		String treeStore = rparms.get("treeStore");
-		log.log(pluginId, "BusinessObjectPlugin", 1, "treeStore is: " + treeStore, null); //$NON-NLS-1$ //$NON-NLS-2$
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO, "treeStore is: " + treeStore, null); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		JSONObject objectReverseAliasToRealMapObject = null;
 		JSONArray feedVariableObject = null;
@@ -588,7 +588,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		} catch (IOException ex) {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_JSON_PARSE_FAILED, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, ex);
 			return showErrorMessage(context, errMessage);
 		}
 		
@@ -597,8 +597,8 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		if (sqlStatement == null) {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_CRITERIA_MISMATCH, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, null);
-			log.log(pluginId, "BusinessObjectPlugin", 4, "Filter and criteria numbers are mismatched.", null); //$NON-NLS-1$
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, null);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, "Filter and criteria numbers are mismatched.", null); //$NON-NLS-1$
 			return showErrorMessage(context, errMessage);		
 		} 
 		
@@ -613,7 +613,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 		} catch (CoreException ex) {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			String errMessage = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
-			log.log(pluginId, "BusinessObjectPlugin", 4, errMessage, ex);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, errMessage, ex);
 			return showErrorMessage(context, errMessage);
 		}
 	
@@ -627,7 +627,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			String msgCode = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION, "E");
 			String message = msgCode + ": " + i18n.getString(msgCode);//$NON-NLS-1$
 			message = message + " " + validityCheck;
-			log.log(pluginId, "BusinessObjectPlugin", 4, message, null);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, null);
 			return showErrorMessage(context, message);		
 		} 		
 		
@@ -665,7 +665,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				details = BusinessObjectMsgCodes.getMessageId(BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_ADDITIONAL_DETAILS, "E");
 			
 			message = message.replace("{0}", details);
-			log.log(pluginId, "BusinessObjectPlugin", 4, message, ex);
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_ERROR, message, ex);
 			return showErrorMessage(context, message);
 		}
 		

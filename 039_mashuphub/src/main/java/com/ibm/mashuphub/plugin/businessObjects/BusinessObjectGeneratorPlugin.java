@@ -116,7 +116,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE, "E");
 			errMessage = msgCode + ": " + i18n.getString(msgCode);
 			log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId + " ",
-					4, errMessage, ex);
+					ILog.STATUS_ERROR, errMessage, ex);
 
 			throw new GeneratorException(
 					BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_NO_DB_SERVICE,
@@ -132,7 +132,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			errMessage = i18nSQL.getDisplayableMsg(SQLMsgCodes.getMessageId(
 					SQLMsgCodes.ERROR_DB_CONN_PROFILE, "E"));
 			log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId + " ",
-					4, errMessage, e1);
+					ILog.STATUS_ERROR, errMessage, e1);
 
 			throw new GeneratorException(SQLMsgCodes.ERROR_DB_CONN_PROFILE,
 					errMessage, e1);
@@ -213,7 +213,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					valueList.add(queryValue);
 				}
 			}
-			log.log(pluginId, "BusinessObjectPlugin", 1,
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 				"SQL to be executed " + sqlStatement, null);
 
 			Connection conn = null;
@@ -255,7 +255,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					String colID = rsmd.getColumnName(i);
 					columnIDs.add(colID);
 
-					log.log(pluginId, "BusinessObjectPlugin", 1,
+					log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 							"Column Metadata: Type = " + types.get(i)
 							+ ", colName = " + columnIDs.get(i), null);
 					
@@ -265,12 +265,12 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					// reported as 2012.
 					String currColTblAlias = colID.substring(0, colID.indexOf("_",0));  
 					tableAlias.add(currColTblAlias);
-					log.log(pluginId, "BusinessObjectPlugin", 1,
+					log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 							"Table Alias: " + currColTblAlias, null);
 
 					String currColPhysicalName = colID.substring(colID.indexOf("_", 0) + 1);
 					columnPhysicalName.add(currColPhysicalName);
-					log.log(pluginId, "BusinessObjectPlugin", 1,
+					log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 							"Column Physical Name: " + currColPhysicalName, null);	
 
 					int numTblAlias = tableAliashMapObject.size();
@@ -283,9 +283,9 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 						if ( currAlias.equals(currColTblAlias)){
 							tablePhysicalName.add((String)tblAliasObj.get("physical"));
 							tableID.add((String)tblAliasObj.get("uniqueID"));
-							log.log(pluginId, "BusinessObjectPlugin", 1,
+							log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 									"Table Physical Name: " + (String)tblAliasObj.get("physical"), null);	
-							log.log(pluginId, "BusinessObjectPlugin", 1,
+							log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 									"Table Unique ID: " + (String)tblAliasObj.get("uniqueID"), null);	
 							break;
 						}
@@ -296,7 +296,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					// name.
 					String currColAlias = (String)objectNameMapObject.get(tableID.get(i) + "." + columnPhysicalName.get(i));
 					columnAlias.add(currColAlias);
-					log.log(pluginId, "BusinessObjectPlugin", 1,
+					log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 							"Column Alias: " + currColAlias, null);	
 				}
 
@@ -364,7 +364,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 
 				}
 				rs.close();
-				log.log(pluginId, "BusinessObjectPlugin", 1,
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 				"\nTest End: Success", null);
 			} catch (GeneratorException ge) {
 				throw ge;
@@ -375,7 +375,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 				String message = msgCode + ": " + i18n.getString(msgCode)
 						+ " " + sqle.getLocalizedMessage();
 				log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId
-						+ " ", 4, message, sqle);
+						+ " ", ILog.STATUS_ERROR, message, sqle);
 				throw new GeneratorException(
 						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION,
 						message, sqle);
@@ -385,7 +385,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 				String message = msgCode + ": " + i18n.getString(msgCode)
 						+ " " + e.getLocalizedMessage();
 				log.log(pluginId, "BusinessObjectPlugin: Entryid " + entryId
-						+ " ", 4, message, e);
+						+ " ", ILog.STATUS_ERROR, message, e);
 				throw new GeneratorException(
 						BusinessObjectMsgCodes.BUSINESSOBJECT_ERROR_SQL_EXECUTION, message, e);
 			} finally {
@@ -464,13 +464,13 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					// No more result, so we pick anything here
 					firstKey = "noFeedResults";
 				}
-				log.log(pluginId, "BusinessObjectPlugin", 1,
+				log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 				"No relationship, which means it only has one table.", null);
 			}
 
 			// Go to method to process the tree
 			finalFeedEntries = groupedFeedEntries (null, firstKey, tableRelationshipObject, null, feedEntries, feedEntriesTableGroupKeys, log, pluginId);
-			log.log(pluginId, "BusinessObjectPlugin", 1,
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 					"Final feed entries count: " + finalFeedEntries.size(), null);
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -593,15 +593,15 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 	 */
 
 	private static Vector <Element> groupedFeedEntries (Vector<Integer> indexToCheck, String tableID, JSONObject tableRelationshipObject, Element parentNode, Vector<HashMap<String, Element>> feedEntries, Vector<HashMap<String, String>> feedEntriesTableGroupKeys, ILog log, String pluginId){
-		log.log(pluginId, "BusinessObjectPlugin", 1,
+		log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 				"Grouping Feed Entries for " + tableID, null);
 		if (indexToCheck == null){
-			log.log(pluginId, "BusinessObjectPlugin", 1,
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 					"Checking all entries", null);
 		} else {
-			log.log(pluginId, "BusinessObjectPlugin", 1,
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 					"Size of indexToCheck = " + indexToCheck.size(), null);
-			log.log(pluginId, "BusinessObjectPlugin", 1,
+			log.log(pluginId, "BusinessObjectPlugin", ILog.STATUS_INFO,
 					"indexToCheck = " + indexToCheck.toString(), null);
 		}
 		Vector<Element> currentGroup = new Vector<Element>();
@@ -618,7 +618,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 				// grouped directly against the same rows and the same parentNode, so the missing
 				// table's level is skipped.
 				if ( keyToCheck == null){
-					log.log(pluginId,"BusinessObjectPlugin",1, "Can't find anything for " + parentTblAlias + ", skipping to next level." ,null);
+					log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Can't find anything for " + parentTblAlias + ", skipping to next level." ,null);
 					middleTableSkipped = true;
 					break;
 				}
@@ -631,7 +631,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					tableKeyToEntryIndex.get(feedEntriesTableGroupKeys.get(currentIndex).get(parentTblAlias)).add(currentIndex);
 				}
 			}
-			log.log(pluginId,"BusinessObjectPlugin",1, "Number of grouped entries: " + tableKeyToEntryIndex.size(), null);
+			log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Number of grouped entries: " + tableKeyToEntryIndex.size(), null);
 		} else {
 			// At the top level every row is grouped. A row lacking this alias falls under the null
 			// key, which HashMap allows.
@@ -646,7 +646,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					tableKeyToEntryIndex.get(feedEntriesTableGroupKeys.get(i).get(parentTblAlias)).add(i);
 				}
 			}
-			log.log(pluginId,"BusinessObjectPlugin",1, "Checking TOP level entries, number of grouped entries = " + tableKeyToEntryIndex.size(), null);
+			log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Checking TOP level entries, number of grouped entries = " + tableKeyToEntryIndex.size(), null);
 		}
 		String relatedTables = (String)tableRelationshipObject.get(tableID);
 		if ( relatedTables != null){
@@ -654,7 +654,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			if ( middleTableSkipped ){
 				for (int relTblIndex = 0; relTblIndex < relatedTblArray.length; relTblIndex++){
 					String relatedTblID = relatedTblArray[relTblIndex];
-					log.log(pluginId,"BusinessObjectPlugin",1, "Skipping middle table, recalling next level table: " + relatedTblID, null);
+					log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Skipping middle table, recalling next level table: " + relatedTblID, null);
 					groupedFeedEntries(indexToCheck, relatedTblID, tableRelationshipObject, parentNode, feedEntries, feedEntriesTableGroupKeys, log, pluginId);
 				}
 			} else {
@@ -675,13 +675,13 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					}
 
 					if (indexToCheck == null){
-						log.log(pluginId,"BusinessObjectPlugin",1, "Adding node to the final list: " + firstOfDups.getTextContent(), null);
+						log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Adding node to the final list: " + firstOfDups.getTextContent(), null);
 						currentGroup.add(firstOfDups);
 					} else if ( parentNode != null) {
-						log.log(pluginId,"BusinessObjectPlugin",1, "Adding node: " + firstOfDups.getTextContent() + " to parent " + parentNode.getTextContent(), null);
+						log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Adding node: " + firstOfDups.getTextContent() + " to parent " + parentNode.getTextContent(), null);
 						parentNode.appendChild(firstOfDups);
 					} else {
-						log.log(pluginId,"BusinessObjectPlugin",4, "Internal error. Both indexToCheck and parentNodes are null.", null);
+						log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_ERROR, "Internal error. Both indexToCheck and parentNodes are null.", null);
 					}
 				}
 			}
@@ -693,10 +693,10 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 				Vector<Integer> currList = gnlIter.next();
 				Element firstOfDups = (Element)feedEntries.get(currList.get(0)).get(parentTblAlias);
 				if ( parentNode == null){
-					log.log(pluginId,"BusinessObjectPlugin",1, "Adding node to the final list: " + firstOfDups.getTextContent(), null);
+					log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Adding node to the final list: " + firstOfDups.getTextContent(), null);
 					currentGroup.add(firstOfDups);
 				} else {
-					log.log(pluginId,"BusinessObjectPlugin",1, "Appending child: " + firstOfDups.getTextContent() + " to " + parentNode.getTextContent(), null);
+					log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Appending child: " + firstOfDups.getTextContent() + " to " + parentNode.getTextContent(), null);
 					parentNode.appendChild(firstOfDups);
 				}
 			}

@@ -134,7 +134,7 @@ public class BusinessObjectParser
 		if(error != 0)
 		{
 			log.log(pluginId, "BusinessObjectPlugin",
-					4, "Failed to load data model info", null);
+					ILog.STATUS_ERROR, "Failed to load data model info", null);
 			return error;
 		}
 		
@@ -174,20 +174,20 @@ public class BusinessObjectParser
 				if(myObject instanceof Database)
 				{
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "**** Database info starts ****", null);
+			                  ILog.STATUS_INFO, "**** Database info starts ****", null);
 
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			        		  1, "Data Object name: "+((Database)myObject).getName(), null);
+			        		  ILog.STATUS_INFO, "Data Object name: "+((Database)myObject).getName(), null);
 
 		          	// Vendor, version and jdbcURL are fields, so with several Database objects the
 		          	// last one wins.
 		          	databaseVendor = ((Database)myObject).getVendor();
 		          	log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Database Vendor: "+databaseVendor, null);
+				                  ILog.STATUS_INFO, "Database Vendor: "+databaseVendor, null);
 
 		          	databaseVersion = ((Database)myObject).getVersion();
 		          	log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Database Version: "+databaseVersion, null);
+				                  ILog.STATUS_INFO, "Database Version: "+databaseVersion, null);
 
 		          	EList dbAnnotations = ((Database)myObject).getEAnnotations();
 		          	Iterator dbAnnoIter = dbAnnotations.iterator();
@@ -207,28 +207,28 @@ public class BusinessObjectParser
 		          			{
 		          				jdbcURL = (String) annoMap.get(key);
 		          				log.log(pluginId, "BusinessObjectPlugin",
-					                  1, "Database JDBC url: "+jdbcURL, null);
+					                  ILog.STATUS_INFO, "Database JDBC url: "+jdbcURL, null);
 		          			}
 		          			else
 		          			{
 		          			log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Database annotation detail key: "+key, null);
+				                  ILog.STATUS_INFO, "Database annotation detail key: "+key, null);
 
 		          			log.log(pluginId, "BusinessObjectPlugin",
-					                  1, "Database annotation detail value: "+annoMap.get(key), null);
+					                  ILog.STATUS_INFO, "Database annotation detail value: "+annoMap.get(key), null);
 		          			}
 
 		          		}
 		          	}
 		          	
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "**** Database info endss ****", null);
+			                  ILog.STATUS_INFO, "**** Database info endss ****", null);
 
 				}
 				else if(myObject instanceof LUWTable)
 				{
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "**** Table info starts ****", null);
+			                  ILog.STATUS_INFO, "**** Table info starts ****", null);
 		          	
 		          	Schema tableSchema = ((LUWTable) myObject).getSchema();
 		          	String schemaName = tableSchema.getName();
@@ -239,9 +239,9 @@ public class BusinessObjectParser
 		          	String tableID = tableSchema.getName()+"."+((LUWTable)myObject).getName();
 		          	
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "Table name: "+((LUWTable)myObject).getName(), null);
+			                  ILog.STATUS_INFO, "Table name: "+((LUWTable)myObject).getName(), null);
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "Table schema: "+((LUWTable)myObject).getSchema().getName(), null);
+			                  ILog.STATUS_INFO, "Table schema: "+((LUWTable)myObject).getSchema().getName(), null);
 
 		          	// Checking if table model with the given "tableID" is already loaded
 		          	TableModelInfo currentTableModel = null;
@@ -289,13 +289,13 @@ public class BusinessObjectParser
 		          	{
 		          		ForeignKey fk = (ForeignKey) fkIter.next();
 		          		log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Referencing Foreign Key name: "+fk.getName(), null);
+				                  ILog.STATUS_INFO, "Referencing Foreign Key name: "+fk.getName(), null);
 		          		
 		          		// Obtain the table that contains the foreign key
 		          		LUWTable fkContainerTable = (LUWTable) fk.eContainer();
 		          		
 		          		log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "   Foreign key containing table is: "+fkContainerTable.getName(), null);
+				                  ILog.STATUS_INFO, "   Foreign key containing table is: "+fkContainerTable.getName(), null);
 
 				          // The referenced table comes first, as in the outgoing-key loop below.
 				          // This way a key reported by both loops yields the same pair of IDs for
@@ -311,7 +311,7 @@ public class BusinessObjectParser
 		          		{
 		          			LUWColumn fkMember = (LUWColumn) fkMembersIter.next();
 			          		log.log(pluginId, "BusinessObjectPlugin",
-					                  1, "      FK Column Name: "+fkMember.getName(), null);
+					                  ILog.STATUS_INFO, "      FK Column Name: "+fkMember.getName(), null);
 			          		// Names and types are appended in step, so index i of one list
 			          		// describes index i of the other. The PK lists follow the same rule.
 			          		tblRel.fkColumns.add(fkMember.getName());
@@ -326,7 +326,7 @@ public class BusinessObjectParser
 		          		{
 		          			LUWColumn pkMember = (LUWColumn) pkIter.next();
 			          		log.log(pluginId, "BusinessObjectPlugin",
-					                  1, "   PK Column Name: "+pkMember.getName(), null);
+					                  ILog.STATUS_INFO, "   PK Column Name: "+pkMember.getName(), null);
 			          		tblRel.pkColumns.add(pkMember.getName());
 			          		tblRel.pkColumnsTypes.add(pkMember.getDataType().getName());
 		          		}
@@ -349,7 +349,7 @@ public class BusinessObjectParser
 		          		ForeignKey myFK = (ForeignKey) myFKIter.next();
 
 		          		log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Foreign Key name: "+myFK.getName(), null);
+				                  ILog.STATUS_INFO, "Foreign Key name: "+myFK.getName(), null);
 		          		
 		          		EList fkMembers = myFK.getMembers();
 		          		Iterator fkMembersIter = fkMembers.iterator();
@@ -378,7 +378,7 @@ public class BusinessObjectParser
 		          			
 		          			if(tblRel == null)
 		          				log.log(pluginId, "BusinessObjectPlugin",
-			          					4, "NO FKs found, but has PKs?!?! "+pkMember.getName(), null);
+			          					ILog.STATUS_ERROR, "NO FKs found, but has PKs?!?! "+pkMember.getName(), null);
 
 		          			tblRel.pkColumns.add(pkMember.getName());
 		          			tblRel.pkColumnsTypes.add(pkMember.getDataType().getName());
@@ -399,7 +399,7 @@ public class BusinessObjectParser
 		          	}
 
 		          	log.log(pluginId, "BusinessObjectPlugin",
-			                  1, "**** Table info ends ****", null);
+			                  ILog.STATUS_INFO, "**** Table info ends ****", null);
 
 				}
 
@@ -410,12 +410,12 @@ public class BusinessObjectParser
 			catch(java.util.NoSuchElementException e)
 			{
 	          	log.log(pluginId, "BusinessObjectPlugin",
-		                  1, "No more elements in the resource.", null);
+		                  ILog.STATUS_INFO, "No more elements in the resource.", null);
 			}
 			catch(java.lang.ArrayIndexOutOfBoundsException ae)
 			{
 				log.log(pluginId, "BusinessObjectPlugin",
-		                  1, "Array out of bounds exception, no more elements in the resource.", null);
+		                  ILog.STATUS_INFO, "Array out of bounds exception, no more elements in the resource.", null);
 			}
 			return errorCode;
 	}
@@ -436,7 +436,7 @@ public class BusinessObjectParser
 					if(tri.fkColumns.toString().equals(fkcolumns))
 					{
 						log.log(pluginId, "BusinessObjectPlugin",
-				                  1, "Found duplicate, for parent: "+parent+", child: "+child
+				                  ILog.STATUS_INFO, "Found duplicate, for parent: "+parent+", child: "+child
 				                  +", pkcolumns: "+pkcolumns.toString()+", fkcolumns: "+fkcolumns.toString(), null);
 						return true;
 					}
