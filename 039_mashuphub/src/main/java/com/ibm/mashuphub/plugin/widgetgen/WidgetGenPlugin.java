@@ -38,19 +38,19 @@ public class WidgetGenPlugin extends DefaultPlugin implements IInstallable {
 		ILog log = getLog();	
 		// uninstall, startup and shutdown all log under the same message id CDHFD1300I; only the
 		// text differs.
-		log.log(getDescriptor().getId(), "CDHFD1300I", 1,	"Uninstalling Widget Generation plugin...", null);
+		log.log(getDescriptor().getId(), "CDHFD1300I", ILog.STATUS_INFO,	"Uninstalling Widget Generation plugin...", null);
 	}
 	
 	@Override
 	public void startup() {
 		ILog log = getLog();	
-		log.log(getDescriptor().getId(), "CDHFD1300I", 1,	"Starting Widget Generation plugin...", null);
+		log.log(getDescriptor().getId(), "CDHFD1300I", ILog.STATUS_INFO,	"Starting Widget Generation plugin...", null);
 	}
 	
 	@Override
 	public void shutdown() {
 		ILog log = getLog();	
-		log.log(getDescriptor().getId(), "CDHFD1300I", 1,	"Shutting down Widget Generation plugin...", null);
+		log.log(getDescriptor().getId(), "CDHFD1300I", ILog.STATUS_INFO,	"Shutting down Widget Generation plugin...", null);
 	}
 	
 }
