@@ -45,92 +45,92 @@ public class ResultSetImpl implements ResultSet {
 		}
 	}
 
-	public boolean absolute(int a0) throws SQLException { return rows.absolute(a0); }
+	public boolean absolute(int row) throws SQLException { return rows.absolute(row); }
 	public void afterLast() throws SQLException { rows.afterLast(); }
 	public void beforeFirst() throws SQLException { rows.beforeFirst(); }
 	public void cancelRowUpdates() throws SQLException { rows.cancelRowUpdates(); }
 	public void clearWarnings() throws SQLException { rows.clearWarnings(); }
 	public void close() throws SQLException { rows.close(); }
 	public void deleteRow() throws SQLException { rows.deleteRow(); }
-	public int findColumn(String a0) throws SQLException { return rows.findColumn(a0); }
+	public int findColumn(String columnLabel) throws SQLException { return rows.findColumn(columnLabel); }
 	public boolean first() throws SQLException { return rows.first(); }
-	public Array getArray(String a0) throws SQLException { return rows.getArray(a0); }
-	public Array getArray(int a0) throws SQLException { return rows.getArray(a0); }
-	public InputStream getAsciiStream(String a0) throws SQLException { return rows.getAsciiStream(a0); }
-	public InputStream getAsciiStream(int a0) throws SQLException { return rows.getAsciiStream(a0); }
-	public BigDecimal getBigDecimal(String a0, int a1) throws SQLException { return rows.getBigDecimal(a0, a1); }
-	public BigDecimal getBigDecimal(String a0) throws SQLException { return rows.getBigDecimal(a0); }
-	public BigDecimal getBigDecimal(int a0, int a1) throws SQLException { return rows.getBigDecimal(a0, a1); }
-	public BigDecimal getBigDecimal(int a0) throws SQLException { return rows.getBigDecimal(a0); }
-	public InputStream getBinaryStream(String a0) throws SQLException { return rows.getBinaryStream(a0); }
-	public InputStream getBinaryStream(int a0) throws SQLException { return rows.getBinaryStream(a0); }
-	public Blob getBlob(String a0) throws SQLException { return rows.getBlob(a0); }
-	public Blob getBlob(int a0) throws SQLException { return rows.getBlob(a0); }
-	public boolean getBoolean(String a0) throws SQLException { return rows.getBoolean(a0); }
-	public boolean getBoolean(int a0) throws SQLException { return rows.getBoolean(a0); }
-	public byte getByte(String a0) throws SQLException { return rows.getByte(a0); }
-	public byte getByte(int a0) throws SQLException { return rows.getByte(a0); }
-	public byte[] getBytes(String a0) throws SQLException { return rows.getBytes(a0); }
-	public byte[] getBytes(int a0) throws SQLException { return rows.getBytes(a0); }
-	public Reader getCharacterStream(String a0) throws SQLException { return rows.getCharacterStream(a0); }
-	public Reader getCharacterStream(int a0) throws SQLException { return rows.getCharacterStream(a0); }
-	public Clob getClob(String a0) throws SQLException { return rows.getClob(a0); }
-	public Clob getClob(int a0) throws SQLException { return rows.getClob(a0); }
+	public Array getArray(String columnLabel) throws SQLException { return rows.getArray(columnLabel); }
+	public Array getArray(int columnIndex) throws SQLException { return rows.getArray(columnIndex); }
+	public InputStream getAsciiStream(String columnLabel) throws SQLException { return rows.getAsciiStream(columnLabel); }
+	public InputStream getAsciiStream(int columnIndex) throws SQLException { return rows.getAsciiStream(columnIndex); }
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException { return rows.getBigDecimal(columnLabel, scale); }
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException { return rows.getBigDecimal(columnLabel); }
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException { return rows.getBigDecimal(columnIndex, scale); }
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException { return rows.getBigDecimal(columnIndex); }
+	public InputStream getBinaryStream(String columnLabel) throws SQLException { return rows.getBinaryStream(columnLabel); }
+	public InputStream getBinaryStream(int columnIndex) throws SQLException { return rows.getBinaryStream(columnIndex); }
+	public Blob getBlob(String columnLabel) throws SQLException { return rows.getBlob(columnLabel); }
+	public Blob getBlob(int columnIndex) throws SQLException { return rows.getBlob(columnIndex); }
+	public boolean getBoolean(String columnLabel) throws SQLException { return rows.getBoolean(columnLabel); }
+	public boolean getBoolean(int columnIndex) throws SQLException { return rows.getBoolean(columnIndex); }
+	public byte getByte(String columnLabel) throws SQLException { return rows.getByte(columnLabel); }
+	public byte getByte(int columnIndex) throws SQLException { return rows.getByte(columnIndex); }
+	public byte[] getBytes(String columnLabel) throws SQLException { return rows.getBytes(columnLabel); }
+	public byte[] getBytes(int columnIndex) throws SQLException { return rows.getBytes(columnIndex); }
+	public Reader getCharacterStream(String columnLabel) throws SQLException { return rows.getCharacterStream(columnLabel); }
+	public Reader getCharacterStream(int columnIndex) throws SQLException { return rows.getCharacterStream(columnIndex); }
+	public Clob getClob(String columnLabel) throws SQLException { return rows.getClob(columnLabel); }
+	public Clob getClob(int columnIndex) throws SQLException { return rows.getClob(columnIndex); }
 	public int getConcurrency() throws SQLException { return rows.getConcurrency(); }
 	public String getCursorName() throws SQLException { return rows.getCursorName(); }
-	public Date getDate(String a0, Calendar a1) throws SQLException { return rows.getDate(a0, a1); }
-	public Date getDate(String a0) throws SQLException { return rows.getDate(a0); }
-	public Date getDate(int a0, Calendar a1) throws SQLException { return rows.getDate(a0, a1); }
-	public Date getDate(int a0) throws SQLException { return rows.getDate(a0); }
-	public double getDouble(String a0) throws SQLException { return rows.getDouble(a0); }
-	public double getDouble(int a0) throws SQLException { return rows.getDouble(a0); }
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException { return rows.getDate(columnLabel, cal); }
+	public Date getDate(String columnLabel) throws SQLException { return rows.getDate(columnLabel); }
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException { return rows.getDate(columnIndex, cal); }
+	public Date getDate(int columnIndex) throws SQLException { return rows.getDate(columnIndex); }
+	public double getDouble(String columnLabel) throws SQLException { return rows.getDouble(columnLabel); }
+	public double getDouble(int columnIndex) throws SQLException { return rows.getDouble(columnIndex); }
 	public int getFetchDirection() throws SQLException { return rows.getFetchDirection(); }
 	public int getFetchSize() throws SQLException { return rows.getFetchSize(); }
-	public float getFloat(String a0) throws SQLException { return rows.getFloat(a0); }
-	public float getFloat(int a0) throws SQLException { return rows.getFloat(a0); }
+	public float getFloat(String columnLabel) throws SQLException { return rows.getFloat(columnLabel); }
+	public float getFloat(int columnIndex) throws SQLException { return rows.getFloat(columnIndex); }
 	public int getHoldability() throws SQLException { return rows.getHoldability(); }
-	public int getInt(String a0) throws SQLException { return rows.getInt(a0); }
-	public int getInt(int a0) throws SQLException { return rows.getInt(a0); }
-	public long getLong(String a0) throws SQLException { return rows.getLong(a0); }
-	public long getLong(int a0) throws SQLException { return rows.getLong(a0); }
+	public int getInt(String columnLabel) throws SQLException { return rows.getInt(columnLabel); }
+	public int getInt(int columnIndex) throws SQLException { return rows.getInt(columnIndex); }
+	public long getLong(String columnLabel) throws SQLException { return rows.getLong(columnLabel); }
+	public long getLong(int columnIndex) throws SQLException { return rows.getLong(columnIndex); }
 	public ResultSetMetaData getMetaData() throws SQLException { return rows.getMetaData(); }
-	public Reader getNCharacterStream(String a0) throws SQLException { return rows.getNCharacterStream(a0); }
-	public Reader getNCharacterStream(int a0) throws SQLException { return rows.getNCharacterStream(a0); }
-	public NClob getNClob(String a0) throws SQLException { return rows.getNClob(a0); }
-	public NClob getNClob(int a0) throws SQLException { return rows.getNClob(a0); }
-	public String getNString(String a0) throws SQLException { return rows.getNString(a0); }
-	public String getNString(int a0) throws SQLException { return rows.getNString(a0); }
-	public <T> T getObject(String a0, Class<T> a1) throws SQLException { return rows.getObject(a0, a1); }
-	public Object getObject(String a0, Map<String, Class<?>> a1) throws SQLException { return rows.getObject(a0, a1); }
-	public Object getObject(String a0) throws SQLException { return rows.getObject(a0); }
-	public <T> T getObject(int a0, Class<T> a1) throws SQLException { return rows.getObject(a0, a1); }
-	public Object getObject(int a0, Map<String, Class<?>> a1) throws SQLException { return rows.getObject(a0, a1); }
-	public Object getObject(int a0) throws SQLException { return rows.getObject(a0); }
-	public Ref getRef(String a0) throws SQLException { return rows.getRef(a0); }
-	public Ref getRef(int a0) throws SQLException { return rows.getRef(a0); }
+	public Reader getNCharacterStream(String columnLabel) throws SQLException { return rows.getNCharacterStream(columnLabel); }
+	public Reader getNCharacterStream(int columnIndex) throws SQLException { return rows.getNCharacterStream(columnIndex); }
+	public NClob getNClob(String columnLabel) throws SQLException { return rows.getNClob(columnLabel); }
+	public NClob getNClob(int columnIndex) throws SQLException { return rows.getNClob(columnIndex); }
+	public String getNString(String columnLabel) throws SQLException { return rows.getNString(columnLabel); }
+	public String getNString(int columnIndex) throws SQLException { return rows.getNString(columnIndex); }
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException { return rows.getObject(columnLabel, type); }
+	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException { return rows.getObject(columnLabel, map); }
+	public Object getObject(String columnLabel) throws SQLException { return rows.getObject(columnLabel); }
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { return rows.getObject(columnIndex, type); }
+	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { return rows.getObject(columnIndex, map); }
+	public Object getObject(int columnIndex) throws SQLException { return rows.getObject(columnIndex); }
+	public Ref getRef(String columnLabel) throws SQLException { return rows.getRef(columnLabel); }
+	public Ref getRef(int columnIndex) throws SQLException { return rows.getRef(columnIndex); }
 	public int getRow() throws SQLException { return rows.getRow(); }
-	public RowId getRowId(String a0) throws SQLException { return rows.getRowId(a0); }
-	public RowId getRowId(int a0) throws SQLException { return rows.getRowId(a0); }
-	public SQLXML getSQLXML(String a0) throws SQLException { return rows.getSQLXML(a0); }
-	public SQLXML getSQLXML(int a0) throws SQLException { return rows.getSQLXML(a0); }
-	public short getShort(String a0) throws SQLException { return rows.getShort(a0); }
-	public short getShort(int a0) throws SQLException { return rows.getShort(a0); }
+	public RowId getRowId(String columnLabel) throws SQLException { return rows.getRowId(columnLabel); }
+	public RowId getRowId(int columnIndex) throws SQLException { return rows.getRowId(columnIndex); }
+	public SQLXML getSQLXML(String columnLabel) throws SQLException { return rows.getSQLXML(columnLabel); }
+	public SQLXML getSQLXML(int columnIndex) throws SQLException { return rows.getSQLXML(columnIndex); }
+	public short getShort(String columnLabel) throws SQLException { return rows.getShort(columnLabel); }
+	public short getShort(int columnIndex) throws SQLException { return rows.getShort(columnIndex); }
 	public Statement getStatement() throws SQLException { return rows.getStatement(); }
-	public String getString(String a0) throws SQLException { return rows.getString(a0); }
-	public String getString(int a0) throws SQLException { return rows.getString(a0); }
-	public Time getTime(String a0, Calendar a1) throws SQLException { return rows.getTime(a0, a1); }
-	public Time getTime(String a0) throws SQLException { return rows.getTime(a0); }
-	public Time getTime(int a0, Calendar a1) throws SQLException { return rows.getTime(a0, a1); }
-	public Time getTime(int a0) throws SQLException { return rows.getTime(a0); }
-	public Timestamp getTimestamp(String a0, Calendar a1) throws SQLException { return rows.getTimestamp(a0, a1); }
-	public Timestamp getTimestamp(String a0) throws SQLException { return rows.getTimestamp(a0); }
-	public Timestamp getTimestamp(int a0, Calendar a1) throws SQLException { return rows.getTimestamp(a0, a1); }
-	public Timestamp getTimestamp(int a0) throws SQLException { return rows.getTimestamp(a0); }
+	public String getString(String columnLabel) throws SQLException { return rows.getString(columnLabel); }
+	public String getString(int columnIndex) throws SQLException { return rows.getString(columnIndex); }
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException { return rows.getTime(columnLabel, cal); }
+	public Time getTime(String columnLabel) throws SQLException { return rows.getTime(columnLabel); }
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException { return rows.getTime(columnIndex, cal); }
+	public Time getTime(int columnIndex) throws SQLException { return rows.getTime(columnIndex); }
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException { return rows.getTimestamp(columnLabel, cal); }
+	public Timestamp getTimestamp(String columnLabel) throws SQLException { return rows.getTimestamp(columnLabel); }
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException { return rows.getTimestamp(columnIndex, cal); }
+	public Timestamp getTimestamp(int columnIndex) throws SQLException { return rows.getTimestamp(columnIndex); }
 	public int getType() throws SQLException { return rows.getType(); }
-	public URL getURL(String a0) throws SQLException { return rows.getURL(a0); }
-	public URL getURL(int a0) throws SQLException { return rows.getURL(a0); }
-	public InputStream getUnicodeStream(String a0) throws SQLException { return rows.getUnicodeStream(a0); }
-	public InputStream getUnicodeStream(int a0) throws SQLException { return rows.getUnicodeStream(a0); }
+	public URL getURL(String columnLabel) throws SQLException { return rows.getURL(columnLabel); }
+	public URL getURL(int columnIndex) throws SQLException { return rows.getURL(columnIndex); }
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException { return rows.getUnicodeStream(columnLabel); }
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException { return rows.getUnicodeStream(columnIndex); }
 	public SQLWarning getWarnings() throws SQLException { return rows.getWarnings(); }
 	public void insertRow() throws SQLException { rows.insertRow(); }
 	public boolean isAfterLast() throws SQLException { return rows.isAfterLast(); }
@@ -138,106 +138,106 @@ public class ResultSetImpl implements ResultSet {
 	public boolean isClosed() throws SQLException { return rows.isClosed(); }
 	public boolean isFirst() throws SQLException { return rows.isFirst(); }
 	public boolean isLast() throws SQLException { return rows.isLast(); }
-	public boolean isWrapperFor(Class<?> a0) throws SQLException { return rows.isWrapperFor(a0); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { return rows.isWrapperFor(iface); }
 	public boolean last() throws SQLException { return rows.last(); }
 	public void moveToCurrentRow() throws SQLException { rows.moveToCurrentRow(); }
 	public void moveToInsertRow() throws SQLException { rows.moveToInsertRow(); }
 	public boolean next() throws SQLException { return rows.next(); }
 	public boolean previous() throws SQLException { return rows.previous(); }
 	public void refreshRow() throws SQLException { rows.refreshRow(); }
-	public boolean relative(int a0) throws SQLException { return rows.relative(a0); }
+	public boolean relative(int rowOffset) throws SQLException { return rows.relative(rowOffset); }
 	public boolean rowDeleted() throws SQLException { return rows.rowDeleted(); }
 	public boolean rowInserted() throws SQLException { return rows.rowInserted(); }
 	public boolean rowUpdated() throws SQLException { return rows.rowUpdated(); }
-	public void setFetchDirection(int a0) throws SQLException { rows.setFetchDirection(a0); }
-	public void setFetchSize(int a0) throws SQLException { rows.setFetchSize(a0); }
-	public <T> T unwrap(Class<T> a0) throws SQLException { return rows.unwrap(a0); }
-	public void updateArray(String a0, Array a1) throws SQLException { rows.updateArray(a0, a1); }
-	public void updateArray(int a0, Array a1) throws SQLException { rows.updateArray(a0, a1); }
-	public void updateAsciiStream(String a0, InputStream a1, int a2) throws SQLException { rows.updateAsciiStream(a0, a1, a2); }
-	public void updateAsciiStream(String a0, InputStream a1, long a2) throws SQLException { rows.updateAsciiStream(a0, a1, a2); }
-	public void updateAsciiStream(String a0, InputStream a1) throws SQLException { rows.updateAsciiStream(a0, a1); }
-	public void updateAsciiStream(int a0, InputStream a1, int a2) throws SQLException { rows.updateAsciiStream(a0, a1, a2); }
-	public void updateAsciiStream(int a0, InputStream a1, long a2) throws SQLException { rows.updateAsciiStream(a0, a1, a2); }
-	public void updateAsciiStream(int a0, InputStream a1) throws SQLException { rows.updateAsciiStream(a0, a1); }
-	public void updateBigDecimal(String a0, BigDecimal a1) throws SQLException { rows.updateBigDecimal(a0, a1); }
-	public void updateBigDecimal(int a0, BigDecimal a1) throws SQLException { rows.updateBigDecimal(a0, a1); }
-	public void updateBinaryStream(String a0, InputStream a1, int a2) throws SQLException { rows.updateBinaryStream(a0, a1, a2); }
-	public void updateBinaryStream(String a0, InputStream a1, long a2) throws SQLException { rows.updateBinaryStream(a0, a1, a2); }
-	public void updateBinaryStream(String a0, InputStream a1) throws SQLException { rows.updateBinaryStream(a0, a1); }
-	public void updateBinaryStream(int a0, InputStream a1, int a2) throws SQLException { rows.updateBinaryStream(a0, a1, a2); }
-	public void updateBinaryStream(int a0, InputStream a1, long a2) throws SQLException { rows.updateBinaryStream(a0, a1, a2); }
-	public void updateBinaryStream(int a0, InputStream a1) throws SQLException { rows.updateBinaryStream(a0, a1); }
-	public void updateBlob(String a0, InputStream a1, long a2) throws SQLException { rows.updateBlob(a0, a1, a2); }
-	public void updateBlob(String a0, InputStream a1) throws SQLException { rows.updateBlob(a0, a1); }
-	public void updateBlob(String a0, Blob a1) throws SQLException { rows.updateBlob(a0, a1); }
-	public void updateBlob(int a0, InputStream a1, long a2) throws SQLException { rows.updateBlob(a0, a1, a2); }
-	public void updateBlob(int a0, InputStream a1) throws SQLException { rows.updateBlob(a0, a1); }
-	public void updateBlob(int a0, Blob a1) throws SQLException { rows.updateBlob(a0, a1); }
-	public void updateBoolean(String a0, boolean a1) throws SQLException { rows.updateBoolean(a0, a1); }
-	public void updateBoolean(int a0, boolean a1) throws SQLException { rows.updateBoolean(a0, a1); }
-	public void updateByte(String a0, byte a1) throws SQLException { rows.updateByte(a0, a1); }
-	public void updateByte(int a0, byte a1) throws SQLException { rows.updateByte(a0, a1); }
-	public void updateBytes(String a0, byte[] a1) throws SQLException { rows.updateBytes(a0, a1); }
-	public void updateBytes(int a0, byte[] a1) throws SQLException { rows.updateBytes(a0, a1); }
-	public void updateCharacterStream(String a0, Reader a1, int a2) throws SQLException { rows.updateCharacterStream(a0, a1, a2); }
-	public void updateCharacterStream(String a0, Reader a1, long a2) throws SQLException { rows.updateCharacterStream(a0, a1, a2); }
-	public void updateCharacterStream(String a0, Reader a1) throws SQLException { rows.updateCharacterStream(a0, a1); }
-	public void updateCharacterStream(int a0, Reader a1, int a2) throws SQLException { rows.updateCharacterStream(a0, a1, a2); }
-	public void updateCharacterStream(int a0, Reader a1, long a2) throws SQLException { rows.updateCharacterStream(a0, a1, a2); }
-	public void updateCharacterStream(int a0, Reader a1) throws SQLException { rows.updateCharacterStream(a0, a1); }
-	public void updateClob(String a0, Reader a1, long a2) throws SQLException { rows.updateClob(a0, a1, a2); }
-	public void updateClob(String a0, Reader a1) throws SQLException { rows.updateClob(a0, a1); }
-	public void updateClob(String a0, Clob a1) throws SQLException { rows.updateClob(a0, a1); }
-	public void updateClob(int a0, Reader a1, long a2) throws SQLException { rows.updateClob(a0, a1, a2); }
-	public void updateClob(int a0, Reader a1) throws SQLException { rows.updateClob(a0, a1); }
-	public void updateClob(int a0, Clob a1) throws SQLException { rows.updateClob(a0, a1); }
-	public void updateDate(String a0, Date a1) throws SQLException { rows.updateDate(a0, a1); }
-	public void updateDate(int a0, Date a1) throws SQLException { rows.updateDate(a0, a1); }
-	public void updateDouble(String a0, double a1) throws SQLException { rows.updateDouble(a0, a1); }
-	public void updateDouble(int a0, double a1) throws SQLException { rows.updateDouble(a0, a1); }
-	public void updateFloat(String a0, float a1) throws SQLException { rows.updateFloat(a0, a1); }
-	public void updateFloat(int a0, float a1) throws SQLException { rows.updateFloat(a0, a1); }
-	public void updateInt(String a0, int a1) throws SQLException { rows.updateInt(a0, a1); }
-	public void updateInt(int a0, int a1) throws SQLException { rows.updateInt(a0, a1); }
-	public void updateLong(String a0, long a1) throws SQLException { rows.updateLong(a0, a1); }
-	public void updateLong(int a0, long a1) throws SQLException { rows.updateLong(a0, a1); }
-	public void updateNCharacterStream(String a0, Reader a1, long a2) throws SQLException { rows.updateNCharacterStream(a0, a1, a2); }
-	public void updateNCharacterStream(String a0, Reader a1) throws SQLException { rows.updateNCharacterStream(a0, a1); }
-	public void updateNCharacterStream(int a0, Reader a1, long a2) throws SQLException { rows.updateNCharacterStream(a0, a1, a2); }
-	public void updateNCharacterStream(int a0, Reader a1) throws SQLException { rows.updateNCharacterStream(a0, a1); }
-	public void updateNClob(String a0, Reader a1, long a2) throws SQLException { rows.updateNClob(a0, a1, a2); }
-	public void updateNClob(String a0, Reader a1) throws SQLException { rows.updateNClob(a0, a1); }
-	public void updateNClob(String a0, NClob a1) throws SQLException { rows.updateNClob(a0, a1); }
-	public void updateNClob(int a0, Reader a1, long a2) throws SQLException { rows.updateNClob(a0, a1, a2); }
-	public void updateNClob(int a0, Reader a1) throws SQLException { rows.updateNClob(a0, a1); }
-	public void updateNClob(int a0, NClob a1) throws SQLException { rows.updateNClob(a0, a1); }
-	public void updateNString(String a0, String a1) throws SQLException { rows.updateNString(a0, a1); }
-	public void updateNString(int a0, String a1) throws SQLException { rows.updateNString(a0, a1); }
-	public void updateNull(String a0) throws SQLException { rows.updateNull(a0); }
-	public void updateNull(int a0) throws SQLException { rows.updateNull(a0); }
-	public void updateObject(String a0, Object a1, int a2) throws SQLException { rows.updateObject(a0, a1, a2); }
-	public void updateObject(String a0, Object a1, SQLType a2, int a3) throws SQLException { rows.updateObject(a0, a1, a2, a3); }
-	public void updateObject(String a0, Object a1, SQLType a2) throws SQLException { rows.updateObject(a0, a1, a2); }
-	public void updateObject(String a0, Object a1) throws SQLException { rows.updateObject(a0, a1); }
-	public void updateObject(int a0, Object a1, int a2) throws SQLException { rows.updateObject(a0, a1, a2); }
-	public void updateObject(int a0, Object a1, SQLType a2, int a3) throws SQLException { rows.updateObject(a0, a1, a2, a3); }
-	public void updateObject(int a0, Object a1, SQLType a2) throws SQLException { rows.updateObject(a0, a1, a2); }
-	public void updateObject(int a0, Object a1) throws SQLException { rows.updateObject(a0, a1); }
-	public void updateRef(String a0, Ref a1) throws SQLException { rows.updateRef(a0, a1); }
-	public void updateRef(int a0, Ref a1) throws SQLException { rows.updateRef(a0, a1); }
+	public void setFetchDirection(int direction) throws SQLException { rows.setFetchDirection(direction); }
+	public void setFetchSize(int fetchSize) throws SQLException { rows.setFetchSize(fetchSize); }
+	public <T> T unwrap(Class<T> iface) throws SQLException { return rows.unwrap(iface); }
+	public void updateArray(String columnLabel, Array value) throws SQLException { rows.updateArray(columnLabel, value); }
+	public void updateArray(int columnIndex, Array value) throws SQLException { rows.updateArray(columnIndex, value); }
+	public void updateAsciiStream(String columnLabel, InputStream value, int length) throws SQLException { rows.updateAsciiStream(columnLabel, value, length); }
+	public void updateAsciiStream(String columnLabel, InputStream value, long length) throws SQLException { rows.updateAsciiStream(columnLabel, value, length); }
+	public void updateAsciiStream(String columnLabel, InputStream value) throws SQLException { rows.updateAsciiStream(columnLabel, value); }
+	public void updateAsciiStream(int columnIndex, InputStream value, int length) throws SQLException { rows.updateAsciiStream(columnIndex, value, length); }
+	public void updateAsciiStream(int columnIndex, InputStream value, long length) throws SQLException { rows.updateAsciiStream(columnIndex, value, length); }
+	public void updateAsciiStream(int columnIndex, InputStream value) throws SQLException { rows.updateAsciiStream(columnIndex, value); }
+	public void updateBigDecimal(String columnLabel, BigDecimal value) throws SQLException { rows.updateBigDecimal(columnLabel, value); }
+	public void updateBigDecimal(int columnIndex, BigDecimal value) throws SQLException { rows.updateBigDecimal(columnIndex, value); }
+	public void updateBinaryStream(String columnLabel, InputStream value, int length) throws SQLException { rows.updateBinaryStream(columnLabel, value, length); }
+	public void updateBinaryStream(String columnLabel, InputStream value, long length) throws SQLException { rows.updateBinaryStream(columnLabel, value, length); }
+	public void updateBinaryStream(String columnLabel, InputStream value) throws SQLException { rows.updateBinaryStream(columnLabel, value); }
+	public void updateBinaryStream(int columnIndex, InputStream value, int length) throws SQLException { rows.updateBinaryStream(columnIndex, value, length); }
+	public void updateBinaryStream(int columnIndex, InputStream value, long length) throws SQLException { rows.updateBinaryStream(columnIndex, value, length); }
+	public void updateBinaryStream(int columnIndex, InputStream value) throws SQLException { rows.updateBinaryStream(columnIndex, value); }
+	public void updateBlob(String columnLabel, InputStream value, long length) throws SQLException { rows.updateBlob(columnLabel, value, length); }
+	public void updateBlob(String columnLabel, InputStream value) throws SQLException { rows.updateBlob(columnLabel, value); }
+	public void updateBlob(String columnLabel, Blob value) throws SQLException { rows.updateBlob(columnLabel, value); }
+	public void updateBlob(int columnIndex, InputStream value, long length) throws SQLException { rows.updateBlob(columnIndex, value, length); }
+	public void updateBlob(int columnIndex, InputStream value) throws SQLException { rows.updateBlob(columnIndex, value); }
+	public void updateBlob(int columnIndex, Blob value) throws SQLException { rows.updateBlob(columnIndex, value); }
+	public void updateBoolean(String columnLabel, boolean value) throws SQLException { rows.updateBoolean(columnLabel, value); }
+	public void updateBoolean(int columnIndex, boolean value) throws SQLException { rows.updateBoolean(columnIndex, value); }
+	public void updateByte(String columnLabel, byte value) throws SQLException { rows.updateByte(columnLabel, value); }
+	public void updateByte(int columnIndex, byte value) throws SQLException { rows.updateByte(columnIndex, value); }
+	public void updateBytes(String columnLabel, byte[] value) throws SQLException { rows.updateBytes(columnLabel, value); }
+	public void updateBytes(int columnIndex, byte[] value) throws SQLException { rows.updateBytes(columnIndex, value); }
+	public void updateCharacterStream(String columnLabel, Reader value, int length) throws SQLException { rows.updateCharacterStream(columnLabel, value, length); }
+	public void updateCharacterStream(String columnLabel, Reader value, long length) throws SQLException { rows.updateCharacterStream(columnLabel, value, length); }
+	public void updateCharacterStream(String columnLabel, Reader value) throws SQLException { rows.updateCharacterStream(columnLabel, value); }
+	public void updateCharacterStream(int columnIndex, Reader value, int length) throws SQLException { rows.updateCharacterStream(columnIndex, value, length); }
+	public void updateCharacterStream(int columnIndex, Reader value, long length) throws SQLException { rows.updateCharacterStream(columnIndex, value, length); }
+	public void updateCharacterStream(int columnIndex, Reader value) throws SQLException { rows.updateCharacterStream(columnIndex, value); }
+	public void updateClob(String columnLabel, Reader value, long length) throws SQLException { rows.updateClob(columnLabel, value, length); }
+	public void updateClob(String columnLabel, Reader value) throws SQLException { rows.updateClob(columnLabel, value); }
+	public void updateClob(String columnLabel, Clob value) throws SQLException { rows.updateClob(columnLabel, value); }
+	public void updateClob(int columnIndex, Reader value, long length) throws SQLException { rows.updateClob(columnIndex, value, length); }
+	public void updateClob(int columnIndex, Reader value) throws SQLException { rows.updateClob(columnIndex, value); }
+	public void updateClob(int columnIndex, Clob value) throws SQLException { rows.updateClob(columnIndex, value); }
+	public void updateDate(String columnLabel, Date value) throws SQLException { rows.updateDate(columnLabel, value); }
+	public void updateDate(int columnIndex, Date value) throws SQLException { rows.updateDate(columnIndex, value); }
+	public void updateDouble(String columnLabel, double value) throws SQLException { rows.updateDouble(columnLabel, value); }
+	public void updateDouble(int columnIndex, double value) throws SQLException { rows.updateDouble(columnIndex, value); }
+	public void updateFloat(String columnLabel, float value) throws SQLException { rows.updateFloat(columnLabel, value); }
+	public void updateFloat(int columnIndex, float value) throws SQLException { rows.updateFloat(columnIndex, value); }
+	public void updateInt(String columnLabel, int value) throws SQLException { rows.updateInt(columnLabel, value); }
+	public void updateInt(int columnIndex, int value) throws SQLException { rows.updateInt(columnIndex, value); }
+	public void updateLong(String columnLabel, long value) throws SQLException { rows.updateLong(columnLabel, value); }
+	public void updateLong(int columnIndex, long value) throws SQLException { rows.updateLong(columnIndex, value); }
+	public void updateNCharacterStream(String columnLabel, Reader value, long length) throws SQLException { rows.updateNCharacterStream(columnLabel, value, length); }
+	public void updateNCharacterStream(String columnLabel, Reader value) throws SQLException { rows.updateNCharacterStream(columnLabel, value); }
+	public void updateNCharacterStream(int columnIndex, Reader value, long length) throws SQLException { rows.updateNCharacterStream(columnIndex, value, length); }
+	public void updateNCharacterStream(int columnIndex, Reader value) throws SQLException { rows.updateNCharacterStream(columnIndex, value); }
+	public void updateNClob(String columnLabel, Reader value, long length) throws SQLException { rows.updateNClob(columnLabel, value, length); }
+	public void updateNClob(String columnLabel, Reader value) throws SQLException { rows.updateNClob(columnLabel, value); }
+	public void updateNClob(String columnLabel, NClob value) throws SQLException { rows.updateNClob(columnLabel, value); }
+	public void updateNClob(int columnIndex, Reader value, long length) throws SQLException { rows.updateNClob(columnIndex, value, length); }
+	public void updateNClob(int columnIndex, Reader value) throws SQLException { rows.updateNClob(columnIndex, value); }
+	public void updateNClob(int columnIndex, NClob value) throws SQLException { rows.updateNClob(columnIndex, value); }
+	public void updateNString(String columnLabel, String value) throws SQLException { rows.updateNString(columnLabel, value); }
+	public void updateNString(int columnIndex, String value) throws SQLException { rows.updateNString(columnIndex, value); }
+	public void updateNull(String columnLabel) throws SQLException { rows.updateNull(columnLabel); }
+	public void updateNull(int columnIndex) throws SQLException { rows.updateNull(columnIndex); }
+	public void updateObject(String columnLabel, Object value, int scaleOrLength) throws SQLException { rows.updateObject(columnLabel, value, scaleOrLength); }
+	public void updateObject(String columnLabel, Object value, SQLType targetSqlType, int scaleOrLength) throws SQLException { rows.updateObject(columnLabel, value, targetSqlType, scaleOrLength); }
+	public void updateObject(String columnLabel, Object value, SQLType targetSqlType) throws SQLException { rows.updateObject(columnLabel, value, targetSqlType); }
+	public void updateObject(String columnLabel, Object value) throws SQLException { rows.updateObject(columnLabel, value); }
+	public void updateObject(int columnIndex, Object value, int scaleOrLength) throws SQLException { rows.updateObject(columnIndex, value, scaleOrLength); }
+	public void updateObject(int columnIndex, Object value, SQLType targetSqlType, int scaleOrLength) throws SQLException { rows.updateObject(columnIndex, value, targetSqlType, scaleOrLength); }
+	public void updateObject(int columnIndex, Object value, SQLType targetSqlType) throws SQLException { rows.updateObject(columnIndex, value, targetSqlType); }
+	public void updateObject(int columnIndex, Object value) throws SQLException { rows.updateObject(columnIndex, value); }
+	public void updateRef(String columnLabel, Ref value) throws SQLException { rows.updateRef(columnLabel, value); }
+	public void updateRef(int columnIndex, Ref value) throws SQLException { rows.updateRef(columnIndex, value); }
 	public void updateRow() throws SQLException { rows.updateRow(); }
-	public void updateRowId(String a0, RowId a1) throws SQLException { rows.updateRowId(a0, a1); }
-	public void updateRowId(int a0, RowId a1) throws SQLException { rows.updateRowId(a0, a1); }
-	public void updateSQLXML(String a0, SQLXML a1) throws SQLException { rows.updateSQLXML(a0, a1); }
-	public void updateSQLXML(int a0, SQLXML a1) throws SQLException { rows.updateSQLXML(a0, a1); }
-	public void updateShort(String a0, short a1) throws SQLException { rows.updateShort(a0, a1); }
-	public void updateShort(int a0, short a1) throws SQLException { rows.updateShort(a0, a1); }
-	public void updateString(String a0, String a1) throws SQLException { rows.updateString(a0, a1); }
-	public void updateString(int a0, String a1) throws SQLException { rows.updateString(a0, a1); }
-	public void updateTime(String a0, Time a1) throws SQLException { rows.updateTime(a0, a1); }
-	public void updateTime(int a0, Time a1) throws SQLException { rows.updateTime(a0, a1); }
-	public void updateTimestamp(String a0, Timestamp a1) throws SQLException { rows.updateTimestamp(a0, a1); }
-	public void updateTimestamp(int a0, Timestamp a1) throws SQLException { rows.updateTimestamp(a0, a1); }
+	public void updateRowId(String columnLabel, RowId value) throws SQLException { rows.updateRowId(columnLabel, value); }
+	public void updateRowId(int columnIndex, RowId value) throws SQLException { rows.updateRowId(columnIndex, value); }
+	public void updateSQLXML(String columnLabel, SQLXML value) throws SQLException { rows.updateSQLXML(columnLabel, value); }
+	public void updateSQLXML(int columnIndex, SQLXML value) throws SQLException { rows.updateSQLXML(columnIndex, value); }
+	public void updateShort(String columnLabel, short value) throws SQLException { rows.updateShort(columnLabel, value); }
+	public void updateShort(int columnIndex, short value) throws SQLException { rows.updateShort(columnIndex, value); }
+	public void updateString(String columnLabel, String value) throws SQLException { rows.updateString(columnLabel, value); }
+	public void updateString(int columnIndex, String value) throws SQLException { rows.updateString(columnIndex, value); }
+	public void updateTime(String columnLabel, Time value) throws SQLException { rows.updateTime(columnLabel, value); }
+	public void updateTime(int columnIndex, Time value) throws SQLException { rows.updateTime(columnIndex, value); }
+	public void updateTimestamp(String columnLabel, Timestamp value) throws SQLException { rows.updateTimestamp(columnLabel, value); }
+	public void updateTimestamp(int columnIndex, Timestamp value) throws SQLException { rows.updateTimestamp(columnIndex, value); }
 	public boolean wasNull() throws SQLException { return rows.wasNull(); }
 }
