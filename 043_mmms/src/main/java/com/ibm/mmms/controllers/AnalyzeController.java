@@ -1,5 +1,6 @@
 package com.ibm.mmms.controllers;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.framework.models.objects.Response;
 import com.ibm.mmms.models.Service;
 import com.ibm.mmms.models.Vendor;
@@ -77,7 +78,7 @@ public class AnalyzeController extends DefaultController {
 		if(v == null) return view.error(111);
 		try {
 			return view.hits(modelFactory.getServiceModel().aggregateCountHits(getParam("where"), Helper.unescapeUrlString(getParam("is")),
-					v.getKey(), v.getPermission() == 1, getParam("groupby")));
+					v.getKey(), v.getPermission() == Constants.ADMIN, getParam("groupby")));
 		}catch(ActionException e) {
 			return view.error(506);
 		}
@@ -106,7 +107,7 @@ public class AnalyzeController extends DefaultController {
 		Vendor v = authenticate();
 		if(v == null) return view.error(111);
 		try {
-			return view.data(modelFactory.getServiceModel().aggregateHitsPerTimeslot(v.getKey(), v.getPermission() == 1, datefield(),
+			return view.data(modelFactory.getServiceModel().aggregateHitsPerTimeslot(v.getKey(), v.getPermission() == Constants.ADMIN, datefield(),
 					number("start", 0), number("end", System.currentTimeMillis()), timeslot(), getParam("where"),
 					Helper.unescapeUrlString(getParam("is"))));
 		}catch(ActionException e) {
@@ -143,7 +144,7 @@ public class AnalyzeController extends DefaultController {
 		if(v == null) return view.error(111);
 		String metric = getParam("uniqueMetric");
 		try {
-			return view.data(modelFactory.getServiceModel().aggregateUniqueHitsPerTimeslot(v.getKey(), v.getPermission() == 1,
+			return view.data(modelFactory.getServiceModel().aggregateUniqueHitsPerTimeslot(v.getKey(), v.getPermission() == Constants.ADMIN,
 					metric == null ? "ip" : metric, datefield(), number("start", 0), number("end", System.currentTimeMillis()),
 					timeslot(), getParam("where"), Helper.unescapeUrlString(getParam("is"))));
 		}catch(ActionException e) {
@@ -156,7 +157,7 @@ public class AnalyzeController extends DefaultController {
 		if(v == null) return view.error(111);
 		String metric = getParam("uniqueMetric");
 		try {
-			return view.data(modelFactory.getServiceModel().aggregateUniqueGrowthPerTimeslot(v.getKey(), v.getPermission() == 1,
+			return view.data(modelFactory.getServiceModel().aggregateUniqueGrowthPerTimeslot(v.getKey(), v.getPermission() == Constants.ADMIN,
 					metric == null ? "ip" : metric, datefield(), number("start", 0), number("end", System.currentTimeMillis()),
 					timeslot(), getParam("where"), Helper.unescapeUrlString(getParam("is"))));
 		}catch(ActionException e) {

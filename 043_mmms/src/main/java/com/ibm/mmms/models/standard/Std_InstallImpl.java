@@ -1,5 +1,6 @@
 package com.ibm.mmms.models.standard;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.managers.CacheManager;
@@ -207,7 +208,7 @@ public class Std_InstallImpl implements Install {
 			if(!v.exists()) return false;
 		}
 		try {
-			Database.update(new SQL("UPDATE mmms_venders SET permissions = ? WHERE vkey = ?", new IntParamSQL(1), new VarcharParamSQL(v.getKey())));
+			Database.update(new SQL("UPDATE mmms_venders SET permissions = ? WHERE vkey = ?", new IntParamSQL(Constants.ADMIN), new VarcharParamSQL(v.getKey())));
 		}catch(Exception e) {
 			log.error("Error setting the admin permission", e);
 			return false;

@@ -2,6 +2,7 @@ package com.ibm.mmms.models.standard;
 
 import com.ibm.json.java.JSONArray;
 import com.ibm.json.java.JSONObject;
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.managers.CacheManager;
@@ -385,7 +386,7 @@ public class Std_ServiceImpl implements Service
   {
     if (!v.getKey().equals(s.getVendorId()))
     {
-      if ( v.getPermission() != 1)
+      if ( v.getPermission() != Constants.ADMIN)
       {
         return false;
       }

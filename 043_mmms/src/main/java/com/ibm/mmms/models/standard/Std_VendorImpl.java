@@ -1,5 +1,6 @@
 package com.ibm.mmms.models.standard;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.managers.CacheManager;
@@ -122,7 +123,7 @@ public class Std_VendorImpl implements Vendor {
 			String query = "";
 			SQL sql = null;
 
-			if (v.getPermission() == 1) {
+			if (v.getPermission() == Constants.ADMIN) {
 				query = "SELECT * FROM mmms_services";
 				sql = new SQL(query);
 			} else {
@@ -219,7 +220,7 @@ public class Std_VendorImpl implements Vendor {
 			Vector<Consumer> c = new Vector<Consumer>();
 			String query = "";
 			SQL sql = null;
-			if(v.getPermission() == 0) {
+			if(v.getPermission() == Constants.USER) {
 				query = "SELECT cid FROM mmms_consumers WHERE vpk = ?";
 				sql = new SQL(query, new VarcharParamSQL(v.getKey()));
 			} else {
@@ -251,7 +252,7 @@ public class Std_VendorImpl implements Vendor {
 			Vector<Group> g = new Vector<Group>();
 			String query = "";
 			SQL sql = null;
-			if(v.getPermission() == 0) {
+			if(v.getPermission() == Constants.USER) {
 				query = "SELECT * FROM mmms_groups WHERE vpk = ?";
 				sql = new SQL(query, new VarcharParamSQL(v.getKey()));
 			} else {
@@ -310,7 +311,7 @@ public class Std_VendorImpl implements Vendor {
 			if(!"".equals(v.getName()) && !"".equals(v.getEmail()) && !"".equals(v.getPassword())) {
 				if(!_exists) {
 					String query = "INSERT INTO mmms_venders (name,email,vkey,pass,permissions) VALUES(?,?,?,?,?)";
-					SQL sql = new SQL(query, new VarcharParamSQL(v.getName()), new VarcharParamSQL(v.getEmail()), new VarcharParamSQL(v.getKey()), new VarcharParamSQL(v.getPassword()), new IntParamSQL(0));
+					SQL sql = new SQL(query, new VarcharParamSQL(v.getName()), new VarcharParamSQL(v.getEmail()), new VarcharParamSQL(v.getKey()), new VarcharParamSQL(v.getPassword()), new IntParamSQL(Constants.USER));
 					try {
 						int result = Database.update(sql);
 						if (result == 1) {
