@@ -1,5 +1,6 @@
 package com.ibm.mmms.models.modified;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.managers.CacheManager;
@@ -339,7 +340,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
                 else
                 {
                     // A null value is appended as the text "null".
-                    s += e.getValue() + "@ritadata@";
+                    s += e.getValue() + Constants.DELIMITER;
                 }
             }
             
@@ -419,7 +420,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
                 }
                 else
                 {
-                    s += e.getValue() + "@ritadata@";
+                    s += e.getValue() + Constants.DELIMITER;
                 }
             }
             

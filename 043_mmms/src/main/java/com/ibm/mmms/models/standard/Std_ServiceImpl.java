@@ -557,7 +557,7 @@ public class Std_ServiceImpl implements Service
           }
           else 
           {
-            s += e.getValue()+"@ritadata@";
+            s += e.getValue()+Constants.DELIMITER;
           }
         } 
         if (buildViewInProcess)
@@ -633,7 +633,7 @@ public class Std_ServiceImpl implements Service
           }
           else 
           {
-            s += e.getValue()+"@ritadata@";
+            s += e.getValue()+Constants.DELIMITER;
           }
         } 
         if (buildViewInProcess)
