@@ -24,7 +24,7 @@ class MmmsDerby {
 	static File start(File root, String name) throws Exception {
 		Config.init(root.getPath());
 		Config.env = "test";
-		Config.dbtype = "db2";
+		Config.dbtype = Constants.DB2;
 		url = "jdbc:derby:memory:" + name + ";create=true";
 		System.setProperty(TempConnectionDriver.URL_PROPERTY, url);
 		Database.resetConnection();

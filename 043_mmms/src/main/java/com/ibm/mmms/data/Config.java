@@ -1,6 +1,7 @@
 package com.ibm.mmms.data;
 
 import com.ibm.mashuphub.model.exception.HubException;
+import com.ibm.mmms.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +27,7 @@ public class Config {
 	/** where MMMS runs: mashuphub, test, schemaExport, tomcat, was, wasce */
 	public static String env = "mashuphub";
 	/** db2 (also Derby), ids, oracle, mysql, mssql, postgresql */
-	public static String dbtype = "db2";
+	public static String dbtype = Constants.DB2;
 	/** JNDI name of the data source (tomcat, was, wasce) */
 	public static String dbname = "jdbc/mmms";
 	/** "modified" keeps all records in one key/value table, anything else one table per offering */

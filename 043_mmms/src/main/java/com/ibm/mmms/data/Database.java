@@ -4,6 +4,7 @@ import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrc;
 import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.managers.CacheManager;
 import com.ibm.mmms.models.Install;
 import com.ibm.mmms.models.ModelFactory;
@@ -142,7 +143,7 @@ public class Database {
 					if(isDebug) log.debug("Database connection successful");
 					if(Config.env.equals("mashuphub")) {
 						try {
-							if(Config.dbtype.equals("db2")
+							if(Config.dbtype.equals(Constants.DB2)
 									&& !"DERBY_EMBEDDED".equals(ConfigFileHelper.getHubDbType())
 									&& !"DERBY".equals(ConfigFileHelper.getHubDbType())
 									&& !"".equals(ConfigFileHelper.getHubDbSchema())) {
@@ -644,20 +645,20 @@ public class Database {
 	public synchronized static void updateDBFromMH() {
 		String driver = getMHDbType();
 		if(driver.equals("MYSQL")) {
-			if(!Config.dbtype.equals("mysql"))
-				Config.updateDB("mysql");
+			if(!Config.dbtype.equals(Constants.MYSQL))
+				Config.updateDB(Constants.MYSQL);
 		}else if(driver.equals("IDS")) {
-			if(!Config.dbtype.equals("ids"))
-				Config.updateDB("ids");
+			if(!Config.dbtype.equals(Constants.IDS))
+				Config.updateDB(Constants.IDS);
 		}else if(driver.equals("Oracle")) {
-			if(!Config.dbtype.equals("oracle"))
-				Config.updateDB("oracle");
+			if(!Config.dbtype.equals(Constants.ORACLE))
+				Config.updateDB(Constants.ORACLE);
 		}else if(driver.equals("MSSQL")) {
-			if(!Config.dbtype.equals("mssql"))
-				Config.updateDB("mssql");
+			if(!Config.dbtype.equals(Constants.MSSQL))
+				Config.updateDB(Constants.MSSQL);
 		}else {
-			if(!Config.dbtype.equals("db2"))
-				Config.updateDB("db2");
+			if(!Config.dbtype.equals(Constants.DB2))
+				Config.updateDB(Constants.DB2);
 		}
 	}
 
@@ -693,9 +694,9 @@ public class Database {
 	public synchronized static String buildServiceTableName(String sid) {
 		if("modified".equals(Config.structure)) return "mmms_offering_data";
 		String table = "mmms_offeringtable_"+sid;
-		if("db2".equals(Config.dbtype) || "ids".equals(Config.dbtype)) {
+		if(Constants.DB2.equals(Config.dbtype) || Constants.IDS.equals(Config.dbtype)) {
 			sid = "\""+table+"\"";
-		}else if("mssql".equals(Config.dbtype)) {
+		}else if(Constants.MSSQL.equals(Config.dbtype)) {
 			sid = "`"+table+"`";
 		}else {
 			sid = table;
@@ -708,7 +709,7 @@ public class Database {
 	 * @param col
 	 */
 	public synchronized static String buildServiceColumnNames(String col) {
-		if("mysql".equals(Config.dbtype)) {
+		if(Constants.MYSQL.equals(Config.dbtype)) {
 			col = "`"+col+"`";
 		}
 		return col;
@@ -742,21 +743,21 @@ public class Database {
 	 * @param size - max String size
 	 */
 	public static String varchar(int size) {
-		if("ids".equals(Config.dbtype)) {
+		if(Constants.IDS.equals(Config.dbtype)) {
 			return "VARCHAR(" + size + ")";
-		}else if("db2".equals(Config.dbtype)) {
+		}else if(Constants.DB2.equals(Config.dbtype)) {
 			return "VARCHAR(" + size + ")";
-		}else if("oracle".equals(Config.dbtype)) {
+		}else if(Constants.ORACLE.equals(Config.dbtype)) {
 			return "VARCHAR(" + size + ")";
-		}else if("mysql".equals(Config.dbtype)) {
+		}else if(Constants.MYSQL.equals(Config.dbtype)) {
 			if(size > 255) {
 				return "TEXT";
 			}else {
 				return "VARCHAR(" + size + ")";
 			}
-		}else if("mssql".equals(Config.dbtype)) {
+		}else if(Constants.MSSQL.equals(Config.dbtype)) {
 			return "VARCHAR(" + size + ")";
-		}else if("postgresql".equals(Config.dbtype)) {
+		}else if(Constants.POSTGRESQL.equals(Config.dbtype)) {
 			return "VARCHAR(" + size + ")";
 		}else {
 			return "VARCHAR(" + size + ")";
@@ -764,17 +765,17 @@ public class Database {
 	}
 	
 	public static String integer(int size) {
-		if("ids".equals(Config.dbtype)) {
+		if(Constants.IDS.equals(Config.dbtype)) {
 			return "INTEGER";
-		}else if("db2".equals(Config.dbtype)) {
+		}else if(Constants.DB2.equals(Config.dbtype)) {
 			return "INTEGER";
-		}else if("oracle".equals(Config.dbtype)) {
+		}else if(Constants.ORACLE.equals(Config.dbtype)) {
 			return "NUMBER("+size+")";
-		}else if("mssql".equals(Config.dbtype)) {
+		}else if(Constants.MSSQL.equals(Config.dbtype)) {
 			return "INT";
-		}else if("mysql".equals(Config.dbtype)) {
+		}else if(Constants.MYSQL.equals(Config.dbtype)) {
 			return "INT(" + size + ")";
-		}else if("postgresql".equals(Config.dbtype)) {
+		}else if(Constants.POSTGRESQL.equals(Config.dbtype)) {
 			return "integer";
 		}else { //default is MySQL
 			return "INT(" + size + ")";
@@ -782,9 +783,9 @@ public class Database {
 	}
 	
 	public static String bigint() {
-		if("oracle".equals(Config.dbtype)) {
+		if(Constants.ORACLE.equals(Config.dbtype)) {
 			return integer(32);
-		}else if("postgresql".equals(Config.dbtype)) {
+		}else if(Constants.POSTGRESQL.equals(Config.dbtype)) {
 			return "bigint";
 		}else { //default to BIGINT
 			return "BIGINT";
@@ -792,17 +793,17 @@ public class Database {
 	}
 	
 	public static String generatePrimaryString() {
-		if("db2".equals(Config.dbtype)) {
+		if(Constants.DB2.equals(Config.dbtype)) {
 			return "INTEGER NOT NULL GENERATED BY DEFAULT AS IDENTITY";
-		}else if("mysql".equals(Config.dbtype)) {
+		}else if(Constants.MYSQL.equals(Config.dbtype)) {
 			return "INTEGER NOT NULL AUTO_INCREMENT";
-		}else if("ids".equals(Config.dbtype)) {
+		}else if(Constants.IDS.equals(Config.dbtype)) {
 			return "SERIAL NOT NULL";
-		}else if("oracle".equals(Config.dbtype)) {
+		}else if(Constants.ORACLE.equals(Config.dbtype)) {
 			return "NUMBER(38) NOT NULL";
-		}else if("mssql".equals(Config.dbtype)) {
+		}else if(Constants.MSSQL.equals(Config.dbtype)) {
 			return "int IDENTITY(1,1) NOT NULL";
-		}else if("postgresql".equals(Config.dbtype)) {
+		}else if(Constants.POSTGRESQL.equals(Config.dbtype)) {
 			return "SERIAL UNIQUE NOT NULL";
 		}else {
 			return "";
@@ -811,16 +812,16 @@ public class Database {
 	
 	public static String addPrimaryKeyConstraint(String column, String id) {
 		String s = "PRIMARY KEY (";
-		if("mysql".equals(Config.dbtype)) {
+		if(Constants.MYSQL.equals(Config.dbtype)) {
 			s += "`"+column+"`)";
 		}else {
 			s += column+")";
 		}
 		id += "_pk";
-		if("mysql".equals(Config.dbtype)) {
+		if(Constants.MYSQL.equals(Config.dbtype)) {
 			id = "`"+id+"`";
 		}
-		if("ids".equals(Config.dbtype)) {
+		if(Constants.IDS.equals(Config.dbtype)) {
 			s += " CONSTRAINT "+id;
 		}else {
 			s = "CONSTRAINT "+id+" "+s;

@@ -1,5 +1,6 @@
 package com.ibm.mmms.models.modified;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.models.sql.LongParamSQL;
@@ -110,7 +111,7 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 			}
 			q+= ")";
 			
-			if("ids".equals(Config.dbtype))
+			if(Constants.IDS.equals(Config.dbtype))
 			{
 				q+= " LOCK MODE ROW";
 			}
@@ -126,7 +127,7 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 		}
 		
 		// On Oracle a sequence and a before-insert trigger fill id on each insert.
-		if("oracle".equals(Config.dbtype))
+		if(Constants.ORACLE.equals(Config.dbtype))
 		{
 			q = "DROP SEQUENCE "+tblname+"_seq";
 			

@@ -822,7 +822,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
         
         // On ids a GROUP BY is added, so the query returns one count per group, and only the first
         // row's count is read below.
-        if(groupby != null && Config.dbtype.equals("ids"))
+        if(groupby != null && Config.dbtype.equals(Constants.IDS))
         {
             count = groupby;
             endGroup = " GROUP BY " + groupby;
@@ -939,7 +939,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
         
         if(groupby != null)
         {
-            if(Config.dbtype.equals("ids"))
+            if(Config.dbtype.equals(Constants.IDS))
             {
                 // On ids, DISTINCT is written without parentheses inside COUNT.
                 count = "DISTINCT " + groupby;
@@ -1056,7 +1056,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
         
         // These databases are given the text datavalue cast to BIGINT before AVG; for the others
         // the column goes in uncast.
-        if("db2".equals(Config.dbtype) || "ids".equals(Config.dbtype) || "mssql".equals(Config.dbtype))
+        if(Constants.DB2.equals(Config.dbtype) || Constants.IDS.equals(Config.dbtype) || Constants.MSSQL.equals(Config.dbtype))
         {
             fill = "CAST(datavalue AS BIGINT)";
         }
@@ -1222,7 +1222,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
         // datakey, and its values are compared with start.
         if(!datefield.equals("timestamp"))
         {
-            if(Config.dbtype.equals("mysql"))
+            if(Config.dbtype.equals(Constants.MYSQL))
             {
                 // On MySQL, datavalue is compared with the bound number directly; other databases
                 // get a derived table that casts datavalue to BIGINT first.
