@@ -1,5 +1,6 @@
 package com.ibm.mmms.managers;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.cache.Cache;
 import com.ibm.mmms.cache.CacheFactory;
 import com.ibm.mmms.data.Config;
@@ -109,7 +110,7 @@ public static synchronized CacheManager getInstance(){
 								boolean isWas = (Boolean)m.invoke(hubObj, null);
 								if(isWas){
 									factoryImpl =  "com.ibm.mmms.cache.wscache.WSCacheFactory";
-									Config.memregion = "mmmsRegion";
+									Config.memregion = Constants.MH_DYNACACHE_REGION;
 								}
 								break;
 							}
