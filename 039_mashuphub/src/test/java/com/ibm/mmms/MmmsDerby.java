@@ -23,7 +23,7 @@ class MmmsDerby {
 
 	static File start(File root, String name) throws Exception {
 		Config.init(root.getPath());
-		Config.env = "test";
+		Config.env = Constants._test;
 		Config.dbtype = Constants.DB2;
 		url = "jdbc:derby:memory:" + name + ";create=true";
 		System.setProperty(TempConnectionDriver.URL_PROPERTY, url);

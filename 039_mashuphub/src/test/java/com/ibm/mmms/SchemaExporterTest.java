@@ -27,7 +27,7 @@ class SchemaExporterTest {
 		Database.closeConnection();
 		SchemaExporter.main(new String[] { root.getPath(), "db2" });
 		String env = Config.env;
-		Config.env = "test";
+		Config.env = Constants._test;
 
 		File sql = new File(Config.getFileBackupPath().replace("failedqueries.sql", "mmms.sql"));
 		assertTrue(sql.getPath().startsWith(root.getPath()));

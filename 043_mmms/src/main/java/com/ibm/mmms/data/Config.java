@@ -25,7 +25,7 @@ public class Config {
 	public static final String CONFIG_FILE = "META-INF" + File.separator + "config" + File.separator + "mmms.config.ini";
 
 	/** where MMMS runs: mashuphub, test, schemaExport, tomcat, was, wasce */
-	public static String env = "mashuphub";
+	public static String env = Constants._mhub;
 	/** db2 (also Derby), ids, oracle, mysql, mssql, postgresql */
 	public static String dbtype = Constants.DB2;
 	/** JNDI name of the data source (tomcat, was, wasce) */

@@ -62,7 +62,7 @@ public class Database {
 		//get the install model
 		Install install = modelFactory.getInstallModel();
 
-		if(Config.env.equals("mashuphub")) {
+		if(Config.env.equals(Constants._mhub)) {
 			updateDBFromMH();
 		}
 
@@ -82,7 +82,7 @@ public class Database {
 		//get the install model
 		Install install = modelFactory.getInstallModel();
 
-		if(Config.env.equals("mashuphub")) {
+		if(Config.env.equals(Constants._mhub)) {
 			updateDBFromMH();
 		}
 
@@ -109,26 +109,26 @@ public class Database {
 			if(conn == null || conn.isClosed()) {
 				if(isDebug) log.debug("Attempting to establish db connection");
 				DataSource ds = null;
-				if(Config.env.equals("mashuphub")) {
+				if(Config.env.equals(Constants._mhub)) {
 					//connection comes from MashupHub
 					updateDBFromMH();
 					conn = DBHelper.getCurrentConnection();
 					connTLObject.set(conn);
-				}else if(Config.env.equals("test")) {
+				}else if(Config.env.equals(Constants._test)) {
 					//used for testing outside of MashupHub
 					if(isDebug) log.debug("Using temp connection driver");
 					conn = new com.ibm.mmms.data.TempConnectionDriver("C:\\workspace\\mmms-mh20\\WebContent\\\\").getConnection();
 					connTLObject.set(conn);
-				}else if(Config.env.equals("schemaExport")) {
+				}else if(Config.env.equals(Constants._schema)) {
 					conn = new SchemaExporterConnection();
 					connTLObject.set(conn);
 				}else {
-					if(Config.env.equals("tomcat")) {
+					if(Config.env.equals(Constants._tomcat)) {
 						Context initContext = new InitialContext();
 						Context envContext  = (Context) initContext.lookup("java:comp/env/");
 						ds = (DataSource) envContext.lookup(Config.dbname);
-					}else if(Config.env.equals("wasce")
-							|| Config.env.equals("was")) {
+					}else if(Config.env.equals(Constants._wasce)
+							|| Config.env.equals(Constants._was)) {
 						InitialContext ctx = new InitialContext();
 						ds = (DataSource) ctx.lookup(Config.dbname);
 					}
@@ -141,7 +141,7 @@ public class Database {
 					Statement statement = conn.createStatement();
 					statement.close();
 					if(isDebug) log.debug("Database connection successful");
-					if(Config.env.equals("mashuphub")) {
+					if(Config.env.equals(Constants._mhub)) {
 						try {
 							if(Config.dbtype.equals(Constants.DB2)
 									&& !"DERBY_EMBEDDED".equals(ConfigFileHelper.getHubDbType())

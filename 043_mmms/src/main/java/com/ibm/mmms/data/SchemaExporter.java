@@ -1,5 +1,7 @@
 package com.ibm.mmms.data;
 
+import com.ibm.mmms.Constants;
+
 import java.security.SecureRandom;
 import java.util.Random;
 
@@ -21,7 +23,7 @@ public class SchemaExporter {
     String path = args[0];
     
 		Config.init(path);
-		Config.env = "schemaExport";
+		Config.env = Constants._schema;
     
     //Set the database type
     Config.dbtype = args[1];		

@@ -94,8 +94,8 @@ public static synchronized CacheManager getInstance(){
 			// The default factory, kept for the "was" environment and for any environment other
 			// than "mashuphub".
 			String factoryImpl =  "com.ibm.mmms.cache.jcs.JCSCacheFactory";
-			if(!Config.env.equals("was")){
-				if(Config.env.equals("mashuphub")){
+			if(!Config.env.equals(Constants._was)){
+				if(Config.env.equals(Constants._mhub)){
 					try{
 						// Looked up by reflection, so this class loads even without the helper on
 						// the classpath. Any failure is logged and the default factory is used.

@@ -70,7 +70,7 @@ public class Mod_InstallImpl extends Std_InstallImpl {
 	    // Runs before the schemaExport check, so exports still call generateKeyGen.
 	    generateKeyGen(keygen);
 		// In schemaExport mode addAdmin is skipped.
-		if(Config.env.equals("schemaExport")) return true;
+		if(Config.env.equals(Constants._schema)) return true;
 		return addAdmin(username,password);
 		
 	}

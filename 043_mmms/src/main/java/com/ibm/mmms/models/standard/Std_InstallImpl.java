@@ -77,7 +77,7 @@ public class Std_InstallImpl implements Install {
 		if(!cdrelementsTable(true))	return false;
 		if(!uidataTable(true))		return false;
 		generateKeyGen(keygen);
-		if(Config.env.equals("schemaExport")) return true;
+		if(Config.env.equals(Constants._schema)) return true;
 		return addAdmin(username, password);
 	}
 

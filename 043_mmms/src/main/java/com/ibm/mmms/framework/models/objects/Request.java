@@ -1,5 +1,6 @@
 package com.ibm.mmms.framework.models.objects;
 
+import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.models.exception.FrameworkException;
 
@@ -136,7 +137,7 @@ static final String copyright(){return "\n\nLicensed Materials - Property of Exa
 			String path = "/api"+ apicontext;
 			// In the "mashuphub" environment all four path keys get the fixed tracking path
 			// instead of the request path.
-			if(Config.env.equals("mashuphub")){
+			if(Config.env.equals(Constants._mhub)){
 				path = "/mashuphub/client/tracking/";
 			}
 			_params.put("ritaurl", path);
