@@ -39,7 +39,7 @@ public class JsbuilderController extends DefaultController {
 
 	public Response buildAction() {
 		Response r = new Response();
-		r.setType("text/javascript");
+		r.setType(Response.JAVASCRIPT_TYPE);
 		String toOutput = "";
 
 		// check to see if service id was chosen

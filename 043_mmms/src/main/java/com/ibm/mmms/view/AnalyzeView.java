@@ -41,7 +41,7 @@ public class AnalyzeView extends View
 		{
 			return error(506);
 		}
-		setType("json");
+		setType(Response.JSON);
 		setBody(b.getPrepared());
 		return this.getResponse();
 	}
@@ -51,7 +51,7 @@ public class AnalyzeView extends View
 	 */
 	public Response export(String format, String body)
 	{
-		setType("csv".equals(format) ? "text" : "json".equals(format) ? "json" : "xml");
+		setType("csv".equals(format) ? Response.TEXT : "json".equals(format) ? Response.JSON : Response.XML);
 		setBody(body);
 		return this.getResponse();
 	}

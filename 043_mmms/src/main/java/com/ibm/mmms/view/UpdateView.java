@@ -17,14 +17,14 @@ public class UpdateView extends View
 	{
 		// Plain-text body. updateSuccess and updateFailure both set the type "text" explicitly.
 		setBody("Successfully updated database with new tables");
-		setType("text");
+		setType(Response.TEXT);
 		return this.getResponse();
 	}
 	
 	public Response updateFailure()
 	{
 		setBody("Failed to update database with new tables");
-		setType("text");
+		setType(Response.TEXT);
 		return this.getResponse();
 	}
 	

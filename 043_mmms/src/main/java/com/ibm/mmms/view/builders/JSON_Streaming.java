@@ -137,7 +137,7 @@ public class JSON_Streaming implements Builder
 	{
 		if (!headersSet)
 		{
-			ThreadLocalResponse.setType("text");
+			ThreadLocalResponse.setType(ThreadLocalResponse.TEXT);
 			headersSet = true;
 		}
 	}
