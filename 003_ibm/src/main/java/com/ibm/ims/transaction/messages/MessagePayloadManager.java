@@ -475,35 +475,35 @@ public class MessagePayloadManager {
 		if (ushortConverter == null) {
 			ushortConverter = new UShortConverter();
 		}
-		return (UShortConverter) ushortConverter;
+		return ushortConverter;
 	}
 
 	private UIntegerConverter getUIntegerConverter() {
 		if (uintConverter == null) {
 			uintConverter = new UIntegerConverter();
 		}
-		return (UIntegerConverter) uintConverter;
+		return uintConverter;
 	}
 
 	private ULongConverter getULongConverter() {
 		if (ulongConverter == null) {
 			ulongConverter = new ULongConverter();
 		}
-		return (ULongConverter) ulongConverter;
+		return ulongConverter;
 	}
 
 	private FloatConverter getFloatConverter() {
 		if (floatConverter == null) {
 			floatConverter = new FloatConverter();
 		}
-		return (FloatConverter) floatConverter;
+		return floatConverter;
 	}
 
 	private DoubleConverter getDoubleConverter() {
 		if (doubleConverter == null) {
 			doubleConverter = new DoubleConverter();
 		}
-		return (DoubleConverter) doubleConverter;
+		return doubleConverter;
 	}
 
 	/**

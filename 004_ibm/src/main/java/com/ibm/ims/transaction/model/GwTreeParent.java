@@ -72,7 +72,7 @@ public class GwTreeParent extends GwTreeObject {
     public GwTreeObject[] getChildren() {
         if (this.children != null) {
             // Returns a new array, so callers can change it without touching the children list.
-            return (GwTreeObject[]) this.children.toArray(new GwTreeObject[this.children.size()]);
+            return this.children.toArray(new GwTreeObject[this.children.size()]);
         }
         // Before any child is added, an empty array is returned rather than null.
         return new GwTreeObject[0];

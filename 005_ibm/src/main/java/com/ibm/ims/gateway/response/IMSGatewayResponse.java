@@ -124,7 +124,7 @@ public class IMSGatewayResponse {
 				log.debug(sourceClass, "Set message{0}", msg);
 				response.setMessage(msg);
 				if (!messageCode.isEmpty() && responseBuilder.BUNDLE.containsKey(messageCode + ".D")) {
-					String detailMsg = ((String) responseBuilder.BUNDLE.getString(messageCode + ".D"));
+					String detailMsg = responseBuilder.BUNDLE.getString(messageCode + ".D");
 					if (detailMsg != null && !detailMsg.isEmpty()) {
 						log.debug(sourceClass, "Set details{0}", detailMsg);
 						response.setDetails(detailMsg);

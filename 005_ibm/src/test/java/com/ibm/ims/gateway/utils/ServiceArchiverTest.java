@@ -112,7 +112,7 @@ class ServiceArchiverTest {
 	void serviceWhoseResponseSchemaCannotBeBuiltIsNotArchived() throws Exception {
 		GatewayService service = TestData.service();
 		// the output interface no longer covers the message's MSG field
-		((ServiceInterfaceSegmentType) service.getServiceOutputInterface().get(0).getServiceInterface().getInterface()
+		(service.getServiceOutputInterface().get(0).getServiceInterface().getInterface()
 				.getSegment().get(0)).getInterfaceField().remove(2);
 		assertThrows(IllegalStateException.class,
 				() -> ServiceArchiver.getResponseJSONSchema(service, TestData.gatewayMessage(1)));

@@ -202,7 +202,7 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // segmentIx counts segments across the whole message. The interface's segment list must
         // follow the message's segments in the same order, and a missing entry makes get throw
         // IndexOutOfBoundsException.
-        currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+        currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 
         interfaceFieldIxStack.push(-1);
 
@@ -248,9 +248,9 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // is a SegmentType.  Otherwise, set the current field from the current parent interfaceField because the 
         // parent must be a compositeField.
         if (parentInterfaceFieldStack.size() == 0) {
-            currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         Object leafNode = null;
@@ -578,9 +578,9 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // parent is a SegmentType.  Otherwise, set the current field from the current parent interfaceField 
         // because the parent must be a compositeField.  That makes this the cell in a array for a composite field.
         if (parentInterfaceFieldStack.size() == 0) {
-            currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         Object leafArrayNode = null;
@@ -861,9 +861,9 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
 
         // check the parent of this field to see if we're working with a segment or compositeField?
         if (parentInterfaceFieldStack.size() == 0) {
-            currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         // No matter what, add this field to the stack - we traverse into it.
@@ -1107,9 +1107,9 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
 
         // check the parent of this field to see if we're working with a segment or compositeField?
         if (parentInterfaceFieldStack.size() == 0) {
-            currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         // No matter what, add this field to the stack - we traverse into it.

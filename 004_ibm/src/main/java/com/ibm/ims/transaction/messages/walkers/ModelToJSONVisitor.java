@@ -116,7 +116,7 @@ public class ModelToJSONVisitor extends JSONConversionVisitor {
 		segmentIx++;
 		// The interface must list at least as many segments as the message, in the same order,
 		// each a ServiceInterfaceSegmentType. Otherwise get or the cast throws.
-		currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+		currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 		// Field indexes start at -1 at every level, so the first field's increment yields 0.
 		interfaceFieldIxStack.push(new Integer(-1));
 

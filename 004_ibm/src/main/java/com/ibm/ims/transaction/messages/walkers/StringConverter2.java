@@ -233,7 +233,7 @@ public class StringConverter2 extends BaseTypeConverter
 			try {
 				// Going through getTime() keeps the millisecond instant of the parsed
 				// java.util.Date.
-				result = new Date(((java.util.Date)sdf.parse(dateString)).getTime());
+				result = new Date(sdf.parse(dateString).getTime());
 			}
 			catch (ParseException e) {
 				Object[] inserts = {e.getMessage()};
@@ -261,7 +261,7 @@ public class StringConverter2 extends BaseTypeConverter
 				sdf.applyPattern(typeQualifier);
 
 			try {
-				result = new Time(((java.util.Date)sdf.parse(timeString)).getTime());
+				result = new Time(sdf.parse(timeString).getTime());
 			}
 			catch (ParseException e) {
 				Object[] inserts = {e.getMessage()};

@@ -148,7 +148,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		segmentIx++;
 		// segmentIx starts at -1, so the first segment takes interface segment 0. Segments must
 		// arrive in the interface's segment order.
-		currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+		currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 		interfaceFieldIxStack.push(new Integer(-1));
 		
 		return state;
@@ -170,9 +170,9 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// must follow the order in which the walker visits fields, or the wrong include flag
 		// applies or get throws.
 		if (parentInterfaceFieldStack.size() == 0)
-			currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 		else
-			currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
 		
 		// Remember depended-on fields;
 		// we'll use the value of this field later for variable length arrays
@@ -532,9 +532,9 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Find current interface field 
 		InterfaceFieldType currInterfaceField = null;   
 		if (parentInterfaceFieldStack.size() == 0)
-			currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 		else
-			currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
 		
 		List<Object> leafArrayList = new ArrayList<Object>();
 
@@ -779,9 +779,9 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Find current interface field 
 		InterfaceFieldType currField = null;   
 		if (parentInterfaceFieldStack.size() == 0)
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 		else
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 		
 		// Children look up their interface fields inside this one, starting again from index -1.
 		parentInterfaceFieldStack.push(currField);
@@ -890,9 +890,9 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// Find current interface field 
 		InterfaceFieldType currField = null;   
 		if (parentInterfaceFieldStack.size() == 0)
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 		else
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 		
 		parentInterfaceFieldStack.push(currField);
 		currParentInterfaceField = currField;

@@ -180,7 +180,7 @@ class MessageWalkerTest {
 		phones.getField().get(0).setName("PHONE");
 		InterfaceFieldType phone = new InterfaceFieldType();
 		phone.setIncluded(YesnoType.Y);
-		((ServiceInterfaceSegmentType) iface.getSegment().get(0)).getInterfaceField().get(6).getField().add(phone);
+		iface.getSegment().get(0).getInterfaceField().get(6).getField().add(phone);
 		bytes = full.clone();
 		Arrays.fill(bytes, 45, 52, (byte) 0x40); // last phone blank
 
