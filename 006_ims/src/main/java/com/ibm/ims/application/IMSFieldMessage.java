@@ -104,7 +104,7 @@ public abstract class IMSFieldMessage extends DLIBaseSegment
 	{
 		// The layout array is cloned, so the caller can reuse theirs. This runs before the length
 		// check, so a null typeInfos fails first with NullPointerException.
-		super("", (DLITypeInfo[])typeInfos.clone(), ioAreaLength);
+		super("", typeInfos.clone(), ioAreaLength);
 
 		this.isSPAMessage = isSPAMessageArg;
 		
@@ -238,7 +238,7 @@ public abstract class IMSFieldMessage extends DLIBaseSegment
 	public IMSFieldMessage(IMSFieldMessage imsMessage, DLITypeInfo[] dliTypeInfos)
 	{
 		super(imsMessage.getSegmentName(),
-				(DLITypeInfo[])dliTypeInfos.clone(),
+				dliTypeInfos.clone(),
 				imsMessage.ioAreaLength);
 
 		isSPAMessage = imsMessage.isSPAMessage;
@@ -247,7 +247,7 @@ public abstract class IMSFieldMessage extends DLIBaseSegment
 		
 		// The source's ioArea array is copied, so writes through either message do not show
 		// up in the other.
-		this.ioArea = (byte[])imsMessage.ioArea.clone();
+		this.ioArea = imsMessage.ioArea.clone();
 		this.ioAreaLength = imsMessage.ioAreaLength;
 		this.setDefaultEncoding(imsMessage.getDefaultEncoding());
 	}

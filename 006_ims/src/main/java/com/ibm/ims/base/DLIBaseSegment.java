@@ -323,7 +323,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 	    
 	    //get the exponent from the double
 	    long exponent =
-	        ((long) (ieeeLongBits & DOUBLE_EXPONENT_MASK));
+	        ((ieeeLongBits & DOUBLE_EXPONENT_MASK));
 	    // Exponent field 1023 (values from 1.0 up to 2.0) gives 1, and field 0 gives -1022.
 	    // Infinity and NaN (field 2047) give 1025 and end in the range exception below.
 	    exponent = exponent >>> 52;
@@ -331,7 +331,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 	    
 	    //get the mantissa from the double
 	    long mantissa =
-	        ((long) (ieeeLongBits & DOUBLE_MANTISSA_MASK));
+	        ((ieeeLongBits & DOUBLE_MANTISSA_MASK));
 
 	    // find the remainder of exponent / 4
 	    // this is used to determine the shifting required to make the exponent divisible by 4
@@ -498,7 +498,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 	        if (exponent > 0) {
 	            // in case of a non-zero positive exponent shift the mantissa to the right
 	            // the right shift is logical, not arithmetic
-	            int shift_places = (int) (4 - remainder);
+	            int shift_places = (4 - remainder);
 	            // Up to three low bits of the 24-bit significand fall off here; the double path
 	            // avoids this with its three-bit pre-shift.
 	            s390Mantissa = s390Mantissa >>> shift_places;
@@ -4363,7 +4363,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 		// Keeps a copy of the caller's array of any nonzero length; its size is not checked
 		// against ioAreaLength.
 		if (value != null && value.length > 0) {
-			ioArea =  (byte[]) value.clone();
+			ioArea =  value.clone();
 		}
 		else {
 			throw new IllegalArgumentException(IMSErrorMessages.getIMSBundle()
@@ -4390,7 +4390,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 		try {
 	            // The caller's array is cloned before use; a null value gives
 	            // NullPointerException.
-	            setBytes(typeInfo[index - 1], (byte[]) value.clone());
+	            setBytes(typeInfo[index - 1], value.clone());
 	        } 
 	        catch (ArrayIndexOutOfBoundsException e) {
 			Object[] inserts = new Object[] { new Integer(index) };
@@ -4583,7 +4583,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 		throws DLIException {
             nestedOffset = 0;
 
-		setBytes(lookUpField(fieldName), (byte[]) value.clone());
+		setBytes(lookUpField(fieldName), value.clone());
 	}
 
 	/**

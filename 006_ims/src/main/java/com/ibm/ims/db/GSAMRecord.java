@@ -47,7 +47,7 @@ public class GSAMRecord extends DLISegment {
     public GSAMRecord(String gsamRecordName, DLITypeInfo[] typeInfo,int ioAreaLength) {
         // The array clone is shallow: the record gets its own array but shares the DLITypeInfo
         // elements. A null name or typeInfo throws NullPointerException.
-        super(new String(gsamRecordName),(DLITypeInfo [])typeInfo.clone(),ioAreaLength);
+        super(new String(gsamRecordName),typeInfo.clone(),ioAreaLength);
     }
 
 
@@ -63,7 +63,7 @@ public class GSAMRecord extends DLISegment {
     public GSAMRecord(String gsamRecordNameReference, String gsamRecordName, DLITypeInfo[] typeInfo, int ioAreaLength) {
         // Unlike the three-argument form, this sets the reference name explicitly instead of
         // deriving it from the class name.
-        super(new String(gsamRecordNameReference), new String(gsamRecordName),(DLITypeInfo [])typeInfo.clone(),ioAreaLength);
+        super(new String(gsamRecordNameReference), new String(gsamRecordName),typeInfo.clone(),ioAreaLength);
     }
 
     

@@ -357,10 +357,10 @@ public class DBPCBImpl implements DBPCB, Cloneable {
 		// add additional cloning here
 		if (dbpcbData != null) {
 			// The arrays are copied so the clone and the original never share buffers.
-			dbPCB.dbpcbData = (byte[]) dbpcbData.clone();
+			dbPCB.dbpcbData = dbpcbData.clone();
 		}
 		if (keyFeedback != null) {
-			dbPCB.keyFeedback = (byte[]) keyFeedback.clone();
+			dbPCB.keyFeedback = keyFeedback.clone();
 		}
 		return dbPCB;
 	}

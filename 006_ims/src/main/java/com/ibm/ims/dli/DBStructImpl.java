@@ -413,7 +413,7 @@ public class DBStructImpl implements DBStruct {
 				// The conversion is requested as Byte[].class but the result is cast to the
 				// primitive byte[]. The reader must return a byte[] for this request; anything
 				// else raises a ClassCastException, which is reported as a conversion failure.
-				value = (byte[])(byte[])getValue(fieldInfo, Byte[].class);
+				value = (byte[])getValue(fieldInfo, Byte[].class);
 			}
 			catch(Exception e) {
 			    Object inserts[] = { fieldName, typeName, e.toString() };

@@ -21,13 +21,13 @@ public class FindInfo {
      */
     public short getPCBStatusCode() throws DLIException {
         // firstElement throws NoSuchElementException if the call returned no DB PCBs.
-        return ((DBPCB)inqy.getDBPCBs().firstElement()).getStatusCode();
+        return inqy.getDBPCBs().firstElement().getStatusCode();
     }
     /**
      * @return PCB status code as a String.
      */
     public String getPCBStatusCodeChar() throws DLIException {
-        return ((DBPCB)inqy.getDBPCBs().firstElement()).getStatusCodeChars();
+        return inqy.getDBPCBs().firstElement().getStatusCodeChars();
     }
     /**
      * @see AIB#getReasonCode()

@@ -235,7 +235,7 @@ public abstract class PSBImpl implements PSB {
 		pcbName = pcbName.toUpperCase();
 			
 	    // The map is keyed by uppercase name reference and yields the IMS PCB name.
-	    String actualPCBName = (String) pcbRefToPCBMapping.get(pcbName);
+	    String actualPCBName = pcbRefToPCBMapping.get(pcbName);
 	    
 	    if (actualPCBName == null) {
 	    	Object[] inserts = { pcbName, psbName, connSpec.getMetadataURL()};
@@ -267,7 +267,7 @@ public abstract class PSBImpl implements PSB {
 		// Names are case insensitive and always transformed into uppercase.
 		pcbName = pcbName.toUpperCase();
 			
-	    String actualPCBName = (String)pcbRefToPCBMapping.get(pcbName);
+	    String actualPCBName = pcbRefToPCBMapping.get(pcbName);
 	    
 	    if (actualPCBName == null) {
 	    	Object[] inserts = { pcbName, psbName, connSpec.getMetadataURL()};
@@ -336,7 +336,7 @@ public abstract class PSBImpl implements PSB {
 	
 	public DatabaseSegment getRootDatabaseSegment(String pcbName) {
 		// Returns null for an unknown PCB name reference.
-		return (DatabaseSegment)pcbToDatabaseMapping.get(pcbName);
+		return pcbToDatabaseMapping.get(pcbName);
 	}
 	
 	/**
@@ -358,7 +358,7 @@ public abstract class PSBImpl implements PSB {
 	 	}
 	 	// The stack holds the leaf at the bottom and the named parent on top. Example: for
 	 	// hierarchy A > B > C, leaf C and parent A give [C, B, A].
-	 	DatabaseSegment leafDBSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+leafSegmentName);
+	 	DatabaseSegment leafDBSeg = pcbAndSegNameToSegmentMapping.get(pcbName+"."+leafSegmentName);
 	 	if (leafDBSeg == null) {
 	 		Object[] inserts = { pcbName, leafSegmentName };
 	 		SegmentNotFoundException e = new SegmentNotFoundException(DLIErrorMessages.getIMSBundle().getString("SEGMENT_NOT_FOUND", inserts));
@@ -371,11 +371,11 @@ public abstract class PSBImpl implements PSB {
 	 	Stack<DatabaseSegment> segmentPath = new Stack<DatabaseSegment>();
 	 	segmentPath.push(leafDBSeg);
 	 	
-	 	DatabaseSegment dbSeg = (DatabaseSegment) leafDBSeg.getParent();
+	 	DatabaseSegment dbSeg = leafDBSeg.getParent();
 	 	// A leaf with no parent cannot reach the named parent. The parent is looked up only to
 	 	// choose between SegmentNotFoundException and NoPathFoundException.
 	 	if (dbSeg == null) {
-	 		DatabaseSegment parentDBSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+parentSegmentName);
+	 		DatabaseSegment parentDBSeg = pcbAndSegNameToSegmentMapping.get(pcbName+"."+parentSegmentName);
 		 	if (parentDBSeg == null) {
 		 		Object[] inserts = { pcbName, parentSegmentName };
 		 		SegmentNotFoundException e = new SegmentNotFoundException(DLIErrorMessages.getIMSBundle().getString("SEGMENT_NOT_FOUND", inserts));
@@ -397,9 +397,9 @@ public abstract class PSBImpl implements PSB {
 		// Segment names are compared by name reference. The immediate parent has already been
 		// pushed, so if it is the named one the loop is skipped.
 		while (!dbSeg.getName().equals(parentSegmentName)) {
-			dbSeg = (DatabaseSegment) dbSeg.getParent();
+			dbSeg = dbSeg.getParent();
 			if (dbSeg == null) {
-				DatabaseSegment parentDBSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+parentSegmentName);
+				DatabaseSegment parentDBSeg = pcbAndSegNameToSegmentMapping.get(pcbName+"."+parentSegmentName);
 			 	if (parentDBSeg == null) {
 			 		Object[] inserts = { pcbName, parentSegmentName };
 			 		SegmentNotFoundException e = new SegmentNotFoundException(DLIErrorMessages.getIMSBundle().getString("SEGMENT_NOT_FOUND", inserts));
@@ -449,7 +449,7 @@ public abstract class PSBImpl implements PSB {
 	 		parms[1] = "segmentName: " + segmentName;
 			logger.entering(this.getClass().getName(), "getDatabaseSegment(String, String)", parms);
 	 	}
-	 	DatabaseSegment dbSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
+	 	DatabaseSegment dbSeg = pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
 	 	// The first lookup treats both names as references. The fallback treats them as IMS names
 	 	// and translates each one to its reference.
 	 	if (dbSeg == null) { // Fall back to looking the names up as IMS PCB and segment names.
@@ -463,7 +463,7 @@ public abstract class PSBImpl implements PSB {
 				}
 		 		throw e;
 		 	}
-		 	dbSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbRef+"."+segmentRef);
+		 	dbSeg = pcbAndSegNameToSegmentMapping.get(pcbRef+"."+segmentRef);
 		 	if (dbSeg == null) {
 		 		Object[] inserts = { pcbName, segmentName };
 		 		SegmentNotFoundException e = new SegmentNotFoundException(DLIErrorMessages.getIMSBundle().getString("SEGMENT_NOT_FOUND", inserts));
@@ -488,12 +488,12 @@ public abstract class PSBImpl implements PSB {
 	  */
 	 public boolean segmentExists(String pcbName, String segmentName) throws SegmentNotFoundException {
 		 boolean exists = false;
-		 DatabaseSegment dbSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
+		 DatabaseSegment dbSeg = pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
 		 if (dbSeg == null) { // Fall back to looking the names up as IMS PCB and segment names.
 			 String pcbRef = getPCBRef(pcbName);
 			 String segmentRef = getSegmentRef(pcbName, segmentName);
 			 if (pcbRef != null && segmentRef != null) {
-				 dbSeg = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbRef+"."+segmentRef);
+				 dbSeg = pcbAndSegNameToSegmentMapping.get(pcbRef+"."+segmentRef);
 				 if (dbSeg != null) {
 					 exists = true;
 				 }
@@ -514,7 +514,7 @@ public abstract class PSBImpl implements PSB {
 		if (logger.isLoggable(Level.FINER)) {
 			logger.entering(this.getClass().getName(), "getLargestIOAreaLength(String)", "pcbName: " + pcbName);
 		}
-		int length = ((Integer)pcbRefToLargestIOAreaLengthMapping.get(pcbName)).intValue();
+		int length = pcbRefToLargestIOAreaLengthMapping.get(pcbName).intValue();
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "getLargestIOAreaLength(String)", Integer.valueOf(length));
 		}
@@ -539,8 +539,8 @@ public abstract class PSBImpl implements PSB {
 		boolean found = false;
 		
 		while (enumer.hasMoreElements() && !found) {
-			refName = (String)enumer.nextElement();
-			if(((String)pcbRefToPCBMapping.get(refName)).equals(pcbName)) {
+			refName = enumer.nextElement();
+			if(pcbRefToPCBMapping.get(refName).equals(pcbName)) {
 				found = true;
 			}
 		}
@@ -561,7 +561,7 @@ public abstract class PSBImpl implements PSB {
 	  * @return the segment name reference of the corresponding segment, if one exists
 	  */
 	 private String getSegmentRef(String pcbName, String segmentName) {
-	 	return (String)pcbAndSegToSegRefMapping.get(pcbName+"."+segmentName);
+	 	return pcbAndSegToSegRefMapping.get(pcbName+"."+segmentName);
 	 }
 	 	
 	 /**
@@ -584,8 +584,8 @@ public abstract class PSBImpl implements PSB {
 		 // Only segment name references are matched. A second PCB that holds the same name makes
 		 // the result ambiguous.
 		 while(enumer.hasMoreElements()) {
-			 pcbName = (String)enumer.nextElement();
-			 segment = (DatabaseSegment) pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
+			 pcbName = enumer.nextElement();
+			 segment = pcbAndSegNameToSegmentMapping.get(pcbName+"."+segmentName);
 			 if (segment != null) {
 				 if (found) {
 					 // The segment name exists in more than one PCB of this PSB.
@@ -629,7 +629,7 @@ public abstract class PSBImpl implements PSB {
 		String pcbName = null;
 		
 		while (enumer.hasMoreElements() && !found) {
-			pcbName = (String) enumer.nextElement();
+			pcbName = enumer.nextElement();
 			// The comparison is exact and case-sensitive against the uppercase references, so a
 			// lowercase name never matches.
 			if (segmentName.equals(pcbName)) {
@@ -1153,11 +1153,11 @@ public abstract class PSBImpl implements PSB {
 		// The TreeMap orders the leaf and its ancestors by ascending hierarchic depth.
 		int hierarchy = leafSegment.getHierarchicDepth();
 		segmentHierarchy.put(Integer.valueOf(hierarchy), leafSegment);
-		parent = (DatabaseSegment) leafSegment.getParent();
+		parent = leafSegment.getParent();
 		while(parent != null) {
 			hierarchy = parent.getHierarchicDepth();
 			segmentHierarchy.put(Integer.valueOf(hierarchy), parent);
-			parent = (DatabaseSegment) parent.getParent();
+			parent = parent.getParent();
 		}	
 		return segmentHierarchy;		
 	}

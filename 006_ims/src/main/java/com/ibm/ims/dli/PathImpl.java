@@ -1518,12 +1518,12 @@ public class PathImpl implements Path, Cloneable {
                 value = null;
             } else {
                 lastColumnNull = false;
-                value = (byte[]) fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
+                value = fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
                         (segmentEntry.recordOffset + fieldEntry.getOffset()));
             }
         } else {
             lastColumnNull = false;
-            value = (byte[]) fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
+            value = fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
                     (segmentEntry.recordOffset + fieldEntry.getOffset()));
         }
 
@@ -2861,7 +2861,7 @@ public class PathImpl implements Path, Cloneable {
                 defaultInfo = iter.next();
 
                 // here we will test if a subfield was inserted
-                baseField = (BaseField) defaultInfo.fieldEntry.getBaseField();
+                baseField = defaultInfo.fieldEntry.getBaseField();
                 if (!subfieldsFilledIn(baseField, defaultInfo)) {
                     Object[] inserts = new Object[2];
                     inserts[0] = defaultInfo.fieldEntry.getBaseField().getName();
@@ -3349,7 +3349,7 @@ public class PathImpl implements Path, Cloneable {
             PathImpl path = (PathImpl) super.clone();
 
             if (ioarea != null) {
-                path.ioarea = (byte[]) ioarea.clone();
+                path.ioarea = ioarea.clone();
             }
 
             if (aib != null) {

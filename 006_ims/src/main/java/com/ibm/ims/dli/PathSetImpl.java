@@ -51,7 +51,7 @@ public class PathSetImpl implements PathSet {
    * @return the parent path of this pathset
    */
   public PathImpl getPath() {
-    return (PathImpl) path;
+    return path;
   }
   
   /**
@@ -157,7 +157,7 @@ public class PathSetImpl implements PathSet {
 
     PathInfo info;
     try {
-      info = (PathInfo) pathInfo.get(cursor);
+      info = pathInfo.get(cursor);
       cursor++;
       // Each row gets its own clone of the parent path. next(Path) instead reuses the caller's
       // path.
@@ -182,7 +182,7 @@ public class PathSetImpl implements PathSet {
     try {
       // Warnings from the previous row are cleared because the same path object is reused.
       nextPath.clearWarnings();
-      info = (PathInfo) pathInfo.get(cursor);
+      info = pathInfo.get(cursor);
       cursor++;
       ((PathImpl) nextPath).setIOArea(info.ioarea);
       ((PathImpl) nextPath).setAIB(info.aib);

@@ -458,7 +458,7 @@ public class QualificationStatement implements Cloneable {
     	  if(this.databaseSegment.getControlFieldToMapReference() != null && 
     		  this.databaseSegment.getControlFieldToMapReference().containsKey(s.getSubfield().getName())) 
     	  {
-    		  dbMap = (DBMapImpl) this.databaseSegment.getControlFieldToMapReference().get(s.getSubfield().getName());
+    		  dbMap = this.databaseSegment.getControlFieldToMapReference().get(s.getSubfield().getName());
     		  if (dbMap.hasDuplicateCaseFields()) {
     			  duplicateCases = true;
     			  
@@ -468,7 +468,7 @@ public class QualificationStatement implements Cloneable {
     			  byte[] b = s.getValue().toString().getBytes(Charset.forName(EBCDIC));
     			  ByteBuffer buffer = ByteBuffer.allocate(b.length);
     			  buffer = ByteBuffer.wrap(b);
-    			  caseName = (String) dbMap.getCaseIDToCaseNameReference().get(buffer);
+    			  caseName = dbMap.getCaseIDToCaseNameReference().get(buffer);
     			  
     			  // The matching case field's converter is used only when this subfield is one of
     			  // the duplicate case fields and the case ID resolves to a case name. Otherwise

@@ -739,7 +739,7 @@ public class SSAImpl implements SSA, Cloneable
 				Byte cc = null;
 				while (enumer.hasMoreElements())
 				{
-					cc = (Byte)enumer.nextElement();
+					cc = enumer.nextElement();
 					// Writing to bos directly is fine, because DataOutputStream passes writes
 					// straight through, so bytes from dos and bos stay in call order.
 					bos.write(cc.byteValue());
@@ -1031,7 +1031,7 @@ public class SSAImpl implements SSA, Cloneable
 				Byte cc = null;
 				while (enumer.hasMoreElements())
 				{
-					cc = (Byte)enumer.nextElement();
+					cc = enumer.nextElement();
 					// Unboxes the Byte. A code outside these nine would add nothing, but
 					// addCommandCode admits only these nine.
 					switch (cc)
@@ -1201,7 +1201,7 @@ public class SSAImpl implements SSA, Cloneable
 				ssaImpl.retrieveFields = (Hashtable<String, FieldEntry>)retrieveFields.clone();
 				
 			if (concatenatedKey != null)
-				ssaImpl.concatenatedKey = (byte[])concatenatedKey.clone();
+				ssaImpl.concatenatedKey = concatenatedKey.clone();
 
 			return ssaImpl;
 		}

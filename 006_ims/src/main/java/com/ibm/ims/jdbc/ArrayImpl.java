@@ -257,7 +257,7 @@ public class ArrayImpl implements Array {
 		}
 		else
 		{
-			type = ((DatabaseField)converter.getArrayFields().get(0)).getType();
+			type = converter.getArrayFields().get(0).getType();
 			if(type == Array.class)
 				baseType = Types.ARRAY;
 			else if(type == Byte.class)

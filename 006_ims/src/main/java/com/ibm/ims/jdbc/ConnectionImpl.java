@@ -201,7 +201,7 @@ public class ConnectionImpl implements Connection {
 		// Only databaseViewFileLocation is read from the properties, and other keys are ignored. A
 		// null properties object behaves like one without that key.
 		if (properties != null) {
-			String databaseViewFileLocationStr = (String) properties.getProperty("databaseViewFileLocation");
+			String databaseViewFileLocationStr = properties.getProperty("databaseViewFileLocation");
 			if (databaseViewFileLocationStr != null) {
 				imsConnSpec.setDatabaseViewFileLocation(databaseViewFileLocationStr);
 			}
@@ -263,7 +263,7 @@ public class ConnectionImpl implements Connection {
 				Iterator<StatementImpl> iter = statements.iterator();
 				StatementImpl statement = null;
 				while (iter.hasNext()) {
-					statement = (StatementImpl) iter.next();
+					statement = iter.next();
 					statement.closeInternal();
 					iter.remove();
 				}
@@ -334,11 +334,11 @@ public class ConnectionImpl implements Connection {
 					Iterator<StatementImpl> statementIter = statements.iterator();
 					StatementImpl statement = null;
 					while (statementIter.hasNext()) {
-						statement = (StatementImpl) statementIter.next();
+						statement = statementIter.next();
 						Iterator<ResultSetImpl> rsIter = statement.resultSets.iterator();
 						ResultSetImpl rs = null;
 						while (rsIter.hasNext()) {
-							rs = (ResultSetImpl) rsIter.next();
+							rs = rsIter.next();
 							rs.closeInternal();
 							rsIter.remove();
 						}
@@ -487,7 +487,7 @@ public class ConnectionImpl implements Connection {
 		StatementImpl statement = new StatementImpl(this);
 		// The statement is tracked so close() can close it and commit() and rollback() can close
 		// its result sets. It stays tracked until statementClosed() or cleanup().
-		statements.add((StatementImpl) statement);
+		statements.add(statement);
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "createStatement()");
 		}
@@ -542,7 +542,7 @@ public class ConnectionImpl implements Connection {
 		}
 
 		StatementImpl statement = new StatementImpl(this, resultSetType, resultSetConcurrency);
-		statements.add((StatementImpl) statement);
+		statements.add(statement);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "createStatement(int, int)");
@@ -615,7 +615,7 @@ public class ConnectionImpl implements Connection {
 		
 		StatementImpl statement = new StatementImpl(this, resultSetType,
 		        resultSetConcurrency, resultSetHoldability);
-		statements.add((StatementImpl) statement);
+		statements.add(statement);
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "createStatement(int, int, int)");
@@ -1253,11 +1253,11 @@ public class ConnectionImpl implements Connection {
 					Iterator<StatementImpl> statementIter = statements.iterator();
 					StatementImpl statement = null;
 					while (statementIter.hasNext()) {
-						statement = (StatementImpl) statementIter.next();
+						statement = statementIter.next();
 						Iterator<ResultSetImpl> rsIter = statement.resultSets.iterator();
 						ResultSetImpl rs = null;
 						while (rsIter.hasNext()) {
-							rs = (ResultSetImpl) rsIter.next();
+							rs = rsIter.next();
 							rs.closeInternal();
 							rsIter.remove();
 						}

@@ -838,8 +838,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                                     DatabaseSegment rootSegment = conn.getPSB().getRootDatabaseSegment(curCatalog, schemaName);
                                     Vector<String> tables = getAllChildTables(rootSegment);
                                     for (int i = 0; i < tables.size(); i++) {
-                                        if (patternMatch((String) tables.elementAt(i), tableNamePattern)) {
-                                            segment = getTable(curCatalog, schemaName, (String) tables.elementAt(i));
+                                        if (patternMatch(tables.elementAt(i), tableNamePattern)) {
+                                            segment = getTable(curCatalog, schemaName, tables.elementAt(i));
                                             Iterator<BaseField> fieldIter = getColumnsIncludingKeyFeedbackColumns(curCatalog, schemaName, segment).iterator();
                                           Vector<String> llFieldNames = getLLFieldNames(segment);
 
@@ -874,7 +874,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
                                                     path.setString("TABLE_SCHEM", schemaName);
 
-                                                    path.setString("TABLE_NAME", (String) tables.elementAt(i));
+                                                    path.setString("TABLE_NAME", tables.elementAt(i));
                                                     path.setString("COLUMN_NAME", field.getName());
                                                     path.setInt("DATA_TYPE", getSQLType(field.getType()));
                                                     path.setString("TYPE_NAME", getSQLTypeName(field.getType()));
@@ -965,7 +965,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
                                           path.setString("TABLE_CAT", PSBImpl.CATALOG_PSB);
                                           path.setString("TABLE_SCHEM", schemaName);
-                                          path.setString("TABLE_NAME", (String) tables.elementAt(i));
+                                          path.setString("TABLE_NAME", tables.elementAt(i));
                                           path.setString("COLUMN_NAME", field.getName());
                                           path.setInt("DATA_TYPE", getSQLType(field.getType()));
                                           path.setString("TYPE_NAME", getSQLTypeName(field.getType()));
@@ -1016,8 +1016,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                             DatabaseSegment rootSegment = conn.getPSB().getRootDatabaseSegment(catalog, schemaName);
                             Vector<String> tables = getAllChildTables(rootSegment);
                             for (int i = 0; i < tables.size(); i++) {
-                              if (patternMatch((String) tables.elementAt(i), tableNamePattern)) {
-                                segment = getTable(catalog, schemaName, (String) tables.elementAt(i));
+                              if (patternMatch(tables.elementAt(i), tableNamePattern)) {
+                                segment = getTable(catalog, schemaName, tables.elementAt(i));
                                 Iterator<BaseField> fieldIter = getColumnsIncludingKeyFeedbackColumns(catalog, schemaName, segment).iterator();
                                 Vector<String> llFieldNames = getLLFieldNames(segment);
 
@@ -1049,7 +1049,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
                                     path.setString("TABLE_SCHEM", schemaName);
 
-                                    path.setString("TABLE_NAME", (String) tables.elementAt(i));
+                                    path.setString("TABLE_NAME", tables.elementAt(i));
                                     path.setString("COLUMN_NAME", field.getName());
                                     path.setInt("DATA_TYPE", getSQLType(field.getType()));
                                     path.setString("TYPE_NAME", getSQLTypeName(field.getType()));
@@ -1139,7 +1139,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
             int numLLFieldsSeen = 0;
 
             for (int i = 0; (i < orderedFields.size()) && (!found); i++) {
-                FieldEntry entry = (FieldEntry) orderedFields.elementAt(i);
+                FieldEntry entry = orderedFields.elementAt(i);
                 if (entry.getOffset() == 0 && entry.getBaseField().getLength() == 2) {
                     numLLFieldsSeen++;
                 } else {
@@ -1152,7 +1152,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
         } else {
             boolean found = false;
             for (int i = 0; (i < orderedFields.size()) && (!found); i++) {
-                FieldEntry entry = (FieldEntry) orderedFields.elementAt(i);
+                FieldEntry entry = orderedFields.elementAt(i);
                 if (entry.getBaseField().getName().equals(field.getName())) {
                     found = true;
                     position = i + 1;
@@ -1170,7 +1170,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
      */
     private Vector<FieldEntry> mergeSortFields(Vector<FieldEntry> collection) {
 
-        FieldEntry[] fields = (FieldEntry[]) collection.toArray(new FieldEntry[0]);
+        FieldEntry[] fields = collection.toArray(new FieldEntry[0]);
 
         int size = fields.length;
 
@@ -1213,8 +1213,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
         Vector<FieldEntry> result = new Vector<FieldEntry>();
 
         while (left.size() > 0 && right.size() > 0) {
-            FieldEntry leftField = (FieldEntry) left.elementAt(0);
-            FieldEntry rightField = (FieldEntry) right.elementAt(0);
+            FieldEntry leftField = left.elementAt(0);
+            FieldEntry rightField = right.elementAt(0);
 
             // Using <= keeps the left entry first on equal offsets, so entries sharing an offset
             // keep their original relative order.
@@ -2716,9 +2716,9 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 		if (logger.isLoggable(Level.FINER))
 		{
-			logger.exiting(this.getClass().getName(), "getMaxConnections()", (int) 65535);
+			logger.exiting(this.getClass().getName(), "getMaxConnections()", 65535);
 		}
-		return (int) 65535;
+		return 65535;
 	}
 
 	@Override

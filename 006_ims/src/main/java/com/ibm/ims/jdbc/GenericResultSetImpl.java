@@ -1726,7 +1726,7 @@ public class GenericResultSetImpl implements ResultSet
               
              try{
                /*The column name is the column at columnIndex - 1 in columnList*/
-               String columnName = (String) columnList.elementAt(columnIndex - 1);
+               String columnName = columnList.elementAt(columnIndex - 1);
                 
                value = currentRow.getString("DATABASEMETADATARS", columnName);  //$NON-NLS-1$ 
                // The literal text "null" comes back as a Java null.
@@ -1779,7 +1779,7 @@ public class GenericResultSetImpl implements ResultSet
               
              try{
                /*The column name is the column at columnIndex - 1 in columnList*/
-               String columnName = (String) columnList.elementAt(columnIndex - 1);
+               String columnName = columnList.elementAt(columnIndex - 1);
                 
                value = currentRow.getTime("DATABASEMETADATARS", columnName);  //$NON-NLS-1$ 
              }
@@ -3279,7 +3279,7 @@ public class GenericResultSetImpl implements ResultSet
 			columnName = (String) enumer.nextElement();
 			// Every name in orderByList must name a field of resultSetSeg, since the returned
 			// field is used without a check.
-			DatabaseField field = (DatabaseField) resultSetSeg
+			DatabaseField field = resultSetSeg
 					.getField(columnName);
 
 			Class type = field.getType();

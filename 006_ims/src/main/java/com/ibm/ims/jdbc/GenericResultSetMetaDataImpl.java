@@ -758,7 +758,7 @@ public class GenericResultSetMetaDataImpl implements ResultSetMetaData {
 		try {
 			// Column 1 reads vector element 0.
 			String columnName = columnList.elementAt(column - 1);
-			dbField = (DatabaseField) segment.getField(columnName);
+			dbField = segment.getField(columnName);
 		} catch (Exception e) {
 			// The message is the original exception's toString, so its class name stays visible to
 			// the caller.

@@ -219,7 +219,7 @@ public class PreparedStatementImpl extends StatementImpl
 		Enumeration<PreparedValue> values = preparedValues.elements();
 		PreparedValue pv = null;
 		while (values.hasMoreElements()) {
-			pv = (PreparedValue) values.nextElement();
+			pv = values.nextElement();
 			pv.setValue(null);
 		}
         if (logger.isLoggable(Level.FINER)) {
@@ -275,7 +275,7 @@ public class PreparedStatementImpl extends StatementImpl
 		// Every parameter must be set before execution. Passing null to a setter leaves the
 		// parameter unset, and setNull is unsupported, so SQL NULL cannot be bound.
 		while (values.hasMoreElements()) {
-			pv = (PreparedValue) values.nextElement();
+			pv = values.nextElement();
 			if (pv.getValue() == null) {
 				// This reverse lookup finds the parameter index that holds the first null value.
 				// Hashtable enumeration order is unspecified, so with several unset parameters the
@@ -327,7 +327,7 @@ public class PreparedStatementImpl extends StatementImpl
 
 		// Same unset-parameter check as in executeQuery.
 		while (values.hasMoreElements()) {
-			pv = (PreparedValue) values.nextElement();
+			pv = values.nextElement();
 			if (pv.getValue() == null) {
 				Enumeration<Integer> keys = preparedValues.keys();
 
@@ -1145,11 +1145,11 @@ public class PreparedStatementImpl extends StatementImpl
 						int index = cw.fieldName.indexOf('_');
 						if( index != -1 ) {
     						segment = psb.getDatabaseSegment(pcbName, cw.fieldName.substring(0,index));
-    						field = (DatabaseField) segment.getField(cw.fieldName.substring(index + 1));
+    						field = segment.getField(cw.fieldName.substring(index + 1));
 						}
 					} else {
 						segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
-						field = (DatabaseField) segment.getField(cw.fieldName);
+						field = segment.getField(cw.fieldName);
 					}
 					// A group-by column copies the source field's type, converter, length, IMS
 					// name and key type, and is renamed only to its alias.
@@ -1167,7 +1167,7 @@ public class PreparedStatementImpl extends StatementImpl
 				case SQLForDLIParser.AGGREGATE_AVG:
 					// AVG
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
-					field = (DatabaseField) segment.getField(cw.fieldName);
+					field = segment.getField(cw.fieldName);
 					
 					type = field.getType();
 
@@ -1199,7 +1199,7 @@ public class PreparedStatementImpl extends StatementImpl
 				case SQLForDLIParser.AGGREGATE_MAX:
 					// MAX / MIN
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
-					field = (DatabaseField) segment.getField(cw.fieldName);
+					field = segment.getField(cw.fieldName);
 					
 					type = field.getType();
 
@@ -1215,7 +1215,7 @@ public class PreparedStatementImpl extends StatementImpl
 				case SQLForDLIParser.AGGREGATE_SUM:
 					// SUM
 					segment = psb.getDatabaseSegment(pcbName, cw.segmentName);
-					field = (DatabaseField) segment.getField(cw.fieldName);
+					field = segment.getField(cw.fieldName);
 					
 					type = field.getType();
 

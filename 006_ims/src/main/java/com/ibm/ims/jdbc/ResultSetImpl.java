@@ -323,7 +323,7 @@ public class ResultSetImpl implements ResultSet {
 					if (index != -1) {
 						segment = statement.conn.getPSB().getDatabaseSegment(pcb.getName(),
 								cw.fieldName.substring(0, index));
-						field = (DatabaseField) segment.getField(cw.fieldName.substring(index + 1));
+						field = segment.getField(cw.fieldName.substring(index + 1));
 					}
 				} else if (cw.isMathExpression) {
 					// Time functions take their value once each time the statement runs.
@@ -337,7 +337,7 @@ public class ResultSetImpl implements ResultSet {
 				} else {
 					if (cw.isCountAll == false) {
 						segment = statement.conn.getPSB().getDatabaseSegment(pcb.getName(), cw.segmentName);
-						field = (DatabaseField) segment.getField(cw.fieldName);
+						field = segment.getField(cw.fieldName);
 					}
 				}
 
@@ -850,7 +850,7 @@ public class ResultSetImpl implements ResultSet {
 							// use the asAlias name to get a DatabaseField from the
 							// aggregate temp segment. This Field has its Type information.
 							// Set the appropriate type of value on the aggregate field
-							field = (DatabaseField) aggregateDatabaseSegment.getField(cw.asAlias);
+							field = aggregateDatabaseSegment.getField(cw.asAlias);
 							// If the alias is not found in the temp segment, the error is reported
 							// through the catch below as an SQLException.
 							type = field.getType();
@@ -928,7 +928,7 @@ public class ResultSetImpl implements ResultSet {
 						case SQLForDLIParser.AGGREGATE_MAX:
 
 							// get the value type from the temp segment
-							field = (DatabaseField) aggregateDatabaseSegment.getField(cw.asAlias);
+							field = aggregateDatabaseSegment.getField(cw.asAlias);
 							type = field.getType();
 
 							if (type == java.lang.String.class) {
@@ -1222,7 +1222,7 @@ public class ResultSetImpl implements ResultSet {
 					// from an earlier row. keyFeedbackPath stays null for other columns, and only
 					// the key feedback branches below use it.
 					if (column.isKeyFeedbackField) {
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(parser
+						keyFeedbackPath = keyFeedbackPaths.get(parser
 								.getLeafSegment().getName());
 						((PathImpl) keyFeedbackPath).setIOArea(currentRow
 								.getAIB().getDBPCB().getKeyFeedback());
@@ -1303,7 +1303,7 @@ public class ResultSetImpl implements ResultSet {
 						// comparison. Types are matched by exact Class identity, and a type that
 						// matches no branch leaves the group value unchanged. A value equal to the
 						// stored minimum leaves it as it is.
-						field = (DatabaseField) aggregateDatabaseSegment
+						field = aggregateDatabaseSegment
 								.getField(column.asAlias);
 						type = field.getType();
 						if (type == String.class) {
@@ -1566,7 +1566,7 @@ public class ResultSetImpl implements ResultSet {
 						// This mirrors MIN with the comparisons reversed; a value equal to the
 						// stored maximum leaves it unchanged, and a NaN row value never replaces
 						// it.
-						field = (DatabaseField) aggregateDatabaseSegment
+						field = aggregateDatabaseSegment
 								.getField(column.asAlias);
 						type = field.getType();
 						if (type == String.class) {
@@ -1816,7 +1816,7 @@ public class ResultSetImpl implements ResultSet {
 						}
 						break;
 					case SQLForDLIParser.AGGREGATE_SUM:
-						field = (DatabaseField) aggregateDatabaseSegment
+						field = aggregateDatabaseSegment
 								.getField(column.asAlias);
 						type = field.getType();
 						// Short, Integer and Long fields are summed as long, BigDecimal fields as
@@ -1975,7 +1975,7 @@ public class ResultSetImpl implements ResultSet {
 	 */
 	private ArrayList<Path> mergeSortFields(final ArrayList<Path> cachedRows) throws SQLException {
 		// Turns the original array list into an array.
-		final Path[] fields = (Path[]) (Path[]) cachedRows.toArray(new Path[cachedRows.size()]);
+		final Path[] fields = cachedRows.toArray(new Path[cachedRows.size()]);
 		final int size = fields.length;
 
 		// cachedRows is empty or has only one element, therefore there is nothing
@@ -2119,7 +2119,7 @@ public class ResultSetImpl implements ResultSet {
 			// With aggregates, the field, its type and both values all come from the aggregate
 			// segment by alias, not by segment and field name.
 			if (haveAggregate == true) {
-				field = (com.ibm.ims.dli.DatabaseField)aggregateDatabaseSegment.getField(orderByColumn.asAlias);
+				field = aggregateDatabaseSegment.getField(orderByColumn.asAlias);
 			}
 			else if (orderByColumn.isKeyFeedbackField == true) {
 				// A key feedback field name holds the segment and the field joined by the first
@@ -2127,11 +2127,11 @@ public class ResultSetImpl implements ResultSet {
 				// With no underscore, field is left null.
 				int index = orderByColumn.fieldName.indexOf('_');
 				if (index != -1) {
-					field = (com.ibm.ims.dli.DatabaseField)statement.conn.getPSB().getDatabaseSegment(pcb.getName(), orderByColumn.fieldName.substring(0, index)).getField(orderByColumn.fieldName.substring(index + 1));
+					field = statement.conn.getPSB().getDatabaseSegment(pcb.getName(), orderByColumn.fieldName.substring(0, index)).getField(orderByColumn.fieldName.substring(index + 1));
 				}
 			}
 			else {
-				field = (com.ibm.ims.dli.DatabaseField)statement.conn.getPSB().getDatabaseSegment(pcb.getName(), orderByColumn.segmentName).getField(orderByColumn.fieldName);
+				field = statement.conn.getPSB().getDatabaseSegment(pcb.getName(), orderByColumn.segmentName).getField(orderByColumn.fieldName);
 			}
 
 			// The declared field type picks the getter and the comparison below. Any type not
@@ -2154,7 +2154,7 @@ public class ResultSetImpl implements ResultSet {
 						// The cache map is created lazily on the first key feedback comparison and
 						// then reused for every later comparison on this result set.
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2170,8 +2170,8 @@ public class ResultSetImpl implements ResultSet {
 						// area. The cached path is re-pointed at row1's key feedback on every
 						// call, so its contents are only valid during this comparison.
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						// Key feedback values are read with the full fieldName, including the
 						// segment prefix.
 						val1 = keyFeedbackPath.getString(orderByColumn.fieldName);
@@ -2245,7 +2245,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2258,8 +2258,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = ((PathImpl)keyFeedbackPath).getUnconvertedBytes(orderByColumn.fieldName);
 						val1IsNull = keyFeedbackPath.wasNull();
 						val2 = ((PathImpl)keyFeedbackPath2).getUnconvertedBytes(orderByColumn.fieldName);
@@ -2331,7 +2331,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2344,8 +2344,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getShort(orderByColumn.fieldName);
 						if (val1 == 0 && keyFeedbackPath.wasNull() == true) {
 							val1IsNull = true;
@@ -2431,7 +2431,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2444,8 +2444,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getInt(orderByColumn.fieldName);
 						if (val1 == 0 && keyFeedbackPath.wasNull() == true) {
 							val1IsNull = true;
@@ -2516,7 +2516,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2529,8 +2529,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getLong(orderByColumn.fieldName);
 						if (val1 == 0 && keyFeedbackPath.wasNull() == true) {
 							val1IsNull = true;
@@ -2599,7 +2599,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2612,8 +2612,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getDouble(orderByColumn.fieldName);
 						if (val1 == 0 && keyFeedbackPath.wasNull() == true) {
 							val1IsNull = true;
@@ -2679,7 +2679,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2692,8 +2692,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getFloat(orderByColumn.fieldName);
 						if (val1 == 0 && keyFeedbackPath.wasNull() == true) {
 							val1IsNull = true;
@@ -2750,7 +2750,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2763,8 +2763,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getBigDecimal(orderByColumn.fieldName);
 						val2 = keyFeedbackPath2.getBigDecimal(orderByColumn.fieldName);
 					}
@@ -2823,7 +2823,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2836,8 +2836,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getDate(orderByColumn.fieldName);
 						val2 = keyFeedbackPath2.getDate(orderByColumn.fieldName);
 					}
@@ -2893,7 +2893,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2906,8 +2906,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getTime(orderByColumn.fieldName);
 						val2 = keyFeedbackPath2.getTime(orderByColumn.fieldName);
 					}
@@ -2964,7 +2964,7 @@ public class ResultSetImpl implements ResultSet {
 						// Cached key feedback path for the leaf segment, built on first use
 						String segmentName = parser.getLeafSegment().getName();
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (com.ibm.ims.dli.Path)keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -2977,8 +2977,8 @@ public class ResultSetImpl implements ResultSet {
 						}
 
 						com.ibm.ims.dli.Path keyFeedbackPath2 = (com.ibm.ims.dli.Path)((PathImpl)keyFeedbackPath).clone();
-						((PathImpl)keyFeedbackPath).setIOArea((byte [])row1.getAIB().getDBPCB().getKeyFeedback());
-						((PathImpl)keyFeedbackPath2).setIOArea((byte [])row2.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath).setIOArea(row1.getAIB().getDBPCB().getKeyFeedback());
+						((PathImpl)keyFeedbackPath2).setIOArea(row2.getAIB().getDBPCB().getKeyFeedback());
 						val1 = keyFeedbackPath.getTimestamp(orderByColumn.fieldName);
 						val2 = keyFeedbackPath2.getTimestamp(orderByColumn.fieldName);
 					}
@@ -4035,7 +4035,7 @@ public class ResultSetImpl implements ResultSet {
 					// name-based getters key it by the segment looked up from the field name.
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -4135,9 +4135,9 @@ public class ResultSetImpl implements ResultSet {
 					Path keyFeedbackPath = null;
 					// The segment name comes from the field name here, so key feedback fields of
 					// different segments get separate cached paths.
-					String segmentName = (String) keyFeedbackColumnNames.get(cw.fieldName);
+					String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -4228,7 +4228,7 @@ public class ResultSetImpl implements ResultSet {
 					Path keyFeedbackPath = null;
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -4317,9 +4317,9 @@ public class ResultSetImpl implements ResultSet {
 				if (cw.isKeyFeedbackField && !haveAggregate) {
 					Path keyFeedbackPath = null;
 					// The cache key is the segment mapped from the field name.
-					String segmentName = (String) keyFeedbackColumnNames.get(cw.fieldName);
+					String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -4407,7 +4407,7 @@ public class ResultSetImpl implements ResultSet {
 					// Uses the same leaf-segment cache key as the other index getters.
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -4497,9 +4497,9 @@ public class ResultSetImpl implements ResultSet {
 				if (cw.isKeyFeedbackField && !haveAggregate) {
 					Path keyFeedbackPath = null;
 					// The cache key is the segment mapped from the field name.
-					String segmentName = (String) keyFeedbackColumnNames.get(cw.fieldName);
+					String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 					if (keyFeedbackPaths != null) { 
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							keyFeedbackPath = buildKeyFeedbackPath();
 							keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -6593,7 +6593,7 @@ public class ResultSetImpl implements ResultSet {
 						// The path is built once per segment and reused on later rows; the map
 						// itself is created lazily on the first key feedback read.
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -6690,7 +6690,7 @@ public class ResultSetImpl implements ResultSet {
 				columnName = columnName.toUpperCase();
 				try {
 					//Look up the column by its (upper-cased) name.
-					SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+					SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 					// The name variants have no index check; an unknown name is reported as
 					// COLUMN_NAME_NOT_FOUND instead.
 					if (cw != null) {
@@ -6703,9 +6703,9 @@ public class ResultSetImpl implements ResultSet {
 							// keyFeedbackColumnNames, while the index variant uses the parser's
 							// leaf segment. The field needs an entry here, because Hashtable
 							// rejects a null key in the get below.
-							String segmentName = (String)keyFeedbackColumnNames.get(cw.fieldName);
+							String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 							if (keyFeedbackPaths != null) {
-								keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+								keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 								if (keyFeedbackPath == null) {
 									keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 									keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -6816,7 +6816,7 @@ public class ResultSetImpl implements ResultSet {
 						Path keyFeedbackPath = null;
 						String segmentName = parser.getLeafSegment().getName();;
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -6925,7 +6925,7 @@ public class ResultSetImpl implements ResultSet {
 				columnName = columnName.toUpperCase();
 				try {
 						//Look up the column by its (upper-cased) name.
-						SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+						SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 						if (cw != null) {
 							//Checking if this is a KFB field only when needed to access
 							//the parser and construct a new path. Otherwise it is just
@@ -6934,9 +6934,9 @@ public class ResultSetImpl implements ResultSet {
 								Path keyFeedbackPath = null;
 								// Segment for the key feedback path comes from
 								// keyFeedbackColumnNames, which must contain this field.
-								String segmentName = (String)keyFeedbackColumnNames.get(cw.fieldName);
+								String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 								if (keyFeedbackPaths != null) {
-									keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+									keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 									if (keyFeedbackPath == null) {
 										keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 										keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -7054,7 +7054,7 @@ public class ResultSetImpl implements ResultSet {
 						Path keyFeedbackPath = null;
 						String segmentName = parser.getLeafSegment().getName();;
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -7142,7 +7142,7 @@ public class ResultSetImpl implements ResultSet {
 				columnName = columnName.toUpperCase();
 				try {
 					//Look up the column by its (upper-cased) name.
-					SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+					SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 					if (cw != null) {
 						//Checking if this is a KFB field only when needed to access
 						//the parser and construct a new path. Otherwise it is just
@@ -7151,9 +7151,9 @@ public class ResultSetImpl implements ResultSet {
 							Path keyFeedbackPath = null;
 							// Segment comes from keyFeedbackColumnNames, not from the leaf segment
 							// as in the index variant.
-							String segmentName = (String)keyFeedbackColumnNames.get(cw.fieldName);
+							String segmentName = keyFeedbackColumnNames.get(cw.fieldName);
 							if (keyFeedbackPaths != null) {
-								keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+								keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 								if (keyFeedbackPath == null) {
 									keyFeedbackPath = buildKeyFeedbackPath(); //create new path
 									keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -8104,7 +8104,7 @@ public class ResultSetImpl implements ResultSet {
 	private String getUniqueKeyFieldName(String segmentName)
 	throws SSANotFoundInListException, DLIException
 	{
-		PSBImpl psb = (PSBImpl)this.pcb.getPSB();
+		PSBImpl psb = this.pcb.getPSB();
 		Vector<DatabaseField> fields = psb.getDatabaseSegment(this.pcb.getIMSName(), segmentName).getKeyFields();
 		Iterator<DatabaseField> fieldIter = fields.iterator();
 		while (fieldIter.hasNext())
@@ -8601,7 +8601,7 @@ public class ResultSetImpl implements ResultSet {
 				// Matching ignores case by upper-casing the caller's name first. The upper-cased
 				// form is also what appears in error messages.
 				columnName = columnName.toUpperCase();
-				SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+				SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 				// Null means the name is not in the select list, which is reported as
 				// COLUMN_NAME_NOT_FOUND.
 				if (cw == null) {
@@ -8705,7 +8705,7 @@ public class ResultSetImpl implements ResultSet {
 			}
 			try {
 				columnName = columnName.toUpperCase();
-				SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+				SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 				if (cw == null) {
 					Object[] inserts = new Object[1];
 					inserts[0] = columnName;
@@ -8806,7 +8806,7 @@ public class ResultSetImpl implements ResultSet {
 			}
 			try {
 				columnName = columnName.toUpperCase();
-				SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+				SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 				if (cw == null) {
 					Object[] inserts = new Object[1];
 					inserts[0] = columnName;
@@ -8946,7 +8946,7 @@ public class ResultSetImpl implements ResultSet {
 
 			try {
 				columnName = columnName.toUpperCase();
-				SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+				SQLForDLIParser.ColumnWrapper cw = selectFieldList.get(columnName);
 				if (cw == null) {
 					Object[] inserts = new Object[1];
 					inserts[0] = columnName;

@@ -283,7 +283,7 @@ public class BytesMessageImpl implements BytesMessage {
         value |= ((long) (message[messagePos + 4]) << 24) & 0x00000000ff000000L;
         value |= ((long) (message[messagePos + 5]) << 16) & 0x0000000000ff0000L;
         value |= ((long) (message[messagePos + 6]) << 8) & 0x000000000000ff00L;
-        value |= (long) (message[messagePos + 7] & 0x00000000000000ffL);
+        value |= (message[messagePos + 7] & 0x00000000000000ffL);
         messagePos += 8;
       } else {
         throw new MessageEOFException(

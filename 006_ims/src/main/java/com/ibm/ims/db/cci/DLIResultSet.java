@@ -185,7 +185,7 @@ public class DLIResultSet implements ResultSet
       // N for all scroll navigation. It is set once because the cache never changes after
       // construction.
       totalCachedRows = cachedRows.size();
-      PSBImpl psb = (PSBImpl) ((PCBImpl) this.pcb).getPSB();
+      PSBImpl psb = (this.pcb).getPSB();
       int tranState = psb.getTranState();
       try {
         if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
@@ -591,7 +591,7 @@ public class DLIResultSet implements ResultSet
       // If the transaction is pending then commit, otherwise
       // release the locks of an active transaction.
       try {
-        PSBImpl psb = (PSBImpl) ((PCBImpl) this.pcb).getPSB();
+        PSBImpl psb = (this.pcb).getPSB();
         int tranState = psb.getTranState();
         // Same transaction handling as in the scroll-insensitive constructor path. locksReleased
         // keeps the release to one call when the constructor or next() has already done it.
@@ -3013,7 +3013,7 @@ public class DLIResultSet implements ResultSet
       // No more rows: commit a pending transaction of a forward only
       // result set, otherwise release the locks of an active transaction.
       try {
-        PSBImpl psb = (PSBImpl) ((PCBImpl) this.pcb).getPSB();
+        PSBImpl psb = (this.pcb).getPSB();
         int tranState = psb.getTranState();
         if ((resultSetType == TYPE_FORWARD_ONLY) && (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)) {
           psb.commit();

@@ -132,9 +132,9 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		// Vector.add returns true, so the map key is the new Vector size: the first add is
 		// position 1, the third is position 3.
 		boolean result =
-			parameterValues.add((java.lang.Object) e);
+			parameterValues.add(e);
 		if (result == true) {
-			parameters.put((int) parameterValues.size(), e);
+			parameters.put(parameterValues.size(), e);
 		}
 		return result;
 	}
@@ -162,7 +162,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		if (parameters.containsKey(index)) {
 			parameterValues.remove(parameters.get(index));
 		}
-		parameterValues.add((java.lang.Object) e);
+		parameterValues.add(e);
 		parameters.put(index, e);
 	}
 
@@ -176,7 +176,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	public boolean addAll(Collection c) {
 		// An empty collection makes Vector.addAll return false, so the map is left as it was.
 		boolean result =
-			parameterValues.addAll((java.util.Collection) c);
+			parameterValues.addAll(c);
 		if (result == true) {
 			// Map keys continue after the existing values, in the collection's iteration order.
 			int idx = parameterValues.size() - c.size() + 1;
@@ -206,7 +206,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 					"UNSUPPORTED_PARAMETER_INDEX", inserts));
 		}
 		boolean result =
-			parameterValues.addAll((java.util.Collection) c);
+			parameterValues.addAll(c);
 		if (result == true) {
 			// One key per element, counting up from index. With index 3 and two elements,
 			// positions 3 and 4 are set. A value already at one of those positions leaves the
@@ -243,7 +243,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 * @return Returns true if the object is found.
 	 */
 	public boolean contains(Object o) {
-		return parameterValues.contains((java.lang.Object) o);
+		return parameterValues.contains(o);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 * @return Returns true if all the objects are found.
 	 */
 	public boolean containsAll(Collection c) {
-		return parameterValues.containsAll((java.util.Collection) c);
+		return parameterValues.containsAll(c);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		// that size.
 		if (index >= 1 && index <= parameterValues.size())
 		{
-			return (Object) parameters.get(index);
+			return parameters.get(index);
 		}
 		else {
 			{
@@ -289,7 +289,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	public int indexOf(Object o) {
 		// lastIndexOf is zero-based and returns -1 when the value is absent. Adding 1 gives the
 		// one-based position of the last match, or 0 when there is none.
-		return (int) parameterValues.lastIndexOf((java.lang.Object) o) + 1;
+		return parameterValues.lastIndexOf(o) + 1;
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		// reach the iterator, and its remove only affects the copy.
 		TreeMap parms = new TreeMap();
 		for (int i = 1; i <= parameters.size(); i++) {
-			parms.put(i, (Object) get(i));
+			parms.put(i, get(i));
 		}
 		return parms.values().iterator();
 	}
@@ -327,7 +327,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public int lastIndexOf(Object o) {
 		// Returns the Vector's zero-based position, -1 when absent, unlike indexOf.
-		int x = parameterValues.lastIndexOf((java.lang.Object) o);
+		int x = parameterValues.lastIndexOf(o);
 		return x;
 	}
 
@@ -355,7 +355,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		if (index >= 1 && index <= parameterValues.size()) {
 			TreeMap parms = new TreeMap();
 			for (int i = index; i <= parameters.size(); i++) {
-				parms.put(i, (Object) get(i));
+				parms.put(i, get(i));
 			}
 			return new ArrayList(parms.values()).listIterator();
 		}
@@ -377,9 +377,9 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public boolean remove(Object o) {
 		boolean result =
-			parameterValues.remove((java.lang.Object) o);
+			parameterValues.remove(o);
 		if (result == true) {
-			parameters.values().remove((java.lang.Object) o);
+			parameters.values().remove(o);
 			renumber();
 		}
 
@@ -396,10 +396,10 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		// Removes the map entry at index, then the first equal value from the Vector. The
 		// remaining map keys are renumbered from 1.
 		if (index >= 1 && index <= parameterValues.size()) {
-			Object parm = parameters.remove((int) index);
+			Object parm = parameters.remove(index);
 			parameterValues.remove(parm);
 			renumber();
-			return (Object) parm;
+			return parm;
 		}
 		else {
 			{
@@ -419,9 +419,9 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public boolean removeAll(Collection c) {
 		boolean result =
-			parameterValues.removeAll((java.util.Collection) c);
+			parameterValues.removeAll(c);
 		if (result == true) {
-			parameters.values().removeAll((java.util.Collection) c);
+			parameters.values().removeAll(c);
 			renumber();
 		}
 
@@ -437,9 +437,9 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public boolean retainAll(Collection c) {
 		boolean result =
-			parameterValues.retainAll((java.util.Collection) c);
+			parameterValues.retainAll(c);
 		if (result == true) {
-			parameters.values().retainAll((java.util.Collection) c);
+			parameters.values().retainAll(c);
 			renumber();
 		}
 
@@ -458,12 +458,12 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		// The map entry and the matching Vector value are replaced. Returns the value that was
 		// previously at that position.
 		if (index >= 1 && index <= parameterValues.size()) {
-			Object old = parameters.put((int) index, element);
+			Object old = parameters.put(index, element);
 			int pos = parameterValues.indexOf(old);
 			if (pos >= 0) {
 				parameterValues.set(pos, element);
 			}
-			return (Object) old;
+			return old;
 		}
 		else {
 			{
@@ -501,8 +501,8 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 		if (fromIndex >= 1 && fromIndex <= parameterValues.size()) {
 			if (toIndex >= 1 && toIndex <= parameterValues.size() + 1) {
 				return new ArrayList(parameters.subMap(
-					(int) fromIndex,
-					(int) toIndex).values());
+					fromIndex,
+					toIndex).values());
 			}
 			else {
 				Object[] inserts = {toIndex, parameterValues.size()};

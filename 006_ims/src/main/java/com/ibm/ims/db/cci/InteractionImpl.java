@@ -191,7 +191,7 @@ public class InteractionImpl implements Interaction {
 		// The PSB is allocated on the first execute that finds it unallocated.
 		if (! connection.getManagedConnection().getPSB().isAllocated()) {
 			try {
-				((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().allocate();
+				connection.getManagedConnection().getPSB().allocate();
 			} catch (DLIException e) {
 				throw new ResourceException(e);
 			}
@@ -211,10 +211,10 @@ public class InteractionImpl implements Interaction {
 					// with the PSB's IMS name.
 					if (pcbName != null) {
 						try {
-							pcb = (PCBImpl) ((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getPCBInternal(pcbName);
+							pcb = (PCBImpl) (connection.getManagedConnection()).getPSB().getPCBInternal(pcbName);
 						} catch (InvalidPCBException e) {
 							throw new ResourceException(CCIErrorMessages.getIMSBundle().getString("INVALID_PCB_NAME",
-									new Object[] { pcbName, ((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getIMSName() }), e);
+									new Object[] { pcbName, connection.getManagedConnection().getPSB().getIMSName() }), e);
 						} catch (DLIException e) {
 							throw new ResourceException(e);
 						}
@@ -307,11 +307,11 @@ public class InteractionImpl implements Interaction {
 		// Created on first SQL use and reused until close, closeInternal or another interaction's
 		// execute frees it.
 		if (jdbcConn == null) {
-			jdbcConn = new com.ibm.ims.jdbc.ConnectionImpl(((ManagedConnectionImpl)connection.getManagedConnection()).getPSB());
+			jdbcConn = new com.ibm.ims.jdbc.ConnectionImpl(connection.getManagedConnection().getPSB());
 		}
 		// Auto-commit is set again on every call from the PSB's current transaction state, so a
 		// reused connection follows that state.
-		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
+		if (connection.getManagedConnection().getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			jdbcConn.setAutoCommit(true);
 		} else {
 			jdbcConn.setAutoCommit(false);
@@ -341,7 +341,7 @@ public class InteractionImpl implements Interaction {
 			// Under auto-commit the statement has already committed, so the managed connection is
 			// told the local transaction ended.
 			if (jdbcConn.getAutoCommit()) {
-				((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
+				connection.getManagedConnection().localTransactionCommitted();
 			}
 			GenericResultSetImpl gr = new GenericResultSetImpl(((PreparedStatementImpl) ps).getPCBName(), GenericResultSetImpl.UPDATE_COUNT,
 					ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -390,10 +390,10 @@ public class InteractionImpl implements Interaction {
 			}
 			// In transaction state TRAN_IMPLICIT_LOCAL the insert is committed here at once and the managed
 			// connection is told. In any other state it is left uncommitted by this method.
-			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
+			if (connection.getManagedConnection().getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 				try {
-					((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
-					((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
+					connection.getManagedConnection().getPSB().commit();
+					connection.getManagedConnection().localTransactionCommitted();
 				} catch (DLIException e) {
 					throw new ResourceException(e);
 				}
@@ -437,7 +437,7 @@ public class InteractionImpl implements Interaction {
 		DLIResultSet drs = null;
 		FieldEntry fieldEntry = null;
 
-		Vector<SSAImpl> ssAsInList = (Vector<SSAImpl>) ssaList.getSSAsInList();
+		Vector<SSAImpl> ssAsInList = ssaList.getSSAsInList();
 
 		if (mapInput != null) {
 			// Only the values of the input record are read, not its keys.
@@ -492,7 +492,7 @@ public class InteractionImpl implements Interaction {
 							// Walks from the last SSA, the lowest level, to the first, so
 							// fieldNames lists the deepest segment's fields first.
 							for (int k = ssAsInList.size() - 1; k >= 0; k--) {
-								segName = ((SSAImpl) ssAsInList.elementAt(k)).getSegmentName();
+								segName = ssAsInList.elementAt(k).getSegmentName();
 								ssaList.markAllFieldsForRetrieval(segName, true);
 								Vector<FieldEntry> orderedFields = getOrderedFieldsInSegment(segName, pcb);
 								Iterator it1 = orderedFields.iterator();
@@ -543,7 +543,7 @@ public class InteractionImpl implements Interaction {
 		// flag is cleared right after it. For example, with SSAs A, B, C and a request for "A.X":
 		// C gets all its fields, A keeps only X, and B gets nothing unless it carries D.
 		for (i = ssAsInList.size() - 1; i >= 0; i--) {
-			ssa = (SSAImpl) ssAsInList.elementAt(i);
+			ssa = ssAsInList.elementAt(i);
 			// (byte) -60 is the EBCDIC 'D' command code
 			if (ssa.hasCommandCode((byte) -60) || processingRequired) {
 				segName = ssa.getSegmentName();
@@ -598,10 +598,10 @@ public class InteractionImpl implements Interaction {
 				throw new ResourceException(e);
 			}
 			// Same state-5 commit rule as processCreate.
-			if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
+			if (connection.getManagedConnection().getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 				try {
-					((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
-					((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
+					connection.getManagedConnection().getPSB().commit();
+					connection.getManagedConnection().localTransactionCommitted();
 				} catch (DLIException e) {
 					throw new ResourceException(e);
 				}
@@ -631,10 +631,10 @@ public class InteractionImpl implements Interaction {
 		} catch (SQLException e) {
 			throw new ResourceException(e);
 		}
-		if (((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
+		if (connection.getManagedConnection().getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			try {
-				((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().commit();
-				((ManagedConnectionImpl)connection.getManagedConnection()).localTransactionCommitted();
+				connection.getManagedConnection().getPSB().commit();
+				connection.getManagedConnection().localTransactionCommitted();
 			} catch (DLIException e) {
 				throw new ResourceException(e);
 			}
@@ -728,7 +728,7 @@ public class InteractionImpl implements Interaction {
 		// twice. For example, FLD in both A and C gives c = 2 and the name is rejected as
 		// ambiguous.
 		for (int k = ssas.size() - 1; k >= 0; k--) {
-			ssa = (SSAImpl) ssas.elementAt(k);
+			ssa = ssas.elementAt(k);
 			fields = (Collection) ssa.getDatabaseSegment().getFields();
 			Iterator fieldIter = fields.iterator();
 			while (fieldIter.hasNext()) {
@@ -761,7 +761,7 @@ public class InteractionImpl implements Interaction {
 	 * record layout order.
 	 */
 	private Vector<FieldEntry> getOrderedFieldsInSegment(String segmentName, PCBImpl pcb) throws DLIException {
-		Collection fieldEntries = ((ManagedConnectionImpl)connection.getManagedConnection()).getPSB().getDatabaseSegment(pcb.getName(), segmentName).getFieldEntries();
+		Collection fieldEntries = connection.getManagedConnection().getPSB().getDatabaseSegment(pcb.getName(), segmentName).getFieldEntries();
 
 		return mergeSortFields(new Vector(fieldEntries));
 	}
@@ -781,7 +781,7 @@ public class InteractionImpl implements Interaction {
 				return new Vector<FieldEntry>(); // empty vector
 			}
 			Vector entry = new Vector(1);
-			entry.addElement((FieldEntry) results[0]);
+			entry.addElement(results[0]);
 			return entry;
 
 		default:
@@ -790,10 +790,10 @@ public class InteractionImpl implements Interaction {
 			Vector entry2 = new Vector(sizeEntries - first);
 
 			for (int i = 0; i < first; i++) {
-				entry1.addElement((FieldEntry) results[i]);
+				entry1.addElement(results[i]);
 			}
 			for (int i = first; i < sizeEntries; i++) {
-				entry2.addElement((FieldEntry) results[i]);
+				entry2.addElement(results[i]);
 			}
 			entry1 = mergeSortFields(entry1);
 			entry2 = mergeSortFields(entry2);

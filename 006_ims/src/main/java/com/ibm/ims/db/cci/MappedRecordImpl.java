@@ -192,7 +192,7 @@ public class MappedRecordImpl implements MappedRecord, Streamable {
 	 * @return The field that was removed.
 	 */
 	public Object remove(Object key) {
-		if (indexedKeys.containsValue((Object) key) == true) {
+		if (indexedKeys.containsValue(key) == true) {
 			Iterator<Integer> iter = indexedKeys.keySet().iterator();
 			boolean found = false;
 			int i = 0;

@@ -107,7 +107,7 @@ class SSAParser implements SSAParserConstants {
 	public SSAParser(StringReader reader, PCBImpl pcb) throws ResourceException {
 		this(reader);
 		this.pcb = pcb;
-		this.psb = (PSBImpl)pcb.getPSB();
+		this.psb = pcb.getPSB();
 
 		try {
 			StringBuffer buf = this.SSAListString();
@@ -124,7 +124,7 @@ class SSAParser implements SSAParserConstants {
 		String rootSegment = this.psb.getRootDatabaseSegment(pcbName).getName();
 		// The deepest SSA names the leaf of the path. ssas cannot be empty here because the
 		// grammar demands at least one segment name.
-		String leafSegment = ((SSAParser.SSAData)this.ssas.get(this.ssas.lastKey())).getSegmentName();
+		String leafSegment = (this.ssas.get(this.ssas.lastKey())).getSegmentName();
 
 		TreeMap acceptableSegmentNames;
 		try {
@@ -141,7 +141,7 @@ class SSAParser implements SSAParserConstants {
 			}
 
 			this.ssaList = (SSAListImpl)this.pcb.getSSAList(rootSegment, leafSegment);
-			SSAImpl rootSSA = (SSAImpl)this.ssaList.getSSAsInList().firstElement();
+			SSAImpl rootSSA = this.ssaList.getSSAsInList().firstElement();
 			Iterator ssaIterator = this.ssas.values().iterator();
 
 			while(true) {
@@ -154,7 +154,7 @@ class SSAParser implements SSAParserConstants {
 						try {
 							// Command codes are added in the order they appeared in the input.
 							for(int i = 0; i < cmds.size(); ++i) {
-								byte cmdCode = ((Byte)cmds.elementAt(i)).byteValue();
+								byte cmdCode = cmds.elementAt(i).byteValue();
 								this.ssaList.addCommandCode(segName, cmdCode);
 							}
 						} catch (InvalidCommandCodeException e) {
@@ -177,7 +177,7 @@ class SSAParser implements SSAParserConstants {
 						} else {
 							Vector<SSAParser.SSAQualification> quals = ssaData.getSSAQualifications();
 							if (quals.size() > 0) {
-								SSAParser.SSAQualification qual = (SSAParser.SSAQualification)quals.firstElement();
+								SSAParser.SSAQualification qual = quals.firstElement();
 
 								try {
 									// The first qualification carries no boolean operator. Each
@@ -186,7 +186,7 @@ class SSAParser implements SSAParserConstants {
 									this.ssaList.addInitialQualification(segName, qual.getFieldName(), qual.getRelationalOperator(), qual.getFieldValue());
 
 									for(int i = 1; i < quals.size(); ++i) {
-										qual = (SSAParser.SSAQualification)quals.elementAt(i);
+										qual = quals.elementAt(i);
 										this.ssaList.appendQualification(segName, qual.getBooleanOperator(), qual.getFieldName(), qual.getRelationalOperator(), qual.getFieldValue());
 									}
 								} catch (DLIException e) {
@@ -547,7 +547,7 @@ class SSAParser implements SSAParserConstants {
 	}
 
 	public SSAParser(InputStream stream) {
-		this((InputStream)stream, (String)null);
+		this(stream, (String)null);
 	}
 
 	public SSAParser(InputStream stream, String encoding) {
@@ -569,7 +569,7 @@ class SSAParser implements SSAParserConstants {
 	}
 
 	public void ReInit(InputStream stream) {
-		this.ReInit((InputStream)stream, (String)null);
+		this.ReInit(stream, (String)null);
 	}
 
 	/**
@@ -741,7 +741,7 @@ class SSAParser implements SSAParserConstants {
 		int[][] exptokseq = new int[this.jj_expentries.size()][];
 
 		for(i = 0; i < this.jj_expentries.size(); ++i) {
-			exptokseq[i] = (int[])this.jj_expentries.get(i);
+			exptokseq[i] = this.jj_expentries.get(i);
 		}
 
 		return new ParseException(this.token, exptokseq, tokenImage);

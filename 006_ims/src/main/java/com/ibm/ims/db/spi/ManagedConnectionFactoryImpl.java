@@ -1103,7 +1103,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory,
 
 		if (answer) {
 			// check if the mcfs are the same instance
-			if ( ! ((potentialMatch == (ManagedConnectionFactoryImpl) this))) {
+			if ( ! ((potentialMatch == this))) {
 
 				if (logger.isLoggable(Level.FINEST)) {
 					logger.log(Level.FINEST,

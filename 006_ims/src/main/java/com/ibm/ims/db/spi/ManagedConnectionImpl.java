@@ -250,7 +250,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 			// factory are never seen.
 			while(iter.hasNext() && (!found)) {
 				if(System.getSecurityManager()!= null) {
-					final java.util.Iterator iterIn=(java.util.Iterator)iter;
+					final java.util.Iterator iterIn=iter;
 					try {
 						cred=java.security.AccessController.doPrivileged (
 								new java.security.PrivilegedExceptionAction<Object>() {
@@ -448,14 +448,14 @@ public class ManagedConnectionImpl implements ManagedConnection,
 			Enumeration<ConnectionImpl> enumCon = connections.elements();
 
 			while(enumCon.hasMoreElements()){
-				ConnectionImpl con = (ConnectionImpl)enumCon.nextElement();
+				ConnectionImpl con = enumCon.nextElement();
 				logger.finest(con.toString());
 			}
 		}else{
 			Enumeration<HybridConnectionImpl> enumCon = hybridConnections.elements();
 
 			while(enumCon.hasMoreElements()){
-				HybridConnectionImpl con = (HybridConnectionImpl)enumCon.nextElement();
+				HybridConnectionImpl con = enumCon.nextElement();
 				logger.finest(con.toString());
 			}
 		}
@@ -499,7 +499,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
     		}
     		
     		if(!connections.empty()){
-    			ConnectionImpl ci = (ConnectionImpl)connections.peek();
+    			ConnectionImpl ci = connections.peek();
     			ci.validate(true);
     		}
     	}
@@ -546,7 +546,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
     		}
     		
     		if(!hybridConnections.empty()){
-    			HybridConnectionImpl ci = (HybridConnectionImpl)hybridConnections.peek();
+    			HybridConnectionImpl ci = hybridConnections.peek();
     			ci.validate(true);
     		}
     	}
@@ -574,7 +574,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         	ConnectionImpl conn = null;
         	
         	while(!connections.empty()){
-        		conn = (ConnectionImpl)connections.pop();
+        		conn = connections.pop();
         		conn.validate(false);
         		conn.cleanup();
 	       	}
@@ -590,7 +590,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         	HybridConnectionImpl hybridConn = null;
         	
         	while(!hybridConnections.empty()){
-        		hybridConn = (HybridConnectionImpl)hybridConnections.pop();
+        		hybridConn = hybridConnections.pop();
         		hybridConn.validate(false);        		
         		hybridConn.cleanup();
 	       	}
@@ -1082,7 +1082,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	    	}
 	    	
 	    	if(!connections.empty()){
-	    		ConnectionImpl ci = (ConnectionImpl)connections.peek();
+	    		ConnectionImpl ci = connections.peek();
 	    		ci.validate(true);	    		
 	    	}
 	    }		
@@ -1093,7 +1093,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
     	
         while (iter.hasNext()) {
-        	ConnectionEventListener cel = (ConnectionEventListener) iter.next();
+        	ConnectionEventListener cel = iter.next();
         	cel.connectionClosed(targetEvent);
         }
 
@@ -1129,7 +1129,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	    	}
 	    	
 	    	if(!hybridConnections.empty()){
-	    		HybridConnectionImpl ci = (HybridConnectionImpl)hybridConnections.peek();
+	    		HybridConnectionImpl ci = hybridConnections.peek();
 	    		ci.validate(true);	    		
 	    	}
 	    }		
@@ -1140,7 +1140,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         java.util.Iterator<ConnectionEventListener> iter = new Vector<ConnectionEventListener>(this.connectionEventListeners).iterator();
     	
         while (iter.hasNext()) {
-        	ConnectionEventListener cel = (ConnectionEventListener) iter.next();
+        	ConnectionEventListener cel = iter.next();
         	cel.connectionClosed(targetEvent);
         }
 
@@ -1168,7 +1168,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	    		Object connectionHandle = null;
 	
 	    		while(iter.hasNext()){
-	        		ConnectionEventListener eventListener = (ConnectionEventListener) iter.next();
+	        		ConnectionEventListener eventListener = iter.next();
 	        		if(logger.isLoggable(Level.FINER)){
 	               		logger.finer("calling ConnectionEventListener.localTransactionStarted()");	        			
 	        		}
@@ -1197,7 +1197,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	    		Object connectionHandle = null;
 	
 	    		while(iter.hasNext()){
-	        		ConnectionEventListener eventListener = (ConnectionEventListener) iter.next();
+	        		ConnectionEventListener eventListener = iter.next();
 	        		eventListener.localTransactionCommitted(ce);            			
 	    		}
     		}
@@ -1230,7 +1230,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 	    		Object connectionHandle = null;
 	
 	    		while(iter.hasNext()){
-	        		ConnectionEventListener eventListener = (ConnectionEventListener) iter.next();
+	        		ConnectionEventListener eventListener = iter.next();
 	        		eventListener.localTransactionRolledback(ce);            			
 	    		}
     		}
@@ -1254,7 +1254,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
         
         // Notify EventListeners
         for(int i= 0; i < this.connectionEventListeners.size(); i++){
-            ConnectionEventListener cel = (ConnectionEventListener) this.connectionEventListeners.elementAt(i);
+            ConnectionEventListener cel = this.connectionEventListeners.elementAt(i);
             cel.connectionErrorOccurred(new ConnectionEvent(this, ConnectionEvent.CONNECTION_ERROR_OCCURRED));
         }
         

@@ -112,7 +112,7 @@ public class PCBSavePoint {
 		if (ourDepth - parentDepth > 1) {
 			pathcall = true;
 		} else {
-			path = (PathImpl) (PathImpl) ssaList.getPathForRetrieveReplace();
+			path = (PathImpl) ssaList.getPathForRetrieveReplace();
 			result = (getUnique) ? original.pcb.getUnique(path, ssaList, false)
 			                     : ((inParent) ? original.pcb.getNextWithinParent(path, ssaList, false)
 			                    		       : original.pcb.getNext(path, ssaList, false));

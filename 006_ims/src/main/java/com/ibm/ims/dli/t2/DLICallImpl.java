@@ -963,7 +963,7 @@ public class DLICallImpl implements DLICall {
 							// toString forms.
 							boolean firstFSA = true;
 							for(int i=0;i< fsas.size();i++) {
-								DLICallProperty.FSA fsa = (DLICallProperty.FSA) fsas.elementAt(i);
+								DLICallProperty.FSA fsa = fsas.elementAt(i);
 								if(!firstFSA) { // Unless this is the first, prepend with an * for next field
 									fsa_str.append("*");
 								} else
@@ -1659,7 +1659,7 @@ public class DLICallImpl implements DLICall {
 			// the finally block.
 			while (pcbNames.hasNext()) {
 
-				pcbName = (String) pcbNames.next();
+				pcbName = pcbNames.next();
 				if (logger.isLoggable(Level.FINEST)) {
 					logger.log(Level.FINEST, "PCB Name = " + pcbName);
 				}

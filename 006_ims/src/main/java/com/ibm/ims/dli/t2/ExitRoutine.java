@@ -193,7 +193,7 @@ public class ExitRoutine
 		byte[][] allArgs=new byte[numargs][];
 		 
 		for (int i=0; i<numargs; i++){
-			allArgs[i]=  (byte[]) argsVals.elementAt(i);
+			allArgs[i]=  argsVals.elementAt(i);
 		}		
 		
 		return allArgs;

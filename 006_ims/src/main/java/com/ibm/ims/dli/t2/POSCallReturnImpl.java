@@ -205,7 +205,7 @@ public class POSCallReturnImpl implements POSCallReturn {
 		int val = 0;
 		for (int i=0; i < 4; i++) {
 			val = val << 8;
-			val = (int) (val ^ (intBytes[index+i] & 0xFF));
+			val = (val ^ (intBytes[index+i] & 0xFF));
 		}
 		return val;
 	}

@@ -309,7 +309,7 @@ public class T2PCBImpl extends PCBImpl
         	logger.entering( getClass().getName(),"getSingleRow(byte[], PathSet, AIBImpl, SSAList)", "function: " + new String(function));
         }
         //Path object used for this call, needed by the result set
-		PathImpl path = (PathImpl)pathSet.getPath();
+		PathImpl path = pathSet.getPath();
 		
 		//Do the get call
 		boolean result = singletonGets(((T2PSBImpl)psb).t2DLICall.dliCallInCPtr,function,path, (SSAListImpl)ssaList);
@@ -320,7 +320,7 @@ public class T2PCBImpl extends PCBImpl
 			byte[] ioAreaPtr = path.getIOArea();
 			byte[] ioarea = new byte[ioAreaPtr.length];
 			System.arraycopy(ioAreaPtr,0,ioarea,0,ioAreaPtr.length);
-			AIBImpl perRowAib = (AIBImpl)((AIBImpl)aib).clone();
+			AIBImpl perRowAib = (AIBImpl)(aib).clone();
 			PathInfo info = new PathInfo(ioarea,perRowAib);
 			pathSet.addIOAreaAndAIB(info);
 			
@@ -350,7 +350,7 @@ public class T2PCBImpl extends PCBImpl
 		int rowCount = 0;
 		
 		//Do the first get call
-		boolean rowRetrieved = getSingleRow(GHU,pathSet,(SSAListImpl)ssaList);
+		boolean rowRetrieved = getSingleRow(GHU,pathSet,ssaList);
 		
 		if (rowRetrieved)
 		{
@@ -358,7 +358,7 @@ public class T2PCBImpl extends PCBImpl
 			rowCount++;
 			while ((fetchSize==0 || rowCount<fetchSize) && rowRetrieved)
 			{
-				rowRetrieved = getSingleRow(GHN,pathSet,(SSAListImpl)ssaList);
+				rowRetrieved = getSingleRow(GHN,pathSet,ssaList);
 				if (rowRetrieved) rowCount++;
 			}
 		}
@@ -392,7 +392,7 @@ public class T2PCBImpl extends PCBImpl
 			rowCount++;
 			while ((fetchSize==0 || rowCount<fetchSize) && rowRetrieved)
 			{
-				rowRetrieved = getSingleRow(GHN,pathSet,(SSAListImpl)ssaList.elementAt(1));
+				rowRetrieved = getSingleRow(GHN,pathSet,ssaList.elementAt(1));
 				if (rowRetrieved) rowCount++;
 			}
 		}
@@ -545,7 +545,7 @@ public class T2PCBImpl extends PCBImpl
             DatabaseSegment segment = null;
             while (segmentIter.hasNext())
             {
-                segEntry = (SegmentEntry)segmentIter.next();
+                segEntry = segmentIter.next();
                 segment = segEntry.getSegment();
                 
                 //Only consider segments that are variable length.
@@ -648,7 +648,7 @@ public class T2PCBImpl extends PCBImpl
             // The entry at offset 0 is taken as a modification of the LL field itself. A recorded
             // length of at least 2 means the caller set the LL, so it is read rather than
             // recomputed.
-            Integer llLength = (Integer)modifiedFields.get(0);
+            Integer llLength = modifiedFields.get(0);
             boolean segmentToBeUpdated = true;
             if (llLength == null)
             {
@@ -681,8 +681,8 @@ public class T2PCBImpl extends PCBImpl
 		            int modifiedLength = 0;
 		            while (offsetIterator.hasNext())
 		            {
-		            	modifiedOffset = ((Integer)offsetIterator.next()).intValue();
-		            	modifiedLength = ((Integer)modifiedFields.get(modifiedOffset)).intValue();
+		            	modifiedOffset = offsetIterator.next().intValue();
+		            	modifiedLength = modifiedFields.get(modifiedOffset).intValue();
 		            	// A modified field starting at or past LL would fall outside the shorter
 		            	// segment, so the update is rejected.
 		            	if (modifiedOffset>=(currentIndex+llValue) && modifiedOffset<(currentIndex+segment.getLength()))
@@ -693,7 +693,7 @@ public class T2PCBImpl extends PCBImpl
 			                FieldEntry fieldEntry = null;
 			                while (fieldIter.hasNext())
 			                {
-			                	fieldEntry = (FieldEntry)fieldIter.next();
+			                	fieldEntry = fieldIter.next();
 			                	if (fieldEntry.getOffset()==actualOffsetInSegment && fieldEntry.getBaseField().getLength()==modifiedLength)
 			                	{
 			                		fieldNames.add(fieldEntry.getBaseField().getName());
@@ -734,7 +734,7 @@ public class T2PCBImpl extends PCBImpl
 			                FieldEntry fieldEntry = null;
 			                while (fieldIter.hasNext())
 			                {
-			                	fieldEntry = (FieldEntry)fieldIter.next();
+			                	fieldEntry = fieldIter.next();
 			                	if (fieldEntry.getOffset()==actualOffsetInSegment && fieldEntry.getBaseField().getLength()==modifiedLength)
 			                	{
 			                		fieldNames.add(fieldEntry.getBaseField().getName());
@@ -778,8 +778,8 @@ public class T2PCBImpl extends PCBImpl
 		            int maxLL = 0;
 		            while (offsetIter.hasNext())
 		            {
-		            	mOffset = ((Integer)offsetIter.next()).intValue();
-		            	mLength = ((Integer)modifiedFields.get(mOffset)).intValue();
+		            	mOffset = offsetIter.next().intValue();
+		            	mLength = modifiedFields.get(mOffset).intValue();
 		            	tempLL = mOffset+mLength-currentIndex;
 		            	if (tempLL>maxLL) maxLL=tempLL;
 		            }
@@ -819,7 +819,7 @@ public class T2PCBImpl extends PCBImpl
             DatabaseSegment segment = null;
             while (segmentIter.hasNext())
             {
-                segEntry = (SegmentEntry)segmentIter.next();
+                segEntry = segmentIter.next();
                 segment = segEntry.getSegment();
                 
                 //Only consider segments that are variable length.
@@ -827,7 +827,7 @@ public class T2PCBImpl extends PCBImpl
                 {
 		            // The LL entry is looked up at the segment's start in the unshrunk layout, to
 		            // match the keys of modifiedFields.
-		            Integer llLength = (Integer)modifiedFields.get(currentIndex);
+		            Integer llLength = modifiedFields.get(currentIndex);
 		            int llValue = 0;
 		            boolean segmentToBeUpdated = true;
                     if (llLength == null)
@@ -865,8 +865,8 @@ public class T2PCBImpl extends PCBImpl
 				            int tempLL = 0;
 				            while (offsetIter.hasNext())
 				            {
-				            	mOffset = ((Integer)offsetIter.next()).intValue();
-				            	mLength = ((Integer)modifiedFields.get(mOffset)).intValue();
+				            	mOffset = offsetIter.next().intValue();
+				            	mLength = modifiedFields.get(mOffset).intValue();
 				            	tempLL = mOffset+mLength-currentIndex;
 				            	if (tempLL>llValue) llValue=tempLL;
 				            }
@@ -932,8 +932,8 @@ public class T2PCBImpl extends PCBImpl
 				            int modifiedLength = 0;
 				            while (offsetIterator.hasNext())
 				            {
-				            	modifiedOffset = ((Integer)offsetIterator.next()).intValue();
-				            	modifiedLength = ((Integer)modifiedFields.get(modifiedOffset)).intValue();
+				            	modifiedOffset = offsetIterator.next().intValue();
+				            	modifiedLength = modifiedFields.get(modifiedOffset).intValue();
 				            	if (modifiedOffset>=(currentIndex+llValue) && modifiedOffset<(currentIndex+segment.getLength()))
 				            	{
 					            	Vector<String> fieldNames = new Vector<String>();
@@ -942,7 +942,7 @@ public class T2PCBImpl extends PCBImpl
 					                FieldEntry fieldEntry = null;
 					                while (fieldIter.hasNext())
 					                {
-					                	fieldEntry = (FieldEntry)fieldIter.next();
+					                	fieldEntry = fieldIter.next();
 					                	if (fieldEntry.getOffset()==actualOffsetInSegment && fieldEntry.getBaseField().getLength()==modifiedLength)
 					                	{
 					                		fieldNames.add(fieldEntry.getBaseField().getName());
@@ -979,7 +979,7 @@ public class T2PCBImpl extends PCBImpl
 					                FieldEntry fieldEntry = null;
 					                while (fieldIter.hasNext())
 					                {
-					                	fieldEntry = (FieldEntry)fieldIter.next();
+					                	fieldEntry = fieldIter.next();
 					                	if (fieldEntry.getOffset()==actualOffsetInSegment && fieldEntry.getBaseField().getLength()==modifiedLength)
 					                	{
 					                		fieldNames.add(fieldEntry.getBaseField().getName());
@@ -1068,7 +1068,7 @@ public class T2PCBImpl extends PCBImpl
         Iterator<SegmentEntry> segmentIter = segments.values().iterator();
         while (segmentIter.hasNext())
         {
-            SegmentEntry segEntry = (SegmentEntry)segmentIter.next();
+            SegmentEntry segEntry = segmentIter.next();
             DatabaseSegment segment = segEntry.getSegment();
             if (segment.isVariableLength())
             {

@@ -45,7 +45,7 @@ public class BooleanConverter extends BaseTypeConverter {
     else if (objectType == Integer.class) {
       Boolean booleanVal = (Boolean) readObject(ioArea, start, length,
               java.lang.Boolean.class, warningMessages);
-      return new Integer((int) (booleanVal.booleanValue() ? 1 : 0));
+      return new Integer((booleanVal.booleanValue() ? 1 : 0));
     }
     else if (objectType == Long.class) {
       Boolean booleanVal = (Boolean) readObject(ioArea, start, length,
@@ -141,7 +141,7 @@ public class BooleanConverter extends BaseTypeConverter {
     else if (object instanceof Integer) {
       Integer intVal = (Integer) object;
       writeObject(ioArea, start, length,
-              new Boolean(intVal.intValue() != (int) 0), warningMessages);
+              new Boolean(intVal.intValue() != 0), warningMessages);
     }
     else if (object instanceof Long) {
       Long longVal = (Long) object;

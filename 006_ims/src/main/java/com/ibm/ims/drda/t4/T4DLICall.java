@@ -470,7 +470,7 @@ public class T4DLICall {
 
 		String lookup(int callType)
 		{
-			return (String) get(new Integer(callType));
+			return get(new Integer(callType));
 		}
 	}
 	

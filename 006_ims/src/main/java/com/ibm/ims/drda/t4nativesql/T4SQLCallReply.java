@@ -282,7 +282,7 @@ public class T4SQLCallReply extends T4ResultSetReply {
     private void parseSQLDIAGCN() {
         if (readFastUnsignedByte() != 0xff) {
             int num = readFastShort();
-            for (int i=0; i<(int)num; i++) {
+            for (int i=0; i<num; i++) {
                 parseSQLCNGRP();
             }
         }
@@ -519,7 +519,7 @@ public class T4SQLCallReply extends T4ResultSetReply {
                 completeSqlca(sqlca);
         }
 
-        return (DrdaT4Sqlca)sqlcaArray.get(0);
+        return sqlcaArray.get(0);
     }
     
     protected void completeSqlca (DrdaT4Sqlca sqlca) throws SQLException

@@ -357,7 +357,7 @@ public class MappingCaseModel implements IFieldContainer {
 		List<FieldType> topLevelObjects = this.mappingCase.getField();
 		for (int i = 0; i < topLevelObjects.size(); i++) {
 			if (topLevelObjects.get(i) instanceof FieldType) {
-				FieldType currFieldType = (FieldType) topLevelObjects.get(i);
+				FieldType currFieldType = topLevelObjects.get(i);
 				// The parent is matched by name, and the first match wins. If no parent matches at
 				// any depth, the field is not added.
 				if (parentField.getName().equals(currFieldType.getName())) {

@@ -480,7 +480,7 @@ public class ParticleCursor {
 			if (position.repeats != 0) {
 				assert repeatingParticleStack.size() == 1 : "We do not support nested occurs";
 				
-				RepeatingParticle repeatingParticle = (RepeatingParticle) repeatingParticleStack.peek();
+				RepeatingParticle repeatingParticle = repeatingParticleStack.peek();
 				assert repeatingParticle.particle == position;
 				
 				// The occurrence index is 1-based and stops at repeats; with repeats 3 it goes 1,

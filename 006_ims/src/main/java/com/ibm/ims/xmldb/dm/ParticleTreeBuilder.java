@@ -319,7 +319,7 @@ public class ParticleTreeBuilder {
     protected XMSSchemaResolver createXMSSchemaResolver() throws ParticleException
     {
     	try    	{    
-    		String resolverName = (String)System.getProperty("http://www.ibm.com/ims/schema-resolver");   		
+    		String resolverName = System.getProperty("http://www.ibm.com/ims/schema-resolver");   		
     		if (resolverName == null)    			
     			return new XMSFileSchemaResolver();    		
     		Class resolverClass = Class.forName(resolverName);   		
@@ -1672,7 +1672,7 @@ public class ParticleTreeBuilder {
             // XML Schema only gives attributes simple types, so the complex branch guards against
             // anything else.
             if(typedef.getTypeCategory() == XSTypeDefinition.SIMPLE_TYPE){
-            		simpleDataType = examineSimpleType((XSSimpleTypeDefinition)typedef, indent + "  ", newAttribute, ATTRIBUTE_PARTICLE);
+            		simpleDataType = examineSimpleType(typedef, indent + "  ", newAttribute, ATTRIBUTE_PARTICLE);
                     newAttribute.setChild(simpleDataType);
             }
             else{

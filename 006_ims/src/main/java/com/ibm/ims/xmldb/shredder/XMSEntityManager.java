@@ -232,7 +232,7 @@ public class XMSEntityManager extends XMLEntityManager {
 								fCurrentEntity.ch[fCurrentEntity.position + 1] = (char) oneBack;
 									
 								for (int i = 0; i < close.length(); i++) {
-									fCurrentEntity.ch[fCurrentEntity.position + 2 + i] = (char) close.charAt(i);
+									fCurrentEntity.ch[fCurrentEntity.position + 2 + i] = close.charAt(i);
 								}
 								twoBack = -1;
 								oneBack = -1;

@@ -1750,7 +1750,7 @@ public class SegmentModel implements IFieldContainer {
 			// update the target parent field start begins by the size of the lchild
 			// segment
 			for (int i = 0; i < targetParentFields.size(); i++) {
-				FieldModel currTargetParentField = (FieldModel) targetParentFields.get(i);
+				FieldModel currTargetParentField = targetParentFields.get(i);
 				// Each target parent field is replaced by a copy, so the shift and any rename land
 				// on the copy rather than on the FieldModel the source segment returned. The cast
 				// requires every field to be a FieldModelImpl.
@@ -1765,9 +1765,9 @@ public class SegmentModel implements IFieldContainer {
 			}
 			// update the field names if the concatenated fields have the same names
 			for (int i = 0; i < lchildFields.size(); i++) {
-				FieldModel currLchildField = (FieldModel) lchildFields.get(i);
+				FieldModel currLchildField = lchildFields.get(i);
 				for (int j = 0; j < targetParentFields.size(); j++) {
-					FieldModel currTargetParentField = (FieldModel) targetParentFields.get(j);
+					FieldModel currTargetParentField = targetParentFields.get(j);
 					if (currLchildField.getName().equals(currTargetParentField.getName())) {
 						String segName = targetParentSourceSeg.getName();
 						String fieldName = currTargetParentField.getName();
@@ -3453,7 +3453,7 @@ public class SegmentModel implements IFieldContainer {
 			    				// a point after the last redefines of this group
 			    				for (int j = i + 1;j < peerFields.size(); j++){
 			    					if (peerFields.get(j) instanceof FieldType){
-				    					FieldType potentialRedefinesGroupFieldType = (FieldType) peerFields.get(j);
+				    					FieldType potentialRedefinesGroupFieldType = peerFields.get(j);
 				    					String potentialRefinedName = potentialRedefinesGroupFieldType.getRedefines();
 				    					if (potentialRefinedName == null || potentialRefinedName.isEmpty()){
 				    						// This is the end of the redefines group. Insert the field here

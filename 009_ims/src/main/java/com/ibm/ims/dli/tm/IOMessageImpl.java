@@ -772,7 +772,7 @@ public class IOMessageImpl extends BaseSegment implements IOMessage {
 			logger.entering(this.getClass().getName(), "getBoolean(String fieldName)", "Field Name=" + fieldName);
 		// The value returned comes from the converter, which decides whether it shares the buffer
 		// or not.
-		byte[] value = (byte[])(byte[])getValue(fieldName, byte[].class);
+		byte[] value = (byte[])getValue(fieldName, byte[].class);
 		if (logger.isLoggable(Level.FINER))
 			logger.exiting(this.getClass().getName(), "getBoolean(String fieldName)", value);
 		return value;

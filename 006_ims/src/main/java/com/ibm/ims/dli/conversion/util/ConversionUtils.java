@@ -1125,7 +1125,7 @@ public class ConversionUtils {
 
 
     // handle the right-most char first because it contains the sign
-    byte signByte = (byte)Character.digit( (char) pdChars[charIndex], 16);
+    byte signByte = (byte)Character.digit( pdChars[charIndex], 16);
     // signByte is a byte, so <<= 4 narrows back to 8 bits: digit 9 becomes 0x90 before the sign
     // nibble is ORed in.
     if(signed == true) {
@@ -1163,10 +1163,10 @@ public class ConversionUtils {
     // Stops when either the bytes or the characters run out. A single remaining character gets
     // high nibble 0, as '1' does in the example above.
     for( i = rvIndex; i >= 0 && charIndex >= charEnd ; i--) {
-      byte byteVal = (byte)Character.digit( (char) pdChars[charIndex--], 16);
+      byte byteVal = (byte)Character.digit( pdChars[charIndex--], 16);
 
       if( charIndex >= charEnd ) {
-        decimalDigit = Character.digit((char) pdChars[charIndex--], 16);
+        decimalDigit = Character.digit(pdChars[charIndex--], 16);
       }
       else {
         decimalDigit = 0;
@@ -1373,21 +1373,21 @@ public class ConversionUtils {
     byte minus;
     switch (externalDecimalSign) {
       case 0:
-        posor = (byte)EBCDIC_EXTDEC_POSOR;
-        negor = (byte)EBCDIC_EXTDEC_NEGOR;
-        minus = (byte)EBCDIC_MINUS;
+        posor = EBCDIC_EXTDEC_POSOR;
+        negor = EBCDIC_EXTDEC_NEGOR;
+        minus = EBCDIC_MINUS;
         break;
       case 1:
         posTable = getPosTable(codePage);
         negTable = getNegTable(codePage);
         posor = EBCDIC_CUST_ZERO_PAD;
         negor = ASCII_EXTDEC_NEGOR;
-        minus = (byte)EBCDIC_CUST_MINUS;
+        minus = EBCDIC_CUST_MINUS;
         break;
       case 2:
         posor = ASCII_EXTDEC_POSOR;
         negor = ASCII_EXTDEC_NEGOR;
-        minus = (byte)ASCII_MINUS;
+        minus = ASCII_MINUS;
         break;
       // need to cover the case of DBCS and custom signs.
       case 3:
@@ -2000,15 +2000,15 @@ public class ConversionUtils {
         zeroPad = EBCDIC_ZERO_PAD;
         posor = EBCDIC_EXTDEC_POSOR;
         negor = EBCDIC_EXTDEC_NEGOR;
-        plus = (byte)EBCDIC_PLUS;
-        minus = (byte)EBCDIC_MINUS;
+        plus = EBCDIC_PLUS;
+        minus = EBCDIC_MINUS;
         break;
       case 2:
         zeroPad = ASCII_ZERO_PAD;
         posor = ASCII_EXTDEC_POSOR;
         negor = ASCII_EXTDEC_NEGOR;
-        plus = (byte)ASCII_PLUS;
-        minus = (byte)ASCII_MINUS;
+        plus = ASCII_PLUS;
+        minus = ASCII_MINUS;
         break;
         case 1:
           posTable = getPosTable(codePage);
@@ -2016,8 +2016,8 @@ public class ConversionUtils {
           zeroPad = EBCDIC_CUST_ZERO_PAD;
           posor = EBCDIC_CUST_EXTDEC_POSOR;
           negor = EBCDIC_CUST_EXTDEC_NEGOR;
-          plus = (byte)EBCDIC_CUST_PLUS;
-          minus = (byte)EBCDIC_CUST_MINUS;
+          plus = EBCDIC_CUST_PLUS;
+          minus = EBCDIC_CUST_MINUS;
           break;
         case 3:
           // need to handle the conversion to the DBCS value
@@ -2045,7 +2045,7 @@ public class ConversionUtils {
     }
 
     for ( ;index >= 0 && charIndex >= charEnd; --index, --charIndex) {
-      decimalDigit = Character.digit((char) extdChars[charIndex], 16);
+      decimalDigit = Character.digit(extdChars[charIndex], 16);
       byteVal = ((byte) (decimalDigit | zeroPad));
 
       retVal[index] = byteVal;
@@ -2343,8 +2343,8 @@ public class ConversionUtils {
         zeroPad = EBCDIC_ZERO_PAD;
         posor = EBCDIC_EXTDEC_POSOR;
         negor = EBCDIC_EXTDEC_NEGOR;
-        plus = (byte)EBCDIC_PLUS;
-        minus = (byte)EBCDIC_MINUS;
+        plus = EBCDIC_PLUS;
+        minus = EBCDIC_MINUS;
 
         break;
       case 2:
@@ -2352,8 +2352,8 @@ public class ConversionUtils {
         zeroPad = ASCII_ZERO_PAD;
         posor = ASCII_EXTDEC_POSOR;
         negor = ASCII_EXTDEC_NEGOR;
-        plus = (byte)ASCII_PLUS;
-        minus = (byte)ASCII_MINUS;
+        plus = ASCII_PLUS;
+        minus = ASCII_MINUS;
 
       break;
       case 1:
@@ -2362,8 +2362,8 @@ public class ConversionUtils {
         zeroPad = EBCDIC_CUST_ZERO_PAD;
         posor = EBCDIC_CUST_EXTDEC_POSOR;
         negor = EBCDIC_CUST_EXTDEC_NEGOR;
-        plus = (byte)EBCDIC_CUST_PLUS;
-        minus = (byte)EBCDIC_CUST_MINUS;
+        plus = EBCDIC_CUST_PLUS;
+        minus = EBCDIC_CUST_MINUS;
         break;
      case 3:
          // need to convert the passed binary value to String and let

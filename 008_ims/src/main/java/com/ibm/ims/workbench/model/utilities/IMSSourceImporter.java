@@ -318,7 +318,7 @@ public class IMSSourceImporter {
 				// instead.
 				if (sSet.statements.size() >= 1) {
 					String stmtContents =
-					    ((Statement) sSet.statements.get(0)).getStatementContents();
+					    sSet.statements.get(0).getStatementContents();
 					errorMsg = "In the statement set beginning with "
 					        + stmtContents
 					        + " there was no DBD or PSBGEN statement found.";
@@ -362,7 +362,7 @@ public class IMSSourceImporter {
 				String errorMsg = null;
 				if (sSet.statements.size() >= 1) {
 					String stmtContents =
-					    ((Statement) sSet.statements.get(0)).getStatementContents();
+					    sSet.statements.get(0).getStatementContents();
 					errorMsg = "In the statement set beginning with "
 					        + stmtContents
 					        + " there was no DBD or PSBGEN statement found.";
@@ -461,7 +461,7 @@ public class IMSSourceImporter {
 		// make sure the DBDGEN statement was found
 		boolean dbdgenEncountered = false;
 		for (int i = 0; i < sSet.statements.size(); i++) {
-			Statement tempS = (Statement) sSet.statements.elementAt(i);
+			Statement tempS = sSet.statements.elementAt(i);
 			// A null entry stands for a blank line. Blank lines are tolerated only after END;
 			// before END they fail the import.
 			if (tempS == null && !endReached) {
@@ -520,7 +520,7 @@ public class IMSSourceImporter {
 		// Same rules as importDbd: blank lines are allowed only after END, and PSBGEN and END are
 		// both required.
 		for (int i = 0; i < sSet.statements.size(); i++) {
-			Statement tempS = (Statement) sSet.statements.elementAt(i);
+			Statement tempS = sSet.statements.elementAt(i);
 			if (tempS == null && !endReached) {
 				ImporterException e =
 				    new ImporterException(
@@ -829,7 +829,7 @@ public class IMSSourceImporter {
 			// judged within this DBD only.
 			newDbd.clearExistingLabels();
 			for (int i = 0; i < sSet.size; i++) {
-				tempS = (Statement) sSet.statements.get(i);
+				tempS = sSet.statements.get(i);
 				if (tempS.type.equals("DATASET")) {
 					// DBDs that have datasets, but are not using labels need to
 					// have a label generated
@@ -1138,7 +1138,7 @@ public class IMSSourceImporter {
 		// for each SEGM statement create a segment model, process the
 		// statements that follow it and place it in the segment hierarchy
 		for (int i = 0; i < sSet.size; i++) {
-			Statement tempS = (Statement) sSet.statements.get(i);
+			Statement tempS = sSet.statements.get(i);
 			// set the current dataset label for any HDAM or HIDAM segments
 			if (tempS.type.equals("DATASET")
 			        && (dbdAccessType == DBDConstants.HDAM || dbdAccessType == DBDConstants.HIDAM)) {
@@ -1150,12 +1150,12 @@ public class IMSSourceImporter {
 				// index must walk the same statements in the same order, or segments are assigned
 				// to the wrong dataset group.
 				if (datasetLabel == null) {
-					datasetLabel = (String) newDbd.getGenedDatasetLabels().get(genedLabelCount);
+					datasetLabel = newDbd.getGenedDatasetLabels().get(genedLabelCount);
 					genedLabelCount++;
 				}
 			}
 			else {
-				tempS = (Statement) sSet.statements.get(i);
+				tempS = sSet.statements.get(i);
 				if (tempS.type.equals("SEGM")) {
 					SegmentModel segment = new SegmentModel(newDbd);
 					// handleSegment consumes the FIELD, DFSMARSH, DFSMAP, DFSCASE, LCHILD and
@@ -1368,7 +1368,7 @@ public class IMSSourceImporter {
 		FieldModel fieldModel = null;
 		for (; ssIndex < sSet.statements.size(); ssIndex++) {
 			logger.finest("ssIndex: " + ssIndex);
-			tempS = (Statement) sSet.statements.elementAt(ssIndex);
+			tempS = sSet.statements.elementAt(ssIndex);
 			// Blank lines arrive as null entries and are skipped here. importDbd rejects them only
 			// after the whole model has been built, so this skip is still needed.
 			if (tempS == null) {
@@ -3347,7 +3347,7 @@ public class IMSSourceImporter {
 	        throws ImporterException, ModelException {
 		int i = 0;
 		for (i = 0; i < sSet.size; i++) {
-			Statement tempS = (Statement) sSet.statements.get(i);
+			Statement tempS = sSet.statements.get(i);
 			if (tempS.type.equals("AREA")) {
 				String ddname1 =
 				    tempS.getParameterTokenByName("DD1", 0, 0, false);
@@ -3683,7 +3683,7 @@ public class IMSSourceImporter {
 		// are skipped and do not take a number.
 		int pcbSeqNumber = 0;
 		for (int i = 0; i < sSet.size; i++) {
-			Statement tempS = (Statement) sSet.statements.get(i);
+			Statement tempS = sSet.statements.get(i);
 			if (tempS.type.equals("PCB")) {
 				// TYPE is a required attribute for pcb's; a missing value
 				// raises an exception
@@ -3912,7 +3912,7 @@ public class IMSSourceImporter {
 	
 		/* Create the sensegs */
 		for (int i = ssPosition + 1; i < sSet.size; i++) {
-			tempS = (Statement) sSet.statements.get(i);
+			tempS = sSet.statements.get(i);
 			if (tempS.type.equals("SENSEG")) {
 				String segName = tempS.getParameterTokenByName("NAME", 0, 0, true);
 				
@@ -3920,10 +3920,10 @@ public class IMSSourceImporter {
 				
 				handleSenseg(sSet, i, segName, senseg, sensegHashtable, pcb);
 			}
-			else if (((Statement) sSet.statements.get(i)).type.equals("PCB")
-						|| ((Statement) sSet.statements.get(i)).type.equals("DBDGEN")
-						|| ((Statement) sSet.statements.get(i)).type.equals("FINISH")
-						|| ((Statement) sSet.statements.get(i)).type.equals("END")) {
+			else if (sSet.statements.get(i).type.equals("PCB")
+						|| sSet.statements.get(i).type.equals("DBDGEN")
+						|| sSet.statements.get(i).type.equals("FINISH")
+						|| sSet.statements.get(i).type.equals("END")) {
 				// stop at the next PCB or at the end of the PSB
 				break;
 			}
@@ -3989,10 +3989,10 @@ public class IMSSourceImporter {
 		
 		// The statement at ssPosition is checked again to be the SENSEG with this name.
 		// handleSensegs always passes a matching one.
-		if (((Statement) sSet.statements.get(ssPosition)).type.equals("SENSEG")) {
-			if (((Statement) sSet.statements.get(ssPosition)).getParameterTokenByName("NAME", 0, 0, true).equals(sensegName)) {
+		if (sSet.statements.get(ssPosition).type.equals("SENSEG")) {
+			if (sSet.statements.get(ssPosition).getParameterTokenByName("NAME", 0, 0, true).equals(sensegName)) {
 	
-				tempS = (Statement) sSet.statements.get(ssPosition);
+				tempS = sSet.statements.get(ssPosition);
 				senseg.setName(sensegName);
 	
 				String procopt = tempS.getParameterTokenByName("PROCOPT", 0, 0, false);
@@ -4172,12 +4172,12 @@ public class IMSSourceImporter {
 		SenfldType senfld = null;
 		List<SenfldType> senfldList = senseg.getSenfld();
 
-        if (((Statement) sSet.statements.get(ssPosition)).type.equals("SENSEG")) {
-                if (((Statement) sSet.statements.get(ssPosition)).getParameterTokenByName("NAME", 0, 0, false).equals(sensegName)) {
+        if (sSet.statements.get(ssPosition).type.equals("SENSEG")) {
+                if (sSet.statements.get(ssPosition).getParameterTokenByName("NAME", 0, 0, false).equals(sensegName)) {
 
         		// the SENFLD statements directly follow their SENSEG
         		for (int i = ssPosition + 1; i < sSet.size
-        				&& (tempS = (Statement) sSet.statements.get(i)).type.equals("SENFLD"); i++) {
+        				&& (tempS = sSet.statements.get(i)).type.equals("SENFLD"); i++) {
 
         			// Scanning stops at the first statement that is not SENFLD. A SENFLD that does
         			// not directly follow its SENSEG is never read.
@@ -4219,11 +4219,11 @@ public class IMSSourceImporter {
 		throws ImporterException {
 	Statement tempS = null;
 	
-	if (((Statement) sSet.statements.get(ssPosition)).type.equals("SENFLD"))
+	if (sSet.statements.get(ssPosition).type.equals("SENFLD"))
 	{
-		if ((((Statement) sSet.statements.get(ssPosition)).getParameterTokenByName("NAME", 0, 0, true)).equals(fldName))
+		if ((sSet.statements.get(ssPosition).getParameterTokenByName("NAME", 0, 0, true)).equals(fldName))
 		{
-			tempS = (Statement) sSet.statements.get(ssPosition);
+			tempS = sSet.statements.get(ssPosition);
 				senfld.setName(fldName);
 				
 				String start = tempS.getParameterTokenByName("START", 0, 0, false);
@@ -4310,7 +4310,7 @@ public class IMSSourceImporter {
 
 		Statement tempS = null;
 		
-		if (!((Statement) sSet.statements.get(ssPosition)).type.equals("PCB")) {
+		if (!sSet.statements.get(ssPosition).type.equals("PCB")) {
 			Object[] inserts =
 							new Object[] { dbdName, "DbPcbMeta.locatePcbInStatementSet" };
 			ImporterException e =
@@ -4322,7 +4322,7 @@ public class IMSSourceImporter {
 			throw e;
 		}
 		
-		tempS = (Statement) sSet.statements.get(ssPosition);
+		tempS = sSet.statements.get(ssPosition);
 		// the DBD name can be given by the DBDNAME or the NAME parameter
 		String token = tempS.getParameterTokenByName("DBDNAME", 0, 0, false);
 		if (token == null) {
@@ -4361,7 +4361,7 @@ public class IMSSourceImporter {
 			throw e;
 		}
 		Statement tempS = null;
-		if (!((Statement) sSet.statements.get(ssPosition)).type.equals("PCB")) {
+		if (!sSet.statements.get(ssPosition).type.equals("PCB")) {
 			Object[] inserts =
 							new Object[] { "", "DbPcbMeta.locatePcbInStatementSet" };
 			ImporterException e =
@@ -4373,7 +4373,7 @@ public class IMSSourceImporter {
 			throw e;
 		}
 		
-		tempS = (Statement) sSet.statements.get(ssPosition);
+		tempS = sSet.statements.get(ssPosition);
 		return tempS;
 	}
 	
