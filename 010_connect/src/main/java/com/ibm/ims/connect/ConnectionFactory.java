@@ -259,7 +259,7 @@ public final class ConnectionFactory implements ApiProperties {
 
 		for (int i = 0; i < numberOfNodes; i++) {
 			try {
-				int octet = Integer.parseInt((String) result[i]);
+				int octet = Integer.parseInt(result[i]);
 				if (octet < 0 || octet > 255) {
 					valid = false;
 					break;

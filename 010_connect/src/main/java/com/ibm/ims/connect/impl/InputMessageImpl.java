@@ -1086,7 +1086,7 @@ public class InputMessageImpl implements InputMessage {
 
 			dataLen = (inputData.get(i)).length;
 			returnArrayOfByteArrays[i] = new byte[dataLen - copyPos];
-			System.arraycopy((byte[])inputData.get(i), copyPos, returnArrayOfByteArrays[i], 0, dataLen - copyPos);
+			System.arraycopy(inputData.get(i), copyPos, returnArrayOfByteArrays[i], 0, dataLen - copyPos);
 			copyPos = 4;
 		}
 
@@ -1116,7 +1116,7 @@ public class InputMessageImpl implements InputMessage {
 	@Override
 	public byte[] getSegmentAsByteArray(int aSegmentNumber) {
 
-		return (byte[])inputData.get(aSegmentNumber);
+		return inputData.get(aSegmentNumber);
 	}
 
 	@Override
