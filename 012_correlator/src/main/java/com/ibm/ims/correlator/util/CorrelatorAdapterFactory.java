@@ -116,7 +116,7 @@ public class CorrelatorAdapterFactory extends AdapterFactoryImpl
 	 */
 	public Adapter createAdapter(Notifier target)
 	{
-		return (Adapter) modelSwitch.doSwitch((EObject) target);
+		return modelSwitch.doSwitch((EObject) target);
 	}
 
 	/**
