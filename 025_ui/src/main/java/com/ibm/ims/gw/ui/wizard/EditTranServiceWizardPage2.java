@@ -385,12 +385,12 @@ implements SelectionListener, MouseListener {
 		// Each share is width / (columns + 3), truncated before it is multiplied. With a width of
 		// 900 and 6 columns a share is 100, so this column gets 300, the include column 100 and
 		// each later column 200.
-		tableColumns[i].setWidth((int) (width / (tableColumns.length + 3)) * 3);
+		tableColumns[i].setWidth((width / (tableColumns.length + 3)) * 3);
 	    }else if (i == 1) {
-		tableColumns[i].setWidth((int) (width / (tableColumns.length + 3)) );
+		tableColumns[i].setWidth((width / (tableColumns.length + 3)) );
 	    }else{
 	    // evenly spread these guys out.
-	    tableColumns[i].setWidth((int) (width / (tableColumns.length + 3)) * 2);
+	    tableColumns[i].setWidth((width / (tableColumns.length + 3)) * 2);
 	}
     }
 }

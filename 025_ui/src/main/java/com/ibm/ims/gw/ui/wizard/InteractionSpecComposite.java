@@ -1142,7 +1142,7 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 		int numberOfErrors = errorMessages.size();
 		if (numberOfErrors > 0) {
 			if (currentControl != null) {
-				retVal = (String) errorMessages.get(currentControl);
+				retVal = errorMessages.get(currentControl);
 			}
 			if (retVal == null) {
 				retVal = errorMessages.entrySet().iterator().next().getValue();

@@ -59,7 +59,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 		/*
 		 * Body
 		 */
-		Composite body = (Composite) new CompositeBuilder()
+		Composite body = new CompositeBuilder()
 				.numColumns(1)
 				.grabExcessHorizontalSpace(true)
 				.build(parent);
@@ -67,7 +67,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 		/*
 		 * Logging Level Group
 		 */
-		Group selectLevelGroup = (Group) new GroupBuilder()
+		Group selectLevelGroup = new GroupBuilder()
 				.text(getLabel("LOGGING_CONFIG_LEVEL_TITLE")) //$NON-NLS-1$
 				.grabExcessHorizontalSpace(true)
 				.build(body);
@@ -75,7 +75,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 		/*
 		 * Level buttons
 		 */
-		severeLevelBtn = (Button) new ButtonBuilder()
+		severeLevelBtn = new ButtonBuilder()
 				.text(Level.SEVERE.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -85,7 +85,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		warningLevelBtn  = (Button) new ButtonBuilder()
+		warningLevelBtn  = new ButtonBuilder()
 				.text(Level.WARNING.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -95,7 +95,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		infoLevelBtn = (Button) new ButtonBuilder()
+		infoLevelBtn = new ButtonBuilder()
 				.text(Level.INFO.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -105,7 +105,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		configLevelBtn  = (Button) new ButtonBuilder()
+		configLevelBtn  = new ButtonBuilder()
 				.text(Level.CONFIG.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -115,7 +115,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		fineLevelBtn  = (Button) new ButtonBuilder()
+		fineLevelBtn  = new ButtonBuilder()
 				.text(Level.FINE.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -125,7 +125,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		finerLevelBtn  = (Button) new ButtonBuilder()
+		finerLevelBtn  = new ButtonBuilder()
 				.text(Level.FINER.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
@@ -135,7 +135,7 @@ public class LoggingPreferencesPage extends PreferencePage implements
 					}
 				})						
 				.build(selectLevelGroup);
-		finestLevelBtn  = (Button) new ButtonBuilder()
+		finestLevelBtn  = new ButtonBuilder()
 				.text(Level.FINEST.getName())
 				.style(SWT.RADIO)
 				.listener(new SelectionAdapter() {
