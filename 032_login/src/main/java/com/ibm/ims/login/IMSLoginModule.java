@@ -122,7 +122,7 @@ public  class IMSLoginModule implements LoginModule
 	private WSCredential getWSCredentialInfo(Set<WSCredential> set){
 		WSCredential wscredential = null;
 		if(set != null && set.size() > 0){
-			wscredential = (WSCredential)set.iterator().next();
+			wscredential = set.iterator().next();
 		}
 		return wscredential;
 	}
