@@ -36,7 +36,7 @@ public class IMSNumConverter
     {
        result = result << 8;
        // The & 0xFF keeps a negative byte from spreading ones into the higher bits.
-       result = result + (int) (byteVal[i] & 0xFF);
+       result = result + (byteVal[i] & 0xFF);
     }
     return result;
   }
@@ -64,7 +64,7 @@ public class IMSNumConverter
             return -1;
         }
         result = result << 8;
-        result = result + (int) (byteVal[i] & 0xFF);
+        result = result + (byteVal[i] & 0xFF);
     }
     return (short)result;
   }

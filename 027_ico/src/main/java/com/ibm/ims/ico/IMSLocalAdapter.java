@@ -114,7 +114,7 @@ public class IMSLocalAdapter extends IMSAdapter {
 
     // An 8-character, blank-padded client ID converted to Cp1047 like the IMS Connect name.
     clientID = "HWS     ";   // Default with "HWS  "
-    clientIDBytes = (byte[])clientID.getBytes("Cp1047");
+    clientIDBytes = clientID.getBytes("Cp1047");
 
     boolean syncConnect = false;
     try {  

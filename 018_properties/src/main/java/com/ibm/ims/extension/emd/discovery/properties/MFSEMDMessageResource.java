@@ -116,7 +116,7 @@ public class MFSEMDMessageResource
       {
          Object[] msgobj = new Object[1];
          msgobj[0] = arg1;
-         return getString(key, (Object[]) msgobj);
+         return getString(key, msgobj);
       }
       return getString(key);
    }
@@ -131,7 +131,7 @@ public class MFSEMDMessageResource
          Object[] msgobj = new Object[2];
          msgobj[0] = arg1;
          msgobj[1] = arg2;
-         return getString(key, (Object[]) msgobj);
+         return getString(key, msgobj);
       }
       return getString(key);
    }
@@ -148,7 +148,7 @@ public class MFSEMDMessageResource
       msgobj[0] = arg1;
       msgobj[1] = arg2;
       msgobj[2] = arg3;
-      return getString(key, (Object[]) msgobj);
+      return getString(key, msgobj);
    }
 
    final public String getString(String key, String arg1, String arg2, String arg3, String arg4)
@@ -160,7 +160,7 @@ public class MFSEMDMessageResource
       msgobj[1] = arg2;
       msgobj[2] = arg3;
       msgobj[3] = arg4;
-      return getString(key, (Object[]) msgobj);
+      return getString(key, msgobj);
    }
 
 }

@@ -233,14 +233,14 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 				// A null value keeps the factory's current setting. Any non-null value, including
 				// an empty string, is passed to the setter.
 				if(((SingleValuedPropertyImpl) mfsDirpg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR)).getValueAsString() != null)
-				((MFSManagedConnectionFactory)mcf).setMFSDirectory((String)((SingleValuedPropertyImpl) mfsDirpg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR)).getValueAsString());
+				((MFSManagedConnectionFactory)mcf).setMFSDirectory(((SingleValuedPropertyImpl) mfsDirpg.getProperty(MFSSourceDirProperty.MFS_SOURCE_DIR)).getValueAsString());
 			}
 						
 			PropertyGroupMFSImpl deviceCharTabpg = (PropertyGroupMFSImpl)pg;
 			if(deviceCharTabpg != null)
 			{
 				if(((SingleValuedPropertyImpl) deviceCharTabpg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR)).getValueAsString() != null)
-				((MFSManagedConnectionFactory)mcf).setDeviceCharTab((String)((SingleValuedPropertyImpl) deviceCharTabpg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR)).getValueAsString());
+				((MFSManagedConnectionFactory)mcf).setDeviceCharTab(((SingleValuedPropertyImpl) deviceCharTabpg.getProperty(MFSDeviceCharTableProperty.MFS_DEVICE_CHAR)).getValueAsString());
 			}
 			
 			PropertyGroupMFSImpl mfspg = (PropertyGroupMFSImpl)pg.getProperty(MFSPG_MFSProperties.MFS_PROPERTY_GROUP);
@@ -249,15 +249,15 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 				mfsProp = (MFSPG_MFSProperties) mfspg;
 				MFSHostCodePageProperty hostCodePage = mfsProp.hostCodePage;
 				if(((SingleValuedPropertyImpl) mfspg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME)).getValueAsString() != null)
-		    	((MFSManagedConnectionFactory)mcf).setHostCodePage((String)((SingleValuedPropertyImpl) mfspg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME)).getValueAsString());
+		    	((MFSManagedConnectionFactory)mcf).setHostCodePage(((SingleValuedPropertyImpl) mfspg.getProperty(MFSHostCodePageProperty.HOST_CODEPAGE_PROPERTY_NAME)).getValueAsString());
 				
 				MFSDownloadFormatProperty downloadFormatType = mfsProp.downloadFormatType;
 				if(((SingleValuedPropertyImpl) mfspg.getProperty(MFSDownloadFormatProperty.DOWNLOAD_FORMAT_PROPERTY_NAME)).getValueAsString() != null)
-				((MFSManagedConnectionFactory)mcf).setDownloadFormat((String)((SingleValuedPropertyImpl) mfspg.getProperty(MFSDownloadFormatProperty.DOWNLOAD_FORMAT_PROPERTY_NAME)).getValueAsString());
+				((MFSManagedConnectionFactory)mcf).setDownloadFormat(((SingleValuedPropertyImpl) mfspg.getProperty(MFSDownloadFormatProperty.DOWNLOAD_FORMAT_PROPERTY_NAME)).getValueAsString());
 				
 				MFSTextCodePageProperty textCodePage = mfsProp.textCodePage;
 				if(((SingleValuedPropertyImpl) mfspg.getProperty(MFSTextCodePageProperty.TEXT_CODEPAGE_PROPERTY_NAME)).getValueAsString() != null)
-				((MFSManagedConnectionFactory)mcf).setTextCodePage((String)((SingleValuedPropertyImpl)mfspg.getProperty(MFSTextCodePageProperty.TEXT_CODEPAGE_PROPERTY_NAME)).getValueAsString());	
+				((MFSManagedConnectionFactory)mcf).setTextCodePage(((SingleValuedPropertyImpl)mfspg.getProperty(MFSTextCodePageProperty.TEXT_CODEPAGE_PROPERTY_NAME)).getValueAsString());	
 			}	
 		}catch (ResourceException re){
 			// The first setter that rejects a value stops the copy, so the fields after it are not
