@@ -757,7 +757,7 @@ public class ClientClob implements Clob {
 				return -1;
 			
 			// return the byte as an unsigned value so it is not confused with end of stream
-			return (int)(b[0] & 0xFF);
+			return (b[0] & 0xFF);
 		}
 		
 		/**

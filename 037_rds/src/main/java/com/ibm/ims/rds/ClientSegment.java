@@ -414,7 +414,7 @@ public class ClientSegment {
 
 		if (remainder > 0) {
 			if (exponent > 0) {
-				adjBits >>>= (int) (4 - remainder);
+				adjBits >>>= (4 - remainder);
 			} else {
 				// Subnormal-only step, as in the double form. An empty top hex digit (bits 20 to
 				// 23) is filled by moving the fraction up one digit and lowering the exponent
@@ -423,7 +423,7 @@ public class ClientSegment {
 					adjBits <<= 4;
 					s390Exponent -= 1;
 				}
-				adjBits >>>= (int) remainder;
+				adjBits >>>= remainder;
 			}
 		}
 

@@ -265,7 +265,7 @@ public class Host390DataProvider {
 	    while (i < fetchSize && ((DLIResultSet)resultSetList.elementAt(statementIndex)).next()) {
 	      // Each row is cloned so every stored entry keeps its own bytes, apart from the array the
 	      // result set returns.
-	      nextProperties.setCurrentRow((byte[])getCurrentRow(statementIndex).clone());
+	      nextProperties.setCurrentRow(getCurrentRow(statementIndex).clone());
 	      i++;
 	    }
 	    // Success stays false only when no row could be read, e.g. the cursor was already past the

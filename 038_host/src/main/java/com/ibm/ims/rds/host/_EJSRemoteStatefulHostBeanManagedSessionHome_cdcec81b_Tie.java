@@ -197,7 +197,7 @@ public class _EJSRemoteStatefulHostBeanManagedSessionHome_cdcec81b_Tie extends o
 		$result = target.getHomeHandle();
 		org.omg.CORBA.portable.OutputStream out = reply.createReply();
 		javax.rmi.CORBA.Util.writeAbstractObject(out, $result);
-		return (OutputStream) out;
+		return out;
 	}
 
 	private OutputStream create(org.omg.CORBA_2_3.portable.InputStream in, ResponseHandler reply) throws java.lang.Throwable
@@ -221,7 +221,7 @@ public class _EJSRemoteStatefulHostBeanManagedSessionHome_cdcec81b_Tie extends o
 		org.omg.CORBA.portable.OutputStream out = reply.createReply();
 		// The reply carries a remote reference to the new session object.
 		javax.rmi.CORBA.Util.writeRemoteObject(out, $result);
-		return (OutputStream) out;
+		return out;
 	}
 
 	/**

@@ -717,7 +717,7 @@ public class _EJSRemoteStatefulHostContainerManagedSession_06dbafa0_Tie extends 
 		}
 
 		// Only write_boolean is needed, so the base OutputStream type is enough here.
-		org.omg.CORBA.portable.OutputStream out_stream = (org.omg.CORBA.portable.OutputStream) handler.createReply();
+		org.omg.CORBA.portable.OutputStream out_stream = handler.createReply();
 
 		out_stream.write_boolean($result);
 		return out_stream;

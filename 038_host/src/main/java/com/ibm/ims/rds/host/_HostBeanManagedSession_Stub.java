@@ -83,7 +83,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return getEJBHome();
             try {
-                javax.ejb.EJBHome result = (javax.ejb.EJBHome)     ((javax.ejb.EJBObject)_so.servant).getEJBHome();
+                javax.ejb.EJBHome result = ((javax.ejb.EJBObject)_so.servant).getEJBHome();
                 // The result is copied through the ORB so the caller never shares a mutable object
                 // with the servant, the same as if it had crossed the wire.
                 return (javax.ejb.EJBHome) Util.copyObject(result, _orb());
@@ -142,8 +142,8 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return getPrimaryKey();
             try {
-                java.lang.Object result = (java.lang.Object)    ((javax.ejb.EJBObject)_so.servant).getPrimaryKey();
-                return (java.lang.Object) Util.copyObject(result, _orb());
+                java.lang.Object result = ((javax.ejb.EJBObject)_so.servant).getPrimaryKey();
+                return Util.copyObject(result, _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 throw Util.wrapException(exCopy);
@@ -157,7 +157,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                 OutputStream _out = _request("_get_primaryKey", true);
                 _in = _invoke(_out);
                 java.lang.Object _result
-                    = (java.lang.Object)Util.readAny(_in);
+                    = Util.readAny(_in);
                 return _result;                
             } catch(ApplicationException _ex) {
                 _in = _ex.getInputStream();
@@ -240,7 +240,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return getHandle();
             try {
-                javax.ejb.Handle result = (javax.ejb.Handle)    ((javax.ejb.EJBObject)_so.servant).getHandle();
+                javax.ejb.Handle result = ((javax.ejb.EJBObject)_so.servant).getHandle();
                 return (javax.ejb.Handle) Util.copyObject(result, _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
@@ -283,7 +283,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                 // primitive and needs no copy.
                 javax.ejb.EJBObject paramCopy = (javax.ejb.EJBObject)Util.copyObject(param1, _orb());
                 boolean result = ((javax.ejb.EJBObject)_so.servant).isIdentical(paramCopy);
-                return (boolean)result;
+                return result;
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 throw Util.wrapException(exCopy);
@@ -300,7 +300,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                 Util.writeRemoteObject(_out,param1);
                 _in = _invoke(_out);
                 boolean _result
-                    = (boolean)_in.read_boolean();
+                    = _in.read_boolean();
                 return _result;                
             } catch(ApplicationException _ex) {
                 _in = _ex.getInputStream();
@@ -1033,7 +1033,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                return isClosed();
             try {
                 // The boolean is a primitive and is returned without copying.
-                boolean result = (boolean)((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).isClosed();
+                boolean result = ((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).isClosed();
                 return result;
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
@@ -1050,7 +1050,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                 OutputStream _out = _request("isClosed", true);
                 _in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out);
                 boolean _result
-                    = (boolean)_in.read_boolean();
+                    = _in.read_boolean();
                 return _result;                
             } catch(ApplicationException _ex) {
                 _in = (org.omg.CORBA_2_3.portable.InputStream)_ex.getInputStream();
