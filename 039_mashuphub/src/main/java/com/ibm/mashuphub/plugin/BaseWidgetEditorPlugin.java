@@ -101,7 +101,7 @@ public class BaseWidgetEditorPlugin extends BaseEditorPlugin {
 			processPackage(rdata, entry);
 
 			// Update the entry to reflect the widget file that was uploaded
-			entry.addAttribute("filename", (String) rdata.getResources().keySet()
+			entry.addAttribute("filename", rdata.getResources().keySet()
 					.iterator().next(), getId());
 			entry.generateURL(getId());
 

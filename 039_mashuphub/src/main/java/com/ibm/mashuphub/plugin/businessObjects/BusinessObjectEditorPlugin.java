@@ -375,7 +375,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 				if ("__mhub_generated_feed".equals(key))
 					continue;
 
-				resource = (IResource) context.getResources().get(key);
+				resource = context.getResources().get(key);
 				if (resource != null) 
 					break;
 			}
@@ -416,7 +416,7 @@ public class BusinessObjectEditorPlugin extends BaseEditor {
 			Iterator<String> keyIter = keys.iterator();
 			String firstKey = "";
 			while (keyIter.hasNext()) {
-			    firstKey = (String)keyIter.next();
+			    firstKey = keyIter.next();
 			    if (firstKey != null)
 			    	break;
 			}

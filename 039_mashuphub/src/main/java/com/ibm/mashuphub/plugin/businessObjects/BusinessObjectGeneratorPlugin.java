@@ -201,7 +201,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			if (feedVariableObject != null){
 				Iterator<JSONObject> feedVarIter = feedVariableObject.iterator();
 				while ( feedVarIter.hasNext()) {
-					JSONObject currVariable = (JSONObject) feedVarIter.next();
+					JSONObject currVariable = feedVarIter.next();
 					String variableName = (String) currVariable.get("varName");
 					String defaultValue = (String) currVariable.get("defaultValue");
 					String queryValue = request.getParameter(variableName);
@@ -414,7 +414,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			// available. All the starting node ended with "_t1" since the starting table will always
 			// have the table suffix number 1.
 			while(keyIter.hasNext()){
-				firstKey = (String) keyIter.next();
+				firstKey = keyIter.next();
 				if ( firstKey.endsWith("_t1")){
 					break;
 				}
@@ -441,7 +441,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					}
 					if ( done == false){
 						if (keyIter.hasNext()){
-							firstKey = (String) keyIter.next();
+							firstKey = keyIter.next();
 							continue;
 						} else {
 							done = true;
@@ -613,7 +613,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			//Compare for duplicate(s) inside entries that only available in the indexToCheck
 			for (int i = 0; i<indexToCheck.size(); i++){
 				int currentIndex = indexToCheck.get(i);
-				String keyToCheck = (String)feedEntriesTableGroupKeys.get(currentIndex).get(parentTblAlias);
+				String keyToCheck = feedEntriesTableGroupKeys.get(currentIndex).get(parentTblAlias);
 				// A row with no element for this table ends the scan. Its related tables are then
 				// grouped directly against the same rows and the same parentNode, so the missing
 				// table's level is skipped.
@@ -666,7 +666,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 					// The first row of each duplicate group supplies the element that is kept.
 					// Children found in all rows of the group are appended to it, and the other
 					// rows' elements for this table are dropped.
-					Element firstOfDups = (Element)feedEntries.get(listForChildTable.get(0)).get(parentTblAlias);
+					Element firstOfDups = feedEntries.get(listForChildTable.get(0)).get(parentTblAlias);
 					for (int relTblIndex = 0; relTblIndex < relatedTblArray.length; relTblIndex++){
 						String relatedTblID = relatedTblArray[relTblIndex];
 						// The return value is ignored, because a nested call attaches its elements
@@ -691,7 +691,7 @@ public class BusinessObjectGeneratorPlugin extends BaseGenerator {
 			Collection<Vector<Integer>> groupedNodeList = tableKeyToEntryIndex.values();
 			for(Iterator<Vector<Integer>> gnlIter = groupedNodeList.iterator(); gnlIter.hasNext();){
 				Vector<Integer> currList = gnlIter.next();
-				Element firstOfDups = (Element)feedEntries.get(currList.get(0)).get(parentTblAlias);
+				Element firstOfDups = feedEntries.get(currList.get(0)).get(parentTblAlias);
 				if ( parentNode == null){
 					log.log(pluginId,"BusinessObjectPlugin",ILog.STATUS_INFO, "Adding node to the final list: " + firstOfDups.getTextContent(), null);
 					currentGroup.add(firstOfDups);

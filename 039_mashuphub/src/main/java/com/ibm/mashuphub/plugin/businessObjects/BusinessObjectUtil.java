@@ -215,8 +215,8 @@ public class BusinessObjectUtil {
 	      } else {
 	         int n= valueOrderedList.size();
 	         for (int i=0; i<n; i++) { // Note that the index for jdbcSetXXX starts at '1' not '0'
-            String type = (String) typeOrderedList.get(i);
-	         String value = (String) valueOrderedList.get(i);
+            String type = typeOrderedList.get(i);
+	         String value = valueOrderedList.get(i);
 	            // Null or empty values become SQL NULL for every type. The value must parse with
 	            // Integer.parseInt, so "12.5" or "1,000" raises error 2025 with the value in the
 	            // message.

@@ -24,12 +24,12 @@ public class AtomGenerator {
 		
 		final IEntry entry = context.currentEntry();
 		
-		String gateway = (String)entry.getAttribute("gateway");
-		String version = (String)entry.getAttribute("version");
-		String format = (String)entry.getAttribute("format");
-		String path = (String)entry.getAttribute("path");
-		String partId = (String)entry.getAttribute("partId");
-		String prompts = (String)entry.getAttribute("prompts");
+		String gateway = entry.getAttribute("gateway");
+		String version = entry.getAttribute("version");
+		String format = entry.getAttribute("format");
+		String path = entry.getAttribute("path");
+		String partId = entry.getAttribute("partId");
+		String prompts = entry.getAttribute("prompts");
 		
 		String promptParameters = Utilities.getPromptsFromParameters(context);
 		
@@ -46,13 +46,13 @@ public class AtomGenerator {
 		} catch (CognosException e) {
 			Utilities.createGeneratorException(e, context);
 		}
-		String authTypeString = (String)entry.getAttribute("authType");
+		String authTypeString = entry.getAttribute("authType");
 		// The authType attribute must be an integer string. A null or non-numeric value throws
 		// NumberFormatException.
 		int authType = new Integer(authTypeString).intValue();
 		server.setAuthType(authType);
 		
-		String authIsAnon = (String)entry.getAttribute("anonymousAuth");
+		String authIsAnon = entry.getAttribute("anonymousAuth");
 		// Only "true", ignoring case, enables anonymous access. A missing attribute means false.
 		boolean isAnonAuth = new Boolean(authIsAnon).booleanValue();
 		server.setAnonymousAuth(isAnonAuth);

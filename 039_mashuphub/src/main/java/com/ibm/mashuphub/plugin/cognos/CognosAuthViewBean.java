@@ -30,7 +30,7 @@ public class CognosAuthViewBean extends WebResourceViewBean {
 		setI18NProperties(RESOURCE_BUNDLE_NAME);
 		try {
 			IEntry entry = context.currentEntry();
-			String authIsAnon = (String)entry.getAttribute("anonymousAuth");
+			String authIsAnon = entry.getAttribute("anonymousAuth");
 			boolean isAnonAuth = new Boolean(authIsAnon).booleanValue();
 			if (!isAnonAuth) {
 				authString = Utilities.getAuthString(context, cognosServer);

@@ -193,7 +193,7 @@ public class CsvEditor extends BaseEditor {
 				if ("__mhub_generated_feed".equals(resId)){
 					continue;
 				}
-				res = (IResource) context.getResources().get(resId);
+				res = context.getResources().get(resId);
 				if (res != null) {
 					break;
 				}
@@ -379,7 +379,7 @@ public class CsvEditor extends BaseEditor {
 				java.util.Iterator<IResource> ri = resources.values().iterator();
 				
 				while(ri.hasNext()){
-					IResource res_old = (IResource)ri.next();
+					IResource res_old = ri.next();
 					
 					if (res.getFilename().equals(res_old.getFilename())) {
 						// Don't remove this resource.

@@ -76,7 +76,7 @@ public class CsvGenerator extends BaseGenerator {
 					if ("__mhub_generated_feed".equals(resId)) {
 						continue;
 					}
-					res = (IResource) entry.getResources().get(resId);
+					res = entry.getResources().get(resId);
 					if (res != null) {
 						break;
 					}

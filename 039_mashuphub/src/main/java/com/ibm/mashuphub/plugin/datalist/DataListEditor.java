@@ -198,7 +198,7 @@ public class DataListEditor extends BaseEditor {
 		boolean sortDescending = false;		
 		if (sort != null) {
 			try {
-				JSONArray sortSpec = (JSONArray)JSONArray.parse(sort);
+				JSONArray sortSpec = JSONArray.parse(sort);
 				JSONObject sortProps = (JSONObject) sortSpec.get(0);
 				sortBy = (String)sortProps.get("attribute");
 				bSortDescending = (Boolean)sortProps.get("descending");
@@ -217,7 +217,7 @@ public class DataListEditor extends BaseEditor {
 		
 			InputStream in = DataListEditor.class.getResourceAsStream("SampleData2.json");
 			try {
-				sampleData = (JSONObject)JSONObject.parse(in);    
+				sampleData = JSONObject.parse(in);    
 			} finally {
 				if (in != null) in.close();
 			}
@@ -348,7 +348,7 @@ public class DataListEditor extends BaseEditor {
 		try {
 			InputStream in = DataListEditor.class.getResourceAsStream("SampleModel.json");
 			try {
-				result = (JSONObject) JSONObject.parse(in);
+				result = JSONObject.parse(in);
 			} finally {
 				if (in != null) in.close();
 			}
@@ -450,7 +450,7 @@ public class DataListEditor extends BaseEditor {
 
         try {
         	
-        	String tableName = (String)request.getParameters().get("tableName");
+        	String tableName = request.getParameters().get("tableName");
             result = DataListUtils.getSQLColumns(context, tableName);
         }
         catch(Exception e) {
@@ -511,7 +511,7 @@ public class DataListEditor extends BaseEditor {
 		String entryID= entry.getObjectId();
 		String msg = "";
 		// get data list parameters
-		String data = (String) request.getParameters().get("data");
+		String data = request.getParameters().get("data");
 
 
 		JSONObject input = null;
@@ -543,7 +543,7 @@ public class DataListEditor extends BaseEditor {
 			}
 			
 			try {
-				input = (JSONObject) JSONObject.parse(data);	
+				input = JSONObject.parse(data);	
 			} catch (Exception ex) {
 				// the data may contain the database password, so it is not logged
 				log.error("Data parsing exception", ex);
@@ -568,53 +568,53 @@ public class DataListEditor extends BaseEditor {
 				if (connProfileName != null) {
 					connProfileName = connProfileName.trim();
 				}
-				params.put("name", (String)connProfileName);			
+				params.put("name", connProfileName);			
 	
 				String dbType = (String)input.get("dbType");
 				if (dbType != null) {
 					dbType=dbType.trim();
 				}
-				params.put("dbtype", (String)dbType);
+				params.put("dbtype", dbType);
 	
 				String dbName = (String)input.get("dbName");
 				if (dbName != null) {
 					dbName=dbName.trim();
 				}
-				params.put("dbname", (String)dbName);			
+				params.put("dbname", dbName);			
 	
 				String dbHost = (String)input.get("dbHost");
 				if (dbHost != null) {
 					dbHost=dbHost.trim();
 				}			
-				params.put("dbhost", (String)dbHost);
+				params.put("dbhost", dbHost);
 	
 				String dbPort = (String)input.get("dbPort");
 				if (dbPort != null) {
 					dbPort=dbPort.trim();
 				}				
-				params.put("dbport", (String)dbPort);
+				params.put("dbport", dbPort);
 				
 				String dbUser = (String)input.get("dbUser");
 				if (dbUser != null) {
 					dbUser=dbUser.trim();
 				}				
-				params.put("dbusr", (String)dbUser);
+				params.put("dbusr", dbUser);
 	
 				String dbPassword = (String)input.get("dbPassword");
 				// not trimmed
-				params.put("dbpwd", (String)dbPassword);
+				params.put("dbpwd", dbPassword);
 								
 				String dbUrl = (String)input.get("dbUrl");
 				if (dbUrl != null) {
 					dbUrl=dbUrl.trim();
 				}				
-				params.put("dburl", (String)dbUrl);
+				params.put("dburl", dbUrl);
 						
 				String dbJndi = (String)input.get("dbJndi");
 				if (dbJndi != null) {
 					dbJndi = dbJndi.trim();
 				}				
-				params.put("dbjndi", (String)dbJndi);			
+				params.put("dbjndi", dbJndi);			
 			
 				connType = (String)input.get("jndiselect");
 
@@ -684,7 +684,7 @@ public class DataListEditor extends BaseEditor {
 		String objectId = entry.getObjectId();
 
 		String msg = "";
-		String data = (String) request.getParameters().get("data");		
+		String data = request.getParameters().get("data");		
 
 		JSONObject input = null;
 		JSONObject jsonResult = new JSONObject();
@@ -697,7 +697,7 @@ public class DataListEditor extends BaseEditor {
 		IDBConnectionService connService = null;
 		try {
 			try {
-				input = (JSONObject) JSONObject.parse(data);
+				input = JSONObject.parse(data);
 				if (isDebug) 
 					log.debug("json input: " + input);
 			} catch (Exception ex) {

@@ -994,7 +994,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
         }
         else if (request.getParameters().containsKey("startIndex"))
         {
-            int startIndex = Integer.valueOf(((String) request.getParameters()
+            int startIndex = Integer.valueOf((request.getParameters()
                     .get("startIndex")).trim());
             if (startIndex < 1)
             {

@@ -296,6 +296,6 @@ public class DataListPlugin extends DefaultPlugin implements IInstallable {
 			token.append("'");
 			columns.add(token.toString().trim());
 		}
-		return (String[])columns.toArray(new String[0]);
+		return columns.toArray(new String[0]);
 	}
 }

@@ -312,7 +312,7 @@ public class FeedEditor extends BaseEditor {
 				}
 				
 				// URL GET Parameters handling: Retrieve the existing URL first
-				oldUrl = (String) entry.getAttributes().get(FeedConstants.ATTR_EXTERNAL_SOURCE_URL);
+				oldUrl = entry.getAttributes().get(FeedConstants.ATTR_EXTERNAL_SOURCE_URL);
 				if( isDebug ) {
 					log.debug("oldUrl  ::: " + oldUrl );
 					log.debug("newUrl  ::: " + url );

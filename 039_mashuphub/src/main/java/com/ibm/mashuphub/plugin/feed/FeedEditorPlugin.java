@@ -348,7 +348,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 				}
 
 				// We have a real feed, so update entry and parameters with URL and params from URL.
-				String oldUrl = (String) entry.getAttributes().get("url");
+				String oldUrl = entry.getAttributes().get("url");
 				if(isDebug)	log.debug("oldUrl  ::: " + oldUrl);
 				if(isDebug)	log.debug("newUrl  ::: " + url);
 				if(oldUrl != null) {

@@ -57,7 +57,7 @@ public class FeedGenerator extends BaseGenerator {
 		Messages i18n = Messages.createMsg(FeedMsgCodes.RESOURCE_BUNDLE_NAME, generatorContext.getLocale(), generatorContext.getPluginDescriptor().getPluginClassLoader());
 
 	    String plugin_id = entry.getPluginId();
-	    String url = (String)entry.getAttributes().get("url");
+	    String url = entry.getAttributes().get("url");
 		// The credential slot is keyed by plugin id plus entry id, so each entry keeps its own
 		// stored credentials.
 		String slotName = "feed:"+ plugin_id+ ":"+ entry.getObjectId();

@@ -55,7 +55,7 @@ public class FeedGeneratorPlugin extends BaseGeneratorPlugin{
 	public FeedContent generateFeed(RequestData rdata, Entry entry) {
 		// generate the feed
 		HubRequestContext requestContext = new HubRequestContext(rdata, entry);
-		String url = (String)entry.getAttributes().get("url");
+		String url = entry.getAttributes().get("url");
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		String contentType = "application/xml";
 		IHttpFormBasedAuthCredential formAuthCred = null;

@@ -201,7 +201,7 @@ public class EditorHelper {
 		// setAttributes runs only after the whole map is rebuilt. Any failure, including an absent
 		// or unparsable folderPath, therefore leaves the entry's attributes as they were.
 		try {
-			path = (JSONArray) JSONArray.parse(pathString);				
+			path = JSONArray.parse(pathString);				
 			//now filter those attributes that are referred to available folders but not in the path.
 
 			for (String key : attributes.keySet()){

@@ -384,7 +384,7 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 			final Entry entry) {
 		final String pluginId = this.getId();
 
-		String folderName = (String) rdata.getAllParameters().get("table");
+		String folderName = rdata.getAllParameters().get("table");
 
 		// gets the path from the entry
 		String pathString = entry.getAttribute("folderPath");
@@ -608,8 +608,8 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 	protected ViewBean internalSaveQuery(RequestData rdata, Entry entry) {
 		final String pluginId = this.getId();
 
-		String sql = (String) rdata.getAllParameters().get("sql");
-		String json = (String) rdata.getAllParameters().get("json");
+		String sql = rdata.getAllParameters().get("sql");
+		String json = rdata.getAllParameters().get("json");
 		// a missing sql is only logged
 		if (sql == null) {
 			log.info("SQL is null");
@@ -684,9 +684,9 @@ public class IICEEditorPlugin extends BaseEditorPlugin {
 	}
 
 	protected Object internalTestQuery(RequestData rdata, Entry entry) {
-		String json = (String) rdata.getAllParameters().get("json");
-		String max = (String) rdata.getAllParameters().get("max");
-		String limit = (String) rdata.getAllParameters().get("limit");
+		String json = rdata.getAllParameters().get("json");
+		String max = rdata.getAllParameters().get("max");
+		String limit = rdata.getAllParameters().get("limit");
 
 		JSONObject result = null;
 

@@ -116,7 +116,7 @@ public class IICEGeneratorPlugin extends BaseGeneratorPlugin {
 	}
 	
 	private String getInvalidCharsForTagProperty(){
-		String invalidCharsForTags = (String)IICEConfigurationManager.getInstance().getIICEProperties().get("invalid_chars_for_tags");
+		String invalidCharsForTags = IICEConfigurationManager.getInstance().getIICEProperties().get("invalid_chars_for_tags");
 		return invalidCharsForTags;
 	}
 	

@@ -82,7 +82,7 @@ public class AtomGenerator
 		// Output Stream that will contain the Atom feed content
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// If no UTF-8 charset is registered, the writer uses the platform default encoding.
-		Charset charset = (Charset) Charset.availableCharsets().get("UTF-8");
+		Charset charset = Charset.availableCharsets().get("UTF-8");
 		OutputStreamWriter writer = null;
 		if (charset == null)
 		{

@@ -96,7 +96,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 		// build the IMS input message
 		String xmlToIMS = this.buildXMLInputMessage(entry.getAttributes(), rdata.getAllParameters());
 		// Create the IMS connection mgr
-		imsConnMgr = (IMSRESTConnectionManager) IMSRESTConnectionManager.getConnectionManager();
+		imsConnMgr = IMSRESTConnectionManager.getConnectionManager();
 
 		try
 		{
@@ -227,7 +227,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 		}
 
 		IMSRESTConnectConnection imsConnConnection =
-			(IMSRESTConnectConnection)imsConnMgr.getConnection(hostname, port, keyStoreName, 
+			imsConnMgr.getConnection(hostname, port, keyStoreName, 
 					keyStorePasswd, trustStoreName, trustStorePasswd, encrypType);
 		imsConnConnection.setConnectionManager(imsConnMgr);
 		
@@ -236,7 +236,7 @@ public class IMSGenerator extends BaseGeneratorPlugin {
 
 		// create the interaction from the interaction spec
 		IMSRESTInteraction imsConnInteraction =
-			(IMSRESTInteraction)imsConnConnection.createInteraction(iSpec);
+			imsConnConnection.createInteraction(iSpec);
 		// with SSL enabled, pass the key store and trust store
 		if(attribs.get(SSLENABLE).equals("ON")) {
 			ByteArrayInputStream ks = new ByteArrayInputStream(IMSFormatter.fromHexString(attribs.get(KEYSTOREFILE)));

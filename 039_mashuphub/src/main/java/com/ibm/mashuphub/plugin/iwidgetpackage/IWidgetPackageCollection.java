@@ -612,7 +612,7 @@ public class IWidgetPackageCollection extends SimpleWidgetsSQLCollectionPlugin{
 		String serverName = Util.getServerName();
 		String contextPath = null;
 		if (context instanceof AbderaContext) {
-			AbderaContext abderaContext = (AbderaContext) context;
+			AbderaContext abderaContext = context;
 			RequestContext request = abderaContext.getRequest();
 			contextPath = request.getContextPath();
 		} else {

@@ -136,7 +136,7 @@ public class IWidgetPackageEditor extends BaseWidgetEditorPlugin {
 			// The first non-null resource in the request map's iteration order is taken as the
 			// upload. If there is none, both newFileName and res stay null.
 			for (String key : rdata.getAllResources().keySet()) {
-				res = (Resource) rdata.getAllResources().get(key);
+				res = rdata.getAllResources().get(key);
 				if (res != null) {
 					newFileName = res.getFilename();
 					break;

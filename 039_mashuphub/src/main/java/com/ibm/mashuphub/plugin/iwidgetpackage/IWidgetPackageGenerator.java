@@ -45,7 +45,7 @@ public class IWidgetPackageGenerator extends BaseWidgetGeneratorPlugin {
 
     FeedContent fc = null;
     // load the widget file resource
-    Resource file = (Resource) entry.getAllResources().get(widget.getFileName());
+    Resource file = entry.getAllResources().get(widget.getFileName());
     fc = new FeedContent(file.loadResource(), file.getMimetype(), 0);
     
     String fileName = file.getFilename();

@@ -79,7 +79,7 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 		String pluginId = this.getId();
 		String title = entry.getTitle();
 
-		String defaultUrl = (String) entry.getAttributes().get(IWidgetURL.DEFINITIONURL_ATTRIBUTE);
+		String defaultUrl = entry.getAttributes().get(IWidgetURL.DEFINITIONURL_ATTRIBUTE);
 		
 		if (!entry.isSaved()) {
 			title = IWidgetMessages.getString("CDHWI0113I", rdata.getLocale());
@@ -318,10 +318,10 @@ public class IWidgetURLEditor extends BaseWidgetEditorPlugin {
 					String title = getLocaleValue(titleObj, lang);
 					String lookupTitle = getLocaleValue(titleObj, "en");
 					String description = getLocaleValue(descriptionObj, lang);
-					String definitionUrl = (String) getNodeValues((NodeList) xpath.evaluate("definition", entry, XPathConstants.NODESET)).get(0);
-					String content = (String) getNodeValues((NodeList) xpath.evaluate("content", entry, XPathConstants.NODESET)).get(0);
-					String preview = (String) getNodeValues((NodeList) xpath.evaluate("preview", entry, XPathConstants.NODESET)).get(0);
-					String icon = (String) getNodeValues((NodeList) xpath.evaluate("icon", entry, XPathConstants.NODESET)).get(0);
+					String definitionUrl = getNodeValues((NodeList) xpath.evaluate("definition", entry, XPathConstants.NODESET)).get(0);
+					String content = getNodeValues((NodeList) xpath.evaluate("content", entry, XPathConstants.NODESET)).get(0);
+					String preview = getNodeValues((NodeList) xpath.evaluate("preview", entry, XPathConstants.NODESET)).get(0);
+					String icon = getNodeValues((NodeList) xpath.evaluate("icon", entry, XPathConstants.NODESET)).get(0);
 					NodeList metadataList = (NodeList) xpath.evaluate("metadata", entry, XPathConstants.NODESET);
 					objectMetadataMap.put("content", content);
 					objectMetadataMap.put("preview", preview);

@@ -130,7 +130,7 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 			// Only the first non-null resource in the request is used, and its file name becomes
 			// the new name.
 			for (String key : rdata.getAllResources().keySet()) {
-				res = (Resource) rdata.getAllResources().get(key);
+				res = rdata.getAllResources().get(key);
 				if (res != null) {
 					newFileName = res.getFilename();
 					break;

@@ -45,7 +45,7 @@ public class LightweightWidgetPackageGenera extends BaseWidgetGeneratorPlugin{
 		}
 
 		FeedContent fc = null;
-		Resource file=(Resource)entry.getAllResources().get(widget.getFileName());
+		Resource file=entry.getAllResources().get(widget.getFileName());
 		// With a deploy URL set, a non-package entry falls through and returns null.
 		if(rdata.getParameter(IWidgetDeployer.DEPLOY_SERVICE_URL) != null){
 			IWidgetDeployer deployer = new IWidgetDeployer(rdata, entry);

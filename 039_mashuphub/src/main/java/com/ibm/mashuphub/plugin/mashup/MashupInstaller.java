@@ -99,11 +99,11 @@ public class MashupInstaller {
 
 			// Each lookup is dereferenced directly. If a plugin row is missing, the exception
 			// reaches the outer catch and no sample is installed.
-			String sqlPluginId = (String) plgTable.getPluginByName("SQL")
+			String sqlPluginId = plgTable.getPluginByName("SQL")
 					.get("pluginid");
-			String xmlPluginId = (String) plgTable.getPluginByName(
+			String xmlPluginId = plgTable.getPluginByName(
 					"XML Document").get("pluginid");
-			String excelPluginId = (String) plgTable.getPluginByName("Excel")
+			String excelPluginId = plgTable.getPluginByName("Excel")
 					.get("pluginid");
 
 			// INSTALL THE SAMPLES

@@ -159,7 +159,7 @@ public class XMLParse
 			initBuilder();
 			xpathContext = new XPathContext();
 			prefixResolver = new PrefixResolverDefault(document);
-			xmlRoot = (Document)document;
+			xmlRoot = document;
 		} catch (Exception e) {
 			log.error("XMLParse:"+e, e);
 		}

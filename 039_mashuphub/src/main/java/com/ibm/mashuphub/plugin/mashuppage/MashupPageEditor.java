@@ -50,7 +50,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 
 		String title = entry.getTitle();
 		
-		String pageUrl = (String)(entry.getAttributes().get(MashupPage.DEFINITIONURL_ATTRIBUTE));
+		String pageUrl = (entry.getAttributes().get(MashupPage.DEFINITIONURL_ATTRIBUTE));
 		String pageFilepath = null;
 		String checkedFilePath = "";
 		String checkedUrl = "checked";
@@ -121,7 +121,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 			
 			String newFileName = null;
 			for (String key : rdata.getAllResources().keySet()) {
-				res = (Resource) rdata.getAllResources().get(key);
+				res = rdata.getAllResources().get(key);
 				if (res != null) {
 					newFileName = res.getFilename();
 					break;
@@ -271,7 +271,7 @@ public class MashupPageEditor extends BaseEditorPlugin {
 				result.setData(response.getBytes());
 				result.setMimeType("text/html");
 			} else {
-				Resource file = (Resource) entry.getAllResources().get(page.getFileName());
+				Resource file = entry.getAllResources().get(page.getFileName());
 				result.setData(file.loadResource());
 				result.setMimeType(file.getMimetype());
 			}

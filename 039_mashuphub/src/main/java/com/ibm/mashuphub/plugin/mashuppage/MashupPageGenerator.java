@@ -53,7 +53,7 @@ public class MashupPageGenerator extends BaseGeneratorPlugin{
 			if (isDebug)
 				log.debug("generateFeed / definationUrl: "+PluginData.get("definitionUrl"));
 		} else {
-			Resource file = (Resource) entry.getAllResources().get(page.getFileName());
+			Resource file = entry.getAllResources().get(page.getFileName());
 			fc = new FeedContent(file.loadResource(), file.getMimetype(), 0);
 			
 			String fileName = file.getFilename();

@@ -73,7 +73,7 @@ public class AtomGen
         throw new GeneratorException(ERROR_OCCURED_MESSAGE, e);
     }   
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    Charset charset = (Charset)Charset.availableCharsets().get("UTF-8");
+    Charset charset = Charset.availableCharsets().get("UTF-8");
     OutputStreamWriter writer = null;
     if (charset == null) {
 	    writer = new OutputStreamWriter(out);
@@ -99,10 +99,10 @@ public class AtomGen
     NodeList nl = accessXML.getElementsByTagName(childOfRoot.getTagName());
     for (int i = 0; i < nl.getLength() && i < maxEntries; ++i)
     {
-       Node n = (Node) nl.item (i).getFirstChild ();
-       feed   = (Feed)  abdera.getFactory().newFeed();
+       Node n = nl.item (i).getFirstChild ();
+       feed   = abdera.getFactory().newFeed();
 
-       org.apache.abdera.model.Entry     e    = (org.apache.abdera.model.Entry) abdera.getFactory().newEntry(feed);
+       org.apache.abdera.model.Entry     e    = abdera.getFactory().newEntry(feed);
        org.jdom.Element                  r    = createXMLFromFeedEntry (n);                                                                                            
        String firstCol = r.getChildren().isEmpty() ? "" : ((org.jdom.Element) r.getChildren().get(0)).getText();
 

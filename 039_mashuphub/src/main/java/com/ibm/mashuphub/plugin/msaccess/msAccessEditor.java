@@ -209,7 +209,7 @@ public class msAccessEditor extends BaseEditor {
 				if ( "__mhub_generated_feed".equals(key) )
 					continue;
 
-				resource = (IResource) context.getResources().get(key);
+				resource = context.getResources().get(key);
 
 				if (resource != null) break;
 			}

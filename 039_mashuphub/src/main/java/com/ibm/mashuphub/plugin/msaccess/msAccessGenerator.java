@@ -70,7 +70,7 @@ public class msAccessGenerator extends BaseGenerator {
 					if ( "__mhub_generated_feed".equals(key) )
 						continue;
 
-					res = (IResource) entry.getResources().get(key);
+					res = entry.getResources().get(key);
 					if (res != null) break;
 				}
 			} catch ( Exception e ) {

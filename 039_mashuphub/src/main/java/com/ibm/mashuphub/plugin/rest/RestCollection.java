@@ -316,7 +316,7 @@ public class RestCollection implements ICollection, IExecutableExtension {
 		Element content = entry.getContentElement();
 		// The content element's first child is taken as the catalog. The service namespace is
 		// declared on it before the servicedescription child uses that prefix.
-		Element catalog = (Element)content.getFirstChild();
+		Element catalog = content.getFirstChild();
 		catalog.declareNS(ENTRY_CATALOG_NAMESPACEURI_SERVICE, NS_SERVICE_NAME);		
 
 		String descUrl = rs.getString("url");

@@ -169,21 +169,21 @@ public class RestCollectionPlugin extends FeedCollectionPlugin {
 		// This relies on the content's first child being the catalog that holds downloadURL and
 		// servicedescription. A missing child leaves a null element, and the setText calls below
 		// then throw NullPointerException.
-		Element catalog = (Element)element.getFirstChild();
+		Element catalog = element.getFirstChild();
 		
 		// complete Entry from ResultSet
 		super.completeEntry(context, factory, id, entry, cn, namespaceURL);
 		
 		// Return download URL
 		QName downloadURL = new QName("http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/", "downloadURL");
-		Element e_downloadURL = (Element)catalog.getFirstChild(downloadURL);
+		Element e_downloadURL = catalog.getFirstChild(downloadURL);
 		String dUrl = null;
 		
 		// compute the external URL	
 		String serverName = com.ibm.mashuphub.util.Util.getServerName();
 		String contextPath = null;
 		if (context != null){
-			AbderaContext abderaContext = (AbderaContext) context;
+			AbderaContext abderaContext = context;
 			RequestContext request = abderaContext.getRequest();
 			contextPath = request.getContextPath();
 		} else {
@@ -198,7 +198,7 @@ public class RestCollectionPlugin extends FeedCollectionPlugin {
 		}
 		
 		QName descURL = new QName(this.ENTRY_CATALOG_NAMESPACEURI_SERVICE, "servicedescription");
-		Element e_descriptionURL = (Element)catalog.getFirstChild(descURL);
+		Element e_descriptionURL = catalog.getFirstChild(descURL);
 		
 		// Without a server name both URLs are blanked, replacing whatever fillEntry wrote.
 		if (dUrl == null){

@@ -191,7 +191,7 @@ public class RestEditor extends BaseEditor
         // get file attachment
         res = null;
         for (String key : context.getResources().keySet()) {
-            res = (IResource)(context.getResources()).get(key);
+            res = (context.getResources()).get(key);
             if(res != null)
                 break;
         }

@@ -184,7 +184,7 @@ public class SAPEditor extends BaseEditor {
 				}
 				if (param != null) {
 					try {
-						String value = (String) rparms.get(parm);
+						String value = rparms.get(parm);
 						String type = param.getType();
 						// Password-type values are stored encrypted, never as entered.
 						if (type.equalsIgnoreCase(TDIHelper.TDI_PASSWORD_PARAMETERTYPE)) {
@@ -215,7 +215,7 @@ public class SAPEditor extends BaseEditor {
 					}
 				} else if (sName!=null) {
 					/* Add new SAP parameters */
-					String value = (String) rparms.get(parm);
+					String value = rparms.get(parm);
 					try {
 						// New parameters are named "sap" plus the submitted name, which is the
 						// prefix the deletion loop above checks. They are placed at position i-1.

@@ -93,7 +93,7 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 		//todo:  this does not cover all the scenarios.  Is category relevant so far?
 		if (connection != null && context != null)
 		{
-			RequestContext rc = (RequestContext) ((AbderaContext) context).getRequest();
+			RequestContext rc = ((AbderaContext) context).getRequest();
 			String cookieHeader = rc.getHeader("Cookie");
 			Entry inputEntry = context.getInputEntry();
 
@@ -502,7 +502,7 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 
 		if (packageURL != null && title != null)
 		{
-			RequestContext rc = (RequestContext) ((AbderaContext) context).getRequest();
+			RequestContext rc = ((AbderaContext) context).getRequest();
 			String cookieHeader = rc.getHeader("Cookie");
 			if (cookieHeader != null && !"".equals(cookieHeader))
 			{
@@ -826,8 +826,8 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 
 		if (context instanceof AbderaContext)
 		{
-			AbderaContext abderaContext = (AbderaContext) context;
-			RequestContext request = (RequestContext) abderaContext.getRequest();
+			AbderaContext abderaContext = context;
+			RequestContext request = abderaContext.getRequest();
 			contextPath = request.getContextPath();
 		}
 		else

@@ -142,7 +142,7 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
             Resource res = null;
             while (it.hasNext()) {
                 String key = it.next();
-                res = (Resource)rdata.getAllResources().get(key);
+                res = rdata.getAllResources().get(key);
                 if (res != null) {
                 	newFileName = res.getFilename();
                 	break;
@@ -392,10 +392,10 @@ public class SpaceTemplateEditor extends BaseEditorPlugin {
 			      }			  
 			    }
 			    // toArray with the empty arrays allocates arrays of the right size.
-			    titles = (String[])titlesList.toArray(titles);
-			    descriptions = (String[])descriptionsList.toArray(descriptions);
-			    packages = (String[])packagesList.toArray(packages);
-			    uuids = (String[]) uuidList.toArray(uuids);
+			    titles = titlesList.toArray(titles);
+			    descriptions = descriptionsList.toArray(descriptions);
+			    packages = packagesList.toArray(packages);
+			    uuids = uuidList.toArray(uuids);
 				
 			System.out.println("package:" + packages);
 			String user = PluginHelper.getUserNameForInstall();

@@ -32,7 +32,7 @@ public class SpaceTemplateGenerator extends BaseGeneratorPlugin {
 
 		FeedContent fc = null;
 		// The resource is looked up under the file name that Space reports for the entry.
-		Resource file = (Resource)entry.getAllResources().get(space.getFileName());
+		Resource file = entry.getAllResources().get(space.getFileName());
 		fc = new FeedContent(file.loadResource(),
 				file.getMimetype(),
 				0);

@@ -276,7 +276,7 @@ public class SpaceTemplateImporter {
 			}
 			Parser parser = new Abdera().getParser();
 			Document<Feed> doc = parser.parse(new StringReader(responseText));
-			org.apache.abdera.model.Entry resultEntry = (org.apache.abdera.model.Entry) doc.getRoot().getEntries().get(0);
+			org.apache.abdera.model.Entry resultEntry = doc.getRoot().getEntries().get(0);
 			String spaceId = resultEntry.getId().toString();
 			response.put("spaceId", spaceId);
 			response.put("responseText", "Created");

@@ -339,7 +339,7 @@ public class SQLEditor extends BaseEditor {
 		}
 
         
-        String display = (String) params.get("displaySQLBuilder");
+        String display = params.get("displaySQLBuilder");
         displaySQLBuilder = (display != null && "on".equalsIgnoreCase(display)) ? "true"
                 : "false";
         
@@ -477,7 +477,7 @@ public class SQLEditor extends BaseEditor {
 	            log.error("Error saving choice to display SQL builder", e);
 	        }
 	        //Prepare the stored query to verify it is still valid
-	        String sqlWithMarker = (String)entry.getAttributes().get(SQLEditor.MARKERSQL_ATTRIBUTE);
+	        String sqlWithMarker = entry.getAttributes().get(SQLEditor.MARKERSQL_ATTRIBUTE);
 	        if(sqlWithMarker != null && conn != null){
 	            try {
 	            		stmt = conn.prepareStatement(sqlWithMarker);
@@ -554,11 +554,11 @@ public class SQLEditor extends BaseEditor {
     	IRequestContext request = context.getRequestContext();
     	IEntry entry = context.currentEntry();
     	request.getPluginId();        
-    	String sql = (String) request.getParameters().get("sql");
-    	String json = (String) request.getParameters().get("json");
-    	String preserveCasing = (String) request.getParameters().get("preserveCasing");
-    	String isStoredProc = (String) request.getParameters().get("isStoredProc");
-    	String dbType = (String) request.getParameters().get("dbType");
+    	String sql = request.getParameters().get("sql");
+    	String json = request.getParameters().get("json");
+    	String preserveCasing = request.getParameters().get("preserveCasing");
+    	String isStoredProc = request.getParameters().get("isStoredProc");
+    	String dbType = request.getParameters().get("dbType");
     	boolean isInformix = false;
     	boolean storedProcCall = false;
     	
@@ -645,9 +645,9 @@ public class SQLEditor extends BaseEditor {
     				for(int j = 0; j < filters.size(); j++){
 
     					JSONObject filter = (JSONObject) filters.get(j);
-    					String parType = (String)filter.get("ptype").toString();
-    					String parName = (String)filter.get("comboBox").toString();
-    					String parValue = (String)filter.get("pvalue").toString();
+    					String parType = filter.get("ptype").toString();
+    					String parName = filter.get("comboBox").toString();
+    					String parValue = filter.get("pvalue").toString();
 
     					if (parType.equals("Parameter (int)") || parType.equals("Parameter (string)")) { //get the datatype
     						hasParams = true;
@@ -847,7 +847,7 @@ public class SQLEditor extends BaseEditor {
 			return;
     	JSONArray paramJsonArray = new JSONArray();
     	try {
-    		paramJsonArray = (JSONArray)JSONArray.parse(jsonString);
+    		paramJsonArray = JSONArray.parse(jsonString);
     	} catch (IOException ioe) {
     		log.error("Error parsing the output JSON",ioe);
     		return;
@@ -1389,11 +1389,11 @@ public class SQLEditor extends BaseEditor {
         
         IRequestContext request = context.getRequestContext();
         IEntry entry = context.currentEntry();
-        String connId = (String) entry.getAttributes().get(CONNID_ATTRIBUTE);
+        String connId = entry.getAttributes().get(CONNID_ATTRIBUTE);
         
         JSONArray columns = new JSONArray();
         JSONObject obj = new JSONObject();
-        String tableName = (String) request.getParameters().get("table");
+        String tableName = request.getParameters().get("table");
         obj.put("table", tableName);
         obj.put("columns", columns);
         if(tableName == null){
@@ -1501,10 +1501,10 @@ public class SQLEditor extends BaseEditor {
 
         IRequestContext request = context.getRequestContext();
     	IEntry entry = context.currentEntry();        
-        String connId = (String) entry.getAttributes().get(CONNID_ATTRIBUTE);
-        String sql = (String) request.getParameters().get("sql");        
-        String max = (String) request.getParameters().get("max");  
-        String limit = (String) request.getParameters().get("limit");
+        String connId = entry.getAttributes().get(CONNID_ATTRIBUTE);
+        String sql = request.getParameters().get("sql");        
+        String max = request.getParameters().get("max");  
+        String limit = request.getParameters().get("limit");
         
         if(isDebug)
             log.debug("sql=" + sql + ", max=" + max + ", limit=" + limit);

@@ -689,7 +689,7 @@ public class SQLPlugin extends DefaultPlugin implements IInstallable {
     		columns.add(token.toString().trim());
     	}
 
-    	return  (String[])columns.toArray(new String[0]);
+    	return  columns.toArray(new String[0]);
     	
     }
     

@@ -108,7 +108,7 @@ public class TDIEditor extends BaseEditor {
         Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.tdi.nls.tdi", context.getLocale(),
         		context.getPluginDescriptor().getPluginClassLoader());
 
-        String feedtype = (String) request.getParameters().get("feedtype");
+        String feedtype = request.getParameters().get("feedtype");
         if(!feedtype.equals(entry.getAttribute(TDI_FEED_TYPE))){
         	/*
         	 * The feedtype has changed, so read the parameters from TDI server

@@ -93,7 +93,7 @@ public class WidgetGenEditor  extends BaseCreateNewWidgetEditorPlugin implements
         if (template != null) {
             WidgetProperties properties = WidgetTemplate.createPropertiesFromTemplate(template, rdata.getLocale());
             properties.setObjectId(entry.getObjectId());
-            properties.handleFeedId((String) rdata.getAllParameters().get("wgpCreateWidgetFromFeedId"), rdata.getRequest(), null);
+            properties.handleFeedId(rdata.getAllParameters().get("wgpCreateWidgetFromFeedId"), rdata.getRequest(), null);
             WidgetTemplate.saveProperties(properties, inTransaction);
         }
         else {

@@ -101,7 +101,7 @@ public class WidgetTemplate {
 	 * Get the Widget Generation Plugin identifier...
 	 * ... and the locale of the server during the installation...
 	 */
-	public static String pluginId = (String)new PluginsTable().getPluginByName("Widget Generation").get("pluginid");
+	public static String pluginId = new PluginsTable().getPluginByName("Widget Generation").get("pluginid");
 	public static Locale installLocale = PlatformObjects.getLocale();
 
 	static { 

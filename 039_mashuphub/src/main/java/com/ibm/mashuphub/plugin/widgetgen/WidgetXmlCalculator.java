@@ -227,7 +227,7 @@ public class WidgetXmlCalculator {
 		else if (tag.equals("{{$ENTRY_ID}}")) return properties.getObjectId();
 		else if (tag.equals("{{$OBJECT_ID}}")) return properties.getObjectId();
 		else if (tag.equals("{{$CLIENT_ID}}")) return clientId;
-		else if (tag.equals("{{$PLUGIN_ID}}")) return (String) new PluginsTable().getPluginByName("Widget Generation").get("pluginid");
+		else if (tag.equals("{{$PLUGIN_ID}}")) return new PluginsTable().getPluginByName("Widget Generation").get("pluginid");
 		else if (tag.equals("{{$MMMS_HOST}}")) return WidgetTemplate.mhubBaseurl + "/client/tracking/recordExternalService/";
 		else if (tag.equals("{{$PREFIX}}")) return prefix;
 		else if (tag.equals("{{$ESCAPEDPREFIX}}")) return prefix.replace("[", "%255B").replace("]", "%255D");

@@ -277,7 +277,7 @@ public class WidgetTemplatePackageImporter {
 			// Parsing response to get new space id
 			Parser parser = new Abdera().getParser();
 			Document<Feed> doc = parser.parse(new StringReader(responseText));
-			Feed feed = (Feed)doc.getRoot();
+			Feed feed = doc.getRoot();
 			Entry resultEntry = feed.getEntries().get(0);
 			String spaceId = resultEntry.getId().toString();
 			response.put("spaceId", spaceId);

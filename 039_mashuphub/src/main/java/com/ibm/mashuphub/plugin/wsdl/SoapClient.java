@@ -524,7 +524,7 @@ public class SoapClient {
         // bytes depend on that default.
         java.io.BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(output));
         XML2HTMLSerializer serializer = new XML2HTMLSerializer(jdomDocument, writer);
-        ((XML2HTMLSerializer) serializer).removeCommentNodes();
+        serializer.removeCommentNodes();
         serializer.serialize();
         // The flush pushes buffered text through to baos before its bytes are taken.
         writer.flush();

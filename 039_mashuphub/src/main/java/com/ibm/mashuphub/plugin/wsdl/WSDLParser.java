@@ -572,7 +572,7 @@ class WSDLParser
                             declaration.getName() + ":"
                                     + declaration.getTargetNamespace()))
                     {
-                        declaration = (XSDElementDeclaration) this.xsdMapper
+                        declaration = this.xsdMapper
                                 .getElementsMap().get(
                                         declaration.getName() + ":"
                                                 + declaration
@@ -767,7 +767,7 @@ class WSDLParser
         // The operation is doc lit wrapped
         else if (soap.isWrappedStyle())
         {
-            Part part = (Part) parts.get(0);
+            Part part = parts.get(0);
             this.xsdParser.setOptionalElements(true);
             XSDNamedComponent xsdComp = this.xsdMapper
                     .getXSDTypeFromSchema(part);

@@ -103,7 +103,7 @@ public class WSDLPlugin extends DefaultPlugin implements IInstallable {
 				// per-object temporary work area.
 				WSDLUtils.createTempWorkAreaDir(pluginId,objectid);
 				String workAreaPath = WSDLUtils.getTempWorkAreaDir(pluginId,objectid);
-				String wsdlUrl = (String) workAreaPath + filename;
+				String wsdlUrl = workAreaPath + filename;
 				FileOutputStream fos = new FileOutputStream(wsdlUrl);
 				fos.write(content);
 				fos.flush();
@@ -156,7 +156,7 @@ public class WSDLPlugin extends DefaultPlugin implements IInstallable {
 					}
 				}
 				for (int i=0; i<parameters.size(); i++) {
-					OperationParameter param = (OperationParameter)parameters.get(i);
+					OperationParameter param = parameters.get(i);
 					param.setValue(paramValue[i]);
 					pTable.setParameter(objectid, param.getName(), param.getLocalType(), param.getValue(),
 							creatorid, param.getLocalType(), "Y", 0,null,param.getName());

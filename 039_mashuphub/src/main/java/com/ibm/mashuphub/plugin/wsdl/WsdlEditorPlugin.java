@@ -425,7 +425,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         }
         if( res == null ) {
             for (String key : context.getResources().keySet()) {
-                res = (IResource) context.getResources().get(key);
+                res = context.getResources().get(key);
                 if ( (res != null) && ((res.getFilename().endsWith(".wsdl")) || (res.getFilename().endsWith(".xml"))) ) {
                     break;
                 }
@@ -458,7 +458,7 @@ public class WsdlEditorPlugin extends BaseEditor {
             }
 
             String wsdlUrl = null;
-            byte[] wsdlData = (byte[]) res.getBytes();
+            byte[] wsdlData = res.getBytes();
             if( WsdlEditorPlugin.isDebug ) {
 				WsdlEditorPlugin.log.debug("WSDL contents: " + new String(wsdlData) );
             }
@@ -647,13 +647,13 @@ public class WsdlEditorPlugin extends BaseEditor {
                 if( operations.size() == 1 ) {
                     // Only one operation. This operation will get
 		   // automatically selected
-                    SoapOperation operation = (SoapOperation) operations.get(0);
+                    SoapOperation operation = operations.get(0);
                     setJavaResource(operation, "selected_operation", context);
                     String xmlString = (String) getJavaResource("soap_query", context);
                     String xmlHeader = (String) getJavaResource("soap_header_query", context);
-                    xmlString = xmlString == null?(String) xmlMap.get(operation
+                    xmlString = xmlString == null?xmlMap.get(operation
                               .getDisplayName()):xmlString;
-                    xmlHeader = xmlHeader == null?(String) xmlMap.get("HEADER_"+operation
+                    xmlHeader = xmlHeader == null?xmlMap.get("HEADER_"+operation
             	        .getDisplayName()):xmlHeader;
                     if (xmlString!=null)
                         setJavaResource(xmlString,"soap_query",context);
@@ -1335,7 +1335,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 		}
 
 		for( int i = 0; i < parameters.size(); i++ ) { 
-		        OperationParameter param = (OperationParameter) parameters.get(i);
+		        OperationParameter param = parameters.get(i);
 		        String value = request.getParameter(param.getName());
 	        if( value != null )
 	    		param.setValue(value);
@@ -1581,7 +1581,7 @@ public class WsdlEditorPlugin extends BaseEditor {
  		if( operations.size() == 1 ) {
  			// Only one operation. This operation will get
  	        // automatically selected
- 	        SoapOperation operation = (SoapOperation) operations.get(0);
+ 	        SoapOperation operation = operations.get(0);
 
 			
 	    		if( XSDSchemaParser.isAllSimple(xmlString) ) {
@@ -2636,7 +2636,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 			    return ajaxViewBean;
 			  }
 			}
-			String bsrURI = (String) entry.getAttribute("wsrr_bsrURI");
+			String bsrURI = entry.getAttribute("wsrr_bsrURI");
             ICredentialService credVault = (ICredentialService) context.getService(ICredentialService.class);
             WSRRConnection conn = WSRRConnection.getWSRRConnection(entry.getObjectId());
             conn.setRequestContext(context);
@@ -2774,10 +2774,10 @@ public class WsdlEditorPlugin extends BaseEditor {
     		}
     				
    			if( (operations != null) && (operations.size() == 1 ) ) {
-   				SoapOperation operation = (SoapOperation) operations.get(0);
+   				SoapOperation operation = operations.get(0);
    				setJavaResource(operation, "selected_operation", context);
-   				String xmlString = (String) xmlMap.get(operation.getDisplayName());
-   				String xmlHeader =(String)xmlMap.get("HEADER_" + operation.getDisplayName());
+   				String xmlString = xmlMap.get(operation.getDisplayName());
+   				String xmlHeader =xmlMap.get("HEADER_" + operation.getDisplayName());
    				setJavaResource(xmlString,"soap_query",context);
    				if (xmlHeader!=null)
    		        setJavaResource(xmlHeader,"soap_header_query",context);
@@ -2845,7 +2845,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	        Map<String, String> tuple = regResults.getWSDLDetails(bsrURI);
 	        Set<String> keys = tuple.keySet();
 	        for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				String value = tuple.get(key);
 				wsdl.put(key, value);
 			}
@@ -2908,7 +2908,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         IEntry entry = context.currentEntry();
 		String pluginId = context.getPluginDescriptor().getId();
 
-        String selectedURI = (String)entry.getAttribute("wsrr_bsrURI");
+        String selectedURI = entry.getAttribute("wsrr_bsrURI");
         if(selectedURI==null)
         	selectedURI = "";
 		BasicEditorViewBean bevb = new BasicEditorViewBean("/server/plugins/com.ibm.mashuphub.plugin.wsdl/wsrrDocListing.jsp");
@@ -2970,7 +2970,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 	  bevb.addAttribute("constants", WsdlPluginConstants.getConstants() );
 	  bevb.addAttribute("wsrr_constants", WSRRConstants.getConstants() );
 
-      String bsrURI = (String)entry.getAttribute("wsrr_bsrURI");
+      String bsrURI = entry.getAttribute("wsrr_bsrURI");
       String wsdlName = "";
 		try {
 		  WSRRQueryResults regResults = WSRRQueryResults.getResultFromObjectId(entry.getObjectId());
@@ -3226,7 +3226,7 @@ public class WsdlEditorPlugin extends BaseEditor {
         	fromCache = request.getParameter("fromCache").trim();
      	}
 
-     	String query = (String)entry.getAttribute("wsrrQuery");       
+     	String query = entry.getAttribute("wsrrQuery");       
      	WSRRQueryWizard qWiz = new WSRRQueryWizard(query, null);
      	if (filterType.length() > 0)
      		qWiz.addFilter(filterType, filterName, filterValue);
@@ -3251,7 +3251,7 @@ public class WsdlEditorPlugin extends BaseEditor {
              	wsdl = new JSONObject();
 			    Set<String> keys = tuple.keySet();
 			    for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					String value = tuple.get(key);
 					wsdl.put(key, value);
 				}
@@ -3342,7 +3342,7 @@ public class WsdlEditorPlugin extends BaseEditor {
        	 		String name = (String) iterator.next();
 				array.add(name);
 	        }
-	           selectedBindingName = (String)entry.getAttribute("wsdl_stsBindingName");
+	           selectedBindingName = entry.getAttribute("wsdl_stsBindingName");
 	       	bindnames.put("bindingnames",array);
        		bindnames.put("selected",selectedBindingName);
 		}
@@ -3378,7 +3378,7 @@ public class WsdlEditorPlugin extends BaseEditor {
 			  String map_to = map.get("map_identity_to");
 			  array.add(map_from+":"+map_to);
 			}
-	           selectedMapping = (String)entry.getAttribute("wsdl_stsMappingName");
+	           selectedMapping = entry.getAttribute("wsdl_stsMappingName");
 	       	mapping.put("mapping", array);
        		mapping.put("selected", selectedMapping);
 		}
@@ -3402,8 +3402,8 @@ public class WsdlEditorPlugin extends BaseEditor {
 		String pluginId = context.getPluginDescriptor().getId();
 		
     	//get the Mapping, Binding names from the entry
-    	String bindingName = (String)entry.getAttribute("wsdl_stsBindingName");
-  		String mappingName = (String)entry.getAttribute("wsdl_stsMappingName");
+    	String bindingName = entry.getAttribute("wsdl_stsBindingName");
+  		String mappingName = entry.getAttribute("wsdl_stsMappingName");
   		if(isDebug) {
 	  		WsdlEditorPlugin.log.debug("binding name ------ "+bindingName);	
 	     	WsdlEditorPlugin.log.debug("mapping name ------ "+mappingName);

@@ -208,7 +208,7 @@ public class WsdlGeneratorPlugin extends BaseGenerator {
                         client.addSecurityHandler(uthandle);
                     } else if (credential instanceof SAMLToken) {
                         SAMLToken saml = (SAMLToken) credential;
-                        String assertionXML = ((SAMLToken) saml).getXML();
+                        String assertionXML = saml.getXML();
 
                         SAMLTokenHandler sthandle = new SAMLTokenHandler();
                         sthandle.setSecTokenXML(assertionXML);
@@ -216,7 +216,7 @@ public class WsdlGeneratorPlugin extends BaseGenerator {
 
                     } else if (credential instanceof GenericSecurityToken) {
                         GenericSecurityToken gt = (GenericSecurityToken) credential;
-                        String gtData = (String) gt.getXML();
+                        String gtData = gt.getXML();
                         GenericTokenHandler gthandle = new GenericTokenHandler();
                         gthandle.setGenericToken(gtData);
                         client.addSecurityHandler(gthandle);

@@ -379,7 +379,7 @@ public class XSDSchemaParser
 		Collection<Namespace> col = this.nsMap.values();
 		Iterator<Namespace> iterator = col.iterator(); 
 		while (iterator.hasNext()) { 
-			 Namespace value = (Namespace) iterator.next();
+			 Namespace value = iterator.next();
 			 element.addNamespaceDeclaration(value);
 		} 
 
@@ -982,11 +982,11 @@ public class XSDSchemaParser
 		String value = "";
 		if ( attributes != null ) {
 			for (int i = 0; i < attributes.size();i++) {
-				Object o = (XSDAttributeGroupContent)attributes.get(i);
+				Object o = attributes.get(i);
 				if(o instanceof XSDAttributeUse) { //get untyped attribute
 					XSDAttributeUse attrs = (XSDAttributeUse)o;
 					if(attrs == null) continue;
-						XSDAttributeDeclaration attrDecl = ((XSDAttributeUse)attrs).getAttributeDeclaration();
+						XSDAttributeDeclaration attrDecl = attrs.getAttributeDeclaration();
 						if(attrDecl == null) continue;
 							name = attrDecl.getName();
 							namespace = attrDecl.getTargetNamespace();
@@ -1010,7 +1010,7 @@ public class XSDSchemaParser
 							if(attrs.get(j) instanceof XSDAttributeUse) {
 								XSDAttributeUse attrUse = (XSDAttributeUse)attrs.get(j);
 								if(attrUse == null) continue;
-									XSDAttributeDeclaration attrDecl  = ((XSDAttributeUse)attrUse).getAttributeDeclaration();
+									XSDAttributeDeclaration attrDecl  = attrUse.getAttributeDeclaration();
 									if(attrDecl == null) continue;
 										name = attrDecl.getName();
 										namespace = attrDecl.getTargetNamespace();
@@ -1036,7 +1036,7 @@ public class XSDSchemaParser
 
 		// Only the first alternative of a choice is emitted. contents is never empty here because
 		// parseModelGroup returns early on an empty list.
-		XSDParticle particle = (XSDParticle)contents.get(0);
+		XSDParticle particle = contents.get(0);
 		int min_occurs = particle.getMinOccurs();
 		int max_occurs = particle.getMaxOccurs();
 		

@@ -114,7 +114,7 @@ public class AtomGen
 		// For cracking individual entries without building a full feed into a contentView
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// If UTF-8 is not listed, the writer falls back to the platform default encoding.
-		Charset charset = (Charset) Charset.availableCharsets().get("UTF-8");
+		Charset charset = Charset.availableCharsets().get("UTF-8");
 		OutputStreamWriter writer = null;
 		
 		if (charset == null) {

@@ -215,7 +215,7 @@ public class XMLEditor extends BaseEditor
 				if ("__mhub_generated_feed".equals(key)) {
 					continue;
 				}
-				resource = (IResource) context.getResources().get(key);
+				resource = context.getResources().get(key);
 				if (resource != null) {
 					break;
 				}

@@ -41,7 +41,7 @@ public class XMLGenerator extends BaseGenerator {
 			IResource res = null;
 			for (Object key : entry.getResources().keySet()) {
 				if (!GENERATED_FEED.equals(key)) {
-					res = (IResource) entry.getResources().get(key);
+					res = entry.getResources().get(key);
 					if (res != null) {
 						break;
 					}

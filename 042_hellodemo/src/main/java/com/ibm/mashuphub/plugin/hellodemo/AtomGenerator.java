@@ -22,7 +22,7 @@ public class AtomGenerator {
 		if(entry != null) {
 			// The entry's stored default replaces the built-in greeting, and a non-null caller
 			// value below overrides both.
-			hellotext = ((IParameter) entry.getParameters().get("hellotext")).getDefaultValue();
+			hellotext = entry.getParameters().get("hellotext").getDefaultValue();
 		}
 		
 		// use the passed-in parameters

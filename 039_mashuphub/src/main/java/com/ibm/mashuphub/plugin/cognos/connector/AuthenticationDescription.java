@@ -74,7 +74,7 @@ public class AuthenticationDescription  {
 	 * getTextContent is called on null.
 	 */
 	private void addSingleNamespace(Document responseDoc) throws CognosException {
-		Element credentialPrompt = (Element) responseDoc.getDocumentElement();
+		Element credentialPrompt = responseDoc.getDocumentElement();
 		NodeList credentialElements = credentialPrompt.getElementsByTagName("auth:credentialElements"); //$NON-NLS-1$
 		String label = "";
 		String value = "";
@@ -106,7 +106,7 @@ public class AuthenticationDescription  {
 	 */
 	public void addCredentialElements(CognosNamespace namespace,
 			Document namespaceDoc) throws CognosException {
-		Element credentialPrompt = (Element) namespaceDoc.getDocumentElement();
+		Element credentialPrompt = namespaceDoc.getDocumentElement();
 		NodeList credentialElements = credentialPrompt.getElementsByTagName("auth:credentialElements"); //$NON-NLS-1$
 		for(int i = 0; i < credentialElements.getLength(); i++) {
 			Element currentElement = (Element) credentialElements.item(i);
@@ -128,7 +128,7 @@ public class AuthenticationDescription  {
 	 */
 	public List<CognosNamespace> getNamespaces(Document responseDoc) throws CognosException {
 		ArrayList<CognosNamespace> namespaces = new ArrayList<CognosNamespace>();
-		Element credentialPrompt = (Element) responseDoc.getDocumentElement();
+		Element credentialPrompt = responseDoc.getDocumentElement();
 		NodeList credentialElements = credentialPrompt.getElementsByTagName("auth:credentialElements"); //$NON-NLS-1$
 		for(int i = 0; i < credentialElements.getLength(); i++) {
 			Element currentElement = (Element) credentialElements.item(i);

@@ -208,7 +208,7 @@ public class DataListException extends Exception {
 		if (this.msg == null) {
 			if (this.msgArgs != null && this.msgArgs.length > 0) {
 				this.msg = DataListMessages.getString(this.msgKey, 
-						(String[])this.msgArgs);
+						this.msgArgs);
 			} else {
 				this.msg = DataListMessages.getString(this.msgKey);
 			}

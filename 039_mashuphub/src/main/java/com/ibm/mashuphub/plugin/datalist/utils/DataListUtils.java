@@ -1105,7 +1105,7 @@ public final class DataListUtils {
 		}
 		else if (request.getParameters().containsKey("startIndex")) { // if not, check for startIndex
 			// startIndex is 1-based; values below 1 start at the beginning
-			int startIndex = Integer.valueOf(((String)request.getParameters().get("startIndex")).trim()); 
+			int startIndex = Integer.valueOf(request.getParameters().get("startIndex").trim()); 
 			
 			if (startIndex<1)
 				start = 0;
@@ -1117,7 +1117,7 @@ public final class DataListUtils {
 		}
 		else if (request.getParameters().containsKey("max")) { // if not, check for max
 			// values below 1 return all items
-			int max = Integer.valueOf(((String)request.getParameters().get("max")).trim());
+			int max = Integer.valueOf(request.getParameters().get("max").trim());
 			
 			if (max<1) 
 				count = Integer.MAX_VALUE;
@@ -2060,7 +2060,7 @@ public final class DataListUtils {
 		String [] primaryKeyValues = null;
 
 		//Get the json data string
-		String jsonData = (String)request.getParameters().get("data");
+		String jsonData = request.getParameters().get("data");
 		
 		String listType = entry.getAttribute("listType");
 		String dbQuery = null;
@@ -2803,9 +2803,9 @@ public final class DataListUtils {
 			String connType,Messages i18n) throws DataListException {
 		String method = "validateConnectionParameters";
 	    
-	    String dbType = (String)params.get("dbtype");
+	    String dbType = params.get("dbtype");
 
-	    if ("".equals((String)params.get("name"))) {
+	    if ("".equals(params.get("name"))) {
 	    	throw new DataListException(DataListMsgCodes.ERROR_FORM_CONN_NAME, "validateConnectionParameters");
 	    }
 	    
@@ -2814,28 +2814,28 @@ public final class DataListUtils {
 	    }
 
 		if (!connType.equals("jndi_conn")) {
-			if ("".equals((String)params.get("dbname"))) {
+			if ("".equals(params.get("dbname"))) {
 				throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_NAME, "validateConnectionParameters");
 			}
 			
 			// If it is not derby embedded, then the hostname is required
 			if(!(dbType.equalsIgnoreCase("DERBY_EMBEDDED"))){
-				if ("".equals((String)params.get("dbhost"))) {
+				if ("".equals(params.get("dbhost"))) {
 					throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_HOST, "validateConnectionParameters");
 				}
 
 				// if dbType is optim then userid and pwd are not required
 				if (!dbType.equalsIgnoreCase("optim")) {
-					if ("".equals((String)params.get("dbusr"))) {
+					if ("".equals(params.get("dbusr"))) {
 						throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_USER, "validateConnectionParameters");
 					}
-					if ("".equals((String)params.get("dbpwd"))) {
+					if ("".equals(params.get("dbpwd"))) {
 						throw new DataListException(DataListMsgCodes.ERROR_FORM_DB_PASS, "validateConnectionParameters");
 					}
 				}
 				// If the port number is specified, it must be a positive number
-				String port = (String)params.get("dbport");
-				if (!"".equals((String)params.get("dbport"))) {
+				String port = params.get("dbport");
+				if (!"".equals(params.get("dbport"))) {
 					try {
 						int p = Integer.parseInt(port);
 						if (p<1) {
@@ -2849,7 +2849,7 @@ public final class DataListUtils {
 			}
 		}
 		else {
-			if ("".equals((String)params.get("dbjndi"))) {
+			if ("".equals(params.get("dbjndi"))) {
 				throw new DataListException(DataListMsgCodes.ERROR_FORM_JNDI_NAME, "validateConnectionParameters");
 			}
 		}
@@ -2898,7 +2898,7 @@ public final class DataListUtils {
         	JSONObject item = new JSONObject();
             	
         	for (String propKey : conn.keySet()) {
-        		String proVal = (String)conn.get(propKey);
+        		String proVal = conn.get(propKey);
         		item.put(propKey, proVal);
             }
 
@@ -2941,7 +2941,7 @@ public final class DataListUtils {
     			HashMap<String,String> props = supportedDatabases.get(key);
     			if (props!=null && props.size()>0) {
     				JSONObject jsonObj = new JSONObject();
-    				String label = (String)props.get("name");
+    				String label = props.get("name");
     				if(label!=null) {
     					
     					jsonObj.put("value",key);

@@ -145,7 +145,7 @@ public class DB2ContentManager84 extends RepositoryConfigurator{
 
 		// The repository type comes from the plugin configuration, not from the request
 		// attributes.
-		String icmServerRepoType = (String) getConfiguration().getConfiguration().get("icmServerRepoType");
+		String icmServerRepoType = getConfiguration().getConfiguration().get("icmServerRepoType");
 
 		File serversTempFile = createNewI4CConfigurationFile();
 

@@ -72,7 +72,7 @@ public class IICESessionPool {
 
 	private IICESessionPool() throws Exception  {
 		log.info("Creating the new IICESessionPool...");
-		String filename = (String) IICEConfigurationManager.getInstance().getIICEProperties().get("vbr.configuration.server.filename");
+		String filename = IICEConfigurationManager.getInstance().getIICEProperties().get("vbr.configuration.server.filename");
 		String vbrHome = System.getProperty("vbr.home");
 		configFile = new File(vbrHome, filename);
 

@@ -191,7 +191,7 @@ public abstract class RepositoryConfigurator {
 		SessionPoolConfig sessionPoolConf = getConfiguration().getSessionPoolConfig();
 		sessionPoolConf.setName(getSessionPoolName());
 		sessionPoolConf.setDescription("The Session Pool for :" + getRepositoryName());
-		LoginPoolConfig loginPoolconf = (LoginPoolConfig)sessionPoolConf.getLoginPoolConfigs().get(0);
+		LoginPoolConfig loginPoolconf = sessionPoolConf.getLoginPoolConfigs().get(0);
 		loginPoolconf.setRepositoryID(bridge.getPersistentID());
 		return sessionPoolConf;
 	}
@@ -521,7 +521,7 @@ public abstract class RepositoryConfigurator {
 	}
 	
 	public boolean getUseLabels() {
-		boolean useLabels = Boolean.parseBoolean((String)getConfiguration().getConfiguration().get(IICEPluginConstants.PROPERTY_USE_LABELS));
+		boolean useLabels = Boolean.parseBoolean(getConfiguration().getConfiguration().get(IICEPluginConstants.PROPERTY_USE_LABELS));
 		return useLabels;
 	}
 }

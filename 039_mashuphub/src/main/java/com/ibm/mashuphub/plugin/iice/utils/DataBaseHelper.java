@@ -116,7 +116,7 @@ public class DataBaseHelper {
 					// An entry whose data is not a JSON object, or holds a non-string value under
 					// one of the keys below, is logged and left out rather than failing the whole
 					// list. Keys that are absent are stored with null values.
-					JSONObject json = (JSONObject) JSONObject.parse(map.get(CONN_DATA));
+					JSONObject json = JSONObject.parse(map.get(CONN_DATA));
 					m.put("connName", (String) json.get("connName"));
 					m.put("repoTypeID", (String) json.get("repoTypeID"));
 					m.put("endPoint", (String) json.get("endPoint"));
@@ -219,7 +219,7 @@ public class DataBaseHelper {
 		String newConnId = null;
 		
 		try {
-		    JSONObject sjson = (JSONObject) JSONObject.parse(previousConnection.get(CONN_DATA));
+		    JSONObject sjson = JSONObject.parse(previousConnection.get(CONN_DATA));
 			
 			String sUser = previousConnection.get(CONN_USERNAME);
 			String sPass = previousConnection.get(CONN_PASSWORD);

@@ -268,7 +268,7 @@ public class WSRRQueryResults {
         for (int i = 0; i < parsedResults.size(); i++) {
             Map<String, String> map = parsedResults.get(i);
 
-            if (bsrURI.equals((String) map.get("bsrURI"))) {
+            if (bsrURI.equals(map.get("bsrURI"))) {
                 return map;
             }
         }

@@ -69,13 +69,13 @@ public class WSRRQueryWizard {
 
         Iterator<String> it;
         for(it = keys.iterator();it.hasNext();) {
-            String property = (String) it.next();
+            String property = it.next();
             properties.add("matches(@"+property+",'"+propFilter.get(property)+"')");
         }        
         keys = classFilter.keySet();
 
         for(it = keys.iterator();it.hasNext();) {
-            String classURI = (String) it.next();
+            String classURI = it.next();
             classURIs.add("'"+classURI+"'");
         }
         StringBuilder classified;
@@ -208,7 +208,7 @@ public class WSRRQueryWizard {
 	        Set<String> uriSet = classFilter.keySet();
 	        Iterator<String> it2;
 	        for (it2 = uriSet.iterator(); it2.hasNext();) {
-	            String classURI = (String) it2.next();
+	            String classURI = it2.next();
 	            JSONObject jsonClass = new JSONObject();
 	            jsonClass.put("uri", classURI);
 	            
@@ -225,7 +225,7 @@ public class WSRRQueryWizard {
 	        Set<String> propertySet = propFilter.keySet();
 	        Iterator<String> it3;
 	        for (it3 = propertySet.iterator(); it3.hasNext();) {
-	            String property = (String) it3.next();
+	            String property = it3.next();
 	            String value = propFilter.get(property);
 	            
 	            JSONObject jsonClass = new JSONObject();
