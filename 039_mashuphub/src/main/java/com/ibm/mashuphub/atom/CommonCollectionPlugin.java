@@ -289,9 +289,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 			CategoryTable cagTable = new CategoryTable();
 			for (int i = 0; i < categoryArray.size(); i++) {
 				for (int j = 0; j < catNameID.size(); j++) {
-					String key = (String) categoryArray.get(i);
+					String key = categoryArray.get(i);
 					if (catNameID.get(j).containsValue(key)) {
-						String cid = (String) cnTable.getIdByName(key);
+						String cid = cnTable.getIdByName(key);
 						try {
 							cagTable.addCategoryForObject(cid, objectid, UserManager.getUserLogin());
 						} catch (HubException e) {
@@ -584,9 +584,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 			CategoryTable cagTable = new CategoryTable();
 			for(int i=0; i < categoryArray.size(); i++){
 				for(int j=0; j < catNameID.size(); j++){
-					String key = (String) categoryArray.get(i);
+					String key = categoryArray.get(i);
 					if(catNameID.get(j).containsValue(key)){
-						String cid = (String) cnTable.getIdByName(key);
+						String cid = cnTable.getIdByName(key);
 						cagTable.addCategoryForObject(cid, id, UserManager.getUserLogin());
 					}
 				}
@@ -1040,7 +1040,7 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 			for(int i=0; i<categories.size(); i++){
 				QName category = new QName(namespaceURL, "category");
 		        Element e_category = factory.newElement(category, cat);
-		        e_category.setText((String) categories.get(i));
+		        e_category.setText(categories.get(i));
 			}
 			
 			String[] tags = getTags(con, id, "");

@@ -1373,7 +1373,7 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 		String category = null;
 		try {
 			Document<Entry> entryDocument = request.getDocument();
-			Entry entry = (Entry) entryDocument.getRoot();
+			Entry entry = entryDocument.getRoot();
 			List<Category> categories = entry.getCategories();
 			// Use the category only if there is exactly one
 			if (categories.size() == 1) {
@@ -1552,7 +1552,7 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 		}
 		try {
 			Document<Entry> entryDocument = request.getDocument();
-			Entry entry = (Entry) entryDocument.getRoot();
+			Entry entry = entryDocument.getRoot();
 			IRI iriId = entry.getId();
 			// The body id must have the form "urn:id:...". Any other id, or none, throws
 			// IllegalStateException, which is answered through the runtime exception handler.
@@ -1896,7 +1896,7 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 			}
 			// The id is taken from the submitted entry in the body, not from the request URL.
 			Document<Entry> entryDocument = request.getDocument();
-			Entry entry = (Entry) entryDocument.getRoot();
+			Entry entry = entryDocument.getRoot();
 			IRI iriId = entry.getId();
 			String id = toStringId(iriId);
 			String objectid = "";

@@ -51,7 +51,7 @@ public class SessionManager {
     String tid = getSessionKey();
 
     if (null != sessions) {
-      session = (HttpSession)sessions.get(tid);
+      session = sessions.get(tid);
       
       if(isDebug && session!=null) {
       	String sessionId = session.getId();
@@ -79,7 +79,7 @@ public class SessionManager {
       return;
     }
     
-    HttpSession session = (HttpSession)sessions.get(tid);
+    HttpSession session = sessions.get(tid);
     
     if (session != null) {
       if(isDebug) {

@@ -4193,14 +4193,14 @@ public class UIController extends MashupHubServlet {
 			// that is not found leaves its id null, and the SQL rewrite below runs only when both
 			// feeds exist.
 			if(objTable.getObjectByTitle(title_amup) != null){
-				amupObjID = (String) objTable.getObjectByTitle(title_amup).get("objectid");
-				amupCretorID = (String) objTable.getObjectByTitle(title_amup).get("creatorid");
+				amupObjID = objTable.getObjectByTitle(title_amup).get("objectid");
+				amupCretorID = objTable.getObjectByTitle(title_amup).get("creatorid");
 				
 			}
 			
 			if(objTable.getObjectByTitle(title_lomo) != null){
-				lomoObjID = (String) objTable.getObjectByTitle(title_lomo).get("objectid");
-				lomoCreatorID = (String) objTable.getObjectByTitle(title_lomo).get("creatorid");
+				lomoObjID = objTable.getObjectByTitle(title_lomo).get("objectid");
+				lomoCreatorID = objTable.getObjectByTitle(title_lomo).get("creatorid");
 			}
 
 			// A missing SQL plugin is thrown as a HubException so it takes the same
@@ -4208,7 +4208,7 @@ public class UIController extends MashupHubServlet {
 			if (plgTable.getPluginByName("SQL")==null) {
 				throw new HubException("Internal error - SQL plugin missing. Cannot proceed with migration.");
 			}
-			String relPluginID = (String) plgTable.getPluginByName("SQL").get("pluginid");
+			String relPluginID = plgTable.getPluginByName("SQL").get("pluginid");
 			
 			// Both datafeed objects are available, update the sql information
 			if(amupObjID!=null && lomoObjID!=null){
@@ -4402,7 +4402,7 @@ public class UIController extends MashupHubServlet {
 		String metadata = rdata.getParameter("metadata");
 
 		try {
-			JSONArray arr = (JSONArray) JSONArray.parse(metadata);
+			JSONArray arr = JSONArray.parse(metadata);
 			for (int i = 0; i < arr.size(); i++) {	
 				JSONObject obj = (JSONObject) arr.get(i);
 				if (obj != null) {

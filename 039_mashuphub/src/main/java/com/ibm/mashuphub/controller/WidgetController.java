@@ -240,7 +240,7 @@ public class WidgetController extends MashupHubServlet {
 	    Resource resource = null;
 	    for(final String field : rdata.getAllResources().keySet())
 	    {
-		    resource = (Resource) rdata.getAllResources().get(field);
+		    resource = rdata.getAllResources().get(field);
 		    prefix = rdata.getParameter("prefix");
 		    if (resource != null) {
 		    	String sFilename = resource.getFilename();

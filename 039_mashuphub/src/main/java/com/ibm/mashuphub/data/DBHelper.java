@@ -204,7 +204,7 @@ public class DBHelper
      */
     public static void closeCurrentConnection()
     {
-        ThreadLocalInfo tlInfo = (ThreadLocalInfo) connTLObject.get();
+        ThreadLocalInfo tlInfo = connTLObject.get();
 
         if ( tlInfo != null )
         {
@@ -345,7 +345,7 @@ public class DBHelper
         {
             try
             {
-                ThreadLocalInfo tlInfo = (ThreadLocalInfo) connTLObject.get();
+                ThreadLocalInfo tlInfo = connTLObject.get();
                 
                 if(tlInfo!=null){
 	                Connection tlconn = tlInfo.getConnection();

@@ -1129,7 +1129,7 @@ public  class ConfigFileHelper {
 			}
 		}
 		
-		return (String)serverNameMap.get(hostName.toLowerCase());
+		return serverNameMap.get(hostName.toLowerCase());
 	}
 	
 	/** Returns all the known hostnames for this server */

@@ -75,9 +75,9 @@ public class DeployPluginHelper implements ChangeListener {
 			if (ADD_CUSTOM_PLUGIN.equals(eventId)){
 				try {
 					DistributedObjectCache distMap = ConfigFileHelper.getConfigCacheRegion();
-					content = (byte[])(byte[])distMap.get(eventId);				
+					content = (byte[])distMap.get(eventId);				
 					Map<String, Object> map = Util.deserialize(content, Map.class);
-					Object[] obj = (Object[])(Object[])map.get("data");
+					Object[] obj = (Object[])map.get("data");
 					updateCustomPlugin(ADD_CUSTOM_PLUGIN, obj);
 				} catch (Exception e) {
 					log.error("Error occurred: "+e.getMessage(), e);
@@ -85,9 +85,9 @@ public class DeployPluginHelper implements ChangeListener {
 			} else if (REPLACE_CUSTOM_PLUGIN.equals(eventId)){
 				try {
 					DistributedObjectCache distMap = ConfigFileHelper.getConfigCacheRegion();
-					content = (byte[])(byte[])distMap.get(eventId);				
+					content = (byte[])distMap.get(eventId);				
 					Map<String, Object> map = Util.deserialize(content, Map.class);
-					Object[] obj = (Object[])(Object[])map.get("data");
+					Object[] obj = (Object[])map.get("data");
 					updateCustomPlugin(REPLACE_CUSTOM_PLUGIN, obj);
 				} catch (Exception e) {
 					log.error("Error occurred: "+e.getMessage(), e);
@@ -95,7 +95,7 @@ public class DeployPluginHelper implements ChangeListener {
 			} else if (DELETE_CUSTOM_PLUGIN.equals(eventId)){
 				try {
 					DistributedObjectCache distMap = ConfigFileHelper.getConfigCacheRegion();
-					content = (byte[])(byte[])distMap.get(eventId);				
+					content = (byte[])distMap.get(eventId);				
 					Map<String, String> map = Util.deserialize(content, Map.class);
 					String packageName = map.get("package");
 					removeCustomPlugin(packageName);
@@ -167,7 +167,7 @@ public class DeployPluginHelper implements ChangeListener {
 		String msg = "";
 		String pkgName = (String)zipinfo[0];
 		String fileName = (String)zipinfo[1];
-		byte[] pkgData = (byte[])(byte[])zipinfo[2];
+		byte[] pkgData = (byte[])zipinfo[2];
 		File zipFile = new File(Util.getTempDir(), checkFileName(fileName + ".zip"));
 
 		createFile(zipFile, pkgData);
@@ -206,7 +206,7 @@ public class DeployPluginHelper implements ChangeListener {
 		String msg = "";
 		String pkgName = (String)zipinfo[0];
 		String fileName = (String)zipinfo[1];
-		byte[] pkgData = (byte[])(byte[])zipinfo[2];
+		byte[] pkgData = (byte[])zipinfo[2];
 		File zipFile = new File(Util.getTempDir(), checkFileName(fileName + ".zip"));
 		
 
@@ -321,7 +321,7 @@ public class DeployPluginHelper implements ChangeListener {
 		String msg = "";
 		String pkgName = (String)zipinfo[0];
 		String fileName = (String)zipinfo[1];
-		byte[] pkgData = (byte[])(byte[])zipinfo[2];
+		byte[] pkgData = (byte[])zipinfo[2];
 		String workDir = ConfigFileHelper.getWorkingDir();
         File pluginDir = new File(workDir + "WEB-INF" + File.separator + "plugins");
         if (!pluginDir.exists())

@@ -196,8 +196,8 @@ public class FeedControlHelper {
 		}
 		// Only the application ports are recorded here. mashupHost is filled later from base.url
 		// by configBaseUrl.
-		mashupPort = (String)mc.getProperty("app.server.http.port");
-		mashupSslPort = (String)mc.getProperty("app.server.ssl.port");
+		mashupPort = mc.getProperty("app.server.http.port");
+		mashupSslPort = mc.getProperty("app.server.ssl.port");
 	}
 
 	/**
@@ -219,9 +219,9 @@ public class FeedControlHelper {
 		if (snHost == null || snHost.trim().length() == 0)
 			throw new HubException("Feed control module configuration already removed");
 		// The module host and ports are copied into the static fields used by later operations.
-		fcmHost = (String)mc.getProperty("fcm.host");
-		fcmPort = (String)mc.getProperty("fcm.port");
-		fcmSslPort = (String)mc.getProperty("fcm.ssl.port");
+		fcmHost = mc.getProperty("fcm.host");
+		fcmPort = mc.getProperty("fcm.port");
+		fcmSslPort = mc.getProperty("fcm.ssl.port");
 	}
 	
 	public static void saveMashupConfig() throws HubException {
@@ -265,8 +265,8 @@ public class FeedControlHelper {
 				// The current application ports must be copied to the *.saved keys before the next
 				// two lines overwrite them with the feed control ports. Swapping this order would
 				// lose the originals.
-				mc.setProperty("app.server.http.port.saved", (String)mc.getProperty("app.server.http.port"));
-				mc.setProperty("app.server.ssl.port.saved", (String)mc.getProperty("app.server.ssl.port"));
+				mc.setProperty("app.server.http.port.saved", mc.getProperty("app.server.http.port"));
+				mc.setProperty("app.server.ssl.port.saved", mc.getProperty("app.server.ssl.port"));
 				
 				mc.setProperty("app.server.http.port", getFCMPort());
 				mc.setProperty("app.server.ssl.port", getFCMSslPort());
@@ -835,7 +835,7 @@ public class FeedControlHelper {
 	    // The domain is rewritten only when exactly one matching param exists. It always gets the
 	    // HTTP port snPort, never the SSL port.
 	    if(nodes!=null && nodes.getLength()==1) {
-	    	((Node)nodes.item(0)).setTextContent(snHost + ":" + snPort);
+	    	nodes.item(0).setTextContent(snHost + ":" + snPort);
 	    }
 	    String serialized = serializeDocumentToString(doc);
 	    

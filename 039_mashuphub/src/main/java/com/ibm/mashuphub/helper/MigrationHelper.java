@@ -278,7 +278,7 @@ public class MigrationHelper {
         if (tables.size()==0) {
         	log.warn("No hub tables to process");
         }
-        String[] tableKeys = (String[]) tables.toArray(new String[0]);
+        String[] tableKeys = tables.toArray(new String[0]);
         try {
         	// set the valid objectid from source objects table for use later for foreign keys
         	// invalid objectid's may be inserted at certain points to keep table row order 
@@ -768,7 +768,7 @@ public class MigrationHelper {
         	oldrs.close();
         	ps.close();
         	Integer[] emptyRowArray = new Integer[0];
-        	emptyRowArray = (Integer[]) emptyRows.toArray(emptyRowArray);
+        	emptyRowArray = emptyRows.toArray(emptyRowArray);
         	for (Integer i : emptyRowArray) {
         		// The delete uses the target table name, with its id column looked up from that
         		// name lowercased.

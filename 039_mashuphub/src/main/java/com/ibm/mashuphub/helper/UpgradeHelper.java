@@ -374,7 +374,7 @@ public class UpgradeHelper {
 						String newname = newPlugin.get("name");
 						if ( newname.equals(oldname) ) {
 							found = true;
-							String newids = (String) newPlugin.get("pluginid");
+							String newids = newPlugin.get("pluginid");
 							int newid  = Integer.parseInt(newids);
 							if (oldid != newid) {
 								log.debug("MAPPING PLUGIN ID OLD: " + oldid + " NEW: " + newid);
@@ -744,7 +744,7 @@ public class UpgradeHelper {
 				// nothing is written. Parse errors are logged per object.
 				objectMetaVal = pdTable.getAttribute(objectId, pluginId, "objectmeta");
 				if(objectMetaVal != null){
-					jsonObj = (JSONObject)JSONObject.parse(objectMetaVal);
+					jsonObj = JSONObject.parse(objectMetaVal);
 				}
 				userid = pdTable.getAttributeCreator(objectId, pluginId, "objectmeta");
 				
@@ -846,7 +846,7 @@ public class UpgradeHelper {
 			ArrayList<String> deleteTitleList = new ArrayList<String>();
 			for (String title : titleList) {
 				if (objTable.getObjectByTitle(title) != null) {
-					String objId = (String)objTable.getObjectByTitle(title).get("objectid");
+					String objId = objTable.getObjectByTitle(title).get("objectid");
 					deleteIdList.add(objId);
 					deleteTitleList.add(title);
 				}
@@ -1804,15 +1804,15 @@ public class UpgradeHelper {
 			String amupCretorID = null;
 			String lomoCreatorID = null;
 			if (objTable.getObjectByTitle(title_amup) != null) {
-				amupObjID = (String) objTable.getObjectByTitle(title_amup)
+				amupObjID = objTable.getObjectByTitle(title_amup)
 						.get("objectid");
-				amupCretorID = (String) objTable.getObjectByTitle(title_amup)
+				amupCretorID = objTable.getObjectByTitle(title_amup)
 						.get("creatorid");
 			}
 			if (objTable.getObjectByTitle(title_lomo) != null) {
-				lomoObjID = (String) objTable.getObjectByTitle(title_lomo).get(
+				lomoObjID = objTable.getObjectByTitle(title_lomo).get(
 						"objectid");
-				lomoCreatorID = (String) objTable.getObjectByTitle(title_lomo)
+				lomoCreatorID = objTable.getObjectByTitle(title_lomo)
 						.get("creatorid");
 			}
 			// Get relation string for SQL plugin
@@ -1820,7 +1820,7 @@ public class UpgradeHelper {
 				throw new HubException(
 						"Internal error - SQL plugin missing. Cannot proceed with migration.");
 			}
-			String relPluginID = (String) plgTable.getPluginByName("SQL").get(
+			String relPluginID = plgTable.getPluginByName("SQL").get(
 					"pluginid");
 			// Both sample feeds must be found by their localised titles; otherwise nothing is
 			// changed. A missing SQL plugin throws, but that is only logged below.

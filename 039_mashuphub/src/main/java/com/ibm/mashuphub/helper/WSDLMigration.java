@@ -41,7 +41,7 @@ public class WSDLMigration {
     private static final String NODE_PREFIX = "q0"; //$NON-NLS-1$
     
     public WSDLMigration(){
-    	ws_pluginid = (String) new PluginsTable().getPluginByName("Web Service").get("pluginid"); //$NON-NLS-1$ //$NON-NLS-2$
+    	ws_pluginid = new PluginsTable().getPluginByName("Web Service").get("pluginid"); //$NON-NLS-1$ //$NON-NLS-2$
     }
     
 	/** 
@@ -163,7 +163,7 @@ public class WSDLMigration {
 	            ParametersTable paramTable = new ParametersTable();
 	            // The stored parameter type is appended to "xsd:". A type "int" yields
 	            // xsi:type="xsd:int".
-	            String typeDef = (String) paramTable.getParameter(objectid, param.getName()).get("parametertype"); //$NON-NLS-1$
+	            String typeDef = paramTable.getParameter(objectid, param.getName()).get("parametertype"); //$NON-NLS-1$
 	            paramElement.setAttribute(XSI_TYPE, XSD_PREFIX + typeDef , nsMap.get("xsi")); //$NON-NLS-1$
 	        }
             // Both styles get the placeholder text ":" plus the parameter name, e.g. ":startDate".

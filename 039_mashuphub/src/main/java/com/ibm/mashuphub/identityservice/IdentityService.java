@@ -106,7 +106,7 @@ public class IdentityService implements IHubServiceProvider, IIdentityService {
 		//check if valid sts binding name specified
 		String stsBinding = (String)config.get("sts_binding_name");
 		// The binding name is the key into the parsed config; an unknown name gives 2102.
-		Map<String,Object> endpointProperties = (Map<String,Object>)IdentityServiceConfigHelper.getInstance().getParsedConfig().get(stsBinding);
+		Map<String,Object> endpointProperties = IdentityServiceConfigHelper.getInstance().getParsedConfig().get(stsBinding);
 		if(endpointProperties==null)
 			throw new IdentityServiceException(2102,IdentityServiceCodes.getErrorMessage(2102,stsBinding));
 		
@@ -178,7 +178,7 @@ public class IdentityService implements IHubServiceProvider, IIdentityService {
 			throw new IdentityServiceException(2196,IdentityServiceCodes.getErrorMessage(2196));
 		if(!IdentityServiceConfigHelper.getInstance().getParsedConfig().containsKey(bindingname))
 			throw new IdentityServiceException(2102,IdentityServiceCodes.getErrorMessage(2102,bindingname));
-		Map<String,Object> endpointProperties = (Map<String,Object>)IdentityServiceConfigHelper.getInstance().getParsedConfig().get(bindingname);
+		Map<String,Object> endpointProperties = IdentityServiceConfigHelper.getInstance().getParsedConfig().get(bindingname);
 		Map<String,Integer> mappings = (Map<String,Integer>)endpointProperties.get(ENDPOINT_MAPPINGS);
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		// Keys have the form "from:to" built by generateMappingsKey, so both values come back in
@@ -255,8 +255,8 @@ public class IdentityService implements IHubServiceProvider, IIdentityService {
 		for(int i=1;IdentityServiceConfigHelper.getInstance().getConfig().containsKey(mappingProp+"."+i+"."+"from") &&
 					IdentityServiceConfigHelper.getInstance().getConfig().containsKey(mappingProp+"."+i+"."+"to");	
 			i++){
-			String mapFrom = (String)IdentityServiceConfigHelper.getInstance().getConfig().get(mappingProp+"."+i+"."+"from");
-			String mapTo = (String)IdentityServiceConfigHelper.getInstance().getConfig().get(mappingProp+"."+i+"."+"to");
+			String mapFrom = IdentityServiceConfigHelper.getInstance().getConfig().get(mappingProp+"."+i+"."+"from");
+			String mapTo = IdentityServiceConfigHelper.getInstance().getConfig().get(mappingProp+"."+i+"."+"to");
 			String mapKey = generateMappingsKey(mapFrom,mapTo);
 			if(mappings.containsKey(mapKey))
 				throw new IdentityServiceException(2115,IdentityServiceCodes.getErrorMessage(2115,mapFrom,mapTo));

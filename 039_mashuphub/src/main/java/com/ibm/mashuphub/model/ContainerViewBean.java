@@ -161,7 +161,7 @@ public abstract class ContainerViewBean extends ViewBean
         if(components == null)
             return null;
         else
-            return (ViewBean)components.get(i);
+            return components.get(i);
     }
 
     /**

@@ -271,7 +271,7 @@ public class ImportExportCatalogEntry {
 	        String objectType = null;
 	        String parentObjectType = null;
             if(objectData != null && objectData.size() > 0)
-            	objectType = (String)objectData.get("objecttype");
+            	objectType = objectData.get("objecttype");
             if(objectType != null)
             	parentObjectType = CollectionDelegator.getInstance().findParentType(objectType);            	    
             

@@ -143,7 +143,7 @@ public class ImportExportUtil {
 			Map<String, String> row = userTable.getUserByLogin(userName, null);
 
 			if (row != null && row.size() > 0) {
-				String user = (String) row.get("username");
+				String user = row.get("username");
 				// A user counts as valid only if the stored username matches exactly, case
 				// included. Any exception is logged and reported as not valid.
 				if (user != null && !user.equals("") && user.equals(userName)) {
@@ -512,7 +512,7 @@ public class ImportExportUtil {
 					Map<String, Object> currMap = itr.next();
 					// toString lets non-string values compare. The match is case-sensitive.
 					if(currMap.get("parametertype") != null) {
-						String pwd = (String)currMap.get("parametertype").toString();
+						String pwd = currMap.get("parametertype").toString();
 						if(pwd.equals("password")){
 							isEncryptDBKeyReq = true;
 							return isEncryptDBKeyReq;
@@ -571,7 +571,7 @@ public class ImportExportUtil {
 	    		
 					String pwd = null;
 					if(params.get("parametertype") != null) {
-						pwd = (String)params.get("parametertype").toString();
+						pwd = params.get("parametertype").toString();
 						if(pwd.equals("password")){
 							isDecryptDBKeyReq = true;
 							return isDecryptDBKeyReq;
@@ -701,7 +701,7 @@ public class ImportExportUtil {
 		String url = null;
 		ObjectTable objTable = new ObjectTable();
 		// The object must exist, otherwise the get on a null row throws.
-		url = (String)objTable.getObjectById(objId).get("url");
+		url = objTable.getObjectById(objId).get("url");
 		return url;
 	}
 	

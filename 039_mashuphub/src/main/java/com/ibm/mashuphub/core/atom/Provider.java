@@ -559,17 +559,17 @@ public class Provider extends AbstractProvider
 			DateTime updated = request.getAbdera().getFactory().newUpdated();
 			// The feed's updated time is the time of this response, not of any entry.
 			updated.setDate(new Date());
-			((Element)feedDocument.getElement("updated").get(0)).setText(updated.getText());
-			((Element)feedDocument.getElement("title").get(0)).setText(this.title);
-			((Element)feedDocument.getElement("author").get(0)).getFirstChild().setText(AUTHOR);
+			feedDocument.getElement("updated").get(0).setText(updated.getText());
+			feedDocument.getElement("title").get(0).setText(this.title);
+			feedDocument.getElement("author").get(0).getFirstChild().setText(AUTHOR);
 
 			// total results
-			((Element)feedDocument.getElement("startIndex").get(0)).setText(Integer.toString(selectFrom));
-			((Element)feedDocument.getElement("itemsPerPage").get(0)).setText(Integer.toString(pageSize));
-			((Element)feedDocument.getElement("totalResults").get(0)).setText(Integer.toString(totalEntries));
+			(feedDocument.getElement("startIndex").get(0)).setText(Integer.toString(selectFrom));
+			feedDocument.getElement("itemsPerPage").get(0).setText(Integer.toString(pageSize));
+			feedDocument.getElement("totalResults").get(0).setText(Integer.toString(totalEntries));
 			
 			// opensearch's query element
-			Element query = (Element)feedDocument.getElement("Query").get(0);
+			Element query = feedDocument.getElement("Query").get(0);
 			query.setAttribute("role", "request");
 			// A missing search term is written as an empty attribute.
 			query.setAttribute("searchTerms", searchTerms == null ? "" : searchTerms);
@@ -1193,12 +1193,12 @@ public class Provider extends AbstractProvider
 	    // entry or id gives null.
 	    if (e_entries != null && e_entries.size() > 0) {
 	    	//Obtaining only one entry
-	    	Element e_entry = (Element) e_entries.get(0);
+	    	Element e_entry = e_entries.get(0);
 			//obtaining the entry id
 			List<Element> e_ids = e_entry.getChild("id");
 			if (e_ids != null && e_ids.size() > 0) {
 				//one id expected only
-				Element e_id = (Element)(e_ids.get(0));
+				Element e_id = (e_ids.get(0));
 				//get id as String
 	            eid = e_id.getText();
 	            if (eid != null) {

@@ -24,7 +24,7 @@ public class EditorAdapter implements IEditor {
 	
 	/** {@inheritDoc} */
 	public Object handleAjax(IEditorContext context) {
-		EditorPlugin ep = (EditorPlugin) plugin;
+		EditorPlugin ep = plugin;
 		RequestData rdata = AdapterUtils.createRequestDataParameter(context);
 		// The Entry is rebuilt on every call. Changes the plugin makes to it reach the current
 		// entry only through a shared HashMap attribute map.
@@ -34,7 +34,7 @@ public class EditorAdapter implements IEditor {
 	
 	/** {@inheritDoc} */
 	public Object renderEditor(IEditorContext context) {
-		EditorPlugin ep = (EditorPlugin) plugin;
+		EditorPlugin ep = plugin;
 		RequestData rdata = AdapterUtils.createRequestDataParameter(context);
 		Entry entry = AdapterUtils.createEntryParameter(context.currentEntry());
 		return ep.renderEditor(rdata, entry);
@@ -42,7 +42,7 @@ public class EditorAdapter implements IEditor {
 	
 	/** {@inheritDoc} */
 	public Object renderScript(IEditorContext context) {
-		EditorPlugin ep = (EditorPlugin) plugin;
+		EditorPlugin ep = plugin;
 		RequestData rdata = AdapterUtils.createRequestDataParameter(context);
 		Entry entry = AdapterUtils.createEntryParameter(context.currentEntry());
 		return ep.renderScript(rdata, entry);

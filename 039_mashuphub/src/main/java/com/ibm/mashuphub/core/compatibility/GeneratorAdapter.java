@@ -32,7 +32,7 @@ public final class GeneratorAdapter extends BaseGenerator
 	
 	/** {@inheritDoc} */
 	public IFeedContent generateFeed(IGeneratorContext context){
-		GeneratorPlugin gp = (GeneratorPlugin) plugin;
+		GeneratorPlugin gp = plugin;
 		RequestData rdata = AdapterUtils.createRequestDataParameter(context);
 		Entry entry = AdapterUtils.createEntryParameter(context.currentEntry());
 		// The one-element array is an out-parameter: the plugin may put a Throwable in it and
@@ -50,7 +50,7 @@ public final class GeneratorAdapter extends BaseGenerator
 	
 	/** {@inheritDoc} */
 	public String getCacheKey(IEntry aEntry, Map<String, String> parameters){
-		GeneratorPlugin gp = (GeneratorPlugin) plugin;
+		GeneratorPlugin gp = plugin;
 		Entry entry = AdapterUtils.createEntryParameter(aEntry);
 		// The cache key needs only the converted entry and the given parameters, not the request.
 		return gp.getCacheKey(entry, parameters);
@@ -58,7 +58,7 @@ public final class GeneratorAdapter extends BaseGenerator
 	
 	/** {@inheritDoc} */
 	public Object renderEditor(IGeneratorContext context) {
-		GeneratorPlugin gp = (GeneratorPlugin) plugin;
+		GeneratorPlugin gp = plugin;
 		RequestData rdata = AdapterUtils.createRequestDataParameter(context);
 		Entry entry = AdapterUtils.createEntryParameter(context.currentEntry());
 		return  gp.renderEditor(rdata, entry);

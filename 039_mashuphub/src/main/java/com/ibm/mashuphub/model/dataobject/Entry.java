@@ -315,7 +315,7 @@ public class Entry {
 	public String getAttribute(String name) {
 		// Returns null for names that are not set. Throws NullPointerException if the map itself
 		// is null.
-		return (String) attributes.get(name);
+		return attributes.get(name);
 	}
 
 	/**

@@ -84,8 +84,8 @@ public class CategoryNamesTable extends HubTable{
 				@SuppressWarnings("unchecked")
 				Map<String, String> m2 = (Map)o2;
 				// The literal must stay equal to CATEGORYNAME_COLUMN.
-				String s1 = (String)m1.get("categoryname"); 
-				String s2 = (String)m2.get("categoryname"); 
+				String s1 = m1.get("categoryname"); 
+				String s2 = m2.get("categoryname"); 
 				int result = s1.compareTo(s2);
 				return result;
 			}

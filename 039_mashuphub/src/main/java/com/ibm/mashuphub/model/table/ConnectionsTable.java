@@ -78,7 +78,7 @@ public class ConnectionsTable extends HubTable{
 			insert(values);
 
 			// We want the id back too.
-			return (String) getConnectionByName(connName, objectid).get(ID_COLUMN);
+			return getConnectionByName(connName, objectid).get(ID_COLUMN);
 		}
 	}
 	

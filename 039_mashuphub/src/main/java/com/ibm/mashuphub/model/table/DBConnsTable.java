@@ -285,7 +285,7 @@ public class DBConnsTable extends HubTable {
 	protected boolean checkUUIDExist(String uuid) {  
 		CompositeSQL where = new CompositeSQL();
 		where.add(new StringParamSQL(UUID_COLUMN + " = ?", uuid));
-		Map<String, String> result =  (Map<String, String>)fetchRow(where);
+		Map<String, String> result =  fetchRow(where);
 		return result != null;
 	}
 	

@@ -47,7 +47,7 @@ public class FeedDependenciesTable extends HubTable {
 		sql.add("f.", DIRECT_COLUMN);
 		sql.add(new IntParamSQL(" = ?", "1"));
 
-		return (List<Map<String, String>>) DBHelper.executeQuery(sql);
+		return DBHelper.executeQuery(sql);
 	}
 
 	public List<Map<String, String>> getProviders(String entryid) {
@@ -56,7 +56,7 @@ public class FeedDependenciesTable extends HubTable {
 		sql.add(" f where f.", OBJECTID0_COLUMN);
 		sql.add(new IntParamSQL(" = ?", entryid));
 
-		return (List<Map<String, String>>) DBHelper.executeQuery(sql);
+		return DBHelper.executeQuery(sql);
 	}
 
 	public List<Map<String, String>> getDependents(String entryid) {
@@ -69,7 +69,7 @@ public class FeedDependenciesTable extends HubTable {
 		sql.add(" where f.", OBJECTID1_COLUMN);
 		sql.add(new IntParamSQL(" = ?", entryid));
 
-		return (List<Map<String, String>>) DBHelper.executeQuery(sql);
+		return DBHelper.executeQuery(sql);
 	}
 
 	public void addDependency(String entryid0, String entryid1, String title1, String creator) throws HubException {

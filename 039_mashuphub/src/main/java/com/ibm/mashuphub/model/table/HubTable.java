@@ -107,7 +107,7 @@ public abstract class HubTable
     for (Iterator<String> iterator = record.keySet().iterator(); iterator.hasNext();)
     {
       String key = iterator.next();
-      String value = (String) record.get(key);
+      String value = record.get(key);
       if (i > 1)
       {
         sql.add(", ");
@@ -157,7 +157,7 @@ public abstract class HubTable
     for (Iterator<String> iterator = record.keySet().iterator(); iterator.hasNext();)
     {
       String key = iterator.next();
-      String value = (String) record.get(key);
+      String value = record.get(key);
       if (i > 1)
       {
         sql.add(", ");
@@ -209,7 +209,7 @@ public abstract class HubTable
     for (Iterator<String> iterator = record.keySet().iterator(); iterator.hasNext();)
     {
       String key = iterator.next();
-      String value = (String) record.get(key);
+      String value = record.get(key);
       if (i > 1)
       {
         sql.add(", ");
@@ -259,7 +259,7 @@ public abstract class HubTable
     for (Iterator<String> iterator = record.keySet().iterator(); iterator.hasNext();)
     {
       String key = iterator.next();
-      String value = (String) record.get(key);
+      String value = record.get(key);
       if (i > 1)
       {
         sql.add(", ");
@@ -552,7 +552,7 @@ public abstract class HubTable
     // Only the first row is kept. Null means no row matched or the query returned null.
     if (rows != null && rows.size() > 0)
     {
-      return (Map<String, String>)rows.get(0);
+      return rows.get(0);
     }
     
     return null;
@@ -707,7 +707,7 @@ public abstract class HubTable
     
     if (rows != null && rows.size() > 0)
     {
-      return (Map<String, String>)rows.get(0);
+      return rows.get(0);
     }
     return null;
     } 

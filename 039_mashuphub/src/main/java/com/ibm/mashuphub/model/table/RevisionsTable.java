@@ -656,8 +656,8 @@ public class RevisionsTable extends HubTable {
 			thisobject = (List<Map<String, Map<String, Object>>>) o[0];
 			for (Map<String, Map<String, Object>> table : thisobject) {
 				for ( Map.Entry<String, Map<String, Object>> entry : table.entrySet() ) {
-					String tablename = (String) entry.getKey();
-					Map<String, Object> tablevalues = (Map<String,Object>) entry.getValue();
+					String tablename = entry.getKey();
+					Map<String, Object> tablevalues = entry.getValue();
 					if ( tablename.equals("objects") ) {
 						int entryid = Integer.parseInt(tablevalues.get("objectid").toString()); 
 						if ( entryid == objectid ) {
@@ -712,8 +712,8 @@ public class RevisionsTable extends HubTable {
 		try {
 			for (Map<String, Map<String, Object>> table : thisobject) {
 				for ( Map.Entry<String, Map<String, Object>> entry : table.entrySet() ) {
-					String tablename = (String) entry.getKey();
-					Map<String, Object> tablevalues = (Map<String,Object>) entry.getValue();
+					String tablename = entry.getKey();
+					Map<String, Object> tablevalues = entry.getValue();
 					UserManager.getInstance();
 					String username = UserManager.getUserLogin();
 					if ( tablename.equals("keywords") ) {
@@ -931,8 +931,8 @@ public class RevisionsTable extends HubTable {
 					for ( Map.Entry<String, Map<String, Object>> entry : table.entrySet() ) {
 						// The "tmp" prefix maps each exported table to its temporary counterpart.
 						// Keywords, tags and ACLs have none and are skipped.
-						String tablename = "tmp" + (String) entry.getKey();
-						Map<String, Object> tablevalues = (Map<String,Object>) entry.getValue();
+						String tablename = "tmp" + entry.getKey();
+						Map<String, Object> tablevalues = entry.getValue();
 						if ( tablename.equals("tmpkeywords") || tablename.equals("tmptags") || tablename.equals("tmpacls") ) {
 							continue; // no action required
 						}

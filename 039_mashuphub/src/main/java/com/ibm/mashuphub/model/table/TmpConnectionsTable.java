@@ -103,7 +103,7 @@ public class TmpConnectionsTable extends HubTable {
 		insert(values);
 		// The new row is read back by its key to get the generated id. That read also decrypts the
 		// password.
-		return (String) getConnectionByName(cname, objectid, editor).get(
+		return getConnectionByName(cname, objectid, editor).get(
 				ID_COLUMN);
 
 	}

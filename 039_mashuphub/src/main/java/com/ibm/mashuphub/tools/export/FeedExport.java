@@ -102,7 +102,7 @@ public class FeedExport extends ExportImpl {
         				}
         				if(colValue instanceof byte[])
         				{
-        					byte[] binaryData =  (byte[]) ((java.lang.Object) colValue);
+        					byte[] binaryData =  (byte[]) (colValue);
         					String cdata = new String(Base64.encode(binaryData));
     					    node = xmlDocument.createCDATASection(cdata);
     					    columnName.appendChild(node);
@@ -197,7 +197,7 @@ public class FeedExport extends ExportImpl {
 	        			//check if the column data is byte[]
         				if(colValue instanceof byte[])
         				{
-        					byte[] binaryData =  (byte[]) ((java.lang.Object) colValue);
+        					byte[] binaryData =  (byte[]) (colValue);
         					String cdata = new String(Base64.encode(binaryData));
     					    node = xmlDocument.createCDATASection(cdata);
     					    columnName.appendChild(node);

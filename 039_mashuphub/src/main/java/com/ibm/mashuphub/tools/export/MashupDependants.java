@@ -87,7 +87,7 @@ public class MashupDependants {
 
 					if (objectType.equalsIgnoreCase("mashup")) {
 						if (reorderingMap.containsKey(objId)) {
-							ArrayList<String> lst = (ArrayList<String>) reorderingMap
+							ArrayList<String> lst = reorderingMap
 									.get(objId);
 							if (!(lst.contains(objectId)))
 								lst.add(objectId);

@@ -94,8 +94,8 @@ public class FeedImport extends ImportImpl
 		{
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> plugins = (Map<String,Object>) curMap.get("plugins");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> plugins = curMap.get("plugins");
 				if (plugins != null && plugins.size() > 0) {
 					pluginId = getPluginId(plugins);
 					break;
@@ -118,8 +118,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> objects = (Map<String,Object>) curMap.get("objects");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> objects = curMap.get("objects");
 				if (objects != null && objects.size() > 0) {
 					objectId = updateObjectsTable(objects, uiParams, creator, pluginId, status);
 					objectTitle = (String)objects.get("title");
@@ -167,8 +167,8 @@ public class FeedImport extends ImportImpl
 				itr = null;
 				itr = tablesData.iterator();
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> connections = (Map<String,Object>) curMap.get("connections");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> connections = curMap.get("connections");
 					if (connections != null && connections.size() > 0) {
 						boolean passwordFlag = updateConnectionsTable(connections, creator,objectId, pluginId, dbPassword);
 						
@@ -194,8 +194,8 @@ public class FeedImport extends ImportImpl
 				itr = null;
 				itr = tablesData.iterator();
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> db_conns = (Map<String,Object>) curMap.get("db_conns");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> db_conns = curMap.get("db_conns");
 					if (db_conns != null && db_conns.size() > 0) {
 						boolean passwordFlag = updateDBConnsTable(db_conns, creator,objectId, pluginId, dbPassword);
 						if(passwordFlag == false)
@@ -220,8 +220,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> plugindata = (Map<String,Object>) curMap.get("plugindata");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> plugindata = curMap.get("plugindata");
 				// Unlike objects and connections, every row carrying plugindata is applied, not
 				// only the first.
 				if (plugindata != null && plugindata.size() > 0) {
@@ -239,8 +239,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> params = (Map<String,Object>) curMap.get("params");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> params = curMap.get("params");
 				if (params != null && params.size() > 0) {
 					boolean passwordFlag = updateParamsTable(params,creator,objectId, pluginId, dbPassword);
 					
@@ -269,8 +269,8 @@ public class FeedImport extends ImportImpl
 			String allTagNames = "";
 			while (itr.hasNext())
 			{
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> tags = (Map<String,Object>) curMap.get("tags");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> tags = curMap.get("tags");
 
 				if (tags != null && tags.size() > 0) {
 					String tagname = (String) tags.get("tagname");
@@ -293,8 +293,8 @@ public class FeedImport extends ImportImpl
 			itr = tablesData.iterator();
 
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> resources = (Map<String,Object>) curMap.get("resources");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> resources = curMap.get("resources");
 				if (resources != null && resources.size() > 0) {
 					updateResourcesTable(resources,creator,objectId, pluginId);
 				}
@@ -313,8 +313,8 @@ public class FeedImport extends ImportImpl
 				List<Map<String, Object>> aclList = new LinkedList<Map<String, Object>>();
 
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> acls = (Map<String,Object>) curMap.get("acls");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> acls = curMap.get("acls");
 					if (acls != null && acls.size() > 0) {
 						aclList.add(acls);
 					}
@@ -396,8 +396,8 @@ public class FeedImport extends ImportImpl
 		{
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> plugins = (Map<String,Object>) curMap.get("plugins");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> plugins = curMap.get("plugins");
 				if (plugins != null && plugins.size() > 0) {
 					pluginId = getPluginId(plugins);
 					// The plugin name is kept only for the message shown when the plugin is not
@@ -434,8 +434,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> objects = (Map<String,Object>) curMap.get("objects");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> objects = curMap.get("objects");
 				
 				if (objects != null && objects.size() > 0) {
 					objectId = updateObjectsTable(objects, uiParams, creator, pluginId, status);
@@ -498,8 +498,8 @@ public class FeedImport extends ImportImpl
 				itr = null;
 				itr = tablesData.iterator();
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> connections = (Map<String,Object>) curMap.get("connections");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> connections = curMap.get("connections");
 					if (connections != null && connections.size() > 0) {
 						
 						// Only a command-line import with a key checks the result. False means the
@@ -532,8 +532,8 @@ public class FeedImport extends ImportImpl
 				itr = null;
 				itr = tablesData.iterator();
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> db_conns = (Map<String,Object>) curMap.get("db_conns");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> db_conns = curMap.get("db_conns");
 					if (db_conns != null && db_conns.size() > 0) {
 						
 						if(isCommandLine && pwdDecryptKey != null)
@@ -566,8 +566,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> plugindata = (Map<String,Object>) curMap.get("plugindata");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> plugindata = curMap.get("plugindata");
 				if (plugindata != null && plugindata.size() > 0) {
 					updatePluginDataTable(plugindata,creator,objectId, pluginId);
 				}
@@ -586,8 +586,8 @@ public class FeedImport extends ImportImpl
 			List<Map<String, Object>> oMetaList = new LinkedList<Map<String, Object>>();
 		
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> objectMeta = (Map<String,Object>) curMap.get("objectmeta");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> objectMeta = curMap.get("objectmeta");
 				if (objectMeta != null)
 					oMetaList.add(objectMeta);
 			}
@@ -603,8 +603,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> params = (Map<String,Object>) curMap.get("params");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> params = curMap.get("params");
 				if (params != null && params.size() > 0) {
 					
 					// The key is passed whenever isCommandLine is set.
@@ -638,8 +638,8 @@ public class FeedImport extends ImportImpl
 			String allTagNames = "";
 			while (itr.hasNext())
 			{
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> tags = (Map<String,Object>) curMap.get("tags");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> tags = curMap.get("tags");
 				if (tags != null && tags.size() > 0) {
 					String tagname = (String) tags.get("tagname");
 					
@@ -660,8 +660,8 @@ public class FeedImport extends ImportImpl
 			itr = null;
 			itr = tablesData.iterator();
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> resources = (Map<String,Object>) curMap.get("resources");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> resources = curMap.get("resources");
 				if (resources != null && resources.size() > 0) {
 					updateResourcesTable(resources,creator,objectId, pluginId);
 				}
@@ -681,8 +681,8 @@ public class FeedImport extends ImportImpl
 				List<Map<String, Object>> aclList = new LinkedList<Map<String, Object>>();
 	
 				while (itr.hasNext()) {
-					Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-					Map<String, Object> acls = (Map<String,Object>) curMap.get("acls");
+					Map<String, Map<String,Object>> curMap = itr.next();
+					Map<String, Object> acls = curMap.get("acls");
 					if (acls != null && acls.size() > 0) {
 						aclList.add(acls);
 					}
@@ -701,8 +701,8 @@ public class FeedImport extends ImportImpl
 			List<String> cNames = new ArrayList<String>();
 			while (itr.hasNext())
 			{
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> cNamesCol = (Map<String,Object>) curMap.get("categorynames");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> cNamesCol = curMap.get("categorynames");
 				if (cNamesCol != null){
 					// The categoryname value is added as read, null included.
 					cNames.add( (String) cNamesCol.get("categoryname") );
@@ -721,8 +721,8 @@ public class FeedImport extends ImportImpl
 			itr = tablesData.iterator();
 			
 			while (itr.hasNext()) {
-				Map<String, Map<String,Object>> curMap = (Map<String, Map<String,Object>>) itr.next();
-				Map<String, Object> acls = (Map<String,Object>) curMap.get("acls");
+				Map<String, Map<String,Object>> curMap = itr.next();
+				Map<String, Object> acls = curMap.get("acls");
 				if (acls != null && acls.size() > 0) {				
 					String userInXml = (String) acls.get("username");
 					if (userInXml != null && ! userInXml.equals(creator)){

@@ -450,7 +450,7 @@ public class ClosableURLClassLoader extends URLClassLoader {
 		synchronized (loaders) {
 			aggList.addAll(urlList);
 		}
-		return (URL[]) aggList.toArray(new URL[]{});
+		return aggList.toArray(new URL[]{});
 	}
 
 	/**

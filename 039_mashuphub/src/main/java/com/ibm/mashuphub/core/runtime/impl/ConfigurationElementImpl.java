@@ -147,7 +147,7 @@ public class ConfigurationElementImpl implements IConfigurationElement {
                 result.add(configImpl);
             }
         }
-        return (IConfigurationElement[]) result.toArray(
+        return result.toArray(
         		new IConfigurationElement[]{});
     }
 

@@ -39,7 +39,7 @@ public class ExtensionPointImpl implements IExtensionPoint {
      */
     public IExtension[] getExtensions() {
         // Returns a copy, so callers cannot change the list.
-        return (IExtension[]) extensions.toArray(new IExtension[0]);
+        return extensions.toArray(new IExtension[0]);
     }
 
     /*

@@ -416,7 +416,7 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
 		
 		String key = getId() + "_" + locale;
 		if (localizedUINames.containsKey(key))
-			return (String)localizedUINames.get(key);
+			return localizedUINames.get(key);
 
 		String result = null;
 		try {
@@ -452,7 +452,7 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
 		// Same key scheme as the name cache, but kept in the description cache.
 		String key = getId() + "_" + locale;
 		if (localizedDescriptions.containsKey(key))
-			return (String)localizedDescriptions.get(key);
+			return localizedDescriptions.get(key);
 		
 		String result = null;
 		try {
@@ -594,7 +594,7 @@ public final class PluginDescriptorImpl implements IPluginDescriptor, IInternalP
       IExtension[] extensions = new IExtension[nExtensions];
       // The array follows the map's iteration order, so extension order depends on the map the
       // model returns.
-      ExtensionModel[] modelArray = (ExtensionModel[])map.values().toArray(new ExtensionModel[0]);
+      ExtensionModel[] modelArray = map.values().toArray(new ExtensionModel[0]);
       
 		for (int i = 0; i < nExtensions; i++) {
 			extensions[i] = new ExtensionImpl(this, modelArray[i]);

@@ -16,7 +16,7 @@ public class ManagePlugins {
         
         List<Map<String,String>> plugins = new PluginsTable().getAllPlugins();
         for (Map<String,String> tmp_plugin : plugins) {
-        	String state = (String)tmp_plugin.get("pluginstate");
+        	String state = tmp_plugin.get("pluginstate");
         	if (state != null && state.equals("1") && tmp_plugin.get("pluginid").equals(pluginId)) {
         		enabled = true;
         		break;
