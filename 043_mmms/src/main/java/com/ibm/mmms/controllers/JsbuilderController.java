@@ -260,8 +260,8 @@ public class JsbuilderController extends DefaultController {
 
 		// Now take all the self-defined items and store them in the query
 		while(userDefMetrics.hasMoreElements()) {
-			String key = (String) userDefMetrics.nextElement();
-			String value = (String) userDefined.get(key);
+			String key = userDefMetrics.nextElement();
+			String value = userDefined.get(key);
 			
 			// make sure ip field and timestamp are not added 
 			//because they are already handled with this service

@@ -318,7 +318,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
             
             for(int j = 0; j < elements.size(); j++)
             {
-                CDRElementObj e = (CDRElementObj)elements.get(j);
+                CDRElementObj e = elements.get(j);
                 // Hashtable.get gives null for a key the record lacks. The element objects are
                 // shared and mutated, so after the loop they hold the last row's values.
                 e.setValue(cols.get(e.getName()));
@@ -401,7 +401,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
             
             for(int j = 0; j < elements.size(); j++)
             {
-                CDRElementObj e = (CDRElementObj)elements.get(j);
+                CDRElementObj e = elements.get(j);
                 e.setValue(cols.get(e.getName()));
                
                 if("recordId".equals(e.getName()))
@@ -1153,7 +1153,7 @@ public class Mod_ServiceImpl extends Std_ServiceImpl
     public boolean updateCDR(String name, String type, String required, String enums)
     {
         // Determine if type change (column alter)
-           CDRElementObj e = (CDRElementObj)s.getElement(name);
+           CDRElementObj e = s.getElement(name);
            
            //Existing CDR Element
            if(e != null)

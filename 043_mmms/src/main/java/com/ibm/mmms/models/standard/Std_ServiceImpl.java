@@ -133,7 +133,7 @@ public class Std_ServiceImpl implements Service
       
       for (int i = 0; i<elementCount; i++) 
       {
-        CDRElementObj e = (CDRElementObj) elements.get(i);
+        CDRElementObj e = elements.get(i);
         query += e.getName()+",";
       }
       query = query.substring(0, query.length()-1);
@@ -144,7 +144,7 @@ public class Std_ServiceImpl implements Service
         query += "(";
         for (int j = 0; j<elementCount; j++) 
         {
-          CDRElementObj e = (CDRElementObj) elements.get(j);
+          CDRElementObj e = elements.get(j);
           query += "?,";
           params.addLast(Helper.buildInsertForData(e, ""+row.get(e.getName())));
         }
@@ -488,7 +488,7 @@ public class Std_ServiceImpl implements Service
       {
         query += ",";
       }
-      name = ((CDRElementObj)elements.get(i)).getName();
+      name = elements.get(i).getName();
       if (name.contains("COUNT(")) 
       {
         name += " AS count";
@@ -533,7 +533,7 @@ public class Std_ServiceImpl implements Service
         }
         for (int i = 0; i<elements.size(); i++) 
         {
-          CDRElementObj e = (CDRElementObj)elements.get(i); 
+          CDRElementObj e = elements.get(i); 
           name = e.getName();
           if (name.equals("COUNT(*)")) 
           {
@@ -609,7 +609,7 @@ public class Std_ServiceImpl implements Service
         }
         for (int i = 0; i<elements.size(); i++) 
         {
-          CDRElementObj e = (CDRElementObj)elements.get(i); 
+          CDRElementObj e = elements.get(i); 
           name = e.getName();
           if (name.equals("COUNT(*)")) 
           {
@@ -696,7 +696,7 @@ public class Std_ServiceImpl implements Service
         {
           query += ",";
         }
-        name = ((CDRElementObj)elements.get(i)).getName();
+        name = elements.get(i).getName();
         if (name.contains("COUNT(")) 
         {
           name += " AS count";
@@ -720,7 +720,7 @@ public class Std_ServiceImpl implements Service
       
       for (int i = 0; i<limits.size(); i++) 
       {
-        AdvancedLimitObj l = (AdvancedLimitObj)limits.get(i);        
+        AdvancedLimitObj l = limits.get(i);        
         if (l.getType().equals("int")) 
         {
           query += " "+l.getMetric()+" BETWEEN ? AND ? AND";
@@ -863,7 +863,7 @@ public class Std_ServiceImpl implements Service
     
     for (int i = 0; i<limits.size(); i++) 
     {
-      AdvancedLimitObj l = (AdvancedLimitObj)limits.get(i);
+      AdvancedLimitObj l = limits.get(i);
       //check to see limit type
       if (l.getType().equals("int")) 
       {
@@ -2023,7 +2023,7 @@ public class Std_ServiceImpl implements Service
     String cdrq = "";
     for (int j = 0; j<len; j++) 
     {
-      CDRElementObj e = (CDRElementObj) elements.get(j);
+      CDRElementObj e = elements.get(j);
       if (e.getType().equals("int")) 
       {
         type = " BIGINT, ";
