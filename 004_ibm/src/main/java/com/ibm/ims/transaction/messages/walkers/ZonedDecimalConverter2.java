@@ -433,10 +433,9 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 	}
 
 	private String getZonedDecimalFormat() {
-		String formatString = "scale(" + scale + "), precision(" + precision + "), signed("
+		return "scale(" + scale + "), precision(" + precision + "), signed("
 				+ (isSigned ? "true" : "false") + "), isSignLeading(" + (isSignLeading ? "true" : "false")
 				+ "), isSignSeparate(" + (isSignSeparate ? "true" : "false") + "), isWCHAROnly("
 				+ (isWCHAROnly ? "true" : "false") + ")";
-		return formatString;
 	}
 }

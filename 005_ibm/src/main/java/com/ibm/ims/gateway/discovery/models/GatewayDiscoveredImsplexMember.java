@@ -108,8 +108,7 @@ public class GatewayDiscoveredImsplexMember extends GatewayEntity implements  Co
 
 	@Override
 	public int compareTo(Object arg0) {
-		int compareInt = name.compareTo(((GatewayDiscoveredImsplexMember) arg0).name);
-		return compareInt;
+		return name.compareTo(((GatewayDiscoveredImsplexMember) arg0).name);
 	}
 	
 	@Override

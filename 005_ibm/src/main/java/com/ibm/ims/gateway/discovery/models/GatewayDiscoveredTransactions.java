@@ -125,8 +125,7 @@ public class GatewayDiscoveredTransactions extends GatewayEntity  implements Com
 	public int compareTo(GatewayDiscoveredTransactions gdt) {
 		int tranCodeCompare = trancode.trim().compareTo(gdt.trancode.trim());
 		int imsNameCompare = 0;
-		int compare = imsNameCompare==0? tranCodeCompare:imsNameCompare;
-		return compare;
+		return imsNameCompare==0? tranCodeCompare:imsNameCompare;
 	}
 
 	/**

@@ -23,8 +23,7 @@ public class GatewayModelJSONUtil {
     public static byte[] writeToYaml(Object obj) throws JsonGenerationException, JsonMappingException, IOException { 
         // A new YAML mapper is built on each call. It gets no JAXB or "shallow" filter handling.
         yamlMapper = new GatewayObjectMapper(GatewayObjectMapper.IntrospectorType.YAML, new YAMLFactory());
-        byte[] retVal = yamlMapper.writeValueAsBytes(obj);
-        return retVal;
+        return yamlMapper.writeValueAsBytes(obj);
     }
     
     protected static final String sourceClass = GatewayModelJSONUtil.class.getName();
