@@ -198,8 +198,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 	 */
 	private double convertFromByteToDouble(byte[] bytes) {
 		long doubleLongBits = convertFromByteToLong(bytes);
-		double d = longS390BitsToDouble(doubleLongBits);
-		return d;
+		return longS390BitsToDouble(doubleLongBits);
 	}
 
 	/**
@@ -210,8 +209,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 	 */
 	private float convertFromByteToFloat(byte[] bytes) {
 		int floatIntBits = convertFromByteToInt(bytes);
-		float f = DLIBaseSegment.intS390BitsToFloat(floatIntBits);
-		return f;
+		return DLIBaseSegment.intS390BitsToFloat(floatIntBits);
 	}
 
 	/**
@@ -221,9 +219,8 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 		// Each byte is shifted to the top of the int and then logically shifted down, which
 		// discards the sign extension Java applies to bytes. Example: byte 0xFF becomes
 		// 0xFF000000, then 0x000000FF.
-		int i = (bytes[0] << 24) >>> 0 | (bytes[1] << 24) >>> 8 | (bytes[2] 
+		return (bytes[0] << 24) >>> 0 | (bytes[1] << 24) >>> 8 | (bytes[2] 
 		                                << 24) >>> 16 | (bytes[3] << 24) >>> 24;
-		return i;
 	}
 
 	/**
@@ -262,8 +259,7 @@ public abstract class DLIBaseSegment implements Cloneable, Serializable {
 
 		int data = floatToS390IntBits(value);
 
-		byte[] b = convertToByte(data);
-		return b;
+		return convertToByte(data);
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class MessageInfo {
      */
 	public String getUserID() throws DLIException {
 		int startOffset = 12;
-		String userID = readAddressDataFromIO(startOffset);
-		return userID;
+		return readAddressDataFromIO(startOffset);
 	}
 
     /**

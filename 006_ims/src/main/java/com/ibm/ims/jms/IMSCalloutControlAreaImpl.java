@@ -434,8 +434,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 		long doubleLongBits = convertFromByteToLong(b);
 
 		// Convert the double S/390 long bits to a double
-		double result = longS390BitsToDouble(doubleLongBits);
-		return result;
+		return longS390BitsToDouble(doubleLongBits);
 	}
 
 	public long convertFromByteToLong(byte b[])
@@ -457,8 +456,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 	public byte[] convertToByte(double value) throws JMSException
 	{
 		long doubleLongBits = doubleToS390LongBits(value);
-		byte[] result = convertToByte(doubleLongBits);
-		return result;
+		return convertToByte(doubleLongBits);
 	}
 	
 	public byte[] convertToByte(long value)
@@ -557,8 +555,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 		ieeeBits |= ieeeMantissa;
 
 		// Convert the longBits to a double
-		double d = Double.longBitsToDouble(ieeeBits);
-		return d;
+		return Double.longBitsToDouble(ieeeBits);
 	}
 
 	/**
@@ -672,8 +669,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 		int floatIntBits = convertFromByteToInt(b);
 
 		// Convert the float S/390 int bits to a float
-		float result = intS390BitsToFloat(floatIntBits);
-		return result;
+		return intS390BitsToFloat(floatIntBits);
 	}
 
 	/**
@@ -681,17 +677,15 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 	 * fills with zeros, so no mask is needed. b must hold at least 4 bytes.
 	 */
 	public int convertFromByteToInt(byte b[]) {
-		int result = ((b[0] << 24) >>> 0) |
+		return ((b[0] << 24) >>> 0) |
 				     ((b[1] << 24) >>> 8) |
 					 ((b[2] << 24) >>> 16) |
 					 ((b[3] << 24) >>> 24);
-		return result;
 	}
 
 	public byte[] convertToByte(float value) {
 		int floatIntBits = floatToS390IntBits(value);
-		byte[] result = convertToByte(floatIntBits);
-		return result;
+		return convertToByte(floatIntBits);
 	}
 
 	public byte[] convertToByte(int value) {
@@ -766,8 +760,7 @@ public class IMSCalloutControlAreaImpl implements IMSCalloutControlArea {
 		ieeeMantissa &= 0x7FFFFF;
 		ieeeBits |= ieeeMantissa;
 
-		float d = Float.intBitsToFloat(ieeeBits);
-		return d;
+		return Float.intBitsToFloat(ieeeBits);
 	}
 
 	/**

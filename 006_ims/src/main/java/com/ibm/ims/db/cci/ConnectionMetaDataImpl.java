@@ -29,7 +29,6 @@ public class ConnectionMetaDataImpl implements ConnectionMetaData {
 		logger.entering(this.getClass().getName(), "getUserName()");
 		// Needs a handle that has not been closed, because close() sets the managed connection
 		// reference to null.
-		String userName = connection.getManagedConnection().getPSB().getIMSConnectionSpec().getUser();
-		return userName;
+		return connection.getManagedConnection().getPSB().getIMSConnectionSpec().getUser();
 	}
 }

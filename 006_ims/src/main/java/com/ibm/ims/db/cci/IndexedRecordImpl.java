@@ -327,8 +327,7 @@ public class IndexedRecordImpl implements IndexedRecord, Streamable {
 	 */
 	public int lastIndexOf(Object o) {
 		// Returns the Vector's zero-based position, -1 when absent, unlike indexOf.
-		int x = parameterValues.lastIndexOf(o);
-		return x;
+		return parameterValues.lastIndexOf(o);
 	}
 
 	/**

@@ -215,8 +215,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 							new java.security.PrivilegedExceptionAction<Object>() {
 								public Object run() throws NullPointerException 
 								{
-									Object a = credentialSub.getPrivateCredentials(PasswordCredential.class).iterator();
-									return a;
+									return credentialSub.getPrivateCredentials(PasswordCredential.class).iterator();
 								}
 							}
 					);
@@ -256,8 +255,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 								new java.security.PrivilegedExceptionAction<Object>() {
 									public Object run() throws NullPointerException 
 									{
-										Object a = iterIn.next();
-										return a;
+										return iterIn.next();
 									}
 								}
 						);
@@ -316,8 +314,7 @@ public class ManagedConnectionImpl implements ManagedConnection,
 							new java.security.PrivilegedExceptionAction<Object>() {
 								public Object run() throws NullPointerException 
 								{
-									Object o = new Boolean(oldSub.equals(newSub));
-									return o;
+									return new Boolean(oldSub.equals(newSub));
 								}
 							}
 					);

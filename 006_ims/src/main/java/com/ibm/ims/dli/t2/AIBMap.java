@@ -257,7 +257,6 @@ private ByteBuffer aibByteBuff = null;
 		this.aibByteBuff.position(0);
 		this.aibByteBuff.get(aibBytes);
 		PathWriter pw = new PathWriter();
-		String flowWriterStr = pw.traceT2Flow("t2", aibBytes, 0, 272, 2, "AIBMap", "toString()", 1); 
-		return flowWriterStr;
+		return pw.traceT2Flow("t2", aibBytes, 0, 272, 2, "AIBMap", "toString()", 1);
 	}
 }

@@ -40,8 +40,7 @@ public class DBPCBMap {
 	}
 	
 	public String getStatusCode() throws UnsupportedEncodingException {
-		String statusCodeStr = getFieldValueString(this.dbpcbByteBuff, STATUSCODEPOS, 2);
-		return statusCodeStr;
+		return getFieldValueString(this.dbpcbByteBuff, STATUSCODEPOS, 2);
 	}
 	
 	public String getProcessingOptions() throws UnsupportedEncodingException {

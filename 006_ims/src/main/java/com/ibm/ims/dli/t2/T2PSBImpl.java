@@ -141,8 +141,7 @@ public class T2PSBImpl extends PSBImpl {
 	
 	public PCB createIOPCB() throws DLIException {	
 		// Each call returns a new PCB and nothing is cached.
-		PCB rPCB = new T2PCBImpl("IOPCB","IOPCB", this);
-		return rPCB;
+		return new T2PCBImpl("IOPCB","IOPCB", this);
 	}
 	
 	public PCB createPCB(String pcbName, String pcbAliasName) throws DLIException {

@@ -191,8 +191,7 @@ public class T2StorageManager {
 	static public ByteBuffer obtainDuplicateBuffer(ByteBuffer userByteBuffer) {
 		// The duplicate shares content with the user buffer but has its own position, limit and
 		// mark, and its byte order is BIG_ENDIAN whatever the original's.
-		ByteBuffer buffer = userByteBuffer.duplicate();
-		return buffer;
+		return userByteBuffer.duplicate();
 	}
 
 	/*

@@ -527,8 +527,7 @@ public class ApplicationImpl implements Application {
 				throwExceptionOnNonBlankStatus);
 		call.setSubfunction(INQYCallImpl.Subfunction.DBQUERY);
 		call.execute();
-		DBQueryInfo info = new DBQueryInfo(call);
-		return info;
+		return new DBQueryInfo(call);
 	}
 
 	/**
@@ -544,8 +543,7 @@ public class ApplicationImpl implements Application {
 		INQYCallImpl call = new INQYCallImpl(tmDliCall);
 		call.setSubfunction(INQYCallImpl.Subfunction.ENVIRON);
 		call.execute();
-		EnvironInfo info = call.getEnvironInfo();
-		return info;
+		return call.getEnvironInfo();
 	}
 
 	/**
@@ -561,8 +559,7 @@ public class ApplicationImpl implements Application {
 		INQYCallImpl call = new INQYCallImpl(tmDliCall);
 		call.setSubfunction(INQYCallImpl.Subfunction.MSGINFO);
 		call.execute();
-		MessageInfo info = call.getMessageInfo();
-		return info;
+		return call.getMessageInfo();
 	}
 
 	/**
@@ -581,8 +578,7 @@ public class ApplicationImpl implements Application {
 		call.setSubfunction(INQYCallImpl.Subfunction.FIND);
 		call.setPCB(pcb);
 		call.execute();
-		FindInfo info = call.getFindInfo();
-		return info;
+		return call.getFindInfo();
 	}
 
 	/**
@@ -598,8 +594,7 @@ public class ApplicationImpl implements Application {
 		INQYCallImpl call = new INQYCallImpl(tmDliCall);
 		call.setSubfunction(INQYCallImpl.Subfunction.PROGRAM);
 		call.execute();
-		ProgramInfo info = call.getProgramInfo();
-		return info;
+		return call.getProgramInfo();
 	}
 
 	/**

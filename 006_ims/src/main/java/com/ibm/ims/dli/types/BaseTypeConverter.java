@@ -221,14 +221,12 @@ public abstract class BaseTypeConverter implements TypeConverter {
 
     public double convertFromByteToDouble(byte[] sb) {
         long doubleLongBits = convertFromByteToLong(sb);
-        double d = longS390BitsToDouble(doubleLongBits);
-        return d;
+        return longS390BitsToDouble(doubleLongBits);
     }
 
     public float convertFromByteToFloat(byte[] sb) {
         int floatIntBits = convertFromByteToInt(sb);
-        float f = intS390BitsToFloat(floatIntBits);
-        return f;
+        return intS390BitsToFloat(floatIntBits);
     }
 
     /**
@@ -236,9 +234,7 @@ public abstract class BaseTypeConverter implements TypeConverter {
      * left by 24 drops its sign extension, and the unsigned shift back places it with zero fill.
      */
     public int convertFromByteToInt(byte[] sb) {
-        int i =
-            ((sb[0] << 24) >>> 0 | (sb[1] << 24) >>> 8 | (sb[2] << 24) >>> 16 | (sb[3] << 24) >>> 24);
-        return i;
+        return ((sb[0] << 24) >>> 0 | (sb[1] << 24) >>> 8 | (sb[2] << 24) >>> 16 | (sb[3] << 24) >>> 24);
     }
 
     /**
@@ -246,23 +242,19 @@ public abstract class BaseTypeConverter implements TypeConverter {
      * cast to long.
      */
     public long convertFromByteToLong(byte[] sb) {
-        long l =
-            (((long)sb[0] << 56) & 0xff00000000000000L | ((long)sb[1] << 48) & 0xff000000000000L
+        return (((long)sb[0] << 56) & 0xff00000000000000L | ((long)sb[1] << 48) & 0xff000000000000L
                 | ((long)sb[2] << 40) & 0xff0000000000L | ((long)sb[3] << 32) & 0xff00000000L
                 | ((long)sb[4] << 24) & 0xff000000L | ((long)sb[5] << 16) & 0xff0000L | ((long)sb[6] << 8) & 0xff00L | sb[7] & 0xff);
-        return l;
     }
 
     public byte[] convertToByte(double sb) throws DLIException {
         long doubleLongBits = doubleToS390LongBits(sb);
-        byte[] tb = convertToByte(doubleLongBits);
-        return tb;
+        return convertToByte(doubleLongBits);
     }
 
     public byte[] convertToByte(float sb) {
         int floatIntBits = floatToS390IntBits(sb);
-        byte[] tb = convertToByte(floatIntBits);
-        return tb;
+        return convertToByte(floatIntBits);
     }
 
     /**

@@ -342,8 +342,7 @@ public class T4PCBImpl extends PCBImpl {
 		
 		try
 		{
-			short result = ((T4PSBImpl)psb).drdaEngine.insert((PathImpl)path, (SSAListImpl)ssaList, aib);
-			return result;
+			return ((T4PSBImpl)psb).drdaEngine.insert((PathImpl)path, (SSAListImpl)ssaList, aib);
 		}
 		catch(DisconnectException e)
 		{
@@ -358,8 +357,7 @@ public class T4PCBImpl extends PCBImpl {
 		
 		try
 		{
-			short result = ((T4PSBImpl)psb).drdaEngine.replace((PathImpl)path, (SSAListImpl)ssaList, aib);
-			return result;
+			return ((T4PSBImpl)psb).drdaEngine.replace((PathImpl)path, (SSAListImpl)ssaList, aib);
 		}
 		catch(DisconnectException e)
 		{
@@ -376,8 +374,7 @@ public class T4PCBImpl extends PCBImpl {
 		{
 			// Deletes through the path kept by the last successful get call, not through a path
 			// argument.
-			short result = ((T4PSBImpl)psb).drdaEngine.delete(lastPath, (SSAListImpl)ssaList, aib);
-			return result;
+			return ((T4PSBImpl)psb).drdaEngine.delete(lastPath, (SSAListImpl)ssaList, aib);
 		}
 		catch(DisconnectException e)
 		{

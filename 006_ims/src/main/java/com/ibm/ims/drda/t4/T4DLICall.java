@@ -658,8 +658,7 @@ public class T4DLICall {
 		readExecuteImmediate(aib);
 		
 		// The status code is read from the PCB only after the reply has been read into the AIB.
-		short retVal = aib.getDBPCB().getStatusCode();
-		return retVal;
+		return aib.getDBPCB().getStatusCode();
 	}
 	
 	private short flowUpdateCall(PathImpl path, SSAListImpl ssaList, AIBImpl aib, int callType, Properties properties) throws DrdaException

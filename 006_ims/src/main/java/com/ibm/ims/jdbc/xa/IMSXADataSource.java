@@ -29,8 +29,7 @@ public class IMSXADataSource implements javax.sql.XADataSource {
 		// The cast relies on IMSDataSource returning a ConnectionImpl. Any other Connection type
 		// fails here with ClassCastException before an XAConnection is built.
 		ConnectionImpl connImpl = (ConnectionImpl) imsDataSource.getConnection();
-		XAConnection xaConn = new XAConnectionImpl(connImpl);
-		return xaConn;
+		return new XAConnectionImpl(connImpl);
 	}
 
 	public XAConnection getXAConnection(String user, String password)
@@ -39,8 +38,7 @@ public class IMSXADataSource implements javax.sql.XADataSource {
 		// and setPassword stay unchanged.
 		ConnectionImpl connImpl = (ConnectionImpl) imsDataSource.getConnection(
 				user, password);
-		XAConnection xaConn = new XAConnectionImpl(connImpl);
-		return xaConn;
+		return new XAConnectionImpl(connImpl);
 	}
 
 	public PrintWriter getLogWriter() throws SQLException {

@@ -396,8 +396,7 @@ public class ApplicationImpl implements Application {
        INQYCallImpl call = new INQYCallImpl (tmDliCall);
        call.setSubfunction(INQYCallImpl.Subfunction.DBQUERY);
        call.execute();
-       DBQueryInfo dbquery = new DBQueryInfo(call);
-       return dbquery;
+       return new DBQueryInfo(call);
     }
 
     @Override
@@ -405,8 +404,7 @@ public class ApplicationImpl implements Application {
        INQYCallImpl call = new INQYCallImpl (tmDliCall);
        call.setSubfunction(INQYCallImpl.Subfunction.ENVIRON);
        call.execute();
-       EnvironInfo environInfo = call.getEnvironInfo();
-       return environInfo;
+       return call.getEnvironInfo();
     }
 
     @Override
@@ -414,8 +412,7 @@ public class ApplicationImpl implements Application {
        INQYCallImpl call = new INQYCallImpl (tmDliCall);
        call.setSubfunction(INQYCallImpl.Subfunction.MSGINFO);
        call.execute();
-       MessageInfo msgInfo = call.getMessageInfo();
-       return msgInfo;
+       return call.getMessageInfo();
     }
 
     @Override
@@ -425,8 +422,7 @@ public class ApplicationImpl implements Application {
        // The find area is passed as the PCB to inquire about.
        call.setPCB(findArea);
        call.execute();
-       FindInfo findInfo = call.getFindInfo();
-       return findInfo;
+       return call.getFindInfo();
     }
 
     @Override
@@ -434,8 +430,7 @@ public class ApplicationImpl implements Application {
        INQYCallImpl call = new INQYCallImpl (tmDliCall);
        call.setSubfunction(INQYCallImpl.Subfunction.PROGRAM);
        call.execute();
-       ProgramInfo psInfo = call.getProgramInfo();
-       return psInfo;
+       return call.getProgramInfo();
     }
 
     @Override

@@ -2212,8 +2212,7 @@ public class SegmentModel implements IFieldContainer {
 	public FieldModel getUnmappedFieldWithDupImsNameOrAlias(FieldModel editedField, FieldModel ignoreField) throws ModelException {
 		// Unordered list, so a duplicate is reported in field order.
 		Vector<FieldModel> fieldList = getFieldList(false, true);
-		FieldModel retVal = getFieldWithDuplicateNameOrAlias(editedField, ignoreField, fieldList);
-		return retVal;
+		return getFieldWithDuplicateNameOrAlias(editedField, ignoreField, fieldList);
 	}
 
 	/**
@@ -2271,8 +2270,7 @@ public class SegmentModel implements IFieldContainer {
 	public FieldModel getSysRelFieldWithDupImsNameOrAlias(FieldModel editedField, FieldModel ignoreField) throws ModelException {
 		Vector<FieldModel> fieldList = getSysRelFieldList();
 
-		FieldModel retVal = getFieldWithDuplicateNameOrAlias(editedField, ignoreField, fieldList);
-		return retVal;
+		return getFieldWithDuplicateNameOrAlias(editedField, ignoreField, fieldList);
 	}
 
 	/**

@@ -30,8 +30,7 @@ public class Type29SubType1OdbmAccountingRecord {
 	 * Returned as hex digits of the four raw bytes, not as decoded text.
 	 */
 	public String getSmf29dte() throws Exception { 
-		String hexString = ByteBufferHelper.getHexStringFromByteBuffer(bb, 6, 4, ENCODING);
-		return hexString;
+		return ByteBufferHelper.getHexStringFromByteBuffer(bb, 6, 4, ENCODING);
 	}
 	public String getSmf29sid() throws Exception { return ByteBufferHelper.getStringFromByteBuffer(bb, 10, 4, ENCODING); };
 	public String getSmf29ssi() throws Exception { return ByteBufferHelper.getStringFromByteBuffer(bb, 14, 4, ENCODING); };
@@ -61,8 +60,7 @@ public class Type29SubType1OdbmAccountingRecord {
     public short getSmf29bh_crType() throws Exception { 
     	byte bcrType = bb.get(64);
     	// The cast sign-extends, so a byte of 0x80 to 0xFF comes back as -128 to -1.
-    	short scrType = (short)bcrType;
-    	return scrType;
+    	return (short)bcrType;
     };
     
     // ODBM flags

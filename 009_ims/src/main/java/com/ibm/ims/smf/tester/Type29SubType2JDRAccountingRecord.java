@@ -52,8 +52,7 @@ public class Type29SubType2JDRAccountingRecord {
 	public short getSmf29rty() { return (short)bb.get(1); }
 	public int getSmf29tme() { return bb.getInt(2); }
 	public String getSmf29dte() throws Exception { 
-		String hexString = ByteBufferHelper.getHexStringFromByteBuffer(bb, 6, 4, ENCODING);
-		return hexString;
+		return ByteBufferHelper.getHexStringFromByteBuffer(bb, 6, 4, ENCODING);
 	}
 	
 	public String getSmf29sid() throws Exception { return ByteBufferHelper.getStringFromByteBuffer(bb, 10, 4, ENCODING); };
@@ -84,8 +83,7 @@ public class Type29SubType2JDRAccountingRecord {
     };
     public short getSmf29bh_crType() throws Exception { 
     	byte bcrType = bb.get(64);
-    	short scrType = (short)bcrType;
-    	return scrType;
+    	return (short)bcrType;
     };
 
 

@@ -146,11 +146,10 @@ public class ConversionUtils {
     // negative byte. It is then moved down with the unsigned shift, so only zeros come in from the
     // left. Example {0x00, 0x00, 0x01, 0xFF}: 0xFF becomes 0x000000FF, result 511. Only bytes 0..3
     // are read; a shorter array throws.
-    int i = (bytes[0] << 24) >>> 0x00000000 |
+    return (bytes[0] << 24) >>> 0x00000000 |
             (bytes[1] << 24) >>> 0x00000008 |
             (bytes[2] << 24) >>> 0x00000010 |
             (bytes[3] << 24) >>> 0x00000018;
-    return i;
   } /* end of convertFromByteToInt(byte[] bytes) */
 
   /****************************************************************************/
@@ -164,7 +163,7 @@ public class ConversionUtils {
     // Shift binds tighter than &, and & tighter than |. Each byte is sign-extended to long,
     // shifted, then masked to its own 8 bits before the OR; without the mask a negative byte would
     // set every higher bit.
-    long l = (long) bytes[0] << 56 & 0xff00000000000000L |
+    return (long) bytes[0] << 56 & 0xff00000000000000L |
              (long) bytes[1] << 48 & 0x00ff000000000000L |
              (long) bytes[2] << 40 & 0x0000ff0000000000L |
              (long) bytes[3] << 32 & 0x000000ff00000000L |
@@ -172,7 +171,6 @@ public class ConversionUtils {
              (long) bytes[5] << 16 & 0x0000000000ff0000L |
              (long) bytes[6] << 8  & 0x000000000000ff00L |
              (long) bytes[7]         & 0x00000000000000ffL;
-    return l;
   } /* end of convertFromByteToLong(byte[] bytes) */
 
   /****************************************************************************/
@@ -1521,8 +1519,7 @@ public class ConversionUtils {
     sb = sb.reverse();
 
     // create the output big decimal
-    BigDecimal retval = new BigDecimal(sb.toString());
-    return retval;
+    return new BigDecimal(sb.toString());
   } /* end of convertExternalDecimalToBigDecimal(byte [], boolean,
                                                int, int, String) */
 
@@ -1555,8 +1552,7 @@ public class ConversionUtils {
                                                           signed, signFormat,
                                                           codePage);
     // now that we have a String, convert it to a big decimal
-    BigDecimal retval = new BigDecimal(result);
-    return retval;
+    return new BigDecimal(result);
   } /* end of convertDoubleByteExternalDecimalToBigDecimal(byte [] externalDecimalBytes,
                                                      boolean signed, int signFormat,
                                                      int externalDecimalSign,
@@ -1907,8 +1903,7 @@ public class ConversionUtils {
         signed, signFormat, codePage);
 
     // need to convert the String to a long value
-    long retval = Long.parseLong(result);
-    return retval;
+    return Long.parseLong(result);
   } /* end of convertDoubleByteExternalDecimalBinary(byte[] externalDecimalBytes,
                                            boolean signed, int signFormat,
                                            int externalDecimalSign,
@@ -2756,9 +2751,8 @@ public class ConversionUtils {
     }
 
     // convert the mantissa to a 10-base string
-    String result = getFractionAsString(positive, realExponent,
+    return getFractionAsString(positive, realExponent,
                                         fraction, 2, 20);
-    return result;
   } /* end of convertIEEEExtendedIntelToString(byte[] bytes) */
 
   public static byte[] convertBigDecimalToIEEEExtendedIntel(BigDecimal fpNumber) {
@@ -3026,8 +3020,7 @@ public class ConversionUtils {
     BigDecimal bd2 = new BigDecimal(Double.toString(second));
     BigDecimal res = bd1.add(bd2);
 
-    String result = res.toString();
-    return result;
+    return res.toString();
   } /* end of convertIEEEExtendedAIXToString(byte[] bytes) */
 
   public static byte[] convertBigDecimalToIEEEExtendedAIX(BigDecimal fpNumber) {
@@ -3370,9 +3363,8 @@ public class ConversionUtils {
     }
 
     // convert the mantissa to a 10-base string
-    String result = getFractionAsString(positive, realExponent,
+    return getFractionAsString(positive, realExponent,
                                         fraction, 2, 16);
-    return result;
   } /* end of convertIEEEDoubleToString(byte[] bytes) */
 
   /**

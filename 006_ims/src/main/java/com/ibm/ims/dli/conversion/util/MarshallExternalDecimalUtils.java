@@ -246,8 +246,7 @@ public class MarshallExternalDecimalUtils {
           int externalDecimalSign, String codePage) throws IllegalArgumentException {
       // Narrowing keeps only the low 8 bits and does not check range: a decoded 300 (0x12C) comes
       // back as 44 (0x2C).
-      byte result = (byte) unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
-      return result;      
+      return (byte) unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
   }
 
   /**
@@ -270,8 +269,7 @@ public class MarshallExternalDecimalUtils {
           int externalDecimalSign, String codePage) throws IllegalArgumentException {
       
       // Narrowing keeps the low 16 bits: a decoded 40000 comes back as 40000 - 65536 = -25536.
-      short result = (short)unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
-      return result;
+      return (short)unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
       
   }
 
@@ -294,8 +292,7 @@ public class MarshallExternalDecimalUtils {
   public static int unmarshallIntFromBuffer(byte[] buffer, int startingOffset, int size, boolean signed, int signFormat,
           int externalDecimalSign, String codePage) throws IllegalArgumentException {
       // Narrowing keeps the low 32 bits, so values beyond the int range wrap instead of failing.
-      int result = (int)unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
-      return result;      
+      return (int)unmarshallLongFromBuffer(buffer, startingOffset, size, signed, signFormat, externalDecimalSign, codePage);
   }
 
   /**
@@ -400,8 +397,7 @@ public class MarshallExternalDecimalUtils {
           int externalDecimalSign, String codePage) throws IllegalArgumentException {
       // Passes virtualDecimalPoint 0, so the BigDecimal is a whole number and toBigInteger loses
       // nothing.
-      BigInteger result = unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, 0, signFormat, externalDecimalSign, codePage).toBigInteger();
-      return result;
+      return unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, 0, signFormat, externalDecimalSign, codePage).toBigInteger();
       
   }
 
@@ -429,8 +425,7 @@ public class MarshallExternalDecimalUtils {
           int virtualDecimalPoint, int signFormat, int externalDecimalSign, String codePage) throws IllegalArgumentException {
     // doubleValue keeps only about 15 to 17 significant digits, so 19-digit or longer fields can
     // lose their lowest digits.
-    double result = unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, virtualDecimalPoint, signFormat, externalDecimalSign, codePage).doubleValue();
-    return result;
+    return unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, virtualDecimalPoint, signFormat, externalDecimalSign, codePage).doubleValue();
   }
 
   /**
@@ -457,8 +452,7 @@ public class MarshallExternalDecimalUtils {
           int virtualDecimalPoint, int signFormat, int externalDecimalSign, String codePage) throws IllegalArgumentException {
       // floatValue keeps only about 7 significant digits. Example: 123456789 comes back as
       // 123456792.
-      float result = unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, virtualDecimalPoint, signFormat, externalDecimalSign, codePage).floatValue();
-      return result;
+      return unmarshallBigDecimalFromBuffer(buffer, startingOffset, size, signed, virtualDecimalPoint, signFormat, externalDecimalSign, codePage).floatValue();
       
   }
 

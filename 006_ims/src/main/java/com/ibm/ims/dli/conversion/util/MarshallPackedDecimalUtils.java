@@ -179,8 +179,7 @@ public class MarshallPackedDecimalUtils {
 	//
 	public static double unmarshallDoubleFromBuffer(byte[] buf, int offset, int size, int virtualDecimalPoint) throws IllegalArgumentException {
 		// Values with more than about 15 significant digits may not convert to double exactly.
-		double result = unmarshallBigDecimalFromBuffer(buf, offset, size, virtualDecimalPoint).doubleValue();
-		return result;
+		return unmarshallBigDecimalFromBuffer(buf, offset, size, virtualDecimalPoint).doubleValue();
 	}
 
 	//
@@ -196,7 +195,6 @@ public class MarshallPackedDecimalUtils {
 	//      <0 for digits that should have zeros appended to the right
 	//
 	public static float unmarshallFloatFromBuffer(byte[] buf, int offset, int size, int virtualDecimalPoint) throws IllegalArgumentException {
-		float result = unmarshallBigDecimalFromBuffer(buf, offset, size, virtualDecimalPoint).floatValue();
-		return result;
+		return unmarshallBigDecimalFromBuffer(buf, offset, size, virtualDecimalPoint).floatValue();
 	}
 }

@@ -95,8 +95,7 @@ public class IMSSourceImporter {
 	public ArrayList<StatementSet> createStatementSets(String path)
 	    throws IOException, ImporterException {
 		StatementSetReader srdr = new StatementSetReader();
-		ArrayList<StatementSet> statementSets = srdr.getStatementSet(path);
-		return statementSets;
+		return srdr.getStatementSet(path);
 	}
 
 	/**
@@ -252,9 +251,7 @@ public class IMSSourceImporter {
 	public ArrayList<StatementSet> createStatementSets(ByteArrayOutputStream outStream, String filePath)
 	    throws IOException, ImporterException {
 		StatementSetReader srdr = new StatementSetReader();
-		ArrayList<StatementSet> statementSets =
-		    srdr.getStatementSets(outStream, filePath, false);
-		return statementSets;
+		return srdr.getStatementSets(outStream, filePath, false);
 	}
 
 	/**
@@ -1467,9 +1464,7 @@ public class IMSSourceImporter {
 	 * @throws ImporterException
 	 */
 	private String getCaseName(Statement tempS) throws ImporterException {
-		String caseName =
-		    tempS.getParameterTokenByName("CASENAME", 0, 0, false);
-		return caseName;
+		return tempS.getParameterTokenByName("CASENAME", 0, 0, false);
 	}
 	
 	/**
@@ -1484,9 +1479,7 @@ public class IMSSourceImporter {
 	 */
 	private String getParentFieldName(Statement tempS)
 	        throws ImporterException {
-		String parent =
-		    tempS.getParameterTokenByName("PARENT", 0, 0, false);
-		return parent;
+		return tempS.getParameterTokenByName("PARENT", 0, 0, false);
 	}
 
 	/**

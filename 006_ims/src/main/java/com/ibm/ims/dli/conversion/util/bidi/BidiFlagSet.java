@@ -314,16 +314,14 @@ public class BidiFlagSet {
     /* Makes a new BidiFlagSet with the default flags
      */
     public BidiFlagSet make123BidiFlagSet() {
-        BidiFlagSet f = new BidiFlagSet();
-        return f;
+        return new BidiFlagSet();
     }
     
     /* Makes a copy of a BidiFlagSet
      * @param flags BidiFlagSet
      */
     public BidiFlagSet make123BidiFlagSet(BidiFlagSet flags) {
-        BidiFlagSet f = new BidiFlagSet(flags);
-        return f;
+        return new BidiFlagSet(flags);
     }
     
     /* Makes a new BidiFlagSet from a string
@@ -333,16 +331,14 @@ public class BidiFlagSet {
      */
     public BidiFlagSet make123BidiFlagSet(String s) 
     throws IllegalArgumentException {
-        BidiFlagSet f = new BidiFlagSet(s);
-        return f;
+        return new BidiFlagSet(s);
     }
     
     /* Makes a new BidiFlagSet from a character array
      * @param s character array
      */
     public BidiFlagSet make123BidiFlagSet(char[] s) {
-        BidiFlagSet f = new BidiFlagSet(s);
-        return f;
+        return new BidiFlagSet(s);
     }
 
     /*

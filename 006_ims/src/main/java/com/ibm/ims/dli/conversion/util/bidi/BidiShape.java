@@ -266,8 +266,7 @@ class BidiShape {
     }
 
     public BidiShape make123BidiShape() {
-        BidiShape s = new BidiShape();
-        return s;
+        return new BidiShape();
     }
     
     /**

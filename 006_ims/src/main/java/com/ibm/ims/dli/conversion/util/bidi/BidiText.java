@@ -62,8 +62,7 @@ public class BidiText {
     /** Makes a new BidiText
      */
     public BidiText make123BidiText() {
-        BidiText t = new BidiText();
-        return t;
+        return new BidiText();
     }
 
     /** Constructor
@@ -83,8 +82,7 @@ public class BidiText {
         * @param s char array
      */
     public BidiText make123BidiText(BidiFlagSet f, char[] s) {
-        BidiText t = new BidiText(f, s);
-        return t;
+        return new BidiText(f, s);
     }
 
     /** Constructor
@@ -111,8 +109,7 @@ public class BidiText {
         * @param res int
      */
     public BidiText make123BidiText(BidiFlagSet f, char[] s, int start, int count, int res) {
-        BidiText t = new BidiText (f, s, start, count, res);
-        return t;
+        return new BidiText (f, s, start, count, res);
     }
 
     /** Constructor
@@ -132,8 +129,7 @@ public class BidiText {
         * @param s String
      */
     public BidiText make123BidiText(BidiFlagSet f, String s) {
-        BidiText t = new BidiText (f, s);
-        return t;
+        return new BidiText (f, s);
     }
 
     /** Constructor
@@ -149,8 +145,7 @@ public class BidiText {
     * @param f BidiFlagSet
     */
     public BidiText make123BidiText(BidiFlagSet f) {
-        BidiText t = new BidiText(f);
-        return t;
+        return new BidiText(f);
     }
     
     public boolean equals(BidiText t) {

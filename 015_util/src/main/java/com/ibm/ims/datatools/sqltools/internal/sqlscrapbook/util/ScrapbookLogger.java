@@ -220,9 +220,8 @@ public class ScrapbookLogger {
 		for (StackTraceElement ele : exception.getStackTrace()) {
 			childStatus.add(new Status(severity, "com.ibm.ims.datatools.sqltools.sqlscrapbook", getExternalMessage(ele)));
 		}
-		MultiStatus status = new MultiStatus("com.ibm.ims.datatools.sqltools.sqlscrapbook", IStatus.ERROR,
+		return new MultiStatus("com.ibm.ims.datatools.sqltools.sqlscrapbook", IStatus.ERROR,
 				childStatus.toArray(new IStatus[] {}), message, exception);
-		return status;
 	}
 
 	public static String getExternalMessage(StackTraceElement ele) {
