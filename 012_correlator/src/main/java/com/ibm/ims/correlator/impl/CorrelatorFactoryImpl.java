@@ -138,26 +138,22 @@ public class CorrelatorFactoryImpl extends EFactoryImpl implements CorrelatorFac
 
 	@Override
 	public CorrelatorEntry createCorrelatorEntry() {
-		CorrelatorEntryImpl correlatorEntry = new CorrelatorEntryImpl();
-		return correlatorEntry;
+		return new CorrelatorEntryImpl();
 	}
 
 	@Override
 	public CorrelatorProperties createCorrelatorProperties() {
-		CorrelatorPropertiesImpl correlatorProperties = new CorrelatorPropertiesImpl();
-		return correlatorProperties;
+		return new CorrelatorPropertiesImpl();
 	}
 
 	@Override
 	public DocumentRoot createDocumentRoot() {
-		DocumentRootImpl documentRoot = new DocumentRootImpl();
-		return documentRoot;
+		return new DocumentRootImpl();
 	}
 
 	@Override
 	public FileProperties createFileProperties() {
-		FilePropertiesImpl fileProperties = new FilePropertiesImpl();
-		return fileProperties;
+		return new FilePropertiesImpl();
 	}
 
 	/**
