@@ -44,8 +44,7 @@ import javax.swing.JButton;
       button.setPreferredSize(pd);
     }
     int numBttons = buttons.size();
-    int prefWidth = maxw * numBttons + (numBttons - 1) * 5 + 20;
-    return prefWidth;
+    return maxw * numBttons + (numBttons - 1) * 5 + 20;
   }
 
     /**

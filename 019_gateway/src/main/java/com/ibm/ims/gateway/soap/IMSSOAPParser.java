@@ -430,8 +430,7 @@ public class IMSSOAPParser implements IMSGatewayProperties{
 		        } finally {
 		            xmlFile.close();
 		        }
-		        String xmlFileString = new String(xmlFileBytes);
-		        return xmlFileString;
+		        return new String(xmlFileBytes);
 		      } catch(Exception e){
 		        System.err.println(e);
 		        return null;
