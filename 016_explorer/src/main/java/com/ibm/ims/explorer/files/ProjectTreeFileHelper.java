@@ -33,14 +33,12 @@ public class ProjectTreeFileHelper {
 	public static IFolder getTopJavaMetadataFolder(String projectName) {
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 		IProject project = wsRoot.getProject(projectName);
-		IFolder retVal = project.getFolder(JAVA_METADATA_FOLDER);
-		return retVal;
+		return project.getFolder(JAVA_METADATA_FOLDER);
 	}
 
 	public static IProject getProjectFolder(String projectName) {
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
-		IProject retVal = wsRoot.getProject(projectName);
-		return retVal;
+		return wsRoot.getProject(projectName);
 	}
 	
 	/**

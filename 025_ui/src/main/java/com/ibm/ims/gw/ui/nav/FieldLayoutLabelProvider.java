@@ -26,8 +26,7 @@ public class FieldLayoutLabelProvider extends LabelProvider implements ITableLab
 	public String getColumnText(Object element, int columnIndex) {
 		// The element must be a GwTreeObject, or the cast throws. Every column shows the same
 		// name.
-		String retVal = ((GwTreeObject) element).getName();
-		return retVal; 
+		return ((GwTreeObject) element).getName();
 	}
 
 	public void update(ViewerCell cell) {
