@@ -63,8 +63,7 @@ public class IMSPrincipal implements Principal, Serializable {
 	public int hashCode(){
 		// Leaves out the flag; the sum may overflow, then halves, e.g. hashes 3 and 4 give 7/2 =
 		// 3.
-		int hashCode = (uniqueSecurityName.hashCode() + realmName.hashCode()) / 2;
-		return hashCode;
+		return (uniqueSecurityName.hashCode() + realmName.hashCode()) / 2;
 	}
 
 	public String toString()
