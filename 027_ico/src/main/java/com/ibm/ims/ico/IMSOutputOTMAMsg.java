@@ -243,9 +243,7 @@ public class IMSOutputOTMAMsg
    * @exception UnsupportedEncodingException encoding is not supported
    */
   public String getMapName() throws UnsupportedEncodingException {
-    String mapName =
-        new String(outMsg, TRNSegOffset + 6, 8, "Cp1047");
-    return mapName;
+    return new String(outMsg, TRNSegOffset + 6, 8, "Cp1047");
   }
 
   private int getNextAPPSegIndex(int lastIndex, int lastAPPSegLen) {
@@ -301,9 +299,7 @@ public class IMSOutputOTMAMsg
    * @exception UnsupportedEncodingException encoding is not supported
    */
   public String getReasonCode() throws UnsupportedEncodingException {
-    String reasonCode =
-        new String(outMsg, (USDSegOffset + 40), 8, "Cp1047");
-    return reasonCode;
+    return new String(outMsg, (USDSegOffset + 40), 8, "Cp1047");
   }
 
   /**
@@ -321,9 +317,8 @@ public class IMSOutputOTMAMsg
    * @return the OTMA Destination Return Code from the output message.
    */
   public int getReturnCode() {
-    int rc = IMSNumConverter.parseByteArrayToInt(outMsg, USDSegOffset
+    return IMSNumConverter.parseByteArrayToInt(outMsg, USDSegOffset
         + 36);
-    return rc;
   }
 
   /**
@@ -332,9 +327,8 @@ public class IMSOutputOTMAMsg
    * @return the sense code for this message.
    */
   public short getSenseCode() {
-    short sensecode = IMSNumConverter.parseByteArrayToShort(outMsg,
+    return IMSNumConverter.parseByteArrayToShort(outMsg,
         MCISegOffset + 20);
-    return sensecode;
   }
 
   /**

@@ -31,8 +31,7 @@ public class IMSTMMetadataEdit implements MetadataEdit {
 			throws MetadataException {
 		// The class name argument is not consulted, so every interaction spec class maps to the
 		// same editable type, built new on each call.
-		IMSTMInteractionSpecEditableType iEditableType = new IMSTMInteractionSpecEditableType();
-		return iEditableType;
+		return new IMSTMInteractionSpecEditableType();
 	}
 
 	/**
@@ -44,8 +43,7 @@ public class IMSTMMetadataEdit implements MetadataEdit {
 			throws MetadataException {
 		// The class name argument is not consulted; each call returns a new editable type, so
 		// callers comparing results by identity see different objects.
-		IMSTMConnectionSpecEditableType cEditableType = new IMSTMConnectionSpecEditableType();
-		return cEditableType;
+		return new IMSTMConnectionSpecEditableType();
 	}
 
 	/**
@@ -66,8 +64,7 @@ public class IMSTMMetadataEdit implements MetadataEdit {
 			throws MetadataException {
 		// Every ManagedConnectionFactory class name yields a fresh IMSTMOutboundConnectionType;
 		// the argument plays no part.
-		OutboundConnectionType obConnectionType = new IMSTMOutboundConnectionType();
-		return obConnectionType;
+		return new IMSTMOutboundConnectionType();
 	}
 
 	/**

@@ -56,8 +56,7 @@ public class TablePropertyImpl extends PropertyImpl implements TableProperty {
     {
         try
         {
-            SingleValuedProperty[] row = (SingleValuedProperty[]) rows.get(index);
-            return row;
+            return (SingleValuedProperty[]) rows.get(index);
         }
         catch (RuntimeException e)
         {

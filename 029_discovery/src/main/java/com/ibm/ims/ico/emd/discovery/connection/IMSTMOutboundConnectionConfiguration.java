@@ -45,9 +45,7 @@ public class IMSTMOutboundConnectionConfiguration extends
 	public OutboundConnectionType getOutboundConnectionType() {
 
 		// Construct the connection type
-		IMSTMOutboundConnectionType imsOBConnectionType = 
-			new IMSTMOutboundConnectionType();
-		return imsOBConnectionType;
+		return new IMSTMOutboundConnectionType();
 	}
 
 	/*

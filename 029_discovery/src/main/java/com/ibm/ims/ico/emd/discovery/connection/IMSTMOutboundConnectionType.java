@@ -52,16 +52,14 @@ public class IMSTMOutboundConnectionType extends IMSTMConnectionType implements 
      * Each call builds a fresh factory, so callers never share one instance.
      */
     public ManagedConnectionFactory getManagedConnectionFactoryJavaBean() {
-      IMSManagedConnectionFactory imsMCF = new IMSManagedConnectionFactory();
-      return imsMCF;
+      return new IMSManagedConnectionFactory();
     }
 
     /**
      * Each call builds a fresh resource adapter, separate from any earlier one.
      */
     public ResourceAdapter getResourceAdapterJavaBean() {
-      IMSResourceAdapter imsRA = new IMSResourceAdapter();
-      return imsRA;
+      return new IMSResourceAdapter();
     }
   }
 
@@ -69,16 +67,14 @@ public class IMSTMOutboundConnectionType extends IMSTMConnectionType implements 
    * A new beans holder is created on every call.
    */
   public OutboundConnectionType.OutboundConnectionBeans createOutboundConnectionBeans() {
-    OutboundConnectionType.OutboundConnectionBeans obConnectionBeans = new IMSTMOutboundConnectionBeans();
-    return obConnectionBeans;
+    return new IMSTMOutboundConnectionBeans();
   }
 
   /**
    * A new configuration object is created on every call.
    */
   public OutboundConnectionConfiguration createOutboundConnectionConfiguration() {
-    OutboundConnectionConfiguration obConnectionConfiguration = new IMSTMOutboundConnectionConfiguration();
-    return obConnectionConfiguration;
+    return new IMSTMOutboundConnectionConfiguration();
   }
 
   public boolean isSupportedAtRuntime() {

@@ -53,8 +53,7 @@ public class IMSTMConnectionConfiguration implements
 	 */
 	public ConnectionType getConnectionType() {
 		// A new instance on every call; nothing is cached between calls.
-		IMSTMConnectionType connectionType = new IMSTMConnectionType();
-		return connectionType;
+		return new IMSTMConnectionType();
 	}
 
 	/**

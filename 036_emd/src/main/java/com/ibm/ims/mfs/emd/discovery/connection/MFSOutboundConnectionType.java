@@ -95,8 +95,7 @@ public class MFSOutboundConnectionType extends MFSBaseConnection implements Outb
 		// The configuration must be an MFSOutboundConnectionType, otherwise this cast throws
 		// ClassCastException. createOutboundConnectionConfiguration returns this object, which
 		// meets that rule.
-		MFSMetadataConnection mfsMetadataConnection = new MFSMetadataConnection((com.ibm.ims.mfs.emd.discovery.connection.MFSOutboundConnectionType)oConnectionConfiguration);
-		return mfsMetadataConnection;	
+		return new MFSMetadataConnection((com.ibm.ims.mfs.emd.discovery.connection.MFSOutboundConnectionType)oConnectionConfiguration);
 	}
 
 	public boolean isSupportedAtRuntime() {
