@@ -282,8 +282,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                 // The argument is copied before the servant sees it. The boolean result is a
                 // primitive and needs no copy.
                 javax.ejb.EJBObject paramCopy = (javax.ejb.EJBObject)Util.copyObject(param1, _orb());
-                boolean result = ((javax.ejb.EJBObject)_so.servant).isIdentical(paramCopy);
-                return result;
+                return ((javax.ejb.EJBObject)_so.servant).isIdentical(paramCopy);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 throw Util.wrapException(exCopy);
@@ -986,8 +985,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             try {
                 // The servant's warning chain is copied before return, so later changes on the
                 // servant side don't show through the returned SQLWarning.
-                java.sql.SQLWarning result = (java.sql.SQLWarning)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).getWarnings(param1), _orb());
-                return result;
+                return (java.sql.SQLWarning)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).getWarnings(param1), _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
@@ -1033,8 +1031,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                return isClosed();
             try {
                 // The boolean is a primitive and is returned without copying.
-                boolean result = ((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).isClosed();
-                return result;
+                return ((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).isClosed();
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
@@ -1079,8 +1076,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
                return next(param1,param2);
             try {
                 // NextProperties is copied on the way out just like the other value results.
-                com.ibm.ims.rds.util.NextProperties result = (com.ibm.ims.rds.util.NextProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).next(param1, param2), _orb());
-                return result;
+                return (com.ibm.ims.rds.util.NextProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).next(param1, param2), _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
@@ -1215,8 +1211,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return length(param1,param2,param3);
             try {
-                com.ibm.ims.rds.util.ClobProperties result = (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).length(param1, param2, param3), _orb());
-                return result;
+                return (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).length(param1, param2, param3), _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
@@ -1265,8 +1260,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return getSubString(param1,param2,param3,param4,param5);
             try {
-                com.ibm.ims.rds.util.ClobProperties result = (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).getSubString(param1, param2, param3, param4, param5), _orb());
-                return result;
+                return (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).getSubString(param1, param2, param3, param4, param5), _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
@@ -1319,8 +1313,7 @@ public class _HostBeanManagedSession_Stub extends javax.rmi.CORBA.Stub
             if (_so == null)   
                return position(param1,param2,param3,param4,param5);
             try {
-                com.ibm.ims.rds.util.ClobProperties result = (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).position(param1, param2, param3, param4, param5), _orb());
-                return result;
+                return (com.ibm.ims.rds.util.ClobProperties)Util.copyObject(((com.ibm.ims.rds.host.HostBeanManagedSession)_so.servant).position(param1, param2, param3, param4, param5), _orb());
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if ( exCopy instanceof java.sql.SQLException)
