@@ -107,8 +107,7 @@ public class Connection {
 		boolean isLogon = url.contains("logon");
 		handleSetCookies(connection, isLogon);
 		
-		InputStream stream = connection.getInputStream();
-		return stream;
+		return connection.getInputStream();
 	}
 
 	/**

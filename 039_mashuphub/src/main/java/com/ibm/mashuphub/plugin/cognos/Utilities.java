@@ -76,8 +76,7 @@ public class Utilities {
 		IBinaryPassiveCredential cred = (IBinaryPassiveCredential)credentialService.getCredential(slotName, "BinaryPassive", null, context.getRequestContext());
 		byte[] data = cred.getSecret();
 		// Decoded with the platform default charset.
-		String authString = new String(data);
-		return authString;
+		return new String(data);
 	}
 
 	// Builds a list of prompt parameters for a specific report

@@ -78,8 +78,7 @@ public class FeedEditorPlugin  extends BaseEditorPlugin
 	public ViewBean renderEditor(RequestData rdata, Entry entry)
 	{
 		Messages i18n = Messages.createMsg("com.ibm.mashuphub.plugin.feed.nls.feed", rdata.getLocale());
-		ViewBean frame = loadFeedEditor(rdata, entry, i18n);
-		return frame;
+		return loadFeedEditor(rdata, entry, i18n);
 	}
 
 	/**

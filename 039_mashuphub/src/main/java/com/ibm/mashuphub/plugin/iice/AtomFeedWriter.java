@@ -62,8 +62,7 @@ public class AtomFeedWriter {
 		// length, not propNames.length.
 		formattedValues.toArray(valuesMatrix);
 		
-		FeedContent fc =  createFeed(mhubEntry, propNames, valuesMatrix); 
-		return fc;
+		return createFeed(mhubEntry, propNames, valuesMatrix);
     }
 
 	/**

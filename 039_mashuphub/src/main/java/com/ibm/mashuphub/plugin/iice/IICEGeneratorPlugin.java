@@ -116,8 +116,7 @@ public class IICEGeneratorPlugin extends BaseGeneratorPlugin {
 	}
 	
 	private String getInvalidCharsForTagProperty(){
-		String invalidCharsForTags = IICEConfigurationManager.getInstance().getIICEProperties().get("invalid_chars_for_tags");
-		return invalidCharsForTags;
+		return IICEConfigurationManager.getInstance().getIICEProperties().get("invalid_chars_for_tags");
 	}
 	
 	protected ContentManager getContentManager(Entry entry) throws Exception{

@@ -65,8 +65,7 @@ public class IWidgetDeployer {
         ICommand cmd = cb.buildCommand(this);
         CommandExecutor executor = new CommandExecutor();
         executor.setCommand(cmd);
-        FeedContent fc = executor.execute();
-        return fc;
+        return executor.execute();
     }
     
     public String getCategory() {

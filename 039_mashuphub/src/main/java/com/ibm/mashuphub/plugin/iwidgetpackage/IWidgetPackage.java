@@ -200,8 +200,7 @@ public class IWidgetPackage extends Widget {
                 InputStream is = zipFile.getInputStream(catalogXml);
                 // The catalog is parsed completely here, before the finally block closes the
                 // archive under this stream.
-                List<Map<String, String>> list = listWidgetFromCatalogXml(is);
-                return list;
+                return listWidgetFromCatalogXml(is);
 			} catch (IOException e) {
 				throw new IWidgetPackageValidationException("CDHWI0168E", e);
 			}

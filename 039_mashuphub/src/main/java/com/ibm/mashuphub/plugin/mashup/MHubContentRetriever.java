@@ -570,8 +570,7 @@ public final class MHubContentRetriever extends BaseContentRetriever {
 	throws GeneratorException
 	{
 		IEntry mashupIEntry = PluginHelper.getEntryById(entryid);
-		String feedKey = generator.getCacheKey(mashupIEntry, rdata.getParameters());
-		return feedKey;
+		return generator.getCacheKey(mashupIEntry, rdata.getParameters());
 	}
 
 	private byte[] getCachedDataForFeed(String key, Entry entry, Cache feedCache)

@@ -56,8 +56,7 @@ public final class MhubAnnotatorDataSource implements AnnotatorDataSource {
 	@Override
 	public byte[] getAqlRulesData(String annotatorRulesId) {
 		PluginResourcesTable aogResourcesTable = new PluginResourcesTable();
-		byte[] aqlRules = aogResourcesTable.getResourceById(annotatorRulesId);
-		return aqlRules;
+		return aogResourcesTable.getResourceById(annotatorRulesId);
 	}
 
 	

@@ -22,8 +22,7 @@ public class MhubUdfDataSource implements UdfDataSource{
 	// @see com.ibm.damia.udf.UdfDataSource#getPackageNames()
 	public String[] getPackageNames() {
 	    // The helper's array is returned as is, with no filtering here.
-	    String[] names = MhubUdfPackageHelper.getInstance().getPackageNames();
-	    return names;
+	    return MhubUdfPackageHelper.getInstance().getPackageNames();
 	}
 
 }

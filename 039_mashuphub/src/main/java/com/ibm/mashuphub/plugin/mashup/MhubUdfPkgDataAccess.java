@@ -34,8 +34,7 @@ public final class MhubUdfPkgDataAccess {
 	byte[] getUdfPackageData(String pkgName) throws MashupException{
 		String resourceId = getUdfPacakgeResourceId(pkgName);
 		PluginResourcesTable udfPkgDataTable = new PluginResourcesTable();
-		byte[] udfPkgData = udfPkgDataTable.getResourceById(resourceId);
-		return udfPkgData;
+		return udfPkgDataTable.getResourceById(resourceId);
 	}
 	
 	/**

@@ -348,8 +348,7 @@ public class XMLParse
 
 	  public Node getNode(Node startnode, String path) {
 		try {
-			Node nod = find(startnode, path, false).nodeset().nextNode();
-			return nod;
+			return find(startnode, path, false).nodeset().nextNode();
 		}
 	    catch(Exception ex){
 	      log.error("getNode: startnode="+startnode+" path="+path+"\n"+ex, ex);

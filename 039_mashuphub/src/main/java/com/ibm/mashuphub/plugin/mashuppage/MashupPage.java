@@ -239,8 +239,7 @@ public class MashupPage extends Page {
 		} catch (TransformerException e) {
 			throw new MashupPageValidationException("CDHFD0442E", e);
 		}
-		Document doc = (Document) result.getNode();
-		return doc;
+		return (Document) result.getNode();
 	}
 
 	public void validateByDefinitionURL(String url)

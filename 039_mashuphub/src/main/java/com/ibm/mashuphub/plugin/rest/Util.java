@@ -90,8 +90,7 @@ public class Util {
     	IResource res = entry.getResource(name);
     	if(null == res)
     		throw new RestException("Unable to get resource");
-    	int data = bytesToInt(res.getBytes());
-    	return data;
+    	return bytesToInt(res.getBytes());
     }
     
     /**
@@ -118,8 +117,7 @@ public class Util {
     	IResource res = entry.getResource(name);
     	if(null == res)
     		throw new RestException("Unable to get resource");
-    	byte[] data = res.getBytes();
-    	return data;
+    	return res.getBytes();
     }
     
     /**

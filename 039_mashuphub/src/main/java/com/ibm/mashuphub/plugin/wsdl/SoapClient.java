@@ -422,8 +422,7 @@ public class SoapClient {
         XMLStreamReader parser = null;
         parser = newInputFactory().createXMLStreamReader(new StringReader(xmlString));
         StAXOMBuilder builder = new StAXOMBuilder(parser);
-        OMElement reqElement = builder.getDocumentElement();
-        return reqElement;
+        return builder.getDocumentElement();
     }
 
     /**
@@ -433,8 +432,7 @@ public class SoapClient {
         XMLStreamReader parser = null;
         parser = newInputFactory().createXMLStreamReader(stream);
         StAXOMBuilder builder = new StAXOMBuilder(parser);
-        OMElement reqElement = builder.getDocumentElement();
-        return reqElement;
+        return builder.getDocumentElement();
     }
 
     /**

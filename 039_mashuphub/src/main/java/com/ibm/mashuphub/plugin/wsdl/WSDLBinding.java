@@ -395,8 +395,7 @@ public class WSDLBinding {
 				.getExtensibilityElements().iterator(); it.hasNext();) {
 			ExtensibilityElement e = it.next();
 			if (e instanceof SOAPHeader) {
-				SOAPHeader soapHeader = (SOAPHeader) e;
-				return soapHeader;
+				return (SOAPHeader) e;
 			}
 		}
 

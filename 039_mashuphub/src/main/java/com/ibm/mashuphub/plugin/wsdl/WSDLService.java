@@ -132,11 +132,9 @@ public class WSDLService {
 		for(int j = 0; j < ex.size(); j++){
 			ExtensibilityElement el = (ExtensibilityElement)ex.get(j);
 			if(el instanceof SOAPAddress){
-				String endpoint = ((SOAPAddress)el).getLocationURI();
-				return endpoint;
+				return ((SOAPAddress)el).getLocationURI();
 			}else if(el instanceof SOAP12Address){
-				String endpoint = ((SOAP12Address)el).getLocationURI();
-				return endpoint;
+				return ((SOAP12Address)el).getLocationURI();
 			}
 		}
 		return null;

@@ -2896,9 +2896,8 @@ public class WsdlEditorPlugin extends BaseEditor {
 	 * context
 	 */
 	protected String getURL(String baseURI, String count, String query, String offset) {
-		String newURL = baseURI + "?startIndex=" + offset
+		return baseURI + "?startIndex=" + offset
 				+ "&count=" + count + "&query=" + query;
-		return newURL;
 	}
 
 	
@@ -3425,8 +3424,7 @@ public class WsdlEditorPlugin extends BaseEditor {
   		config.put("map_from_credential",ltpaCred);
        	config.put("sts_binding_name",bindingName);
   
-  		SecurityToken cred = is.getMappedCredential(config, request);
-  		return cred;    
+  		return is.getMappedCredential(config, request);
 	}
 
     public void storeSecurityToken(IEditorContext context){

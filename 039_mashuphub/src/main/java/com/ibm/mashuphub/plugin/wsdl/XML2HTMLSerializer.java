@@ -437,8 +437,7 @@ public class XML2HTMLSerializer {
         if (index == -1) {
             return null;
         }
-        String uri = uris.elementAt(index);
-        return uri;
+        return uris.elementAt(index);
     }
 
     protected void printNamespace(Namespace namespace)throws IOException{

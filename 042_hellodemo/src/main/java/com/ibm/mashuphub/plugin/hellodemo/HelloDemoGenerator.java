@@ -19,8 +19,7 @@ public class HelloDemoGenerator extends BaseGenerator
 		IEntry entry = context.currentEntry();
 		// Reads hellotext from the current request, the same name the editor saves as the entry
 		// parameter; renaming one means renaming the other.
-		IFeedContent document = AtomGenerator.generateAtomDocument(request.getParameter("hellotext"), entry);
-		return document;
+		return AtomGenerator.generateAtomDocument(request.getParameter("hellotext"), entry);
 	}
 
 }

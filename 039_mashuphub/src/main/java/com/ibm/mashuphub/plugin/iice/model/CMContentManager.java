@@ -70,8 +70,7 @@ public class CMContentManager extends ContentManager {
 	private IICEProperty createIICEProperty(PropertyDescription pDesc) {
 		// With labels on, the description is shown; the name always stays the key.
 		String desc = getUseLabels() ? pDesc.getDescription() : pDesc.getName();
-		IICEProperty p = new IICEProperty(pDesc.getName(), desc);
-		return p;
+		return new IICEProperty(pDesc.getName(), desc);
 	}
 
 	private String findItemClassName(String containerURN) throws RemoteException, ItemNotFoundException,

@@ -81,8 +81,7 @@ class DB2ContentManagerQuery extends ContentQueryAdapter {
 		finder.setSelectionCriteriaHandles( items );
 		// execute passes "", so no extra properties are added from there.
 		if( properties.trim().length() != 0 ) finder.addSelectionProperties(properties);
-		SimpleResultSet rs = finder.execute();
-		return rs;
+		return finder.execute();
 	}
 
 }

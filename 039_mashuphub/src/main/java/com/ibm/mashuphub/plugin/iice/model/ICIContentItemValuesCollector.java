@@ -364,8 +364,7 @@ public class ICIContentItemValuesCollector {
 				return valuesList.get(0);
 			}
 
-			Object result = createResultArray(valuesList);
-			return result;
+			return createResultArray(valuesList);
 		}
 
 		/**

@@ -136,13 +136,11 @@ public class IICESessionPool {
 	}
 
 	public Repository getRepository(RepositoryConfigurator configurator) throws InvalidRepositoryException, UserNotInitializedException, VeniceBridgeException, IOException, ClassNotFoundException {
-		Repository repository =  getRepoUser(configurator).getRepositoryByID(configurator.getRepositoryName());
-		return repository;
+		return getRepoUser(configurator).getRepositoryByID(configurator.getRepositoryName());
 	}
 
 	public Repository getRepository(RepositoryConfigurator configurator, User user) throws InvalidRepositoryException, UserNotInitializedException, VeniceBridgeException, IOException {
-		Repository repository =  user.getRepositoryByID(configurator.getRepositoryName());
-		return repository;
+		return user.getRepositoryByID(configurator.getRepositoryName());
 	}
 
 

@@ -318,8 +318,7 @@ public abstract class RepositoryConfigurator {
 	}
 
 	protected String getIiceProperty(String key) {
-		String value = iiceProperties.get(key);
-		return value;
+		return iiceProperties.get(key);
 	}
 
 	/**
@@ -521,7 +520,6 @@ public abstract class RepositoryConfigurator {
 	}
 	
 	public boolean getUseLabels() {
-		boolean useLabels = Boolean.parseBoolean(getConfiguration().getConfiguration().get(IICEPluginConstants.PROPERTY_USE_LABELS));
-		return useLabels;
+		return Boolean.parseBoolean(getConfiguration().getConfiguration().get(IICEPluginConstants.PROPERTY_USE_LABELS));
 	}
 }

@@ -144,12 +144,11 @@ public class SharepointConfigurator extends RepositoryConfigurator {
 	@Override
 	protected String generateDirectDocumentURL(Content contentItem, ResultRow item) throws RemoteException, VeniceBridgeException {
 		try {
-			String url = sharepointHostURLString 
+			return sharepointHostURLString 
 					  + "/" 
 					  + contentItem.getFolderFiledIn(0) 
 					  + "/" 
 					  + contentItem.getDefaultFileName();
-			return url;
 		} catch (Exception e) {
 			String msg = "Error generating Native URL";
 			throw new IICERuntimeException(msg,e, 1511); 

@@ -73,8 +73,7 @@ public class DataBaseHelper {
 	 * @throws HubException if there are any problems reading the connections form database
 	 */
 	protected List<Map<String, String>> getAllConnections(Entry entry) throws HubException {
-		List<Map<String, String>> conns = entry.getConnectionHelper().getConnections(entry.getCreatorId());
-		return conns;
+		return entry.getConnectionHelper().getConnections(entry.getCreatorId());
 	}
 	
 	protected List<Map<String, String>> getDatabaseConnections(String userId) {

@@ -338,8 +338,7 @@ public class IICEConfigurationManager {
 		// anywhere under the root. Zero or several matches throw code 1512.
 		NodeList list = rootElement.getElementsByTagName(name);
 		if (list.getLength() == 1) {
-			Element root = (Element) list.item(0);
-			return root;
+			return (Element) list.item(0);
 		}
 	
 		String msg = Util.formatMessage("There is not a unique instance of \"{0}\" element in the configuration XML.", name);

@@ -271,8 +271,7 @@ public class RepositoryConfiguration {
 	 * @param name the name of the property as known by IICE
 	 */
 	public RepositoryConfigurationProperty getPropertyByIICEName(String name) {
-		RepositoryConfigurationProperty prop = this.propByIICEName.get(name);		
-		return prop;
+		return this.propByIICEName.get(name);
 	}
 
 	public String getName() {

@@ -268,8 +268,7 @@ public class Util {
         for (int i = 0; i < length; i++) {
             sep+=VARIABLE_SEPARATOR;
         }
-        String completeSeparator = sep+variableSeparator+sep;
-        return completeSeparator;
+        return sep+variableSeparator+sep;
     }
     
     public static long parseDateString(String date, Locale locale) throws IICERuntimeException {

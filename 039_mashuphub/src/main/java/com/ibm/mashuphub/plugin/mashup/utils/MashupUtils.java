@@ -99,8 +99,7 @@ public class MashupUtils {
 	}
 
 	public static String getGeneratorUrl(RequestData rdata, String pluginId, String objectId) {
-		String url = PluginController.createGenerationURL(rdata.getBaseUrl(), objectId, pluginId);
-		return url;
+		return PluginController.createGenerationURL(rdata.getBaseUrl(), objectId, pluginId);
 	}
 
 	public static String getResourceUrl(RequestData rdata) {

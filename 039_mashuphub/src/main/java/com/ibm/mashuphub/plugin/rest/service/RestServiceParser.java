@@ -56,8 +56,7 @@ public class RestServiceParser implements ServiceParser {
 			ServicesDocument servicesDoc = ServicesDocument.Factory.parse(new ByteArrayInputStream(content), createLoadOptions());
 			ServicesDocument.Services services = servicesDoc.getServices();
 			ServiceType[] serviceTypes = services.getServiceArray();
-			List<ServiceType> serviceList = Arrays.asList(serviceTypes);
-			return serviceList;
+			return Arrays.asList(serviceTypes);
 		} catch (XmlException e) {
 			return null;
 		} catch (IOException e) {

@@ -19,7 +19,6 @@ public class ServiceDescriptionFactory {
 		// ClassCastException is thrown. Parse and validation failures reach the caller as
 		// RestException.
 		RestServiceParser parser = (RestServiceParser)ParserFactory.instance.getParser("REST");
-		List<ServiceDescription> list = parser.parse(content);
-		return list;
+		return parser.parse(content);
 	}
 }

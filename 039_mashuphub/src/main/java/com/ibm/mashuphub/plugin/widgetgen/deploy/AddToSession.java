@@ -234,8 +234,7 @@ public class AddToSession {
         };
         try {
             ISingleSignOnTokenCredential cred = (ISingleSignOnTokenCredential) provider.getSSOTokenCredential("USER_JAAS_SUBJECT_SLOT", null, requestContext);
-            String cookieString= cred.getCookieString(url);
-            return cookieString;
+            return cred.getCookieString(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,8 +108,7 @@ public class Util {
 	
 		// The resource must hold at least 4 bytes; only the first four are read, and fewer throws
 		// ArrayIndexOutOfBoundsException.
-		int data = bytesToInt(res.getBytes());
-		return data;
+		return bytesToInt(res.getBytes());
 	}
 	
     /**
@@ -134,8 +133,7 @@ public class Util {
 			throw new RestException( "Unable to get resource" );
         }
 	
-		byte[] data = res.getBytes();
-		return data;
+		return res.getBytes();
 	}
 	
     /**

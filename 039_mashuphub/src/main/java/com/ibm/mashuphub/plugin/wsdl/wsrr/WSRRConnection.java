@@ -283,8 +283,7 @@ public class WSRRConnection {
 				saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-				Document jdomDocument = saxBuilder.build(connection.getInputStream());
-				return jdomDocument;
+				return saxBuilder.build(connection.getInputStream());
 			} else {
 				switch (resp)
 				{

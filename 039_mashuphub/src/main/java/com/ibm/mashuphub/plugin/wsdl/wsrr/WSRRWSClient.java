@@ -76,8 +76,7 @@ public class WSRRWSClient {
         // The get*FromResponse methods read this field rather than taking a parameter, so it must
         // be assigned first.
         this.responseObj = this.getResponse("getSystems", paramMap);
-        Set<OntologySystem> onts = getSystemsFromResponse();
-        return onts;
+        return getSystemsFromResponse();
     }
 
     /**
