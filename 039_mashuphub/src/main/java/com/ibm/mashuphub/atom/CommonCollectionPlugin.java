@@ -1372,10 +1372,9 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
                     }
 
                     public String text() {
-                        String s = "(UPPER(objects.title) LIKE ? OR UPPER(objects.description) LIKE ? OR UPPER(objects.creatorid) LIKE ?" +
+                        return "(UPPER(objects.title) LIKE ? OR UPPER(objects.description) LIKE ? OR UPPER(objects.creatorid) LIKE ?" +
                                  " OR objects.objectid IN (SELECT comments.objectid FROM comments WHERE UPPER(comments.commenttitle) LIKE ? OR UPPER(comments.commenttext) LIKE ?)" +
                                  " OR objects.objectid IN ( " + "SELECT tags.objectid FROM tags WHERE UPPER(tags.tagname) LIKE ?))";
-                        return s;
                     }
 
                     public int setParams(PreparedStatement st,int i) throws SQLException{

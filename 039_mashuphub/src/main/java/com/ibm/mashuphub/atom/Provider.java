@@ -1974,9 +1974,8 @@ public class Provider extends AbstractProvider implements org.apache.abdera.prot
 	// Create error response context
 	protected ResponseContext reportError(RequestContext request,
 			int responseCode, int code) {
-		ResponseContext rc = reportError(request, responseCode, code,
+		return reportError(request, responseCode, code,
 				getErrorMessageByCode(code, getRequestLocale(request)));
-		return rc;
 	}
 
 	// Load error message

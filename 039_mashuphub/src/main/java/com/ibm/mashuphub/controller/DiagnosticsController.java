@@ -1121,8 +1121,7 @@ public final class DiagnosticsController extends MashupHubServlet implements Ser
 	{
 		ProductInfo info = ProductInfo.getInstance();
 		
-		String versionString = info.getProductName() + " v" + info.getFullVersionString();
-		return versionString;
+		return info.getProductName() + " v" + info.getFullVersionString();
 	}
 	
 	private String getDateTime()

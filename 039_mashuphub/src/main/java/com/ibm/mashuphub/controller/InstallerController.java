@@ -90,9 +90,8 @@ public class InstallerController extends MashupHubServlet {
 	}
 	
 	protected static ResourceBundle getNLSBundle(Locale locale) {
-		ResourceBundle i18n = ResourceBundle.getBundle(
+		return ResourceBundle.getBundle(
 				"com.ibm.mashuphub.controller.nls.InstallerController", locale);
-		return i18n;
 	}
 
 	protected void doGet(HttpServletRequest request,

@@ -549,8 +549,7 @@ public class MashupMakerProxy extends HttpServlet {
 
     private String encodeURL(String url) {
         try {
-            String result = URLEncoder.encode(url, "UTF-8");
-            return result;
+            return URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return url;
         }

@@ -133,8 +133,7 @@ public class SessionManager {
   
   
   private static String getSessionKey(){
-    String tid = Thread.currentThread().getId() + "";
-    return tid;
+    return Thread.currentThread().getId() + "";
   }
 
 }

@@ -271,8 +271,7 @@ public class UIController extends MashupHubServlet {
 	 * Builds a new bundle on every call; nothing here caches it.
 	 */
 	public static Messages getNLSBundle(Locale locale) {
-		Messages i18n = Messages.createMsg("com.ibm.mashuphub.controller.nls.UIController", locale);
-		return i18n;
+		return Messages.createMsg("com.ibm.mashuphub.controller.nls.UIController", locale);
 	}
 	
 	/**
@@ -2316,15 +2315,13 @@ public class UIController extends MashupHubServlet {
 			TagsTable table = new TagsTable();
 			freqs = table.getAllTagFrequencies();
 		}
-		String result = HubHelper.createEscapeQuotJSONResultFromOrderedMap(-3, freqs);
-		return result;
+		return HubHelper.createEscapeQuotJSONResultFromOrderedMap(-3, freqs);
 	}
 
 	/* CATEGORIES */
 	private String categories() {
 		CategoryNamesTable table = new CategoryNamesTable();
-		String result = HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, table.getAllNames());
-		return result;
+		return HubHelper.createJSONResult(HubConstants.MESSAGE_CONTENT, table.getAllNames());
 	}
 
 	/**

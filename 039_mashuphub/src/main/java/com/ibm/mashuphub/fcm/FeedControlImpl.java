@@ -354,8 +354,7 @@ public class FeedControlImpl implements FeedControl {
     throws FeedControlException{			
     	try {
 	    	Domain domain = FCMContainer.fcmModule().getConfigurationService().getDomain("Info20");
-	    	ArrayList<DataFilter> filters = domain.getAllDataFilters();
-	    	return filters;
+	    	return domain.getAllDataFilters();
     	}
     	catch(SonoaClientException ce){
     		throw new FeedControlException(ce);

@@ -1265,9 +1265,8 @@ public  class ConfigFileHelper {
 			throw new CacheException(msg);
 		}
 		InitialContext ic = new InitialContext();
-		DistributedObjectCache objCache = (DistributedObjectCache) ic
+		return (DistributedObjectCache) ic
 				.lookup("services/cache/"+CONFIGURATION_DYNA_CACHE_REGION);
-		return objCache;
 	}
 	
 	

@@ -849,9 +849,7 @@ public class DBConnectionHelper {
 
         // The parent is the platform loader (java.sql and the other JDK modules), so the driver
         // classes are not taken from the application class loader
-        ClosableURLClassLoader loader =
-            new ClosableURLClassLoader(urls, ClassLoader.getPlatformClassLoader());
-        return loader;
+        return new ClosableURLClassLoader(urls, ClassLoader.getPlatformClassLoader());
     }
 
 

@@ -284,7 +284,7 @@ public final class HubHelper{
 
 	public static String buildQueryLink(String title, String id, String searchType, String searchTerm, boolean closeable, boolean select, boolean shorten){
 		String title_display = (shorten) ? shortenLabel(title) : title;
-		String html = new StringBuilder()
+		return new StringBuilder()
 		.append("<a href='javascript:TOM.tabs.man.showFeedTab(\"")
 		.append(title).append("\",\"").append(id)
 		.append("\",\"").append(searchType).append("\", \"").append(searchTerm).append("\"")
@@ -292,7 +292,6 @@ public final class HubHelper{
 		.append("'>")
 		.append(title_display)
 		.append("</a>").toString();
-		return html;
 	} //buildQueryLink()
 
 	/**

@@ -87,13 +87,11 @@ public class ObjectHelper {
     }
 
     public static List<Map<String, String>> getObjectMeta(String objectid) {
-        List<Map<String, String>> result = new ObjectmetaTable().getAllMetadata(objectid);
-        return result;
+        return new ObjectmetaTable().getAllMetadata(objectid);
     }
 
     public static List<Map<String, String>> getObjectMeta(Connection conn, String objectid) {
-        List<Map<String, String>> result = new ObjectmetaTable().getAllMetadata(conn, objectid);
-        return result;
+        return new ObjectmetaTable().getAllMetadata(conn, objectid);
     }
 
     public static String[] getObjectTagNamesByUser(String objectid, String username) {
@@ -124,16 +122,14 @@ public class ObjectHelper {
         if (objectid == null) {
             return null;
         }
-        Map<String, String> result = new ObjectTable().getObjectById(objectid);
-        return result;
+        return new ObjectTable().getObjectById(objectid);
     }
 
     public static Map<String, String> getCompleteItem(String objectid) {
         if (objectid == null) {
             return null;
         }
-        Map<String, String> result = new ObjectTable().getAllObjectDataById(objectid);
-        return result;
+        return new ObjectTable().getAllObjectDataById(objectid);
     }
 
     /**
@@ -1492,8 +1488,7 @@ public class ObjectHelper {
 
     public static String getMimetype(String objectid)
         throws HubException {
-        String result = new ObjectTable().getMimetype(objectid);
-        return result;
+        return new ObjectTable().getMimetype(objectid);
     }
 
     public static void updateMimetype(String objectid, String mimetype)

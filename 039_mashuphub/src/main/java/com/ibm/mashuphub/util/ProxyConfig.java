@@ -141,8 +141,7 @@ public class ProxyConfig {
 	 * @return MM profile file 
 	 */
 	private File getMMProfilePath(){
-        File mm_profile = new File(userInstallPath);
-        return mm_profile;
+        return new File(userInstallPath);
     }
 	
 	/**

@@ -88,8 +88,7 @@ public final class WorkAreaManager {
 		if (tmpPath != null && !tmpPath.endsWith(File.separator)) {
 			tmpPath = tmpPath + File.separator;
 		}
-		String gwaPath = tmpPath + GLOBAL_WORKAREA_DIR_NAME + File.separator;
-		return gwaPath;
+		return tmpPath + GLOBAL_WORKAREA_DIR_NAME + File.separator;
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class CollectionHelper {
 	}
 	
 	public static SQL getIDSelect(String id) {
-		SQL sql = new CollectionHelper.SimpleUserSQL("objects.objectid = ?",id) {};
-		return sql;
+		return new CollectionHelper.SimpleUserSQL("objects.objectid = ?",id) {};
 	}
 	
 	public static SQL getUrlSelect(String searchTerm, String userName,

@@ -342,14 +342,12 @@ public class CollectionDelegationTree {
 		 */
 		CollectionPath resolve(String col) {
 			if (!col.contains(".")) {
-				CollectionPath cp = new CollectionPath(col, null);
-				return cp;
+				return new CollectionPath(col, null);
 			} else {
 				int next = col.indexOf(".");
 				String curr = col.substring(0, next);
 				String nextS = col.substring(next+1);
-				CollectionPath cp = new CollectionPath(curr, resolve(nextS));
-				return cp;
+				return new CollectionPath(curr, resolve(nextS));
 			}
 		}
 		

@@ -1546,8 +1546,7 @@ public class Provider extends AbstractProvider
 
 	protected ResponseContext reportError(RequestContext request, int responseCode, int code) {
 		// The message is looked up for the request's locale.
-		ResponseContext rc = reportError(request, responseCode, code, getErrorMessageByCode(code, Provider.getRequestLocale(request)));
-		return rc;
+		return reportError(request, responseCode, code, getErrorMessageByCode(code, Provider.getRequestLocale(request)));
 	}
 
 	private static Map<Locale, ResourceBundle> errorMessageBundles = Collections.synchronizedMap(new HashMap<Locale, ResourceBundle>());

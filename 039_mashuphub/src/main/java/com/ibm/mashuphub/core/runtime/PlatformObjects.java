@@ -227,8 +227,7 @@ public class PlatformObjects {
 		if (map == null) {
 			return null;
 		}
-		ServletContext ctx = (ServletContext) map.get(SERVLET_CONTEXT);
-		return ctx;
+		return (ServletContext) map.get(SERVLET_CONTEXT);
 	}
 
 	public static ServletRequest getServletRequest() {
@@ -236,8 +235,7 @@ public class PlatformObjects {
 		if (map == null) {
 			return null;
 		}
-		ServletRequest req = (ServletRequest) map.get(SERVLET_REQUEST);
-		return req;
+		return (ServletRequest) map.get(SERVLET_REQUEST);
 	}
 
 	public static ServletResponse getServletResponse() {
@@ -245,8 +243,7 @@ public class PlatformObjects {
 		if (map == null) {
 			return null;
 		}
-		ServletResponse rsp = (ServletResponse) map.get(SERVLET_RESPONSE);
-		return rsp;
+		return (ServletResponse) map.get(SERVLET_RESPONSE);
 	}
 	
 	/**
@@ -327,8 +324,7 @@ public class PlatformObjects {
 		if (map == null) {
 			return null;
 		}
-		BaseExecutionContext rsp = (BaseExecutionContext) map.get(HUB_EXEC_CONTEXT);
-		return rsp;
+		return (BaseExecutionContext) map.get(HUB_EXEC_CONTEXT);
 	}
 	
 	/**

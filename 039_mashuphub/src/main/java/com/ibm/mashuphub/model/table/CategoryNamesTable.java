@@ -58,18 +58,14 @@ public class CategoryNamesTable extends HubTable{
 	public List<Map<String,String>> getAllNamesIDs(){
 		// Unlike getAllNames, rows come back unsorted, in whatever order the database returns
 		// them.
-		List<Map<String,String>> resultSet = 
-			fetchColumnsForAll(new String[]{CATEGORYNAME_COLUMN,CATEGORYID_COLUMN}, new EmptySQL());
-		return resultSet;
+		return fetchColumnsForAll(new String[]{CATEGORYNAME_COLUMN,CATEGORYID_COLUMN}, new EmptySQL());
 	}	
 	
 	/*
 	 * Get a page of all category names with their ids.
 	 */
 	public PagedResultSet getAllNamesIDs(int offset, int count){
-		PagedResultSet resultSet = 
-			fetchColumnsForAll(new String[]{CATEGORYNAME_COLUMN, CATEGORYID_COLUMN}, new EmptySQL(), offset, count);
-		return resultSet;
+		return fetchColumnsForAll(new String[]{CATEGORYNAME_COLUMN, CATEGORYID_COLUMN}, new EmptySQL(), offset, count);
 	}	
 	
 	
@@ -86,8 +82,7 @@ public class CategoryNamesTable extends HubTable{
 				// The literal must stay equal to CATEGORYNAME_COLUMN.
 				String s1 = m1.get("categoryname"); 
 				String s2 = m2.get("categoryname"); 
-				int result = s1.compareTo(s2);
-				return result;
+				return s1.compareTo(s2);
 			}
 		}
 		Collections.sort(categories, new CategoryComparator());

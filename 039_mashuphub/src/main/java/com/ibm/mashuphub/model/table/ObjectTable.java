@@ -1032,8 +1032,7 @@ public class ObjectTable extends HubTable
 		{
 			throw new HubException("Failed to get an entry with objectid = " + objectid);
 		}
-		String mimetype = result.get(MIMETYPE_COLUMN);
-		return mimetype;
+		return result.get(MIMETYPE_COLUMN);
 	}
 	
 	/**
@@ -1162,8 +1161,7 @@ public class ObjectTable extends HubTable
 			{
 				throw new HubException("Failed to get object id, uuid="+uuid);
 			}
-			String columnValue = result.get(OBJECTID_COLUMN);
-			return columnValue;
+			return result.get(OBJECTID_COLUMN);
         }
         return null;
 	}
@@ -1210,8 +1208,7 @@ public class ObjectTable extends HubTable
             {
                 throw new HubException("Failed to get object uuid, objectid="+objectid);
             }
-            String columnValue = result.get(UUID_COLUMN);
-            return columnValue;
+            return result.get(UUID_COLUMN);
         }
         return null;
 	}
@@ -1229,8 +1226,7 @@ public class ObjectTable extends HubTable
             {
                 throw new HubException("Failed to get object id, uuid="+uuid + ", creatorId=" + creatorId);
             }
-            String columnValue = result.get(OBJECTID_COLUMN);
-            return columnValue;
+            return result.get(OBJECTID_COLUMN);
         }
         return null;
 	}
@@ -1251,7 +1247,6 @@ public class ObjectTable extends HubTable
     }
 
     // May be null when the row has no plugin id; only a missing row throws.
-    String pluginId = result.get(PLUGINID_COLUMN);
-    return pluginId;
+    return result.get(PLUGINID_COLUMN);
   }
 }

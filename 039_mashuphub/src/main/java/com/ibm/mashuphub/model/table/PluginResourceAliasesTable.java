@@ -68,8 +68,7 @@ public class PluginResourceAliasesTable extends HubTable
 		Map<String, String> row = getRowByIdentityFields(uuid, time);
 		
 		// If the lookup finds no row, row is null and this line throws NullPointerException.
-		String id = row.get(ID_COLUMN);
-		return id;
+		return row.get(ID_COLUMN);
 	}
 
 	public void deleteResourceAliasByResourceId(String pluginId, String resourceId) throws HubException
@@ -117,14 +116,12 @@ public class PluginResourceAliasesTable extends HubTable
 		where.add(" AND ");
 		where.add(new StringParamSQL(NAME_COLUMN + " = ?", name));
 		
-		Map<String,String> row = fetchRow(where);
-		return row;
+		return fetchRow(where);
 	}
 
 	public List<Map<String,String>> getResourceAliasesByPluginId(String pluginId)
 	{
-		List<Map<String,String>> map = fetchAll(new IntParamSQL(PLUGINID_COLUMN + " = ?", pluginId));
-		return map;
+		return fetchAll(new IntParamSQL(PLUGINID_COLUMN + " = ?", pluginId));
 	}
 
 	public List<Map<String,String>> getAllResourceAliases()

@@ -67,8 +67,7 @@ public class PluginResourcesTable extends HubTable
 		/*
 		 * we need to know what id was assigned, so look the row up again by uuid and timestamp
 		 */
-		String id = getRowByIdentityFields(uuid, time);
-		return id;
+		return getRowByIdentityFields(uuid, time);
 	}
 	
 	

@@ -123,8 +123,7 @@ public class RevisionsTable extends HubTable {
 		List<Map<String, String>> queries = DBHelper.executeQuery(revcount) ;
 		// count() always returns one row, with 0 for an object without revisions.
 		Map<String, String> query = queries.get(0);
-		int result = Integer.parseInt(query.get("result"));
-		return result;
+		return Integer.parseInt(query.get("result"));
 	}
 
 	/**

@@ -98,8 +98,7 @@ public class WSTrustClientFactory {
 	}
 	
 	public static RequesterConfig newRequesterConfig(String wstNamespace){
-		RequesterConfig config = new MHubRequesterConfig(wstNamespace);
-		return config;
+		return new MHubRequesterConfig(wstNamespace);
 	}
 	
 }

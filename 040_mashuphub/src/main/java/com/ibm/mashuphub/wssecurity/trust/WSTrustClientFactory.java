@@ -120,7 +120,6 @@ public class WSTrustClientFactory {
 	
 	public static RequesterConfig newRequesterConfig(String wstNamespace) {
 		// Unlike the provider config, this takes no address and is set up through its constructor.
-		RequesterConfig rc = new MHubRequesterConfig(wstNamespace);		
-		return rc;
+		return new MHubRequesterConfig(wstNamespace);
 	}
 }

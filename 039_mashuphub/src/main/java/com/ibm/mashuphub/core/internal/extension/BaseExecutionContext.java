@@ -124,8 +124,7 @@ public class BaseExecutionContext implements IExecutionContext {
 	}
 
 	public IEntry currentEntry() {
-		IEntry entry = this.getEntryImpl();
-		return entry;
+		return this.getEntryImpl();
 	}
 	
 	/**

@@ -193,8 +193,7 @@ public final class ExtensionManager {
 		if (xpt == null) {
 			return null;
 		}
-		final IExtension[] extensions = xpt.getExtensions();
-		return extensions;
+		return xpt.getExtensions();
 	}
 	
 	private void loadEditorExtension(IExtension extension) {

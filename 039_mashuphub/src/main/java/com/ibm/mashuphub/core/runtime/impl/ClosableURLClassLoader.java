@@ -83,8 +83,7 @@ public class ClosableURLClassLoader extends URLClassLoader {
 				try {
 			        // The URL carries this jar's own handler, so opening it reads from the already
 			        // open JarFile and never opens the file again.
-			        URL url = new URL(JAR_PROTOCOL, null, -1, file, jarHandler);
-			        return url;
+			        return new URL(JAR_PROTOCOL, null, -1, file, jarHandler);
 				}
 				catch (MalformedURLException ex) {
 					return null;

@@ -31,8 +31,7 @@ public final class ExtensionRegistryImpl implements IExtensionRegistry {
      * @see com.ibm.mashuphub.core.runtime.IExtensionRegistry#getPluginDescriptors()
      */
     public IPluginDescriptor[] getPluginDescriptors() {    
-    	IPluginDescriptor[] result = PluginHelper.getPluginDescriptors();
-    	return result;
+    	return PluginHelper.getPluginDescriptors();
     }
 
 

@@ -52,8 +52,7 @@ public class ConnectionServiceProvider implements IHubServiceProvider, IConnecti
 	
 	@Override
 	public String createConnectionForObject(Map<String, String> conn) {
-		String id = helper.createConnection(conn, this.username);
-		return id;
+		return helper.createConnection(conn, this.username);
 	}
 	@Override
 	public void modifyConnection(Map<String, String> conn) {
