@@ -1,5 +1,6 @@
 package com.ibm.ims.gw.ui.nav;
 
+import com.ibm.ims.gateway.rest.models.GatewayService;
 import com.ibm.ims.gw.ui.model.GwServerNode;
 import com.ibm.ims.gw.ui.model.ServiceNode;
 import com.ibm.ims.gw.ui.utilities.EclipseLogger;
@@ -54,9 +55,9 @@ public class ResourceDecorator extends LabelProvider implements ILabelDecorator 
 			else if (element instanceof ServiceNode) {		
 				ServiceNode serviceNode = (ServiceNode)element;
 				Integer statusInt = serviceNode.getStatus();
-				// Status 2 gets the stop overlay and status 1 gets the start overlay. A null or
+				// A stopped service gets the stop overlay and a started one the start overlay. A null or
 				// any other status leaves the image unchanged.
-				if (serviceNode != null && statusInt != null && statusInt == 2) {
+				if (serviceNode != null && statusInt != null && statusInt == GatewayService.STATE_STOPPED) {
 					if (STOPPED_SERVICE_IMAGE == null) {
 						ImageDescriptor baseImage = Utility.getImageDescriptor("services_16.gif");
 						ImageDescriptor overlayImage = Utility.getImageDescriptor("stop_8.gif");
@@ -65,7 +66,7 @@ public class ResourceDecorator extends LabelProvider implements ILabelDecorator 
 					}
 					image = STOPPED_SERVICE_IMAGE;
 				}
-				else if (serviceNode != null && statusInt != null && statusInt == 1) {
+				else if (serviceNode != null && statusInt != null && statusInt == GatewayService.STATE_STARTED) {
 					if (STARTED_SERVICE_IMAGE == null) {
 						ImageDescriptor baseImage = Utility.getImageDescriptor("services_16.gif");
 						ImageDescriptor overlayImage = Utility.getImageDescriptor("start_8.gif");
