@@ -763,13 +763,6 @@ public class IMSTCPIPAdapter extends IMSAdapter
 			tmf.init(ts);
 			tm = tmf.getTrustManagers();
 
-			System.setProperty("javax.net.ssl.trustStore", aTrustStoreName);
-			System.setProperty("javax.net.ssl.trustStorePassword",
-					aTrustStorePasswd);
-			System.setProperty("javax.net.ssl.keyStore", aKeyStoreName);
-			System.setProperty("javax.net.ssl.keyStorePassword",
-					aKeyStorePasswd);
-
 			sslContext = SSLContext.getInstance("TLS");
 			sslContext.init((KeyManager[]) km, (TrustManager[]) tm, null);
 

@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import imsconnect.otma.OtmaImsConnectServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import javax.resource.ResourceException;
 import javax.resource.cci.Connection;
 import javax.resource.cci.ConnectionFactory;
@@ -223,6 +226,38 @@ class IMSInteractionTest {
         }
         ConnectionFactory nobody = (ConnectionFactory) mcfFromRaXml(closedPort, "IMS1").createConnectionFactory();
         assertThrows(CommException.class, () -> run(nobody, spec, ivtno("IVTNO", "DISPLAY", "LAST1", "", "", "")));
+    }
+
+    @Test
+    void sslConnectLeavesTheProcessWideStoreSettingsAsTheyWere() throws Exception {
+        File store = File.createTempFile("ico", ".jks");
+        store.deleteOnExit();
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(null, null);
+        try (OutputStream out = new FileOutputStream(store)) {
+            ks.store(out, "storepass".toCharArray());
+        }
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        ManagedConnectionFactory mcf = mcfFromRaXml(closedPort, "IMS1");
+        set(mcf, "SSLEnabled", "java.lang.Boolean", "true");
+        set(mcf, "SSLKeyStoreName", "java.lang.String", store.getPath());
+        set(mcf, "SSLKeyStorePassword", "java.lang.String", "storepass");
+        set(mcf, "SSLTrustStoreName", "java.lang.String", store.getPath());
+        set(mcf, "SSLTrustStorePassword", "java.lang.String", "storepass");
+        String[] names = {"javax.net.ssl.keyStore", "javax.net.ssl.keyStorePassword", "javax.net.ssl.trustStore",
+                "javax.net.ssl.trustStorePassword"};
+        String[] before = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            before[i] = System.getProperty(names[i]);
+        }
+        ConnectionFactory cf = (ConnectionFactory) mcf.createConnectionFactory();
+        assertThrows(CommException.class, () -> run(cf, new IMSInteractionSpec(), ivtno("IVTNO", "DISPLAY", "LAST1", "", "", "")));
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(before[i], System.getProperty(names[i]), names[i]);
+        }
     }
 
     @Test
