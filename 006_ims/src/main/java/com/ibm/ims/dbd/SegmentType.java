@@ -2,18 +2,30 @@ package com.ibm.ims.dbd;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlType;
 
 /**
  * General structure for segments.
  * 
  * 
  */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "segmentType", namespace = "http://www.ibm.com/ims/DBD", propOrder = { "hsam", "shsam", "hisam", "shisam",
+        "hdam", "phdam", "hidam", "phidam", "msdb", "dedb", "index", "psindex", "logical", "remarks",
+        "fieldOrMappingOrLchild", "segment" })
 public class SegmentType {
 
     /**
      * name and imsName are stored separately, and neither setter derives one from the other.
      */
+    @XmlAttribute
     private String name;
+    @XmlAttribute(required = true)
     private String imsName;
     /**
      * One field per access method, with hsam/shsam, hisam/shisam, hdam/hidam and phdam/phidam each
@@ -38,12 +50,18 @@ public class SegmentType {
      * Holds mixed element types as Object. Readers have to test each element with instanceof
      * before casting, because the list accepts anything.
      */
+    @XmlElements({
+            @XmlElement(name = "lchild", type = LogicalChildType.class),
+            @XmlElement(name = "mapping", type = MappingType.class),
+            @XmlElement(name = "field", type = FieldType.class),
+            @XmlElement(name = "sysRelField", type = SysRelFieldType.class) })
     private List<Object> fieldOrMappingOrLchild;
     /**
      * Child segments of this same type, which makes segments a tree. The list holds references, so
      * a segment added in two places is shared, and no cycle check is made.
      */
     private List<SegmentType> segment;
+    @XmlAttribute
     private String encoding;
 
     /**
