@@ -21,7 +21,8 @@ public class SSAListImpl implements SSAList,
 	 */
 	private PathImpl path;
 	/**
-	 * Encoded SSAs built by buildSSAListInBytes, sized on the first build and reused after that.
+	 * Encoded SSAs built by buildSSAListInBytes, sized on the first build and reused while the list
+	 * keeps that size.
 	 */
 	private byte[][] ssaListInBytes;
 	/**
@@ -3593,11 +3594,11 @@ public class SSAListImpl implements SSAList,
 			logger.entering(getClass().getName(), "buildSSAListInBytes()");
 		}// end of if
 
-		// The outer array is reused after the first build, so every call returns the same array
-		// object and overwrites its rows; a caller holding an earlier result sees the new bytes.
-		if (ssaListInBytes == null)
+		// The outer array is reused while the list keeps its size, so such calls return the same
+		// array object and overwrite its rows; a caller holding an earlier result sees the new bytes.
+		if (ssaListInBytes == null || ssaListInBytes.length != ssaList.size())
 		{
-			// The array is allocated only on the first build.
+			// The array is allocated on the first build and again when SSAs were added since.
 			ssaListInBytes = new byte[ssaList.size()][];
 		}
 		Enumeration<SSAImpl> enumer = ssaList.elements();

@@ -279,4 +279,21 @@ class T4DLITest {
         assertTrue(cursor.moveToChild("DOCTOR"));
         assertEquals("GREY", cursor.getFieldString("DOCNAME").trim());
     }
+
+    /** An SSA added to a list that a call has already sent goes out with the list on the next call. */
+    @Test
+    void ssaAddedAfterACallIsSentOnTheNextCall() throws Exception {
+        PCB pcb = connect();
+        insertHospital(pcb, "H1", "SANTA TERESA");
+        insertWard(pcb, "H1", "01", "MATERNITY");
+        SSAListImpl ssa = (SSAListImpl) pcb.getSSAList("HOSPITAL");
+        assertTrue(pcb.getUnique(ssa.getPathForRetrieveReplace(), ssa, false));
+        assertEquals("HOSPITAL", pcb.getAIB().getDBPCB().getSegmentName());
+
+        SSAListImpl ward = (SSAListImpl) pcb.getSSAList("HOSPITAL", "WARD");
+        ssa.addSSA(ward.getSSAsInList().get(1));
+        Path path = ward.getPathForRetrieveReplace();
+        assertTrue(pcb.getUnique(path, ssa, false));
+        assertEquals("MATERNITY", path.getString("WARDNAME").trim());
+    }
 }
