@@ -37,6 +37,7 @@ import com.ibm.mashuphub.plugin.wsdl.WsdlGeneratorPlugin;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
 import com.ibm.mashuphub.plugin.wmq.MQHTTPGenerator;
 import com.ibm.mashuphub.plugin.xml.AtomGen;
+import com.ibm.mashuphub.security.UserManager;
 import com.ibm.mashuphub.util.Util;
 
 import com.sun.net.httpserver.HttpServer;
@@ -458,25 +459,73 @@ class PluginFeedsTest {
 			st.execute("INSERT INTO PEOPLE VALUES ('1', 'Ann')");
 		}
 		String pluginId = PluginHelper.getPluginId(P + "datalist");
-		String objectid = PluginHelper.createObject("admin", "People", "A data list", "1.0", null, pluginId, true);
+		String objectid = dataList(pluginId, "People", "\"APP.PEOPLE.NAME\"");
+
+		RequestData rdata = collectionRequest("PUT", objectid, pluginId, "<NAME>Anna</NAME>");
+		rdata.getAllParameters().put("id", "('1')");
+		new DataListGenerator().generateFeed(new GeneratorContext(rdata));
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
+				Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT NAME FROM PEOPLE WHERE ID = '1'")) {
+			assertTrue(rs.next());
+			assertEquals("Anna", rs.getString(1));
+		}
+	}
+
+	/**
+	 * A row posted to a data list's collection is added for the list's owner, and not for a user
+	 * who may not edit the list.
+	 */
+	@Test
+	void dataListRowAddedOnlyByAnEditorOfTheList() throws Exception {
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
+				Statement st = c.createStatement()) {
+			st.execute("CREATE TABLE GUESTS (ID VARCHAR(5) NOT NULL PRIMARY KEY, NAME VARCHAR(20))");
+		}
+		String pluginId = PluginHelper.getPluginId(P + "datalist");
+		String objectid = dataList(pluginId, "Guests", "\"APP.GUESTS.ID\",\"APP.GUESTS.NAME\"");
+
+		UserManager.setInstallUser("user1");
+		try {
+			new DataListGenerator().generateFeed(new GeneratorContext(collectionRequest("POST", objectid, pluginId,
+					"<ID>1</ID><NAME>Ann</NAME>")));
+		} finally {
+			UserManager.setInstallUser("admin");
+		}
+		new DataListGenerator().generateFeed(new GeneratorContext(collectionRequest("POST", objectid, pluginId,
+				"<ID>2</ID><NAME>Bob</NAME>")));
+		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
+				Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT ID FROM GUESTS")) {
+			assertTrue(rs.next());
+			assertEquals("2", rs.getString(1));
+			assertFalse(rs.next());
+		}
+	}
+
+	/** A data list of the table APP.&lt;title in capitals&gt; (the columns of selectList) made by admin. */
+	private String dataList(String pluginId, String title, String selectList) throws Exception {
+		String objectid = PluginHelper.createObject("admin", title, "A data list", "1.0", null, pluginId, true);
 		DataListEditor editor = new DataListEditor();
 		editor.saveConnection(new EditorContext(request(objectid, pluginId, "data", "{\"listType\":\"remote_datasource\","
-				+ "\"name\":\"people\",\"dbType\":\"derby\",\"dbName\":\"" + SALES + "\",\"dbHost\":\"127.0.0.1\",\"dbPort\":\""
+				+ "\"name\":\"" + title.toLowerCase() + "\",\"dbType\":\"derby\",\"dbName\":\"" + SALES + "\",\"dbHost\":\"127.0.0.1\",\"dbPort\":\""
 				+ derbyPort + "\",\"dbUser\":\"app\",\"dbPassword\":\"app\",\"dbUrl\":\"\",\"dbJndi\":\"\"}")));
 		JSONObject created = (JSONObject) editor.createList(new EditorContext(request(objectid, pluginId, "data",
-				"{\"listType\":\"remote_datasource\",\"title\":\"People\",\"dbType\":\"derby\",\"view\":{\"viewName\":"
-						+ "\"defaultView\",\"tableName\":\"APP.PEOPLE\",\"selectList\":[\"APP.PEOPLE.NAME\"]}}")));
+				"{\"listType\":\"remote_datasource\",\"title\":\"" + title + "\",\"dbType\":\"derby\",\"view\":{\"viewName\":"
+						+ "\"defaultView\",\"tableName\":\"APP." + title.toUpperCase() + "\",\"selectList\":[" + selectList + "]}}")));
 		assertEquals(0L, ((Number) created.get("code")).longValue(), created.toString());
+		return objectid;
+	}
 
+	/** A request of the HTTP method to a data list's collection carrying an Atom entry of the row's fields. */
+	private RequestData collectionRequest(String httpMethod, String objectid, String pluginId, String fields) {
 		byte[] row = ("<entry xmlns=\"http://www.w3.org/2005/Atom\"><content type=\"application/xml\">"
-				+ "<row xmlns=\"http://www.ibm.com/xmlns/atom/content/datarow/1.0\"><NAME>Anna</NAME></row></content></entry>")
+				+ "<row xmlns=\"http://www.ibm.com/xmlns/atom/content/datarow/1.0\">" + fields + "</row></content></entry>")
 				.getBytes(StandardCharsets.UTF_8);
 		ByteArrayInputStream body = new ByteArrayInputStream(row);
-		HttpServletRequest put = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> {
 					switch (method.getName()) {
 					case "getMethod":
-						return "PUT";
+						return httpMethod;
 					case "getInputStream":
 						return new ServletInputStream() {
 							public int read() {
@@ -498,17 +547,11 @@ class PluginFeedsTest {
 						return null;
 					}
 				});
-		RequestData rdata = new RequestData(put, "admin");
+		RequestData rdata = new RequestData(request, "admin");
 		rdata.setLocale(Locale.ENGLISH);
 		rdata.getAllParameters().put("entryid", objectid);
 		rdata.getAllParameters().put("pluginid", pluginId);
-		rdata.getAllParameters().put("id", "('1')");
-		new DataListGenerator().generateFeed(new GeneratorContext(rdata));
-		try (Connection c = new ClientDriver().connect("jdbc:derby://127.0.0.1:" + derbyPort + "/" + SALES, credentials());
-				Statement st = c.createStatement(); ResultSet rs = st.executeQuery("SELECT NAME FROM PEOPLE WHERE ID = '1'")) {
-			assertTrue(rs.next());
-			assertEquals("Anna", rs.getString(1));
-		}
+		return rdata;
 	}
 
 	/** A queue's text message of several lines (read through the queue's HTTP bridge) keeps its line breaks. */

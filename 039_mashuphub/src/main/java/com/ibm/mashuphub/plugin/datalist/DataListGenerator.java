@@ -478,7 +478,7 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
             log.trace("DataListGenerator: Entering appCreate()");
 
         context.getRequestContext();
-        context.currentEntry();
+        IEntry entry = context.currentEntry();
 
         Messages.createMsg(
                 "com.ibm.mashuphub.plugin.datalist.nls.datalist", context
@@ -488,6 +488,15 @@ public class DataListGenerator extends BaseGenerator implements IAtomCollectionG
         {
             return reportError(context, 401,
                     949);
+        }
+
+        String username = UserManager.getUserLogin();
+
+        if (!AclManager.getInstance().canUserEditObject(entry.getObjectId(),
+                username))
+        {
+            return reportError(context, 401,
+                    916);
         }
 
         RequestEntry inputEntry = context.getInputEntry();
