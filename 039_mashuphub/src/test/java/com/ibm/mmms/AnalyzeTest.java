@@ -57,4 +57,10 @@ class AnalyzeTest {
 		String second = RecordTest.xml(ice.invoke("/formula/register" + vendor, post)).getElementsByTagName("fid").item(0).getTextContent();
 		assertNotEquals(first, second);
 	}
+
+	@Test
+	void theTrackingScriptSendsAnExtraParameterAsItsText() throws Exception {
+		String js = ice.invoke("/jsbuilder/build/sid/" + sid + "/predMetrics/0,0,0,0,0,0,0,0,0,0,0,0,0,0/author/O'Brien", null).getBody();
+		assertTrue(js.contains("author=O\\u0027Brien'"), js);
+	}
 }

@@ -273,7 +273,7 @@ public class JsbuilderController extends DefaultController {
 					NoGetParametersYet = false;
 					toOutput +="+'?"; 
 				} else toOutput += "+'&";
-				toOutput += key + "='+" + value;
+				toOutput += escapeJs(key) + "=" + escapeJs(value) + "'";
 			}
 		}
 
@@ -295,5 +295,22 @@ public class JsbuilderController extends DefaultController {
 	
 	public boolean isIPAddress(String ip) {
 		return ip.matches("[0-9]{1,3}[.][0-9]{1,3}[.][0-9]{1,3}[.][0-9]{1,3}");
+	}
+
+	/**
+	 * Escapes a request value for the inside of a quoted JavaScript string: quotes, backslashes,
+	 * control characters, line separators and the HTML characters &lt; &gt; &amp; are written as
+	 * unicode escapes.
+	 */
+	private static String escapeJs(String s) {
+		StringBuilder out = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c < 0x20 || c == '\'' || c == '"' || c == '\\' || c == '<' || c == '>' || c == '&' || c == '\u2028' || c == '\u2029') {
+				out.append(String.format("\\u%04x", (int) c));
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
 	}
 }
