@@ -1,16 +1,20 @@
 package com.ibm.mmms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mmms.data.Database;
 import com.ibm.mmms.framework.InternalControllerEngine;
 import com.ibm.mmms.framework.models.objects.Response;
+import com.ibm.mmms.managers.CacheManager;
 import com.ibm.mmms.models.objects.VendorObj;
+import com.ibm.mmms.utils.MD5;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -48,6 +52,23 @@ class AdminTest {
 		assertEquals("110", value(auth, "value"));
 		assertEquals(bob.getKey(), value(auth, "vendorKey"));
 		assertEquals("111", value(xml(ice.invoke("/vendor/auth/name/bob/password/pw2", null)), "value"));
+	}
+
+	@Test
+	void aPasswordIsStoredSaltedAndAnEarlierMd5HashStillAuthenticates(@TempDir File root) throws Exception {
+		InternalControllerEngine ice = new InternalControllerEngine(MmmsDerby.start(root, "salted").getPath());
+		Database.init("HubAdmin", "secret", null);
+		assertEquals("100", value(xml(ice.invoke("/vendor/register/name/ann/password/pw1/email/x", null)), "value"));
+		try (Connection c = MmmsDerby.connect()) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT pass FROM mmms_venders WHERE name = 'ann'");
+			assertTrue(rs.next());
+			assertNotEquals(MD5.hash("pw1"), rs.getString(1));
+			PreparedStatement ps = c.prepareStatement("UPDATE mmms_venders SET pass = ? WHERE name = 'ann'");
+			ps.setString(1, MD5.hash("pw1"));
+			ps.executeUpdate();
+		}
+		CacheManager.getInstance().clear();
+		assertEquals("110", value(xml(ice.invoke("/vendor/auth/name/ann/password/pw1", null)), "value"));
 	}
 
 	@Test

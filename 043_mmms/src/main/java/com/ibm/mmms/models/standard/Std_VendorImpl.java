@@ -17,8 +17,15 @@ import com.ibm.mmms.models.sql.SQL;
 import com.ibm.mmms.models.sql.VarcharParamSQL;
 import com.ibm.mmms.utils.MD5;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.sql.ResultSet;
+import java.util.HexFormat;
 import java.util.Vector;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -88,7 +95,7 @@ public class Std_VendorImpl implements Vendor {
 	 * @return none
 	 */
 	public void setPass(String pass) {
-		v.setPass(MD5.hash(pass));
+		v.setPass(hashPassword(pass, null));
 		publish();
 	}
 	
@@ -274,11 +281,11 @@ public class Std_VendorImpl implements Vendor {
 	}
 	
 	/**
-	 * Class method. Update the Vendors password. Unsalted MD5 hasing used for storing the password.
+	 * Class method. Update the Vendors password. A salted hash of the password is stored.
 	 * @return boolean indicating if the password was successfully updated in the database.
 	 */
 	public boolean updatePassword(String newpw) {
-		v.setPass(MD5.hash(newpw));
+		v.setPass(hashPassword(newpw, null));
 		String query = "UPDATE mmms_venders SET pass = ? WHERE vkey = ?";
 		SQL sql = new SQL(query, new VarcharParamSQL(v.getPassword()), new VarcharParamSQL(v.getKey()));
 		try {
@@ -382,15 +389,36 @@ public class Std_VendorImpl implements Vendor {
 	}
 	
 	/**
-	 * Class method. Compare this Objects password ( MD5(s) ).
+	 * Class method. Compare this Objects password: a salted hash (salt$hash), or MD5(s) for a
+	 * password stored before salted hashes were.
 	 * @param s the password to check
 	 * @return boolean indicating password match is successful
 	 */
 	public boolean authenticatePassword(String s) {
-		if (v.getPassword().equals(MD5.hash(s))) {
+		String stored = v.getPassword();
+		int sep = stored.indexOf('$');
+		if (stored.equals(sep < 0 ? MD5.hash(s) : hashPassword(s, stored.substring(0, sep)))) {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * PBKDF2 hash of a password with the given salt, or with a new random one when salt is null
+	 * @return salt$hash, the hash in hex
+	 */
+	private static String hashPassword(String pass, String salt) {
+		try {
+			if (salt == null) {
+				byte[] random = new byte[16];
+				new SecureRandom().nextBytes(random);
+				salt = HexFormat.of().formatHex(random);
+			}
+			PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 100000, 256);
+			return salt + "$" + HexFormat.of().formatHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	/**
