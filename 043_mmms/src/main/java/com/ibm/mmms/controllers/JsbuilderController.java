@@ -187,7 +187,7 @@ public class JsbuilderController extends DefaultController {
 		//that only gets printed ONCE. if there is more than one parameter this
 		//will go to false.
 		boolean NoGetParametersYet = true;
-		toOutput += "\tvar mmms_url = '" + getParam("ritaurl") + "/api/record/log/sid/" + sid + "'";
+		toOutput += "\tvar mmms_url = '" + getParam("ritaurl") + "/api/record/log/sid/" + escapeJs(sid) + "'";
 
 		//go through the default/predefined values
 		try {
