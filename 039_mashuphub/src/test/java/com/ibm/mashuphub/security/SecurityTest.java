@@ -2,6 +2,7 @@ package com.ibm.mashuphub.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mashuphub.security.acf.feed.FeedActiveContentProcessor;
@@ -123,4 +124,16 @@ class SecurityTest {
 		auth.login().disconnect();
 		assertEquals("j_username=bob&j_password=+pw+&login-form-type=pwd&lang=en+us", received.get(received.size() - 1));
 	}
+
+	/** After a form login, the session cookie goes back to the host that set it and to no other host. */
+	@Test
+	void formLoginCookiesGoOnlyToTheirHost() throws Exception {
+		HttpFormBasedAuthenticator auth = new HttpFormBasedAuthenticator();
+		auth.init(Map.of(HttpFormBasedAuthenticator.KEY_USERID, "bob", HttpFormBasedAuthenticator.KEY_PASSWORD, "pw",
+				HttpFormBasedAuthenticator.KEY_LOGIN_URL, base + "/login"));
+		auth.login().disconnect();
+		assertEquals("session=42", auth.getURLConnection(base + "/feed").getRequestProperty("Cookie"));
+		assertNull(auth.getURLConnection(base.replace("127.0.0.1", "localhost") + "/feed").getRequestProperty("Cookie"));
+	}
+
 }

@@ -15,6 +15,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -120,6 +122,12 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 	 */
 	private Map<String, String> cookies = new HashMap<String, String>();
 	/**
+	 * The domain of each cookie, by name: the host that set it, or the Domain attribute with a
+	 * leading dot, which also takes in the hosts below that domain.
+	 */
+	private Map<String, String> cookieDomains = new HashMap<String, String>();
+	private static final Pattern DOMAIN_ATTRIBUTE = Pattern.compile(";\\s*domain\\s*=\\s*\\.?([^;\\s]+)", Pattern.CASE_INSENSITIVE);
+	/**
 	 * Set by login from the Location query; nothing in this class reads it.
 	 */
 	private String params;
@@ -168,7 +176,7 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		String sUrl = url;
 
 		// Redirects are followed by hand so that Set-Cookie from every 302 hop is captured and
-		// resent on the next hop.
+		// resent on the next hops to hosts in its domain.
 		do {
 			URI uri = new URI(sUrl);
 			URL src = uri.toURL();
@@ -520,25 +528,33 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		URL src = uri.toURL();
 		conn = (HttpURLConnection) Util.getURLConnectionByProxy(src);
 		addUserAgentHeader(conn);
-		// All cached cookies go out on every call; Set-Cookie from this response is not read.
+		// The cached cookies of the url's host go out on every call; Set-Cookie from this response is not read.
 		addCookies(conn);
 		return conn;
 
 	}
 
 	/**
-	 * With an empty map, no Cookie header is set.
+	 * Sends the cookies whose domain takes in the connection's host. With none, no Cookie header
+	 * is set.
 	 */
 	private void addCookies(HttpURLConnection conn) throws IOException {
 
 		String cookiesString = "";
+		String host = conn.getURL().getHost().toLowerCase();
+		Map<String, String> hostCookies = new HashMap<String, String>();
+		for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+			String domain = cookieDomains.get(cookie.getKey());
+			if (domain.startsWith(".") ? ("." + host).endsWith(domain) : host.equals(domain))
+				hostCookies.put(cookie.getKey(), cookie.getValue());
+		}
 
-		if (cookies.size() > 0) {
-			cookiesString = toCookieString(cookies);
+		if (hostCookies.size() > 0) {
+			cookiesString = toCookieString(hostCookies);
 			conn.setRequestProperty("Cookie", cookiesString);
 			if (isDebug) {
 				// only the cookie names are logged, the values are session secrets
-				log.debug("Cookie: " + cookies.keySet());
+				log.debug("Cookie: " + hostCookies.keySet());
 			}
 		}
 
@@ -654,6 +670,9 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 		List<String> setCookies = headers.get("Set-Cookie");
 		if (setCookies != null) {
 			for (String cookie : setCookies) {
+				Matcher domain = DOMAIN_ATTRIBUTE.matcher(cookie);
+				String cookieDomain = domain.find() ? "." + domain.group(1).toLowerCase()
+						: connection.getURL().getHost().toLowerCase();
 				// "id=42" and "id=42; Path=/" both store id=42. Names and values are not trimmed.
 				if (cookie.indexOf(";") != -1) {
 					cookie = cookie.substring(0, cookie.indexOf(";"));
@@ -663,6 +682,7 @@ public final class HttpFormBasedAuthenticator implements IAuthenticator {
 					String cookieName = cookie.substring(0, index);
 					String cookieValue = cookie.substring(index + 1);
 					cookies.put(cookieName, cookieValue);
+					cookieDomains.put(cookieName, cookieDomain);
 				}
 			}
 		}
