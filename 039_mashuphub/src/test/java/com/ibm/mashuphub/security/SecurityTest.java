@@ -3,14 +3,17 @@ package com.ibm.mashuphub.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mashuphub.security.acf.feed.FeedActiveContentProcessor;
 import com.ibm.mashuphub.security.auth.basic.HttpBasicAuthenticator;
 import com.ibm.mashuphub.security.auth.form.HttpFormBasedAuthenticator;
+import com.ibm.mashuphub.util.ssl.SSLProtocolManager;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -33,7 +37,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The hub's side of authentication (an incoming Basic header; the credentials it sends to remote
- * feeds by Basic and form login) and the active content filter of feeds.
+ * feeds by Basic and form login; the checks of its HTTPS connections) and the active content filter of feeds.
  */
 class SecurityTest {
 
@@ -136,4 +140,11 @@ class SecurityTest {
 		assertNull(auth.getURLConnection(base.replace("127.0.0.1", "localhost") + "/feed").getRequestProperty("Cookie"));
 	}
 
+	/** With certificates validated (the setting's default), an HTTPS connection keeps the JDK's certificate check. */
+	@Test
+	void httpsConnectionKeepsItsChecksWhenCertificatesAreValidated() throws Exception {
+		HttpsURLConnection conn = (HttpsURLConnection) new URL("https://127.0.0.1/").openConnection();
+		SSLProtocolManager.configConnectionAllowCertificates(conn);
+		assertSame(HttpsURLConnection.getDefaultSSLSocketFactory(), conn.getSSLSocketFactory());
+	}
 }

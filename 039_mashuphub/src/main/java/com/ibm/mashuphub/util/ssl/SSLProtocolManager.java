@@ -84,12 +84,13 @@ public class SSLProtocolManager {
 
     
     /**
-     * Configures the given HTTPS connection to allow invalid certificates.
-     * This can be used to connect to a self-signed Web server.
+     * Configures the given HTTPS connection to allow invalid certificates when SSL certificates
+     * should not be validated.  This can be used to connect to a self-signed Web server.
      * 
      * @param httpsConnection the connection to configure
      */
     public static void configConnectionAllowCertificates(HttpsURLConnection httpsConnection) {
+    	if (ConfigFileHelper.shouldValidateHttpClientSSLCertificates()) return;
     	if (_trustManagers == null) {
     		_trustManagers = new TrustManager[] { new DummyX509TrustManager() };
     	}
