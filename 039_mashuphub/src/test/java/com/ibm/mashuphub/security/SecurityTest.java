@@ -140,11 +140,16 @@ class SecurityTest {
 		assertNull(auth.getURLConnection(base.replace("127.0.0.1", "localhost") + "/feed").getRequestProperty("Cookie"));
 	}
 
-	/** With certificates validated (the setting's default), an HTTPS connection keeps the JDK's certificate check. */
+	/**
+	 * With certificates validated (the setting's default), an HTTPS connection keeps the JDK's certificate and host
+	 * name checks.
+	 */
 	@Test
 	void httpsConnectionKeepsItsChecksWhenCertificatesAreValidated() throws Exception {
 		HttpsURLConnection conn = (HttpsURLConnection) new URL("https://127.0.0.1/").openConnection();
 		SSLProtocolManager.configConnectionAllowCertificates(conn);
 		assertSame(HttpsURLConnection.getDefaultSSLSocketFactory(), conn.getSSLSocketFactory());
+		SSLProtocolManager.configConnectionAllowHostnames(conn);
+		assertSame(HttpsURLConnection.getDefaultHostnameVerifier(), conn.getHostnameVerifier());
 	}
 }

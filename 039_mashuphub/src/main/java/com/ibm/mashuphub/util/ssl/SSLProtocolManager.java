@@ -59,11 +59,12 @@ public class SSLProtocolManager {
     
     
     /**
-     * Configures the given HTTPS connection to allow invalid host names.
+     * Configures the given HTTPS connection to allow invalid host names when SSL certificates should not be validated.
      * 
      * @param httpsConnection the connection to configure
      */
     public static void configConnectionAllowHostnames(HttpsURLConnection httpsConnection) {
+    	if (ConfigFileHelper.shouldValidateHttpClientSSLCertificates()) return;
     	if (_hostnameVerifier == null) {
     		_hostnameVerifier = new DummyHostnameVerifier();
     	}
