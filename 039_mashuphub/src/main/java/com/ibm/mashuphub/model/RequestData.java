@@ -366,6 +366,10 @@ public class RequestData {
 				}
 				URLConnection connection = null;
 				URL src = new URL(url);
+				// an upload from a URL reads web content, never the server's own files
+				if (!"http".equals(src.getProtocol()) && !"https".equals(src.getProtocol())) {
+					throw new MalformedURLException("Not an http or https URL: " + url);
+				}
 				String name = getFileNameFromURL(src);
 				String auth = getParameter("authfeed", "off");
 				if (auth.equals("on")) {

@@ -2,8 +2,14 @@ package com.ibm.mashuphub.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.mashuphub.core.CoreException;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -12,6 +18,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The hub's request model: a /client/{controller}/{action}/{name}/{value}/... URL is split into
@@ -73,5 +80,21 @@ class RequestDataTest {
 		assertEquals("", rdata.getParameter("entryid"));
 		assertEquals("27", rdata.getParameter("pluginid"));
 		assertNull(rdata.getParameter("missing"));
+	}
+
+	/** An upload from a URL takes web addresses only: a file: URL is reported as not valid and nothing is read. */
+	@Test
+	void uploadFromUrlRefusesAFileUrl(@TempDir Path dir) throws Exception {
+		Path file = Files.write(dir.resolve("orders.xml"), "<orders/>".getBytes(StandardCharsets.UTF_8));
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("entryid", "42");
+		query.put("uploadOption", "url");
+		query.put("url", file.toUri().toString());
+		RequestData rdata = new RequestData(request("/mashuphub/client/plugin/handleUpload", query));
+
+		assertEquals(1, rdata.getInitErrors().size());
+		CoreException error = (CoreException) rdata.getInitErrors().get(0);
+		assertEquals(205, error.getCode(), error.getMessage());
+		assertTrue(rdata.getAllResources().isEmpty());
 	}
 }
