@@ -388,6 +388,11 @@ public class RequestData
 				//Validate URL string
 				URLConnection connection = null;
 				URL src = new URL(url);
+				// An upload from a URL reads web content, never the server's own files
+				if (!"http".equals(src.getProtocol()) && !"https".equals(src.getProtocol()))
+				{
+					throw new MalformedURLException("Not an http or https URL: " + url);
+				}
 				String name = getFileNameFromURL(src);
 					
 				String auth = getParameter("authfeed", "off");
