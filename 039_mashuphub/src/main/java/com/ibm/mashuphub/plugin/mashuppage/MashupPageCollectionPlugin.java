@@ -257,9 +257,9 @@ public class MashupPageCollectionPlugin extends SimpleSQLCollectionPlugin {
 
                 if (packageURL != null) {
                     String url = packageURL.getText();
-                    // get the cookies to perform the connection
+                    // get the cookies to perform the connection; they go only to the hub itself, not to another host
                     RequestContext rc = ((AbderaContext) context).getRequest();
-                    String cookieHeader = rc.getHeader("Cookie");
+                    String cookieHeader = Util.isHubRequestURL(url) ? rc.getHeader("Cookie") : "";
                     boolean ret = createRecordPackageURL(objectid, pluginID, title, url, cookieHeader);
                     if (!ret) {
                         log.error(MashupPageMessage.getString("CDHFD0458E"));
