@@ -344,7 +344,8 @@ public class SpaceTemplateCollectionPlugin extends SimpleSQLCollectionPlugin
 
 	private void readPackageURL(String packageURLString, String id, String pluginID, Element title, String cookieHeader)
 	{
-		PackageGetter getter = new PackageGetter(cookieHeader);
+		// the user's cookies go only to the hub itself, not to another host
+		PackageGetter getter = new PackageGetter(Util.isHubRequestURL(packageURLString) ? cookieHeader : "");
 		byte[] packageContents = getter.get(packageURLString);
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(packageContents));
 		createRecordArchive(id, pluginID, title.getText(), MIMETYPE_ZIP, packageContents);

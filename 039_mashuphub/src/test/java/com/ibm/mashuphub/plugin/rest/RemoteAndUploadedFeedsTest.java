@@ -1,14 +1,18 @@
 package com.ibm.mashuphub.plugin.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.mashuphub.atom.CreateContext;
 import com.ibm.mashuphub.core.extension.GeneratorException;
 import com.ibm.mashuphub.core.internal.extension.EditorContext;
 import com.ibm.mashuphub.core.internal.extension.GeneratorContext;
 import com.ibm.mashuphub.core.model.IEntry;
 import com.ibm.mashuphub.core.model.IResource;
+import com.ibm.mashuphub.core.runtime.PlatformObjects;
 import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
@@ -18,28 +22,35 @@ import com.ibm.mashuphub.model.dataobject.AjaxContent;
 import com.ibm.mashuphub.model.dataobject.Resource;
 import com.ibm.mashuphub.model.table.PlugindataTable;
 import com.ibm.mashuphub.plugin.PluginRegistryTest;
+import com.ibm.mashuphub.plugin.mashuppage.MashupPagePluginTest;
 import com.ibm.mashuphub.plugin.msaccess.msAccessGenerator;
+import com.ibm.mashuphub.plugin.spacetemplate.SpaceTemplateCollectionPlugin;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.abdera.Abdera;
+import org.apache.abdera.model.Entry;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Feeds of REST services and of uploaded MS Access exports, and the import of a space template into a remote
- * server with a form login, on an installed hub; the remote services answer on a loopback HTTP server.
+ * Feeds of REST services and of uploaded MS Access exports, the import of a space template into a remote server
+ * with a form login, and a space template made from a remote package, on an installed hub; the remote services
+ * answer on a loopback HTTP server.
  */
 class RemoteAndUploadedFeedsTest {
 
@@ -49,6 +60,8 @@ class RemoteAndUploadedFeedsTest {
 	private static String base;
 	/** what the remote server last received: a REST request's path and body, or a login's form */
 	private static volatile String received;
+	/** the Cookie header of the remote server's last request */
+	private static volatile String cookie;
 
 	@BeforeAll
 	static void installAndServe() throws Exception {
@@ -56,6 +69,7 @@ class RemoteAndUploadedFeedsTest {
 		remote.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = exchange.getRequestBody().readAllBytes();
+			cookie = exchange.getRequestHeaders().getFirst("Cookie");
 			int status = 200;
 			if (path.endsWith("/j_security_check")) {
 				received = "login " + new String(body, StandardCharsets.UTF_8);
@@ -174,6 +188,41 @@ class RemoteAndUploadedFeedsTest {
 				PluginHelper.getEntryByID(objectid))).getData(), StandardCharsets.UTF_8);
 		assertEquals("login j_username=ann&j_password=pw", received);
 		assertTrue(answer.contains("urn:space:7"), answer);
+	}
+
+	/**
+	 * A space template created from a package URL fetches the package with the user's cookies when the URL is on the
+	 * hub's own host and port, and without them when it is on another server.
+	 */
+	@Test
+	void spacePackageIsFetchedWithTheUsersCookiesFromTheHubOnly() throws Exception {
+		try {
+			assertNotNull(createSpace("hub.example.com", 8080));
+			assertFalse(String.valueOf(cookie).contains("JSESSIONID"), cookie);
+			assertNotNull(createSpace("127.0.0.1", remote.getAddress().getPort()));
+			assertEquals("JSESSIONID=s1", cookie);
+		} finally {
+			PlatformObjects.destroy();
+		}
+	}
+
+	/** Creates a space template whose package URL is on the remote server, posted to the hub at the given host and port. */
+	private static String createSpace(String host, int port) throws Exception {
+		String ns = "http://www.ibm.com/xmlns/atom/opensearch/spacetemplate/1.0/";
+		Entry entry = new Abdera().getParser().<Entry>parse(new StringReader("<entry xmlns=\"http://www.w3.org/2005/Atom\">"
+				+ "<title>Space</title><content type=\"application/xml\"><c:spacetemplate xmlns:c=\"" + ns + "\"><c:name>Space"
+				+ "</c:name><c:description>A space</c:description><c:version>1.0</c:version><c:documentationURL>" + base
+				+ "/doc</c:documentationURL><c:packageURL>" + base + "/space.zip</c:packageURL></c:spacetemplate></content>"
+				+ "</entry>")).getRoot();
+		CreateContext context = MashupPagePluginTest.posted(entry, host, port);
+		class Spaces extends SpaceTemplateCollectionPlugin {
+			String create(Connection connection) {
+				return executeCreate(connection, null, context);
+			}
+		}
+		Spaces spaces = new Spaces();
+		spaces.setId(PluginHelper.getPluginId(P + "spacetemplate"));
+		return spaces.create(DBHelper.getCurrentConnection());
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {
