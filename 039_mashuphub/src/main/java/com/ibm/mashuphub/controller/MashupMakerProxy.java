@@ -83,6 +83,12 @@ public class MashupMakerProxy extends HttpServlet {
         HttpURLConnection conn;
         tempSetCookieValue.remove();
 
+        if (!ProxyController.isAllowedByProxyList(extractParameters(request).get("url"))) {
+            // a host the hub's proxy allow list (hub.ajaxproxy.allow) leaves out, as for the hub's ajax proxy
+            response.setStatus(403);
+            return;
+        }
+
         conn = buildConnection(request, false, false, null);
         if (conn == null) {
             // need to login with the mashup hub or form-based authentication

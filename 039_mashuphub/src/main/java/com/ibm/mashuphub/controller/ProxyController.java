@@ -534,7 +534,7 @@ public class ProxyController extends HttpServlet {
 		return isAllowedByProxyList(urlString);
 	}
 
-	private static boolean isAllowedByProxyList(String urlString) {
+	static boolean isAllowedByProxyList(String urlString) {
 		synchronized(ProxyController.class) {
 			if (!allowedListInitialized) {
 				String allowedStrList = ConfigFileHelper.getAjaxProxyAllowedList();
