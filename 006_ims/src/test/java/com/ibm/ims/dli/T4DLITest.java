@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,6 +19,7 @@ import com.ibm.ims.db.DLIDatabaseView;
 import com.ibm.ims.db.DLISegment;
 import com.ibm.ims.db.DLISegmentInfo;
 import com.ibm.ims.dli.dm.SegmentCursor;
+import com.ibm.ims.drda.db.DRDAEngine;
 
 import standin.imsdb.ImsDbServer;
 
@@ -295,5 +297,23 @@ class T4DLITest {
         Path path = ward.getPathForRetrieveReplace();
         assertTrue(pcb.getUnique(path, ssa, false));
         assertEquals("MATERNITY", path.getString("WARDNAME").trim());
+    }
+
+    /** An engine built from a connection spec and a PSB name alone returns the segment of an unqualified GU. */
+    @Test
+    void engineWithOnlyAPSBNameReturnsTheSegmentOfAnUnqualifiedGU() throws Exception {
+        insertHospital(connect(), "H1", "SANTA TERESA");
+        psb.commit();
+        DRDAEngine engine = new DRDAEngine((IMSConnectionSpecImpl) spec("SECRET"));
+        engine.psbName = "HOSPSB";
+        engine.establishAuthenticatedSocketConnection();
+        AIBImpl aib = new AIBImpl();
+        engine.allocatePhysicalDBConnection(aib);
+        aib.setResourceName("PCB01");
+        PathImpl path = engine.getUnique(false, aib, new Properties());
+        assertEquals("HOSPITAL", aib.getDBPCB().getSegmentName());
+        assertEquals("H1", new String(path.getIOArea(), 0, 2, "Cp1047"));
+        engine.deallocatePhysicalDBConnection(aib);
+        engine.close();
     }
 }

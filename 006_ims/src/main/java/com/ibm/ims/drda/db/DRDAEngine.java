@@ -310,7 +310,7 @@ public class DRDAEngine
     private Path singletonGetUnqualified(AIBImpl aib, int dliFunction,
             Properties driverProperties) throws DrdaException
     {
-        // The path holds the segment the call returned.
+        // The path holds the segment the call returned; without a PSB, only its I/O area.
         byte[] ioarea = call.retrieveUnqualified(aib, dliFunction, driverProperties);
         short sc = aib.getDBPCB().getStatusCode();
         StatusCodeHelper.checkStatusCode("GN", aib, sc);
@@ -319,7 +319,9 @@ public class DRDAEngine
         }
         PathImpl path = new PathImpl();
         try {
-            path.addSegment(psb.getDatabaseSegment(aib.getResourceName(), aib.getDBPCB().getSegmentName()));
+            if (psb != null) {
+                path.addSegment(psb.getDatabaseSegment(aib.getResourceName(), aib.getDBPCB().getSegmentName()));
+            }
         } catch (DLIException e) {
             throw new DrdaException(e.getMessage(), e);
         }
