@@ -113,7 +113,7 @@ public class T4SQLCallReply extends T4ResultSetReply {
        completeSqlca (sqlcaArray);
     }
     
-    public HashMap<Integer, DrdaT4Sqlca> parseSQLCARD (Typdef targetTypedef)
+    public HashMap<Integer, DrdaT4Sqlca> parseSQLCARD (Typdef targetTypedef) throws DrdaException
     {
 
       if (logger.isLoggable(java.util.logging.Level.FINER)) {
@@ -122,8 +122,7 @@ public class T4SQLCallReply extends T4ResultSetReply {
                          " tid: " + Thread.currentThread().getId());
       }
 
-      // Stays null if a DrdaException interrupts parsing. completeSqlca treats null as nothing to
-      // check.
+      // Stays null when the SQLCA is null; a DrdaException while parsing goes to the caller.
       HashMap<Integer, DrdaT4Sqlca> extendedSqlca = null;
       try {
           parseLengthAndMatchCodePoint (9224); // SQLCARD
@@ -140,7 +139,7 @@ public class T4SQLCallReply extends T4ResultSetReply {
           // Adjust for all the extra bytes in the DSS.
           adjustLengths (ddmScalarLen_);
       } catch (DrdaException e) {
-          e.printStackTrace();
+          throw e;
       }
        
       if (logger.isLoggable(java.util.logging.Level.FINER)) {
