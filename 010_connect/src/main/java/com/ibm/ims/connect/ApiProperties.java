@@ -157,12 +157,14 @@ public interface ApiProperties {
 		"*HWSDP1*";
 	
 	byte ARCH_LEVEL_MIN_VALUE = 0;
-	byte ARCH_LEVEL_MAX_VALUE = 3;
+	byte ARCH_LEVEL_MAX_VALUE = 5;
 	String [] ARCH_LEVEL_NAME = {
 			"ARCH_LEVEL_BASE",
 			"ARCH_LEVEL_REROUTE",
 			"ARCH_LEVEL_ATM",
 			"ARCH_LEVEL_SYNC_CALLOUT",
+			"ARCH_LEVEL_SESSION_TOKEN",
+			"ARCH_LEVEL_PASSPHRASE",
 			};
 
 	byte ARCH_LEVEL_ATM = 2;

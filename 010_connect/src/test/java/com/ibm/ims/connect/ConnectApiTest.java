@@ -290,6 +290,16 @@ class ConnectApiTest {
     }
 
     @Test
+    void theArchitectureLevelARequestCarriesIsANamedLevel() throws Exception {
+        TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
+        tm.getInputMessage().setInputMessageData("X");
+        byte arch = tm.getInputMessage().getMessage()[6];
+
+        assertTrue(arch >= ApiProperties.ARCH_LEVEL_MIN_VALUE && arch <= ApiProperties.ARCH_LEVEL_MAX_VALUE);
+        assertEquals("ARCH_LEVEL_PASSPHRASE", ApiProperties.ARCH_LEVEL_NAME[arch]);
+    }
+
+    @Test
     void aSegmentChangedIntoTwoLlzzSegmentsSendsBoth() throws Exception {
         TmInteraction tm = new ConnectionFactory().getConnection().createInteraction();
         tm.setInputMessageDataSegmentsIncludeLlzzAndTrancode(true);
