@@ -1,6 +1,7 @@
 package com.ibm.ims.gw.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import org.eclipse.jface.preference.PreferenceNode;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +77,30 @@ class GatewayPreferencesTest {
 		for (AdminConnection conn : GwNavController.getSingletonInstance().getAdminConnList()) {
 			assertEquals(1500, conn.getConnectTimeout().intValue());
 			assertEquals(2500, conn.getReadTimeout().intValue());
+		}
+	}
+
+	@Test
+	void aNegativeTimeoutInEitherFieldKeepsThePageFromBeingSaved() {
+		GatewayTestSupport.TRANSACTION_MODEL_STORE.setDefault(GatewayPreferenceConstants.GATEWAY_CONNECT_TIMEOUT, 30000);
+		GatewayTestSupport.TRANSACTION_MODEL_STORE.setDefault(GatewayPreferenceConstants.GATEWAY_READ_TIMEOUT, 60000);
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			GatewayPreferences page = new GatewayPreferences();
+			page.createControl(shell);
+			List<Text> texts = new ArrayList<Text>();
+			collect(page.getControl(), texts);
+			texts.get(1).setText("-1");
+			assertFalse(page.isValid());
+			texts.get(1).setText("2500");
+			assertTrue(page.isValid());
+			texts.get(0).setText("-5");
+			assertFalse(page.isValid());
+			// editing the other field leaves the negative connect timeout in place
+			texts.get(1).setText("3000");
+			assertFalse(page.isValid());
+		} finally {
+			shell.dispose();
 		}
 	}
 

@@ -113,7 +113,7 @@ public class GatewayPreferences extends PreferencePage implements IWorkbenchPref
 
 	public void modifyText(ModifyEvent event) {
 		Object source = event.getSource();
-		doValidation(source);
+		setValid(doValidation(source) && connectionTimeoutValue.intValue() >= 0 && readTimeoutValue.intValue() >= 0);
 	}
 
 	/**
