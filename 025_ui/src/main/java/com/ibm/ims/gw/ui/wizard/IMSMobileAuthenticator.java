@@ -66,20 +66,23 @@ public class IMSMobileAuthenticator extends Authenticator {
 			}
 		}
 		
-		//create/display dialog and retrieve credentials
-		Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		IMSMobileAuthenticatorDialog authDialog = new IMSMobileAuthenticatorDialog(activeShell, userId, host, realm);
-		
+		//create/display dialog and retrieve credentials on the display thread, which the request may not run on
+		final String initialUserId = userId;
 		// A null return tells java.net that no credentials are available. This is the result when
 		// the dialog is cancelled or closed.
-		PasswordAuthentication auth = null;
-		if (authDialog.open() == Window.OK) {
-			userId = authDialog.getUserId();
-			String password = authDialog.getPassword();
-			auth = new PasswordAuthentication(userId, password.toCharArray());
-		}
+		final PasswordAuthentication[] auth = new PasswordAuthentication[1];
+		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+			public void run() {
+				Shell activeShell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+				IMSMobileAuthenticatorDialog authDialog = new IMSMobileAuthenticatorDialog(activeShell, initialUserId, host, realm);
+				if (authDialog.open() == Window.OK) {
+					String password = authDialog.getPassword();
+					auth[0] = new PasswordAuthentication(authDialog.getUserId(), password.toCharArray());
+				}
+			}
+		});
 
-		return auth;
+		return auth[0];
 	}
 
 }
