@@ -14,12 +14,15 @@ import com.ibm.ims.gw.ui.model.TransactionsFolder;
 import com.ibm.ims.gw.ui.nav.IMSGatewayNav;
 import com.ibm.ims.gw.ui.nav.TransactionNavigatorView;
 import com.ibm.ims.gw.ui.wizard.CreateNewIMSTransactionDialog;
+import com.ibm.ims.gw.ui.wizard.SelectTransactionDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -100,6 +103,18 @@ class TransactionNavigatorTest {
 		Object[] left = tranNav.populateTransactionNodes(folder);
 		assertEquals(1, left.length);
 		assertEquals("IVTNO", ((TransactionNode) left[0]).getName());
+	}
+
+	@Test
+	void selectTransactionDialogOpensWithAGivenListOfCodes() {
+		SelectTransactionDialog dialog = new SelectTransactionDialog((Shell) null, new ArrayList<String>(Arrays.asList("IVTNO", "IVTCB")));
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			assertEquals(Arrays.asList("IVTCB", "IVTNO"), Arrays.asList(find(dialog.getShell(), Combo.class).getItems()));
+		} finally {
+			dialog.close();
+		}
 	}
 
 	@Test

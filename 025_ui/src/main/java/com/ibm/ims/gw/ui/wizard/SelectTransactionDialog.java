@@ -109,6 +109,8 @@ public class SelectTransactionDialog extends TitleAreaDialog implements ModifyLi
      */
     public SelectTransactionDialog(Shell parentShell, List<String> iTransactionCodes) {
         super(parentShell);
+        // No server to list messages from; the controller only holds the selection.
+        selectMsgController = new SelectTranMessagesController(null);
         // The caller's list is kept as given and sorted in place below.
         transactionCodes = iTransactionCodes;
         if (transactionCodes != null && !transactionCodes.isEmpty()) {
