@@ -311,7 +311,7 @@ public class CollectionDelegationTree {
 				cdt = chain.removeSubscriber(identifierToBeRemoved, cp.getNext());
 				if(isDebug) log.debug("CDT::REMOVE::parent:"+this.identifier+"::curr::"+chain.getIdentifier());
 				return cdt;
-			} else if (chain.getIdentifier().equalsIgnoreCase(identifierToBeRemoved)) {
+			} else if (cp == null && chain.getIdentifier().equalsIgnoreCase(identifierToBeRemoved)) {
 					cdt = chain;
 					subscribers.remove(cdt);
 					if(isDebug) log.debug("CDT::curr::"+cdt.getIdentifier()+", hasSubscribers: "+cdt.hasSubscribers());

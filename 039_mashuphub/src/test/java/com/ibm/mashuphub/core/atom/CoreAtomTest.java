@@ -3,6 +3,7 @@ package com.ibm.mashuphub.core.atom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mashuphub.core.atom.document.Element;
@@ -41,6 +42,20 @@ class CoreAtomTest {
 
 		assertNotNull(root.removeSubscriber("nonuploadables", "nonuploadables"));
 		assertNull(root.getCollectionPlugin("nonuploadables", "nonuploadables"));
+	}
+
+	@Test
+	void removingAPluginsSubcollectionKeepsTheSameNamedFeedAbove() {
+		// as the delegator registers the feed plug-in and then hellodemo (feeds.hellodemo, feed)
+		CollectionAdapter feed = new CollectionAdapter(null, "feed"), hello = new CollectionAdapter(null, "hello");
+		CollectionDelegationTree root = new CollectionDelegationTree(CollectionDelegator.all, null);
+		root.addSubscriber("feeds", new CollectionDelegationTree("feeds", feed));
+		root.addSubscriber("feeds", new CollectionDelegationTree("feed", feed));
+		root.addSubscriber("feeds.hellodemo", new CollectionDelegationTree("feed", hello));
+
+		assertSame(hello, root.removeSubscriber("feeds.hellodemo", "feed").getCollectionPlugin());
+		assertSame(feed, root.getCollectionPlugin("feeds", "feed"));
+		assertNull(root.getCollectionPlugin("feeds.hellodemo", "feed"));
 	}
 
 	@Test
