@@ -1,5 +1,6 @@
 package com.ibm.mmms;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mashuphub.data.DataSrc;
@@ -44,6 +45,33 @@ class MigrationTest {
 			assertTrue(rs.next());
 			rs.getInt(1);
 			assertTrue(rs.wasNull());
+		}
+	}
+
+	@Test
+	void aGapInTheSourceIdsLosesNoRowOfExistingTables(@TempDir File root) throws Exception {
+		MmmsDerby.start(root, "gapsnew");
+		Database.init("HubAdmin", "secret", "key");
+		try (Connection c = MmmsDerby.connect()) {
+			c.createStatement().executeUpdate("INSERT INTO mmms_consumers (name, cid) VALUES ('kim', 'c0')");
+		}
+		MmmsDerby.start(root, "gapsold");
+		Database.init("HubAdmin", "secret", "key");
+		try (Connection c = MmmsDerby.connect()) {
+			c.createStatement().executeUpdate("INSERT INTO mmms_consumers (name, cid) VALUES ('ann', 'c1'), ('bob', 'c2'), ('cy', 'c3')");
+			c.createStatement().executeUpdate("DELETE FROM mmms_consumers WHERE cid = 'c2'");
+		}
+		ConfigFileHelper.setHubDbType("DERBY_EMBEDDED");
+		ConfigFileHelper.setHubDbName("memory:gapsnew");
+
+		Migration migration = new Migration(derby("gapsold"), derby("gapsnew"));
+		migration.setUseExistingTables(true);
+		assertTrue(migration.migrateTables());
+		try (Connection c = MmmsDerby.open("gapsnew")) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT name FROM mmms_consumers ORDER BY id");
+			StringBuilder names = new StringBuilder();
+			while (rs.next()) names.append(rs.getString(1)).append(' ');
+			assertEquals("kim ann cy ", names.toString());
 		}
 	}
 }

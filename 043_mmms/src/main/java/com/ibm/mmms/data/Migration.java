@@ -241,8 +241,8 @@ public class Migration {
 		PreparedStatement ps = buildPreparedStatement(tableName, rsmd);
 		int currentRow = 0;
 		int nextRow = 0;
-		// Holds ids missing from the source. The rows inserted for them are deleted after the
-		// copy.
+		// Holds the ids the target gave the placeholders for ids missing from the source. These
+		// rows are deleted after the copy.
 		ArrayList<Integer> emptyRows = new ArrayList<Integer>();
 
 		try {
@@ -255,7 +255,7 @@ public class Migration {
 					insertDummyRow(oldrs, ps, idColName, currentRow + 1, table);
 					++currentRow;
 					++commitCount;
-					emptyRows.add(currentRow);
+					emptyRows.add(getMaxIdentity(table));
 					// Placeholders count toward the batch, so a long gap is committed in chunks of
 					// commitSize.
 					if (!inAutoCommitMode && (commitCount == commitSz)) {
