@@ -2,7 +2,9 @@ package com.ibm.ims.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -45,6 +47,16 @@ class FieldConversionTest {
         MarshallStringUtils.marshallFixedLengthStringIntoBuffer("7", io, 0, "Cp1047", 4,
                 MarshallStringUtils.STRING_JUSTIFICATION_RIGHT, "0");
         assertEquals("0007", MarshallStringUtils.unmarshallFixedLengthStringFromBuffer(io, 0, "Cp1047", 4));
+    }
+
+    @Test
+    void charFieldReadsAsNullOnlyAfterSetNull() throws Exception {
+        byte[] io = new byte[8];
+        StringConverter converter = new StringConverter("Cp1047");
+        converter.writeObject(io, 0, 8, "AB1", new Vector<String>());
+        assertFalse(converter.isNull(io, 0));
+        converter.setNull(io, 0);
+        assertTrue(converter.isNull(io, 0));
     }
 
     @Test

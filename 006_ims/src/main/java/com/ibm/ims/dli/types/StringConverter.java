@@ -383,14 +383,14 @@ public class StringConverter extends BaseTypeConverter {
      *            the data to check
      * @param offset
      *            the offset to start from
-     * @return <tt>false</tt> if the byte at the offset is 0x00,
-     *         <tt>true</tt> otherwise
+     * @return <tt>true</tt> if the byte at the offset is 0x00,
+     *         <tt>false</tt> otherwise
      */
     public boolean isNull(byte[] buffer, int offset) {
         if (buffer[offset] == 0x00) {
-            return false;
-        } else {
             return true;
+        } else {
+            return false;
         }
     }
 
