@@ -139,4 +139,14 @@ class FieldConversionTest {
         date.writeObject(dateField, 0, 10, Date.valueOf("2024-01-05"), new Vector<String>());
         assertEquals(Date.valueOf("2024-01-05"), date.readObject(dateField, 0, 10, Date.class, new Vector<String>()));
     }
+
+    @Test
+    void dateFieldReadsAsNullOnlyAfterSetNull() throws Exception {
+        byte[] io = new byte[10];
+        DateConverter date = new DateConverter("Cp1047", "M/d/yyyy");
+        date.writeObject(io, 0, 10, Date.valueOf("2024-12-25"), new Vector<String>());
+        assertFalse(date.isNull(io, 0));
+        date.setNull(io, 0);
+        assertTrue(date.isNull(io, 0));
+    }
 }

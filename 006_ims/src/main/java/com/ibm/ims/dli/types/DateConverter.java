@@ -222,10 +222,10 @@ public class DateConverter extends BaseTypeConverter {
 	 */
 	public boolean isNull(byte[] ioArea, int offset) {
 		if (ioArea[offset] == 0) {
-			return false;
+			return true;
 		}
 		else {
-			return true;
+			return false;
 		}
 	}
 
