@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ims.dli.conversion.util.MarshallStringUtils;
+import com.ibm.ims.dli.types.BlobConverter;
 import com.ibm.ims.dli.types.BytesConverter;
 import com.ibm.ims.dli.types.ClobConverter;
 import com.ibm.ims.dli.types.DateConverter;
@@ -115,6 +116,16 @@ class FieldConversionTest {
 
         new ClobConverter().writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
         assertEquals("AB", new ClobConverter().readObject(io, 0, 12, String.class, new Vector<String>()));
+    }
+
+    @Test
+    void blobFieldReadsAsNullOnlyAfterSetNull() throws Exception {
+        byte[] io = new byte[12];
+        BlobConverter blob = new BlobConverter("Cp1047");
+        blob.writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
+        assertFalse(blob.isNull(io, 0));
+        blob.setNull(io, 0);
+        assertTrue(blob.isNull(io, 0));
     }
 
     @Test

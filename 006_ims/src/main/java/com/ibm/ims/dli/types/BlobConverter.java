@@ -169,9 +169,9 @@ public class BlobConverter extends BaseTypeConverter {
                                   + ioArea[offset + 0] + " " + ioArea[offset + 1]);
         }
         if ((((int) ioArea[offset + 2]) | (((int) ioArea[offset + 3]))) == 0) {
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
