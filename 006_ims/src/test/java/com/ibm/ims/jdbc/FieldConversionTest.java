@@ -23,6 +23,7 @@ import com.ibm.ims.dli.types.DateConverter;
 import com.ibm.ims.dli.types.PackedDecimalConverter;
 import com.ibm.ims.dli.types.StringConverter;
 import com.ibm.ims.dli.types.TimeConverter;
+import com.ibm.ims.dli.types.TypeConverter;
 import com.ibm.ims.dli.types.UnsupportedTypeConversion;
 import com.ibm.ims.dli.types.ZonedDecimalConverter;
 
@@ -126,6 +127,17 @@ class FieldConversionTest {
         assertFalse(blob.isNull(io, 0));
         blob.setNull(io, 0);
         assertTrue(blob.isNull(io, 0));
+    }
+
+    @Test
+    void blobOverflowSegmentReadsAsNullOnlyAfterSetNull() throws Exception {
+        byte[] io = new byte[12];
+        TypeConverter overflow = new BlobConverter("Cp1047").getOverflowSegmentConverter();
+        overflow.writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
+        overflow.writeObject(io, 0, 12, Short.valueOf((short) 1), new Vector<String>());
+        assertFalse(overflow.isNull(io, 0));
+        overflow.setNull(io, 0);
+        assertTrue(overflow.isNull(io, 0));
     }
 
     @Test

@@ -75,9 +75,9 @@ public class BlobConverter extends BaseTypeConverter {
 
         public boolean isNull(byte[] ioArea, int offset) throws IOException {
             if ((((int) ioArea[offset + 2]) | (((int) ioArea[offset + 3]))) == 0) {
-                return false;
+                return true;
             }
-            return true;
+            return false;
         }
 
         /**
