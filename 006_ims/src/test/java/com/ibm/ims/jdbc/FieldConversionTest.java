@@ -120,6 +120,23 @@ class FieldConversionTest {
     }
 
     @Test
+    void clobFieldAndOverflowSegmentReadAsNullOnlyAfterSetNull() throws Exception {
+        byte[] io = new byte[12];
+        ClobConverter clob = new ClobConverter("Cp1047");
+        clob.writeObject(io, 0, 12, new StringReader("HELLO"), new Vector<String>());
+        assertFalse(clob.isNull(io, 0));
+        clob.setNull(io, 0);
+        assertTrue(clob.isNull(io, 0));
+
+        TypeConverter overflow = clob.getOverflowSegmentConverter();
+        overflow.writeObject(io, 0, 12, new StringReader("HELLO"), new Vector<String>());
+        overflow.writeObject(io, 0, 12, Short.valueOf((short) 1), new Vector<String>());
+        assertFalse(overflow.isNull(io, 0));
+        overflow.setNull(io, 0);
+        assertTrue(overflow.isNull(io, 0));
+    }
+
+    @Test
     void blobFieldReadsAsNullOnlyAfterSetNull() throws Exception {
         byte[] io = new byte[12];
         BlobConverter blob = new BlobConverter("Cp1047");

@@ -174,8 +174,8 @@ public class ClobConverter extends BaseTypeConverter {
 		if (ioArea[offset + 0] != (byte)0x0 || ioArea[offset + 1] != (byte)0x1)
 			throw new IOException("Only CLOB version 0 1 is currently supported.  Found version: " + ioArea[offset + 0] + " " + ioArea[offset + 1]);
 		if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0)
-			return false;
-		return true;
+			return true;
+		return false;
 	}
 
 	/* (non-Javadoc)
@@ -229,8 +229,8 @@ public class ClobConverter extends BaseTypeConverter {
 		public boolean isNull(byte[] ioArea, int offset) throws IOException {
 			/* Note:  We don't record the nullabilty of this field relative to the top level field ... */ 
 			if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0)
-				return false;
-			return true;
+				return true;
+			return false;
 		}
 
 		/* (non-Javadoc)
