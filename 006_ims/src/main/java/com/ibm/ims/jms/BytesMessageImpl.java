@@ -164,8 +164,8 @@ public class BytesMessageImpl implements BytesMessage {
       if (messagePos + 2 <= messageLen) {
         try {
           // Always consumes exactly two bytes, pairing with writeChar, which always stores two.
-          // The bytes are decoded as UTF-8 and only the first resulting char is kept.
-          String charValue = new String(message, messagePos, 2, "UTF-8");
+          // The bytes are the char's UTF-16 value, high byte first.
+          String charValue = new String(message, messagePos, 2, "UTF-16BE");
           value = charValue.charAt(0);
           messagePos += 2;
         } catch (UnsupportedEncodingException e) {
@@ -460,7 +460,7 @@ public class BytesMessageImpl implements BytesMessage {
       String charString = Character.toString(value);
 
       try {
-        byte[] charBytes = Arrays.copyOf(charString.getBytes("UTF-8"), 2);
+        byte[] charBytes = Arrays.copyOf(charString.getBytes("UTF-16BE"), 2);
         // Always stores two bytes, the fixed width readChar consumes.
         System.arraycopy(charBytes, 0, message, messagePos, 2);
         messagePos += 2;

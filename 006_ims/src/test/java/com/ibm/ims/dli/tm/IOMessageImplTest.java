@@ -3,6 +3,7 @@ package com.ibm.ims.dli.tm;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ibm.ims.dli.types.StringConverter;
+import com.ibm.ims.jms.BytesMessageImpl;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,5 +18,15 @@ class IOMessageImplTest {
 		message.setTransactionName("PART");
 
 		assertEquals("SMITHSON", message.getString("NAME"));
+	}
+
+	@Test
+	void bytesMessageReadsBackEachCharWritten() throws Exception {
+		BytesMessageImpl message = new BytesMessageImpl();
+		message.writeChar('A');
+		message.writeChar('\u20ac');
+		message.reset();
+		assertEquals('A', message.readChar());
+		assertEquals('\u20ac', message.readChar());
 	}
 }
