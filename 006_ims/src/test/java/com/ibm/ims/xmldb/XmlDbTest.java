@@ -141,8 +141,8 @@ class XmlDbTest {
 	}
 
 	private static final String HOSPITAL_R1 = "<hospital xmlns='http://example.org/hospital'><code>R1</code>"
-			+ "<name>General</name><ward><number>01</number><wardName>North</wardName></ward>"
-			+ "<ward><number>02</number><wardName>South</wardName></ward></hospital>";
+			+ "<name>General</name><ward><number>01</number><wardName>North</wardName><beds>20</beds></ward>"
+			+ "<ward><number>02</number><wardName>South</wardName><beds>12</beds></ward></hospital>";
 
 	/** Keys of the hospital segments, for the parents' qualification when a child is inserted. */
 	private static final Map<String, String> KEYS = Map.of("HOSPITAL", "HOSPCODE", "WARD", "WARDNO");
@@ -258,7 +258,7 @@ class XmlDbTest {
 			PCB pcb = psb.getPCB("PCB01");
 			IMSXMLMetadataSet metadata = new IMSXMLMetadataSet("http://example.org/hospital", null, "HOSPSB", "PCB01",
 					pcb, "HOSPSB-PCB01.xsd", "HOSPSB-PCB01.xsd");
-			String hospitalR2 = "<hospital xmlns='http://example.org/hospital'><code>R2</code><name>Cottage</name></hospital>";
+			String hospitalR2 = "<hospital xmlns='http://example.org/hospital'><code>R2</code></hospital>";
 			shred(metadata, new InsertingHandler(pcb), HOSPITAL_R1);
 			shred(metadata, new InsertingHandler(pcb), hospitalR2);
 
@@ -282,7 +282,7 @@ class XmlDbTest {
 			ward.addInitialQualification("HOSPITAL", "HOSPCODE", SSAList.EQUALS, "R1");
 			ward.addInitialQualification("WARD", "WARDNO", SSAList.EQUALS, "02");
 			materializer = new XMSMaterializer("PCB01", keyFeedback(pcb, ward), "WARD", (PCBImpl) pcb, false);
-			assertSameContent("<ward xmlns='http://example.org/hospital'><number>02</number><wardName>South</wardName></ward>",
+			assertSameContent("<ward xmlns='http://example.org/hospital'><number>02</number><wardName>South</wardName><beds>12</beds></ward>",
 					new String(materializer.getAsciiStream().readAllBytes(), StandardCharsets.UTF_8));
 			materializer.close();
 			assertThrows(SQLException.class, materializer::getCharacterStream);

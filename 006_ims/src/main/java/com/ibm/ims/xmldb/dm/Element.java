@@ -172,7 +172,7 @@ public class Element extends Particle implements Cloneable {
      * 
      * @param segCursor The segment cursor that is described by the physical model.
      * @return Whether the element exists. If the element is defined by a field, this method returns
-     * the result of the segment's fieldIsNull check for that field.
+     * whether the segment's fieldIsNull check finds that field not null.
      */
     public boolean exists(SegmentCursor segCursor) {
         
@@ -188,7 +188,7 @@ public class Element extends Particle implements Cloneable {
             if (this.fieldName != null) {
                 DatabaseSegment instance = segCursor.getLiveSegment();
                 assert instance.getIOArea() != null;
-                return instance.fieldIsNull(this.fieldName, this.repeatingFieldOffset);
+                return !instance.fieldIsNull(this.fieldName, this.repeatingFieldOffset);
             }
 
             // If minOccurs of this element is 0, then it may be missing
@@ -201,7 +201,7 @@ public class Element extends Particle implements Cloneable {
                 if (this.child instanceof SimpleDataType) {
                     DatabaseSegment instance = segCursor.getLiveSegment();
                     assert instance.getIOArea() != null;
-                    return instance.fieldIsNull(this.child.fieldName, this.repeatingFieldOffset);
+                    return !instance.fieldIsNull(this.child.fieldName, this.repeatingFieldOffset);
                 }
                 assert this.child instanceof ModelGroup;
                 // Optional group content is delegated to the model group.

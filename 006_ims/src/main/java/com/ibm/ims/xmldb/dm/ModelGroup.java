@@ -94,7 +94,7 @@ public class ModelGroup extends Particle implements Cloneable {
     
     try {
       if (fieldName != null) {
-        return instance.fieldIsNull(fieldName, repeatingFieldOffset);
+        return !instance.fieldIsNull(fieldName, repeatingFieldOffset);
       } else if (! newSegment) {
         Iterator iter = children.iterator();
         while (iter.hasNext()) {

@@ -104,7 +104,7 @@ public static final int	 	FACET_WHITESPACE_PRESERVE = 0x0191,
 	 * 
 	 * <ul>
 	 * <li> If the minimum occurs is not 0, the node always exists and the db is not checked.</li>
-	 * <li> Otherwise the result of fieldIsNull() on the live segment is returned.</li>
+	 * <li> Otherwise the node exists when fieldIsNull() on the live segment is false.</li>
 	 * </ul>
 	 * 
 	 * @param segCursor the segment cursor to be tested
@@ -120,7 +120,7 @@ public static final int	 	FACET_WHITESPACE_PRESERVE = 0x0191,
 			assert segment.getIOArea() != null;
 			try {
 				// Ask the live segment about the field
-				return segment.fieldIsNull(fieldName, this.repeatingFieldOffset);
+				return !segment.fieldIsNull(fieldName, this.repeatingFieldOffset);
 			} catch (DLIException e) {
 				// Change to a RuntimeException so that we don't have
 				// to declare this checked exception

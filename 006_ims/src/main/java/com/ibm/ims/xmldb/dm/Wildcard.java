@@ -69,7 +69,7 @@ public class Wildcard extends Particle implements Cloneable
 
 	/**
      * The Wildcard exists if it isn't ignored, has a field name,
-     * and fieldIsNull() on the live segment returns true.
+     * and fieldIsNull() on the live segment returns false.
      * 
      */
     public boolean exists( SegmentCursor segCursor )
@@ -87,7 +87,7 @@ public class Wildcard extends Particle implements Cloneable
 			else {
 				DatabaseSegment segment = segCursor.getLiveSegment();
 				assert segment.getIOArea() != null;
-				return segment.fieldIsNull(fieldName, this.repeatingFieldOffset);
+				return !segment.fieldIsNull(fieldName, this.repeatingFieldOffset);
 			}
 		} catch (DLIException e) {
 			// Change to a RuntimeException so that we don't have
