@@ -5,12 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.mashuphub.core.ui.BasicEditorViewBean;
+import com.ibm.mashuphub.core.ui.ContainerViewBean;
+import com.ibm.mashuphub.core.ui.JSONAJAXResponseViewBean;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Base64;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -123,5 +132,31 @@ class UtilTest {
 		assertEquals("&lt;b onclick=&quot;x&quot;&gt;&amp;", Util.escapeHtmlString("<b onclick=\"x\">&"));
 		assertEquals("<b>&</b>", Util.unescapeHtmlString("&lt;b&gt;&amp;&lt;/b&gt;"));
 		assertEquals("a b/c?", Util.unescapeUrlString("a%20b%2Fc%3F"));
+	}
+
+	@Test
+	void controlCharactersOfAChildViewAreEscapedForJson() {
+		StringWriter sent = new StringWriter();
+		PrintWriter out = new PrintWriter(sent);
+		// the child's JSP writes a tab and a form feed, as indented markup does
+		RequestDispatcher jsp = (RequestDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { RequestDispatcher.class }, (p, m, a) -> {
+					((HttpServletResponse) a[1]).getWriter().write("<td>\ta\fb</td>");
+					return null;
+				});
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getRequestDispatcher") ? jsp : null);
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> m.getName().equals("getWriter") ? out : m.getName().equals("isCommitted") ? false : null);
+		BasicEditorViewBean child = new BasicEditorViewBean("/child.jsp");
+		child.setBaseURL("http://h/mashuphub/");
+		child.setBaseClientURL("http://h/mashuphub/client/");
+		JSONAJAXResponseViewBean ajax = new JSONAJAXResponseViewBean();
+		ajax.addComponent(child);
+
+		ajax.renderComponents(request, response, ContainerViewBean.ESCAPE_FOR_JSON);
+		assertEquals("<td>\\u0009a\\u000cb<\\/td>", sent.toString());
 	}
 }

@@ -74,9 +74,9 @@ abstract public class ContainerViewBean extends WebResourceViewBean implements I
 					    	// still escaped and written.
 					    	log.error("Error occurred", e);
 					    }
-						// Quote, backslash and slash get a backslash; CR and LF become \r and \n.
-						// Example: a"b/c is written as a\"b\/c. Other characters pass through
-						// unchanged.
+						// Quote, backslash and slash get a backslash; CR and LF become \r and \n, and
+						// other control characters (tab included) a backslash, u and four hex digits.
+						// Example: a"b/c is written as a\"b\/c. Other characters pass through unchanged.
 						for( char tmp : wrapper.toCharArray() ){
 							if( tmp == '"' || tmp == '\\' || tmp == '/' ){
 								out.write( '\\' );
@@ -85,6 +85,8 @@ abstract public class ContainerViewBean extends WebResourceViewBean implements I
 								out.write( "\\r" );
 							} else if( tmp == '\n' ){
 								out.write( "\\n" );
+							} else if( tmp < ' ' ){
+								out.write( String.format( "\\u%04x", (int) tmp ) );
 							}else{
 								out.write( tmp );
 							}
