@@ -65,6 +65,10 @@ public class WASDataSrc extends DataSrc{
 	private static final String JDBC_DATASTOREHELPER_IDS            = "com.ibm.websphere.rsadapter.InformixJccDataStoreHelper";
 	private static final String JDBC_DATASTOREHELPER_ORACLE         = "com.ibm.websphere.rsadapter.OracleDataStoreHelper";
 	private static final String JDBC_DATASTOREHELPER_MSSQL          = "com.ibm.websphere.rsadapter.MicrosoftSQLServerDataStoreHelper";
+	/**
+	 * MySQL has no data store helper of its own; the generic one serves it.
+	 */
+	private static final String JDBC_DATASTOREHELPER_MYSQL          = "com.ibm.websphere.rsadapter.GenericDataStoreHelper";
 
 	/**
 	 * Relative path ending in a separator, for example "WEB-INF/lib/" on Unix, appended to the
@@ -197,7 +201,10 @@ public class WASDataSrc extends DataSrc{
 	
 		String dataStoreHelperName = null;
 		
-		if ("DB2".equalsIgnoreCase(dbType))
+		if ("MYSQL".equalsIgnoreCase(dbType))
+			dataStoreHelperName = JDBC_DATASTOREHELPER_MYSQL;
+
+		else if ("DB2".equalsIgnoreCase(dbType))
 			dataStoreHelperName = JDBC_DATASTOREHELPER_DB2;
 
 		else if ("IDS".equalsIgnoreCase(dbType))

@@ -16,6 +16,7 @@ import com.ibm.mashuphub.core.runtime.IExtension;
 import com.ibm.mashuphub.core.runtime.IPluginDescriptor;
 import com.ibm.mashuphub.data.DBHelper;
 import com.ibm.mashuphub.data.DataSrcFactory;
+import com.ibm.mashuphub.data.WASDataSrc;
 import com.ibm.mashuphub.helper.DatabaseGeneratorHelper;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
@@ -253,6 +254,16 @@ public class PluginRegistryTest {
 		} finally {
 			remote.stop(0);
 		}
+	}
+
+	/**
+	 * On the installed hub, the app server's data source of a MySQL hub database is made as the
+	 * upgrade makes the old one, with the app server's generic data store helper.
+	 */
+	@Test
+	void appServerDataSourceIsMadeForMySql() throws Exception {
+		WASDataSrc ds = new WASDataSrc("hubdb_2.0", "MYSQL", "", "", "", "", "", "", "");
+		assertEquals("com.ibm.websphere.rsadapter.GenericDataStoreHelper", ds.getDataStoreHelperName());
 	}
 
 	private static RequestData generateRequest(String objectid, String pluginId) {
