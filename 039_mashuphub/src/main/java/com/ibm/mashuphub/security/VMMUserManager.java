@@ -424,7 +424,7 @@ public class VMMUserManager extends UserManager implements SchemaConstants {
 			Map<String, String> members = getGroupMembers((String) uname.get(i));
 			if (max == 0 && members != null) {
 				result.putAll(members);
-			} else {
+			} else if (members != null) {
 				Iterator it = members.keySet().iterator();
 				while(count < max && it.hasNext()) {
 					String key = (String) it.next();
