@@ -98,8 +98,8 @@ public abstract class ContainerViewBean extends ViewBean
 	            		{
 	            			// Quote, backslash and slash get a leading backslash, and CR and LF
 	            			// become two-character escapes. So the JSP output a"b<newline> is
-	            			// written as a\"b\n. Every other character, tab included, passes
-	            			// through unchanged.
+	            			// written as a\"b\n. Other control characters, tab included, become a
+	            			// backslash, u and four hex digits; every other character passes through.
 	            			case '"':
 	            			case '\\':
 	            			case '/':
@@ -113,7 +113,10 @@ public abstract class ContainerViewBean extends ViewBean
 	            				out.write("\\n");
 	            				break;
 	            			default:
-	            				out.write(tmp);
+	            				if(tmp < ' ')
+	            					out.write(String.format("\\u%04x", (int) tmp));
+	            				else
+	            					out.write(tmp);
 	            				break;
 	            		}
 	            	}

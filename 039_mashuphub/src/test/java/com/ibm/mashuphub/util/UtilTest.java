@@ -146,7 +146,7 @@ class UtilTest {
 				});
 		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class },
-				(p, m, a) -> m.getName().equals("getRequestDispatcher") ? jsp : null);
+				(p, m, a) -> m.getName().equals("getRequestDispatcher") ? jsp : m.getReturnType() == int.class ? 0 : null);
 		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { HttpServletResponse.class },
 				(p, m, a) -> m.getName().equals("getWriter") ? out : m.getName().equals("isCommitted") ? false : null);
@@ -157,6 +157,13 @@ class UtilTest {
 		ajax.addComponent(child);
 
 		ajax.renderComponents(request, response, ContainerViewBean.ESCAPE_FOR_JSON);
+		assertEquals("<td>\\u0009a\\u000cb<\\/td>", sent.toString());
+
+		// the same reply of a plug-in of the first plug-in API
+		sent.getBuffer().setLength(0);
+		com.ibm.mashuphub.ui.JSONAJAXResponseViewBean firstApi = new com.ibm.mashuphub.ui.JSONAJAXResponseViewBean();
+		firstApi.addComponent(new com.ibm.mashuphub.ui.FormViewBean());
+		firstApi.renderComponents(request, response, com.ibm.mashuphub.model.ContainerViewBean.ESCAPE_FOR_JSON);
 		assertEquals("<td>\\u0009a\\u000cb<\\/td>", sent.toString());
 	}
 }
