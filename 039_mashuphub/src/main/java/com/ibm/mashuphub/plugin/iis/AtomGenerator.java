@@ -239,7 +239,7 @@ public class AtomGenerator
 				log.debug("Output stream with feed bytes is null.");
 			return new BasicFeedContent();
 		}
-		BasicFeedContent fc = new BasicFeedContent (out.toByteArray(),entry.getLifeTime());
+		BasicFeedContent fc = new BasicFeedContent (out.toByteArray(),entry != null ? entry.getLifeTime() : -1);
 		
 		return fc;
 	}

@@ -11,8 +11,10 @@ import com.ibm.mashuphub.data.DataSrcFactory;
 import com.ibm.mashuphub.plugin.PluginRegistryTest;
 import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.helper.tdi.TDIHelper;
+import com.ibm.mashuphub.plugin.iis.AtomGenerator;
 import com.ibm.mashuphub.model.RequestData;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +23,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Locale;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 import standin.tdi.IntegrationServer;
 
@@ -32,7 +37,8 @@ import standin.tdi.IntegrationServer;
  * PluginHelper.loadPlugins), against the integration server stand-in on a free loopback port: the tdi
  * editor offers the server's feed types, reads the chosen type's parameters from it, validates and
  * saves the entry; the generator then gives the assembly line's records as a feed. A type whose
- * assembly line fails is refused with the server's status.
+ * assembly line fails is refused with the server's status. The Information Server plug-in's generator gives a feed of a
+ * SOAP result without an entry.
  */
 class IntegrationServerPluginTest {
 
@@ -93,6 +99,16 @@ class IntegrationServerPluginTest {
 		assertEquals("15", refused.getCode());
 		assertTrue(refused.getText().startsWith("CDHFD0901E") && refused.getText().contains("CommunicationException"),
 				refused.getText());
+	}
+
+	@Test
+	void soapResultWithoutEntryGivesItsFeed() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(
+				"<r><item><a>1</a></item><item><a>2</a></item></r>".getBytes(StandardCharsets.UTF_8)));
+		String feed = new String(AtomGenerator.generateAtomDocument(doc, null, 10).getFeed(), StandardCharsets.UTF_8);
+		assertEquals(2, feed.split("<entry").length - 1, feed);
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {
