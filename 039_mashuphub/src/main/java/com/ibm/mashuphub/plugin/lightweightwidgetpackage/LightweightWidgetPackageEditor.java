@@ -137,10 +137,10 @@ public class LightweightWidgetPackageEditor extends BaseWidgetEditorPlugin{
 				}
 			}
 
-			// The filename attribute is rewritten only when the uploaded name differs from the
-			// stored one. With no uploaded resource the name is null, and this block ends in the
-			// CDHWI0204E reply.
-			if(oldFileName == null || !oldFileName.equals(newFileName)){
+			// The filename attribute is rewritten only when a file was uploaded and its name differs
+			// from the stored one. With no uploaded resource the stored package stays; validation
+			// refuses an entry that has none.
+			if(newFileName != null && (oldFileName == null || !oldFileName.equals(newFileName))){
 				try{
 					entry.addAttribute("filename", newFileName, getId());
 					// derive the default title from the file name

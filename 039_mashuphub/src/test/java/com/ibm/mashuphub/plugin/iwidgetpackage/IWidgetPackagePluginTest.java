@@ -14,6 +14,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The iWidget Package plug-in on the started hub (HubServer in its own JVM), as the browser's editor drives it: a
- * package uploaded and saved stays the entry's package when the editor's form is sent again without a new file.
+ * package uploaded and saved stays the entry's package when the editor's form is sent again without a new file, and so
+ * does a Lightweight Widget Package's.
  */
 class IWidgetPackagePluginTest {
 
@@ -75,5 +77,28 @@ class IWidgetPackagePluginTest {
 			ZipEntry first = z.getNextEntry();
 			assertTrue(first != null && first.getName().equals("WEB-INF/catalog.xml"), new String(download.body(), StandardCharsets.UTF_8));
 		}
+	}
+
+	@Test
+	void savedLightweightPackageStaysWhenTheFormIsSentAgainWithoutAFile() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(zip)) {
+			z.putNextEntry(new ZipEntry("clock.xml"));
+			z.write("<iwidget name=\"clock\"/>".getBytes(StandardCharsets.UTF_8));
+		}
+		String plugin = (String) json(hub.xhr("GET", "/client/hub/pluginidbyname?pluginname=Lightweight+Widget+Package", null)).get("pluginid");
+		String path = "/entryid/" + hub.openEditor(plugin) + "/pluginid/" + plugin;
+		assertTrue(hub.upload("/client/plugin/ajax" + path, "clock.zip", "application/zip", zip.toByteArray(),
+				"method", "handleUpload", "transport", "iframe").body().contains("\"code\":\"-3\""));
+		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Clock", "version", "1.0", "httpget", "on")));
+
+		hub.xhr("POST", "/client/plugin/editor" + path, "");
+		String again = hub.xhr("POST", "/client/plugin/ajax" + path, form("method", "handleUpload", "transport", "iframe")).body();
+		assertTrue(again.contains("\"code\":\"-3\""), again);
+		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Clock", "version", "1.0", "httpget", "on")));
+
+		HttpResponse<byte[]> download = hub.client.send(HttpRequest.newBuilder(URI.create(hub.base
+				+ "/client/plugin/generate" + path)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertTrue(Arrays.equals(zip.toByteArray(), download.body()), new String(download.body(), StandardCharsets.UTF_8));
 	}
 }
