@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.xml.namespace.QName;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -332,6 +334,7 @@ public class WidgetTemplatePackageCollection implements ICollection, IExecutable
 		if (descUrl != null) {
 			showURL = (descUrl + "?action=view"); //$NON-NLS-1$
 		}
+		catalog.createElement(new QName("", "servicedescription", NS_SERVICE_NAME), showURL, null);
 	}
 
 	/**

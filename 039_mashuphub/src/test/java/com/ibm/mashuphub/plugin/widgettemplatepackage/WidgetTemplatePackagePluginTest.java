@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The WidgetTemplatePackage plug-in on the started hub (HubServer in its own JVM), as the editor drives it: uploading
- * a package and importing it into a remote server (a loopback stand-in with a form login).
+ * a package, listing it in the collection, and importing it into a remote server (a loopback stand-in with a form login).
  */
 class WidgetTemplatePackagePluginTest {
 
@@ -71,6 +71,17 @@ class WidgetTemplatePackagePluginTest {
 	void packageWithoutPropertiesIsRefusedWithItsMessage() throws Exception {
 		String answer = upload("/entryid/" + hub.openEditor(plugin) + "/pluginid/" + plugin, false);
 		assertTrue(answer.contains("CDHWI0353E"), answer);
+	}
+
+	@Test
+	void savedPackageIsListedWithItsViewUrl() throws Exception {
+		String id = hub.openEditor(plugin);
+		String path = "/entryid/" + id + "/pluginid/" + plugin;
+		upload(path, true);
+		json(hub.xhr("POST", "/client/plugin/update" + path, form("title", "Weather", "version", "1.0", "httpget", "on")));
+		String entry = hub.xhr("GET", "/atom?collection=widgettemplates&id=" + id, null).body();
+		assertTrue(entry.matches("(?s).*<widgettemplatepackage:servicedescription[^>]*>[^<]*/client/plugin/generate/entryid/"
+				+ "[^<]+\\?action=view</widgettemplatepackage:servicedescription>.*"), entry);
 	}
 
 	@Test
