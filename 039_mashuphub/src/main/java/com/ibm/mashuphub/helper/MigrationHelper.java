@@ -725,7 +725,7 @@ public class MigrationHelper {
         	// Rows come in ascending id order, and currentRow is the id the target identity is
         	// expected to have generated last. This holds only if the identity restarts at 1 and
         	// each insert takes the next value. Example: source ids 1, 2, 5 give dummies 3 and 4,
-        	// then row 5, and 3 and 4 are deleted at the end.
+        	// then row 5, and the dummies are deleted at the end by the ids the target gave them.
         	while (oldrs.next()){		
         		// Column 1 of "select *" must be the identity column, or the gap test compares the
         		// wrong values.
@@ -742,7 +742,7 @@ public class MigrationHelper {
         				insertDummyRow(oldrs,ps,idColName,currentRow+1, table);
         				currentRow++;
         				commitCount++;
-        				emptyRows.add(Integer.valueOf(currentRow));//log ids that filled in empty data
+        				emptyRows.add(Integer.valueOf(getMaxIdentity(table)));//log ids the target gave the empty data
     		        	//commit processing
     		        	if (!inAutoCommitMode) {
     		        		if (commitCount == commitSz) {
