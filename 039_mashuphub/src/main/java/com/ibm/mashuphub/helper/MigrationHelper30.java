@@ -451,12 +451,12 @@ public class MigrationHelper30 extends MigrationHelper {
                 if ((missingPluginIds != null && missingPluginIds.contains(pluginid))
                         || (skippedObjects != null && skippedObjects.contains(objectid))) {
 
-                    // The dropped row still takes id currentRow + 1 and is recorded in emptyRows,
-                    // so later old ids keep lining up.
+                    // The dropped row still takes id currentRow + 1, and the id the target gave its
+                    // dummy is recorded in emptyRows, so later old ids keep lining up.
                     insertDummyRow(oldrs, ps, idColName, currentRow + 1, table);
                     currentRow++;
                     commitCount++;
-                    emptyRows.add(currentRow);
+                    emptyRows.add(getMaxIdentity(table));
                     continue;
                 }
                 // Create new row if consecutively next in sequence
@@ -481,7 +481,7 @@ public class MigrationHelper30 extends MigrationHelper {
                         insertDummyRow(oldrs, ps, idColName, currentRow + 1, table);
                         currentRow++;
                         commitCount++;
-                        emptyRows.add(currentRow);
+                        emptyRows.add(getMaxIdentity(table));
 
                         if (!inAutoCommitMode && commitCount == commitSz) {
                             newconn.commit();

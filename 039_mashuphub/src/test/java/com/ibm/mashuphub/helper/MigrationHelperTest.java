@@ -31,15 +31,15 @@ class MigrationHelperTest {
 	}
 
 	/** the target's tags in id order, after a migration from a source whose second tag was deleted */
-	static String migrate(String name) throws Exception {
+	static String migrate(String name, boolean upgrade) throws Exception {
 		DataSrc target = derby(name + "new", "('kim')");
 		DataSrc source = derby(name + "old", "('ann'), ('bob'), ('cy')");
 		try (Connection c = source.getConnection()) {
 			c.createStatement().executeUpdate("DELETE FROM APP.TAGS WHERE TAGNAME = 'bob'");
 		}
-		MigrationHelper helper = new MigrationHelper(source, target);
+		MigrationHelper helper = upgrade ? new MigrationHelper30(source, target) : new MigrationHelper(source, target);
 		helper.setUseExistingTables(true);
-		helper.migrateDatabase();
+		if (upgrade) helper.migrateTableWithIdentity("TAGS"); else helper.migrateDatabase();
 		try (Connection c = DriverManager.getConnection("jdbc:derby:memory:" + name + "new", "app", "app")) {
 			ResultSet rs = c.createStatement().executeQuery("SELECT TAGNAME FROM TAGS ORDER BY ID");
 			StringBuilder tags = new StringBuilder();
@@ -50,6 +50,11 @@ class MigrationHelperTest {
 
 	@Test
 	void aGapInTheSourceIdsLosesNoRowOfExistingTables() throws Exception {
-		assertEquals("kim ann cy ", migrate("hubgaps"));
+		assertEquals("kim ann cy ", migrate("hubgaps", false));
+	}
+
+	@Test
+	void aGapInTheSourceIdsLosesNoRowOfExistingTablesOnAnUpgrade() throws Exception {
+		assertEquals("kim ann cy ", migrate("upgradegaps", true));
 	}
 }
