@@ -471,10 +471,11 @@ public class MigrationHelper {
 				}				
 				break;
 			}				
-			// NUMERIC and INTEGER values keep any fraction, and SQL NULL stays NULL, as it does
-			// for the other numeric types below.
+			// NUMERIC, INTEGER and BIGINT values keep any fraction, and SQL NULL stays NULL, as it
+			// does for the other numeric types below.
 			case java.sql.Types.NUMERIC:
 			case java.sql.Types.INTEGER:
+			case java.sql.Types.BIGINT:
 			{
 				BigDecimal num = rs.getBigDecimal(rscol);
 				if (num == null) {
@@ -844,6 +845,7 @@ public class MigrationHelper {
         		}
         		case java.sql.Types.NUMERIC:
         		case java.sql.Types.INTEGER:
+        		case java.sql.Types.BIGINT:
         		{
         				ps.setInt(i,0);
                 		break;
