@@ -137,19 +137,15 @@ class FieldConversionTest {
     }
 
     @Test
-    void blobFieldReadsAsNullOnlyAfterSetNull() throws Exception {
+    void blobFieldAndOverflowSegmentReadAsNullOnlyAfterSetNull() throws Exception {
         byte[] io = new byte[12];
         BlobConverter blob = new BlobConverter("Cp1047");
         blob.writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
         assertFalse(blob.isNull(io, 0));
         blob.setNull(io, 0);
         assertTrue(blob.isNull(io, 0));
-    }
 
-    @Test
-    void blobOverflowSegmentReadsAsNullOnlyAfterSetNull() throws Exception {
-        byte[] io = new byte[12];
-        TypeConverter overflow = new BlobConverter("Cp1047").getOverflowSegmentConverter();
+        TypeConverter overflow = blob.getOverflowSegmentConverter();
         overflow.writeObject(io, 0, 12, new StringReader("AB"), new Vector<String>());
         overflow.writeObject(io, 0, 12, Short.valueOf((short) 1), new Vector<String>());
         assertFalse(overflow.isNull(io, 0));
