@@ -2,9 +2,14 @@ package com.ibm.ims.dli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,6 +25,7 @@ import com.ibm.ims.db.DLISegment;
 import com.ibm.ims.db.DLISegmentInfo;
 import com.ibm.ims.dli.dm.SegmentCursor;
 import com.ibm.ims.drda.db.DRDAEngine;
+import com.ibm.ims.drda.t4.OpenSSLSocketAction;
 
 import standin.imsdb.ImsDbServer;
 
@@ -315,5 +321,23 @@ class T4DLITest {
         assertEquals("H1", new String(path.getIOArea(), 0, 2, "Cp1047"));
         engine.deallocatePhysicalDBConnection(aib);
         engine.close();
+    }
+
+    /** An SSL connection's trust store and password stay its own and do not become the JVM's. */
+    @Test
+    void sslConnectionKeepsItsTrustStoreToItself() throws Exception {
+        File store = File.createTempFile("trust", ".p12");
+        store.deleteOnExit();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        try (FileOutputStream out = new FileOutputStream(store)) {
+            ks.store(out, "TRUSTPW".toCharArray());
+        }
+        IMSConnectionSpecImpl spec = (IMSConnectionSpecImpl) spec("SECRET");
+        spec.setSSLTrustStoreLocation(store.getPath());
+        spec.setSSLTrustStorePassword("TRUSTPW");
+        ((Socket) new OpenSSLSocketAction("127.0.0.1", server.getPort(), spec).run()).close();
+        assertNull(System.getProperty(OpenSSLSocketAction.TRUST_STORE));
+        assertNull(System.getProperty(OpenSSLSocketAction.TRUST_STORE_PWD));
     }
 }

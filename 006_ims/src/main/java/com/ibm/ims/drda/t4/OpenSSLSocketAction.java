@@ -18,7 +18,6 @@ import java.security.PrivilegedExceptionAction;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
-import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -134,70 +133,60 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction {
       }
       SSLSocket socket;
       try {
-         // System.getProperties() returns the live JVM-wide table, so each put below takes effect
-         // at once for the whole process. A null or empty location leaves any existing value
-         // untouched, and a password is only set when its location is also set.
-         Properties systemProps = System.getProperties();
+         // The store settings go into this connection's own SSL context below, never into the
+         // JVM-wide javax.net.ssl properties, so other connections keep their own stores.
          if (this.trustStoreLoc != null && !this.trustStoreLoc.isEmpty()) {
-            // Set the trust store location
+            // Log the trust store location
             logger.finer("tid: " + Thread.currentThread().getId() 
                   + " sslTrustStoreLocation: " + this.trustStoreLoc); 
             
-            systemProps.put(TRUST_STORE, this.trustStoreLoc);
             if (this.trustStorePwd != null && !this.trustStorePwd.isEmpty()) {
-               // Set the trust store password
+               // Log that a trust store password is given
                logger.finer("tid: "
                      + Thread.currentThread().getId()
                      + " sslTrustStorePassword is provided." );
-               
-               systemProps.put(TRUST_STORE_PWD, this.trustStorePwd);
             }
          }
          if (this.keyStoreLoc != null && !this.keyStoreLoc.isEmpty()) {
-            // Set the key store location
+            // Log the key store location
             logger.finer("tid: "
                   + Thread.currentThread().getId() 
                   + " sslKeyStoreLocation: " + this.keyStoreLoc);
 
-            systemProps.put(KEYSTORE, this.keyStoreLoc);
             if (this.keyStorePwd != null && !this.keyStorePwd.isEmpty()) {
-               // Set the key store password
+               // Log that a key store password is given
                logger.finer("tid: "
                      + Thread.currentThread().getId()
                      + " sslKeyStorePassword is provided." );
-
-               systemProps.put(KEYSTORE_PWD, this.keyStorePwd);
             }
          }
          
-         // This reinstalls the same object that was just modified, so the puts above already
-         // applied before this line.
-         System.setProperties(systemProps);
-         
          // Now obtain an SSL context
          SSLContext sslContext = null;
-         // With no protocol given, the default context is used. The algorithm and store-type
-         // settings are then ignored, and only the system properties above can affect trust and
-         // keys. The default context may already exist in this JVM, in which case the new
-         // properties do not reach it.
-         if (this.secureSocketProtocol != null && !this.secureSocketProtocol.isEmpty()) {
+         // With no protocol and no store given, the JVM's default context is used. A store given
+         // without a protocol gets a TLS context of its own.
+         String protocol = this.secureSocketProtocol;
+         if ((protocol == null || protocol.isEmpty())
+               && ((this.trustStoreLoc != null && !this.trustStoreLoc.isEmpty())
+                     || (this.keyStoreLoc != null && !this.keyStoreLoc.isEmpty()))) {
+            protocol = "TLS"; //$NON-NLS-1$
+         }
+         if (protocol != null && !protocol.isEmpty()) {
             // Use the given protocol
             logger.finer("tid: "
                   + Thread.currentThread().getId()
                   + " Getting SSLContext for socket protocol: "
-                  + this.secureSocketProtocol);
+                  + protocol);
 
             sslContext = SSLContext
-                  .getInstance(this.secureSocketProtocol);
+                  .getInstance(protocol);
 
             TrustManager[] tm = null;
             KeyManager[] km = null;
-            // Explicit trust managers are built only when both location and password are
-            // non-empty. Otherwise tm stays null, and init() falls back to the default trust
-            // managers, which read the javax.net.ssl.trustStore properties set above.
-            if ((this.trustStoreLoc != null && !this.trustStoreLoc.isEmpty())
-                  && (this.trustStorePwd != null && !this.trustStorePwd
-                        .isEmpty())) {
+            // Explicit trust managers are built whenever a location is given; a trust store without
+            // a password is loaded without one. Otherwise tm stays null, and init() falls back to
+            // the default trust managers.
+            if (this.trustStoreLoc != null && !this.trustStoreLoc.isEmpty()) {
                KeyStore ts = null;
                TrustManagerFactory tmf = null;
                String localTrustMgrAlgorithm = null;
@@ -213,7 +202,8 @@ public class OpenSSLSocketAction implements PrivilegedExceptionAction {
                      + localTrustMgrAlgorithm);
 
                tmf = TrustManagerFactory.getInstance(localTrustMgrAlgorithm);
-               char[] tsPass = this.trustStorePwd.toCharArray();
+               char[] tsPass = (this.trustStorePwd != null && !this.trustStorePwd.isEmpty())
+                     ? this.trustStorePwd.toCharArray() : null;
                
                String localKeyStoreType = null;
                
