@@ -103,15 +103,14 @@ public class Typdef implements Cloneable
   }
   
   /**
-   * Every isCcsid...Set method returns true, even though the backing flags are never assigned
-   * true.
+   * Every isCcsid...Set method returns its backing flag, which no method here assigns true.
    */
   boolean isCcsidXmlSet() {
-	return true;} 
+	return ccsidXmlSet_;} 
  
 
 boolean isCcsidMbcSet() {
-    return true;}
+    return ccsidMbcSet_;}
   
   /**
    * The encoding getters return one fixed string whatever CCSID is held. The Dbc and Mbc ones
@@ -177,11 +176,11 @@ String getTypdefnam() {
 	return "example";}
 
 boolean isCcsidDbcSet() {
-	return true;}
+	return ccsidDbcSet_;}
 
 
 boolean isCcsidSbcSet() {
-	return true;}
+	return ccsidSbcSet_;}
 
 /**
  * Each makeTypdef and make123Typdef overload returns null instead of an instance.
