@@ -7,6 +7,7 @@ import com.ibm.mashuphub.core.model.impl.ResourceImpl;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
 import com.ibm.mashuphub.helper.ObjectHelper;
 import com.ibm.mashuphub.model.table.ObjectdataTable;
+import com.ibm.mashuphub.model.table.RatingsTable;
 import com.ibm.mashuphub.model.table.ResourcesTable;
 import com.ibm.mashuphub.model.table.TagsTable;
 
@@ -71,6 +72,17 @@ class ObjectCountersTest {
 		assertEquals(4.5, Double.parseDouble(info.get("rating")));
 		assertEquals("2", info.get("totalvoters"));
 		assertEquals("9", info.get("totalvotes"));
+	}
+
+	@Test
+	void aRatingChangedInTheCallersTransactionIsRolledBackWithIt() throws Exception {
+		new RatingsTable().updateRatingForUser("11", "u1", 4);
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + dir.resolve("hubdb"), "hub", "hub")) {
+			c.setAutoCommit(false);
+			assertEquals(4, new RatingsTable().updateRatingForUser(c, "11", "u1", 2));
+			c.rollback();
+		}
+		assertEquals(4, new RatingsTable().getRatingForUser("11", "u1"));
 	}
 
 	@Test

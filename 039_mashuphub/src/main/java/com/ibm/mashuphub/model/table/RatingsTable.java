@@ -97,7 +97,7 @@ public class RatingsTable extends HubTable {
 	}
 
    /**
-    * Same as updateRatingForUser, with the lookup and the insert run on the given connection.
+    * Same as updateRatingForUser, with every statement run on the given connection.
     */
    public Integer updateRatingForUser (Connection connection, String objectid, String username, int rating) throws HubException	{
 
@@ -112,7 +112,7 @@ public class RatingsTable extends HubTable {
 			Map<String, String> updatevalues = new HashMap<String, String>();
 			oldrating = Integer.valueOf (row.get(RATINGVALUE_COLUMN));
 			updatevalues.put( RATINGVALUE_COLUMN, String.valueOf( rating ) );
-			update( updatevalues, where );
+			update( connection, updatevalues, where );
 				
 		}
 		else {
