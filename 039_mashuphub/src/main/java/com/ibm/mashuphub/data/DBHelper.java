@@ -43,6 +43,7 @@ import com.ibm.mashuphub.model.table.UserTable;
 import com.ibm.mashuphub.util.Util;
 import com.ibm.mmms.data.Database;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -1508,8 +1509,8 @@ public class DBHelper
     }    
 
     /**
-     * Returns the binary stream of the given column in the first row, or null.
-     * The statement and result set stay open so the stream remains readable.
+     * Returns the bytes of the given column in the first row as a stream, or null.
+     * They are read before the statement and result set are closed.
      */
     public static InputStream executeQueryWithRetInputStream( SQL sql, String column )
     {
@@ -1529,11 +1530,11 @@ public class DBHelper
 
             rs = statement.executeQuery();
 
-            // Only the first row is used. The statement and result set stay open after this
-            // returns, and nothing here closes them.
+            // Only the first row is used. Its stream is copied, as it dies with the result set.
             if ( rs.next() )
             {
-                return rs.getBinaryStream( column );
+                InputStream istream = rs.getBinaryStream( column );
+                return istream == null ? null : new ByteArrayInputStream( Util.readBytes( istream ) );
             }
             else
             {
@@ -1548,6 +1549,11 @@ public class DBHelper
         catch ( Exception e )
         {
             handleException( e );
+        }
+        finally
+        {
+            closeResultSet( rs );
+            closeStatement( statement );
         }
         return null;
     }

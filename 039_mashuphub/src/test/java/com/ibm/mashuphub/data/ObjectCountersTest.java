@@ -2,6 +2,7 @@ package com.ibm.mashuphub.data;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.ibm.mashuphub.core.model.impl.ResourceImpl;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Map;
 
@@ -112,6 +114,22 @@ class ObjectCountersTest {
 		file.setBinaryInputStream(new ByteArrayInputStream(bytes), -1);
 		new ResourcesTable().setResource(file);
 		assertArrayEquals(bytes, new ResourcesTable().getResourceContent("9", "data.bin"));
+	}
+
+	@Test
+	void aFileReadAsAStreamLeavesNoCursorOpen() throws Exception {
+		ResourceImpl file = new ResourceImpl();
+		file.setObjectid("12");
+		file.setFilename("data.bin");
+		file.setBytes(new byte[] { 1, 2, 3 });
+		new ResourcesTable().setResource(file);
+		InputStream in = new ResourcesTable().getResourceContentStream("12", "data.bin");
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + dir.resolve("hubdb"), "hub", "hub");
+				Statement st = c.createStatement();
+				ResultSet locks = st.executeQuery("select * from syscs_diag.lock_table where tablename = 'RESOURCES'")) {
+			assertFalse(locks.next());
+		}
+		assertArrayEquals(new byte[] { 1, 2, 3 }, in.readAllBytes());
 	}
 
 	@Test
