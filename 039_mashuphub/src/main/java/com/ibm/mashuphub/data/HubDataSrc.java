@@ -58,9 +58,9 @@ public class HubDataSrc extends DataSrc
 		String user = null;
 		try
 		{
-			// Needs a configured pool, because a null pool is not checked here. Any SQLException
-			// leaves the user as null.
-			conn = pool.getConnection(false);
+			// Comes from the pool when one is set, else straight from DriverManager, as in
+			// getConnection. Any SQLException leaves the user as null.
+			conn = getConnection();
 			stmt = conn.createStatement();
 
 			rs = stmt.executeQuery("VALUES CURRENT_USER");

@@ -133,6 +133,12 @@ class ObjectCountersTest {
 	}
 
 	@Test
+	void theUserIsReadWithoutAConnectionPool() throws Exception {
+		HubDataSrc src = new HubDataSrc("hub", "DERBY_EMBEDDED", "localhost", "", dir.resolve("hubdb").toString(), "hub", "hub", "hub");
+		assertEquals("HUB", src.getUser());
+	}
+
+	@Test
 	void aUserHasATagOnceOnAnObject() throws Exception {
 		TagsTable tags = new TagsTable();
 		tags.updateTagsForObject("10", "u1", "java, Java");
