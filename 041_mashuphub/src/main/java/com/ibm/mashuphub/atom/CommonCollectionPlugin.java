@@ -482,7 +482,13 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 				}
 
 				if (pluginID != null && archive != null) {
-					createRecordArchive(objectid, pluginID, title, archive);
+					try {
+						createRecordArchive(objectid, pluginID, title, archive);
+					} catch (HubException e) {
+
+						log.error(e);
+						return null;
+					}
 					String downURL = PluginController
 							.createGenerationURL(ConfigFileHelper
 									.getBaseURL(), objectid, pluginID);
@@ -1202,7 +1208,7 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 	}
 
 	private void createRecordArchive(String id, String pluginID, Element title,
-			Element archive) {
+			Element archive) throws HubException {
 
 		String mimetype = archive.getAttributeValue("mimetype");
 		String filename = archive.getAttributeValue("filename");
@@ -1223,8 +1229,6 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 
 			new PlugindataTable().setAttribute(id, pluginID, UserManager
 					.getUserLogin(), "filename", filename);
-		} catch (HubException he) {
-			log.error("Error occurred: " + he.getMessage(), he);
 		} catch (UnsupportedEncodingException e) {
 			
 			log.error(provider.getErrorMessageByCode(909, null), e);
