@@ -302,7 +302,12 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 				}
 			}
 			if (pluginID != null && archive != null) {
-				createRecordArchive(objectid,pluginID, title, archive);
+				try {
+					createRecordArchive(objectid,pluginID, title, archive);
+				} catch (HubException e) {
+					log.error(e);
+					return null;
+				}
                 String downURL = PluginController.createGenerationURL(ConfigFileHelper.getBaseURL(), objectid, pluginID);
                 objectTable.updateUrl(connection, objectid, downURL);
             }
@@ -843,7 +848,7 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 		}
 	}
     
-	private void createRecordArchive(String id, String pluginID, Element title, Element archive) {
+	private void createRecordArchive(String id, String pluginID, Element title, Element archive) throws HubException {
 	    String mimetype = archive.getAttributeValue("mimetype");
 	    String filename = archive.getAttributeValue("filename");
 	    if (filename == null || filename.length() == 0) {
@@ -856,8 +861,6 @@ public abstract class CommonCollectionPlugin extends BaseCollectionPlugin {
 	      resource.setMimetype(mimetype);
 	      resource.uploadResource(Base64.decodeBase64(archive.getText().getBytes("ASCII")));
 	      (new PlugindataTable()).setAttribute(id, pluginID, UserManager.getUserLogin(), "filename", filename);
-	    } catch (HubException he) {
-	      log.error("Error occurred: " + he.getMessage(), he);
         } catch (UnsupportedEncodingException e) {
             log.error(provider.getErrorMessageByCode(909, null), e);
         } 
