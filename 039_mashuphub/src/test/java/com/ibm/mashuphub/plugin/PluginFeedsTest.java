@@ -20,11 +20,16 @@ import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.AjaxContent;
 import com.ibm.mashuphub.model.dataobject.Entry;
+import com.ibm.mashuphub.model.table.ObjectTable;
+import com.ibm.mashuphub.core.atom.AbderaRequestEntry;
+import com.ibm.mashuphub.core.atom.document.XMLDocument;
+import com.ibm.mashuphub.core.extension.IUpdateContext;
 import com.ibm.mashuphub.core.model.IEntry;
 import com.ibm.mashuphub.core.model.IResource;
 import com.ibm.mashuphub.plugin.datalist.DataListEditor;
 import com.ibm.mashuphub.plugin.datalist.DataListGenerator;
 import com.ibm.mashuphub.plugin.excel.ExcelGenerator;
+import com.ibm.mashuphub.plugin.feed.FeedCollection;
 import com.ibm.mashuphub.plugin.feed.FeedEditor;
 import com.ibm.mashuphub.plugin.feed.FeedGenerator;
 import com.ibm.mashuphub.plugin.rest.RestEditor;
@@ -37,6 +42,7 @@ import com.ibm.mashuphub.plugin.wsdl.WsdlGeneratorPlugin;
 import com.ibm.mashuphub.plugin.widgetgen.WidgetTemplate;
 import com.ibm.mashuphub.plugin.wmq.MQHTTPGenerator;
 import com.ibm.mashuphub.plugin.xml.AtomGen;
+import com.ibm.mashuphub.security.AclManager;
 import com.ibm.mashuphub.security.UserManager;
 import com.ibm.mashuphub.util.Util;
 
@@ -45,6 +51,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,6 +65,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -67,6 +75,9 @@ import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.abdera.Abdera;
+import org.apache.abdera.i18n.iri.IRI;
+import org.apache.abdera.protocol.server.RequestContext;
 import org.apache.derby.drda.NetworkServerControl;
 import org.apache.derby.jdbc.ClientDriver;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -409,6 +420,43 @@ class PluginFeedsTest {
 		String feed = new String(new FeedGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId, "a", "2")))
 				.getFeed(), StandardCharsets.UTF_8);
 		assertTrue(feed.startsWith("a=2&b=1&key="), feed);
+	}
+
+	/** A feed entry updated through its collection by an editor who sends no author keeps its owner. */
+	@Test
+	void feedUpdatedByAnEditorKeepsItsOwner() throws Exception {
+		String objectid = PluginHelper.createObject("admin", "Rates", "A feed", "1.0", null, PluginHelper.getPluginId(P + "feed"), true);
+		AclManager.getInstance().addUserAcl("user1", objectid, true, true);
+		org.apache.abdera.model.Entry entry = new Abdera().getParser().<org.apache.abdera.model.Entry>parse(new StringReader(
+				"<entry xmlns=\"http://www.w3.org/2005/Atom\"><content type=\"application/xml\"><c:catalog xmlns:c=\""
+						+ "http://www.ibm.com/xmlns/atom/opensearch/feed/1.0/\"><c:title>Rates</c:title><c:description>Edited"
+						+ "</c:description><c:version>1.1</c:version></c:catalog></content></entry>")).getRoot();
+		RequestContext rc = (RequestContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { RequestContext.class },
+				(proxy, method, args) -> "getResolvedUri".equals(method.getName()) ? new IRI("https://localhost/mashuphub/atom") : null);
+		XMLDocument response = new XMLDocument(rc);
+		IUpdateContext context = (IUpdateContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IUpdateContext.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getInputEntry":
+						return new AbderaRequestEntry(entry);
+					case "getId":
+						return objectid;
+					case "getXMLDocument":
+						return response;
+					case "getLocale":
+						return Locale.ENGLISH;
+					default:
+						return null;
+					}
+				});
+		UserManager.setInstallUser("user1");
+		try {
+			new FeedCollection().update(context);
+		} finally {
+			UserManager.setInstallUser("admin");
+		}
+		Map<String, String> row = new ObjectTable().getObjectById(objectid);
+		assertEquals("Edited/admin", row.get("description") + "/" + row.get("creatorid"));
 	}
 
 	/**

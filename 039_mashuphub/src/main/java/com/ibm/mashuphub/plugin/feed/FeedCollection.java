@@ -497,7 +497,7 @@ public class FeedCollection implements ICollection, IExecutableExtension {
 		try {
 			
 			//Update the name (or author); only admins may assign an arbitrary author
-			String newAuthor = CollectionHelper.getUser();
+			String newAuthor = creator;
 			if (author != null) {
 				final String authorText = author.getText();
 				if (CollectionHelper.isAdmin() || (authorText != null && authorText.equals(creator))) {
