@@ -56,7 +56,7 @@ public class XML2HTMLSerializer {
     
     /**
      * For null or blank input, neither the document nor the writer is set, so serialize must not
-     * be called on such an instance. A parse error likewise leaves the document null.
+     * be called on such an instance. A parse error is thrown as an IllegalArgumentException.
      */
     public XML2HTMLSerializer(String xml, Writer out){
     	//Construct and initialize a Document which will be used to generate
@@ -69,9 +69,9 @@ public class XML2HTMLSerializer {
 			try {
 				document = builder.build(new StringReader(xml));
 			} catch (JDOMException e) {
-				//TODO: Handle this if needed
+				throw new IllegalArgumentException(e.getMessage(), e);
 			} catch (IOException e) {
-				//TODO: Handle this if needed
+				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 			init(out);
 		}
@@ -86,9 +86,9 @@ public class XML2HTMLSerializer {
     	try {
 			document = builder.build(xml);
 		} catch (JDOMException e) {
-			//TODO: Handle this if needed
+			throw new IllegalArgumentException(e.getMessage(), e);
 		} catch (IOException e) {
-			//TODO: Handle this if needed
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 		init(out);
     }
@@ -105,9 +105,9 @@ public class XML2HTMLSerializer {
 			reader = new FileReader(file);
 			document = builder.build(reader);
 		} catch (JDOMException e) {
-			//TODO: Handle this if needed
+			throw new IllegalArgumentException(e.getMessage(), e);
 		} catch (IOException e) {
-			//TODO: Handle this if needed
+			throw new IllegalArgumentException(e.getMessage(), e);
 		} finally {
 			if (reader != null) {
 				try {

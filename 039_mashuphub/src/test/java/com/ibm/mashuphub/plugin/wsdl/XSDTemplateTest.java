@@ -1,6 +1,7 @@
 package com.ibm.mashuphub.plugin.wsdl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
@@ -109,6 +110,13 @@ class XSDTemplateTest {
 	void previewDeclaresTheNamespaceOfEachSibling() throws Exception {
 		String html = preview("<a><b xmlns:p='urn:p'/><p:c xmlns:p='urn:p'/></a>");
 		assertEquals(2, html.split("xmlns:p").length - 1, html);
+	}
+
+	/** malformed XML is refused with its parse error, not with a failure of the preview */
+	@Test
+	void previewOfMalformedXmlGivesTheParseError() {
+		Exception e = assertThrows(IllegalArgumentException.class, () -> preview("<a><b></a>"));
+		assertTrue(e.getMessage().contains("\"b\""), e.getMessage());
 	}
 
 	private static String preview(String xml) throws Exception {
