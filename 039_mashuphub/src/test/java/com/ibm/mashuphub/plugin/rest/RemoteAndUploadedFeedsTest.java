@@ -25,20 +25,35 @@ import com.ibm.mashuphub.plugin.PluginRegistryTest;
 import com.ibm.mashuphub.plugin.mashuppage.MashupPagePluginTest;
 import com.ibm.mashuphub.plugin.msaccess.msAccessGenerator;
 import com.ibm.mashuphub.plugin.spacetemplate.SpaceTemplateCollectionPlugin;
+import com.ibm.mashuphub.plugin.widgetgen.deploy.BookmarkSession;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.sql.Connection;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.abdera.Abdera;
@@ -49,8 +64,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Feeds of REST services and of uploaded MS Access exports, the import of a space template into a remote server
- * with a form login, and a space template made from a remote package, on an installed hub; the remote services
- * answer on a loopback HTTP server.
+ * with a form login, a space template made from a remote package and a bookmark posted to a Connections server, on an
+ * installed hub; the remote services answer on a loopback HTTP server (the Connections server on a TLS socket).
  */
 class RemoteAndUploadedFeedsTest {
 
@@ -223,6 +238,56 @@ class RemoteAndUploadedFeedsTest {
 		Spaces spaces = new Spaces();
 		spaces.setId(PluginHelper.getPluginId(P + "spacetemplate"));
 		return spaces.create(DBHelper.getCurrentConnection());
+	}
+
+	/**
+	 * A bookmark whose title and description hold letters outside ASCII is posted whole to a Connections server, which
+	 * reads as many bytes as the request's Content-Length gives.
+	 */
+	@Test
+	void bookmarkOfNonAsciiTextIsPostedWhole() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get("src", "main", "jetty", "keystore.p12"))) {
+			keys.load(in, "mashuphub".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "mashuphub".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		SSLContext jvmDefault = SSLContext.getDefault();
+		try (ServerSocket connections = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CompletableFuture<String> body = CompletableFuture.supplyAsync(() -> {
+				try (Socket s = connections.accept()) {
+					InputStream in = s.getInputStream();
+					String head = "";
+					while (!head.endsWith("\r\n\r\n")) {
+						head += (char) in.read();
+					}
+					byte[] bytes = in.readNBytes(Integer.parseInt(head.replaceAll("(?s).*Content-Length: (\\d+).*", "$1")));
+					s.getOutputStream().write("HTTP/1.1 201 Created\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					return new String(bytes, StandardCharsets.UTF_8);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			SSLContext.setDefault(tls);
+			BookmarkSession session = new BookmarkSession();
+			session.setTarget(BookmarkSession.LOTUS_CONNECTIONS);
+			session.authenticate("ann", "pw", "https://localhost/");
+			Field port = BookmarkSession.class.getDeclaredField("port");
+			port.setAccessible(true);
+			port.setInt(session, connections.getLocalPort());
+			session.setTitle("Zoë's café");
+			session.setDescription("Crème brûlée");
+			session.setLink(base + "/widget");
+			session.setTags("food");
+			assertTrue(session.bookmark());
+			assertTrue(body.get(10, TimeUnit.SECONDS).endsWith("<category term=\"food\"/>\r\n</entry>\r\n"), body.get());
+		} finally {
+			SSLContext.setDefault(jvmDefault);
+		}
 	}
 
 	private static RequestData request(String objectid, String pluginId, String... params) {

@@ -352,7 +352,7 @@ public class BookmarkSession
 
                         data += "</entry>\r\n";
 
-                        outWriter.write("Content-Length: " + data.length() + "\r\n");
+                        outWriter.write("Content-Length: " + data.getBytes("UTF-8").length + "\r\n");
                         outWriter.write("Content-Type: application/atom+xml\r\n");
                         outWriter.write("\r\n");
                         outWriter.write(data);
