@@ -74,7 +74,10 @@ public class IMSGatewayConnector
 					if (commSpec.equals(tran.getIMSCommSpec()))
 					{
 						System.out.println("*Found matching connection: " + i);
-						connectionPool.removeElementAt(i);
+						if (!connectionPool.removeElement(tran))
+						{
+							continue;
+						}
 						if (tran.socket.isConnected())
 						{
 							System.out.println("*Connection is good");

@@ -5,18 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.PrintStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.axis.AxisFault;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ims.gateway.GatewayServer;
+import com.ibm.ims.gateway.connector.IMSCommSpec;
+import com.ibm.ims.gateway.connector.IMSGatewayConnector;
 
 import sample.OUTPUTMSG;
 import sample.PhoneBook;
 import sample.PhoneBookSOAPService.PhoneBookServiceLocator;
 import standin.connect.Transactions;
+import standin.gateway.ImsConnectServer;
 
 /** The phone-book service, called through the generated client stubs, runs IVTNO through IMS Connect. */
 class IMSSOAPParserTest {
@@ -80,5 +89,44 @@ class IMSSOAPParserTest {
         // the rejected ADD never reached IMS
         assertEquals("ENTRY WAS NOT FOUND",
                 port.runPhoneBook(input("IVTNO", "DISPLAY", "CLARK", "", "", "")).getOut__msg().toString());
+    }
+
+    /** Connector requests at the same time, the second round through the pooled connections, each get their own reply. */
+    @Test
+    void concurrentRequestsEachGetTheirOwnReply() throws Exception {
+        ImsConnectServer imsConnect = new ImsConnectServer(0).start();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(console) {   // a slow console: the requests look in the pool together
+            @Override
+            public void println(String x) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { }
+                super.println(x);
+            }
+        });
+        ExecutorService requests = Executors.newFixedThreadPool(8);
+        try {
+            for (int round = 0; round < 2; round++) {
+                List<Future<String>> replies = new ArrayList<>();
+                for (int i = 0; i < 8; i++) {
+                    IMSCommSpec spec = new IMSCommSpec();
+                    spec.setHostName("localhost");
+                    spec.setPortNumber(imsConnect.getPort());
+                    spec.setUserName("USER1");
+                    spec.setPassword("PASS1");
+                    spec.setIMSData("<input-msg><in__trcd>IVTNO</in__trcd><in__cmd>DISPLAY</in__cmd><in__name1>NAME" + i
+                            + "</in__name1></input-msg>");
+                    IMSGatewayConnector tran = new IMSGatewayConnector();
+                    tran.setIMSCommSpec(spec);
+                    replies.add(requests.submit(tran::execute));
+                }
+                for (int i = 0; i < 8; i++) {
+                    assertTrue(replies.get(i).get().contains("<out__name1>NAME" + i + "<"));
+                }
+            }
+        } finally {
+            System.setOut(console);
+            requests.shutdown();
+            imsConnect.close();
+        }
     }
 }
