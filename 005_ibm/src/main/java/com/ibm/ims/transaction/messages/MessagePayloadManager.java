@@ -826,18 +826,19 @@ public class MessagePayloadManager {
      * @param segmentIx
      *            specifies the segment for which to return a string
      *            representation of the payload
-     * @return the payload for the segment specified by segmentIx
+     * @return the payload for the segment specified by segmentIx, or null when no I/O area was
+     *         stored for that segment
      * @throws UnsupportedTypeConversion
      * @throws IOException
      */
     public String getPayloadAsSingleString(int segmentIx)
             throws UnsupportedTypeConversion, IOException {
         byte[] ioarea = null;
-        if (this.ioareas.size() > 0) {
+        if (segmentIx < this.ioareas.size()) {
             ioarea = this.ioareas.get(segmentIx);
         }
 
-        return getPayloadAsSingleString(ioarea);
+        return ioarea == null ? null : getPayloadAsSingleString(ioarea);
     }
 
     /**
