@@ -681,10 +681,10 @@ public class MessagePayloadManager {
 	
 	public String getPayloadAsSingleString(int segmentIx) throws UnsupportedTypeConversion, IOException {
 		byte[] ioarea = null;
-		if (ioareas.size() > 0) {
+		if (segmentIx < ioareas.size()) {
 			ioarea = ioareas.get(segmentIx);
 		}
-		return getPayloadAsSingleString(ioarea);
+		return ioarea == null ? null : getPayloadAsSingleString(ioarea);
 	}
 	
 	public String getPayloadAsSingleString(byte[] ioarea) throws UnsupportedTypeConversion, IOException {

@@ -2,6 +2,7 @@ package com.ibm.ims.transaction.messages;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.PhysicalDatatypeType;
@@ -44,6 +45,12 @@ class MessagePayloadManagerTest {
 		assertEquals("COUNT", count.getFieldName());
 		assertEquals(Integer.valueOf(27), count.getStartPos());
 		assertEquals(Integer.valueOf(5), count.getSize());
+	}
+
+	@Test
+	void aSegmentWithNoStoredAreaHasNoPayloadString() throws Exception {
+		MessagePayloadManager reader = new MessagePayloadManager(TestData.transaction(), "PHONEIN", 0, "Cp037");
+		assertNull(reader.getPayloadAsSingleString(0));
 	}
 
 	@Test
