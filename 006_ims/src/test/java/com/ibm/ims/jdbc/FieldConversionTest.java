@@ -137,6 +137,14 @@ class FieldConversionTest {
     }
 
     @Test
+    void blobFieldReadsBackTheTextAfterItsHeader() throws Exception {
+        byte[] io = new byte[12];
+        BlobConverter blob = new BlobConverter("Cp1047");
+        blob.writeObject(io, 0, 12, new StringReader("HELLO"), new Vector<String>());
+        assertEquals("HELLO", blob.readObject(io, 0, 12, String.class, new Vector<String>()));
+    }
+
+    @Test
     void blobFieldAndOverflowSegmentReadAsNullOnlyAfterSetNull() throws Exception {
         byte[] io = new byte[12];
         BlobConverter blob = new BlobConverter("Cp1047");

@@ -101,11 +101,13 @@ public class BlobConverter extends BaseTypeConverter {
             Reader reader = (Reader) readObject(ioArea, start, length, Reader.class, warningMessages);
             throw new UnsupportedTypeConversion("Blob is not supported...only supported as a Reader");
         } else if (objectType == String.class) {
+            // Only the data after the header is decoded, as many bytes as the header's length.
+            int dataLength = ((ioArea[start + 2] & 0x7F) << 8) | (ioArea[start + 3] & 0xFF);
             if (encoding == null) {
                 // A null encoding decodes with the platform default charset.
-                return new String(ioArea, start, length);
+                return new String(ioArea, start + HEADER, dataLength);
             }
-            return new String(ioArea, start, length, encoding);
+            return new String(ioArea, start + HEADER, dataLength, encoding);
         } else {
             throw new UnsupportedTypeConversion(
                                                 "Cannot convert from type " + Writer.class + " to " + objectType);
