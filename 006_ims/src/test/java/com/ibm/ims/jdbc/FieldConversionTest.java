@@ -13,6 +13,8 @@ import java.sql.Time;
 import java.util.HexFormat;
 import java.util.Vector;
 
+import javax.sql.rowset.serial.SerialBlob;
+
 import org.junit.jupiter.api.Test;
 
 import com.ibm.ims.dli.conversion.util.MarshallStringUtils;
@@ -142,6 +144,9 @@ class FieldConversionTest {
         BlobConverter blob = new BlobConverter("Cp1047");
         blob.writeObject(io, 0, 12, new StringReader("HELLO"), new Vector<String>());
         assertEquals("HELLO", blob.readObject(io, 0, 12, String.class, new Vector<String>()));
+
+        blob.writeObject(io, 0, 12, new SerialBlob("AB".getBytes("Cp1047")), new Vector<String>());
+        assertEquals("AB", blob.readObject(io, 0, 12, String.class, new Vector<String>()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ibm.ims.dli.types;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
@@ -148,7 +149,11 @@ public class BlobConverter extends BaseTypeConverter {
             }
         } else if (object instanceof Blob) {
             try {
-                writeObject(ioArea, start, length, ((Blob) object).getBinaryStream(), warningMessages);
+                // The bytes are decoded as a Reader in this encoding, which writes them back
+                // unchanged for a single-byte encoding.
+                writeObject(ioArea, start, length, (encoding == null)
+                        ? new InputStreamReader(((Blob) object).getBinaryStream())
+                        : new InputStreamReader(((Blob) object).getBinaryStream(), encoding), warningMessages);
             } catch (SQLException e) {
                 // Keeps the SQL error text and stack trace while fitting the IOException
                 // signature.
