@@ -147,6 +147,9 @@ class FieldConversionTest {
 
         blob.writeObject(io, 0, 12, new SerialBlob("AB".getBytes("Cp1047")), new Vector<String>());
         assertEquals("AB", blob.readObject(io, 0, 12, String.class, new Vector<String>()));
+
+        new BlobConverter().writeObject(io, 0, 12, new StringReader("XY"), new Vector<String>());
+        assertEquals("XY", new BlobConverter().readObject(io, 0, 12, String.class, new Vector<String>()));
     }
 
     @Test

@@ -124,7 +124,8 @@ public class BlobConverter extends BaseTypeConverter {
             // Data capacity is length minus the 4-byte header, and only a single read of up to
             // that many chars is made.
             ByteArrayOutputStream os = new ByteArrayOutputStream(length - HEADER);
-            OutputStreamWriter osw = new OutputStreamWriter(os, encoding);
+            // A null encoding encodes with the platform default charset, as a String read decodes.
+            OutputStreamWriter osw = (encoding == null) ? new OutputStreamWriter(os) : new OutputStreamWriter(os, encoding);
 
             char[] cbuf = new char[length - HEADER];
             int charsRead = reader.read(cbuf, 0, length - HEADER);
