@@ -150,6 +150,9 @@ class FieldConversionTest {
 
         new BlobConverter().writeObject(io, 0, 12, new StringReader("XY"), new Vector<String>());
         assertEquals("XY", new BlobConverter().readObject(io, 0, 12, String.class, new Vector<String>()));
+
+        blob.writeObject(io, 0, 12, new StringReader(""), new Vector<String>());
+        assertEquals("", blob.readObject(io, 0, 12, String.class, new Vector<String>()));
     }
 
     @Test

@@ -129,6 +129,10 @@ public class BlobConverter extends BaseTypeConverter {
 
             char[] cbuf = new char[length - HEADER];
             int charsRead = reader.read(cbuf, 0, length - HEADER);
+            // An empty Reader returns -1 and is stored as an empty value.
+            if (charsRead < 0) {
+                charsRead = 0;
+            }
             osw.write(cbuf, 0, charsRead);
             osw.flush();
             byte[] bytes = os.toByteArray();
