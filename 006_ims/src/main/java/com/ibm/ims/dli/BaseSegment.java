@@ -28,8 +28,9 @@ public abstract class BaseSegment implements Cloneable, Serializable {
 
   /**
    * Maps each field name to a FieldEntry, which holds the field and its offset within the segment.
+   * Fields are not serializable, so the map stays out of the stream.
    */
-  protected HashMap fields;
+  protected transient HashMap fields;
 
   /**
    * Create the segment with the specified initial length.
@@ -258,9 +259,8 @@ public abstract class BaseSegment implements Cloneable, Serializable {
    */
   private void writeObject(ObjectOutputStream out)
 	throws IOException {
-	      // Only the length bytes starting at offset go into the stream. No field map, offset or
-	      // length is written.
-	      out.write(ioArea, offset, length);
+	      // The IO area, offset and length go into the stream; the field map does not.
+	      out.defaultWriteObject();
   }
 
 	/**
@@ -272,7 +272,9 @@ public abstract class BaseSegment implements Cloneable, Serializable {
 	 */
 	private void readObject(ObjectInputStream in)
 		throws IOException, ClassNotFoundException {
-	       in.read(ioArea, offset, length);
+	       in.defaultReadObject();
+	       // The segment comes back with an empty field map, as a new one starts.
+	       fields = new HashMap();
 	}
 
 }
