@@ -2,6 +2,7 @@ package com.ibm.mashuphub.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.json.java.JSONObject;
@@ -25,6 +26,7 @@ import com.ibm.mashuphub.core.atom.AbderaRequestEntry;
 import com.ibm.mashuphub.core.atom.document.XMLDocument;
 import com.ibm.mashuphub.core.extension.IUpdateContext;
 import com.ibm.mashuphub.core.model.IEntry;
+import com.ibm.mashuphub.core.model.IFeedContent;
 import com.ibm.mashuphub.core.model.IResource;
 import com.ibm.mashuphub.plugin.datalist.DataListEditor;
 import com.ibm.mashuphub.plugin.datalist.DataListGenerator;
@@ -621,6 +623,21 @@ class PluginFeedsTest {
 		String feed = new String(new MQHTTPGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)))
 				.getFeed(), StandardCharsets.UTF_8);
 		assertTrue(feed.contains("<message_body>first line\nsecond line</message_body>"), feed);
+	}
+
+	/** A destructive read whose answer breaks off is no empty queue: the feed fails instead of reporting no messages. */
+	@Test
+	void brokenDestructiveReadIsNoEmptyQueue() throws Exception {
+		remote.createContext("/mq/msg/queue/LOST", exchange -> exchange.close());
+		String pluginId = PluginHelper.getPluginId(P + "wmq");
+		String objectid = PluginHelper.createObject("admin", "Lost", "A queue", "1.0", null, pluginId, true);
+		IEntry entry = new EditorContext(request(objectid, pluginId)).currentEntry();
+		entry.addAttribute("httpConnDetails", "127.0.0.1:" + remote.getAddress().getPort());
+		entry.addAttribute("queueName", "LOST");
+		entry.addAttribute("destructiveReads", "on");
+
+		IFeedContent fc = new MQHTTPGenerator().generateFeed(new GeneratorContext(request(objectid, pluginId)));
+		assertNull(fc, () -> new String(fc.getFeed(), StandardCharsets.UTF_8));
 	}
 
 	/** Feeds of two XML documents give their entries ids that are UUIDs and differ between the feeds. */

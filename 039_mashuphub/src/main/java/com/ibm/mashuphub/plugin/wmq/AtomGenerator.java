@@ -39,7 +39,7 @@ public class AtomGenerator
 	//Prefix used on the WMQ HTTP Bridge to indicate an HTTP Header that represents an MQ Header
 	private static String HEADER_NAME_PREFIX = "x-msg-";
 		
-	public IFeedContent generateAtomDocument(String mqhttpconn, String mqqueue, boolean destructiveRead, boolean readAll, IEntry entry) 
+	public IFeedContent generateAtomDocument(String mqhttpconn, String mqqueue, boolean destructiveRead, boolean readAll, IEntry entry) throws IOException
 	{				
 		String subtitle = "InfoSphere MashupHub plug-in for WebSphere MQ";
 		String title = entry.getTitle();
@@ -107,7 +107,7 @@ public class AtomGenerator
 		return fc;
 	}
 	
-	private static Entry getNextMQMessage(String MQURI, Abdera abdera, int uuidCounter, boolean destructiveRead)
+	private static Entry getNextMQMessage(String MQURI, Abdera abdera, int uuidCounter, boolean destructiveRead) throws IOException
 	{	
 		Entry e=null;
 		
@@ -230,6 +230,9 @@ public class AtomGenerator
 		catch(Exception ex)
 		{
 			log.error("WMQ Exception: " + ex.getMessage(), ex);
+			// A failed first read is no empty queue (a destructive one may have removed the message);
+			// messages read before a later failure stay in the feed.
+			if (uuidCounter == 1) throw ex;
 		}
 		finally
 		{
