@@ -2271,7 +2271,9 @@ public final class DataListUtils {
 		
 		try {
 			conn = connService.getConnection(params);
-			ps = conn.prepareStatement(dbQuery);//prepare the statement with the dbQuery
+			// an insert that leaves out auto inc columns asks the driver for the values it generates
+			ps = (queryType==0 && autoIncColumnNames!=null && autoIncColumnNames.length>0)
+					? conn.prepareStatement(dbQuery, autoIncColumnNames) : conn.prepareStatement(dbQuery);//prepare the statement with the dbQuery
 			
 			if (queryType==1) {
 				int fieldCount = fieldNames.size();
@@ -2357,26 +2359,10 @@ public final class DataListUtils {
 			if (autoIncColumnNames!=null) {
 				autoIncSize = autoIncColumnNames.length;
 			}
-			// Read back the auto inc column values after an insert
+			// Read back the auto inc column values this insert generated
 			if(queryType==0 && autoIncSize>0) {
 				
-				StringBuilder selectStr = new StringBuilder();
-				selectStr.append("select ");
-				for (int i=0;i<autoIncSize;i++) {
-					if (i!=0) {
-						selectStr.append(",");
-					}
-					selectStr.append(autoIncColumnNames[i]);
-				}
-				selectStr.append(" from ");
-				selectStr.append(tableName);
-				
-				if (isDebug)
-					log.debug("Statement to select auto inc values: " + selectStr.toString());
-				
-				stmt = conn.createStatement();
-				
-				autoGenRs = stmt.executeQuery(selectStr.toString());
+				autoGenRs = ps.getGeneratedKeys();
 	            
 				if (autoGenRs != null) {
 	                if (isDebug) 
@@ -2397,7 +2383,8 @@ public final class DataListUtils {
 	                		if (isDebug) {
 	                			log.debug(autoGenRs.getMetaData().getColumnName(i) + ":" + autoGenRs.getString(i));
 	                		}
-	            			String autoIncColName = autoGenRs.getMetaData().getColumnName(i);
+	            			// drivers name the generated columns their own way: they come in the order asked
+	            			String autoIncColName = autoIncColumnNames[i-1];
 	            			String autoIncColValue = autoGenRs.getString(i);
 	            			autoIncValues.put(autoIncColName,autoIncColValue);
 	                	}
