@@ -226,6 +226,9 @@ public class WidgetTemplatePackageImporter {
 
 			httpClient.setMethod("POST");
 			httpClient.setRequestHeader("Accept-Language", this.getAcceptLanguage());
+			if (getUsername() != null && !"".equals(getUsername()) && "Basic".equals(getAuthType())) {
+				httpClient.setLogin(getUsername(), getPassword());
+			}
 			
 			String domain = extractDomainName(url);
 			String username = this.getUsername();

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,6 +112,35 @@ class WidgetTemplatePackagePluginTest {
 			String answer = hub.xhr("POST", "/client/plugin/ajax" + path, form("param", "import_space", "import_service_url", url,
 					"username", "u", "password", "p", "authType", "Form")).body();
 			assertTrue(answer.contains("urn:space:7"), answer);
+		} finally {
+			remote.stop();
+		}
+	}
+
+	@Test
+	void importSendsTheBasicCredentialsTheServerAsksFor() throws Exception {
+		Server remote = new Server(new InetSocketAddress("127.0.0.1", 0));
+		remote.setHandler(new AbstractHandler() {
+			@Override
+			public void handle(String target, Request base, HttpServletRequest req, HttpServletResponse res) throws IOException {
+				base.setHandled(true);
+				if (("Basic " + Base64.getEncoder().encodeToString("u:p".getBytes(StandardCharsets.UTF_8))).equals(req.getHeader("Authorization"))) {
+					res.setStatus(201);
+					res.getWriter().write("<feed xmlns=\"http://www.w3.org/2005/Atom\"><entry><id>urn:space:8</id></entry></feed>");
+				} else {
+					res.setHeader("WWW-Authenticate", "Basic realm=\"wgp\"");
+					res.setStatus(401);
+				}
+			}
+		});
+		remote.start();
+		try {
+			String path = "/entryid/" + hub.openEditor(plugin) + "/pluginid/" + plugin;
+			assertTrue(upload(path, true).contains("CDHWI0325I"));
+			String url = "http://127.0.0.1:" + ((ServerConnector) remote.getConnectors()[0]).getLocalPort() + "/wgp/import";
+			String answer = hub.xhr("POST", "/client/plugin/ajax" + path, form("param", "import_space", "import_service_url", url,
+					"username", "u", "password", "p", "authType", "Basic")).body();
+			assertTrue(answer.contains("urn:space:8"), answer);
 		} finally {
 			remote.stop();
 		}
