@@ -485,6 +485,7 @@ public class IMSEditor extends BaseEditorPlugin
     }
     
     public ViewBean handleSelectionParamsTable(RequestData rdata,Entry entry)
+        throws HubException
     {
     	
         String pluginid = getId();
@@ -594,6 +595,7 @@ public class IMSEditor extends BaseEditorPlugin
         catch (HubException ex)
         {
             log.error("Error occurred: " + ex.getMessage(), ex);
+            throw ex;
         }
         
         JSONAJAXResponseViewBean ajaxViewBean = new JSONAJAXResponseViewBean();

@@ -3,12 +3,19 @@ package com.ibm.mashuphub.plugin.ims;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.mashuphub.helper.PluginHelper;
 import com.ibm.mashuphub.model.RequestData;
 import com.ibm.mashuphub.model.dataobject.Entry;
 import com.ibm.mashuphub.model.dataobject.FeedContent;
+import com.ibm.mashuphub.plugin.PluginRegistryTest;
+import com.ibm.mashuphub.ui.JSONAJAXResponseViewBean;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +27,7 @@ import standin.connect.Transactions;
  * The transaction plug-in's generator (IMSGenerator) runs the entry's transaction through the
  * gateway client of 010_connect against the stand-in gateway on a free loopback port. A request
  * the gateway rejects, or a gateway that cannot be reached, gives the feed the plug-in's error
- * document with the reason.
+ * document with the reason. The editor (IMSEditor) answers a save it could not write with the error.
  */
 class TransactionPluginTest {
 
@@ -88,5 +95,26 @@ class TransactionPluginTest {
 		String feed = feed(new IMSGenerator().generateFeed(new RequestData(), entry(port, "IVTNO")));
 		assertEquals("<IMSPluginError>", feed.substring(0, 16), feed);
 		assertTrue(feed.contains("IRW0003E") && feed.contains("127.0.0.1:" + port), feed);
+	}
+
+	/** Saving the editor's entry while another transaction keeps the hub's attributes locked answers the error, not the saved page. */
+	@Test
+	void editorSaveThatCannotWriteTheEntryAnswersTheError() throws Exception {
+		PluginRegistryTest.installAndLoad("imseditor", "8080");
+		try (Connection other = DriverManager.getConnection("jdbc:derby:" + Paths.get("target/imseditor/webapp/hubdb").toAbsolutePath(),
+				"admin", "secret"); Statement st = other.createStatement()) {
+			st.execute("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY('derby.locks.waitTimeout', '1')");
+			other.setAutoCommit(false);
+			st.execute("LOCK TABLE plugindata IN EXCLUSIVE MODE");
+			RequestData rdata = new RequestData();
+			rdata.getAllParameters().put("method", "handleSelectionParamsTable");
+			Entry entry = entry(5555, "IVTNO");
+			entry.setObjectId("1");
+			IMSEditor editor = new IMSEditor();
+			editor.setId(PluginHelper.getPluginId("com.ibm.mashuphub.plugin.ims"));
+			JSONAJAXResponseViewBean answer = (JSONAJAXResponseViewBean) editor.handleAjax(rdata, entry);
+			other.rollback();
+			assertEquals("21", answer.getCode(), answer.getText());
+		}
 	}
 }
