@@ -51,6 +51,7 @@ public class PackageGetter {
 			} finally {
 				byteOutput.flush();
 				byteOutput.close();
+				httpClient.close();
 			}
 
 			return archive;

@@ -2,14 +2,20 @@ package com.ibm.mashuphub.plugin.iwidgetpackage;
 
 import static com.ibm.mashuphub.start.HubProcess.form;
 import static com.ibm.mashuphub.start.HubProcess.json;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.mashuphub.start.HubProcess;
 import com.ibm.mashuphub.start.HubServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -100,5 +106,24 @@ class IWidgetPackagePluginTest {
 		HttpResponse<byte[]> download = hub.client.send(HttpRequest.newBuilder(URI.create(hub.base
 				+ "/client/plugin/generate" + path)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
 		assertTrue(Arrays.equals(zip.toByteArray(), download.body()), new String(download.body(), StandardCharsets.UTF_8));
+	}
+
+	/** A package URL that answers an error: the getter closes its connection instead of leaving it open. */
+	@Test
+	void getterClosesItsConnectionOnAnErrorAnswer() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread getter = new Thread(() -> new PackageGetter("").get("http://127.0.0.1:" + server.getLocalPort() + "/clock.war"));
+			getter.start();
+			try (Socket s = server.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+				while (!in.readLine().isEmpty()) {
+					// the request's head
+				}
+				s.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 9\r\n\r\nNot found".getBytes(StandardCharsets.US_ASCII));
+				s.setSoTimeout(5000);
+				assertEquals(-1, s.getInputStream().read());
+			}
+			getter.join();
+		}
 	}
 }
