@@ -190,6 +190,8 @@ public class MashupPageImporter {
 				log.debug(url);
 			httpClient.setMethod("POST");
 			httpClient.setRequestHeader("Accept-Language", acceptLanguage);
+			if (username != null && !"".equals(username) && "Basic".equals(authType))
+				httpClient.setLogin(username, password);
 
 			String domain = extractDomainName(url);
 			if (cookies != null) {

@@ -233,6 +233,9 @@ public class SpaceTemplateImporter {
 			httpClient.setUrl(url);
 			httpClient.setMethod("POST");
 			httpClient.setRequestHeader("Accept-Language", acceptLanguage);
+			if (username != null && !"".equals(username) && "Basic".equals(authType)) {
+				httpClient.setLogin(username, password);
+			}
 
 			String domain = extractDomainName(url);
 

@@ -92,6 +92,12 @@ class RemoteAndUploadedFeedsTest {
 				status = 302;
 			} else if (path.equals("/denied")) {
 				status = 401;
+			} else if (path.equals("/basic")) {
+				received = "auth " + exchange.getRequestHeaders().getFirst("Authorization");
+				if (received.equals("auth null")) {
+					exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"spaces\"");
+					status = 401;
+				}
 			} else if (!path.equals("/spaces")) {
 				received = path + " " + new String(body, StandardCharsets.UTF_8);
 			}
@@ -174,9 +180,12 @@ class RemoteAndUploadedFeedsTest {
 		assertTrue(feed.contains("Atom Feed entry Zoë"), feed);
 	}
 
-	/** A space template is imported into a server whose login form is answered at the import URL itself. */
+	/**
+	 * A space template is imported into a server whose login form is answered at the import URL itself, and into one
+	 * that asks for Basic credentials.
+	 */
 	@Test
-	void spaceTemplateImportLogsInWithTheForm() throws Exception {
+	void spaceTemplateImportLogsInWithTheFormOrBasicCredentials() throws Exception {
 		String pluginId = PluginHelper.getPluginId(P + "spacetemplate");
 		String objectid = PluginHelper.createObject("admin", "Space", "A space template", "1.0", null, pluginId, true);
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -202,6 +211,13 @@ class RemoteAndUploadedFeedsTest {
 		String answer = new String(((AjaxContent) PluginHelper.getEditorPluginByID(pluginId).handleAjax(rdata,
 				PluginHelper.getEntryByID(objectid))).getData(), StandardCharsets.UTF_8);
 		assertEquals("login j_username=ann&j_password=pw", received);
+		assertTrue(answer.contains("urn:space:7"), answer);
+
+		rdata.getAllParameters().put("import_service_url", base + "/basic");
+		rdata.getAllParameters().put("authType", "Basic");
+		answer = new String(((AjaxContent) PluginHelper.getEditorPluginByID(pluginId).handleAjax(rdata,
+				PluginHelper.getEntryByID(objectid))).getData(), StandardCharsets.UTF_8);
+		assertEquals("auth Basic YW5uOnB3", received);
 		assertTrue(answer.contains("urn:space:7"), answer);
 	}
 
