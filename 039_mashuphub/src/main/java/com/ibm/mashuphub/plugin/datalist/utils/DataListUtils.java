@@ -32,7 +32,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -2261,7 +2260,6 @@ public final class DataListUtils {
 		int n = -1;			// number of rows affected
 		Connection conn = null;
 		PreparedStatement ps = null;
-		Statement stmt = null;
 		ResultSet autoGenRs = null;
 		String dbType = null;
 		
@@ -2411,14 +2409,6 @@ public final class DataListUtils {
 				if (autoGenRs!=null) {
 					autoGenRs.close();
 					autoGenRs = null;
-				}
-			}
-			catch(Exception e) {}
-			
-			try {
-				if (stmt!=null) {
-					stmt.close();
-					stmt = null;
 				}
 			}
 			catch(Exception e) {}
