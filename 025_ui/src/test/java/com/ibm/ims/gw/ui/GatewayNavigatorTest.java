@@ -170,6 +170,7 @@ class GatewayNavigatorTest {
 			}
 		}
 		assertTrue(entries.contains("manifest.yml"), entries.toString());
+		assertThrows(GatewayResourceException.class, () -> serverNode.getServiceController().getSarFile("nosuch"));
 
 		gwNav.deleteService(service);
 		assertTrue(assertThrows(GatewayResourceException.class, () -> gwNav.populateServiceNodes(services)).isInformational());
