@@ -3,6 +3,8 @@ package com.ibm.mashuphub.data;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ibm.mashuphub.core.model.impl.ResourceImpl;
 import com.ibm.mashuphub.helper.ConfigFileHelper;
@@ -11,15 +13,19 @@ import com.ibm.mashuphub.model.table.ObjectdataTable;
 import com.ibm.mashuphub.model.table.RatingsTable;
 import com.ibm.mashuphub.model.table.ResourcesTable;
 import com.ibm.mashuphub.model.table.TagsTable;
+import com.ibm.mashuphub.model.table.UserTable;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.HexFormat;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -30,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The counters the hub keeps per object (objectdata) in its own database: the rating is the mean
  * of each user's latest rating, and comments and hits are counted; an object's files and tags are
- * kept there too.
+ * kept there too, and each user's password as a digest of its own.
  */
 class ObjectCountersTest {
 	@TempDir
@@ -136,6 +142,26 @@ class ObjectCountersTest {
 	void theUserIsReadWithoutAConnectionPool() throws Exception {
 		HubDataSrc src = new HubDataSrc("hub", "DERBY_EMBEDDED", "localhost", "", dir.resolve("hubdb").toString(), "hub", "hub", "hub");
 		assertEquals("HUB", src.getUser());
+	}
+
+	@Test
+	void aUserLogsInWithTheirPasswordWhoseDigestIsTheirOwn() throws Exception {
+		UserTable users = new UserTable();
+		users.addUser("p1", "P One", "", "pw", "p1");
+		users.addUser("p2", "P Two", "", "pw", "p2");
+		assertNotEquals(users.getUserByLogin("p1", null).get(UserTable.PASSWORD_COLUMN),
+				users.getUserByLogin("p2", null).get(UserTable.PASSWORD_COLUMN));
+		assertEquals("p1", users.getUserByLogin("p1", "pw").get(UserTable.USERNAME_COLUMN));
+		assertNull(users.getUserByLogin("p1", "other"));
+
+		// a digest stored before the salted ones still lets its user in
+		try (Connection c = DriverManager.getConnection("jdbc:derby:" + dir.resolve("hubdb"), "hub", "hub");
+				PreparedStatement ps = c.prepareStatement("UPDATE users SET password = ? WHERE username = 'p2'")) {
+			ps.setString(1, HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest("old".getBytes(StandardCharsets.UTF_8))));
+			ps.executeUpdate();
+		}
+		assertEquals("p2", users.getUserByLogin("p2", "old").get(UserTable.USERNAME_COLUMN));
+		assertNull(users.getUserByLogin("p2", "pw"));
 	}
 
 	@Test

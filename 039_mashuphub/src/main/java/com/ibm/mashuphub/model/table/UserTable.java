@@ -78,8 +78,7 @@ public class UserTable extends HubTable {
 
 		fields.put(USERNAME_COLUMN, login);
 		fields.put(FULLNAME_COLUMN, fullname);
-		// Only the digest is stored. getUserByLogin digests the supplied password the same way
-		// before comparing.
+		// Only the digest is stored. getUserByLogin checks the supplied password against it.
 		fields.put(PASSWORD_COLUMN,
 				PasswordDigestHelper.getPasswordDigest(password));
 		fields.put(EMAIL_COLUMN, email);
@@ -150,19 +149,18 @@ public class UserTable extends HubTable {
 	}
 
 	/**
-	 * With a null or empty pwd, this matches on login only. Otherwise the password digest must
-	 * match too. Callers treat a null result as "no such user".
+	 * With a null or empty pwd, this matches on login only. Otherwise the password must match the
+	 * row's digest too. Callers treat a null result as "no such user".
 	 */
 	public Map<String, String> getUserByLogin(String login, String pwd) {
 		CompositeSQL conditions = new CompositeSQL();
 		conditions
 				.add(new StringParamSQL(USERNAME_COLUMN + " = ?", login));
-		if (pwd != null && pwd.length() > 0) {
-			conditions.add(" AND " + PASSWORD_COLUMN);
-			conditions.add(new StringParamSQL(" = ?", PasswordDigestHelper
-					.getPasswordDigest(pwd)));
-		}
-		return fetchRow(conditions);
+		Map<String, String> row = fetchRow(conditions);
+		if (row != null && pwd != null && pwd.length() > 0
+				&& !PasswordDigestHelper.matches(pwd, row.get(PASSWORD_COLUMN)))
+			return null;
+		return row;
 	}
 
 	public int getUserIdByName(String username) {
