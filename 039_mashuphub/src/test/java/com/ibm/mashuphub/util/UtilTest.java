@@ -2,6 +2,7 @@ package com.ibm.mashuphub.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,8 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.Authenticator;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Base64;
 
 import javax.servlet.RequestDispatcher;
@@ -108,6 +111,21 @@ class UtilTest {
 			assertThrows(HttpClientException.class, () -> c.writeTo(new StringWriter()));
 		} finally {
 			s.stop(0);
+		}
+	}
+
+	@Test
+	void ntlmProxyLoginIsGivenToTheProxyAlone() throws Exception {
+		Util.cacheProxyInfo(true, "proxy.test", 3128, "u", "p", true, "DOM", null);
+		URL url = new URL("http://feeds.test/a");
+		try {
+			Util.getURLConnectionByProxy(url);
+			assertEquals("DOM\\u", Authenticator.requestPasswordAuthentication("proxy.test", null, 3128, "http", "", "ntlm",
+					url, Authenticator.RequestorType.PROXY).getUserName());
+			assertNull(Authenticator.requestPasswordAuthentication("feeds.test", null, 80, "http", "", "basic", url,
+					Authenticator.RequestorType.SERVER));
+		} finally {
+			Authenticator.setDefault(null);
 		}
 	}
 
