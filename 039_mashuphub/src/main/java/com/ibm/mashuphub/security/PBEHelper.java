@@ -36,7 +36,7 @@ public class PBEHelper {
 	private static final Log log = LogFactory.getLog(PBEHelper.class);
 
 	private static final String KEYSTORE_TYPE = "JCEKS";
-	private static final char[] KEYSTORE_PASSWORD = "mashuphub".toCharArray();
+	private static final char[] KEYSTORE_PASSWORD = System.getProperty("mashuphub.keystore.password", "mashuphub").toCharArray();
 	private static final String KEY_ALIAS = "mashuphub.pbe";
 	private static final String KDF = "PBKDF2WithHmacSHA256";
 	private static final String CIPHER = "AES/CBC/PKCS5Padding";
@@ -65,7 +65,8 @@ public class PBEHelper {
 
 	/**
 	 * Derives the hub's key from a password and a random salt and stores it in the key store
-	 * (made from its template beforehand, or made here when there is none).
+	 * (made from its template beforehand, or made here when there is none). The template holds no
+	 * key and is read without its store password, which the setting may have changed.
 	 */
 	public static synchronized void generateSecretKeyForInstall(String password) throws Exception {
 		byte[] salt = new byte[SALT_LENGTH];
@@ -76,7 +77,7 @@ public class PBEHelper {
 		if (file.exists() && file.length() > 0) {
 			InputStream in = new FileInputStream(file);
 			try {
-				ks.load(in, KEYSTORE_PASSWORD);
+				ks.load(in, null);
 			} finally {
 				in.close();
 			}
