@@ -1,5 +1,6 @@
 package com.ibm.mmms.models.standard;
 
+import com.ibm.mashuphub.helper.PasswordDigestHelper;
 import com.ibm.mmms.Constants;
 import com.ibm.mmms.data.Config;
 import com.ibm.mmms.data.Database;
@@ -17,15 +18,8 @@ import com.ibm.mmms.models.sql.SQL;
 import com.ibm.mmms.models.sql.VarcharParamSQL;
 import com.ibm.mmms.utils.MD5;
 
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 import java.sql.ResultSet;
-import java.util.HexFormat;
 import java.util.Vector;
-
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -95,7 +89,7 @@ public class Std_VendorImpl implements Vendor {
 	 * @return none
 	 */
 	public void setPass(String pass) {
-		v.setPass(hashPassword(pass, null));
+		v.setPass(PasswordDigestHelper.getPasswordDigest(pass));
 		publish();
 	}
 	
@@ -285,7 +279,7 @@ public class Std_VendorImpl implements Vendor {
 	 * @return boolean indicating if the password was successfully updated in the database.
 	 */
 	public boolean updatePassword(String newpw) {
-		v.setPass(hashPassword(newpw, null));
+		v.setPass(PasswordDigestHelper.getPasswordDigest(newpw));
 		String query = "UPDATE mmms_venders SET pass = ? WHERE vkey = ?";
 		SQL sql = new SQL(query, new VarcharParamSQL(v.getPassword()), new VarcharParamSQL(v.getKey()));
 		try {
@@ -396,29 +390,10 @@ public class Std_VendorImpl implements Vendor {
 	 */
 	public boolean authenticatePassword(String s) {
 		String stored = v.getPassword();
-		int sep = stored.indexOf('$');
-		if (stored.equals(sep < 0 ? MD5.hash(s) : hashPassword(s, stored.substring(0, sep)))) {
+		if (stored.indexOf('$') < 0 ? stored.equals(MD5.hash(s)) : PasswordDigestHelper.matches(s, stored)) {
 			return true;
 		}
 		return false;
-	}
-
-	/**
-	 * PBKDF2 hash of a password with the given salt, or with a new random one when salt is null
-	 * @return salt$hash, the hash in hex
-	 */
-	private static String hashPassword(String pass, String salt) {
-		try {
-			if (salt == null) {
-				byte[] random = new byte[16];
-				new SecureRandom().nextBytes(random);
-				salt = HexFormat.of().formatHex(random);
-			}
-			PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 100000, 256);
-			return salt + "$" + HexFormat.of().formatHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 	
 	/**
